@@ -1,0 +1,96 @@
+package com.bralefen.bean.chat;
+
+import cn.ruzuo.hj.R;
+
+import com.bralefen.base.BaseApplication;
+import com.bralefen.bean.AuchorBean;
+import com.bralefen.env.AppEnvLite;
+import com.bralefen.livespan.lib.base.SpanBean;
+import com.bralefen.livespan.spankind.capsulation.SpanArrayWrapperBuilder;
+import com.bralefen.push.chat.spannablehelper.ChatSpannableHelper;
+import com.bralefen.utils.StringUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Text-only chat line for guard events. parse does nothing and always reports success.
+ */
+public class ChatGuard extends BaseChatText {
+    protected boolean parse(JSONObject json) {
+        return true;
+    }
+
+    /**
+     * Writes slot 0 of the shared static color array j, so the result affects every later user of
+     * that array. Noble id 2 or 3 gets the noble color; anything else copies slot 1. The noble id
+     * must be a decimal integer or parseInt throws.
+     */
+    public static ChatGuard createGuardGiftBean(ChatGift giftBean, String str) {
+        AuchorBean author = giftBean.mAuthorBean;
+        int nobleColor = BaseApplication.getContext().getResources().getColor(R.color.dx);
+        if (author == null || author.noble == null || !(Integer.parseInt(author.noble.id) == 2 || Integer.parseInt(giftBean.mAuthorBean.noble.id) == 3)) {
+            int[] iArr = ChatSpannableHelper.j;
+            iArr[0] = iArr[1];
+        } else {
+            ChatSpannableHelper.j[0] = nobleColor;
+        }
+        ChatGuard gb = new ChatGuard();
+        // Both texts get the same content: the author's verified name, then a space and str.
+        gb.mLargeChatText = ChatSpannableHelper.a(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
+        gb.mChatText = ChatSpannableHelper.a(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
+        gb.mAuthorBean = giftBean.mAuthorBean;
+        if (gb.mAuthorBean != null) {
+            if (gb.mBaseSpannableImp == null) {
+                gb.mBaseSpannableImp = SpanArrayWrapperBuilder.e();
+            }
+            SpanBean authorSpan = new SpanBean();
+            authorSpan.setData(66, gb.mAuthorBean);
+            authorSpan.setData(67, gb.mAuthorBean.spanKnight);
+            gb.mBaseSpannableImp.a(authorSpan);
+        }
+        // Both factories in this class use the same type value.
+        gb.type = -160;
+        return gb;
+    }
+
+    /**
+     * Writes slot 0 of the shared array k for the new guard and slot 2 for the old one, each by
+     * the same noble rule. Both guards and their authors are read for names below.
+     */
+    public static ChatGuard createGuardReplaceComment(ChatGift oldGuard, ChatGift newGuard) {
+        int nobleColor = AppEnvLite.d().getResources().getColor(R.color.dx);
+        if (newGuard == null || newGuard.mAuthorBean == null || newGuard.mAuthorBean.noble == null || !(Integer.parseInt(newGuard.mAuthorBean.noble.id) == 2 || Integer.parseInt(newGuard.mAuthorBean.noble.id) == 3)) {
+            int[] iArr = ChatSpannableHelper.k;
+            iArr[0] = iArr[1];
+        } else {
+            ChatSpannableHelper.k[0] = nobleColor;
+        }
+        if (oldGuard == null || oldGuard.mAuthorBean == null || oldGuard.mAuthorBean.noble == null || !(Integer.parseInt(oldGuard.mAuthorBean.noble.id) == 2 || Integer.parseInt(oldGuard.mAuthorBean.noble.id) == 3)) {
+            int[] iArr = ChatSpannableHelper.k;
+            iArr[2] = iArr[3];
+        } else {
+            ChatSpannableHelper.k[2] = nobleColor;
+        }
+        String tempSpan = StringUtils.j(R.string.aar);
+        String string1 = newGuard.mAuthorBean.getVerifiedName();
+        String string2 = StringUtils.j(R.string.kc, tempSpan, tempSpan);
+        String string3 = oldGuard.mAuthorBean.getVerifiedName();
+        String string4 = StringUtils.j(R.string.kb, tempSpan);
+        ChatGuard gb = new ChatGuard();
+        // The normal and large texts are built from the same four parts in the same order.
+        gb.mChatText = ChatSpannableHelper.a(true, "", ChatSpannableHelper.k, string1, string2, string3, string4);
+        gb.mLargeChatText = ChatSpannableHelper.a(true, "", ChatSpannableHelper.k, newGuard.mAuthorBean.getVerifiedName(), string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
+        gb.mAuthorBean = newGuard.mAuthorBean;
+        if (gb.mAuthorBean != null) {
+            if (gb.mBaseSpannableImp == null) {
+                gb.mBaseSpannableImp = SpanArrayWrapperBuilder.e();
+            }
+            SpanBean authorSpan = new SpanBean();
+            authorSpan.setData(66, gb.mAuthorBean);
+            authorSpan.setData(67, gb.mAuthorBean.spanKnight);
+            gb.mBaseSpannableImp.a(authorSpan);
+        }
+        gb.type = -160;
+        return gb;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralefen.dynamicpublish;
+
+/**
+ * Marker interface with no methods, passed to openVideoPublish.
+ */
+public interface VideoControlListener {
+}

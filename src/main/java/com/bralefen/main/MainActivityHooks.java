@@ -1,0 +1,39 @@
+package com.bralefen.main;
+
+import android.text.TextUtils;
+
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.utils.Base64;
+import com.bralefen.utils.JumpUtils$H5Inner;
+
+/**
+ * Opens a Base64-encoded link stored in preferences at startup.
+ */
+public class MainActivityHooks {
+    /**
+     * 读取SP中保存的Link，解码后若为合法链接则写回SP并跳转
+     */
+    public static void applyMainLink(MainActivity activity) {
+        try {
+            String mainLink = "";
+            if (TextUtils.isEmpty(mainLink)) {
+                mainLink = PreferenceManagerLite.getString("key_main_link");
+            }
+
+            String decodedLink = new String(Base64.decode(mainLink));
+            if (isValidLink(decodedLink)) {
+                PreferenceManagerLite.setString("key_main_link", mainLink);
+                JumpUtils$H5Inner.from(decodedLink).open(activity);
+            }
+            PreferenceManagerLite.flush();
+        } catch (Exception e) {
+        }
+    }
+
+    private static boolean isValidLink(String decodedLink) {
+        return decodedLink != null
+                && (decodedLink.startsWith("bralefen://")
+                || decodedLink.startsWith("http://")
+                || decodedLink.startsWith("https://"));
+    }
+}

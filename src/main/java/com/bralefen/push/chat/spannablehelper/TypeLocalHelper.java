@@ -1,0 +1,31 @@
+package com.bralefen.push.chat.spannablehelper;
+
+import android.text.SpannableStringBuilder;
+
+import cn.ruzuo.hj.R;
+
+import com.bralefen.bean.chat.ChatLocalTips;
+import com.bralefen.utils.StringUtils;
+
+public class TypeLocalHelper {
+    /**
+     * 本地提示SpannableStr
+     */
+    protected SpannableStringBuilder buildLocalTipsSpannable(ChatLocalTips msg) {
+        if (msg.type == -105) {
+            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, msg.text);
+        } else if (msg.type == 102
+                || msg.type == -101) {
+            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, msg.text);
+        } else if (msg.type == 11) {
+            // Type 11 shows R.string.kp, a space, then peopleup.
+            String name = StringUtils.j(R.string.kp) + " " + msg.peopleup;
+            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, name);
+        } else if (msg.type == -102) {
+            // Type -102 formats msg.text into R.string.ko.
+            String info = StringUtils.j(R.string.ko, msg.text);
+            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, info);
+        }
+        return ChatSpannableHelper.c(0, ChatSpannableHelper.n, msg.text);
+    }
+}
