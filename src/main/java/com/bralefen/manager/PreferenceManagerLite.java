@@ -475,7 +475,7 @@ public class PreferenceManagerLite {
                 // enabled when limit is greater than 45.
                 int limit = getIntPref("live_player_hard_decode", 0);
                 String uid;
-                if (UserUtilsLite.isLoggedIn()) {
+                if (UserUtilsLite.isLogin()) {
                     uid = UserUtilsLite.getUserId();
                 } else {
                     uid = UserUtilsLite.getVisitorId();

@@ -1,0 +1,6 @@
+package com.bralefen.kotlin
+
+/**
+ * Why a use case failed. Each feature extends it with its own cases.
+ */
+open class Failure

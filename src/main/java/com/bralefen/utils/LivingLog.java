@@ -1,0 +1,16 @@
+package com.bralefen.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log: each line goes to the platform log under its tag.
+ */
+public class LivingLog {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
