@@ -45,7 +45,7 @@ public class MainTabItemView extends RelativeLayout {
 
     /**
      * Needs an Activity context; any other context throws when cast, and the width then comes from
-     * DisplayUtils.s() instead. Result is in pixels.
+     * DisplayUtils.getScreenWidth() instead. Result is in pixels.
      */
     private int getScreenWidth() {
         int screenWidth = 0;
@@ -55,7 +55,7 @@ public class MainTabItemView extends RelativeLayout {
             screenWidth = dm.widthPixels;
         } catch (Exception e) {
             e.printStackTrace();
-            screenWidth = DisplayUtils.s();
+            screenWidth = DisplayUtils.getScreenWidth();
         }
         return screenWidth;
     }
@@ -108,9 +108,9 @@ public class MainTabItemView extends RelativeLayout {
     private void layoutBadge(View badgeView) {
         int screenWidth = getScreenWidth();
         RelativeLayout.LayoutParams lp = (LayoutParams) badgeView.getLayoutParams();
-        lp.topMargin = DisplayUtils.a(11f);
+        lp.topMargin = DisplayUtils.dpToPx(11f);
         // Integer division: on a 1080 px wide screen this is 1080 / 5 / 2 = 108 px, plus 5 dp.
-        lp.leftMargin = screenWidth / 5 / 2 + DisplayUtils.a(5f);
+        lp.leftMargin = screenWidth / 5 / 2 + DisplayUtils.dpToPx(5f);
         badgeView.setLayoutParams(lp);
     }
 
@@ -118,8 +118,8 @@ public class MainTabItemView extends RelativeLayout {
         int screenWidth = getScreenWidth();
         RelativeLayout.LayoutParams lp = (LayoutParams) badgeCountView.getLayoutParams();
         // The count badge sits 0.5 dp further left and 2 dp higher than the dots.
-        lp.leftMargin = screenWidth / 5 / 2 + DisplayUtils.a(4.5f);
-        lp.topMargin = DisplayUtils.a(9f);
+        lp.leftMargin = screenWidth / 5 / 2 + DisplayUtils.dpToPx(4.5f);
+        lp.topMargin = DisplayUtils.dpToPx(9f);
         badgeCountView.setLayoutParams(lp);
     }
 
