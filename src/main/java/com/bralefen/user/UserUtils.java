@@ -1149,7 +1149,7 @@ public class UserUtils extends UserUtilsLite {
         EquipmentsBean equipments;
         if ((equipments = author.equipments) != null) {
             String json = "";
-            json = JSONUtils.toJson(equipments);
+            json = JSONUtils.toJsonString(equipments);
             if (!TextUtils.isEmpty(json))
                 PreferenceManagerLite.putStringPref(equipmentsKey, json);
         } else {
@@ -1159,7 +1159,7 @@ public class UserUtils extends UserUtilsLite {
         VoiceSignatureBean voiceSignatureBean;
         if ((voiceSignatureBean = author.voiceSignature) != null) {
             String json = "";
-            json = JSONUtils.toJson(voiceSignatureBean);
+            json = JSONUtils.toJsonString(voiceSignatureBean);
             if (!TextUtils.isEmpty(json))
                 PreferenceManagerLite.putStringPref(voiceSignatureKey, json);
         } else {
@@ -1169,7 +1169,7 @@ public class UserUtils extends UserUtilsLite {
         Tags tags;
         if ((tags = author.tags) != null) {
             String json = "";
-            json = JSONUtils.toJson(tags);
+            json = JSONUtils.toJsonString(tags);
             if (!TextUtils.isEmpty(json))
                 PreferenceManagerLite.putStringPref(tagsKey, json);
         } else {
@@ -1179,7 +1179,7 @@ public class UserUtils extends UserUtilsLite {
         VIPClubInfo vipClubInfo;
         if ((vipClubInfo = author.vip_club) != null) {
             String json = "";
-            json = JSONUtils.toJson(vipClubInfo);
+            json = JSONUtils.toJsonString(vipClubInfo);
             if (!TextUtils.isEmpty(json))
                 PreferenceManagerLite.putStringPref(vipClubKey, json);
         } else {
@@ -1193,7 +1193,7 @@ public class UserUtils extends UserUtilsLite {
         // true.
         HiddenPrivilegeBean hiddenPrivilegeBean = author.hidden_privilege;
         if ((hiddenPrivilegeBean) != null) {
-            String json = JSONUtils.toJson(hiddenPrivilegeBean);
+            String json = JSONUtils.toJsonString(hiddenPrivilegeBean);
             if (!TextUtils.isEmpty(json))
                 PreferenceManagerLite.putStringPref(hiddenPrivilegeKey, json);
             //我的进房记录
@@ -1232,15 +1232,15 @@ public class UserUtils extends UserUtilsLite {
             PreferenceManagerLite.putStringPref(nobleIdKey, noble.id);
             PreferenceManagerLite.putStringPref(mysteryIdKey, noble.mystery_id);
             PreferenceManagerLite.putBooleanPref(mysteryOnlineKey, noble.mystery_online);
-            String json = JSONUtils.toJson(noble.privileges);
+            String json = JSONUtils.toJsonString(noble.privileges);
             if (!TextUtils.isEmpty(json)) {
                 PreferenceManagerLite.putStringPref("privileges", json);
             }
-            json = JSONUtils.toJson(noble.options);
+            json = JSONUtils.toJsonString(noble.options);
             if (!TextUtils.isEmpty(json)) {
                 PreferenceManagerLite.putStringPref("options", json);
             }
-            json = JSONUtils.toJson(noble.high_mystery_man_skin_info);
+            json = JSONUtils.toJsonString(noble.high_mystery_man_skin_info);
             if (!TextUtils.isEmpty(json)) {
                 PreferenceManagerLite.putStringPref("high_mystery_man_skin_info", json);
             }
@@ -1264,7 +1264,7 @@ public class UserUtils extends UserUtilsLite {
         // An empty or null list removes the key, and getListIds then returns null.
         List<String> list_id = author.list_id;
         if (list_id != null && !list_id.isEmpty()) {
-            String json = JSONUtils.toJson(author.list_id);
+            String json = JSONUtils.toJsonString(author.list_id);
             PreferenceManagerLite.putStringPref("list_id", json);
         } else {
             PreferenceManagerLite.removeKey("list_id");
@@ -1297,7 +1297,7 @@ public class UserUtils extends UserUtilsLite {
      */
     public static void savePicWall(List<String> list) {
         try {
-            String json = JSONUtils.toJson(list);
+            String json = JSONUtils.toJsonString(list);
             PreferenceManagerLite.putStringPref("pic_wall", json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1306,7 +1306,7 @@ public class UserUtils extends UserUtilsLite {
 
     public static void savePicWallDetail(List<WallDetail> list) {
         try {
-            String json = JSONUtils.toJson(list);
+            String json = JSONUtils.toJsonString(list);
             PreferenceManagerLite.putStringPref("pic_wall_detail", json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1319,7 +1319,7 @@ public class UserUtils extends UserUtilsLite {
     public static List<WallDetail> loadPicWallDetail() {
         String json = PreferenceManagerLite.getStringPref("pic_wall_detail");
         if (json != null) {
-            return JSONUtils.toList(WallDetail[].class, json);
+            return JSONUtils.parseList(WallDetail[].class, json);
         }
         return null;
     }
@@ -1327,7 +1327,7 @@ public class UserUtils extends UserUtilsLite {
     public static EquipmentsBean loadEquipments() {
         String json = PreferenceManagerLite.getStringPref(equipmentsKey);
         if (!TextUtils.isEmpty(json)) {
-            return JSONUtils.fromJson(EquipmentsBean.class, json);
+            return JSONUtils.parseObject(EquipmentsBean.class, json);
         }
         return null;
     }
@@ -1335,7 +1335,7 @@ public class UserUtils extends UserUtilsLite {
     public static VoiceSignatureBean loadVoiceSignature() {
         String json = PreferenceManagerLite.getStringPref(voiceSignatureKey);
         if (!TextUtils.isEmpty(json)) {
-            return JSONUtils.fromJson(VoiceSignatureBean.class, json);
+            return JSONUtils.parseObject(VoiceSignatureBean.class, json);
         }
         return null;
     }
@@ -1343,7 +1343,7 @@ public class UserUtils extends UserUtilsLite {
     public static Tags loadTags() {
         String json = PreferenceManagerLite.getStringPref(tagsKey);
         if (!TextUtils.isEmpty(json)) {
-            return JSONUtils.fromJson(Tags.class, json);
+            return JSONUtils.parseObject(Tags.class, json);
         }
         return null;
     }
@@ -1351,7 +1351,7 @@ public class UserUtils extends UserUtilsLite {
     public static VIPClubInfo loadVipClub() {
         String json = PreferenceManagerLite.getStringPref(vipClubKey);
         if (!TextUtils.isEmpty(json)) {
-            return JSONUtils.fromJson(VIPClubInfo.class, json);
+            return JSONUtils.parseObject(VIPClubInfo.class, json);
         }
         return null;
     }
@@ -1359,7 +1359,7 @@ public class UserUtils extends UserUtilsLite {
     public static HiddenPrivilegeBean loadHiddenPrivilege() {
         String json = PreferenceManagerLite.getStringPref(hiddenPrivilegeKey);
         if (!TextUtils.isEmpty(json)) {
-            return JSONUtils.fromJson(HiddenPrivilegeBean.class, json);
+            return JSONUtils.parseObject(HiddenPrivilegeBean.class, json);
         }
         return null;
     }
@@ -1751,7 +1751,7 @@ public class UserUtils extends UserUtilsLite {
             String json = PreferenceManagerLite.getStringPref("list_id");
 
             if (!TextUtils.isEmpty(json)) {
-                List<String> ids = JSONUtils.toList(String[].class, json);
+                List<String> ids = JSONUtils.parseList(String[].class, json);
 
                 if (ids != null && !ids.isEmpty()) {
                     listIdCache = ids;

@@ -31,4 +31,82 @@ public class UserUtilsLite {
         }
         return visitorId;
     }
+
+    /** The number shown as the user's id, which may differ from the account uid. */
+    public static String getDisplayUid() {
+        return PreferenceManagerLite.getStringPref("display_uid");
+    }
+
+    public static String getNickname() {
+        return PreferenceManagerLite.getStringPref("nickname");
+    }
+
+    /**
+     * The name to show for the user: the nickname, or the display uid (then the uid) when no
+     * nickname is saved.
+     */
+    public static String getDisplayNickname() {
+        String nickname = getNickname();
+        if (!TextUtils.isEmpty(nickname)) {
+            return nickname;
+        }
+        String displayUid = getDisplayUid();
+        return TextUtils.isEmpty(displayUid) ? getUserId() : displayUid;
+    }
+
+    public static String getAvatar() {
+        return PreferenceManagerLite.getStringPref("avatar");
+    }
+
+    public static String getAvatarM() {
+        return PreferenceManagerLite.getStringPref("avatar_m");
+    }
+
+    /** The large avatar, saved under "avatar_1". */
+    public static String getAvatarL() {
+        return PreferenceManagerLite.getStringPref("avatar_1");
+    }
+
+    public static String getSignature() {
+        return PreferenceManagerLite.getStringPref("signature");
+    }
+
+    /** The talent display saved from the profile, "" when none was saved. */
+    public static String getTalentDisplay() {
+        return PreferenceManagerLite.getStringPref("talent_verified_display");
+    }
+
+    public static boolean isNewbie() {
+        return PreferenceManagerLite.getBooleanPref("newbie", false);
+    }
+
+    public static boolean isVerified() {
+        return PreferenceManagerLite.getBooleanPref("verified", false);
+    }
+
+    public static int getVerifiedType() {
+        return PreferenceManagerLite.getIntPref("verifiedtype", 0);
+    }
+
+    public static String getVerifiedCredentials() {
+        return PreferenceManagerLite.getStringPref("credentials");
+    }
+
+    public static String getVerifiedRealname() {
+        return PreferenceManagerLite.getStringPref("realname");
+    }
+
+    /** The signature of the session token; clearUserData removes it with the token. */
+    public static void setSign(String sign) {
+        PreferenceManagerLite.putStringPref("token_signature", sign);
+    }
+
+    public static void setUsign(String usign) {
+        PreferenceManagerLite.putStringPref("usign", usign);
+    }
+
+    /** Whether the user lets the app recommend content to them. */
+    public static void setOptionUseRecommend(boolean open) {
+        PreferenceManagerLite.putBooleanPref("option_use_recommend", open);
+    }
 }

@@ -1,0 +1,87 @@
+package com.bralefen.bean;
+
+import android.text.TextUtils;
+
+import com.bralefen.bean.equipments.EquipmentsBean;
+import com.bralefen.lashou.nobilityconfiguration.HiddenPrivilegeBean;
+
+import java.util.ArrayList;
+
+/**
+ * A user's public profile as the server sends it and as UserUtils rebuilds it for the signed-in
+ * user.
+ */
+public class AuchorBean {
+    public String uid;
+    public String display_uid;
+    public String fake_uid;
+    public String nickname;
+    public String avatar;
+    public String avatar_m;
+    public String avatar_l;
+    public String signature;
+    public String gender;
+    public String astro;
+    public String birthday;
+    public String location;
+    public int level;
+    public long exp;
+    public boolean verified;
+    public VerifiedBean verifiedinfo;
+    public ArrayList<MedalBean> medal;
+    public NobleBean noble;
+    public EquipmentsBean equipments;
+    public VoiceSignatureBean voiceSignature;
+    public Tags tags;
+    public VIPClubInfo vip_club;
+    public HiddenPrivilegeBean hidden_privilege;
+    public boolean vehicle_enable;
+    public boolean newbiew;
+    public int show_live_guide;
+    public int charmlevel;
+    public boolean is_modify_gender;
+    public ScoreInfo score_info;
+    /** School verification: 2 means verified. */
+    public int vs_status;
+    /** Whether the viewer follows this user. */
+    public boolean isfaned;
+
+    public String getUid() {
+        return uid;
+    }
+
+    /** 0 when the user has no verification. */
+    public int getVerifiedType() {
+        return verifiedinfo != null ? verifiedinfo.type : 0;
+    }
+
+    public String getVerifiedName() {
+        return verifiedinfo != null ? verifiedinfo.realname : "";
+    }
+
+    public String getVerifiedDes() {
+        return verifiedinfo != null ? verifiedinfo.credentials : "";
+    }
+
+    public boolean isOfficial() {
+        return verifiedinfo != null && verifiedinfo.official;
+    }
+
+    /**
+     * The level of the "tuhao" medal, 0 when the user has none or its level is not a number.
+     */
+    public int getTuHaoMedal() {
+        if (medal != null) {
+            for (MedalBean bean : medal) {
+                if (bean != null && TextUtils.equals(bean.kind, "tuhao")) {
+                    try {
+                        return Integer.parseInt(bean.medal);
+                    } catch (NumberFormatException e) {
+                        return 0;
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.bralefen.bean;
+
+import java.util.List;
+
+/**
+ * A user's profile tags by kind.
+ */
+public class Tags {
+    public List<String> live;
+    public List<String> makings;
+    public List<String> occupation;
+}

@@ -1,0 +1,11 @@
+package com.bralefen.bean;
+
+/**
+ * A user's verification: its type, the verified name and the credentials shown with it.
+ */
+public class VerifiedBean {
+    public int type;
+    public String realname;
+    public String credentials;
+    public boolean official;
+}

@@ -1,0 +1,8 @@
+package com.bralefen.bean;
+
+/**
+ * A user's recorded voice signature, kept by UserUtils as the JSON the server sends. Its fields
+ * come with the screens that read them.
+ */
+public class VoiceSignatureBean {
+}

@@ -1,0 +1,8 @@
+package com.bralefen.bean.equipments;
+
+/**
+ * The decorations a user wears (border, medal), kept by UserUtils as the JSON the server sends.
+ * Its fields come with the screens that read them.
+ */
+public class EquipmentsBean {
+}
