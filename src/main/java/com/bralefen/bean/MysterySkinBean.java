@@ -4,12 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The avatar and nickname a noble shows while in mystery mode.
+ * The look (avatar, nickname) a noble shows while in mystery mode, carried in NobleBean and kept
+ * by UserUtils as the JSON the server sends. Its fields come with the screens that read them.
  */
 public class MysterySkinBean implements Parcelable {
-    public String avatar_m;
-    public String nick_name;
-
     @Override
     public int describeContents() {
         return 0;
@@ -17,17 +15,12 @@ public class MysterySkinBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.avatar_m);
-        dest.writeString(this.nick_name);
     }
 
     public static final Parcelable.Creator<MysterySkinBean> CREATOR = new Parcelable.Creator<MysterySkinBean>() {
         @Override
         public MysterySkinBean createFromParcel(Parcel source) {
-            MysterySkinBean bean = new MysterySkinBean();
-            bean.avatar_m = source.readString();
-            bean.nick_name = source.readString();
-            return bean;
+            return new MysterySkinBean();
         }
 
         @Override
