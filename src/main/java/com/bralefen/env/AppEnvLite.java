@@ -27,4 +27,15 @@ public class AppEnvLite {
     public static Context getContext() {
         return sContext;
     }
+
+    public static String getChannel() {
+        return sChannel;
+    }
+
+    /**
+     * The suffix that keeps preference keys apart per environment.
+     */
+    public static String getKeySuffix() {
+        return sKeySuffix;
+    }
 }

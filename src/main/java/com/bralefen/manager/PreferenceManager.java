@@ -739,7 +739,7 @@ public class PreferenceManager extends PreferenceManagerIM
 			try {
 				JSONObject obj = new JSONObject(json);
 				if (obj.has("VipFeeds")) {
-					return (ArrayList) JSONUtils.fromJsonArray(VipBean[].class, obj.optString("VipFeeds"));
+					return (ArrayList) JSONUtils.parseList(VipBean[].class, obj.optString("VipFeeds"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -27,7 +27,7 @@ open class PrivacyCommon(
     fun shouldShowPrivacyUpdate(): Boolean {
         if (!privacyAgreed) return true
         if (!termsAgreed) return true
-        if (UserUtilsLite.isLoggedIn()) return true
+        if (UserUtilsLite.isLogin()) return true
         // Reached only with both flags set and no logged-in user, so this also needs skipDialog
         // false, a pending update and the manager's own isAgreed flag.
         if (isFullyAgreed() && PrivatePolicyManager.getInstance().hasPendingUpdate()) {

@@ -54,7 +54,7 @@ class PrivacyUpdateActivity : Activity() {
                     // Rejecting logs out a logged-in user and clears the guest session; login
                     // starts only if the user is not a guest once that session is cleared.
                     PrivatePolicyManager.getInstance().rejectPolicy()
-                    if (UserUtilsLite.isLoggedIn()) {
+                    if (UserUtilsLite.isLogin()) {
                         AccountManager.getInstance().logout()
                     }
                     YouKeManager.getInstance().clearSession()

@@ -13,4 +13,15 @@ public class LivingLog {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /**
+     * Logs a switch's new value under tag.
+     */
+    public static void logValue(String tag, boolean value) {
+        debug(tag, String.valueOf(value));
+    }
 }

@@ -22,4 +22,27 @@ public class Utils {
         }
         return "";
     }
+
+    /**
+     * Whether the device has a decoder for H.265 (HEVC) video, by MediaCodecList's codecs.
+     */
+    public static boolean isHevcDecoderSupported() {
+        try {
+            android.media.MediaCodecInfo[] infos = new android.media.MediaCodecList(
+                    android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos();
+            for (android.media.MediaCodecInfo info : infos) {
+                if (info.isEncoder()) {
+                    continue;
+                }
+                for (String type : info.getSupportedTypes()) {
+                    if ("video/hevc".equalsIgnoreCase(type)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }

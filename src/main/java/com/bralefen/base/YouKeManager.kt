@@ -1,0 +1,39 @@
+package com.bralefen.base
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+
+import com.bralefen.manager.PreferenceManagerLite
+
+/**
+ * Guest ("youke") sessions: a visitor who uses the app without signing in holds a guest token in
+ * the preferences while the session lasts.
+ */
+class YouKeManager private constructor() {
+
+    /** Ends the guest session: its token leaves the preferences. */
+    fun clearSession() {
+        PreferenceManagerLite.removeKey(KEY_GUEST_TOKEN)
+    }
+
+    /** Opens the sign-in screen. */
+    fun startLogin(activity: Activity) {
+        val intent = Intent().setClassName(activity, LOGIN_ACTIVITY)
+        activity.startActivity(intent)
+    }
+
+    companion object {
+        private const val KEY_GUEST_TOKEN = "youke_token"
+        private const val LOGIN_ACTIVITY = "com.bralefen.user.LoginAndRegisterActivity"
+        private val instance = YouKeManager()
+
+        @JvmStatic
+        fun getInstance(): YouKeManager = instance
+
+        /** Whether a guest session is on. */
+        @JvmStatic
+        val isYouKe: Boolean
+            get() = !TextUtils.isEmpty(PreferenceManagerLite.getStringPref(KEY_GUEST_TOKEN))
+    }
+}

@@ -1,0 +1,27 @@
+package com.bralefen.base.disturb;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Keeps which screens are showing something that pop-ups (push dialogs and the like) must not
+ * interrupt. Each source sets its own flag while it is up and clears it when it goes (e.g. 17:
+ * the privacy update screen).
+ */
+public class DialogDisturbWatcher {
+    private static final DialogDisturbWatcher INSTANCE = new DialogDisturbWatcher();
+
+    private final Set<Integer> disturbed = new HashSet<>();
+
+    public static DialogDisturbWatcher getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void setDisturbed(int flag, boolean on) {
+        if (on) {
+            disturbed.add(flag);
+        } else {
+            disturbed.remove(flag);
+        }
+    }
+}

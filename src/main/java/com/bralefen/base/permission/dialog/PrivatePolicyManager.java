@@ -1,0 +1,64 @@
+package com.bralefen.base.permission.dialog;
+
+import com.bralefen.manager.PreferenceManagerLite;
+
+/**
+ * The user's agreement to the privacy policy, kept in the preferences so that it outlives the
+ * process: once agreed, a later start doesn't ask again, and BaseApplication's start-up work runs
+ * only while it holds (isAgreed).
+ * <p>
+ * The policy in force has a version (PreferenceManagerLite.getPrivatePolicyAgreementVersion, 1
+ * until the cloud raises it); accepting records the version the user accepted, so a raised
+ * version leaves an update pending until it is accepted too.
+ */
+public class PrivatePolicyManager {
+    private static final String KEY_AGREED = "private_policy_agreed";
+    private static final String KEY_ACCEPTED_VERSION = "private_policy_accepted_version";
+
+    private static final PrivatePolicyManager INSTANCE = new PrivatePolicyManager();
+
+    public static PrivatePolicyManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Whether the user has agreed to the policy now in force: agreed, with no update pending.
+     */
+    public static boolean isPolicyAccepted() {
+        return INSTANCE.isAgreed() && !INSTANCE.hasPendingUpdate();
+    }
+
+    /** Whether the user has agreed to the privacy policy (any version). */
+    public boolean isAgreed() {
+        return PreferenceManagerLite.getBooleanPref(KEY_AGREED, false);
+    }
+
+    public void setAgreed(boolean agreed) {
+        PreferenceManagerLite.putBooleanPref(KEY_AGREED, agreed);
+    }
+
+    /** Whether the policy in force is newer than the version the user accepted. */
+    public boolean hasPendingUpdate() {
+        return getAcceptedVersion() < PreferenceManagerLite.getPrivatePolicyAgreementVersion();
+    }
+
+    /** The user accepts the policy in force: its version is recorded and the agreement set. */
+    public void acceptPolicy() {
+        PreferenceManagerLite.putLongPref(KEY_ACCEPTED_VERSION,
+                PreferenceManagerLite.getPrivatePolicyAgreementVersion());
+        setAgreed(true);
+    }
+
+    /**
+     * The user turns the policy down: the agreement is withdrawn, so start-up work waits until
+     * the user agrees again; the last accepted version stays on record.
+     */
+    public void rejectPolicy() {
+        setAgreed(false);
+    }
+
+    /** The version the user last accepted; 0 when none. */
+    private long getAcceptedVersion() {
+        return PreferenceManagerLite.getLongPref(KEY_ACCEPTED_VERSION, 0);
+    }
+}

@@ -1,0 +1,33 @@
+package com.bralefen.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bralefen.env.AppEnvLite;
+
+/**
+ * A second preference store for cached, device-local values, kept apart from the main store
+ * (PreferenceManagerLite). Without a context, setters do nothing and getters give the default.
+ */
+public class PreferenceCacheManagerLite {
+    private static SharedPreferences getPreferences() {
+        Context context = AppEnvLite.getContext();
+        if (context == null) {
+            return null;
+        }
+        return HJMMKVManager.getSharedPreferences(context, "cache_preferences",
+                context.getPackageName() + "_cache_preferences");
+    }
+
+    public static int getInt(String key, int defValue) {
+        SharedPreferences sp = getPreferences();
+        return sp == null ? defValue : sp.getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        SharedPreferences sp = getPreferences();
+        if (sp != null) {
+            sp.edit().putInt(key, value).apply();
+        }
+    }
+}
