@@ -33,9 +33,9 @@ public class AppEnvLite {
     }
 
     /**
-     * The suffix that keeps preference keys apart per environment.
+     * The suffix that keeps preference keys apart per environment; "" before init.
      */
     public static String getKeySuffix() {
-        return sKeySuffix;
+        return sKeySuffix == null ? "" : sKeySuffix;
     }
 }
