@@ -1,6 +1,6 @@
 package com.bralefen.me.accountswitch;
 
-import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.user.UserUtils;
 
 /**
  * The signed-in account.
@@ -13,11 +13,10 @@ public class AccountManager {
     }
 
     /**
-     * Signs the user out: the account's id and token leave the preferences, where
-     * UserUtilsLite.isLogin reads them.
+     * Signs the user out: the account's profile leaves the preferences, its id with it, where
+     * UserUtilsLite.isLogin reads it.
      */
     public void logout() {
-        PreferenceManagerLite.removeKey("uid");
-        PreferenceManagerLite.removeKey("token");
+        UserUtils.clearUserData(0);
     }
 }
