@@ -1,0 +1,478 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The start: runs the app in Robolectric, as the manifest declares it, and plays the user's part
+ * with the steps given on the command line (README.md, "Start"). It keeps the activities' stack
+ * as a device would: it launches what the app starts, finishes what the app finishes, hands
+ * results back, and after each step prints the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-port-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private static final String STEPS = "start.steps";
+    private static final long FRAME_MS = 10;
+
+    /** Runs the steps, each argument one step, in Robolectric's sandbox. */
+    public static void main(String[] args) {
+        System.setProperty(STEPS, String.join("\n", args));
+        int status = 0;
+        for (Failure failure : new JUnitCore().run(Start.class).getFailures()) {
+            boolean stepError = failure.getException().getClass().getName().equals(StepError.class.getName());
+            System.err.println(stepError ? "! " + failure.getMessage() : failure.getTrace());
+            status = 1;
+        }
+        System.exit(status);
+    }
+
+    /** A step that cannot be played on this screen: reported without a stack trace. */
+    static final class StepError extends RuntimeException {
+        StepError(String message) {
+            super(message);
+        }
+    }
+
+    /** An activity on the stack, with what it is owed when it comes back on top. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean resumed;
+        Intent newIntent;
+        Entry resultFrom;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("no launcher activity in the manifest: nothing started (open <activity> still works)");
+        } else {
+            main.setClassName(app.getPackageName(), launchers.get(0).activityInfo.name);
+            app.startActivity(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        settle();
+        printScreen();
+        for (String step : System.getProperty(STEPS, "").split("\n")) {
+            if (step.isBlank()) {
+                continue;
+            }
+            System.out.println("> " + step.trim());
+            play(step.trim());
+            settle();
+            printScreen();
+        }
+    }
+
+    // The steps
+
+    private void play(String step) throws Exception {
+        String[] parts = step.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "open" -> open(arg);
+            case "link" -> app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            case "click" -> click(arg);
+            case "type" -> type(arg);
+            case "back" -> back();
+            case "wait" -> waitFor(Long.parseLong(arg));
+            case "png" -> png(arg);
+            default -> throw new StepError("unknown step: " + step
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, back, wait <ms>, png <file>)");
+        }
+    }
+
+    private void open(String arg) throws Exception {
+        String[] words = arg.split("\\s+");
+        Intent intent = new Intent().setClassName(app.getPackageName(), activityName(words[0]));
+        for (int i = 1; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            if (eq < 0) {
+                throw new StepError("an extra is key=value: " + words[i]);
+            }
+            intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+        }
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The manifest's activity named by its full name, by ".Name" in the package, or by its last part. */
+    private String activityName(String name) throws Exception {
+        String full = name.startsWith(".") ? app.getPackageName() + name : name;
+        ActivityInfo[] declared = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        List<String> names = new ArrayList<>();
+        for (ActivityInfo info : declared == null ? new ActivityInfo[0] : declared) {
+            if (info.name.equals(full) || info.name.endsWith("." + name)) {
+                return info.name;
+            }
+            names.add(info.name);
+        }
+        throw new StepError("no activity " + name + " in the manifest; it declares: " + (names.isEmpty() ? "none" : String.join(", ", names)));
+    }
+
+    private void click(String target) {
+        View view = find(target);
+        View clickable = view;
+        while (clickable != null && !clickable.isClickable()) {
+            clickable = clickable.getParent() instanceof View parent ? parent : null;
+        }
+        (clickable != null ? clickable : view).performClick();
+    }
+
+    private void type(String arg) {
+        String[] parts = arg.split("\\s+", 2);
+        if (!(find(parts[0]) instanceof TextView field)) {
+            throw new StepError("not a text field: " + parts[0]);
+        }
+        field.requestFocus();
+        field.setText(parts.length > 1 ? parts[1] : "");
+        if (field instanceof EditText edit) {
+            edit.setSelection(edit.length());
+        }
+    }
+
+    /** The back key, to the topmost window: a dialog or popup first, else the activity. */
+    private void back() {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            throw new StepError("no activity to go back from");
+        }
+        View root = windows.get(windows.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Lets time pass on the main Looper's clock and for the background threads alike. */
+    private void waitFor(long ms) throws InterruptedException {
+        for (long passed = 0; passed < ms; passed += FRAME_MS) {
+            long slice = Math.min(FRAME_MS, ms - passed);
+            Thread.sleep(slice);
+            shadowOf(Looper.getMainLooper()).idleFor(slice, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void png(String path) throws Exception {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            throw new StepError("no activity on the screen to save");
+        }
+        View decor = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(path).getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    // The device's part: the Looper and the activities' stack
+
+    /** Runs what is due on the main Looper, then what the app started or finished, until nothing is left. */
+    private void settle() {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+            if (started != null) {
+                launch(started.intent, started.requestCode);
+                continue;
+            }
+            Entry finishing = null;
+            for (Entry entry : stack) {
+                if (entry.activity().isFinishing()) {
+                    finishing = entry;
+                    break;
+                }
+            }
+            if (finishing != null) {
+                destroy(finishing);
+                continue;
+            }
+            Entry top = top();
+            if (top != null && !top.resumed) {
+                resume(top);
+                continue;
+            }
+            return;
+        }
+        System.out.println("(still busy after 100 rounds: the app keeps starting or finishing activities)");
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null || !resolved.activityInfo.packageName.equals(app.getPackageName())) {
+            System.out.println("(started outside the app: " + intent + ")");
+            return;
+        }
+        ActivityInfo info = resolved.activityInfo;
+        intent = new Intent(intent).setComponent(new ComponentName(app.getPackageName(), info.name));
+        Entry top = top();
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry entry : stack) {
+                entry.activity().finish();
+            }
+        } else {
+            Entry same = null;
+            for (Entry entry : stack) {
+                if (entry.activity().getClass().getName().equals(info.name) && !entry.activity().isFinishing()) {
+                    same = entry;
+                }
+            }
+            boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            if (same != null && (clearTop || singleTop && same == top)) {
+                for (Entry entry : stack.subList(stack.indexOf(same) + 1, stack.size())) {
+                    entry.activity().finish();
+                }
+                if (same == top) {
+                    same.controller.pause().newIntent(intent).resume();
+                } else {
+                    same.newIntent = intent;
+                }
+                return;
+            }
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(info.name, true, getClass().getClassLoader()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new StepError("the manifest declares " + info.name + ", which is not built");
+        }
+        if (top != null && top.resumed) {
+            top.controller.pause();
+            top.resumed = false;
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode);
+        stack.add(entry);
+        entry.controller.setup();
+        entry.resumed = true;
+        if (top != null) {
+            top.controller.saveInstanceState(new Bundle()).stop();
+        }
+    }
+
+    private void destroy(Entry entry) {
+        int index = stack.indexOf(entry);
+        if (entry.resumed) {
+            entry.controller.pause().stop();
+        }
+        entry.controller.destroy();
+        stack.remove(index);
+        if (index == stack.size() && index > 0 && entry.requestCode >= 0) {
+            stack.get(index - 1).resultFrom = entry;
+        }
+    }
+
+    private void resume(Entry entry) {
+        entry.controller.restart();
+        if (entry.newIntent != null) {
+            entry.controller.newIntent(entry.newIntent);
+            entry.newIntent = null;
+        }
+        if (entry.resultFrom != null) {
+            ShadowActivity finished = shadowOf(entry.resultFrom.activity());
+            shadowOf(entry.activity()).callOnActivityResult(entry.resultFrom.requestCode, finished.getResultCode(), finished.getResultIntent());
+            entry.resultFrom = null;
+        }
+        entry.controller.resume().topActivityResumed(true);
+        entry.resumed = true;
+    }
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    // The screen
+
+    /** The windows on the screen, bottom to top: the resumed activity's, then its dialogs and popups. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        Entry top = top();
+        if (top == null) {
+            return windows;
+        }
+        windows.add(top.activity().getWindow().getDecorView());
+        List<View> activities = new ArrayList<>();
+        for (Entry entry : stack) {
+            activities.add(entry.activity().getWindow().getDecorView());
+        }
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root == null || activities.contains(root) || root.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            Activity owner = activityOf(root.getContext());
+            if (owner == null || owner == top.activity()) {
+                windows.add(root);
+            }
+        }
+        return windows;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper wrapper) {
+            if (context instanceof Activity activity) {
+                return activity;
+            }
+            context = wrapper.getBaseContext();
+        }
+        return null;
+    }
+
+    /** The visible view with that id name, else with that text, topmost window first. */
+    private View find(String target) {
+        List<View> windows = windows();
+        for (int byText = 0; byText < 2; byText++) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View found = find(windows.get(i), target, byText == 1);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        throw new StepError("no view with id or text \"" + target + "\" on the screen");
+    }
+
+    private View find(View view, String target, boolean byText) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        boolean match = byText
+                ? view instanceof TextView text && text.getText().toString().equals(target)
+                : idName(view).equals(target);
+        if (match) {
+            return view;
+        }
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target, byText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void printScreen() {
+        Entry top = top();
+        if (top == null) {
+            System.out.println("screen: no activity");
+            return;
+        }
+        System.out.println("screen: " + top.activity().getClass().getName());
+        for (View window : windows()) {
+            if (window != top.activity().getWindow().getDecorView()) {
+                System.out.println("window on top:");
+            }
+            print(window, 1);
+        }
+    }
+
+    private void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(idName(view)).append(' ').append(className(view));
+        if (view instanceof TextView text) {
+            line.append(" \"").append(oneLine(text.getText())).append('"');
+            if (text.getHint() != null) {
+                line.append(" hint \"").append(oneLine(text.getHint())).append('"');
+            }
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+
+    private static String className(View view) {
+        String name = view.getClass().getSimpleName();
+        return name.isEmpty() ? view.getClass().getName() : name;
+    }
+
+    private static String oneLine(CharSequence text) {
+        return text.toString().replace("\n", "\\n");
+    }
+}
