@@ -13,4 +13,11 @@ public class LocalVideoManager {
     public static int getMinSdkVersion() {
         return Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /**
+     * Set up at the application's start; the recorder opens the camera and codecs only when a
+     * recording starts, so there is nothing to prepare ahead.
+     */
+    public static void init() {
+    }
 }

@@ -13,10 +13,17 @@ public class AppEnvLite {
     private static int sVersionCode;
     private static String sChannel;
     private static String sKeySuffix;
+    private static volatile boolean sBackground;
+
+    /** The name of this process. */
+    public static String processName;
+    /** The class name of the activity last resumed. */
+    public static String currentActivityName;
 
     public static void init(Context context, String packageName, String versionName, int versionCode,
                             String channel, String keySuffix) {
-        sContext = context == null ? null : context.getApplicationContext();
+        // While the application is being attached it has no application context yet: it is its own.
+        sContext = context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
         sPackageName = packageName;
         sVersionName = versionName;
         sVersionCode = versionCode;
@@ -37,5 +44,22 @@ public class AppEnvLite {
      */
     public static String getKeySuffix() {
         return sKeySuffix == null ? "" : sKeySuffix;
+    }
+
+    public static String getVersionName() {
+        return sVersionName;
+    }
+
+    /**
+     * The short name the app is installed under (its key suffix), which the statistics report as
+     * its source.
+     */
+    public static String getSource() {
+        return getKeySuffix();
+    }
+
+    /** Whether the app's screens have all left the foreground. */
+    public static void setBackground(boolean background) {
+        sBackground = background;
     }
 }

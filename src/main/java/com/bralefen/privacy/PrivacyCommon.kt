@@ -13,6 +13,11 @@ open class PrivacyCommon(
     val autoAgree: Boolean = true,
     val showBanner: Boolean = true,
     val dismissOnBack: Boolean = true,
+    // Without a policy to agree to, PrivatePolicyManager is off.
+    val isPolicyDisabled: Boolean = false,
+    val isSafeModeDisabled: Boolean = false,
+    val isAppListEnabled: Boolean = false,
+    val isPhonePermissionSkipped: Boolean = false,
 ) {
 
     fun isFullyAgreed(): Boolean {

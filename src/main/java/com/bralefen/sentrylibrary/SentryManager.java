@@ -1,5 +1,7 @@
 package com.bralefen.sentrylibrary;
 
+import android.app.Application;
+
 import java.util.Map;
 
 import io.sentry.Sentry;
@@ -23,5 +25,17 @@ public class SentryManager {
             }
         }
         Sentry.captureEvent(event);
+    }
+
+    /**
+     * Starts Sentry. The app names no project to report to (no DSN), so Sentry stays disabled and
+     * the reports go nowhere.
+     */
+    public static void init(Application application) {
+        Sentry.init(options -> options.setDsn(""));
+    }
+
+    public static void captureException(Throwable throwable) {
+        Sentry.captureException(throwable);
     }
 }

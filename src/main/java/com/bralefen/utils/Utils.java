@@ -1,9 +1,19 @@
 package com.bralefen.utils;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.net.NetworkInterface;
 
 public class Utils {
+    /** The ad channel the statistics attribute the install to; null until they do. */
+    public static String adChannel;
+
     /**
      * The chip's name from the "Hardware" line of /proc/cpuinfo, lower-cased, or "" when there is
      * none.
@@ -44,5 +54,53 @@ public class Utils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * The name of the process this runs in, from the system's list of the app's processes.
+     */
+    public static String getProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The hardware address of the Wi-Fi interface (wlan0) as aa:bb:..., or "" when there is none.
+     */
+    public static String getWifiMac() {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+            if (mac == null) {
+                return "";
+            }
+            StringBuilder text = new StringBuilder();
+            for (byte b : mac) {
+                if (text.length() > 0) {
+                    text.append(':');
+                }
+                text.append(String.format("%02x", b));
+            }
+            return text.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Runs once the start-up work is done, to ready what the first screens use; they load what they
+     * need themselves, so there is nothing more to do.
+     */
+    public static void warmUp() {
     }
 }

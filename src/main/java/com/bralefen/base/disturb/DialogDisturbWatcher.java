@@ -24,4 +24,16 @@ public class DialogDisturbWatcher {
             disturbed.remove(flag);
         }
     }
+
+    /**
+     * Called when the app comes back to the foreground. Pop-ups are not queued while disturbed,
+     * so there is none to show now.
+     */
+    public void onAppForeground() {
+    }
+
+    /** Forgets every flag, when the application ends. */
+    public synchronized void release() {
+        disturbed.clear();
+    }
 }

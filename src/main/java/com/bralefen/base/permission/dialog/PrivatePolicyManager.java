@@ -1,5 +1,7 @@
 package com.bralefen.base.permission.dialog;
 
+import com.bralefen.base.permission.BaseApplicationI;
+import com.bralefen.env.AppEnvLite;
 import com.bralefen.manager.PreferenceManagerLite;
 
 /**
@@ -17,6 +19,12 @@ public class PrivatePolicyManager {
 
     private static final PrivatePolicyManager INSTANCE = new PrivatePolicyManager();
 
+    /**
+     * Off when the app runs without a privacy policy (PrivacyCommon.isPolicyDisabled): there is
+     * then nothing to agree to.
+     */
+    public static boolean enabled = true;
+
     public static PrivatePolicyManager getInstance() {
         return INSTANCE;
     }
@@ -30,7 +38,14 @@ public class PrivatePolicyManager {
 
     /** Whether the user has agreed to the privacy policy (any version). */
     public boolean isAgreed() {
-        return PreferenceManagerLite.getBooleanPref(KEY_AGREED, false);
+        return !enabled || PreferenceManagerLite.getBooleanPref(KEY_AGREED, false);
+    }
+
+    /**
+     * Until the user agrees, the app runs in safe mode: the statistics collect nothing personal.
+     */
+    public boolean isSafeModeEnabled() {
+        return !isAgreed();
     }
 
     public void setAgreed(boolean agreed) {
@@ -42,11 +57,17 @@ public class PrivatePolicyManager {
         return getAcceptedVersion() < PreferenceManagerLite.getPrivatePolicyAgreementVersion();
     }
 
-    /** The user accepts the policy in force: its version is recorded and the agreement set. */
+    /**
+     * The user accepts the policy in force: its version is recorded and the agreement set, and the
+     * application's start-up, which waited for it, runs.
+     */
     public void acceptPolicy() {
         PreferenceManagerLite.putLongPref(KEY_ACCEPTED_VERSION,
                 PreferenceManagerLite.getPrivatePolicyAgreementVersion());
         setAgreed(true);
+        if (AppEnvLite.getContext() instanceof BaseApplicationI) {
+            ((BaseApplicationI) AppEnvLite.getContext()).initBaseApplication();
+        }
     }
 
     /**

@@ -1,0 +1,10 @@
+package com.bralefen.base;
+
+/**
+ * Whether BaseApplication runs its start-up in this process: it always does.
+ */
+public class BaseApplicationHook {
+    public static boolean shouldInit() {
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package com.bralefen.embroidered;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class EmbroideredConstants {
+    /**
+     * Activities that are not counted as the current one (AppEnvLite.currentActivityName).
+     */
+    public static final Set<String> excludedActivities = new HashSet<>();
+}

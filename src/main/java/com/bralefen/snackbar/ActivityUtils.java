@@ -1,0 +1,15 @@
+package com.bralefen.snackbar;
+
+import android.content.Intent;
+
+public class ActivityUtils {
+    /**
+     * An activity started from the application's context needs a task of its own.
+     */
+    public static Intent wrapIntent(Intent intent) {
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+}
