@@ -1,5 +1,7 @@
 package com.bralefen.base;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -10,5 +12,22 @@ public class BaseFragment extends Fragment {
      * Brings the page back to its start; a page with a list scrolls it to the top.
      */
     public void scrollToTop() {
+    }
+
+    /** The context the page is attached to, null before it is attached. */
+    protected Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    /**
+     * Whether the page can no longer show anything: not added, or its activity gone or finishing.
+     * Late callbacks check it and drop their result.
+     */
+    public boolean isInvalid() {
+        return !isAdded() || getActivity() == null || getActivity().isFinishing();
     }
 }

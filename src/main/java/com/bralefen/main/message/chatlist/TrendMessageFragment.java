@@ -20,8 +20,6 @@ import androidx.core.view.ViewCompat;
 
 import cn.ruzuo.hj.R;
 
-import com.engine.logfile.LogManager;
-import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragment;
 import com.bralefen.base.WeakHandler;
 import com.bralefen.bean.StyleBean;
@@ -105,7 +103,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
      */
     private void markContactRead(MessageContactBean bean) {
         if (bean.type == 1) {
-            MessageUtils.clearSession(bean.contactBean.getUserid(), System.currentTimeMillis());
+            MessageUtils.clearSession(bean.contactBean.getUid(), System.currentTimeMillis());
         }
     }
 
@@ -211,12 +209,12 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onScroll(AbsListView paramAbsListView, int paramInt1,
                                  int visibleItemCount, int totalItemCount) {
-                LivingLog.d(TAG, "---onScroll---visibleItemCount:" + visibleItemCount + ",totalItemCount:" + totalItemCount);
+                LivingLog.debug(TAG, "---onScroll---visibleItemCount:" + visibleItemCount + ",totalItemCount:" + totalItemCount);
             }
 
             @Override
             public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
-                LivingLog.d(TAG, "---onScrollStateChanged---scrollState = " + scrollState);
+                LivingLog.debug(TAG, "---onScrollStateChanged---scrollState = " + scrollState);
             }
         });
         loadingView = (ViewItemLoading) view.findViewById(R.id.e8i);
@@ -296,7 +294,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // screenWidthDp is in dp, so it is converted to pixels before resizing the dialog.
-        MessagePopupManager.updateDialogWidth(optionsDialog, DisplayUtils.dip2px(newConfig.screenWidthDp));
+        MessagePopupManager.updateDialogWidth(optionsDialog, DisplayUtils.dpToPx(newConfig.screenWidthDp));
     }
 
     @Override
@@ -305,8 +303,8 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
         NobleIdGlobalState.setListener(this);
         // EventBus rejects registering the same subscriber twice, hence the check; onDestroy
         // mirrors it.
-        if (!EventBusManager.getInstance().getMessageBus().isRegistered(this)) {
-            EventBusManager.getInstance().getMessageBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
     }
 
@@ -314,8 +312,8 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         NobleIdGlobalState.removeListener(this);
-        if (EventBusManager.getInstance().getMessageBus().isRegistered(this)) {
-            EventBusManager.getInstance().getMessageBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
     }
 
@@ -355,7 +353,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
 
     private void loadSessions() {
         final long starttime = System.currentTimeMillis();
-        LogManager.getInstance2().d("TrendMessageFragment--findSessionList--starttime:" + starttime);
+        LivingLog.debug(TAG, "TrendMessageFragment--findSessionList--starttime:" + starttime);
 
         PriorityQueueSource.submit(new MsgWeakReCallBackTask<List<MessageContactBean>>(getActivity()) {
             @Override
@@ -555,7 +553,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void onLoginSuccess() {
-        LogManager.getInstance2().d("TrendMessageFragment--loginSuccess");
+        LivingLog.debug(TAG, "TrendMessageFragment--loginSuccess");
         // Rows are cleared and the session cache is reset before reloading for the changed user.
         contactList.clear();
         adapter.updateMergeSession(9);
@@ -625,8 +623,8 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The selection is rebuilt from scratch and posted on the default bus, not the message bus
-     * this fragment subscribes to.
+     * The selection is rebuilt from scratch and posted on the app's bus, where this fragment
+     * takes no HasSelectedMsgChangedBean.
      */
     public void updateSelection() {
         if (adapter == null || contactList == null) {
@@ -638,7 +636,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
                 adapter.selectedContacts.add(bean);
             }
         }
-        EventBusManager.getInstance().getDefaultBus().post(new HasSelectedMsgChangedBean(adapter.selectedContacts.size() > 0));
+        EventBusManager.getInstance().getEventBus().post(new HasSelectedMsgChangedBean(adapter.selectedContacts.size() > 0));
     }
 
     public void confirmDelete(DeleteSuccessCallback successCallback) {
@@ -690,7 +688,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
             sessions.addAll(contactList);
         }
         MessageUtils.markAllRead();
-        ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.b9b));
+        ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.b9b));
     }
 
     public void deleteContact(final MessageContactBean contact) {
@@ -801,8 +799,8 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
         }
 
         MessageContactBean bean = contactList.get(position);
-        if (bean != null && bean.contactBean != null && !TextUtils.isEmpty(bean.contactBean.getUserid())) {
-            EventAgentWrapper.onEvent(getActivity(), "open_chatmessage", "userid", UserUtilsLite.getUserId(), "otherid", bean.contactBean.getUserid());
+        if (bean != null && bean.contactBean != null && !TextUtils.isEmpty(bean.contactBean.getUid())) {
+            EventAgentWrapper.onEvent(getActivity(), "open_chatmessage", "userid", UserUtilsLite.getUserId(), "otherid", bean.contactBean.getUid());
         }
         switch (bean.type) {
             case -1:
@@ -832,7 +830,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case 1:
-                openChat(bean.contactBean.getUserid(), bean);
+                openChat(bean.contactBean.getUid(), bean);
                 break;
         }
     }

@@ -1,0 +1,71 @@
+package com.bralefen.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A confirm dialog: a message, a cancel and an OK button. The listener hears which button was
+ * pressed, then Trigger once the dialog is dismissed, however that happened.
+ */
+public class CustomDialogNew extends Dialog {
+    public interface DismissListener {
+        void Trigger(Object object);
+
+        void onCLickOk();
+
+        void onClickCancel();
+    }
+
+    private final TextView content;
+    private DismissListener listener;
+
+    public CustomDialogNew(Context context) {
+        super(context);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+        content = new TextView(context);
+        content.setPadding(0, 0, 0, pad);
+        root.addView(content);
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setGravity(Gravity.END);
+        Button cancel = new Button(context);
+        cancel.setText(android.R.string.cancel);
+        cancel.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClickCancel();
+            }
+            dismiss();
+        });
+        Button ok = new Button(context);
+        ok.setText(android.R.string.ok);
+        ok.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onCLickOk();
+            }
+            dismiss();
+        });
+        buttons.addView(cancel);
+        buttons.addView(ok);
+        root.addView(buttons);
+        setContentView(root);
+        setOnDismissListener(d -> {
+            if (listener != null) {
+                listener.Trigger(null);
+            }
+        });
+    }
+
+    public void setContent(String text) {
+        content.setText(text);
+    }
+
+    public void setDismissListener(DismissListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralefen.imchat.bean;
+
+/**
+ * An IM message, posted on the app's bus when one arrives; the session list reloads on it.
+ */
+public class MessageBean {
+}

@@ -1,0 +1,20 @@
+package com.bralefen.imchat.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.ruzuo.hj.R;
+
+import com.bralefen.base.BaseFragmentActivity;
+
+/**
+ * The official notices, opened from the messages list.
+ */
+public class OfficalMsgActivity extends BaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.message_page);
+        ((TextView) findViewById(R.id.message_page_title)).setText(R.string.message_page_official);
+    }
+}

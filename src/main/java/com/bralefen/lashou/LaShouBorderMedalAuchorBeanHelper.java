@@ -1,0 +1,18 @@
+package com.bralefen.lashou;
+
+/**
+ * Keeps whether users' medal borders are to be fetched again (after a chat or a noble change).
+ */
+public class LaShouBorderMedalAuchorBeanHelper {
+    private static final LaShouBorderMedalAuchorBeanHelper INSTANCE = new LaShouBorderMedalAuchorBeanHelper();
+
+    private volatile boolean needRefresh;
+
+    public static LaShouBorderMedalAuchorBeanHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+}

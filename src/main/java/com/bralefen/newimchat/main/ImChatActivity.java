@@ -1,0 +1,20 @@
+package com.bralefen.newimchat.main;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.ruzuo.hj.R;
+
+import com.bralefen.base.BaseFragmentActivity;
+
+/**
+ * The chat with one user, the receiverUid extra; its title names them.
+ */
+public class ImChatActivity extends BaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.message_page);
+        ((TextView) findViewById(R.id.message_page_title)).setText(getString(R.string.message_page_chat, getIntent().getStringExtra("receiverUid")));
+    }
+}

@@ -1,0 +1,17 @@
+package com.bralefen.statistics;
+
+import android.content.Context;
+
+import com.bralefen.utils.LivingLog;
+
+import java.util.Arrays;
+
+/**
+ * The app's usage statistics: no statistics SDK is in this build, so events go to the log.
+ */
+public class EventAgentWrapper {
+    /** An event with its parameters as key, value pairs. */
+    public static void onEvent(Context context, String event, String... keyValues) {
+        LivingLog.debug("EventAgentWrapper", event + " " + Arrays.toString(keyValues));
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralefen.user.bean;
+
+/**
+ * Another user signed in, posted on the app's bus.
+ */
+public class ChangeUserBean {
+}
