@@ -55,8 +55,9 @@ public class AuchorBean {
         return verifiedinfo != null ? verifiedinfo.type : 0;
     }
 
+    /** The name to show: the verified real name, or the nickname when there is none. */
     public String getVerifiedName() {
-        return verifiedinfo != null ? verifiedinfo.realname : "";
+        return verifiedinfo != null && !TextUtils.isEmpty(verifiedinfo.realname) ? verifiedinfo.realname : nickname;
     }
 
     public String getVerifiedDes() {
@@ -83,5 +84,10 @@ public class AuchorBean {
             }
         }
         return 0;
+    }
+
+    /** The large avatar. */
+    public String getAvatarL() {
+        return avatar_l;
     }
 }

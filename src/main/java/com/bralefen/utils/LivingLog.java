@@ -13,4 +13,21 @@ public class LivingLog {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /** The message followed by each argument. */
+    public static void logArgs(String tag, String msg, Object... args) {
+        StringBuilder line = new StringBuilder(String.valueOf(msg));
+        for (Object arg : args) {
+            line.append(' ').append(arg);
+        }
+        debug(tag, line.toString());
+    }
+
+    public static void print(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

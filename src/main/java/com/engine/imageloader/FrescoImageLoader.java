@@ -131,7 +131,7 @@ public class FrescoImageLoader {
             info.count = countingMemoryCache.getCount();
             // Integer division truncates: 5,000,000 bytes gives 4882 KB and then 4 MB.
             info.sizeMB = countingMemoryCache.getSizeInBytes() / 1024 / 1024;
-            info.inUseCount = countingMemoryCache.getInUseCount();
+            info.inUseCount = countingMemoryCache.getCount() - countingMemoryCache.getEvictionQueueCount();
             info.inUseSizeMB = countingMemoryCache.getInUseSizeInBytes() / 1024 / 1024;
             Field fieldMCachedEntries = ShareReflectUtil.findField(countingMemoryCache, "mCachedEntries");
             Object dealtMapCachedEntries = fieldMCachedEntries.get(countingMemoryCache);
