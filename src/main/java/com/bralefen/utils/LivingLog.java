@@ -24,4 +24,17 @@ public class LivingLog {
     public static void logValue(String tag, boolean value) {
         debug(tag, String.valueOf(value));
     }
+
+    /** The message followed by each argument. */
+    public static void logArgs(String tag, String msg, Object... args) {
+        StringBuilder line = new StringBuilder(String.valueOf(msg));
+        for (Object arg : args) {
+            line.append(' ').append(arg);
+        }
+        debug(tag, line.toString());
+    }
+
+    public static void print(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

@@ -5,20 +5,16 @@ import android.content.Context;
 import com.bralefen.env.AppEnvLite;
 
 /**
- * Text helpers over the app's resources.
+ * The app's string helpers: StringUtilsLite's, and resources formatted with arguments.
  */
-public class StringUtils {
+public class StringUtils extends StringUtilsLite {
     /**
-     * The string resource resId, formatted with args when there are any; "" before the app has
-     * a context.
+     * The string resource resId formatted with args; "" before the app has a context.
      */
     public static String getString(int resId, Object... args) {
         Context context = AppEnvLite.getContext();
         if (context == null) {
             return "";
-        }
-        if (args == null || args.length == 0) {
-            return context.getString(resId);
         }
         return context.getString(resId, args);
     }
