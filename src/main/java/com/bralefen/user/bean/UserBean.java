@@ -1,7 +1,24 @@
 package com.bralefen.user.bean;
 
+import com.lidroid.xutils.BaseBean;
+
 /**
- * The signed-in user's data changed, posted on the app's bus.
+ * The signed-in user's data changed, posted on the app's bus; type says what happened (for
+ * example 1: signed in, 20: the server refused the session, 45: the profile is to be refreshed),
+ * errno and errmsg carry the server's answer where there is one.
  */
-public class UserBean {
+public class UserBean extends BaseBean {
+    /**
+     * Whether a refused session signs the user out; cleared once the user's data was refreshed.
+     */
+    public static boolean needAuth;
+
+    public int type;
+
+    public UserBean() {
+    }
+
+    public UserBean(int type) {
+        this.type = type;
+    }
 }

@@ -1,0 +1,42 @@
+package com.bralefen.childmode;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+
+import cn.ruzuo.hj.R;
+
+/**
+ * While child mode is on, the home carries a label that says so.
+ */
+public class ChildModeShow {
+    private static WeakReference<TextView> label;
+
+    public static void attach(Activity activity) {
+        detach();
+        if (!ChildModeDialogHelper.isChildModeOn()) {
+            return;
+        }
+        TextView view = new TextView(activity);
+        view.setText(R.string.child_mode_on);
+        view.setBackgroundColor(0xCC1E88E5);
+        view.setTextColor(0xFFFFFFFF);
+        view.setPadding(16, 8, 16, 8);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        activity.addContentView(view, params);
+        label = new WeakReference<>(view);
+    }
+
+    public static void detach() {
+        TextView view = label == null ? null : label.get();
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        label = null;
+    }
+}
