@@ -11,4 +11,11 @@ public class BaseFragment extends Fragment {
      */
     public void scrollToTop() {
     }
+
+    /**
+     * The title a pager's tab shows for this page; null when the page has none.
+     */
+    public String getPageTitle() {
+        return null;
+    }
 }

@@ -131,7 +131,7 @@ public class FrescoImageLoader {
             info.count = countingMemoryCache.getCount();
             // Integer division truncates: 5,000,000 bytes gives 4882 KB and then 4 MB.
             info.sizeMB = countingMemoryCache.getSizeInBytes() / 1024 / 1024;
-            info.inUseCount = countingMemoryCache.getInUseCount();
+            info.inUseCount = countingMemoryCache.getCount() - countingMemoryCache.getEvictionQueueCount();
             info.inUseSizeMB = countingMemoryCache.getInUseSizeInBytes() / 1024 / 1024;
             Field fieldMCachedEntries = ShareReflectUtil.findField(countingMemoryCache, "mCachedEntries");
             Object dealtMapCachedEntries = fieldMCachedEntries.get(countingMemoryCache);
@@ -243,7 +243,7 @@ public class FrescoImageLoader {
         fetchDecoded(url, ctx, new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(@Nullable final Bitmap bitmap) {
-                LivingLog.logArgs("FrescoImageLoader", "displayImageAsBlurNew:onNewResultImpl:bitmap:", bitmap);
+                LivingLog.debug("FrescoImageLoader", "displayImageAsBlurNew:onNewResultImpl:bitmap:" + bitmap);
                 if (!BitmapUtilsLite.isValid(bitmap)) {
                     return;
                 }
@@ -267,7 +267,7 @@ public class FrescoImageLoader {
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                LivingLog.log("FrescoImageLoader", "displayImageAsBlurNew:onFailureImpl");
+                LivingLog.debug("FrescoImageLoader", "displayImageAsBlurNew:onFailureImpl");
             }
         }, tag);
     }
@@ -847,12 +847,12 @@ public class FrescoImageLoader {
         imagePipeline.fetchDecodedImage(imageRequest, AppEnvLite.getContext()).subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
-                LivingLog.print("zs", "onNewResultImpl--图片预加载------预加载完成---成功");
+                LivingLog.debug("zs", "onNewResultImpl--图片预加载------预加载完成---成功");
             }
 
             @Override
             public void onFailureImpl(DataSource dataSource) {
-                LivingLog.print("zs", "onFailureImpl--图片预加载------预加载完成---失败");
+                LivingLog.debug("zs", "onFailureImpl--图片预加载------预加载完成---失败");
             }
         }, JobWorker.getExecutor());
         imagePipeline.prefetchToDiskCache(imageRequest, AppEnvLite.getContext());

@@ -149,10 +149,10 @@ public abstract class BaseFeed implements Parcelable {
                 f = DividerFeed.fromJSON(json);
                 break;
             case TYPE_RECOMMEND_FOLLOW:
-                f = RecommendFollowFeed.Companion.a(json);
+                f = RecommendFollowFeed.fromJSON(json);
                 break;
             case TYPE_VOTE:
-                f = VoteFeed.Companion.a(json);
+                f = VoteFeed.fromJSON(json);
                 break;
             case TYPE_TEXT:
                 f = TextFeed.fromJSON(json);
@@ -170,7 +170,7 @@ public abstract class BaseFeed implements Parcelable {
                 f = DispatchChannelFeed.fromJSON(json);
                 break;
             case TYPE_VOICE_ANCHOR:
-                f = VoiceAnchorFeed.Companion.a(json);
+                f = VoiceAnchorFeed.fromJSON(json);
                 break;
             default:
                 f = UnKnwonFeed.fromJSON(json, type);

@@ -38,7 +38,7 @@ class NearbyDynamicAdapter(
     override fun onCreateFeedViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder {
         return when (viewType) {
             TYPE_PERMISSION -> PermissionViewHolder(
-                feedAdapterView = LocationPermissionRequestView(context, 0),
+                permissionView = LocationPermissionRequestView(context, 0),
                 listener = adapterListener
             )
             else -> super.onCreateFeedViewHolder(parent, viewType)

@@ -63,7 +63,7 @@ class NearbyDynamicFragment :
     private val adapterListener = object : NearbyDynamicAdapter.Listener {
         override fun onPermissionResult(bean: CityIconManager.CityIconBean?, isPermissionGranted: Boolean) {
             ThreadUtils.post {
-                sharedFilterViewModelOf()?.setPermissionGranted(isPermissionGranted)
+                sharedFilterViewModelOf()?.setLocationPermission(isPermissionGranted)
             }
         }
     }

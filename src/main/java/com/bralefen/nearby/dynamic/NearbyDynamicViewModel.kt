@@ -19,9 +19,9 @@ class NearbyDynamicViewModel(app: Application) : PagedLinearFeedViewModel<Sealed
 
     private var useCase: UseCase<NearbyDynamics, Param>? = NearbyDynamicUseCase()
 
-    private fun hasLocationPermission() = nearbyContext.d()
+    private fun hasLocationPermission() = nearbyContext.hasLocationPermission
 
-    private fun getFilter() = nearbyContext.c()
+    private fun getFilter() = nearbyContext.filter
 
     private fun buildFilterParam(): FilterParam {
         return FilterParam(

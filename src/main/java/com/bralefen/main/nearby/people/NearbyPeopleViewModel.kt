@@ -57,7 +57,7 @@ class NearbyPeopleViewModel(application: Application) : AndroidViewModel(applica
 
         fun listener(either: Either<Failure, NearbyPeopleListEntity>) {
             either.fold({
-                failure.p(PageFailure(false, it))
+                failure.postValue(PageFailure(false, it))
             }, { entity ->
                 // Ignore results requested with a filter that is no longer current
                 if (targetFilter !== filter) {
@@ -66,7 +66,7 @@ class NearbyPeopleViewModel(application: Application) : AndroidViewModel(applica
                 offset = entity.offset
                 val list = entity.list.map { NearbyPeople(it) }
                 people.addAll(list)
-                pageList.p(PageList(list, entity.more, false))
+                pageList.postValue(PageList(list, entity.more, false))
             })
         }
 
@@ -78,7 +78,7 @@ class NearbyPeopleViewModel(application: Application) : AndroidViewModel(applica
 
         fun listener(either: Either<Failure, NearbyPeopleListEntity>) {
             either.fold({
-                failure.p(PageFailure(true, it))
+                failure.postValue(PageFailure(true, it))
             }, { entity ->
                 // Ignore results requested with a filter that is no longer current
                 if (targetFilter !== filter) {
@@ -96,7 +96,7 @@ class NearbyPeopleViewModel(application: Application) : AndroidViewModel(applica
                 // Refresh replaces the held list instead of appending, so the next load-more
                 // starts from this page.
                 people = pageItems.toMutableList()
-                pageList.p(PageList(pageItems, entity.more, true))
+                pageList.postValue(PageList(pageItems, entity.more, true))
             })
         }
 

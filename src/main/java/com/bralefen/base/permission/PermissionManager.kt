@@ -1,0 +1,56 @@
+package com.bralefen.base.permission
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Checks and asks for runtime permissions.
+ */
+class PermissionManager {
+
+    fun hasLocationPermission(context: Context?): Boolean {
+        if (context == null) {
+            return false
+        }
+        return LOCATION.any {
+            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+        }
+    }
+
+    /** Asks for the location permission; onResult gets whether it is granted. */
+    fun requestLocationPermission(activity: FragmentActivity, onResult: (Boolean) -> Unit) {
+        if (hasLocationPermission(activity)) {
+            onResult(true)
+            return
+        }
+        val fragment = RequestFragment()
+        fragment.onResult = onResult
+        activity.supportFragmentManager.beginTransaction().add(fragment, "PermissionRequest").commitAllowingStateLoss()
+    }
+
+    /** Holds the system's permission dialog and removes itself once it answered. */
+    class RequestFragment : Fragment() {
+        var onResult: ((Boolean) -> Unit)? = null
+        private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            onResult?.invoke(result.values.any { it })
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        }
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState == null) {
+                launcher.launch(LOCATION)
+            }
+        }
+    }
+
+    companion object {
+        private val LOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+}

@@ -1,0 +1,38 @@
+package com.bralefen.bean.feed;
+
+import android.os.Parcel;
+
+import com.bralefen.bean.AuchorBean;
+import com.engine.utils.JSONUtils;
+
+import org.json.JSONObject;
+
+/**
+ * A post by a user (pictures, a video or text): its author and its text, read from the feed's
+ * "author" and "feed" objects.
+ */
+public abstract class BaseFocusFeed extends BaseFeed {
+    public AuchorBean author;
+    public String content;
+
+    protected BaseFocusFeed() {
+    }
+
+    protected BaseFocusFeed(Parcel in) {
+        super(in);
+    }
+
+    /** Reads the author and the text; returns the "feed" object, empty when there is none. */
+    protected JSONObject readFocus(JSONObject json) {
+        JSONObject author = json.optJSONObject("author");
+        if (author != null) {
+            this.author = JSONUtils.parseObject(AuchorBean.class, author.toString());
+        }
+        JSONObject feed = json.optJSONObject("feed");
+        if (feed == null) {
+            feed = new JSONObject();
+        }
+        content = feed.optString("content");
+        return feed;
+    }
+}

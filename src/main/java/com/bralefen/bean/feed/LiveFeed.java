@@ -1,0 +1,26 @@
+package com.bralefen.bean.feed;
+
+import android.os.Parcel;
+
+import org.json.JSONObject;
+
+/**
+ * A live that is on now. Only the feed's base fields are read so far.
+ */
+public class LiveFeed extends BaseFeed {
+
+    public LiveFeed() {
+        type = TYPE_LIVE;
+    }
+
+    public LiveFeed(Parcel in, int type) {
+        super(in);
+        this.type = type;
+    }
+
+    public static LiveFeed fromJSON(JSONObject json) {
+        LiveFeed feed = new LiveFeed();
+        feed.type = json.optInt("type", TYPE_LIVE);
+        return feed;
+    }
+}

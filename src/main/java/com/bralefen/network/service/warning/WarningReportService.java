@@ -1,0 +1,14 @@
+package com.bralefen.network.service.warning;
+
+import com.bralefen.utils.LivingLog;
+
+/**
+ * Reports client-side failures. Until the network layer comes, a report goes to the log.
+ */
+public class WarningReportService {
+    public static final WarningReportService instance = new WarningReportService();
+
+    public void reportImageFailure(String requestId, String imageUri, String message) {
+        LivingLog.error("WarningReport", "image " + requestId + " " + imageUri + ": " + message);
+    }
+}
