@@ -30,4 +30,11 @@ public class BaseFragment extends Fragment {
     public boolean isInvalid() {
         return !isAdded() || getActivity() == null || getActivity().isFinishing();
     }
+
+    /**
+     * The title a pager's tab shows for this page; null when the page has none.
+     */
+    public String getPageTitle() {
+        return null;
+    }
 }

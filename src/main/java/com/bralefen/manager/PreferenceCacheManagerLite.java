@@ -30,4 +30,17 @@ public class PreferenceCacheManagerLite {
             sp.edit().putInt(key, value).apply();
         }
     }
+
+
+    public static void putBoolean(String key, boolean value) {
+        SharedPreferences sp = getPreferences();
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        SharedPreferences sp = getPreferences();
+        return sp == null ? defValue : sp.getBoolean(key, defValue);
+    }
 }

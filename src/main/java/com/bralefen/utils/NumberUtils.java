@@ -44,7 +44,7 @@ public class NumberUtils {
      * The age in whole years of someone born on birthday (written in pattern) as of today; 0 when
      * the birthday is empty, does not parse, or lies in the future.
      */
-    public static int toAge(String pattern, String birthday) {
+    public static int getAgeByDate(String pattern, String birthday) {
         if (TextUtils.isEmpty(birthday)) {
             return 0;
         }

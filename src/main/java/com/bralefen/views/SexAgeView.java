@@ -22,6 +22,10 @@ public class SexAgeView extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 
+    public void setDrawablePadding(int padding) {
+        setCompoundDrawablePadding(padding);
+    }
+
     /** An age of 0 or less shows the sign alone. */
     public void setGenderAndAge(String gender, int age) {
         String sign = "?";

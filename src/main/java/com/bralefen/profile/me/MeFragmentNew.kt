@@ -134,7 +134,7 @@ class MeFragmentNew : BaseFragment(), View.OnClickListener {
             uidText?.text= "UID：" + userBean.getUid()
 
             // The birthday is parsed with the yyyy-MM-dd pattern before the age is derived.
-            val age: Int = NumberUtils.toAge("yyyy-MM-dd", userBean.birthday)
+            val age: Int = NumberUtils.getAgeByDate("yyyy-MM-dd", userBean.birthday)
             sexAgeView?.setGenderAndAge(userBean.gender, age)
 
             var occupation = ""
