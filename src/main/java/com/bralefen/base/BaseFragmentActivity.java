@@ -1,8 +1,11 @@
 package com.bralefen.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.bralefen.immerse.ImmerseUtil;
 
 /**
  * The base of the app's screens.
@@ -22,5 +25,10 @@ public class BaseFragmentActivity extends AppCompatActivity {
     protected void onDestroy() {
         destroyed = true;
         super.onDestroy();
+    }
+
+    /** The screen reaches under a transparent status bar. */
+    protected void setupStatusBar() {
+        ImmerseUtil.setImmersive(getWindow(), true, Color.TRANSPARENT);
     }
 }

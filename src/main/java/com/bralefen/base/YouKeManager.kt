@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 
 import com.bralefen.manager.PreferenceManagerLite
+import com.bralefen.utils.ActivityJumpUtils
 
 /**
  * Guest ("youke") sessions: a visitor who uses the app without signing in holds a guest token in
@@ -19,13 +20,18 @@ class YouKeManager private constructor() {
 
     /** Opens the sign-in screen. */
     fun startLogin(activity: Activity) {
-        val intent = Intent().setClassName(activity, LOGIN_ACTIVITY)
-        activity.startActivity(intent)
+        ActivityJumpUtils.jumpLoginActivity(activity)
+    }
+
+    /** A sign-in that the guest finished successfully ends the guest session. */
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK) {
+            clearSession()
+        }
     }
 
     companion object {
         private const val KEY_GUEST_TOKEN = "youke_token"
-        private const val LOGIN_ACTIVITY = "com.bralefen.user.LoginAndRegisterActivity"
         private val instance = YouKeManager()
 
         @JvmStatic

@@ -56,7 +56,7 @@ import com.bralefen.immerse.ImmerseUtil;
 import com.bralefen.interfaces.RealNameVerifiedStatusBean;
 import com.bralefen.location.Map360;
 import com.bralefen.main.exploretag.ExploreTagContainerFragment;
-import com.bralefen.main.feed.FeedFragment$JumpTab;
+import com.bralefen.main.feed.FeedFragment;
 import com.bralefen.main.focus.ExploreFocusFragment;
 import com.bralefen.main.keybroaddialog.CommentKeyboardPauseEvent;
 import com.bralefen.main.livewindow.OutLiveWindowInstance;
@@ -107,7 +107,7 @@ import org.jetbrains.annotations.NotNull;
  * onDestroy.
  */
 public class MainActivity extends BaseFragmentActivity implements MainTabView.MainTabClickedListener, WeakHandler.IHandler,
-		NetWorkBean.NetWorkObserver, FeedFragment$JumpTab, NoWorkPopManager, FeedCommentHelper, FeedActivityListener,
+		NetWorkBean.NetWorkObserver, FeedFragment.JumpTab, NoWorkPopManager, FeedCommentHelper, FeedActivityListener,
 		ExploreTagContainerFragment.PagerListener,RequestCheckOverlap, com.bralefen.feeds.FeedActivityListener, ViewModelStoreOwner, ViewModelProvider.Factory {
 
 	private static final String TAG = MainActivity.class.getSimpleName();
@@ -159,8 +159,8 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		saveTabBundles(getIntentExtras());
 		// greenrobot EventBus throws if the same subscriber registers twice, so registration is
 		// guarded.
-		if (!EventBusManager.getInstance().getBus().isRegistered(this)) {
-			EventBusManager.getInstance().getBus().register(this);
+		if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+			EventBusManager.getInstance().getEventBus().register(this);
 		}
 		initTabBar();
 		map360 = new Map360(getApplicationContext());
@@ -176,7 +176,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		if (Build.VERSION.SDK_INT >= 14 && DeviceUtils.hasNavigationBar()) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
-		String uid = UserUtilsLite.getUid();
+		String uid = UserUtilsLite.getUserId();
 		if (!TextUtils.isEmpty(uid)) {
 			QHStatAgent.setUserId(this, uid);
 			EventAgentWrapper.setUid(uid);
@@ -187,7 +187,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		registerReceiver(screenReceiver, filter);
 		// Stored in seconds, not milliseconds.
-		PreferenceManagerLite.setLong("lastLaunchTime", System.currentTimeMillis() / 1000L);
+		PreferenceManagerLite.putLongPref("lastLaunchTime", System.currentTimeMillis() / 1000L);
 
 		voicePlayView = findViewById(R.id.edt);
 		voicePlayView.setListener(new VoicePlayView.Listener() {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 	 */
 	private void hideOtherFragments(FragmentTransaction transaction, BaseFragment targetFragment) {
 		if (this.currentFragment != null && this.currentFragment != targetFragment) {
-			transaction.o(this.currentFragment);
+			transaction.hide(this.currentFragment);
 		}
 	}
 
@@ -305,11 +305,11 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		currentTab = index;
 		FourChoseOneManager.setCurrentTab(index);
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (index > lastIndex) {
-			transaction.s(R.anim.an, R.anim.ap);
+			transaction.setCustomAnimations(R.anim.an, R.anim.ap);
 		} else if (index < lastIndex) {
-			transaction.s(R.anim.ar, R.anim.at);
+			transaction.setCustomAnimations(R.anim.ar, R.anim.at);
 		}
 
 		switch (currentTab) {
@@ -317,52 +317,52 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 				String NEARBY_FRAGMENT = "FeedFragment";
 				// Fragments are looked up by tag first, so an existing instance is shown again
 				// instead of being added twice.
-				nearbyFragment = (BaseNearbyFragment) fragmentManager.e(NEARBY_FRAGMENT);
-				LivingLog.d("main-tab", "setTab, mNearbyFragment:" + nearbyFragment);
+				nearbyFragment = (BaseNearbyFragment) fragmentManager.findFragmentByTag(NEARBY_FRAGMENT);
+				LivingLog.debug("main-tab", "setTab, mNearbyFragment:" + nearbyFragment);
 				hideOtherFragments(transaction, nearbyFragment);
 				if (nearbyFragment == null) {
 					nearbyFragment = BaseNearbyFragment.newInstance();
-					transaction.c(R.id.bwv, nearbyFragment, NEARBY_FRAGMENT);
+					transaction.add(R.id.bwv, nearbyFragment, NEARBY_FRAGMENT);
 				} else {
-					transaction.w(nearbyFragment);
+					transaction.show(nearbyFragment);
 				}
 				setCurrentFragment(nearbyFragment);
 				break;
 
 			case TAB_MESSAGE:
 				String MESSAGE_FRAGMENT = TrendMessageFragment.TAG;
-				trendFragment = (TrendMessageFragment) fragmentManager.e(MESSAGE_FRAGMENT);
+				trendFragment = (TrendMessageFragment) fragmentManager.findFragmentByTag(MESSAGE_FRAGMENT);
 				hideOtherFragments(transaction, trendFragment);
 				if (trendFragment == null) {
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("category", TitleCategoryBean.getNearBy());
 					trendFragment = TrendMessageFragment.newInstance(bundle);
-					transaction.c(R.id.bwv, trendFragment, MESSAGE_FRAGMENT);
+					transaction.add(R.id.bwv, trendFragment, MESSAGE_FRAGMENT);
 				} else {
-					transaction.w(trendFragment);
+					transaction.show(trendFragment);
 				}
 				setCurrentFragment(trendFragment);
 				break;
 
 			case TAB_ME:
 				String ME_FRAGMENT = "me_fragment";
-				meFragment = (MeFragmentNew) fragmentManager.e(ME_FRAGMENT);
+				meFragment = (MeFragmentNew) fragmentManager.findFragmentByTag(ME_FRAGMENT);
 				hideOtherFragments(transaction, meFragment);
 				if (meFragment == null) {
 					Bundle bundle = new Bundle();
 					// meTabIndex reaches only a newly created me fragment. It is reset to -1 after
 					// every switch to this tab, so it applies once.
 					bundle.putInt("selectTabIndex", meTabIndex);
-					transaction.c(R.id.bwv, meFragment = MeFragmentNew.Companion.newInstance(bundle), ME_FRAGMENT);
+					transaction.add(R.id.bwv, meFragment = MeFragmentNew.Companion.newInstance(bundle), ME_FRAGMENT);
 				} else {
-					transaction.w(meFragment);
+					transaction.show(meFragment);
 				}
 				setCurrentFragment(meFragment);
 				meTabIndex = -1;
 				break;
 		}
 
-		transaction.i();
+		transaction.commit();
 	}
 
 	private void setCurrentFragment(BaseFragment fragment) {
@@ -394,7 +394,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		try {
 			// Upload failures are swallowed so they never block exit.
 			if (PreferenceManager.isUploadLogOnExit()) {
-				LogManager.getInstance().upload(UserUtilsLite.getUid(), 0, false);
+				LogManager.getInstance2().uploadLog(UserUtilsLite.getUserId(), 0, false);
 			}
 		} catch (Exception e) {
 		}
@@ -409,7 +409,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 				return false;
 			}
 			if (currentFragment != null && currentFragment == trendFragment) {
-				mainTabView.showRefreshing();
+				mainTabView.reselectCurrentTab();
 			} else {
 				selectTab(TAB_MESSAGE);
 				hideVoicePlayIfVisible();
@@ -420,7 +420,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 			mainTabView.onNearbyTabClicked();
 			if (currentFragment != null && currentFragment == nearbyFragment) {
 				refreshNearbyFragment();
-				mainTabView.showRefreshing();
+				mainTabView.reselectCurrentTab();
 			} else {
 				selectTab(TAB_NEARBY);
 				hideVoicePlayIfVisible();
@@ -433,7 +433,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 				return false;
 			}
 			if (currentFragment != null && currentFragment == meFragment) {
-				mainTabView.showRefreshing();
+				mainTabView.reselectCurrentTab();
 			} else {
 				selectTab(TAB_ME);
 				hideVoicePlayIfVisible();
@@ -470,7 +470,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 	 * No login check here. Callers that may target a login-only tab use selectTabChecked.
 	 */
 	public void selectTab(int tab) {
-		mainTabView.setSelectedTab(tab);
+		mainTabView.setCurrentTab(tab);
 		this.switchTab(tab);
 	}
 
@@ -485,7 +485,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 			ActivityJumpUtils.jumpLoginActivity(this);
 			tab = TAB_NEARBY;
 		}
-		mainTabView.setSelectedTab(tab);
+		mainTabView.setCurrentTab(tab);
 		this.switchTab(tab);
 	}
 
@@ -584,7 +584,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 				@Override
 				public void run() {
 					if(mainTabView!=null){
-						((MainTabView)mainTabView).relayout();
+						((MainTabView)mainTabView).updateTabBadges();
 					}
 					
 				}
@@ -622,18 +622,18 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 			// The log line casts the feed; a cast failure is swallowed so the click still
 			// completes.
 			try {
-				LogManager.getInstance().log("PK\u5217\u8868\u70b9\u51fb relateid " + ((BaseFeed)feed).relateid + " uid " + feed.getAuthorId() + " sn " + ((LiveFeed) feed).getSn());
+				LogManager.getInstance().logMessage(TAG, "PK\u5217\u8868\u70b9\u51fb relateid " + ((BaseFeed)feed).relateid + " uid " + feed.getAuthorId() + " sn " + ((LiveFeed) feed).getSn());
 			} catch (Exception e){
 
 			}
 		});
 
-		InjectHelper.Companion.setFeedsInterface(FeedsInterfaceImpl.INSTANCE);
+		InjectHelper.INSTANCE.inject(FeedsInterfaceImpl.INSTANCE);
 
 
 		MainActivityHooks.applyMainLink(this);
 		// Reads the state that restartForChildMode saved before relaunching.
-		ChildModeDialogHelper.setChildModeState(PreferenceManagerLite.getChildModeState());
+		ChildModeDialogHelper.setChildModeState(PreferenceManagerLite.isChildModeEnabledWithPassword());
 		ChildModeShow.attach(this);
 
 		super.onCreate(savedInstanceState);
@@ -650,7 +650,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		}
 
 		if (mainTabView != null) {
-			mainTabView.setAttached(false);
+			mainTabView.setTabsEnabled(false);
 			mainTabView = null;
 		}
 		super.onDestroy();
@@ -659,8 +659,8 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 			httpTask = null;
 		}
 		// The guard mirrors the registration guard in setUpViews.
-		if (EventBusManager.getInstance().getBus().isRegistered(this)) {
-			EventBusManager.getInstance().getBus().unregister(this);
+		if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+			EventBusManager.getInstance().getEventBus().unregister(this);
 		}
 		FrescoImageLoader.getInstance().clearMemoryCaches2();
 		ImApi.getInstance().release();
@@ -705,7 +705,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		if (refresh && currentFragment != null) {
 			if (currentFragment == nearbyFragment) {
 				nearbyFragment.refresh(true);
-				mainTabView.showRefreshing();
+				mainTabView.reselectCurrentTab();
 			}
 		}
 	}
@@ -714,7 +714,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 	protected void onPause() {
 		super.onPause();
 		FourChoseOneManager.setForeground(false);
-		EventBusManager.getInstance().getBus().post(new CommentKeyboardPauseEvent());
+		EventBusManager.getInstance().getEventBus().post(new CommentKeyboardPauseEvent());
 		// The voice player is closed whenever the activity leaves the foreground.
 		hideVoicePlayIfVisible();
 	}
@@ -812,7 +812,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 				// Logs out only for an errno other than 0 and -1, and only while UserBean.needAuth
 				// is set.
 				if (event.errno != 0 && event.errno != -1 && UserBean.needAuth) {
-					ToastUtils.showShort(this,StringUtils.getString(R.string.b16));
+					ToastUtils.showToast(this,StringUtils.getString(R.string.b16));
 					UserHttpManager.getInstance().logout(0);
 					ActivityJumpUtils.jumpLoginActivity(this);
 				}
@@ -828,11 +828,11 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 					return;
 				}
 				if (event.errno == 0) {
-					LogManager.getInstance().log("mefragment modify avator sync userinfo success");
+					LogManager.getInstance().logMessage(TAG, "mefragment modify avator sync userinfo success");
 				} else if (event.errno == -1) {
-					ToastUtils.showShort(this,StringUtils.getString(R.string.bdb));
+					ToastUtils.showToast(this,StringUtils.getString(R.string.bdb));
 				} else {
-					ToastUtils.showShort(this, event.errmsg);
+					ToastUtils.showToast(this, event.errmsg);
 				}
 				break;
 		}
@@ -882,7 +882,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 	public void restartForChildMode(ChildModeChange childModeChange) {
 		Upgrade.reset();
 		// The state is saved before relaunch so the new instance's onCreate picks it up.
-		PreferenceManagerLite.saveChildModeState(childModeChange.getState());
+		PreferenceManagerLite.setChildModeEnabled(childModeChange.getState());
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.utils.Base64;
-import com.bralefen.utils.JumpUtils$H5Inner;
+import com.bralefen.utils.JumpUtils;
 
 /**
  * Opens a Base64-encoded link stored in preferences at startup.
@@ -17,15 +17,14 @@ public class MainActivityHooks {
         try {
             String mainLink = "";
             if (TextUtils.isEmpty(mainLink)) {
-                mainLink = PreferenceManagerLite.getString("key_main_link");
+                mainLink = PreferenceManagerLite.getStringPref("key_main_link");
             }
 
             String decodedLink = new String(Base64.decode(mainLink));
             if (isValidLink(decodedLink)) {
-                PreferenceManagerLite.setString("key_main_link", mainLink);
-                JumpUtils$H5Inner.from(decodedLink).open(activity);
+                PreferenceManagerLite.putStringPref("key_main_link", mainLink);
+                JumpUtils.H5Inner.create(decodedLink).start(activity);
             }
-            PreferenceManagerLite.flush();
         } catch (Exception e) {
         }
     }

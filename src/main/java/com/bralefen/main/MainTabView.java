@@ -110,6 +110,13 @@ public class MainTabView extends FrameLayout implements View.OnClickListener {
     public void setTabsEnabled(boolean enabled) {
     }
 
+    /** The nearby tab gives a short bounce when tapped. */
+    public void onNearbyTabClicked() {
+        if (tabFirst != null) {
+            tabFirst.startAnimation(clickAnimation);
+        }
+    }
+
     /**
      * Tabs are numbered 1 to 3. Other values still set selectedIndex but select no tab.
      */

@@ -1449,4 +1449,12 @@ public class PreferenceManager extends PreferenceManagerIM
 	public static void markAddPresetCopywriter() {
 		PreferenceManagerLite.putBooleanPref("ADD_PRESET_COPYWRITER",true);
 	}
+
+	/**
+	 * Whether the log is uploaded when the user leaves the app from the home (a switch the cloud
+	 * sets).
+	 */
+	public static boolean isUploadLogOnExit() {
+		return PreferenceManagerLite.getBooleanPref("upload_log_on_exit", false);
+	}
 }

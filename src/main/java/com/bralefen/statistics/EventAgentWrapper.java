@@ -14,4 +14,9 @@ public class EventAgentWrapper {
     public static void onEvent(Context context, String event, String... keyValues) {
         LivingLog.debug("EventAgentWrapper", event + " " + Arrays.toString(keyValues));
     }
+
+    /** The signed-in user the events are counted for. */
+    public static void setUid(String uid) {
+        LivingLog.debug("EventAgentWrapper", "uid " + uid);
+    }
 }

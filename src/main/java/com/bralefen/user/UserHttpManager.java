@@ -82,4 +82,12 @@ public class UserHttpManager {
     private void fail(final ModelRequestListener<AuchorMeBean> listener, final int errno, final String errmsg) {
         mainHandler.post(() -> listener.onFailure(new HttpError(errmsg, errno), errno, errmsg, null));
     }
+
+    /**
+     * Signs the user out after the server refused the session: the user's data leaves the
+     * preferences (flag as UserUtils.clearUserData takes it).
+     */
+    public void logout(int flag) {
+        UserUtils.clearUserData(flag);
+    }
 }

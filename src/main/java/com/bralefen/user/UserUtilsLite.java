@@ -109,4 +109,9 @@ public class UserUtilsLite {
     public static void setOptionUseRecommend(boolean open) {
         PreferenceManagerLite.putBooleanPref("option_use_recommend", open);
     }
+
+    /** The count of news for the user that the me tab's red dot shows. */
+    public static int getUserPoint() {
+        return PreferenceManagerLite.getIntPref("user_point", 0);
+    }
 }

@@ -4,14 +4,18 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short toasts from a text or a string resource.
+ * Toasts from a text or a string resource, short unless asked for long.
  */
 public class ToastUtils {
     public static void showToast(Context context, String message) {
+        showToast(context, message, false);
+    }
+
+    public static void showToast(Context context, String message, boolean longDuration) {
         if (context == null) {
             return;
         }
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void showToastRes(Context context, int resId) {

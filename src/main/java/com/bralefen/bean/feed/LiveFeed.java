@@ -8,6 +8,8 @@ import org.json.JSONObject;
  * A live that is on now. Only the feed's base fields are read so far.
  */
 public class LiveFeed extends BaseFeed {
+    /** The live's stream name. */
+    public String sn;
 
     public LiveFeed() {
         type = TYPE_LIVE;
@@ -21,6 +23,11 @@ public class LiveFeed extends BaseFeed {
     public static LiveFeed fromJSON(JSONObject json) {
         LiveFeed feed = new LiveFeed();
         feed.type = json.optInt("type", TYPE_LIVE);
+        feed.sn = json.optString("sn");
         return feed;
+    }
+
+    public String getSn() {
+        return sn;
     }
 }

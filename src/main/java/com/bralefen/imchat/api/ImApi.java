@@ -64,4 +64,9 @@ public class ImApi {
         cachedSessions = sessions;
         return sessions;
     }
+
+    /** Lets go of what the IM holds when the home closes. */
+    public void release() {
+        resetSessionCache();
+    }
 }

@@ -1,0 +1,15 @@
+package com.bralefen.detail
+
+/**
+ * Keeps, per list (its tracking key), where the list stood when a live of it was opened, so the
+ * live room can page on through the same list.
+ */
+class WatchesListLoadMoreManager {
+    companion object {
+        private val params = HashMap<String?, WatchesPkParams>()
+
+        fun saveParams(trackingInfo: String?, pkParams: WatchesPkParams) {
+            params[trackingInfo] = pkParams
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralefen.main.keybroaddialog;
+
+/**
+ * Posted when the home leaves the foreground, so an open comment keyboard closes.
+ */
+public class CommentKeyboardPauseEvent {
+}

@@ -1,0 +1,26 @@
+package com.bralefen.profile.me
+
+import android.content.Context
+import android.content.Intent
+import com.bralefen.bean.feed.BaseFeed
+
+/**
+ * Opens what a feed shows.
+ */
+object KotlinHelper {
+    private const val LIVE_ROOM = "com.bralefen.detail.WatchesListActivity"
+
+    /**
+     * Opens the feed's live room at its relate id, telling it where the tap came from.
+     */
+    @JvmStatic
+    fun openFeed(feed: BaseFeed, context: Context, from: String?, trackingInfo: String?, position: Int, sid: String?) {
+        val intent = Intent().setClassName(context, LIVE_ROOM)
+            .putExtra("relateid", feed.relateid)
+            .putExtra("from", from)
+            .putExtra("tracking_info", trackingInfo)
+            .putExtra("position", position)
+            .putExtra("sid", sid)
+        context.startActivity(intent)
+    }
+}

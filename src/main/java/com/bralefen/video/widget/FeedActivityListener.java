@@ -1,0 +1,21 @@
+package com.bralefen.video.widget;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.bralefen.bean.feed.BaseFocusFeed;
+
+/**
+ * An activity that hosts feed lists and acts on what the user does to a feed. Each action has a
+ * default that ignores it, for activities that don't take it up.
+ */
+public interface FeedActivityListener {
+    /** A focus feed was tapped; shareView is the view it was tapped on. */
+    default void onFocusFeedClicked(BaseFocusFeed feed, @Nullable View shareView) {
+    }
+
+    /** The live feed shown in the floating window changed. */
+    default void updateLiveWindow(BaseFocusFeed liveFeed) {
+    }
+}
