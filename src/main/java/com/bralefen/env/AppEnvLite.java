@@ -62,4 +62,8 @@ public class AppEnvLite {
     public static void setBackground(boolean background) {
         sBackground = background;
     }
+
+    /** Whether this process runs 64-bit code: the device has a 64-bit ABI and the VM's arch is 64-bit. */
+    public static boolean isArm64 = android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0
+            && String.valueOf(System.getProperty("os.arch")).contains("64");
 }

@@ -12,4 +12,22 @@ public class HttpConstant {
         /** A user's profile: post the uid. */
         public static final String USER_INFO = "https://" + HOST + "/user/getUserInfo";
     }
+
+    /** The host of the API server; the network layer points it at the server in use. */
+    public static String apiHost = "api.example";
+
+    /** Whether the app talks to the test servers. */
+    public static boolean isTestEnv = false;
+
+    /** Endpoints outside the feature servers: updates, uploads and reports. */
+    public static class Other {
+        /** The update check; BaseApplication sets it from apiHost at start. */
+        public static String upgradeUrl = "https://" + apiHost + "/system/upgradex";
+        /** Takes the JSON that describes an uploaded log. */
+        public static String uploadLogUrl = "https://" + apiHost + "/log/upload";
+        /** Takes a file (multipart part "file") into the app's storage. */
+        public static String uploadFileUrl = "https://" + apiHost + "/upload/file";
+        /** Takes a report such as a crash (form: tag, uid, type, content). */
+        public static String logReportUrl = "https://" + apiHost + "/log/report";
+    }
 }

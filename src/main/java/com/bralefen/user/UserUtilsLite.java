@@ -109,4 +109,9 @@ public class UserUtilsLite {
     public static void setOptionUseRecommend(boolean open) {
         PreferenceManagerLite.putBooleanPref("option_use_recommend", open);
     }
+
+    /** The session token the server gave at sign-in; "" when signed out. */
+    public static String getToken() {
+        return PreferenceManagerLite.getStringPref("token");
+    }
 }

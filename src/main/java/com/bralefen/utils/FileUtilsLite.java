@@ -10,4 +10,28 @@ public class FileUtilsLite {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
     }
+
+    /**
+     * The app's own folder for its files: on external storage where there is some, else internal;
+     * made if missing.
+     */
+    public static String getAppDir() {
+        android.content.Context context = com.bralefen.env.AppEnvLite.getContext();
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        mkdirs(dir.getAbsolutePath());
+        return dir.getAbsolutePath();
+    }
+
+    /** The root of the app's internal storage. */
+    public static String getRootDir() {
+        return com.bralefen.env.AppEnvLite.getContext().getFilesDir().getAbsolutePath();
+    }
+
+    /** Whether the directory is there, making it (and its parents) if it isn't. */
+    public static boolean checkDir(String path) {
+        return mkdirs(path);
+    }
 }

@@ -18,4 +18,9 @@ public class StringUtils extends StringUtilsLite {
         }
         return context.getString(resId, args);
     }
+
+    /** The items' texts with separator between them; "" for none. */
+    public static String join(Iterable<?> items, String separator) {
+        return items == null ? "" : android.text.TextUtils.join(separator, items);
+    }
 }

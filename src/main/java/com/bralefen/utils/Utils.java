@@ -5,10 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Process;
+import android.text.TextUtils;
+
+import com.bralefen.manager.PreferenceManagerLite;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.net.NetworkInterface;
+import java.util.UUID;
 
 public class Utils {
     /** The ad channel the statistics attribute the install to; null until they do. */
@@ -102,5 +106,24 @@ public class Utils {
      * need themselves, so there is nothing more to do.
      */
     public static void warmUp() {
+    }
+
+    /**
+     * This install's id: made once, kept in the preference "device_token".
+     */
+    public static String getDeviceToken() {
+        String token = PreferenceManagerLite.getStringPref("device_token");
+        if (TextUtils.isEmpty(token)) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            PreferenceManagerLite.putStringPref("device_token", token);
+        }
+        return token;
+    }
+
+    /** Keeps token as this install's id (another process hands it over); an empty one is ignored. */
+    public static void setDeviceToken(String token) {
+        if (!TextUtils.isEmpty(token)) {
+            PreferenceManagerLite.putStringPref("device_token", token);
+        }
     }
 }

@@ -97,20 +97,20 @@ public class FlutterLogUploadManager extends FlutterLogManager {
                 urlGet = "https://logs.example/upload/app_flutter?" + sBuilder.toString();
             }
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.f);
-            RequestBody fileBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            builder.setType(MultipartBody.FORM);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             builder.addFormDataPart("file", file.getName(), fileBody);
             MultipartBody body = builder.build();
 
             Request.Builder builderr = new Request.Builder();
-            builderr.l(urlGet);
-            builderr.h(body);
+            builderr.url(urlGet);
+            builderr.post(body);
 
             Request request = builderr.build();
-            Response response = HttpClientNative.getInstance().getClient().a(request).t();
+            Response response = HttpClientNative.getInstance().getClient().newCall(request).execute();
             if (response != null) {
-                // The file is deleted only when response.w() is true; otherwise it stays on disk.
-                if (response.w()) {
+                // The file is deleted only when response.isSuccessful() is true; otherwise it stays on disk.
+                if (response.isSuccessful()) {
                     file.delete();
                 }
             }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.engine.imageloader.FrescoImageLoader;
-import com.bralefen.base.BaseApplication;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.log.CrashCallback;
 import com.bralefen.log.PreUploadLogCallback;
@@ -84,9 +83,9 @@ public class LogManager extends LogManagerLite {
             config.setSid(sign);
             config.setCid("your_livecloud_cid");
             config.setVer(AppEnvLite.getVersionName());
-            config.setNet(HttpUtilsLite.getNetType(BaseApplication.getContext()));
+            config.setNet(HttpUtilsLite.getNetType(AppEnvLite.getContext()));
             config.setMid(uid);
-            LiveCloudUpload.uploadLog(BaseApplication.getContext(), config, new OnUploadListener() {
+            LiveCloudUpload.uploadLog(AppEnvLite.getContext(), config, new OnUploadListener() {
                 @Override
                 public void onFailed(UploadError error) {
                     LogManagerLite.getInstance().logMessage("LOG", "LiveCloudUpload.uploadLog " + error);
@@ -225,9 +224,9 @@ public class LogManager extends LogManagerLite {
                                     // is cleared on the main thread either way.
                                     if (result != null && showToast) {
                                         if (result) {
-                                            ToastUtils.show(AppEnvLite.getContext(), "日志上传完毕");
+                                            ToastUtils.showToast(AppEnvLite.getContext(), "日志上传完毕");
                                         } else {
-                                            ToastUtils.show(AppEnvLite.getContext(), "日志上传失败，请重试！");
+                                            ToastUtils.showToast(AppEnvLite.getContext(), "日志上传失败，请重试！");
                                         }
                                     }
                                     uploading = false;
@@ -247,11 +246,18 @@ public class LogManager extends LogManagerLite {
                     public void onFailed(int arg0, int arg1, String arg2,String requestId) {
                         uploading = false;
                         if (showToast) {
-                            ToastUtils.show(AppEnvLite.getContext(), "日志上传失败，请重试！");
+                            ToastUtils.showToast(AppEnvLite.getContext(), "日志上传失败，请重试！");
                         }
                     }
                 });
             }
         });
+    }
+
+    /**
+     * Makes the log's cache dir ready before init opens the log file in it.
+     */
+    public void prepare() {
+        com.bralefen.utils.FileUtilsLite.mkdirs(cacheDir);
     }
 }

@@ -52,17 +52,17 @@ public class UploadFilesUtils {
         try {
             String url = HttpConstant.Other.uploadLogUrl;
 
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), json.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.l(url);
-            requestBuilder.a("Cookie", "token=" + UserUtilsLite.getToken());
-            requestBuilder.h(requestBody);
+            requestBuilder.url(url);
+            requestBuilder.addHeader("Cookie", "token=" + UserUtilsLite.getToken());
+            requestBuilder.post(requestBody);
             Request request = requestBuilder.build();
 
-            response = HttpClientNative.getInstance().getClient().a(request).t();
-            if (response != null && response.w()) {
-                String temp = response.a().w();
+            response = HttpClientNative.getInstance().getClient().newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                String temp = response.body().string();
                 if (!TextUtils.isEmpty(temp)) {
                     JSONObject jsonObj = new JSONObject(temp);
                     // optInt returns 0 when errno is absent, so a JSON reply without errno also

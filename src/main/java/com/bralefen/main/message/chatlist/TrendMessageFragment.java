@@ -20,6 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import cn.ruzuo.hj.R;
 
+import com.engine.logfile.LogManager;
 import com.bralefen.base.BaseFragment;
 import com.bralefen.base.WeakHandler;
 import com.bralefen.bean.StyleBean;
@@ -353,7 +354,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
 
     private void loadSessions() {
         final long starttime = System.currentTimeMillis();
-        LivingLog.debug(TAG, "TrendMessageFragment--findSessionList--starttime:" + starttime);
+        LogManager.getInstance2().logMessage(TAG, "TrendMessageFragment--findSessionList--starttime:" + starttime);
 
         PriorityQueueSource.submit(new MsgWeakReCallBackTask<List<MessageContactBean>>(getActivity()) {
             @Override
@@ -553,7 +554,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void onLoginSuccess() {
-        LivingLog.debug(TAG, "TrendMessageFragment--loginSuccess");
+        LogManager.getInstance2().logMessage(TAG, "TrendMessageFragment--loginSuccess");
         // Rows are cleared and the session cache is reset before reloading for the changed user.
         contactList.clear();
         adapter.updateMergeSession(9);

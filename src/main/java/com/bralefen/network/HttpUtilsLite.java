@@ -1,0 +1,33 @@
+package com.bralefen.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Network state helpers.
+ */
+public class HttpUtilsLite {
+    /**
+     * The kind of the active network: "wifi", "mobile", "ethernet", another type's lower-case name,
+     * or "none" when nothing is connected.
+     */
+    public static String getNetType(Context context) {
+        ConnectivityManager manager = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            case ConnectivityManager.TYPE_ETHERNET:
+                return "ethernet";
+            default:
+                return String.valueOf(info.getTypeName()).toLowerCase();
+        }
+    }
+}
