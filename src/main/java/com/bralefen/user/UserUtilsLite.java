@@ -114,4 +114,9 @@ public class UserUtilsLite {
     public static int getUserPoint() {
         return PreferenceManagerLite.getIntPref("user_point", 0);
     }
+
+    /** The session token the server gave at sign-in; "" when signed out. */
+    public static String getToken() {
+        return PreferenceManagerLite.getStringPref("token");
+    }
 }
