@@ -140,20 +140,20 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
             // still posts a MinisizeWatchInfo, without a type set.
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    EventBusManager.getInstance().getLocalBus().post(11001);
+                    EventBusManager.getInstance().getEventBus().post(11001);
                     minisizeWatchInfo.setType(8);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    EventBusManager.getInstance().getLocalBus().post(11002);
+                    EventBusManager.getInstance().getEventBus().post(11002);
                     minisizeWatchInfo.setType(7);
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    EventBusManager.getInstance().getLocalBus().post(11003);
+                    EventBusManager.getInstance().getEventBus().post(11003);
                     minisizeWatchInfo.setType(7);
 
                     break;
             }
-            EventBusManager.getInstance().getLocalBus().post(minisizeWatchInfo);
+            EventBusManager.getInstance().getEventBus().post(minisizeWatchInfo);
         }
     };
 
@@ -255,7 +255,7 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
     private static boolean isServiceRunning(Context ctx, String serviceName) {
         try {
             LivingLog.trace("zsn", "----------------------- BaseApplication isServiceRunning----------------------");
-            LogManager.getInstance2().log("----------------------- BaseApplication isServiceRunning----------------------");
+            LogManager.getInstance2().logMessage(TAG, "----------------------- BaseApplication isServiceRunning----------------------");
             ActivityManager activityManager = (ActivityManager) ctx.getSystemService(ACTIVITY_SERVICE);
             // Since Android 8.0, getRunningServices returns only this app's own services. Any
             // exception is reported to Sentry and counts as not running.
@@ -266,14 +266,14 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
                     clazz = serviceList.get(i).service.getClassName();
                     if (clazz.equals(serviceName)) {
                         LivingLog.trace("zsn", "---------- BaseApplication isServiceRunning Name:" + clazz);
-                        LogManager.getInstance2().log("---------- BaseApplication isServiceRunning Name:" + clazz);
+                        LogManager.getInstance2().logMessage(TAG, "---------- BaseApplication isServiceRunning Name:" + clazz);
                         return true;
                     }
                 }
 
                 return false;
             } else {
-                LogManager.getInstance2().log("---------- BaseApplication serviceList is empty");
+                LogManager.getInstance2().logMessage(TAG, "---------- BaseApplication serviceList is empty");
                 return false;
             }
         } catch (Exception e) {
@@ -529,8 +529,8 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         Matrix.init();
         // greenrobot EventBus throws when the same subscriber registers twice, so this check keeps
         // a repeated init from failing.
-        if (!EventBusManager.getInstance().getGlobalBus().isRegistered(this)) {
-            EventBusManager.getInstance().getGlobalBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
         String wifimac = Utils.getWifiMac();
         Statistics.setWifiMac(mContext, wifimac);
@@ -716,7 +716,7 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
             // global bus.
             if (BaseDeepLinkManager.hasPendingDeepLink()) {
                 DeepLinkEventBusBean bean = new DeepLinkEventBusBean(BaseDeepLinkManager.pendingUrl, BaseDeepLinkManager.pendingFrom);
-                EventBusManager.getInstance().getGlobalBus().post(bean);
+                EventBusManager.getInstance().getEventBus().post(bean);
             }
         }
 

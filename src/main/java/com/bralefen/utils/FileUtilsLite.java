@@ -34,4 +34,9 @@ public class FileUtilsLite {
     public static boolean checkDir(String path) {
         return mkdirs(path);
     }
+
+    /** The app's own folder (getAppDir) as a prefix: it ends in the separator. */
+    public static String getAppRootDir() {
+        return getAppDir() + File.separator;
+    }
 }

@@ -37,4 +37,9 @@ public class LivingLog {
     public static void print(String tag, String msg) {
         debug(tag, msg);
     }
+
+    /** The finest detail, for following a flow step by step. */
+    public static void trace(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
 }

@@ -50,7 +50,15 @@ class PermissionManager {
         }
     }
 
+    /**
+     * The base permissions the app waits for before its start-up work runs that are not granted:
+     * the phone state, which the app listens to for calls.
+     */
+    fun getDeniedPermissions(context: Context): List<String> =
+        BASE.filter { ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED }
+
     companion object {
         private val LOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        private val BASE = arrayOf(Manifest.permission.READ_PHONE_STATE)
     }
 }

@@ -69,4 +69,17 @@ public class ImApi {
     public void release() {
         resetSessionCache();
     }
+
+    /**
+     * Starts the IM for this process ("main" for the app's own); the session list is read from
+     * the local store as it is asked for, so there is nothing to connect to.
+     */
+    public void init(boolean autoLogin, boolean receiveOffline, boolean debug, String processTag, boolean multiProcess) {
+        resetSessionCache();
+    }
+
+    /** The user changed: the next list is read for the new one. */
+    public void relogin(boolean force) {
+        resetSessionCache();
+    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the SwipeToLoadLayout pull-to-refresh library, which no registry serves: the field
+// the app sets at start (b0, the id of the view that scrolls inside the layout); a plain frame.
+package com.aspsine.swipetoloadlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SwipeToLoadLayout extends FrameLayout {
+    public static int b0;
+
+    public SwipeToLoadLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
