@@ -11,4 +11,9 @@ public class WarningReportService {
     public void reportImageFailure(String requestId, String imageUri, String message) {
         LivingLog.error("WarningReport", "image " + requestId + " " + imageUri + ": " + message);
     }
+
+    /** A failure of kind (a sign-in channel...) with its code and message. */
+    public void report(String kind, String code, String msg) {
+        LivingLog.error("WarningReport", kind + " " + code + ": " + msg);
+    }
 }

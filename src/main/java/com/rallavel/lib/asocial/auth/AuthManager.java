@@ -104,7 +104,7 @@ public class AuthManager implements WeakHandler.IHandler{
             weiboApi.c(new WBAuthListener(listener));
         }catch (Exception e){
             LogManagerLite.getInstance().logException("",e);
-            WarningReportService.INSTANCE.report("weibo","-1",e.toString());
+            WarningReportService.instance.report("weibo","-1",e.toString());
 
         }
     }
@@ -213,7 +213,7 @@ public class AuthManager implements WeakHandler.IHandler{
                 listener.onFailure(code, info, AuthChannel.WEIBO);
             }
 
-            WarningReportService.INSTANCE.report("weibo", code, msg);
+            WarningReportService.instance.report("weibo", code, msg);
         }
     }
 
@@ -239,7 +239,7 @@ public class AuthManager implements WeakHandler.IHandler{
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    WarningReportService.INSTANCE.report("qq", "-1", e.toString());
+                    WarningReportService.instance.report("qq", "-1", e.toString());
                 }
                 QQTokenKeeper.save(AppEnvLite.getContext(), accessToken);
                 code=accessToken.getOpenId();
@@ -254,7 +254,7 @@ public class AuthManager implements WeakHandler.IHandler{
                     listenerRef.get().onFailure(code, msg, AuthChannel.QQ);
                 }
 
-                WarningReportService.INSTANCE.report("qq", "-1", msg);
+                WarningReportService.instance.report("qq", "-1", msg);
 
             }
             listenerRef = null;
@@ -274,7 +274,7 @@ public class AuthManager implements WeakHandler.IHandler{
             }
             listenerRef = null;
 
-            WarningReportService.INSTANCE.report("qq", code, msg);
+            WarningReportService.instance.report("qq", code, msg);
 
         }
 
@@ -318,7 +318,7 @@ public class AuthManager implements WeakHandler.IHandler{
                 listener.onFailure(code, msg, AuthChannel.QIHOO);
             }
 
-            WarningReportService.INSTANCE.report("360", "-1", msg);
+            WarningReportService.instance.report("360", "-1", msg);
 
         }
 

@@ -27,7 +27,7 @@ public class JIguangAuthor {
                     JgLoginInfo le = new JgLoginInfo(NumberUtils.parseInt(code, -1), msg, authChannel);
                     EventBusManager.getInstance().getEventBus().post(le);
 
-                    WarningReportService.INSTANCE.report("jiguang", code, msg);
+                    WarningReportService.instance.report("jiguang", code, msg);
                 }
 
                 @Override
@@ -63,7 +63,7 @@ public class JIguangAuthor {
             if (authListener != null) {
                 authListener.onFailure("", "", AuthManager.AuthChannel.JG_MOBILE_CERT);
             }
-            WarningReportService.INSTANCE.report("jiguang", "-1", "");
+            WarningReportService.instance.report("jiguang", "-1", "");
 
             return;
         }
@@ -71,8 +71,8 @@ public class JIguangAuthor {
         JVerificationInterface.loginAuth(context,timeout, new VerifyListener() {
             @Override
             public void onResult(int code, String content, String operator) {
-                LivingLog.print("**authJgMobileCert**jgMobileCert**code="+code+",operator="+operator+",content="+content);
-                EventAgentWrapper.onAuthJgMobileCert(context,String.valueOf(code),operator);
+                LivingLog.print("JIguangAuthor", "**authJgMobileCert**jgMobileCert**code="+code+",operator="+operator+",content="+content);
+                EventAgentWrapper.onEvent(context, "auth_jg_mobile_cert", "code", String.valueOf(code), "operator", operator);
                 if(authListener!=null){
                     if(code==6000){
                         if(!TextUtils.isEmpty(content)){
@@ -82,7 +82,7 @@ public class JIguangAuthor {
                             String pcode = "";
                             String msg = "";
                             authListener.onFailure(pcode, msg, AuthManager.AuthChannel.JG_MOBILE_CERT);
-                            WarningReportService.INSTANCE.report("jiguang", "-1", "");
+                            WarningReportService.instance.report("jiguang", "-1", "");
                         }
                     }else{
                         authListener.onFailure(String.valueOf(code), content, AuthManager.AuthChannel.JG_MOBILE_CERT);
@@ -90,11 +90,11 @@ public class JIguangAuthor {
                 }
                 if (code == 6000) {
                     if (TextUtils.isEmpty(content)) {
-                        WarningReportService.INSTANCE.report("jiguang", "-1", "");
+                        WarningReportService.instance.report("jiguang", "-1", "");
                     }
                 }else{
 
-                    WarningReportService.INSTANCE.report("jiguang", "-1", "");
+                    WarningReportService.instance.report("jiguang", "-1", "");
 
                 }
 
@@ -131,7 +131,7 @@ public class JIguangAuthor {
             @Override
             public void onResult(int code, String content, String operator, String securityPhone) {
                 LivingLog.debug("JIguangAuthor","**jgMobileCertPrelogin**code=" + code + ",content=" + content + ",securityNum=" + securityPhone+""+operator);
-                EventAgentWrapper.onJgMobileCertPrelogin(context, String.valueOf(code), operator);
+                EventAgentWrapper.onEvent(context, "jg_mobile_cert_prelogin", "code", String.valueOf(code), "operator", operator);
 
                 if (code == 7000) {
                     PreferenceManagerLite.setPreLoginTime(System.currentTimeMillis());
