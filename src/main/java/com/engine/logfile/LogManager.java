@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.engine.imageloader.FrescoImageLoader;
+import com.bralefen.base.BaseApplication;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.log.CrashCallback;
 import com.bralefen.log.PreUploadLogCallback;
@@ -83,9 +84,9 @@ public class LogManager extends LogManagerLite {
             config.setSid(sign);
             config.setCid("your_livecloud_cid");
             config.setVer(AppEnvLite.getVersionName());
-            config.setNet(HttpUtilsLite.getNetType(AppEnvLite.getContext()));
+            config.setNet(HttpUtilsLite.getNetType(BaseApplication.getContext()));
             config.setMid(uid);
-            LiveCloudUpload.uploadLog(AppEnvLite.getContext(), config, new OnUploadListener() {
+            LiveCloudUpload.uploadLog(BaseApplication.getContext(), config, new OnUploadListener() {
                 @Override
                 public void onFailed(UploadError error) {
                     LogManagerLite.getInstance().logMessage("LOG", "LiveCloudUpload.uploadLog " + error);

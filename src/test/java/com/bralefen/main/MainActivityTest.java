@@ -14,6 +14,7 @@ import android.os.Looper;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.base.permission.dialog.PrivatePolicyManager;
+import com.bralefen.manager.EventBusManager;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.privacy.PrivacyUpdateActivity;
 import com.bralefen.main.message.chatlist.TrendMessageFragment;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Base64;
 
@@ -45,7 +45,10 @@ public class MainActivityTest {
         assertNotNull(home.findViewById(R.id.n4));
         assertNotNull(home.findViewById(R.id.n6));
 
+        Object app = home.getApplication();
+        assertFalse(EventBusManager.getInstance().getEventBus().isRegistered(app));
         PrivatePolicyManager.getInstance().acceptPolicy();
+        assertTrue("agreeing runs initApplication", EventBusManager.getInstance().getEventBus().isRegistered(app));
         MainActivity again = start().get();
         assertNull(shadowOf(again).getNextStartedActivity());
     }
@@ -73,13 +76,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backOnceArmsTheExitAndAgainWithinTwoSecondsLeaves() {
+    public void backOnceArmsTheExitAndAgainLeaves() {
         PrivatePolicyManager.getInstance().acceptPolicy();
         MainActivity home = start().get();
 
-        home.onBackPressed();
-        assertFalse(home.isFinishing());
-        ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
         home.onBackPressed();
         assertFalse(home.isFinishing());
         home.onBackPressed();

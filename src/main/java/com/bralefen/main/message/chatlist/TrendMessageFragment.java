@@ -21,6 +21,7 @@ import androidx.core.view.ViewCompat;
 import cn.ruzuo.hj.R;
 
 import com.engine.logfile.LogManager;
+import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragment;
 import com.bralefen.base.WeakHandler;
 import com.bralefen.bean.StyleBean;
@@ -689,7 +690,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
             sessions.addAll(contactList);
         }
         MessageUtils.markAllRead();
-        ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.b9b));
+        ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.b9b));
     }
 
     public void deleteContact(final MessageContactBean contact) {
