@@ -56,7 +56,11 @@ public class Start {
     private static final long FRAME_MS = 10;
 
     /** Runs the steps, each argument one step, in Robolectric's sandbox. */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The backend's stand-in first, on this machine's loopback; the app's setting points at it.
+        standin.Backend backend = standin.Backend.start(0);
+        System.setProperty(com.bralefen.network.HttpConstant.SERVER_SETTING, backend.url());
+        System.out.println("backend stand-in: " + backend.url());
         System.setProperty(STEPS, String.join("\n", args));
         int status = 0;
         for (Failure failure : new JUnitCore().run(Start.class).getFailures()) {

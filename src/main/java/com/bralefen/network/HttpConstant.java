@@ -1,9 +1,26 @@
 package com.bralefen.network;
 
+import android.text.TextUtils;
+
+import okhttp3.HttpUrl;
+
 /**
  * Hosts of the app's servers.
  */
 public class HttpConstant {
+    /**
+     * The setting that sends every request to one server instead of the hosts the URLs name, as
+     * scheme://host:port (a system property); the start and the tests point it at the backend's
+     * stand-in on this machine.
+     */
+    public static final String SERVER_SETTING = "hj.server";
+
+    /** The server that the setting names, or null when requests go where their URLs say. */
+    public static HttpUrl getServer() {
+        String server = System.getProperty(SERVER_SETTING);
+        return TextUtils.isEmpty(server) ? null : HttpUrl.parse(server);
+    }
+
     /** The host of the web pages the app links to, such as profile and share pages. */
     public static final String HOST = "h.example";
 

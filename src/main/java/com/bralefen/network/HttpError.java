@@ -4,6 +4,9 @@ package com.bralefen.network;
  * Why a request failed: the message and the error code the request gives its listener.
  */
 public class HttpError extends Exception {
+    /** The code of a request that got no reply that could be read. */
+    public static final int NO_REPLY = -1;
+
     private final int errorCode;
 
     public HttpError(String message, int errorCode) {

@@ -1,35 +1,18 @@
 package com.bralefen.user;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.bralefen.bean.AuchorMeBean;
+import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.network.HttpError;
+import com.bralefen.network.HttpRequest;
+import com.bralefen.network.Request.ModelRequest;
 import com.bralefen.network.Request.ModelRequestListener;
-import com.engine.utils.JSONUtils;
-
-import org.json.JSONObject;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The signed-in user's requests to the user server.
  */
 public class UserHttpManager {
-    /** The errno given to onFailure when no reply was read: the call failed or the reply was not JSON. */
-    public static final int ERRNO_NO_REPLY = -1;
-
     private static final UserHttpManager instance = new UserHttpManager();
-    private final OkHttpClient client = new OkHttpClient();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static UserHttpManager getInstance() {
         return instance;
@@ -38,49 +21,31 @@ public class UserHttpManager {
     /**
      * Fetches the signed-in user's own profile: posts the uid to USER_INFO and reads the reply's
      * data as an AuchorMeBean. With save, the profile is stored through UserUtils.saveProfile
-     * before onResponse. A failed call, a non-zero errno or a reply without data goes to
-     * onFailure.
+     * before onResponse.
      */
     public void request(final ModelRequestListener<AuchorMeBean> listener, final boolean save) {
-        FormBody body = new FormBody.Builder().add("uid", UserUtilsLite.getUserId()).build();
-        Request request = new Request.Builder().url(HttpConstant.Login.USER_INFO).post(body).build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                fail(listener, ERRNO_NO_REPLY, String.valueOf(e.getMessage()));
-            }
+        ModelRequest<AuchorMeBean> request = new ModelRequest<>(HttpRequest.POST, HttpConstant.Login.USER_INFO,
+                new ModelRequestListener<AuchorMeBean>() {
+                    @Override
+                    public void onAsyncResponse(AuchorMeBean bean) {
+                        listener.onAsyncResponse(bean);
+                    }
 
-            @Override
-            public void onResponse(Call call, Response response) {
-                final AuchorMeBean bean;
-                try {
-                    JSONObject reply = new JSONObject(response.body().string());
-                    int errno = reply.optInt("errno", ERRNO_NO_REPLY);
-                    JSONObject data = reply.optJSONObject("data");
-                    if (errno != 0 || data == null) {
-                        fail(listener, errno, reply.optString("errmsg"));
-                        return;
+                    @Override
+                    public void onResponse(AuchorMeBean bean) {
+                        if (save && bean != null) {
+                            UserUtils.saveProfile(bean);
+                        }
+                        listener.onResponse(bean);
                     }
-                    bean = JSONUtils.parseObject(AuchorMeBean.class, data.toString());
-                } catch (Exception e) {
-                    fail(listener, ERRNO_NO_REPLY, String.valueOf(e.getMessage()));
-                    return;
-                } finally {
-                    response.close();
-                }
-                listener.onAsyncResponse(bean);
-                mainHandler.post(() -> {
-                    if (save && bean != null) {
-                        UserUtils.saveProfile(bean);
+
+                    @Override
+                    public void onFailure(HttpError error, int errno, String errmsg, AuchorMeBean bean) {
+                        listener.onFailure(error, errno, errmsg, bean);
                     }
-                    listener.onResponse(bean);
                 });
-            }
-        });
-    }
-
-    private void fail(final ModelRequestListener<AuchorMeBean> listener, final int errno, final String errmsg) {
-        mainHandler.post(() -> listener.onFailure(new HttpError(errmsg, errno), errno, errmsg, null));
+        request.addPostParameter("uid", UserUtilsLite.getUserId());
+        HttpClient.addRequest(request);
     }
 
     /**

@@ -1,0 +1,101 @@
+package com.bralefen.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bralefen.bean.AuchorMeBean;
+import com.bralefen.env.AppEnvLite;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.Request.ModelRequestListener;
+import com.bralefen.user.UserHttpManager;
+import com.bralefen.user.UserUtilsLite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackendRequestTest {
+    private Backend backend;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
+        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpConstant.SERVER_SETTING);
+        backend.stop();
+    }
+
+    /** Collects what the listener heard. */
+    private static class Heard implements ModelRequestListener<AuchorMeBean> {
+        AuchorMeBean bean;
+        int errno;
+        String errmsg;
+        boolean done;
+
+        @Override
+        public void onAsyncResponse(AuchorMeBean bean) {
+        }
+
+        @Override
+        public void onResponse(AuchorMeBean bean) {
+            this.bean = bean;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(HttpError error, int errno, String errmsg, AuchorMeBean bean) {
+            this.errno = errno;
+            this.errmsg = errmsg;
+            done = true;
+        }
+
+        void await() throws InterruptedException {
+            for (int i = 0; i < 500 && !done; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    @Test
+    public void aProfileRequestReachesTheStandInAndItsReplyIsTheBean() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        Heard heard = new Heard();
+
+        UserHttpManager.getInstance().request(heard, true);
+        heard.await();
+
+        assertEquals("Lin", heard.bean.nickname);
+        assertEquals("Lin", UserUtilsLite.getNickname());
+        Backend.Received sent = backend.requests("/user/getUserInfo").get(0);
+        assertEquals("1001", sent.params.get("uid"));
+        assertEquals("h.example", sent.host);
+    }
+
+    @Test
+    public void anErrnoReachesTheListenerAsAFailureWithItsMessage() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "9999");
+        Heard heard = new Heard();
+
+        UserHttpManager.getInstance().request(heard, true);
+        heard.await();
+
+        assertEquals(1001, heard.errno);
+        assertEquals("no such user", heard.errmsg);
+        assertNull(heard.bean);
+    }
+}

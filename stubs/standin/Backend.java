@@ -1,0 +1,255 @@
+// Stand-in for the app's backend servers, which can't be had: a small HTTP server on this
+// machine's loopback. It answers the endpoints the app's jobs call in the envelope the app reads
+// ({errno, errmsg, time, consume, md5, data}), computed from the request and the data file
+// stubs/standin/backend.json, keeps what requests change, and draws the images asked for. The app
+// reaches it through the setting HttpConstant.SERVER_SETTING (the start and the tests set it).
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+public final class Backend {
+    /** A request as the stand-in received it. */
+    public static final class Received {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final Map<String, String> params;
+        public final byte[] body;
+
+        Received(String method, String host, String path, Map<String, String> params, byte[] body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer server;
+    private final JSONObject data;
+    private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+
+    private Backend(HttpServer server, JSONObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    /** Starts on the loopback, on the port given (0: any free one), with the shipped data file. */
+    public static Backend start(int port) throws Exception {
+        Path file = Paths.get(System.getProperty("hj.backend.data", "stubs/standin/backend.json"));
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        Backend backend = new Backend(server, data);
+        server.createContext("/", backend::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+        return backend;
+    }
+
+    /** The stand-in's address, for the setting: http://127.0.0.1:port */
+    public String url() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The requests received so far for path, oldest first. */
+    public List<Received> requests(String path) {
+        List<Received> found = new ArrayList<>();
+        synchronized (received) {
+            for (Received request : received) {
+                if (request.path.equals(path)) {
+                    found.add(request);
+                }
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
+            String path = exchange.getRequestURI().getPath();
+            received.add(new Received(exchange.getRequestMethod(), host, path, params, body));
+            if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".webp")) {
+                image(exchange, path);
+                return;
+            }
+            reply(exchange, answer(path, params));
+        } catch (Exception e) {
+            try {
+                reply(exchange, envelope(500, "stand-in: " + e, null));
+            } catch (Exception unreadable) {
+                exchange.close();
+            }
+        }
+    }
+
+    /** The envelope for one endpoint; an endpoint the stand-in doesn't know answers errno 404. */
+    private JSONObject answer(String path, Map<String, String> params) throws Exception {
+        switch (path) {
+            case "/user/getUserInfo": {
+                JSONObject user = user(params.get("uid"));
+                return user == null ? envelope(1001, "no such user", null) : envelope(0, "", user);
+            }
+            case "/nearby/users":
+                return envelope(0, "", nearbyUsers(params));
+            case "/nearby/blogs":
+                return envelope(0, "", feeds());
+            case "/log/report":
+            case "/log/upload":
+                return envelope(0, "", new JSONObject());
+            case "/upload/file":
+                return envelope(0, "", new JSONObject().put("items",
+                        new JSONArray().put("https://file.media.example/upload/" + received.size())));
+            default:
+                return envelope(404, "stand-in: no endpoint " + path, null);
+        }
+    }
+
+    private JSONObject user(String uid) throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString("uid").equals(uid)) {
+                return new JSONObject(users.getJSONObject(i).toString());
+            }
+        }
+        return null;
+    }
+
+    /** The nearby people, those of the asked gender ("F", "M") only when one is asked. */
+    private JSONObject nearbyUsers(Map<String, String> params) throws Exception {
+        String gender = params.get("gender");
+        JSONArray list = new JSONArray();
+        JSONArray nearby = data.getJSONArray("nearby");
+        for (int i = 0; i < nearby.length(); i++) {
+            JSONObject near = nearby.getJSONObject(i);
+            JSONObject user = user(near.getString("uid"));
+            if (user == null || (gender != null && !gender.isEmpty() && !gender.equals(user.optString("gender")))) {
+                continue;
+            }
+            JSONObject person = new JSONObject(near.toString()).put("user", user);
+            person.remove("uid");
+            list.put(person);
+        }
+        return new JSONObject().put("list", list).put("more", false).put("offset", String.valueOf(list.length()));
+    }
+
+    private JSONObject feeds() throws Exception {
+        JSONArray feeds = new JSONArray();
+        JSONArray stored = data.getJSONArray("feeds");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject feed = stored.getJSONObject(i);
+            JSONObject item = new JSONObject().put("type", feed.getInt("type"))
+                    .put("author", user(feed.getString("author_uid")))
+                    .put("feed", new JSONObject().put("relateid", feed.getString("relateid"))
+                            .put("content", feed.optString("content")));
+            JSONArray images = feed.optJSONArray("images");
+            if (images != null) {
+                JSONArray items = new JSONArray();
+                for (int j = 0; j < images.length(); j++) {
+                    items.put(new JSONObject().put("image", images.getString(j)));
+                }
+                item.getJSONObject("feed").put("images", items);
+            }
+            feeds.put(item);
+        }
+        return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
+    }
+
+    private static JSONObject envelope(int errno, String errmsg, Object data) throws Exception {
+        JSONObject envelope = new JSONObject().put("errno", errno).put("errmsg", errmsg)
+                .put("time", System.currentTimeMillis() / 1000).put("consume", 0).put("md5", "");
+        if (data != null) {
+            envelope.put("data", data);
+        }
+        return envelope;
+    }
+
+    /** A solid square whose colour comes from the path; a path with "missing" in it is not found. */
+    private static void image(HttpExchange exchange, String path) throws IOException {
+        if (path.contains("missing")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        send(exchange, png.toByteArray());
+    }
+
+    private static void reply(HttpExchange exchange, JSONObject json) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}
