@@ -137,6 +137,7 @@ public final class Backend {
                 return envelope(0, "", feeds());
             case "/log/report":
             case "/log/upload":
+            case "/upload/app_flutter":
                 return envelope(0, "", new JSONObject());
             case "/upload/file":
                 return envelope(0, "", new JSONObject().put("items",

@@ -1,0 +1,86 @@
+package com.engine.logfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bralefen.env.AppEnvLite;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.HttpConstant;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+    private Backend backend;
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
+        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        PreferenceManagerLite.putStringPref("uid", "1001");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpConstant.SERVER_SETTING);
+        backend.stop();
+    }
+
+    private void awaitRequest(String path) throws InterruptedException {
+        for (int i = 0; i < 500 && backend.requests(path).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void uploadingTheLogsPostsTheZippedFolderAndItsDescription() throws Exception {
+        LogManager log = LogManager.getInstance2();
+        log.prepare();
+        log.init(new HashMap<>());
+        log.logMessage("Home", "opened the nearby tab");
+        log.flushReport();
+
+        log.uploadLog("1001", 0, false);
+        awaitRequest("/log/upload");
+
+        Backend.Received file = backend.requests("/upload/file").get(0);
+        assertTrue(new String(file.body, StandardCharsets.ISO_8859_1).contains("PK"));
+        JSONObject description = new JSONObject(new String(backend.requests("/log/upload").get(0).body, StandardCharsets.UTF_8));
+        assertEquals("android", description.getString("platform"));
+        assertTrue(description.getJSONArray("itemList").getString(0).startsWith("https://file.media.example/upload/"));
+        assertFalse(log.getLogFile() == null);
+    }
+
+    @Test
+    public void aCrashReportIsSentToTheServer() throws Exception {
+        Intent crash = new Intent(RuntimeEnvironment.getApplication(), WarningService.class)
+                .putExtra("crash", "java.lang.IllegalStateException: boom").putExtra("uid", "1001");
+
+        Robolectric.buildIntentService(WarningService.class, crash).handleIntent();
+        awaitRequest("/log/report");
+
+        Backend.Received report = backend.requests("/log/report").get(0);
+        assertEquals("crash", report.params.get("tag"));
+        assertEquals("1001", report.params.get("uid"));
+        assertTrue(new JSONObject(report.params.get("content")).getString("crash").contains("boom"));
+    }
+}
