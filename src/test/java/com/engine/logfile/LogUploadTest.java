@@ -56,7 +56,7 @@ public class LogUploadTest {
         LogManager log = LogManager.getInstance2();
         log.prepare();
         log.init(new HashMap<>());
-        log.logMessage("Home", "opened the nearby tab");
+        log.logMessage("Settings", "asked to upload the logs");
         log.flushReport();
 
         log.uploadLog("1001", 0, false);
