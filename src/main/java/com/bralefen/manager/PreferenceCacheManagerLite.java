@@ -43,4 +43,17 @@ public class PreferenceCacheManagerLite {
         SharedPreferences sp = getPreferences();
         return sp == null ? defValue : sp.getBoolean(key, defValue);
     }
+
+    /** A missing key and a missing store both give "". */
+    public static String getString(String key) {
+        SharedPreferences sp = getPreferences();
+        return sp == null ? "" : sp.getString(key, "");
+    }
+
+    public static void putString(String key, String value) {
+        SharedPreferences sp = getPreferences();
+        if (sp != null) {
+            sp.edit().putString(key, value).apply();
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.bralefen.video_render;
 
+import com.bralefen.network.HttpConstant;
+
 /**
  * The live video's render surface.
  */
@@ -8,4 +10,11 @@ public class VideoRenderSurfaceViewPlugin {
      * On a low-end phone the video is drawn at a lower frame rate.
      */
     public static boolean IS_LOW_FRAME;
+
+    /**
+     * The live streams' scheduler, on the API server (scheduleUrlTest on the test servers);
+     * HostErrorCounter rewrites its host when that host fails over to its stand-by.
+     */
+    public static String scheduleUrl = "https://" + HttpConstant.apiHost + "/live/schedule";
+    public static String scheduleUrlTest = "https://test." + HttpConstant.apiHost + "/live/schedule";
 }
