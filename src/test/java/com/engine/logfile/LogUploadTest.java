@@ -83,4 +83,19 @@ public class LogUploadTest {
         assertEquals("1001", report.params.get("uid"));
         assertTrue(new JSONObject(report.params.get("content")).getString("crash").contains("boom"));
     }
+
+    @Test
+    public void aFlutterCrashDumpIsZippedAndPosted() throws Exception {
+        FlutterLogManager.getInstance().dumpCrash("flutter: null check failed");
+        for (int i = 0; i < 200 && new java.io.File(FlutterLogManager.getInstance().getCrashDir()).list().length == 0; i++) {
+            Thread.sleep(10);
+        }
+
+        FlutterLogUploadManager.getUploader().uploadCrashLogs("1001");
+        awaitRequest("/upload/app_flutter");
+
+        Backend.Received upload = backend.requests("/upload/app_flutter").get(0);
+        assertEquals("crash", upload.params.get("type"));
+        assertTrue(new String(upload.body, StandardCharsets.ISO_8859_1).contains("crash_1001_"));
+    }
 }
