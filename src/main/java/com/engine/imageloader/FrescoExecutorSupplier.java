@@ -6,6 +6,8 @@ import com.facebook.imagepipeline.core.PriorityThreadFactory;
 import com.bralefen.utils.JobWorker;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Local storage reads, writes and thumbnail work all get the same ioBoundExecutor instance.
@@ -66,5 +68,17 @@ public class FrescoExecutorSupplier implements ExecutorSupplier {
     public Executor forThumbnailProducer() {
         // Same executor as forLocalStorageRead and forLocalStorageWrite.
         return ioBoundExecutor;
+    }
+
+    private ScheduledExecutorService scheduledBackgroundExecutor;
+
+    /** Delayed background work (a member Fresco 2 added): one thread of the background priority, made when first asked for. */
+    @Override
+    public synchronized ScheduledExecutorService scheduledExecutorServiceForBackgroundTasks() {
+        if (scheduledBackgroundExecutor == null) {
+            scheduledBackgroundExecutor = Executors.newSingleThreadScheduledExecutor(
+                    new PriorityThreadFactory(10, "FrescoBackgroundScheduledExecutor", true));
+        }
+        return scheduledBackgroundExecutor;
     }
 }

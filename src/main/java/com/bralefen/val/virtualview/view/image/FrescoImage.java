@@ -14,7 +14,7 @@ import com.tmall.wireless.vaf.virtualview.view.image.ImageBase;
 
 /**
  * Wraps a FrescoImageImpl. Attribute setting, measuring and layout are forwarded to that Drawee
- * view, which S() exposes.
+ * view, which getNativeView() exposes.
  */
 public class FrescoImage extends ImageBase
 {
@@ -25,7 +25,7 @@ public class FrescoImage extends ImageBase
 	public FrescoImage(VafContext context, ViewCache viewCache)
 	{
 		super(context, viewCache);
-		imageImpl = new FrescoImageImpl(context.a());
+		imageImpl = new FrescoImageImpl(context.forViewConstruction());
 	}
 	
 	public interface ResourceHandler
@@ -48,7 +48,7 @@ public class FrescoImage extends ImageBase
 		}
 
 		@Override
-		public ViewBase a(VafContext context, ViewCache viewCache)
+		public ViewBase build(VafContext context, ViewCache viewCache)
 		{
 			FrescoImage instance = new FrescoImage(context, viewCache);
 			instance.setResourceHandler(resourceHandler);
@@ -57,11 +57,11 @@ public class FrescoImage extends ImageBase
 	}
 
 	@Override
-	protected boolean C0(int type, String value)
+	protected boolean setAttribute(int type, String value)
 	{
 		// The base class gets the first claim on string attributes. Only types it rejects reach
 		// this switch, and returning false tells the caller the type is unknown.
-		if (super.C0(type, value))
+		if (super.setAttribute(type, value))
 		{
 			return true;
 		}
@@ -87,24 +87,24 @@ public class FrescoImage extends ImageBase
 	}
 
 	@Override
-	public View S()
+	public View getNativeView()
 	{
 		return imageImpl;
 	}
 
 	@Override
-	public void b(int l, int t, int r, int b)
+	public void comLayout(int l, int t, int r, int b)
 	{
-		super.b(l, t, r, b);
-		imageImpl.b(l, t, r, b);
+		super.comLayout(l, t, r, b);
+		imageImpl.comLayout(l, t, r, b);
 	}
 	
 	@Override
-	protected boolean z0(int type, int value)
+	protected boolean setAttribute(int type, int value)
 	{
 	    // The base class also gets the first claim on integer attributes. The log line runs on
 	    // every call, whether or not the type is handled.
-	    boolean handled = super.z0(type, value);
+	    boolean handled = super.setAttribute(type, value);
 	    Log.d("FrescoImage_TMTEST", "key " + type + ",value " + value);
 	    if (handled) {
 	        return true;
@@ -112,7 +112,7 @@ public class FrescoImage extends ImageBase
 	    switch (type) {
 	    // corner radius
 	    case 129130648:
-	        RoundingParams roundingParams = RoundingParams.fromCornersRadius((float)Utils.a(value));
+	        RoundingParams roundingParams = RoundingParams.fromCornersRadius((float)Utils.dp2px(value));
 	        imageImpl.getHierarchy().setRoundingParams(roundingParams);
 	        break;
 	    default:
@@ -122,46 +122,46 @@ public class FrescoImage extends ImageBase
 	}
 
 	/**
-	 * Adjusts the specs the same way as l(), but passes them to onMeasure directly instead of
+	 * Adjusts the specs the same way as measureComponent(), but passes them to onMeasure directly instead of
 	 * through measure().
 	 */
 	@Override
-	public void e(int wSpec, int hSpec)
+	public void onComMeasure(int wSpec, int hSpec)
 	{
-		switch (x)
+		switch (mAutoDimDirection)
 		{
 		case 1:
 			if (View.MeasureSpec.EXACTLY == View.MeasureSpec.getMode(wSpec))
 			{
-				// An exact width fixes the height. Width 300 with z 2 and y 3 gives an exact
+				// An exact width fixes the height. Width 300 with mAutoDimY 2 and mAutoDimX 3 gives an exact
 				// height of 200. Any other width mode leaves both specs unchanged.
-				hSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(wSpec) * z / y), View.MeasureSpec.EXACTLY);
+				hSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(wSpec) * mAutoDimY / mAutoDimX), View.MeasureSpec.EXACTLY);
 			}
 			break;
 		case 2:
 			if (View.MeasureSpec.EXACTLY == View.MeasureSpec.getMode(hSpec))
 			{
-				// This is the reverse case: an exact height of 200 with y 3 and z 2 gives an exact
+				// This is the reverse case: an exact height of 200 with mAutoDimX 3 and mAutoDimY 2 gives an exact
 				// width of 300.
-				wSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(hSpec) * y / z), View.MeasureSpec.EXACTLY);
+				wSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(hSpec) * mAutoDimX / mAutoDimY), View.MeasureSpec.EXACTLY);
 			}
 			break;
 		default:
 			break;
 		}
-		imageImpl.e(wSpec, hSpec);
+		imageImpl.onComMeasure(wSpec, hSpec);
 	}
 
 	@Override
-	public void e1(Bitmap bm, boolean isCircle)
+	public void setBitmap(Bitmap bm, boolean isCircle)
 	{
 		imageImpl.setImageBitmap(bm);
 	}
 
 	@Override
-	public int f()
+	public int getComMeasuredWidth()
 	{
-		return imageImpl.f();
+		return imageImpl.getComMeasuredWidth();
 	}
 
 	public void setResourceHandler(ResourceHandler resourceHandler)
@@ -170,68 +170,68 @@ public class FrescoImage extends ImageBase
 	}
 	
 	@Override
-	public int g()
+	public int getComMeasuredHeight()
 	{
-		return imageImpl.g();
+		return imageImpl.getComMeasuredHeight();
 	}
 
 	@Override
-	public boolean d0()
+	public boolean isContainer()
 	{
 		return true;
 	}
 
 	@Override
-	public void j(boolean changed, int l, int t, int r, int b)
+	public void onComLayout(boolean changed, int l, int t, int r, int b)
 	{
-		imageImpl.j(changed, l, t, r, b);
+		imageImpl.onComLayout(changed, l, t, r, b);
 	}
 
 	@Override
-	public void l(int wSpec, int hSpec)
+	public void measureComponent(int wSpec, int hSpec)
 	{
-		switch (x)
+		switch (mAutoDimDirection)
 		{
 		case 1:
 			if (View.MeasureSpec.EXACTLY == View.MeasureSpec.getMode(wSpec))
 			{
-				hSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(wSpec) * z / y), View.MeasureSpec.EXACTLY);
+				hSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(wSpec) * mAutoDimY / mAutoDimX), View.MeasureSpec.EXACTLY);
 			}
 			break;
 		case 2:
 			if (View.MeasureSpec.EXACTLY == View.MeasureSpec.getMode(hSpec))
 			{
-				wSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(hSpec) * y / z), View.MeasureSpec.EXACTLY);
+				wSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(hSpec) * mAutoDimX / mAutoDimY), View.MeasureSpec.EXACTLY);
 			}
 			break;
 		default:
 			break;
 		}
-		imageImpl.l(wSpec, hSpec);
+		imageImpl.measureComponent(wSpec, hSpec);
 	}
 
 	@Override
-	public void q0()
+	public void onParseValueFinished()
 	{
-		super.q0();
+		super.onParseValueFinished();
 		// Runs after the base call, so the scale type and the reload use whatever it has just set.
 		// The reload passes the current measured size.
-		imageImpl.setScaleType(j0.get(i0));
-		setImageUrl(h0);
+		imageImpl.setScaleType(IMAGE_SCALE_TYPE.get(mScaleType));
+		setImageUrl(mSrc);
 	}
 	
 	public void setImageUrl(final String source)
 	{
-		// The source is stored before the request, so q0 can repeat it later.
-		h0 = source;
-		X.i().a(source, this, f(), g());
+		// The source is stored before the request, so onParseValueFinished can repeat it later.
+		mSrc = source;
+		mContext.getImageLoader().bindBitmap(source, this, getComMeasuredWidth(), getComMeasuredHeight());
 	}
 
 	@Override
-	public void w0()
+	public void reset()
 	{
-		super.w0();
+		super.reset();
 		// The same call as in setImageUrl, but with a null source and the current size.
-		X.i().a(null, this, f(), g());
+		mContext.getImageLoader().bindBitmap(null, this, getComMeasuredWidth(), getComMeasuredHeight());
 	}
 }

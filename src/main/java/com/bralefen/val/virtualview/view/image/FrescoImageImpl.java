@@ -10,7 +10,7 @@ import com.tmall.wireless.vaf.virtualview.core.IView;
 import com.tmall.wireless.vaf.virtualview.core.ViewBase;
 
 /**
- * A Drawee view that acts as the native view for one ViewBase owner, which is set in d().
+ * A Drawee view that acts as the native view for one ViewBase owner, which is set in setVirtualView().
  */
 public class FrescoImageImpl extends SimpleDraweeView implements IView, IContainer
 {
@@ -22,49 +22,49 @@ public class FrescoImageImpl extends SimpleDraweeView implements IView, IContain
     }
 
     @Override
-    public void a()
+    public void attachViews()
     {
     }
 
     @Override
-    public void b(int l, int t, int r, int b)
+    public void comLayout(int l, int t, int r, int b)
     {
         layout(l, t, r, b);
     }
 
     @Override
-    public ViewBase c()
+    public ViewBase getVirtualView()
     {
         return owner;
     }
 
     @Override
-    public void d(ViewBase vb)
+    public void setVirtualView(ViewBase vb)
     {
-        // d() is the only place owner is assigned. It also passes this view to J0 on the owner and
+        // setVirtualView() is the only place owner is assigned. It also passes this view to setHoldView on the owner and
         // builds a ClickHelper for it.
         owner = vb;
-        owner.J0(this);
+        owner.setHoldView(this);
         new ClickHelper(this);
     }
 
     @Override
-    public void e(int wSpec, int hSpec)
+    public void onComMeasure(int wSpec, int hSpec)
     {
-        // Calls onMeasure directly, skipping the bookkeeping that measure() does. l() takes the
+        // Calls onMeasure directly, skipping the bookkeeping that measure() does. measureComponent() takes the
         // full measure() path.
         onMeasure(wSpec, hSpec);
     }
 
     @Override
-    public int f()
+    public int getComMeasuredWidth()
     {
         // Both measured sizes are 0 until a measure pass has run.
         return getMeasuredWidth();
     }
 
     @Override
-    public int g()
+    public int getComMeasuredHeight()
     {
         return getMeasuredHeight();
     }
@@ -76,21 +76,29 @@ public class FrescoImageImpl extends SimpleDraweeView implements IView, IContain
     }
 
     @Override
-    public View h()
+    public View getHolderView()
     {
         return this;
     }
 
     @Override
-    public void j(boolean changed, int l, int t, int r, int b)
+    public void onComLayout(boolean changed, int l, int t, int r, int b)
     {
-        // Only runs the layout callback. The view's bounds come from b().
+        // Only runs the layout callback. The view's bounds come from comLayout().
         onLayout(changed, l, t, r, b);
     }
 
     @Override
-    public void l(int wSpec, int hSpec)
+    public void measureComponent(int wSpec, int hSpec)
     {
         measure(wSpec, hSpec);
+    }
+
+    /** Lets go of the owner when its container is recycled for good. */
+    @Override
+    public void destroy()
+    {
+        owner.destroy();
+        owner = null;
     }
 }
