@@ -65,4 +65,12 @@ public class BlackWhiteList {
         }
         return false;
     }
+
+    /**
+     * Whether in-app pushes use the live notification channel (standard notifications with a
+     * picture) rather than the custom layout with the avatar: the cloud's switch, on unless set off.
+     */
+    public static boolean useLiveNotificationChannel() {
+        return PreferenceManagerLite.getBooleanPref("cloud_live_notification_channel", true);
+    }
 }

@@ -66,4 +66,17 @@ public class AppEnvLite {
     /** Whether this process runs 64-bit code: the device has a 64-bit ABI and the VM's arch is 64-bit. */
     public static boolean isArm64 = android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0
             && String.valueOf(System.getProperty("os.arch")).contains("64");
+
+    public static boolean isBackground() {
+        return sBackground;
+    }
+
+    public static String getPackageName() {
+        return sPackageName;
+    }
+
+    /** The version of the app's mall (shop) module: the app's version code. */
+    public static int getMallVersion() {
+        return sVersionCode;
+    }
 }

@@ -621,4 +621,8 @@ public class PreferenceManagerLite {
         return PreferenceManagerLite.getBooleanPref("dynamic_publish_voice_tip", true);
     }
 
+    /** Whether the app is on screen (not in the background). */
+    public static boolean isForeground() {
+        return !com.bralefen.env.AppEnvLite.isBackground();
+    }
 }

@@ -46,5 +46,13 @@ public class HttpConstant {
         public static String uploadFileUrl = "https://" + apiHost + "/upload/file";
         /** Takes a report such as a crash (form: tag, uid, type, content). */
         public static String logReportUrl = "https://" + apiHost + "/log/report";
+
+        /** Registers (or, with an empty pushid, drops) the device's push channel and token. */
+        public static String PUSH_REGISTER = "https://" + apiHost + "/push/register";
+        /** Turns a start-live notice of one anchor on ("Y") or off ("N"). */
+        public static String LIVE_NOTIFY = "https://" + apiHost + "/push/liveNotify";
     }
+
+    /** The in-house push channel's server: its messages are pulled from here. */
+    public static final String CONFIG = "https://" + HOST + "/push/pull";
 }

@@ -12,7 +12,7 @@ import okhttp3.Response;
  * A request to one of the app's servers: a GET, or a POST of a form; the GET parameters go in the
  * query either way. HttpClient sends it; each kind of request reads the reply its own way.
  */
-public abstract class HttpRequest {
+public abstract class HttpRequest<T> {
     public static final int GET = 0;
     public static final int POST = 1;
 

@@ -11,7 +11,6 @@ import cn.ruzuo.hj.R;
 import com.engine.logfile.LogManager;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.disturb.PushActiveDialogBean;
-import com.bralefen.detail.WatchesListActivity;
 import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.imchat.api.ImApi;
@@ -88,8 +87,8 @@ public class SystemPushParser {
 			push.mUserid = obj.optString("userid");
 			// Defaults to 0 when the payload carries no channel.
 			push.push_channel=obj.optInt("push_channel",0);
-			LogManager.getInstance2().log("PushMessage--onMessageArrived--type:"+ type);
-			LivingLog.info(TAG, "oppo 消息推送 push消息---push---result======= 消息type==" + type);
+			LogManager.getInstance2().logEvent("PushMessage--onMessageArrived--type:"+ type);
+			LivingLog.log(TAG, "oppo 消息推送 push消息---push---result======= 消息type==" + type);
 			switch (type) {
 			case 2:
 			case 6:
@@ -112,7 +111,7 @@ public class SystemPushParser {
 				break;
 			case 117:
 				// This type always returns null, so nothing from it reaches a notification.
-				if (WatchesListActivity.isWatching) {
+				if (LiveStateReader.isWatching()) {
 					LiveFollowRemindBean remindBean = new LiveFollowRemindBean();
 					remindBean.liveTs = 1;
 				}
@@ -223,7 +222,7 @@ public class SystemPushParser {
 			    push.mBasePushMessage = new BasePushMessage();
 			    break;
 			case 252:
-			    LivingLog.info("sample_dev", "收到打招呼消息-----111111");
+			    LivingLog.log("sample_dev", "收到打招呼消息-----111111");
 	  			PushSayHelloBean sayHelloBean = new PushSayHelloBean();
 	  			// Text, time, type and trace id are copied from the top-level fields onto the
 	  			// bean. Expire is also read from the top level.
@@ -330,7 +329,7 @@ public class SystemPushParser {
 					}
 				}
 				if(push.mBasePushMessage ==null) {
-				    LivingLog.info(TAG, "官方推送私信--------黑名单或者自己的不进行任何提示");
+				    LivingLog.log(TAG, "官方推送私信--------黑名单或者自己的不进行任何提示");
                     return null;
                 }
 		} catch (Exception e) {

@@ -35,7 +35,7 @@ public class ThirdParthRegisterUserCallBack implements PushInitManager.RegisterU
                             return;
                         }
                     } catch (Exception e) {
-                        LivingLog.info("OppoInitPushAgent",e.getLocalizedMessage());
+                        LivingLog.log("OppoInitPushAgent",e.getLocalizedMessage());
                     }
                 }
 
@@ -50,7 +50,7 @@ public class ThirdParthRegisterUserCallBack implements PushInitManager.RegisterU
                         LivingLog.debug("OppoInitPushAgent",String.format("onRegisterSystemChannel onFailure %s",e.toString()));
 
                     } catch (Exception e1) {
-                        LivingLog.info("OppoInitPushAgent",e1.getLocalizedMessage());
+                        LivingLog.log("OppoInitPushAgent",e1.getLocalizedMessage());
                     }
                 }
             };
@@ -59,7 +59,7 @@ public class ThirdParthRegisterUserCallBack implements PushInitManager.RegisterU
             request.addPostParameter("push_channel", push_channel);
             request.addPostParameter("pushid", push_channel_id);
             LivingLog.log("OppoInitPushAgent",String.format("channel:%s,push_channel:%s", push_channel, push_channel_id));
-            HttpClient.send(request, true);
+            HttpClient.addRequest(request);
         } catch (Exception e) {
             LivingLog.error("OppoInitPushAgent",e.getLocalizedMessage(),e);
 
@@ -92,7 +92,7 @@ public class ThirdParthRegisterUserCallBack implements PushInitManager.RegisterU
             // Unregistering reuses the register endpoint with an empty pushid.
             request.addPostParameter("pushid", "");
             LivingLog.debug("OppoInitPushAgent",String.format("channel:%s", push_channel));
-            HttpClient.send(request, true);
+            HttpClient.addRequest(request);
         } catch (Exception e) {
             // Failures are only logged; the unregistration is not retried.
             LivingLog.error("OppoInitPushAgent",e.getLocalizedMessage(),e);

@@ -19,4 +19,14 @@ public class EventAgentWrapper {
     public static void setUid(String uid) {
         LivingLog.debug("EventAgentWrapper", "uid " + uid);
     }
+
+    /** A push's notification was shown. */
+    public static void onDisplayNotification(Context context, int type, String traceId, String batchId) {
+        LivingLog.debug("EventAgentWrapper", "notification shown " + type + " " + traceId + " " + batchId);
+    }
+
+    /** A push arrived through a channel of the app's own. */
+    public static void onClientPushReceived(Context context, String channel, String type, String traceId) {
+        LivingLog.debug("EventAgentWrapper", "push received " + channel + " " + type + " " + traceId);
+    }
 }

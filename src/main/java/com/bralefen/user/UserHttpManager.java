@@ -55,4 +55,17 @@ public class UserHttpManager {
     public void logout(int flag) {
         UserUtils.clearUserData(flag);
     }
+
+    /**
+     * Turns the start-live notice of the anchor uid on ("Y") or off ("N") for the signed-in user:
+     * posts it to LIVE_NOTIFY; the listener, if any, hears the reply's body.
+     */
+    public void updateLiveNotify(String uid, String status, com.bralefen.network.HttpListener<String> listener) {
+        com.bralefen.network.Request.StringRequest request = new com.bralefen.network.Request.StringRequest(
+                HttpRequest.POST, HttpConstant.Other.LIVE_NOTIFY, listener);
+        request.addPostParameter("uid", uid);
+        request.addPostParameter("status", status);
+        request.addPostParameter("myuid", UserUtilsLite.getUserId());
+        HttpClient.addRequest(request);
+    }
 }

@@ -119,4 +119,14 @@ public class UserUtilsLite {
     public static String getToken() {
         return PreferenceManagerLite.getStringPref("token");
     }
+
+    /** The signature of the session token; "" when signed out. */
+    public static String getTokenSignature() {
+        return PreferenceManagerLite.getStringPref("token_signature");
+    }
+
+    /** The user's switch for live pop-ups in the app (the small speaker); on unless turned off. */
+    public static boolean getLivePush() {
+        return PreferenceManagerLite.getBooleanPref("live_push", true);
+    }
 }

@@ -30,5 +30,17 @@ public class JumpUtils {
             }
             context.startActivity(intent);
         }
+    
+
+        /** url with each parameter added to its query (values encoded); null values are left out. */
+        public static String buildUrl(String url, java.util.Map<String, String> params) {
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+                if (param.getValue() != null) {
+                    builder.appendQueryParameter(param.getKey(), param.getValue());
+                }
+            }
+            return builder.build().toString();
+        }
     }
 }

@@ -42,4 +42,18 @@ public class LivingLog {
     public static void trace(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    /** An error with its cause. */
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
+
+    /** The message formatted with args (String.format). */
+    public static void logFormat(String tag, String format, Object... args) {
+        debug(tag, String.format(String.valueOf(format), args));
+    }
 }

@@ -126,4 +126,9 @@ public class Utils {
             PreferenceManagerLite.putStringPref("device_token", token);
         }
     }
+
+    public static android.app.NotificationManager getNotificationManager() {
+        return (android.app.NotificationManager) com.bralefen.env.AppEnvLite.getContext()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
 }

@@ -82,4 +82,18 @@ public class ImApi {
     public void relogin(boolean force) {
         resetSessionCache();
     }
+
+    /** How many unread messages the cached sessions hold from uid; 0 for none or no cache. */
+    public int getMessageCount(String uid) {
+        List<MessageContactBean> sessions = cachedSessions;
+        int count = 0;
+        if (sessions != null && uid != null) {
+            for (MessageContactBean session : sessions) {
+                if (session.contactBean != null && uid.equals(session.contactBean.getUid())) {
+                    count += session.unReadNum;
+                }
+            }
+        }
+        return count;
+    }
 }

@@ -54,16 +54,16 @@ public class BraleFenInitPushAgent {
     public BraleFenPushConfig createPushConfig(boolean isYouke) {
         String userid, token, tokenSignature;
         if (isYouke) {
-            userid = YoukeHelper.getYoukeId();
+            userid = YoukeHelper.getGuestInfo();
             return new BraleFenPushConfig(userid, userid, null);
         } else {
             userid = UserUtilsLite.getUserId();
             if (!TextUtils.isEmpty(userid)) {
                 if (userid.length() < 5) {
-                    userid = YoukeHelper.getYoukeId();
+                    userid = YoukeHelper.getGuestInfo();
                 }
             } else {
-                userid = YoukeHelper.getYoukeId();
+                userid = YoukeHelper.getGuestInfo();
             }
             token = UserUtilsLite.getToken();
             if (TextUtils.isEmpty(token)) {
@@ -79,10 +79,10 @@ public class BraleFenInitPushAgent {
         // Token and signature are logged only in masked form.
         LivingLog.log(logTag, "token = " + SecurityUtils.maskSecret(token));
         LivingLog.log(logTag, "tokenSignature = " + (tokenSignature == null ? null : SecurityUtils.maskSecret(tokenSignature)));
-        LivingLog.log(logTag, "devicesid = " + Utils.getDeviceId());
+        LivingLog.log(logTag, "devicesid = " + Utils.getDeviceToken());
         String logString = String.format(Locale.getDefault(), "push init : u=%s t=%s d=%s",
-                userid, SecurityUtils.maskSecret(token), Utils.getDeviceId());
-        LogManagerLite.getInstance().writeLog(logString);
+                userid, SecurityUtils.maskSecret(token), Utils.getDeviceToken());
+        LogManagerLite.getInstance().logEvent(logString);
         BraleFenPushConfig braleFenPushConfig = new BraleFenPushConfig(userid, token, tokenSignature);
         return braleFenPushConfig;
     }
@@ -93,10 +93,10 @@ public class BraleFenInitPushAgent {
 
         // Only a stored 1 enables the foreground service. A missing key reads as 0, which means
         // off.
-        mServiceForground = PreferenceManagerLite.getInt("service_start_foreground", 0) == 1;
+        mServiceForground = PreferenceManagerLite.getIntPref("service_start_foreground", 0) == 1;
         BralefenPushUtils.applyPullMissMaxConfig();
         // When the preference is missing, the pull switch defaults to 7.
-        int chat_pull_message_switch = PreferenceManagerLite.getInt("chat_pull_message_switch", 7);
+        int chat_pull_message_switch = PreferenceManagerLite.getIntPref("chat_pull_message_switch", 7);
         BralefenPushUtils.applyChatPullSwitch(chat_pull_message_switch);
 
         BraleFenPushConfig pushConfig = createPushConfig(youke);
@@ -112,7 +112,7 @@ public class BraleFenInitPushAgent {
                     new CRLogger.LoggerWriterCallback() {
                         @Override
                         public void onLog(String s, String s1) {
-                            LogManagerLite.getInstance().writeModuleLog("", "", 0, "CR", "tag:" + s1);
+                            LogManagerLite.getInstance().logCustom("", "", 0, "CR", "tag:" + s1);
                         }
                     });
             // The foreground flags are applied only after construction, because both setters do
@@ -121,12 +121,12 @@ public class BraleFenInitPushAgent {
             setChatroomForeground(PreferenceManagerLite.isForeground());
         } catch (Exception e){
             if(pushObserver != null){
-                pushObserver.onFailure(pushConfig);
+                pushObserver.onPushInitFailed(pushConfig);
             }
-            LivingLog.logException(logTag, e.getLocalizedMessage(), e);
+            LivingLog.error(logTag, e.getLocalizedMessage(), e);
         }
         if(pushObserver != null){
-            pushObserver.onSuccess(pushConfig);
+            pushObserver.onPushInitSuccess(pushConfig);
         }
     }
 
@@ -143,7 +143,7 @@ public class BraleFenInitPushAgent {
         if (mChatroomHelper != null) {
             return mChatroomHelper.joinChatroom(liveId, params);
         }
-        LivingLog.logError(logTag, "BraleFenInitPushAgent joinChatroom but mChatroomHelper is null");
+        LivingLog.error(logTag, "BraleFenInitPushAgent joinChatroom but mChatroomHelper is null");
         return -1;
     }
 
@@ -166,7 +166,7 @@ public class BraleFenInitPushAgent {
         if (mChatroomHelper != null) {
             return mChatroomHelper.quitChatroom(liveId);
         }
-        LivingLog.logError(logTag, "BraleFenInitPushAgent quitChatroom but mChatroomHelper is null");
+        LivingLog.error(logTag, "BraleFenInitPushAgent quitChatroom but mChatroomHelper is null");
         return -1;
     }
 
@@ -189,7 +189,7 @@ public class BraleFenInitPushAgent {
         if (mChatroomHelper != null) {
             mChatroomHelper.leaveChatroom(liveId, token, signature, liveType);
         } else {
-            LivingLog.logError(logTag, "BraleFenInitPushAgent quitChatroom but mChatroomHelper is null");
+            LivingLog.error(logTag, "BraleFenInitPushAgent quitChatroom but mChatroomHelper is null");
         }
     }
 

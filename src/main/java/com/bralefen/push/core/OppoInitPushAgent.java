@@ -49,14 +49,14 @@ class OppoInitPushAgent implements ICallBackResultService {
             }
             else
             {
-                LivingLog.logError(TAG, "OppoInitPushAgent Init is not isSupportPush!!!");
+                LivingLog.error(TAG, "OppoInitPushAgent Init is not isSupportPush!!!");
                 // A disabled switch and an unsupported device both end here with the same message.
-                pushObserver.onFailure("this device can't use this Oppo Push sdk");
+                pushObserver.onPushInitFailed("this device can't use this Oppo Push sdk");
             }
         } catch (Exception e) {
-            pushObserver.onFailure("this device can't use this Oppo Push sdk");
-            WarningReportService.INSTANCE.reportPushError("oppo", -1, e.getMessage());
-            LivingLog.logException(TAG, String.format("OppoInitPushAgent init=> register failed exception:%s ", e.getMessage()), e);
+            pushObserver.onPushInitFailed("this device can't use this Oppo Push sdk");
+            WarningReportService.instance.reportPushError("oppo", -1, e.getMessage());
+            LivingLog.error(TAG, String.format("OppoInitPushAgent init=> register failed exception:%s ", e.getMessage()), e);
         }
         finally {
             if(pushObserver == null){
@@ -96,7 +96,7 @@ class OppoInitPushAgent implements ICallBackResultService {
         if (code == 0 && status == 0) {
             LivingLog.logFormat(TAG,"通知状态正常", "code=" + code + ",status=" + status);
         } else {
-            LivingLog.logError(TAG,"通知状态错误 code=" + code + ",status=" + status);
+            LivingLog.error(TAG,"通知状态错误 code=" + code + ",status=" + status);
         }
     }
 
@@ -105,7 +105,7 @@ class OppoInitPushAgent implements ICallBackResultService {
         if (code == 0 && status == 0){
             LivingLog.logFormat(TAG,"Push状态正常", "code=" + code + ",status=" + status);
         } else {
-            LivingLog.logError(TAG,"Push状态错误 code=" + code + ",status=" + status);
+            LivingLog.error(TAG,"Push状态错误 code=" + code + ",status=" + status);
         }
     }
 
@@ -118,14 +118,14 @@ class OppoInitPushAgent implements ICallBackResultService {
             // registerId is stored only on success.
             this.registerId = registerId;
             if(pushObserver != null){
-                pushObserver.onSuccess(registerId);
+                pushObserver.onPushInitSuccess(registerId);
             }
         } else {
-            LivingLog.logError(TAG,"注册失败 code=" + code + ",msg=" + registerId);
+            LivingLog.error(TAG,"注册失败 code=" + code + ",msg=" + registerId);
             if(pushObserver != null){
-                pushObserver.onFailure(registerId);
+                pushObserver.onPushInitFailed(registerId);
             }
-            WarningReportService.INSTANCE.reportPushError("oppo", code, registerId);
+            WarningReportService.instance.reportPushError("oppo", code, registerId);
         }
     }
 
@@ -139,7 +139,7 @@ class OppoInitPushAgent implements ICallBackResultService {
         if (code == 0) {
             LivingLog.log(TAG,"注销成功 code=" + code);
         } else {
-            LivingLog.logError(TAG,"注销失败 code=" + code);
+            LivingLog.error(TAG,"注销失败 code=" + code);
         }
     }
 

@@ -191,7 +191,7 @@ public class PushInitManager {
                 initBraleFen(isYouke);
             }
         } catch (Exception e) {
-            LivingLog.logException(LOG_TAG, "init exception", e);
+            LivingLog.error(LOG_TAG, "init exception", e);
         } finally {
             // 超时器
             scheduleInit(5000, isYouke);
@@ -373,7 +373,7 @@ public class PushInitManager {
      * registration ID.
      */
     public synchronized boolean isSystemPushNew(int control) {
-        LivingLog.logWithFlag(LOG_TAG, "oppoInitPushAgent.isSystemPushNew:" + oppoAgent.isOppoPushAvailable() + "----vivoInitPushAgent.isSystemPush:" + vivoAgent.isPushSupported(), channelSucceeded);
+        LivingLog.logArgs(LOG_TAG, "oppoInitPushAgent.isSystemPushNew:" + oppoAgent.isOppoPushAvailable() + "----vivoInitPushAgent.isSystemPush:" + vivoAgent.isPushSupported(), channelSucceeded);
         return (!TextUtils.isEmpty(registerId))
                 && ((oppoAgent.isOppoPushAvailable() && hasFlagBit1(control))
                 || (vivoAgent.isPushSupported() && hasFlagBit2(control))

@@ -59,11 +59,11 @@ public class VivoInitPushAgent {
                         if (observer != null) {
                             observer.onPushInitFailed(String.valueOf(state));
                         }
-                        WarningReportService.Companion.reportPushError("vivo", state, "turnOnPush code=" + state);
+                        WarningReportService.instance.reportPushError("vivo", state, "turnOnPush code=" + state);
                     } else {
                         //注册成功
                         registerId = PushClient.getInstance(AppEnvLite.getContext()).getRegId();
-                        LivingLog.info(TAG, "注册成功 registerId:" + registerId);
+                        LivingLog.log(TAG, "注册成功 registerId:" + registerId);
                         if (observer != null) {
                             // String.valueOf turns a null ID into the text "null", which the
                             // manager then stores as non-empty.
@@ -75,8 +75,8 @@ public class VivoInitPushAgent {
         } catch (Exception e) {
             observer.onPushInitFailed("this device can't use this Vivo Push sdk");
             String errorMessage = e.toString();
-            WarningReportService.Companion.reportPushError("vivo", -1, errorMessage);
-            LivingLog.logException(TAG, String.format("VivoInitPushAgent init=> register failed exception:%s ", e.getMessage()), e);
+            WarningReportService.instance.reportPushError("vivo", -1, errorMessage);
+            LivingLog.error(TAG, String.format("VivoInitPushAgent init=> register failed exception:%s ", e.getMessage()), e);
         } finally {
             // The observer must be set before init; without it this throws after the attempt, and
             // the catch block above would already have failed on the null observer.
@@ -112,8 +112,8 @@ public class VivoInitPushAgent {
             // failure with code -1.
             observer.onPushInitFailed("this device can't use this Vivo Push sdk");
             String errorMessage = e.toString();
-            WarningReportService.Companion.reportPushError("vivo", -1, errorMessage);
-            LivingLog.logException(TAG, String.format("VivoInitPushAgent init=> register failed exception:%s ", e.getMessage()), e);
+            WarningReportService.instance.reportPushError("vivo", -1, errorMessage);
+            LivingLog.error(TAG, String.format("VivoInitPushAgent init=> register failed exception:%s ", e.getMessage()), e);
         } finally {
             if (observer == null) {
                 throw new RuntimeException("VivoInitPushAgent mPushInitObserver == null!!!");

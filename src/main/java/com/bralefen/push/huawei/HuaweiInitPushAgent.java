@@ -49,7 +49,7 @@ public class HuaweiInitPushAgent {
                     }
                 } catch (ApiException e) {
                     Log.e("HuaweiInitPushAgent", "get token failed, " + e);
-                    LivingLog.error("get token failed, " + e);
+                    LivingLog.error("HuaweiInitPushAgent", "get token failed, " + e);
                 }
             }
         };
@@ -89,11 +89,11 @@ public class HuaweiInitPushAgent {
         LivingLog.log("HuaweiInitPushAgent", "setCurrentToken() called with: token = [" + token + "]");
         if (token != null) {
             if (pushInitObserver != null) {
-                pushInitObserver.onTokenReceived(token);
+                pushInitObserver.onPushInitSuccess(token);
             }
         } else {
             if (pushInitObserver != null) {
-                pushInitObserver.onInitFailed("init huawei push failed");
+                pushInitObserver.onPushInitFailed("init huawei push failed");
             }
             WarningReportService.instance.reportPushError("huawei", -1, "token=null");
 

@@ -25,15 +25,15 @@ public class NotificationUtil {
     @SuppressLint("RestrictedApi")
     public static int getNotificationTextColor(Context context) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.p(false);
-        builder.q(NotificationCompat.PRIORITY_DEFAULT);
-        builder.s(R.drawable.ahc);
-        builder.l(StringUtils.getString(R.string.bsk));
-        builder.k(StringUtils.getString(R.string.bsj));
+        builder.setOngoing(false);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setSmallIcon(R.drawable.ahc);
+        builder.setContentTitle(StringUtils.getString(R.string.bsk));
+        builder.setContentText(StringUtils.getString(R.string.bsj));
 
-        builder.w(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         int notificationTextColor = -1;
         try {
@@ -41,8 +41,8 @@ public class NotificationUtil {
             int layoutId;
             if (notification.contentView != null) {
                 layoutId = notification.contentView.getLayoutId();
-            } else if (builder.b() != null) {
-                layoutId = builder.b().getLayoutId();
+            } else if (builder.getContentView() != null) {
+                layoutId = builder.getContentView().getLayoutId();
             } else {
                 // As a color int, -1 is opaque white.
                 return -1;

@@ -34,16 +34,14 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.cloudcontrol.BlackWhiteList;
-import com.bralefen.detail.WatchesListActivity;
 import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.env.AppEnvLite;
-import com.bralefen.live.LiveFragment;
-import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.main.message.chatlist.ChatSessionListActivity;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.newimchat.main.ImChatActivity;
 import com.bralefen.push.PushShareAwardsDialogBean;
+import com.bralefen.push.LiveStateReader;
 import com.bralefen.push.PushStatistic;
 import com.bralefen.push.PushWeakUpBean;
 import com.bralefen.push.bean.BasePushMessage;
@@ -243,12 +241,12 @@ public class PushNotification  {
         if (message instanceof PushLiveBean) {
             PushLiveBean bean = (PushLiveBean) message;
             url = bean.mAvatar;
-                LivingLog.i("PushNotification","PushLiveBean----"+url);
+                LivingLog.log("PushNotification","PushLiveBean----"+url);
         }
         if (message instanceof PushWeakUpBean){
             PushWeakUpBean bean = (PushWeakUpBean) message;
             url = bean.logo;
-            LivingLog.w("pushdev", "PushWeakUpBean.logo:" + url);
+            LivingLog.warn("pushdev", "PushWeakUpBean.logo:" + url);
         }
         return url;
     }
@@ -267,20 +265,20 @@ public class PushNotification  {
         // keeps the user's settings. Below Android O this is null.
         channel = createChannel(notificationManager,"lumolive", "lumolive");
         NotificationCompat.Builder mBuilder = createNotificationBuilder(context, channel);
-        mBuilder.p(false);
-        mBuilder.q(2);
-        mBuilder.h(Color.parseColor("#EAA935"));
+        mBuilder.setOngoing(false);
+        mBuilder.setPriority(2);
+        mBuilder.setColor(Color.parseColor("#EAA935"));
         if (icon == null){
             icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ahc);
         }
-        mBuilder.s(R.drawable.b2r);
+        mBuilder.setSmallIcon(R.drawable.b2r);
         mBuilder.setLargeIcon(icon);
-        mBuilder.l(title);
-        mBuilder.k(message.mText);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(message.mText);
         // mTime is in seconds; the 1000L keeps the multiplication in long arithmetic.
-        mBuilder.w(message.mTime * 1000L);
+        mBuilder.setWhen(message.mTime * 1000L);
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         if (applyLightAndSound(message, notification)) {
             onNotificationPosted(message);
         }
@@ -308,25 +306,25 @@ public class PushNotification  {
     private void sendLivingNotification(BasePushMessage msg){
         // 设置了开启儿童模式，则不权限关闭弹出消息。
         if(PreferenceManagerLite.isChildModeEnabledWithPassword()) {
-            LivingLog.w("PushInitManager","child mode, sendLivingNotificationB, don't send Notification");
+            LivingLog.warn("PushInitManager","child mode, sendLivingNotificationB, don't send Notification");
             return;
         }
 
         // Type 304 is exempt here because its intent depends on the foreground state, which the
         // system push cannot check.
         if (msg != null && PushInitManager.getInstance().isSystemPushNew(msg.push_channel) && msg.mType != 304) {
-            LivingLog.d("PushInitManager", "isSystemPush is true, don't send Notification");
+            LivingLog.debug("PushInitManager", "isSystemPush is true, don't send Notification");
             return;
         }
 
         // This also rejects a null msg, so the code below can dereference it.
         if(!isNotificationEnabled(msg)){
-            LivingLog.d("pushpush","sendLivingNotificationNew notification switch is off");
+            LivingLog.debug("pushpush","sendLivingNotificationNew notification switch is off");
             return;
         }
         Intent intent = createPushIntent(context, msg);
         if(intent == null){
-            LivingLog.d("pushpush","sendLivingNotificationNew intent is null");
+            LivingLog.debug("pushpush","sendLivingNotificationNew intent is null");
             return;
         }else {
             EventAgentWrapper.onClientPushReceived(AppEnvLite.getContext(),"lumo_channel",String.valueOf(msg.mType),msg.mTraceid);
@@ -371,27 +369,27 @@ public class PushNotification  {
     private void sendNotificationWithAvatar(final BasePushMessage msg, String avatarUrl) {
         // 设置了开启儿童模式，则不权限关闭弹出消息。
         if(PreferenceManagerLite.isChildModeEnabledWithPassword()) {
-            LivingLog.w("PushInitManager","child mode, sendLivingNotificationNew, don't send Notification");
+            LivingLog.warn("PushInitManager","child mode, sendLivingNotificationNew, don't send Notification");
             return;
         }
 
         if (msg != null && PushInitManager.getInstance().isSystemPushNew(msg.push_channel)) {
-            LivingLog.d("PushInitManager", "isSystemPush is true, don't send Notification");
+            LivingLog.debug("PushInitManager", "isSystemPush is true, don't send Notification");
             return;
         }
         if(!isNotificationEnabled(msg)){
-            LivingLog.d("pushpush","sendLivingNotificationNew notification switch is off");
+            LivingLog.debug("pushpush","sendLivingNotificationNew notification switch is off");
             return;
         }
         final Intent intent = createPushIntent(context, msg);
         if(intent == null){
-            LivingLog.d("pushpush","sendLivingNotificationNew intent is null");
+            LivingLog.debug("pushpush","sendLivingNotificationNew intent is null");
             return;
         }
         // An empty avatar URL posts the notification without a picture. Otherwise posting waits
         // for the image load, and a failed load also posts without one.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            LivingLog.i("pushpush","加载头像----"+avatarUrl);
+            LivingLog.log("pushpush","加载头像----"+avatarUrl);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl)).setProgressiveRenderingEnabled(true).build();
             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, context);
             NotificationIconSubscriber subscriber = new NotificationIconSubscriber(this, intent, msg);
@@ -408,7 +406,7 @@ public class PushNotification  {
     final void showCustomNotification(Intent intent, BasePushMessage message, Bitmap bitmap) {
         // 设置了开启儿童模式，则不权限关闭弹出消息。
         if (PreferenceManagerLite.isChildModeEnabledWithPassword()) {
-            LivingLog.w("PushInitManager", "child mode, sendNotification, don't send Notification");
+            LivingLog.warn("PushInitManager", "child mode, sendNotification, don't send Notification");
             return;
         }
 
@@ -455,13 +453,13 @@ public class PushNotification  {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.p(false);
-        builder.q(2);
-        builder.s(R.drawable.b2r);
+        builder.setOngoing(false);
+        builder.setPriority(2);
+        builder.setSmallIcon(R.drawable.b2r);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ahc));
-        builder.i(remoteView);
+        builder.setContent(remoteView);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         if (applyLightAndSound(message, notification)) {
             onNotificationPosted(message);
         }
@@ -502,7 +500,7 @@ public class PushNotification  {
         if (channel != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return new NotificationCompat.Builder(context, channel.getId());
         } else {
-            return new NotificationCompat.Builder(context,null);
+            return new NotificationCompat.Builder(context, (String) null);
         }
     }
 
@@ -577,7 +575,7 @@ public class PushNotification  {
         IntentFilter filter = new IntentFilter();
         filter.addAction(stopLiveActionName);
         // NOT_EXPORTED limits the receiver to broadcasts from this app.
-        ContextCompat.registerReceiver(context, noticeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(noticeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -587,7 +585,7 @@ public class PushNotification  {
     public void handlePushMessage(BasePushMessage message) {
         // Type -9999 is dropped when logged out, while watching, or while streaming.
         if (message != null && message.mType == -9999) {
-            if (!UserUtilsLite.isLogin() || WatchesListActivity.isWatching || HardLiveActivity.isLiveActive) {
+            if (!UserUtilsLite.isLogin() || LiveStateReader.isWatching() || LiveStateReader.isLiveActive()) {
                 return;
             }
         }
@@ -602,19 +600,19 @@ public class PushNotification  {
             sendNotificationWithAvatar(message, getPushAvatar(message));
         }
         //UserUtilsLite.getLivePush()是小喇叭设置的开关
-        LogManager.getInstance2().i("push_startlive", "PushNotification--UserUtils.getLivePush()==" + UserUtilsLite.getLivePush() + "用户是否正在直播===" + LiveFragment.isStaticFlagSet());
+        LogManager.getInstance2().logMessage("push_startlive", "PushNotification--UserUtils.getLivePush()==" + UserUtilsLite.getLivePush() + "用户是否正在直播===" + LiveStateReader.isInLivePage());
         if (UserUtilsLite.getLivePush()) {//如果小喇叭开关没有开启的画就不做推送
             if(message instanceof PushLiveBean) {
                 // A live push is queued as a pop-up only for type 2, when top-banner silence is
                 // set, when the user is not in the live page, and when the push has a non-empty
                 // live ID and a pop-up bean.
                 if (message.mType == 2 && UserUtils.isTopBannerSilence()) {
-                    if (!LiveFragment.isStaticFlagSet()) {//如果用户处于直播的页面就不处理
+                    if (!LiveStateReader.isInLivePage()) {//如果用户处于直播的页面就不处理
                         PushLiveBean pushLiveBean = (PushLiveBean) message;
                         String liveId = pushLiveBean.mLiveid;
-                        LivingLog.i("PushNotification","直播推送PushLiveBean----liveid==="+liveId);
+                        LivingLog.log("PushNotification","直播推送PushLiveBean----liveid==="+liveId);
                         if (!TextUtils.isEmpty(liveId)) {
-                            LogManager.getInstance2().i("push_startlive", "PushNotification--进入提醒队列，等候显示");
+                            LogManager.getInstance2().logMessage("push_startlive", "PushNotification--进入提醒队列，等候显示");
                             PushPopWindowBean pushPopWindowBean = pushLiveBean.pushPopWindowBean;
                             if (pushPopWindowBean != null) {
                                 SnackBarHelper.getInstance().enqueue(pushPopWindowBean);
@@ -633,7 +631,7 @@ public class PushNotification  {
             else if (message instanceof PushPopWindowBean) {
                 // Only type 274 is queued from a bare PushPopWindowBean.
                 if (message.mType == 274) {
-                    LogManager.getInstance2().i("push_startlive", "PushNotification--进入提醒队列，等候显示");
+                    LogManager.getInstance2().logMessage("push_startlive", "PushNotification--进入提醒队列，等候显示");
                     PushPopWindowBean pushPopWindowBean = (PushPopWindowBean) message;
                     SnackBarHelper.getInstance().enqueue(pushPopWindowBean);
                 }
@@ -657,14 +655,14 @@ public class PushNotification  {
     class NoticeBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LivingLog.d("fjh", "NoticeBroadcastReceiver onReceive action:" + intent.getAction());
+            LivingLog.debug("fjh", "NoticeBroadcastReceiver onReceive action:" + intent.getAction());
             try {
                 if (intent != null && stopLiveActionName.equals(intent.getAction())) {
                     // A missing notify_id gives Integer.MIN_VALUE, which is still passed to
                     // cancel.
                     int id = intent.getIntExtra("notify_id", Integer.MIN_VALUE);
                     String uid = intent.getStringExtra("uid");
-                    LivingLog.d("fjh", "NoticeBroadcastReceiver onReceive notify_id:"+id+", uid:"+uid);
+                    LivingLog.debug("fjh", "NoticeBroadcastReceiver onReceive notify_id:"+id+", uid:"+uid);
                     notificationManager.cancel(id);
                     // After the notification is removed, the server is told this live notice is
                     // now "N".

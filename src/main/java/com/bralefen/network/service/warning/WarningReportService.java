@@ -16,4 +16,9 @@ public class WarningReportService {
     public void report(String kind, String code, String msg) {
         LivingLog.error("WarningReport", kind + " " + code + ": " + msg);
     }
+
+    /** A push channel (oppo, vivo, huawei...) failed to start, with the vendor's code and message. */
+    public void reportPushError(String channel, int code, String msg) {
+        report("push_" + channel, String.valueOf(code), msg);
+    }
 }

@@ -1,0 +1,28 @@
+package com.bralefen.dispatch;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bralefen.base.BaseFragmentActivity;
+import com.bralefen.utils.LivingLog;
+
+/**
+ * Where a tap from outside (a push, a link) that leads to a live goes: it opens the live room
+ * at the intent's live (playtid) with the extras it was given, then closes.
+ */
+public class ActivityJumpCenter extends BaseFragmentActivity {
+    static final String LIVE_ROOM = "com.bralefen.detail.WatchesListActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent room = new Intent().setClassName(this, LIVE_ROOM).putExtras(getIntent());
+        room.putExtra("liveid", getIntent().getStringExtra("playtid"));
+        if (room.resolveActivity(getPackageManager()) != null) {
+            startActivity(room);
+        } else {
+            LivingLog.error("ActivityJumpCenter", "no live room to open " + getIntent().getStringExtra("playtid"));
+        }
+        finish();
+    }
+}

@@ -1,0 +1,5 @@
+package com.bralefen.push.bean;
+
+/** A live area's controller changed. */
+public class PushAreaControllerBean extends BasePushMessage {
+}

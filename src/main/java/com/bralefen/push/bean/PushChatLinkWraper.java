@@ -1,0 +1,5 @@
+package com.bralefen.push.bean;
+
+/** A chat link-up request. */
+public class PushChatLinkWraper extends BasePushMessage {
+}

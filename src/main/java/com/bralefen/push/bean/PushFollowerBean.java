@@ -1,0 +1,5 @@
+package com.bralefen.push.bean;
+
+/** A new follower. */
+public class PushFollowerBean extends BasePushMessage {
+}

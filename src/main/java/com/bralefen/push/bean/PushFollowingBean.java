@@ -1,0 +1,5 @@
+package com.bralefen.push.bean;
+
+/** A followed user's news. */
+public class PushFollowingBean extends BasePushMessage {
+}

@@ -1,0 +1,5 @@
+package com.bralefen.push.bean;
+
+/** A PK rematch request. */
+public class PushPKAgainBean extends BasePushMessage {
+}

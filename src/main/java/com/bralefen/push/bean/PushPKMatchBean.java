@@ -1,0 +1,5 @@
+package com.bralefen.push.bean;
+
+/** A PK match was found. */
+public class PushPKMatchBean extends BasePushMessage {
+}

@@ -1,0 +1,25 @@
+package com.bralefen.snackbar.bar;
+
+import com.bralefen.push.bean.PushPopWindowBean;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/** The queue of pop-up banners waiting to be shown over the app, oldest first. */
+public class SnackBarHelper {
+    private static final SnackBarHelper instance = new SnackBarHelper();
+    private final Queue<PushPopWindowBean> queue = new ArrayDeque<>();
+
+    public static SnackBarHelper getInstance() {
+        return instance;
+    }
+
+    public synchronized void enqueue(PushPopWindowBean bean) {
+        queue.add(bean);
+    }
+
+    /** The next banner to show, taken off the queue; null when none waits. */
+    public synchronized PushPopWindowBean poll() {
+        return queue.poll();
+    }
+}
