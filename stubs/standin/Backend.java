@@ -142,6 +142,12 @@ public final class Backend {
             case "/upload/file":
                 return envelope(0, "", new JSONObject().put("items",
                         new JSONArray().put("https://file.media.example/upload/" + received.size())));
+            case "/push/register":
+                return pushRegister(params);
+            case "/push/liveNotify":
+                return liveNotify(params);
+            case "/push/pull":
+                return pushPull(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -252,5 +258,52 @@ public final class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    private final Map<String, String> pushIds = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> liveNotices = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Integer> pushPulled = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the device's push channel and id (an empty pushid drops it). */
+    private JSONObject pushRegister(Map<String, String> params) throws Exception {
+        String channel = String.valueOf(params.get("push_channel"));
+        String pushId = params.get("pushid");
+        if (pushId == null || pushId.isEmpty()) {
+            pushIds.remove(channel);
+        } else {
+            pushIds.put(channel, pushId);
+        }
+        return envelope(0, "", new JSONObject().put("push_channel", channel).put("registered", pushIds.containsKey(channel)));
+    }
+
+    /** Keeps whether the user gets the start-live notices of the anchor uid ("Y" or "N"). */
+    private JSONObject liveNotify(Map<String, String> params) throws Exception {
+        String uid = params.get("uid");
+        if (uid == null || uid.isEmpty()) {
+            return envelope(1001, "no anchor", null);
+        }
+        liveNotices.put(uid, String.valueOf(params.get("status")));
+        return envelope(0, "", new JSONObject().put("uid", uid).put("status", liveNotices.get(uid)));
+    }
+
+    /**
+     * The in-house channel's messages for uid (those of "push_messages" sent to it or to "*")
+     * not pulled by it yet, at most max.
+     */
+    private JSONObject pushPull(Map<String, String> params) throws Exception {
+        String uid = String.valueOf(params.get("uid"));
+        int max = params.get("max") == null ? Integer.MAX_VALUE : Integer.parseInt(params.get("max"));
+        JSONArray all = data.optJSONArray("push_messages");
+        JSONArray messages = new JSONArray();
+        int i = pushPulled.getOrDefault(uid, 0);
+        for (; all != null && i < all.length() && messages.length() < max; i++) {
+            JSONObject entry = all.getJSONObject(i);
+            String to = entry.optString("to", "*");
+            if (to.equals("*") || to.equals(uid)) {
+                messages.put(entry.getJSONObject("message"));
+            }
+        }
+        pushPulled.put(uid, i);
+        return envelope(0, "", new JSONObject().put("messages", messages));
     }
 }

@@ -69,6 +69,7 @@ import com.bralefen.newimchat.interfaceiml.SaveMessageInterfaceImpl;
 import com.bralefen.preference.MMKVPreference;
 import com.bralefen.privacy.PrivacyCommon;
 import com.bralefen.privacy.PrivacyConfig;
+import com.bralefen.push.BraleFenPushReceiver;
 import com.bralefen.qihoo.holmes.QihooHolmes;
 import com.bralefen.sentrylibrary.SentryManager;
 import com.bralefen.sharelink.ShareLinkManager;
@@ -502,6 +503,7 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         switch (msg.what) {
             case 1:
                 LivingLog.debug(InitService.TAG, String.format("InitService MSG_PUSH_MANANGER_INIT do work"));
+                BraleFenPushReceiver.start();
 
                 break;
             case MSG_UPDATA_SENSOR:
@@ -540,6 +542,8 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         resisterActivityCallbacks();
         listenForScreenTurningOff();
         ReplaceNetHostUtils.init();
+        // Push starts once the user agreed to the privacy policy (MSG_PUSH_MANANGER_INIT).
+        mHandler.sendEmptyMessage(1);
     }
 
     @Override

@@ -1,0 +1,77 @@
+package com.bralefen.push;
+
+import com.bralefen.comm.chatroom.ChatroomHelper;
+import com.bralefen.comm.common.HttpUtils;
+import com.bralefen.env.AppEnvLite;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.push.bean.BasePushMessage;
+import com.bralefen.push.bean.PushBean;
+import com.bralefen.push.bean.PushLiveBean;
+import com.bralefen.push.bean.PushMessageBean;
+import com.bralefen.push.bean.PushOfficialBean;
+import com.bralefen.push.core.PushInitManager;
+import com.bralefen.push.notification.PushNotification;
+import com.bralefen.user.UserUtilsLite;
+import com.bralefen.utils.LivingLog;
+
+import org.json.JSONObject;
+
+/**
+ * Hears the in-house push channel: each message becomes its typed push and goes to
+ * PushNotification, which shows it (unless a system channel already did). start() wires the
+ * channel and the server registration and starts push, as the app does at its start.
+ */
+public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
+    private static PushNotification notification;
+
+    /** Starts push: as a guest when nobody is signed in. */
+    public static void start() {
+        HttpUtils.applyConfig(HttpConstant.CONFIG);
+        ChatroomHelper.setMessageListener(new BraleFenPushReceiver());
+        PushInitManager.getInstance().setRegisterCallback(new ThirdParthRegisterUserCallBack());
+        PushInitManager.getInstance().initPush(!UserUtilsLite.isLogin());
+    }
+
+    @Override
+    public void onMessage(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            PushBean push = new PushBean();
+            push.mType = obj.optInt("type");
+            push.mTraceid = obj.optString("traceid");
+            push.mText = obj.optString("text");
+            push.mTime = obj.optLong("time");
+            push.mUserid = obj.optString("userid");
+            push.push_channel = obj.optInt("push_channel", 0);
+            push.mBasePushMessage = create(push.mType);
+            push.parse(obj.optJSONObject("extends"));
+            if (notification == null) {
+                notification = new PushNotification(AppEnvLite.getContext());
+            }
+            notification.handlePushMessage(push.mBasePushMessage);
+        } catch (Exception e) {
+            LivingLog.error("BraleFenPushReceiver", "unreadable push " + json, e);
+        }
+    }
+
+    private static BasePushMessage create(int type) {
+        switch (type) {
+            case 2:
+            case 6:
+                return new PushLiveBean(type);
+            case 39:
+            case 44:
+                return new PushMessageBean();
+            case 83:
+            case 85:
+                return new PushWeakUpBean();
+            case 25:
+            case 26:
+            case 28:
+            case 118:
+                return new PushOfficialBean();
+            default:
+                return new BasePushMessage();
+        }
+    }
+}

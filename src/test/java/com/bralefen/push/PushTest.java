@@ -1,0 +1,122 @@
+package com.bralefen.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bralefen.dispatch.ActivityJumpCenter;
+import com.bralefen.env.AppEnvLite;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.push.bean.PushLiveBean;
+import com.bralefen.push.notification.PushNotification;
+import com.heytap.msp.push.HeytapPushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private Backend backend;
+    private Application app;
+    private NotificationManager manager;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        AppEnvLite.init(app, "cn.ruzuo.hj", "1.0", 1, "test", "");
+        manager = app.getSystemService(NotificationManager.class);
+    }
+
+    @After
+    public void stop() {
+        HeytapPushManager.supported = false;
+        System.clearProperty(HttpConstant.SERVER_SETTING);
+        backend.stop();
+    }
+
+    private List<Backend.Received> await(String path) throws InterruptedException {
+        for (int i = 0; i < 100 && backend.requests(path).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        return backend.requests(path);
+    }
+
+    /** OPPO answers an id: it is registered with the server, then the in-house channel pulls and shows its live push. */
+    @Test
+    public void startRegistersTheVendorAndShowsTheInHousePush() throws Exception {
+        PreferenceManagerLite.putStringPref("oppo_push_config_new", "1");
+        HeytapPushManager.supported = true;
+        BraleFenPushReceiver.start();
+        Backend.Received register = await("/push/register").get(0);
+        assertEquals("oppo", register.params.get("push_channel"));
+        assertEquals("oppo-regid", register.params.get("pushid"));
+        assertEquals(1, await("/push/pull").size());
+        Intent tap = shadowOf(shadowOf(manager).getNotification(2001).contentIntent).getSavedIntent();
+        assertEquals(ActivityJumpCenter.class.getName(), tap.getComponent().getClassName());
+        assertEquals("L1001", tap.getStringExtra("playtid"));
+    }
+
+    /** A vendor that fails hands over to the in-house channel at once. */
+    @Test
+    public void vendorFailureFallsBackToTheInHouseChannel() throws Exception {
+        PreferenceManagerLite.putStringPref("oppo_push_config_new", "1");
+        HeytapPushManager.supported = true;
+        HeytapPushManager.registerCode = 14;
+        BraleFenPushReceiver.start();
+        assertEquals(1, await("/push/pull").size());
+        assertTrue(backend.requests("/push/register").isEmpty());
+        HeytapPushManager.registerCode = 0;
+    }
+
+    @Test
+    public void vendorPayloadsBecomeTheirTapIntents() {
+        SystemPushParser parser = new SystemPushParser();
+        Intent chat = parser.parse("{\"type\":44,\"text\":\"{\\\"type\\\":1,\\\"text\\\":\\\"hi\\\"}\",\"extends\":{\"send_uid\":\"1002\"}}", "oppo");
+        assertTrue(chat.getDataString().startsWith("bralefen://bralefen.com/goto/privateSession?") && chat.getDataString().contains("uid=1002"));
+        Intent h5 = parser.parse("{\"type\":83,\"extends\":{\"scheme\":\"https://h.example/a\"}}", "oppo");
+        assertTrue(h5.getStringExtra("url").startsWith("https://h.example/a?") && h5.getStringExtra("url").contains("fromsys=oppo"));
+        assertNull(parser.parse("{\"type\":25,\"extends\":{\"contents\":\"x\"}}", "oppo"));
+    }
+
+    /** Child mode keeps pushes off screen; stopping a start-live notice cancels it and tells the server. */
+    @Test
+    public void childModeAndStoppingANotice() throws Exception {
+        PushNotification notification = new PushNotification(app);
+        PushLiveBean live = new PushLiveBean(2);
+        live.mnID = 7;
+        live.mLiveid = "L1";
+        live.mUserid = "1001";
+        PreferenceManagerLite.setChildModePassword("1234");
+        PreferenceManagerLite.setChildModeEnabled(true);
+        notification.handlePushMessage(live);
+        assertNull(shadowOf(manager).getNotification(7));
+        PreferenceManagerLite.setChildModeEnabled(false);
+        notification.handlePushMessage(live);
+        assertEquals("L1", shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent().getStringExtra("playtid"));
+        app.sendBroadcast(new Intent("action_stop_live_begin_notify").setPackage(app.getPackageName())
+                .putExtra("notify_id", 7).putExtra("uid", "1001"));
+        Backend.Received stop = await("/push/liveNotify").get(0);
+        assertEquals("N", stop.params.get("status"));
+        assertNull(shadowOf(manager).getNotification(7));
+    }
+}
