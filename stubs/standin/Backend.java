@@ -114,7 +114,7 @@ public final class Backend {
                 image(exchange, path);
                 return;
             }
-            reply(exchange, answer(path, params));
+            reply(exchange, signInCookie(exchange, answer(path, params)));
         } catch (Exception e) {
             try {
                 reply(exchange, envelope(500, "stand-in: " + e, null));
@@ -131,6 +131,14 @@ public final class Backend {
                 JSONObject user = user(params.get("uid"));
                 return user == null ? envelope(1001, "no such user", null) : envelope(0, "", user);
             }
+            case "/user/sendSmsCode":
+                return sendSmsCode(params.get("mobile"));
+            case "/user/mobileLogin":
+                return mobileLogin(params.get("mobile"), params.get("code"));
+            case "/user/active":
+                return envelope(1101, "stand-in: no outside account can sign in here", null);
+            case "/user/register":
+                return register(params.get("uid"), params.get("nickname"));
             case "/nearby/users":
                 return envelope(0, "", nearbyUsers(params));
             case "/nearby/blogs":
@@ -252,5 +260,89 @@ public final class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The sign-in codes issued, by phone number; each is good for one sign-in. */
+    private final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The code last texted to the phone number, or null. */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /**
+     * Issues a four-digit code for the number and "texts" it: it is printed. The code is computed
+     * from the number, so a run of the start can type the code a run before printed.
+     */
+    private JSONObject sendSmsCode(String mobile) throws Exception {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return envelope(1102, "Enter a valid phone number", null);
+        }
+        String code = String.format("%04d", Math.floorMod(("sms" + mobile).hashCode(), 10000));
+        smsCodes.put(mobile, code);
+        System.out.println("stand-in: SMS to " + mobile + ": your code is " + code);
+        return envelope(0, "", new JSONObject());
+    }
+
+    /**
+     * Signs in with the number and the code issued for it: the account of the data file's
+     * "accounts" with that mobile, or a new account (needbind) for a number it doesn't know; an
+     * account whose status the data file's "login_errors" names answers that errno (banned,
+     * suspended). The user's data gets a token and the sign-in cookie's h5_token.
+     */
+    private JSONObject mobileLogin(String mobile, String code) throws Exception {
+        if (mobile == null || code == null || !code.equals(smsCodes.get(mobile))) {
+            return envelope(1101, "Wrong verification code", null);
+        }
+        smsCodes.remove(mobile);
+        JSONObject account = null;
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("mobile").equals(mobile)) {
+                account = accounts.getJSONObject(i);
+            }
+        }
+        if (account != null && account.has("status")) {
+            JSONObject error = data.getJSONObject("login_errors").getJSONObject(account.getString("status"));
+            return envelope(error.getInt("errno"), error.getString("errmsg"), null);
+        }
+        JSONObject user;
+        if (account == null) {
+            String uid = String.valueOf(2000 + accounts.length());
+            accounts.put(new JSONObject().put("mobile", mobile).put("uid", uid));
+            user = new JSONObject().put("uid", uid).put("nickname", "").put("needbind", true);
+            data.getJSONArray("users").put(user);
+            user = new JSONObject(user.toString());
+        } else {
+            user = user(account.getString("uid"));
+        }
+        return envelope(0, "", signedIn(user));
+    }
+
+    /** Gives a new account its nickname: it no longer needs registering. */
+    private JSONObject register(String uid, String nickname) throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("uid").equals(uid)) {
+                user.put("nickname", nickname).put("needbind", false);
+                return envelope(0, "", signedIn(new JSONObject(user.toString())));
+            }
+        }
+        return envelope(1001, "no such user", null);
+    }
+
+    private static JSONObject signedIn(JSONObject user) throws Exception {
+        String uid = user.getString("uid");
+        return user.put("token", "token-" + uid).put("h5_token", "h5-" + uid);
+    }
+
+    /** A sign-in's h5_token leaves the data for the Set-Cookie header, as the server sends it. */
+    private static JSONObject signInCookie(HttpExchange exchange, JSONObject envelope) {
+        JSONObject user = envelope.optJSONObject("data");
+        if (user != null && user.has("h5_token")) {
+            exchange.getResponseHeaders().add("Set-Cookie", "h5_token=" + user.remove("h5_token") + "; Path=/");
+        }
+        return envelope;
     }
 }

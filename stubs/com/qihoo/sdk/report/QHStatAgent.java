@@ -6,4 +6,9 @@ import android.content.Context;
 public class QHStatAgent {
     public static void setUserId(Context context, String uid) {
     }
+
+    /** The SDK's device id; without the SDK there is none. */
+    public static String getM2(Context context) {
+        return "";
+    }
 }

@@ -42,4 +42,18 @@ class YouKeManager private constructor() {
         val isYouKe: Boolean
             get() = !TextUtils.isEmpty(PreferenceManagerLite.getStringPref(KEY_GUEST_TOKEN))
     }
+
+    private var attached: java.lang.ref.WeakReference<Activity>? = null
+
+    /** The screen the guest session starts from (kept weakly). */
+    fun attach(activity: Activity) {
+        attached = java.lang.ref.WeakReference(activity)
+    }
+
+    /** Starts a guest session for a visitor who is not signed in and has none: a fresh guest token. */
+    fun start() {
+        if (!com.bralefen.user.UserUtilsLite.isLogin() && !isYouKe) {
+            PreferenceManagerLite.putStringPref(KEY_GUEST_TOKEN, java.util.UUID.randomUUID().toString())
+        }
+    }
 }

@@ -71,4 +71,7 @@ public class AuchorMeBean extends AuchorBean {
         public int limit;
         public int finish;
     }
+
+    /** The account was just made and still lacks its profile: sign-in goes on to registration. */
+    public boolean needbind;
 }

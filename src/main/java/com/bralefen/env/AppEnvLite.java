@@ -66,4 +66,13 @@ public class AppEnvLite {
     /** Whether this process runs 64-bit code: the device has a 64-bit ABI and the VM's arch is 64-bit. */
     public static boolean isArm64 = android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0
             && String.valueOf(System.getProperty("os.arch")).contains("64");
+
+    public static String getPackageName() {
+        return sPackageName;
+    }
+
+    /** The build number the app's store pages know it by (its version code). */
+    public static int getMallVersion() {
+        return sVersionCode;
+    }
 }

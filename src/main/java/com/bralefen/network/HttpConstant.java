@@ -28,6 +28,14 @@ public class HttpConstant {
     public static class Login {
         /** A user's profile: post the uid. */
         public static final String USER_INFO = "https://" + HOST + "/user/getUserInfo";
+        /** Texts a sign-in code to a phone: post mobile. */
+        public static final String SMS_CODE = "https://" + HOST + "/user/sendSmsCode";
+        /** Signs in with a phone and its texted code: post mobile, code (rid, source of an outside sign-in). */
+        public static final String MOBILE_LOGIN = "https://" + HOST + "/user/mobileLogin";
+        /** Signs in with an outside account: post rid, source, code, login_type. */
+        public static final String ACTIVE = "https://" + HOST + "/user/active";
+        /** Completes a new account's profile: post uid, nickname. */
+        public static final String REGISTER = "https://" + HOST + "/user/register";
     }
 
     /** The host of the API server; the network layer points it at the server in use. */
@@ -47,4 +55,10 @@ public class HttpConstant {
         /** Takes a report such as a crash (form: tag, uid, type, content). */
         public static String logReportUrl = "https://" + apiHost + "/log/report";
     }
+
+    /** The host of the activity pages (events, banners). */
+    public static String activityHost = "activity.example";
+
+    /** The configuration of the long connection (message pulls and the like). */
+    public static String CONFIG = "https://" + apiHost + "/config/getconfig";
 }

@@ -94,8 +94,8 @@ public class OptimizeService {
     }
 
     private void unregisterEventBus() {
-        if (EventBusManager.getInstance().getGlobalBus().isRegistered(this)) {
-            EventBusManager.getInstance().getGlobalBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
     }
 
@@ -112,5 +112,29 @@ public class OptimizeService {
             }
             unregisterEventBus();
         }
+    }
+
+    private static boolean running;
+    private static boolean temporaryLogin;
+
+    /** Whether a guest's sign-in flow is under way. */
+    public static boolean isRunning() {
+        return running;
+    }
+
+    /** Whether the sign-in under way is a one-tap sign-in begun from a guest session. */
+    public static boolean isTemporaryLogin() {
+        return temporaryLogin;
+    }
+
+    public static void setTemporaryLogin(boolean value) {
+        temporaryLogin = value;
+    }
+
+    /** Ends the guest's sign-in flow: nothing under way, this thread's guest forgotten. */
+    public static void reset() {
+        running = false;
+        temporaryLogin = false;
+        clearCurrentBean();
     }
 }

@@ -45,4 +45,9 @@ open class PrivacyCommon(
         return false
     }
 
+    /** Whether the sign-in screen's agreement box starts ticked (and the row hidden). */
+    val isAgreementPreChecked: Boolean get() = false
+
+    /** Whether a refused start-up permission shows the fallback notice instead of going on. */
+    val isPermissionFallbackEnabled: Boolean get() = false
 }

@@ -19,4 +19,14 @@ public class EventAgentWrapper {
     public static void setUid(String uid) {
         LivingLog.debug("EventAgentWrapper", "uid " + uid);
     }
+
+    /** A screen came into view. */
+    public static void onPagestart(Context context, String page) {
+        LivingLog.debug("EventAgentWrapper", "page " + page);
+    }
+
+    /** A sign-in succeeded through source. */
+    public static void onLogingSucessEvent(Context context, String source) {
+        LivingLog.debug("EventAgentWrapper", "login " + source);
+    }
 }

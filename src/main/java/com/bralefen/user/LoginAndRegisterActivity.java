@@ -13,6 +13,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -99,7 +100,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
      * Nickname and id are read once, when the activity is constructed, and are not refreshed
      * later.
      */
-    LRAuthListener authListener = new LRAuthListener(this, OptimizeService.getTouristNickName(), OptimizeService.getLiveUserId());
+    LRAuthListener authListener = new LRAuthListener(this, OptimizeService.getNickName(), OptimizeService.getLiveUserID());
 
     private void shakeView(View view) {
         if ( null != view ) {
@@ -169,16 +170,16 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
             PrivatePolicyManager.getInstance().setDeclined(false);
             BaseApplication.getInstance().saveSubChannelInfo();
             Context context = getApplicationContext();
-            Statistics.setAppChannel(context, AppEnvLite.getAppChannel());
+            Statistics.setAppChannel(context, AppEnvLite.getChannel());
             Statistics.init(context);
             if (!Statistics.hasChannel()) {
                 // The channel is fetched only when Statistics has none yet.
                 Statistics.fetchChannel(context, channel -> {
-                    Utils.channel = channel;
+                    Utils.adChannel = channel;
                     AdActive.activate(context, channel);
                 });
             }
-            EventAgentWrapper.onEvent(context, "private_dlg_agree", "private_dlg_last_state", String.valueOf(PreferenceManager.getPrivateDialogLastState()));
+            EventAgentWrapper.onEvent(context, "private_dlg_agree", "private_dlg_last_state", String.valueOf(PreferenceManager.getPrivateDlgLastState()));
             requestPrivateAndPermission2();
         } else {
             PrivatePolicyManager.getInstance().onDisagree();
@@ -287,12 +288,12 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
     private void startOneKeyLogin() {
         Intent intent = new Intent(this, MobileCertActivity.class);
         intent.putExtra("login_type", 0);
-        intent.putExtra("login_data_security_phone", PreferenceManagerLite.getSecurityPhone());
-        intent.putExtra("mobile_cert_operator", PreferenceManagerLite.getMobileCertOperator());
+        intent.putExtra("login_data_security_phone", PreferenceManagerLite.getSecurityPhoneNum());
+        intent.putExtra("mobile_cert_operator", PreferenceManagerLite.getOperator());
         startActivityForResult(intent, 101);
         // Clears the prelogin flag so a consumed prelogin is not reused; the next one-key login
         // needs a fresh prelogin.
-        PreferenceManagerLite.setPreloginSuccess(false);
+        PreferenceManagerLite.setMobileCertPreLoginState(false);
     }
 
     private void startNewSmsLogin(boolean isNewUser) {
@@ -331,11 +332,11 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
         JobWorker.submit(new JobWorker.Task<Object>() {
             @Override
             public Object doInBackground() {
-                if (PreferenceManager.isJgLoginEnabled() && !UserUtilsLite.isLogin()) {
-                    LivingLog.d("jgMobileCertPrelogin", "**LoginAndRegisterActivity**一键登录云控值=" +
-                            PreferenceManager.isJgLoginEnabled() + ",isLogin=" + UserUtilsLite.isLogin());
+                if (PreferenceManager.isJgMobileQuickLoginSwitchOn() && !UserUtilsLite.isLogin()) {
+                    LivingLog.debug("jgMobileCertPrelogin", "**LoginAndRegisterActivity**一键登录云控值=" +
+                            PreferenceManager.isJgMobileQuickLoginSwitchOn() + ",isLogin=" + UserUtilsLite.isLogin());
                     // Timeout of 5000 ms.
-                    new JIguangAuthor().preLogin(5*1000, null);
+                    new JIguangAuthor().preLoginPhoneNum(5*1000, null);
                 }
                 return null;
             }
@@ -343,7 +344,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
     }
 
     private void requestPrivateAndPermission2() {
-        LivingLog.d("LoginAndRegisterActivity", "requestPrivateAndPermission() ");
+        LivingLog.debug("LoginAndRegisterActivity", "requestPrivateAndPermission() ");
         PermissionManager.PermissionRequstCallBack onRequestPermissions2 = new PermissionManager.PermissionRequstCallBack() {
             @Override
             public void onFail() {
@@ -367,7 +368,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
         new PermissionManager().requestStartupPermissions(this, onRequestPermissions2);
         // The phone permission is marked requested unless config skips it.
         if (!PrivacyConfig.INSTANCE.isPhonePermissionSkipped()) {
-            PreferenceManagerLite.setBoolean("has_requested_phone_permission", true);
+            PreferenceManagerLite.putBooleanPref("has_requested_phone_permission", true);
         }
     }
 
@@ -382,7 +383,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
         CoverActivity.preloadCover(null, false);
 
         // Default switch value 7 when none is stored.
-        BralefenPushUtils.setPullMessageSwitch(PreferenceManagerLite.getInt("chat_pull_message_switch", 7));
+        BralefenPushUtils.applyChatPullSwitch(PreferenceManagerLite.getIntPref("chat_pull_message_switch", 7));
         YouKeManager.getInstance().attach(this);
         YouKeManager.getInstance().start();
     }
@@ -392,7 +393,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
         // The listener is set on every refresh; changePhoneText must exist in the layout here.
         changePhoneText.setOnClickListener(this);
 
-        if (!TextUtils.isEmpty(PreferenceManagerLite.getSecurityPhone())) {
+        if (!TextUtils.isEmpty(PreferenceManagerLite.getSecurityPhoneNum())) {
             hasPhoneNumber = true;
         } else {
             hasPhoneNumber = false;
@@ -404,7 +405,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
         }
         if (hasPhoneNumber) {
             if (phoneNumberText != null) {
-                phoneNumberText.setText("+86 " + PreferenceManagerLite.getSecurityPhone());
+                phoneNumberText.setText("+86 " + PreferenceManagerLite.getSecurityPhoneNum());
                 phoneNumberText.setVisibility(View.VISIBLE);
             }
             loginTipText.setText(getString(R.string.ce2));
@@ -517,9 +518,9 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
                     // One-key login is offered only when it is enabled, a prelogin succeeded
                     // within the last 60 000 ms and an operator is known; a prelogin at t=10 000
                     // stays usable until t=70 000.
-                    if (PreferenceManager.isJgLoginEnabled() && (PreferenceManagerLite.getPreloginTime() + 60 * 1000) > System
-                            .currentTimeMillis() && PreferenceManagerLite.isPreloginSuccess() && !TextUtils.isEmpty
-                            (PreferenceManagerLite.getMobileCertOperator())) {
+                    if (PreferenceManager.isJgMobileQuickLoginSwitchOn() && (PreferenceManagerLite.getPreLoginTime() + 60 * 1000) > System
+                            .currentTimeMillis() && PreferenceManagerLite.isMobileCertPreLoginState() && !TextUtils.isEmpty
+                            (PreferenceManagerLite.getOperator())) {
                         EventAgentWrapper.onEvent(LoginAndRegisterActivity.this, "phone_num_log_in");
                         startOneKeyLogin();
                     } else {
@@ -555,8 +556,8 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(arg0);
         // Guarded so a second registration does not throw.
-        if (!EventBusManager.getInstance().getMainBus().isRegistered(this)) {
-            EventBusManager.getInstance().getMainBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
         setContentView(R.layout.co);
 
@@ -582,15 +583,15 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
         if (agreementText != null){
             agreementText.clearAnimation();
         }
-        if (EventBusManager.getInstance().getMainBus().isRegistered(this)) {
-            EventBusManager.getInstance().getMainBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
         // A temporary one-key login must refresh the tourist id before the service state is reset.
         if (OptimizeService.isRunning()) {
             if (OptimizeService.isTemporaryLogin()) {
                 OptimizeService.setTemporaryLogin(false);
                 if (UserUtilsLite.isLogin()) {  //临时一键  要 刷新游客id
-                    EventBusManager.getInstance().getDefaultBus().post(new TouristEventBusBean().setValue(UserUtilsLite.isLogin()));
+                    EventBusManager.getInstance().getEventBus().post(new TouristEventBusBean().setValue(UserUtilsLite.isLogin()));
                 }
             }
             OptimizeService.reset();
@@ -624,7 +625,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
                 // 1181 phone login and 1105 the banned page.
                 if (userBean.errno == 0) { // 成功
                     EventAgentWrapper.onEvent(LoginAndRegisterActivity.this, "success_log_in_new_bralefen", "from", "yanzhengma");
-                    String source = UserUtils.getLoginSource();
+                    String source = UserUtils.getSource();
                     // Accounts that need binding go to registration first, except the "qihu"
                     // source.
                     if (!TextUtils.equals("qihu", source)) {
@@ -722,12 +723,12 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
             try {
                 if (channel == AuthManager.AuthChannel.JG_MOBILE_CERT) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "fail_log_in_new_bralefen", "from", "yijiandenglu");
-                    LivingLog.d("jgMobileCert", "AuthChannel.JG_MOBILE_CERT==" + "errCode:" + errCode +",errMsg:" + errMsg);
+                    LivingLog.debug("jgMobileCert", "AuthChannel.JG_MOBILE_CERT==" + "errCode:" + errCode +",errMsg:" + errMsg);
                     // 6002 gives no toast and no redirect; every other failure clears the stored
                     // phone and opens the SMS page.
                     if (!errCode.equals("6002")) {
                         ToastUtils.showToast(AppEnvLite.getContext(), "手机号获取失败，请手机验证码登录");
-                        PreferenceManagerLite.setSecurityPhone(null);
+                        PreferenceManagerLite.setSecurityPhoneNum(null);
                         startPhoneLogin();
                     }
                 }else {

@@ -7,6 +7,11 @@ import com.bralefen.network.HttpError;
 import com.bralefen.network.HttpRequest;
 import com.bralefen.network.Request.ModelRequest;
 import com.bralefen.network.Request.ModelRequestListener;
+import com.bralefen.env.AppEnvLite;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.lidroid.xutils.BaseBean;
+
+import okhttp3.Response;
 
 /**
  * The signed-in user's requests to the user server.
@@ -54,5 +59,90 @@ public class UserHttpManager {
      */
     public void logout(int flag) {
         UserUtils.clearUserData(flag);
+    }
+
+    /** Asks the server to text a sign-in code to the phone number. */
+    public void requestSmsCode(String mobile, ModelRequestListener<BaseBean> listener) {
+        ModelRequest<BaseBean> request = new ModelRequest<>(HttpRequest.POST, HttpConstant.Login.SMS_CODE, listener);
+        request.addPostParameter("mobile", mobile);
+        HttpClient.addRequest(request);
+    }
+
+    /**
+     * Signs in with the phone number and the code texted to it; rid and source, where given, bind
+     * the outside account that began the sign-in. A signed-in user is stored before onResponse.
+     */
+    public void loginByMobile(String mobile, String code, String rid, String source,
+                              ModelRequestListener<AuchorMeBean> listener) {
+        SignInRequest request = new SignInRequest(HttpConstant.Login.MOBILE_LOGIN, "mobile", listener);
+        request.addPostParameter("mobile", mobile);
+        request.addPostParameter("code", code);
+        request.addPostParameter("rid", rid);
+        request.addPostParameter("source", source);
+        HttpClient.addRequest(request);
+    }
+
+    /** Completes the new account's profile with its nickname; the profile is stored before onResponse. */
+    public void register(String nickname, ModelRequestListener<AuchorMeBean> listener) {
+        SignInRequest request = new SignInRequest(HttpConstant.Login.REGISTER, UserUtils.getSource(), listener);
+        request.addPostParameter("uid", UserUtilsLite.getUserId());
+        request.addPostParameter("nickname", nickname);
+        HttpClient.addRequest(request);
+    }
+
+    /**
+     * A request that signs the user in: its reply's data is the user (uid, token), its h5_token
+     * cookie the web pages' session. On errno 0 the user is stored (UserUtils) and the cookies are
+     * set (CookieUtils) before the listener hears of it.
+     */
+    public static class SignInRequest extends ModelRequest<AuchorMeBean> {
+        private final String[] h5Token;
+
+        public SignInRequest(String url, String source, ModelRequestListener<AuchorMeBean> listener) {
+            this(url, source, listener, new String[1]);
+        }
+
+        private SignInRequest(String url, final String source, final ModelRequestListener<AuchorMeBean> listener,
+                              final String[] h5Token) {
+            super(HttpRequest.POST, url, new ModelRequestListener<AuchorMeBean>() {
+                @Override
+                public void onAsyncResponse(AuchorMeBean bean) {
+                    listener.onAsyncResponse(bean);
+                }
+
+                @Override
+                public void onResponse(AuchorMeBean bean) {
+                    if (bean != null && bean.uid != null) {
+                        signedIn(bean, source, h5Token[0]);
+                    }
+                    listener.onResponse(bean);
+                }
+
+                @Override
+                public void onFailure(HttpError error, int errno, String errmsg, AuchorMeBean bean) {
+                    listener.onFailure(error, errno, errmsg, bean);
+                }
+            });
+            this.h5Token = h5Token;
+        }
+
+        @Override
+        protected void onReply(Response response) throws Exception {
+            for (String cookie : response.headers("Set-Cookie")) {
+                if (cookie.startsWith("h5_token=")) {
+                    h5Token[0] = cookie.substring("h5_token=".length()).split(";")[0];
+                }
+            }
+            super.onReply(response);
+        }
+    }
+
+    private static void signedIn(AuchorMeBean bean, String source, String h5Token) {
+        PreferenceManagerLite.putStringPref("uid", bean.uid);
+        UserUtils.saveProfile(bean);
+        if (source != null) {
+            UserUtils.setSource(source);
+        }
+        CookieUtils.syncCookies(AppEnvLite.getContext(), "https://" + HttpConstant.HOST, h5Token);
     }
 }

@@ -126,4 +126,11 @@ public class Utils {
             PreferenceManagerLite.putStringPref("device_token", token);
         }
     }
+
+    /** The statistics' device id (M2). */
+    public static String m2;
+
+    public static void setM2(String value) {
+        m2 = value;
+    }
 }

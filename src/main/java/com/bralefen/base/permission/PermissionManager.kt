@@ -37,15 +37,16 @@ class PermissionManager {
     /** Holds the system's permission dialog and removes itself once it answered. */
     class RequestFragment : Fragment() {
         var onResult: ((Boolean) -> Unit)? = null
+        var permissions: Array<String> = LOCATION
         private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            onResult?.invoke(result.values.any { it })
+            onResult?.invoke(if (permissions === LOCATION) result.values.any { it } else result.values.all { it })
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             if (savedInstanceState == null) {
-                launcher.launch(LOCATION)
+                launcher.launch(permissions)
             }
         }
     }
@@ -60,5 +61,24 @@ class PermissionManager {
     companion object {
         private val LOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         private val BASE = arrayOf(Manifest.permission.READ_PHONE_STATE)
+    }
+
+    /** Hears how the request for the start-up permissions ended. */
+    interface PermissionRequstCallBack {
+        fun onFail()
+        fun onSuccess()
+    }
+
+    /** Asks for the base permissions not granted yet; onSuccess once all are granted. */
+    fun requestStartupPermissions(activity: FragmentActivity, callback: PermissionRequstCallBack) {
+        val denied = getDeniedPermissions(activity)
+        if (denied.isEmpty()) {
+            callback.onSuccess()
+            return
+        }
+        val fragment = RequestFragment()
+        fragment.permissions = denied.toTypedArray()
+        fragment.onResult = { granted -> if (granted) callback.onSuccess() else callback.onFail() }
+        activity.supportFragmentManager.beginTransaction().add(fragment, "StartupPermissionRequest").commitAllowingStateLoss()
     }
 }

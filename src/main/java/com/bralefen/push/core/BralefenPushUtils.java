@@ -28,7 +28,7 @@ public class BralefenPushUtils {
         JobWorker.submit_IO(new JobWorker.Task<Object>() {
             @Override
             public Object doInBackground() {
-                int allowSaveLog = PreferenceManagerLite.getInt("allow_save_cr_msg_log", -1);
+                int allowSaveLog = PreferenceManagerLite.getIntPref("allow_save_cr_msg_log", -1);
                 switch (allowSaveLog) {
                     case 0:
                         ChatroomHelper.setSaveMessageLog(false);
@@ -48,25 +48,25 @@ public class BralefenPushUtils {
      * The raw stored value is logged on every call.
      */
     public static boolean isHuaweiPushEnabled() {
-        String huaweiPushConfigValue = PreferenceManagerLite.getString("huawei_push_config", "0");
+        String huaweiPushConfigValue = PreferenceManagerLite.getStringPrefWithDefault("huawei_push_config", "0");
         android.util.Log.d("HuaweiInitPushAgent", String.format("getHuaweiPushConfig value: %s", new Object[] { huaweiPushConfigValue }));
         return "1".equals(huaweiPushConfigValue);
     }
 
     private static boolean isOppoQudaoInformEnabled() {
-        return "1".equals(PreferenceManagerLite.getString("oppo_qudao_inform_switch", "0"));
+        return "1".equals(PreferenceManagerLite.getStringPrefWithDefault("oppo_qudao_inform_switch", "0"));
     }
 
     public static boolean isOppoPushEnabled() {
-        return "1".equals(PreferenceManagerLite.getString("oppo_push_config_new", "0"));
+        return "1".equals(PreferenceManagerLite.getStringPrefWithDefault("oppo_push_config_new", "0"));
     }
 
     public static boolean isVivoPushEnabled() {
-        return "1".equals(PreferenceManagerLite.getString("vivo_push_config_new", "0"));
+        return "1".equals(PreferenceManagerLite.getStringPrefWithDefault("vivo_push_config_new", "0"));
     }
 
     public static boolean isXiaomiPushEnabled() {
-        String xiaomiPushConfigValue = PreferenceManagerLite.getString("xiaomi_push_config", "0");
+        String xiaomiPushConfigValue = PreferenceManagerLite.getStringPrefWithDefault("xiaomi_push_config", "0");
         android.util.Log.d("XiaomiInitPushAgent", String.format("getXiaomiPushConfig value: %s", new Object[] { xiaomiPushConfigValue }));
         return "1".equals(xiaomiPushConfigValue);
     }
@@ -103,7 +103,7 @@ public class BralefenPushUtils {
      */
     public static void applyPullMissMaxConfig() {
         // A missing preference gives 0.
-        int pullMissMaxConfig = PreferenceManagerLite.getInt("push_pull_miss_max_value_config", 0);
+        int pullMissMaxConfig = PreferenceManagerLite.getIntPref("push_pull_miss_max_value_config", 0);
         FeatureSwitch.setPullMissMaxValue(pullMissMaxConfig);
     }
 
@@ -118,7 +118,7 @@ public class BralefenPushUtils {
     }
 
     public static void logPushInfo(String tag, String message, boolean addLineBreak) {
-        LogManagerLite.getInstance().writeLog(tag);
+        LogManagerLite.getInstance().logMessage(tag, message);
     }
 
 }

@@ -21,4 +21,7 @@ public class UserBean extends BaseBean {
     public UserBean(int type) {
         this.type = type;
     }
+
+    /** The user the server answered with, where there is one. */
+    public com.bralefen.bean.AuchorMeBean anchorBean;
 }

@@ -15,4 +15,17 @@ public final class AppListPermissionMgr {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    private static final String KEY_ASKED = "app_list_permission_asked";
+
+    /**
+     * After sign-in: when reading the app list is on and the user wasn't told yet, tells it once.
+     */
+    public void showIfNeeded() {
+        if (!enabled || com.bralefen.manager.PreferenceManagerLite.getBooleanPref(KEY_ASKED, false)) {
+            return;
+        }
+        com.bralefen.manager.PreferenceManagerLite.putBooleanPref(KEY_ASKED, true);
+        com.bralefen.utils.ToastUtils.showToastRes(com.bralefen.env.AppEnvLite.getContext(), cn.ruzuo.hj.R.string.app_list_notice);
+    }
 }

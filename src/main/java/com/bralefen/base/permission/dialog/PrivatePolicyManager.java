@@ -82,4 +82,21 @@ public class PrivatePolicyManager {
     private long getAcceptedVersion() {
         return PreferenceManagerLite.getLongPref(KEY_ACCEPTED_VERSION, 0);
     }
+
+    private static final String KEY_DECLINED = "private_policy_declined";
+
+    /** Records whether the user has turned the policy down (and not agreed since). */
+    public void setDeclined(boolean declined) {
+        PreferenceManagerLite.putBooleanPref(KEY_DECLINED, declined);
+    }
+
+    /** The user unticked the agreement: it counts as turned down. */
+    public void onDisagree() {
+        setDeclined(true);
+    }
+
+    /** Stores the agreement as the sign-in screen's box shows it. */
+    public static void setAgreeState(boolean agreed) {
+        INSTANCE.setAgreed(agreed);
+    }
 }

@@ -1,0 +1,7 @@
+package com.bralefen.user;
+
+/**
+ * The plain sign-in screen: a phone number and its texted code.
+ */
+public class LoginActivity extends NewSmsLoginActivity {
+}

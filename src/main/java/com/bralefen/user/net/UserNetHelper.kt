@@ -1,0 +1,57 @@
+package com.bralefen.user.net
+
+import com.bralefen.bean.AuchorMeBean
+import com.bralefen.manager.EventBusManager
+import com.bralefen.network.HttpConstant
+import com.bralefen.network.HttpError
+import com.bralefen.network.HttpRequest
+import com.bralefen.network.Request.ModelRequestListener
+import com.bralefen.user.UserHttpManager
+import com.bralefen.user.bean.UserBean
+
+/**
+ * The user server's sign-in requests.
+ */
+class UserNetHelper {
+    companion object {
+        /**
+         * Signs in with an outside account: posts its rid, code and source; a signed-in user is
+         * stored. The outcome goes on the app's bus as a UserBean of type 1 (errno, errmsg, the
+         * user), and to the listener where there is one.
+         */
+        @JvmStatic
+        fun requestActive(params: UserRequestActiveParams, listener: ModelRequestListener<AuchorMeBean>?) {
+            val request = UserHttpManager.SignInRequest(HttpConstant.Login.ACTIVE, params.source,
+                object : ModelRequestListener<AuchorMeBean> {
+                    override fun onAsyncResponse(bean: AuchorMeBean?) {
+                        listener?.onAsyncResponse(bean)
+                    }
+
+                    override fun onResponse(bean: AuchorMeBean?) {
+                        post(0, "", bean)
+                        listener?.onResponse(bean)
+                    }
+
+                    override fun onFailure(error: HttpError?, errno: Int, errmsg: String?, bean: AuchorMeBean?) {
+                        post(errno, errmsg, bean)
+                        listener?.onFailure(error, errno, errmsg, bean)
+                    }
+                })
+            request.addPostParameter("rid", params.rid)
+            request.addPostParameter("source", params.source)
+            request.addPostParameter("code", params.code)
+            request.addPostParameter("login_type", params.loginType.toString())
+            request.addPostParameter("tourist_nickname", params.touristNickName)
+            request.addPostParameter("live_uid", params.liveUserId)
+            com.bralefen.network.HttpClient.addRequest(request)
+        }
+
+        private fun post(errno: Int, errmsg: String?, bean: AuchorMeBean?) {
+            val event = UserBean(1)
+            event.errno = errno
+            event.errmsg = errmsg
+            event.anchorBean = bean
+            EventBusManager.getInstance().eventBus.post(event)
+        }
+    }
+}
