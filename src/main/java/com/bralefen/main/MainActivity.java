@@ -638,6 +638,7 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 
 		super.onCreate(savedInstanceState);
 		setUpViews();
+		showAccountExitNotice();
 
 		NotificationPointManager.setImPoint(ImChatUitl.getImPoint(AppEnvLite.getContext()));
 		NotificationPointManager.setUserPoint(UserUtils.getUserPoint());
@@ -888,4 +889,11 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		startActivity(intent);
 	}
 
+	/** Started by startWithAccountExit: the signed-out notice drops in at the top and goes on a swipe. */
+	private void showAccountExitNotice() {
+		if (getIntent().getBooleanExtra("exit_account", false)) {
+			com.bralefen.main.view.AccountSnackbar.make(this, getString(R.string.account_signed_out),
+					com.bralefen.main.view.AccountSnackbar.LENGTH_LONG).show();
+		}
+	}
 }
