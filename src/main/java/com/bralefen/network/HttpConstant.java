@@ -28,6 +28,14 @@ public class HttpConstant {
     public static class Login {
         /** A user's profile: post the uid. */
         public static final String USER_INFO = "https://" + HOST + "/user/getUserInfo";
+        /** Texts a sign-in code to a phone: post mobile. */
+        public static final String SMS_CODE = "https://" + HOST + "/user/sendSmsCode";
+        /** Signs in with a phone and its texted code: post mobile, code (rid, source of an outside sign-in). */
+        public static final String MOBILE_LOGIN = "https://" + HOST + "/user/mobileLogin";
+        /** Signs in with an outside account: post rid, source, code, login_type. */
+        public static final String ACTIVE = "https://" + HOST + "/user/active";
+        /** Completes a new account's profile: post uid, nickname. */
+        public static final String REGISTER = "https://" + HOST + "/user/register";
     }
 
     /** The host of the API server; the network layer points it at the server in use. */
@@ -55,4 +63,7 @@ public class HttpConstant {
 
     /** The in-house push channel's server: its messages are pulled from here. */
     public static final String CONFIG = "https://" + HOST + "/push/pull";
+
+    /** The host of the activity pages (events, banners). */
+    public static String activityHost = "activity.example";
 }

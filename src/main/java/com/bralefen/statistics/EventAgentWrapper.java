@@ -29,4 +29,14 @@ public class EventAgentWrapper {
     public static void onClientPushReceived(Context context, String channel, String type, String traceId) {
         LivingLog.debug("EventAgentWrapper", "push received " + channel + " " + type + " " + traceId);
     }
+
+    /** A screen came into view. */
+    public static void onPagestart(Context context, String page) {
+        LivingLog.debug("EventAgentWrapper", "page " + page);
+    }
+
+    /** A sign-in succeeded through source. */
+    public static void onLogingSucessEvent(Context context, String source) {
+        LivingLog.debug("EventAgentWrapper", "login " + source);
+    }
 }

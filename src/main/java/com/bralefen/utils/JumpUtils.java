@@ -28,6 +28,10 @@ public class JumpUtils {
             if (url.startsWith("bralefen://")) {
                 intent.setPackage(context.getPackageName());
             }
+            intent.putExtra("show_share", showShare);
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     
@@ -41,6 +45,19 @@ public class JumpUtils {
                 }
             }
             return builder.build().toString();
+        }
+
+        private boolean showShare = true;
+
+        /** Whether the page offers its share button. */
+        public H5Inner setShowShare(boolean showShare) {
+            this.showShare = showShare;
+            return this;
+        }
+
+        /** Opens the link from the app's context, in a task of its own. */
+        public void start() {
+            start(com.bralefen.env.AppEnvLite.getContext());
         }
     }
 }

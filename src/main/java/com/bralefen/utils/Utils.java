@@ -131,4 +131,11 @@ public class Utils {
         return (android.app.NotificationManager) com.bralefen.env.AppEnvLite.getContext()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
+
+    /** The statistics' device id (M2). */
+    public static String m2;
+
+    public static void setM2(String value) {
+        m2 = value;
+    }
 }
