@@ -157,5 +157,7 @@ public class UserHttpManager {
             UserUtils.setSource(source);
         }
         CookieUtils.syncCookies(AppEnvLite.getContext(), "https://" + HttpConstant.HOST, h5Token);
+        // Push starts again for the signed-in user (not as a guest).
+        com.bralefen.push.core.PushInitManager.getInstance().init();
     }
 }
