@@ -142,6 +142,10 @@ public final class Backend {
             case "/upload/file":
                 return envelope(0, "", new JSONObject().put("items",
                         new JSONArray().put("https://file.media.example/upload/" + received.size())));
+            case "/im/conversations":
+                return envelope(0, "", imConversations(params.get("uid")));
+            case "/im/pull":
+                return envelope(0, "", imPull(params.get("uid"), params.get("since")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -252,5 +256,60 @@ public final class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** When each user's IM client first fetched its conversations: the clock of their incoming messages. */
+    private final Map<String, Long> imSynced = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The user's IM conversations from messages.conversations: each with the peer's name and avatar
+     * (a user's, or the row's own name for a system row), its time "ago" seconds before now (a "top"
+     * row sorts above all: the largest time), and its unread count.
+     */
+    private JSONObject imConversations(String uid) throws Exception {
+        imSynced.put(String.valueOf(uid), System.currentTimeMillis());
+        JSONArray list = new JSONArray();
+        JSONArray stored = data.getJSONObject("messages").getJSONArray("conversations");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject c = stored.getJSONObject(i);
+            if (!c.getString("owner").equals(uid)) {
+                continue;
+            }
+            JSONObject peer = user(c.getString("peer"));
+            list.put(new JSONObject().put("type", c.getInt("type")).put("peer", c.getString("peer"))
+                    .put("nickname", peer != null ? peer.getString("nickname") : c.optString("name"))
+                    .put("avatar", peer != null ? peer.optString("avatar") : "")
+                    .put("content", c.optString("content"))
+                    .put("time", c.optBoolean("top") ? Long.MAX_VALUE
+                            : System.currentTimeMillis() - c.optLong("ago") * 1000)
+                    .put("unread", c.optInt("unread")));
+        }
+        return new JSONObject().put("list", list);
+    }
+
+    /**
+     * The messages to the user from messages.incoming that are due ("after" ms past the user's
+     * conversations fetch), from the since-th on, with the sender's name and avatar.
+     */
+    private JSONObject imPull(String uid, String since) throws Exception {
+        Long synced = imSynced.get(String.valueOf(uid));
+        int from = since == null || since.isEmpty() ? 0 : Integer.parseInt(since);
+        JSONArray list = new JSONArray();
+        JSONArray incoming = data.getJSONObject("messages").getJSONArray("incoming");
+        int index = 0;
+        for (int i = 0; synced != null && i < incoming.length(); i++) {
+            JSONObject m = incoming.getJSONObject(i);
+            long time = synced + m.getLong("after");
+            if (!m.getString("to").equals(uid) || time > System.currentTimeMillis()) {
+                continue;
+            }
+            if (index++ >= from) {
+                JSONObject sender = user(m.getString("from"));
+                list.put(new JSONObject().put("from", m.getString("from")).put("content", m.getString("content"))
+                        .put("time", time).put("nickname", sender != null ? sender.getString("nickname") : "")
+                        .put("avatar", sender != null ? sender.optString("avatar") : ""));
+            }
+        }
+        return new JSONObject().put("list", list);
     }
 }

@@ -1,7 +1,8 @@
 package com.bralefen.imchat.bean;
 
 /**
- * An IM message, posted on the app's bus when one arrives; the session list reloads on it.
+ * An IM message, posted on the app's bus when one arrives or a session changes (read, stuck,
+ * deleted); the session list reloads on it.
  */
 public class MessageBean {
 }

@@ -1,8 +1,7 @@
 package com.bralefen.main.message.chatlist;
 
 import com.bralefen.bean.AuchorBean;
-import com.bralefen.imchat.api.SessionStore;
-import com.bralefen.user.UserUtilsLite;
+import com.bralefen.imchat.api.ImApi;
 import com.bralefen.utils.JobWorker;
 
 /**
@@ -20,15 +19,14 @@ public class MessageContactBean {
     public long stickTime;
     public boolean hasChecked;
 
-    /** Saves isStick and stickTime to the message store. */
+    /** Hands isStick and stickTime to the IM. */
     public void updateStick() {
-        final String owner = UserUtilsLite.getUserId();
         final String peer = contactBean != null ? contactBean.getUid() : null;
         if (peer == null) {
             return;
         }
         final boolean stick = isStick;
         final long time = stickTime;
-        JobWorker.execute(() -> SessionStore.updateStick(owner, type, peer, stick, time));
+        JobWorker.execute(() -> ImApi.getInstance().setStick(type, peer, stick, time));
     }
 }

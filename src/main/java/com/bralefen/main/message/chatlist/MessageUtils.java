@@ -1,37 +1,30 @@
 package com.bralefen.main.message.chatlist;
 
-import com.bralefen.imchat.api.SessionStore;
-import com.bralefen.user.UserUtilsLite;
+import com.bralefen.imchat.api.ImApi;
 import com.bralefen.utils.JobWorker;
 
 /**
- * Read and delete marks on the signed-in user's sessions in the message store, written off the
- * UI thread.
+ * Read and delete marks on the signed-in user's sessions, handed to the IM off the UI thread.
  */
 public class MessageUtils {
     /** Deletes the chat with uid up to time. */
     public static void clearSession(String uid, long time) {
-        final String owner = UserUtilsLite.getUserId();
-        JobWorker.execute(() -> SessionStore.delete(owner, 1, uid, time));
+        JobWorker.execute(() -> ImApi.getInstance().deleteSession(1, uid, time));
     }
 
     public static void markSessionRead(String uid) {
-        final String owner = UserUtilsLite.getUserId();
-        JobWorker.execute(() -> SessionStore.setUnread(owner, 1, uid, 0));
+        JobWorker.execute(() -> ImApi.getInstance().markRead(1, uid));
     }
 
     public static void markAllRead() {
-        final String owner = UserUtilsLite.getUserId();
-        JobWorker.execute(() -> SessionStore.clearAllUnread(owner));
+        JobWorker.execute(() -> ImApi.getInstance().markAllRead());
     }
 
     public static void markSecretaryRead() {
-        final String owner = UserUtilsLite.getUserId();
-        JobWorker.execute(() -> SessionStore.setUnread(owner, 2, null, 0));
+        JobWorker.execute(() -> ImApi.getInstance().markRead(2, null));
     }
 
     public static void markNotifyRead() {
-        final String owner = UserUtilsLite.getUserId();
-        JobWorker.execute(() -> SessionStore.setUnread(owner, 3, null, 0));
+        JobWorker.execute(() -> ImApi.getInstance().markRead(3, null));
     }
 }

@@ -159,8 +159,8 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Every successful load ends here. A null result is treated as empty, and only type 1 entries
-     * are kept, so entries of any other type never reach the list. Resetting the counter and then
+     * Every successful load ends here. A null result is treated as empty; the chats and the other
+     * rows (contacts, secretary, official, unfollowed) are all kept. Resetting the counter and then
      * rescheduling restarts the poll loop that refreshList stopped.
      */
     private void onSessionsLoaded(List<MessageContactBean> chatList) {
@@ -172,7 +172,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
         }
         chatSessions.clear();
         for (MessageContactBean bean : chatList) {
-            if (bean.type == 1) {
+            if (bean != null) {
                 chatSessions.add(bean);
             }
         }
@@ -192,6 +192,17 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        // The title's edit, delete (in edit mode) and read-all buttons.
+        int id = v.getId();
+        if (id == R.id.trend_message_edit) {
+            setEditMode(!adapter.deleteMode);
+            getView().findViewById(R.id.trend_message_delete).setVisibility(adapter.deleteMode ? View.VISIBLE : View.GONE);
+        } else if (id == R.id.trend_message_delete) {
+            updateSelection();
+            confirmDelete(() -> onClick(getView().findViewById(R.id.trend_message_edit)));
+        } else if (id == R.id.trend_message_read_all) {
+            markAllSessionsRead();
+        }
     }
 
     @Override
@@ -223,6 +234,9 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
         emptyView = view.findViewById(R.id.be6);
         titleLayout = (RelativeLayout) view.findViewById(R.id.cz);
         headerImage = (ImageView) view.findViewById(R.id.be7);
+        view.findViewById(R.id.trend_message_edit).setOnClickListener(this);
+        view.findViewById(R.id.trend_message_delete).setOnClickListener(this);
+        view.findViewById(R.id.trend_message_read_all).setOnClickListener(this);
         titleLayout.setBackgroundColor(getResources().getColor(R.color.a_8));
         headerImage.setImageResource(R.drawable.b2g);
         contactList = new ArrayList<>();
@@ -587,7 +601,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
             if (!enable) {
                 if (contactList != null && contactList.size() > 0) {
                     for (MessageContactBean bean : contactList) {
-                        bean.hasChecked = true;
+                        bean.hasChecked = false;
                     }
                 }
                 // This is the reload that sortSessions deferred while delete mode was on.

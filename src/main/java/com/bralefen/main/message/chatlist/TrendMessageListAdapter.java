@@ -21,7 +21,8 @@ import java.util.Locale;
 
 /**
  * The rows of the messages list: name, last message, time and unread count of each session, a
- * "top" label on stuck rows when labels are on, and a check box on deletable rows in delete mode.
+ * "top" label on stuck rows when labels are on, and in delete mode a check box named after the
+ * session in place of the name on deletable rows.
  * A row's id is its index in the list.
  */
 public class TrendMessageListAdapter extends BaseAdapter {
@@ -108,7 +109,10 @@ public class TrendMessageListAdapter extends BaseAdapter {
         unread.setText(bean.unReadNum > 99 ? "99+" : String.valueOf(bean.unReadNum));
         view.findViewById(R.id.trend_message_stick).setVisibility(labelsEnabled && bean.isStick ? View.VISIBLE : View.GONE);
         CheckBox check = view.findViewById(R.id.trend_message_check);
-        check.setVisibility(deleteMode && isDeletable(bean) ? View.VISIBLE : View.GONE);
+        boolean checkable = deleteMode && isDeletable(bean);
+        check.setVisibility(checkable ? View.VISIBLE : View.GONE);
+        check.setText(name.getText());
+        name.setVisibility(checkable ? View.GONE : View.VISIBLE);
         check.setOnCheckedChangeListener(null);
         check.setChecked(bean.hasChecked);
         check.setOnCheckedChangeListener((button, checked) -> bean.hasChecked = checked);

@@ -1,90 +1,180 @@
 package com.bralefen.main.message.chatlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
 
 import com.bralefen.base.BaseFragmentActivity;
 import com.bralefen.env.AppEnvLite;
-import com.bralefen.imchat.api.SessionStore;
+import com.bralefen.imchat.api.ImApi;
+import com.bralefen.main.message.secretary.SecretaryActivity;
 import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.HttpConstant;
 import com.rallavel.lib.tabindiactorlib.bean.TitleCategoryBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendMessageFragmentTest {
+    private Backend backend;
     private BaseFragmentActivity activity;
+    private TrendMessageFragment fragment;
+    private ListView list;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
         AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
     }
 
-    private View open() {
+    @After
+    public void tearDown() {
+        PreferenceManagerLite.removeKey("uid");
+        ImApi.getInstance().relogin(true);
+        backend.stop();
+    }
+
+    private View open(boolean signedIn) {
+        if (signedIn) {
+            PreferenceManagerLite.putStringPref("uid", "1001");
+        }
+        ImApi.getInstance().relogin(true);
         activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         Bundle b = new Bundle();
         b.putParcelable("category", TitleCategoryBean.getNearBy());
+        fragment = TrendMessageFragment.newInstance(b);
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, TrendMessageFragment.newInstance(b), TrendMessageFragment.TAG).commitNow();
+                .add(android.R.id.content, fragment, TrendMessageFragment.TAG).commitNow();
+        list = activity.findViewById(R.id.azp);
+        if (signedIn) {
+            waitFor(() -> rows().equals("Contacts Bo Mei Secretary Official notices Not followed"));
+        }
         return activity.findViewById(R.id.c3s);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The rows' names, in order. */
+    private String rows() {
+        return counts().replaceAll(":\\d+", "");
+    }
+
+    /** name:unread of each row, in order. */
+    private String counts() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MessageContactBean bean = (MessageContactBean) list.getAdapter().getItem(i);
+            rows.append(bean.contactBean.nickname).append(':').append(bean.unReadNum).append(' ');
+        }
+        return rows.toString().trim();
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void clickInDialog(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void listsTheSessionsAndANewMessageMovesItsSessionUp() {
+        open(true);
+        waitFor(() -> counts().equals("Contacts:0 Mei:1 Bo:2 Secretary:1 Official notices:0 Not followed:0"));
+        assertEquals("Are you live tonight?", ((MessageContactBean) list.getAdapter().getItem(1)).content);
+    }
+
+    @Test
+    public void longPressPinsUnpinsAndDeletes() {
+        open(true);
+        waitFor(() -> rows().startsWith("Contacts Mei Bo")); // Mei's message came
+        longPress(2, "Stick to top");
+        waitFor(() -> rows().startsWith("Contacts Bo Mei"));
+        longPress(2, "Stick to top");
+        waitFor(() -> rows().startsWith("Contacts Mei Bo"));
+        longPress(1, "Unstick");
+        waitFor(() -> rows().startsWith("Contacts Bo Mei"));
+        longPress(2, "Delete");
+        clickInDialog("OK");
+        assertEquals("Contacts Bo Secretary Official notices Not followed", rows());
+    }
+
+    private void longPress(int row, String option) {
+        fragment.onItemLongClick(list, null, row, row);
+        clickInDialog(option);
+    }
+
+    @Test
+    public void editModeDeletesTheCheckedSessionsAndReadAllClearsTheCounts() {
+        View page = open(true);
+        page.findViewById(R.id.trend_message_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; i <= 2; i++) {
+            ((CheckBox) list.getChildAt(i).findViewById(R.id.trend_message_check)).setChecked(true);
+        }
+        page.findViewById(R.id.trend_message_delete).performClick();
+        clickInDialog("OK");
+        assertEquals("Contacts:0 Secretary:1 Official notices:0 Not followed:0", counts());
+        page.findViewById(R.id.trend_message_read_all).performClick();
+        assertEquals("Contacts:0 Secretary:0 Official notices:0 Not followed:0", counts());
+    }
+
+    @Test
+    public void aTapOpensTheChatOrTheList() {
+        open(true);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1002", chat.getStringExtra("receiverUid"));
+        assertEquals(3, chat.getIntExtra("showType", 0));
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        assertEquals(SecretaryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void signedOutShowsTheEmptyState() {
-        View page = open();
+        View page = open(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.be6).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.e8i).getVisibility());
-    }
-
-    @Test
-    public void chatsShowStuckFirstThenLatestAndATapOpensTheChat() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
-        addSession(1, "a", 1000, 0, 0);
-        addSession(1, "b", 3000, 0, 0);
-        addSession(1, "c", 2000, 1, 500);
-        addSession(2, "secretary", 4000, 0, 0);
-        View page = open();
-        ListView list = page.findViewById(R.id.azp);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 3; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        StringBuilder order = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            order.append(((MessageContactBean) list.getAdapter().getItem(i)).contactBean.nickname);
-        }
-        assertEquals("cba", order.toString());
-        assertEquals(View.GONE, page.findViewById(R.id.be6).getVisibility());
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals("c", chat.getStringExtra("receiverUid"));
-    }
-
-    private static void addSession(int type, String peer, long time, int stick, long stickTime) {
-        ContentValues v = new ContentValues();
-        v.put("owner", "1001");
-        v.put("type", type);
-        v.put("peer", peer);
-        v.put("nickname", peer);
-        v.put("time", time);
-        v.put("stick", stick);
-        v.put("stick_time", stickTime);
-        SessionStore.getDatabase().insert("session", null, v);
     }
 }
