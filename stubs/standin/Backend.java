@@ -142,6 +142,11 @@ public final class Backend {
             case "/upload/file":
                 return envelope(0, "", new JSONObject().put("items",
                         new JSONArray().put("https://file.media.example/upload/" + received.size())));
+            case "/user/getBindInfo":
+                return envelope(0, "", new JSONObject().put("binds", binds(params.get("uid"))));
+            case "/user/setPassword":
+            case "/user/modifyPassword":
+                return password(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -252,5 +257,29 @@ public final class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The accounts bound to uid, from the data file's "binds" (none for a user it doesn't name). */
+    private JSONArray binds(String uid) throws Exception {
+        JSONObject binds = data.optJSONObject("binds");
+        JSONArray list = binds == null || uid == null ? null : binds.optJSONArray(uid);
+        return list == null ? new JSONArray() : new JSONArray(list.toString());
+    }
+
+    /** Keeps a user's password ("passwords" by uid); a change must name the password kept. */
+    private synchronized JSONObject password(Map<String, String> params) throws Exception {
+        String uid = params.get("uid");
+        if (user(uid) == null || params.getOrDefault("password", "").isEmpty()) {
+            return envelope(1001, "no such user", null);
+        }
+        JSONObject passwords = data.optJSONObject("passwords");
+        if (passwords == null) {
+            data.put("passwords", passwords = new JSONObject());
+        }
+        if (params.containsKey("oldpassword") && !params.get("oldpassword").equals(passwords.optString(uid))) {
+            return envelope(1002, "wrong password", null);
+        }
+        passwords.put(uid, params.get("password"));
+        return envelope(0, "", new JSONObject());
     }
 }

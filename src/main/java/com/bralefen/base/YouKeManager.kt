@@ -42,4 +42,15 @@ class YouKeManager private constructor() {
         val isYouKe: Boolean
             get() = !TextUtils.isEmpty(PreferenceManagerLite.getStringPref(KEY_GUEST_TOKEN))
     }
+
+    /**
+     * After a sign-out: the app goes on as a guest from a fresh home (the screens above it closed),
+     * and the screen that signed out finishes.
+     */
+    fun switchToGuest(activity: Activity) {
+        val intent = Intent(activity, com.bralefen.main.MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        activity.startActivity(intent)
+        activity.finish()
+    }
 }

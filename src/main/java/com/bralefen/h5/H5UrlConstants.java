@@ -4,7 +4,7 @@ import com.bralefen.network.HttpConstant;
 
 /**
  * Holds the H5 page addresses. Every field is set once, when the class is initialized. A later
- * change to HttpConstant.a, d or s does not alter them.
+ * change to HttpConstant.isTestEnv, HOST or activityHost does not alter them.
  */
 public class H5UrlConstants {
 
@@ -41,68 +41,68 @@ public class H5UrlConstants {
 
     static {
         // Read once here. myHjbUrl takes its host from this value.
-        String baseHost = HttpConstant.d;
-        // In each ternary, the first address is used when HttpConstant.a is true and the second
+        String baseHost = HttpConstant.HOST;
+        // In each ternary, the first address is used when HttpConstant.isTestEnv is true and the second
         // when it is false.
-        authorAutoGradeUrl = HttpConstant.a ?
+        authorAutoGradeUrl = HttpConstant.isTestEnv ?
                 "http://activity.test.streamapp.example/web/share/banner/2019/authorAutoGrade/index.html" :
                 "https://activity.streamapp.example/web/share/banner/2019/authorAutoGrade/index.html";
         //守护榜
-        guardRankUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/2019/guardrank/index.html"
+        guardRankUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/2019/guardrank/index.html"
                 : "https://activity.streamapp.example/web/share/banner/2019/guardrank/index.html";
-        twoTypePrivilegeUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/2021/twoTypePrivilege/index.html"
+        twoTypePrivilegeUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/2021/twoTypePrivilege/index.html"
                 : "https://activity.streamapp.example/web/share/banner/2021/twoTypePrivilege/index.html";
-        liveSaleGoodsListUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/liveSale/goodsList.html"
+        liveSaleGoodsListUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/liveSale/goodsList.html"
                 : "https://activity.streamapp.example/web/share/banner/ssr/2020/liveSale/goodsList.html";
-        String tuanDesUrl = "https://" + HttpConstant.s + "/web/share/banner/ssr/2020/tuanDes/index.html";
-        jimu1212Url = HttpConstant.a ? "https://www.test.partnersite.example/jimu/1212/index.html" : "https://www.partnersite.example/jimu/1212/index.html";
-        economicRecordUrl = HttpConstant.a ? "https://h.test.streamapp.example/static/html/economic/record.html" : "https://h.streamapp.example/static/html/economic/record.html";
+        String tuanDesUrl = "https://" + HttpConstant.activityHost + "/web/share/banner/ssr/2020/tuanDes/index.html";
+        jimu1212Url = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/jimu/1212/index.html" : "https://www.partnersite.example/jimu/1212/index.html";
+        economicRecordUrl = HttpConstant.isTestEnv ? "https://h.test.streamapp.example/static/html/economic/record.html" : "https://h.streamapp.example/static/html/economic/record.html";
         //我的水晶
-        crystalUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/long/crystal/index.html"
+        crystalUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/long/crystal/index.html"
                 : "https://activity.streamapp.example/web/share/banner/long/crystal/index.html";
-        // There is no branch on HttpConstant.a here. The host is whatever HttpConstant.d held at
+        // There is no branch on HttpConstant.isTestEnv here. The host is whatever HttpConstant.HOST held at
         // class init.
         myHjbUrl = "https://" + baseHost + "/dealwith/myHjb";
-        jimu1213Url = HttpConstant.a ? "https://www.test.partnersite.example/jimu/1213/index.html" : "https://www.partnersite.example/jimu/1213/index.html";
-        jimu1225Url = HttpConstant.a ? "https://www.test.partnersite.example/jimu/1225/index.html" : "https://www.partnersite.example/jimu/1225/index.html";
-        jimu1223Url = HttpConstant.a ? "https://www.test.partnersite.example/jimu/1223/index.html" : "https://www.partnersite.example/jimu/1223/index.html";
-        jimu1226Url = HttpConstant.a ? "https://www.test.partnersite.example/jimu/1226/index.html" : "https://www.partnersite.example/jimu/1226/index.html";
-        jimu1259Url = HttpConstant.a ? "https://www.test.partnersite.example/jimu/1259/index.html" : "https://www.partnersite.example/jimu/1259/index.html";
+        jimu1213Url = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/jimu/1213/index.html" : "https://www.partnersite.example/jimu/1213/index.html";
+        jimu1225Url = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/jimu/1225/index.html" : "https://www.partnersite.example/jimu/1225/index.html";
+        jimu1223Url = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/jimu/1223/index.html" : "https://www.partnersite.example/jimu/1223/index.html";
+        jimu1226Url = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/jimu/1226/index.html" : "https://www.partnersite.example/jimu/1226/index.html";
+        jimu1259Url = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/jimu/1259/index.html" : "https://www.partnersite.example/jimu/1259/index.html";
         String fanclubChangeUrl = "https://" + baseHost + "/static/fanclub/change.html";
         //记录页
         String fanclubRecorderUrl = "https://" + baseHost + "/static/fanclub/recorder.html";
         //注销账号
-        deactivateAccountUrl = HttpConstant.a ? "https://www.test.partnersite.example/deactivateAccount/index.html" : "https://www.partnersite.example/deactivateAccount/index.html";
+        deactivateAccountUrl = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/deactivateAccount/index.html" : "https://www.partnersite.example/deactivateAccount/index.html";
         //修改手机号
-        changeMobileNumUrl = HttpConstant.a ? "https://www.test.partnersite.example/changeMobileNum/index.html" : "https://www.partnersite.example/changeMobileNum/index.html";
-        regalRankUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/room/regalRank/index.html"
+        changeMobileNumUrl = HttpConstant.isTestEnv ? "https://www.test.partnersite.example/changeMobileNum/index.html" : "https://www.partnersite.example/changeMobileNum/index.html";
+        regalRankUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/room/regalRank/index.html"
                 : "https://activity.streamapp.example/web/share/banner/room/regalRank/index.html";
         //商城商品详情页
-        mallDetailUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/mall/detail?notitle=true"
+        mallDetailUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/mall/detail?notitle=true"
                 : "https://activity.streamapp.example/web/share/banner/ssr/2020/mall/detail?notitle=true";
         //pk排行榜
-        pkRankUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/2019/pkRank/index.html"
+        pkRankUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/2019/pkRank/index.html"
                 : "https://activity.streamapp.example/web/share/banner/2019/pkRank/index.html";
         //设置房间命名
-        setNamingUrl = HttpConstant.a ? "https://roomhomepage.m.streamapp.example/roomHomePage/setNaming"
+        setNamingUrl = HttpConstant.isTestEnv ? "https://roomhomepage.m.streamapp.example/roomHomePage/setNaming"
                 : "https://m.streamapp.example/roomHomePage/setNaming";
-        playMenuUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/ssr/2019/playMenu/index.html"
+        playMenuUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/ssr/2019/playMenu/index.html"
                 : "https://activity.streamapp.example/web/share/banner/ssr/2019/playMenu/index.html";
         // This is the guardRankUrl page with jyTab=2 and default=cyclePRank already in its query,
         // so further parameters must be joined with '&', not '?'.
-        guardRankCyclePRankUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/2019/guardrank/index.html?jyTab=2&default=cyclePRank"
+        guardRankCyclePRankUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/2019/guardrank/index.html?jyTab=2&default=cyclePRank"
                 : "https://activity.streamapp.example/web/share/banner/2019/guardrank/index.html?jyTab=2&default=cyclePRank";
         //勋章墙
-        medalWallUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/medalWall/"
+        medalWallUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/medalWall/"
                 : "https://activity.streamapp.example/web/share/banner/ssr/2020/medalWall/";
-        virtualRuleUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/virtual/rule"
+        virtualRuleUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/ssr/2020/virtual/rule"
                 : "https://activity.streamapp.example/web/share/banner/ssr/2020/virtual/rule";
         // Unlike the other jimu pages, this one is on the streamapp web host rather than on
         // partnersite.
-        jimu196Url = HttpConstant.a ? "https://web.test.streamapp.example/jimu/196/index.html" : "https://web.streamapp.example/jimu/196/index.html";
+        jimu196Url = HttpConstant.isTestEnv ? "https://web.test.streamapp.example/jimu/196/index.html" : "https://web.streamapp.example/jimu/196/index.html";
         // This URL already carries a query string, so extra parameters must be appended with '&'.
-        nobleEmperorUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/ssr/2021/noble/emperor?transparent=true" : "https://activity.streamapp.example/web/share/banner/ssr/2021/noble/emperor?transparent=true";
+        nobleEmperorUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/ssr/2021/noble/emperor?transparent=true" : "https://activity.streamapp.example/web/share/banner/ssr/2021/noble/emperor?transparent=true";
         /* 神秘人贵族主页  */
-        nobleMysteryUrl = HttpConstant.a ? "https://activity.test.streamapp.example/web/share/banner/ssr/2021/noble/mystery?notitle=true&immerse=true" : "https://activity.streamapp.example/web/share/banner/ssr/2021/noble/mystery?notitle=true&immerse=true";
+        nobleMysteryUrl = HttpConstant.isTestEnv ? "https://activity.test.streamapp.example/web/share/banner/ssr/2021/noble/mystery?notitle=true&immerse=true" : "https://activity.streamapp.example/web/share/banner/ssr/2021/noble/mystery?notitle=true&immerse=true";
     }
 }

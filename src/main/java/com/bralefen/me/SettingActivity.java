@@ -1,22 +1,20 @@
 package com.bralefen.me;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
 
 import com.bralefen.base.BaseFragmentActivity;
-import com.bralefen.user.UserUtilsLite;
 
 /**
- * The signed-in user's settings, opened from the me page: names the account they belong to.
+ * The settings entry that the me page opens. This build carries the account settings only: the
+ * full settings' rows are hidden and SettingActivityLiteHook hands on to SettingActivityLite.
  */
 public class SettingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.me_plain_screen);
-        ((TextView) findViewById(R.id.me_plain_title)).setText(R.string.me_settings);
-        ((TextView) findViewById(R.id.me_plain_text)).setText("UID：" + UserUtilsLite.getUserId());
+        setContentView(R.layout.me_settings_screen);
+        SettingActivityLiteHook.launchLiteSettings(this);
     }
 }

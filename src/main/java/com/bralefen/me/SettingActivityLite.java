@@ -251,8 +251,8 @@ public class SettingActivityLite extends BaseFragmentActivity implements View.On
                         if ("mobile".equals(bindBean.source)) {
                             mobile = bindBean.rid;
                             //去除掉前缀
-                            if (!TextUtils.isEmpty(mobile) && mobile.startsWith(UserUtils.getInstance().getMbCodeOrDefault())) {
-                                mobile = mobile.substring(UserUtils.getInstance().getMbCodeOrDefault().length());
+                            if (!TextUtils.isEmpty(mobile) && mobile.startsWith(UserUtils.getInstance().getMbCodeOrDefaultValue())) {
+                                mobile = mobile.substring(UserUtils.getInstance().getMbCodeOrDefaultValue().length());
                             }
                             // The field is checked because the response can arrive when no view
                             // was bound.

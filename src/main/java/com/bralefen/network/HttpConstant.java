@@ -28,6 +28,12 @@ public class HttpConstant {
     public static class Login {
         /** A user's profile: post the uid. */
         public static final String USER_INFO = "https://" + HOST + "/user/getUserInfo";
+        /** The accounts bound to the user: post the uid. */
+        public static final String BIND_INFO = "https://" + HOST + "/user/getBindInfo";
+        /** Sets a first password: post uid, password. */
+        public static final String SET_PASSWORD = "https://" + HOST + "/user/setPassword";
+        /** Changes the password: post uid, oldpassword, password (mobile). */
+        public static final String MODIFY_PASSWORD = "https://" + HOST + "/user/modifyPassword";
     }
 
     /** The host of the API server; the network layer points it at the server in use. */
@@ -47,4 +53,7 @@ public class HttpConstant {
         /** Takes a report such as a crash (form: tag, uid, type, content). */
         public static String logReportUrl = "https://" + apiHost + "/log/report";
     }
+
+    /** The host of the activity pages (events, banners). */
+    public static String activityHost = "activity.example";
 }

@@ -55,4 +55,15 @@ public class UserHttpManager {
     public void logout(int flag) {
         UserUtils.clearUserData(flag);
     }
+
+    /**
+     * The accounts bound to the signed-in user (BIND_INFO, the uid posted); the reply's data is a
+     * BindsData.
+     */
+    public void getBindsInfo(ModelRequestListener<com.bralefen.user.bean.BindsData> listener) {
+        ModelRequest<com.bralefen.user.bean.BindsData> request =
+                new ModelRequest<>(HttpRequest.POST, HttpConstant.Login.BIND_INFO, listener);
+        request.addPostParameter("uid", UserUtilsLite.getUserId());
+        HttpClient.addRequest(request);
+    }
 }

@@ -21,7 +21,7 @@ public class JobWorker {
      * thread, or onError if it threw.
      */
     public static abstract class Task<T> {
-        public T doInBackground() throws Exception {
+        public T doInBackground() throws java.io.IOException, org.json.JSONException {
             return null;
         }
 
@@ -29,6 +29,10 @@ public class JobWorker {
         }
 
         public void onError(T result) {
+        }
+
+        /** Runs on the submitting thread before the background work is handed on. */
+        public void onStart() {
         }
     }
 
@@ -41,6 +45,7 @@ public class JobWorker {
     }
 
     public static <T> void submit(Task<T> task) {
+        task.onStart();
         WORKERS.execute(() -> run(task));
     }
 

@@ -28,7 +28,24 @@ public class JumpUtils {
             if (url.startsWith("bralefen://")) {
                 intent.setPackage(context.getPackageName());
             }
+            intent.putExtra("show_share", showShare);
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
+        }
+
+        private boolean showShare = true;
+
+        /** Whether the page offers its share button. */
+        public H5Inner setShowShare(boolean showShare) {
+            this.showShare = showShare;
+            return this;
+        }
+
+        /** Opens the link from the app's context, in a task of its own. */
+        public void launch() {
+            start(com.bralefen.env.AppEnvLite.getContext());
         }
     }
 }

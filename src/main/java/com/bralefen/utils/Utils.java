@@ -126,4 +126,12 @@ public class Utils {
             PreferenceManagerLite.putStringPref("device_token", token);
         }
     }
+
+    /** A phone number with its middle digits starred (138****5678); short or empty ones as given. */
+    public static String maskPhoneNumber(String number) {
+        if (number == null || number.length() < 7) {
+            return number;
+        }
+        return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
+    }
 }

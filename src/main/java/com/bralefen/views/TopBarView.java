@@ -1,0 +1,34 @@
+package com.bralefen.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * A screen's title bar: a back arrow that finishes the screen and the title in the middle.
+ */
+public class TopBarView extends FrameLayout {
+    public final TextView titleView;
+
+    public TopBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TextView back = new TextView(context);
+        back.setText("‹");
+        back.setTextSize(24);
+        back.setPadding(24, 0, 24, 0);
+        back.setGravity(Gravity.CENTER);
+        back.setOnClickListener(v -> {
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).onBackPressed();
+            }
+        });
+        addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
+        titleView = new TextView(context);
+        titleView.setTextSize(18);
+        titleView.setTextColor(0xFF212121);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+}

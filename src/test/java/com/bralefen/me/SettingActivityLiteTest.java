@@ -1,0 +1,86 @@
+package com.bralefen.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ruzuo.hj.R;
+
+import com.bralefen.bean.AuchorMeBean;
+import com.bralefen.env.AppEnvLite;
+import com.bralefen.main.MainActivity;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.user.UserUtils;
+import com.bralefen.user.UserUtilsLite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityLiteTest {
+    private Backend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
+        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        PreferenceManagerLite.putStringPref("uid", "1001"); // as sign-in stores it
+        AuchorMeBean me = new AuchorMeBean();
+        me.nickname = "Lin";
+        UserUtils.saveProfile(me);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpConstant.SERVER_SETTING);
+        backend.stop();
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void settingsShowTheMaskedMobileAndSignOutToAFreshHome() throws Exception {
+        SettingActivity entry = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Intent lite = shadowOf(entry).getNextStartedActivity();
+        assertEquals(SettingActivityLite.class.getName(), lite.getComponent().getClassName());
+        SettingActivityLite activity = Robolectric.buildActivity(SettingActivityLite.class, lite).setup().get();
+        TextView mobile = activity.findViewById(R.id.m1);
+        await(() -> mobile.getText().length() > 0);
+        assertEquals("138****5678", mobile.getText().toString());
+
+        activity.findViewById(R.id.setting_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        await(activity::isFinishing);
+
+        assertFalse(UserUtilsLite.isLogin());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+}
