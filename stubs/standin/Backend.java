@@ -147,6 +147,8 @@ public final class Backend {
             case "/user/setPassword":
             case "/user/modifyPassword":
                 return password(params);
+            case "/user/setOptions":
+                return envelope(0, "", options(params));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -281,5 +283,24 @@ public final class Backend {
         }
         passwords.put(uid, params.get("password"));
         return envelope(0, "", new JSONObject());
+    }
+
+    /** Keeps the options sent for a user ("options" by uid) over those kept before; answers them all. */
+    private synchronized JSONObject options(Map<String, String> params) throws Exception {
+        JSONObject options = data.optJSONObject("options");
+        if (options == null) {
+            data.put("options", options = new JSONObject());
+        }
+        String uid = params.getOrDefault("uid", "");
+        JSONObject kept = options.optJSONObject(uid);
+        if (kept == null) {
+            options.put(uid, kept = new JSONObject());
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (!param.getKey().equals("uid")) {
+                kept.put(param.getKey(), param.getValue());
+            }
+        }
+        return new JSONObject(kept.toString());
     }
 }

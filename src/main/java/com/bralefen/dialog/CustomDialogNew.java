@@ -22,6 +22,8 @@ public class CustomDialogNew extends Dialog {
 
     private final TextView content;
     private DismissListener listener;
+    private Button okButton;
+    private Button cancelButton;
 
     public CustomDialogNew(Context context) {
         super(context);
@@ -34,7 +36,7 @@ public class CustomDialogNew extends Dialog {
         root.addView(content);
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
-        Button cancel = new Button(context);
+        Button cancel = cancelButton = new Button(context);
         cancel.setText(android.R.string.cancel);
         cancel.setOnClickListener(v -> {
             if (listener != null) {
@@ -42,7 +44,7 @@ public class CustomDialogNew extends Dialog {
             }
             dismiss();
         });
-        Button ok = new Button(context);
+        Button ok = okButton = new Button(context);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> {
             if (listener != null) {
@@ -67,5 +69,13 @@ public class CustomDialogNew extends Dialog {
 
     public void setDismissListener(DismissListener listener) {
         this.listener = listener;
+    }
+
+    public void setOkText(String text) {
+        okButton.setText(text);
+    }
+
+    public void setCancelText(String text) {
+        cancelButton.setText(text);
     }
 }

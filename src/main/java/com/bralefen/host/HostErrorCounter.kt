@@ -77,8 +77,8 @@ object HostErrorCounter {
     }
 
     private fun persistHostConfigs() {
-        JSONUtils.toJson(hostConfigs)
-        PreferenceCacheManagerLite.putString(KEY_HTTP_HOST_CACHE,JSONUtils.toJson(hostConfigs))
+        JSONUtils.toJsonString(hostConfigs)
+        PreferenceCacheManagerLite.putString(KEY_HTTP_HOST_CACHE,JSONUtils.toJsonString(hostConfigs))
     }
 
     fun updateData(json: JSONObject, standByDomain: StandByDomain) {
@@ -162,7 +162,7 @@ object HostErrorCounter {
                 val string = PreferenceCacheManagerLite.getString(KEY_HTTP_HOST_CACHE)
                 // 处理本地数据
                 if (!TextUtils.isEmpty(string)) {
-                    val cacheMap: ConcurrentHashMap<String, HostConfig> = JSONUtils.fromJson(string, object : TypeToken<ConcurrentHashMap<String, HostConfig>>() {}.type)
+                    val cacheMap: ConcurrentHashMap<String, HostConfig> = JSONUtils.parseType(string, object : TypeToken<ConcurrentHashMap<String, HostConfig>>() {}.type)
                     hostConfigs.clear()
                     hostConfigs.putAll(cacheMap)
                 }

@@ -14,4 +14,23 @@ public class NotificationPointManager {
     public static void setUserPoint(int count) {
         userPoint = count;
     }
+
+    /** Whether the user's news notices are on (the notification settings' notice switch). */
+    public static void enableNotice() {
+        PreferenceManagerLite.putBooleanPref("notification_point_notice", true);
+    }
+
+    public static void disableNotice() {
+        PreferenceManagerLite.putBooleanPref("notification_point_notice", false);
+    }
+
+    /** The time the user last opened the system notification settings from the app. */
+    public static void recordSystemSettingClick() {
+        PreferenceManagerLite.putLongPref("notification_point_system_click", System.currentTimeMillis());
+    }
+
+    /** Takes away the red dot that points at the system notification settings. */
+    public static void clearSystemSettingPoint() {
+        PreferenceManagerLite.putBooleanPref("notification_point_system", false);
+    }
 }

@@ -43,4 +43,17 @@ public class PreferenceCacheManagerLite {
         SharedPreferences sp = getPreferences();
         return sp == null ? defValue : sp.getBoolean(key, defValue);
     }
+
+    public static void putString(String key, String value) {
+        SharedPreferences sp = getPreferences();
+        if (sp != null) {
+            sp.edit().putString(key, value).apply();
+        }
+    }
+
+    /** The string stored under key, or null. */
+    public static String getString(String key) {
+        SharedPreferences sp = getPreferences();
+        return sp == null ? null : sp.getString(key, null);
+    }
 }

@@ -125,7 +125,7 @@ public class NotificationSettingActivity extends BaseFragmentActivity implements
         } else {
             officialNewsSwitch.setImageResource(R.drawable.b6v);
         }
-        if (UserUtils.isOptionMention()) {
+        if (UserUtils.getOptionMention()) {
             mentionSwitch.setImageResource(R.drawable.b6w);
         } else {
             mentionSwitch.setImageResource(R.drawable.b6v);
@@ -269,7 +269,7 @@ public class NotificationSettingActivity extends BaseFragmentActivity implements
                 startActivity(intent);
                 break;
             case R.id.dht:
-                if (UserUtils.isOptionMention()) {
+                if (UserUtils.getOptionMention()) {
                     UserUtils.setOptionMention(false);
                     mentionSwitch.setImageResource(R.drawable.b6v);
                     EventAgentWrapper.onEvent(this, "mention_unset");
@@ -370,7 +370,7 @@ public class NotificationSettingActivity extends BaseFragmentActivity implements
         } else {
             params.put("option_sixin", "N");
         }
-        if (UserUtils.isOptionMention()) {
+        if (UserUtils.getOptionMention()) {
             params.put("option_mention", "Y");
         } else {
             params.put("option_mention", "N");

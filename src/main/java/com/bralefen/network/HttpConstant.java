@@ -30,6 +30,8 @@ public class HttpConstant {
         public static final String USER_INFO = "https://" + HOST + "/user/getUserInfo";
         /** The accounts bound to the user: post the uid. */
         public static final String BIND_INFO = "https://" + HOST + "/user/getBindInfo";
+        /** Stores the user's options (notices and the like): post uid and each option. */
+        public static final String USER_OPTIONS = "https://" + HOST + "/user/setOptions";
         /** Sets a first password: post uid, password. */
         public static final String SET_PASSWORD = "https://" + HOST + "/user/setPassword";
         /** Changes the password: post uid, oldpassword, password (mobile). */
