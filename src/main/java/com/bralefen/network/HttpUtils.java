@@ -13,4 +13,17 @@ public class HttpUtils {
         return "hj/" + AppEnvLite.getVersionName() + " (Android " + Build.VERSION.RELEASE + "; "
                 + Build.MANUFACTURER + " " + Build.MODEL + ")";
     }
+
+    /**
+     * The domain the app's cookies are set on for url: its host's last two labels with a leading
+     * dot (".app.example"), or null for a url without a host.
+     */
+    public static String getCookies(String url) {
+        okhttp3.HttpUrl parsed = url == null ? null : okhttp3.HttpUrl.parse(url);
+        if (parsed == null) {
+            return null;
+        }
+        String[] labels = parsed.host().split("\\.");
+        return labels.length < 2 ? parsed.host() : "." + labels[labels.length - 2] + "." + labels[labels.length - 1];
+    }
 }

@@ -30,4 +30,9 @@ public class HttpUtilsLite {
                 return String.valueOf(info.getTypeName()).toLowerCase();
         }
     }
+
+    /** Whether a network is connected. */
+    public static boolean isNetworkAvailable(Context context) {
+        return !"none".equals(getNetType(context));
+    }
 }

@@ -19,4 +19,9 @@ public class EventAgentWrapper {
     public static void setUid(String uid) {
         LivingLog.debug("EventAgentWrapper", "uid " + uid);
     }
+
+    /** An event with its parameters. */
+    public static void onEvent(Context context, String event, java.util.Map<String, String> params) {
+        LivingLog.debug("EventAgentWrapper", event + " " + params);
+    }
 }

@@ -12,10 +12,12 @@ import android.widget.TextView;
  */
 public class TopBarView extends FrameLayout {
     public final TextView titleView;
+    /** The back arrow. */
+    public final TextView mLeft;
 
     public TopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView back = new TextView(context);
+        TextView back = mLeft = new TextView(context);
         back.setText("‹");
         back.setTextSize(24);
         back.setPadding(24, 0, 24, 0);

@@ -64,4 +64,9 @@ public class SonicHelper {
             cacheResourceFile.mkdirs();
         }
     }
+
+    /** A page for url, made with these settings; it loads in its own web view (no preloading here). */
+    public SonicWebView buildSonic(String url) {
+        return new SonicWebView().setUserAgent(userAgent);
+    }
 }

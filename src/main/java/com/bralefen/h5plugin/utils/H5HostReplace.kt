@@ -46,7 +46,7 @@ class H5HostReplace {
 		if (host == null) {
 			return
 		}
-		val counter = HostErrorCounter.instance
+		val counter = HostErrorCounter
 		// Errors are recorded only while the network is up, so failures caused by being offline
 		// are not charged to the host.
 		if (counter.isAutoReplaceHost(host) && HttpUtilsLite.isNetworkAvailable(AppEnvLite.getContext())) {
@@ -64,7 +64,7 @@ class H5HostReplace {
 		if (!enabled || url == null) {
 			return url ?: ""
 		}
-		val counter = HostErrorCounter.instance
+		val counter = HostErrorCounter
 		val dsnReplaced = counter.replaceDnsHost(url)
 		val replaced = counter.applyReplaceRule(dsnReplaced)
 		if (!TextUtils.equals(url, replaced) && dji != null) {
@@ -80,7 +80,7 @@ class H5HostReplace {
 		if (enabled && !failed && !TextUtils.isEmpty(url)) {
 			val uri = Uri.parse(url!!)
 			val host = uri.host
-			HostErrorCounter.instance.removeHost(host)
+			HostErrorCounter.removeHost(host)
 		}
 	}
 }

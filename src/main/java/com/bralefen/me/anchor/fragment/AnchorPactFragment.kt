@@ -89,7 +89,7 @@ class AnchorPactFragment : Fragment() {
         container = view.findViewById(R.id.efx)
         loadingView = view.findViewById(R.id.bse)
         errorView = view.findViewById(R.id.ag5)
-        topbar.mCenter.text = "示例直播平台管理规定"
+        topbar.titleView.text = "示例直播平台管理规定"
         topbar.mLeft.setOnClickListener {
             router?.onBackPressed()
         }
@@ -156,7 +156,7 @@ class AnchorPactFragment : Fragment() {
                     hostReplace.onLoadError(view, errorCode)
                     LivingLog.log("BaseFragment", "onReceivedError code=$errorCode,desc=$description")
                     webView?.onReceivedError()
-                    WarningReportService.Companion.reportWebError("BaseFragment", failingUrl, errorCode, description, view?.url)
+                    WarningReportService.instance.reportWebError("BaseFragment", failingUrl, errorCode, description, view?.url)
                     // Only DNS, connect and timeout failures show the toast and the retry view;
                     // other codes are only logged and reported.
                     if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_TIMEOUT) {
@@ -183,7 +183,7 @@ class AnchorPactFragment : Fragment() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         hostReplace.onResponseReceived(view, errorResponse)
                         val failingUrl = request!!.url.toString()
-                        WarningReportService.Companion.reportWebError("BaseFragment", failingUrl, errorResponse!!.statusCode, errorResponse.reasonPhrase, view?.url)
+                        WarningReportService.instance.reportWebError("BaseFragment", failingUrl, errorResponse!!.statusCode, errorResponse.reasonPhrase, view?.url)
                     }
                 }
 
@@ -192,7 +192,7 @@ class AnchorPactFragment : Fragment() {
                     if (handler != null && error != null) {
                         val failingUrl = error.url
                         val info: String = error.toString()
-                        WarningReportService.Companion.reportWebError(ActiveDialogActivity.TAG, failingUrl, -1, info, view?.url)
+                        WarningReportService.instance.reportWebError(ActiveDialogActivity.TAG, failingUrl, -1, info, view?.url)
                     }
                 }
 
@@ -200,7 +200,7 @@ class AnchorPactFragment : Fragment() {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // didCrash exists from API 26; a null detail is reported as not crashed.
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "h5_renderprocessgone", WebViewGoneInfo.getMap("AnchorPactFragment",detail?.didCrash() ?: false,url))
-                        LogManager.getInstance().i("webview", "AnchorPactFragment onRenderProcessGone ${detail?.didCrash()}")
+                        LogManager.getInstance().logMessage("webview", "AnchorPactFragment onRenderProcessGone ${detail?.didCrash()}")
                     }
                     // Under the WebViewClient contract, returning false here lets the system end
                     // the app process.

@@ -46,7 +46,7 @@ class AnchorSelectFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val topbar = view.findViewById<TopBarView>(R.id.dk0)
-        topbar.mCenter.text = "身份选择"
+        topbar.titleView.text = "身份选择"
         topbar.mLeft.setOnClickListener {
             router?.onBackPressed()
         }

@@ -16,4 +16,9 @@ public class WarningReportService {
     public void report(String kind, String code, String msg) {
         LivingLog.error("WarningReport", kind + " " + code + ": " + msg);
     }
+
+    /** A web page that failed to load: where, the failing url, its code and message, the page shown. */
+    public void reportWebError(String from, String failingUrl, int code, String msg, String pageUrl) {
+        LivingLog.error("WarningReport", "web " + from + " " + failingUrl + " " + code + ": " + msg + " on " + pageUrl);
+    }
 }

@@ -1,0 +1,27 @@
+package com.bralefen.views.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A failed load: a line saying so and a retry button (retryView).
+ */
+public class ViewError extends LinearLayout {
+    public final TextView retryView;
+
+    public ViewError(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        TextView message = new TextView(context);
+        message.setText(cn.ruzuo.hj.R.string.dr);
+        addView(message);
+        retryView = new TextView(context);
+        retryView.setText(cn.ruzuo.hj.R.string.view_error_retry);
+        retryView.setPadding(24, 24, 24, 24);
+        addView(retryView);
+    }
+}
