@@ -160,6 +160,13 @@ public final class Backend {
                 return envelope(0, "", imConversations(params.get("uid")));
             case "/im/pull":
                 return envelope(0, "", imPull(params.get("uid"), params.get("since")));
+            case "/user/getBindInfo":
+                return envelope(0, "", new JSONObject().put("binds", binds(params.get("uid"))));
+            case "/user/setPassword":
+            case "/user/modifyPassword":
+                return password(params);
+            case "/user/setOptions":
+                return envelope(0, "", options(params));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -456,5 +463,48 @@ public final class Backend {
             }
         }
         return new JSONObject().put("list", list);
+    }
+
+    /** The accounts bound to uid, from the data file's "binds" (none for a user it doesn't name). */
+    private JSONArray binds(String uid) throws Exception {
+        JSONObject binds = data.optJSONObject("binds");
+        JSONArray list = binds == null || uid == null ? null : binds.optJSONArray(uid);
+        return list == null ? new JSONArray() : new JSONArray(list.toString());
+    }
+
+    /** Keeps a user's password ("passwords" by uid); a change must name the password kept. */
+    private synchronized JSONObject password(Map<String, String> params) throws Exception {
+        String uid = params.get("uid");
+        if (user(uid) == null || params.getOrDefault("password", "").isEmpty()) {
+            return envelope(1001, "no such user", null);
+        }
+        JSONObject passwords = data.optJSONObject("passwords");
+        if (passwords == null) {
+            data.put("passwords", passwords = new JSONObject());
+        }
+        if (params.containsKey("oldpassword") && !params.get("oldpassword").equals(passwords.optString(uid))) {
+            return envelope(1002, "wrong password", null);
+        }
+        passwords.put(uid, params.get("password"));
+        return envelope(0, "", new JSONObject());
+    }
+
+    /** Keeps the options sent for a user ("options" by uid) over those kept before; answers them all. */
+    private synchronized JSONObject options(Map<String, String> params) throws Exception {
+        JSONObject options = data.optJSONObject("options");
+        if (options == null) {
+            data.put("options", options = new JSONObject());
+        }
+        String uid = params.getOrDefault("uid", "");
+        JSONObject kept = options.optJSONObject(uid);
+        if (kept == null) {
+            options.put(uid, kept = new JSONObject());
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (!param.getKey().equals("uid")) {
+                kept.put(param.getKey(), param.getValue());
+            }
+        }
+        return new JSONObject(kept.toString());
     }
 }

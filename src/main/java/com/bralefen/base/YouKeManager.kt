@@ -56,4 +56,15 @@ class YouKeManager private constructor() {
             PreferenceManagerLite.putStringPref(KEY_GUEST_TOKEN, java.util.UUID.randomUUID().toString())
         }
     }
+
+    /**
+     * After a sign-out: the app goes on as a guest from a fresh home (the screens above it closed),
+     * and the screen that signed out finishes.
+     */
+    fun switchToGuest(activity: Activity) {
+        val intent = Intent(activity, com.bralefen.main.MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        activity.startActivity(intent)
+        activity.finish()
+    }
 }

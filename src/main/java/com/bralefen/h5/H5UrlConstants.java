@@ -4,7 +4,7 @@ import com.bralefen.network.HttpConstant;
 
 /**
  * Holds the H5 page addresses. Every field is set once, when the class is initialized. A later
- * change to HttpConstant.isTestEnv, d or s does not alter them.
+ * change to HttpConstant.isTestEnv, HOST or activityHost does not alter them.
  */
 public class H5UrlConstants {
 

@@ -167,13 +167,13 @@ public class SettingActivityLite extends BaseFragmentActivity implements View.On
     public void onClickAgreenListener(View v) {
         JumpUtils.H5Inner builder = JumpUtils.H5Inner.create(H5UrlConstants.jimu1212Url);
         builder.setShowShare(false);
-        builder.launch();
+        builder.start();
     }
 
     public void onClickCallUsListener(View v) {
         JumpUtils.H5Inner builder = JumpUtils.H5Inner.create(H5UrlConstants.changeMobileNumUrl);
         builder.setShowShare(false);
-        builder.launch();
+        builder.start();
     }
 
     public void onClickLogoutListener(View v) {
@@ -183,7 +183,7 @@ public class SettingActivityLite extends BaseFragmentActivity implements View.On
     public void onClickUserPrivateAgreenListener(View v) {
         JumpUtils.H5Inner builder = JumpUtils.H5Inner.create(H5UrlConstants.jimu1213Url);
         builder.setShowShare(false);
-        builder.launch();
+        builder.start();
     }
 
     @Override
@@ -251,8 +251,8 @@ public class SettingActivityLite extends BaseFragmentActivity implements View.On
                         if ("mobile".equals(bindBean.source)) {
                             mobile = bindBean.rid;
                             //去除掉前缀
-                            if (!TextUtils.isEmpty(mobile) && mobile.startsWith(UserUtils.getInstance().getMbCodeOrDefault())) {
-                                mobile = mobile.substring(UserUtils.getInstance().getMbCodeOrDefault().length());
+                            if (!TextUtils.isEmpty(mobile) && mobile.startsWith(UserUtils.getInstance().getMbCodeOrDefaultValue())) {
+                                mobile = mobile.substring(UserUtils.getInstance().getMbCodeOrDefaultValue().length());
                             }
                             // The field is checked because the response can arrive when no view
                             // was bound.

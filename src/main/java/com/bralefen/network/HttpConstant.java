@@ -36,6 +36,14 @@ public class HttpConstant {
         public static final String ACTIVE = "https://" + HOST + "/user/active";
         /** Completes a new account's profile: post uid, nickname. */
         public static final String REGISTER = "https://" + HOST + "/user/register";
+        /** The accounts bound to the user: post the uid. */
+        public static final String BIND_INFO = "https://" + HOST + "/user/getBindInfo";
+        /** Stores the user's options (notices and the like): post uid and each option. */
+        public static final String USER_OPTIONS = "https://" + HOST + "/user/setOptions";
+        /** Sets a first password: post uid, password. */
+        public static final String SET_PASSWORD = "https://" + HOST + "/user/setPassword";
+        /** Changes the password: post uid, oldpassword, password (mobile). */
+        public static final String MODIFY_PASSWORD = "https://" + HOST + "/user/modifyPassword";
     }
 
     /** The host of the API server; the network layer points it at the server in use. */

@@ -32,7 +32,7 @@ public class HttpUtilsLite {
     }
 
     /** Whether a network is connected. */
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         return !"none".equals(getNetType(context));
     }
 }

@@ -39,4 +39,9 @@ public class EventAgentWrapper {
     public static void onLogingSucessEvent(Context context, String source) {
         LivingLog.debug("EventAgentWrapper", "login " + source);
     }
+
+    /** An event with its parameters. */
+    public static void onEvent(Context context, String event, java.util.Map<String, String> params) {
+        LivingLog.debug("EventAgentWrapper", event + " " + params);
+    }
 }

@@ -254,7 +254,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
     }
 
     private void startMobileCertLogin() {
-        if (!HttpUtilsLite.isNetworkConnected(this)) {
+        if (!HttpUtilsLite.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, getString(R.string.bdb));
             return;
         }

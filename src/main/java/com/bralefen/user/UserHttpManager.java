@@ -160,4 +160,15 @@ public class UserHttpManager {
         // Push starts again for the signed-in user (not as a guest).
         com.bralefen.push.core.PushInitManager.getInstance().init();
     }
+
+    /**
+     * The accounts bound to the signed-in user (BIND_INFO, the uid posted); the reply's data is a
+     * BindsData.
+     */
+    public void getBindsInfo(ModelRequestListener<com.bralefen.user.bean.BindsData> listener) {
+        ModelRequest<com.bralefen.user.bean.BindsData> request =
+                new ModelRequest<>(HttpRequest.POST, HttpConstant.Login.BIND_INFO, listener);
+        request.addPostParameter("uid", UserUtilsLite.getUserId());
+        HttpClient.addRequest(request);
+    }
 }

@@ -138,4 +138,12 @@ public class Utils {
     public static void setM2(String value) {
         m2 = value;
     }
+
+    /** A phone number with its middle digits starred (138****5678); short or empty ones as given. */
+    public static String maskPhoneNumber(String number) {
+        if (number == null || number.length() < 7) {
+            return number;
+        }
+        return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
+    }
 }

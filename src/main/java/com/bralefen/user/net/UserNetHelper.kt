@@ -10,7 +10,7 @@ import com.bralefen.user.UserHttpManager
 import com.bralefen.user.bean.UserBean
 
 /**
- * The user server's sign-in requests.
+ * The user server's requests: sign-in with an outside account, and the user's options.
  */
 class UserNetHelper {
     companion object {
@@ -43,6 +43,22 @@ class UserNetHelper {
             request.addPostParameter("login_type", params.loginType.toString())
             request.addPostParameter("tourist_nickname", params.touristNickName)
             request.addPostParameter("live_uid", params.liveUserId)
+            com.bralefen.network.HttpClient.addRequest(request)
+        }
+
+        /** Sends the user's options (name to "Y"/"N" and the like) to USER_OPTIONS; the reply is not used. */
+        @JvmStatic
+        fun updateUserOptions(options: Map<String, String>) {
+            val request = com.bralefen.network.Request.ModelRequest(HttpRequest.POST, HttpConstant.Login.USER_OPTIONS,
+                object : ModelRequestListener<Any> {
+                    override fun onAsyncResponse(bean: Any?) {}
+                    override fun onResponse(bean: Any?) {}
+                    override fun onFailure(error: HttpError?, errno: Int, errmsg: String?, bean: Any?) {}
+                })
+            request.addPostParameter("uid", com.bralefen.user.UserUtilsLite.getUserId())
+            for ((name, value) in options) {
+                request.addPostParameter(name, value)
+            }
             com.bralefen.network.HttpClient.addRequest(request)
         }
 

@@ -21,4 +21,9 @@ public class WarningReportService {
     public void reportPushError(String channel, int code, String msg) {
         report("push_" + channel, String.valueOf(code), msg);
     }
+
+    /** A web page that failed to load: where, the failing url, its code and message, the page shown. */
+    public void reportWebError(String from, String failingUrl, int code, String msg, String pageUrl) {
+        LivingLog.error("WarningReport", "web " + from + " " + failingUrl + " " + code + ": " + msg + " on " + pageUrl);
+    }
 }
