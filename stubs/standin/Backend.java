@@ -134,7 +134,9 @@ public final class Backend {
             case "/nearby/users":
                 return envelope(0, "", nearbyUsers(params));
             case "/nearby/blogs":
-                return envelope(0, "", feeds());
+                return envelope(0, "", feeds(params));
+            case "/local":
+                return networkLocation(params);
             case "/log/report":
             case "/log/upload":
             case "/upload/app_flutter":
@@ -157,31 +159,52 @@ public final class Backend {
         return null;
     }
 
-    /** The nearby people, those of the asked gender ("F", "M") only when one is asked. */
+    /**
+     * A page of the nearby people (num, 6 unless asked, from offset), those of the asked gender
+     * ("F", "M") and status ("online") only when asked; a person's distance is computed from the
+     * asked latitude and longitude when both are known.
+     */
     private JSONObject nearbyUsers(Map<String, String> params) throws Exception {
         String gender = params.get("gender");
-        JSONArray list = new JSONArray();
+        boolean online = "online".equals(params.get("status"));
+        List<JSONObject> people = new ArrayList<>();
         JSONArray nearby = data.getJSONArray("nearby");
         for (int i = 0; i < nearby.length(); i++) {
             JSONObject near = nearby.getJSONObject(i);
             JSONObject user = user(near.getString("uid"));
-            if (user == null || (gender != null && !gender.isEmpty() && !gender.equals(user.optString("gender")))) {
+            if (user == null || (gender != null && !gender.isEmpty() && !gender.equals(user.optString("gender")))
+                    || (online && near.optInt("online_status") != 1)) {
                 continue;
             }
             JSONObject person = new JSONObject(near.toString()).put("user", user);
+            if (near.has("lat") && params.containsKey("latitude") && params.containsKey("longitude")) {
+                double km = kilometres(Double.parseDouble(params.get("latitude")), Double.parseDouble(params.get("longitude")),
+                        near.getDouble("lat"), near.getDouble("lon"));
+                person.put("distance", String.format(java.util.Locale.ROOT, "%.1fkm", km));
+            } else if (!near.has("distance")) {
+                person.put("distance", "");
+            }
             person.remove("uid");
-            list.put(person);
+            person.remove("lat");
+            person.remove("lon");
+            people.add(person);
         }
-        return new JSONObject().put("list", list).put("more", false).put("offset", String.valueOf(list.length()));
+        return page(people, params, 6, "list");
     }
 
-    private JSONObject feeds() throws Exception {
-        JSONArray feeds = new JSONArray();
+    /** A page of the nearby posts (num from offset), by authors of the asked gender only when one is asked. */
+    private JSONObject feeds(Map<String, String> params) throws Exception {
+        String gender = params.get("gender");
+        List<JSONObject> feeds = new ArrayList<>();
         JSONArray stored = data.getJSONArray("feeds");
         for (int i = 0; i < stored.length(); i++) {
             JSONObject feed = stored.getJSONObject(i);
+            JSONObject author = user(feed.getString("author_uid"));
+            if (gender != null && !gender.isEmpty() && !gender.equals(author.optString("gender"))) {
+                continue;
+            }
             JSONObject item = new JSONObject().put("type", feed.getInt("type"))
-                    .put("author", user(feed.getString("author_uid")))
+                    .put("author", author)
                     .put("feed", new JSONObject().put("relateid", feed.getString("relateid"))
                             .put("content", feed.optString("content")));
             JSONArray images = feed.optJSONArray("images");
@@ -192,9 +215,9 @@ public final class Backend {
                 }
                 item.getJSONObject("feed").put("images", items);
             }
-            feeds.put(item);
+            feeds.add(item);
         }
-        return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
+        return page(feeds, params, 20, "feeds");
     }
 
     private static JSONObject envelope(int errno, String errmsg, Object data) throws Exception {
@@ -252,5 +275,81 @@ public final class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The items from offset, num of them (or pageSize), under key, with more and the next offset. */
+    private static JSONObject page(List<JSONObject> items, Map<String, String> params, int pageSize, String key) throws Exception {
+        int offset = Math.min(items.size(), parseInt(params.get("offset"), 0));
+        int num = parseInt(params.get("num"), pageSize);
+        int end = Math.min(items.size(), offset + Math.max(1, num));
+        JSONArray list = new JSONArray();
+        for (JSONObject item : items.subList(offset, end)) {
+            list.put(item);
+        }
+        return new JSONObject().put(key, list).put("more", end < items.size()).put("offset", String.valueOf(end));
+    }
+
+    private static int parseInt(String value, int otherwise) {
+        try {
+            return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The great-circle distance, km. */
+    private static double kilometres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /**
+     * The location service (POST /local, form wifi="bssid,level" entries joined by '+'): the mean
+     * position of the scan's access points that backend.json knows, in the service's own reply
+     * ({status, result: {type, location: [lat, lon], radius, coor_type, country, city}}); status 0
+     * when it knows none of them.
+     */
+    private JSONObject networkLocation(Map<String, String> params) throws Exception {
+        JSONArray known = data.getJSONArray("access_points");
+        double lat = 0;
+        double lon = 0;
+        int found = 0;
+        JSONObject first = null;
+        for (String entry : params.getOrDefault("wifi", "").split("\\+")) {
+            String bssid = entry.split(",")[0].trim().toLowerCase(java.util.Locale.ROOT);
+            for (int i = 0; i < known.length(); i++) {
+                JSONObject point = known.getJSONObject(i);
+                if (point.getString("bssid").equals(bssid)) {
+                    lat += point.getDouble("lat");
+                    lon += point.getDouble("lon");
+                    first = first == null ? point : first;
+                    found++;
+                }
+            }
+        }
+        if (found == 0) {
+            return new JSONObject().put("status", 0);
+        }
+        JSONObject result = new JSONObject().put("type", 1)
+                .put("location", new JSONArray().put(lat / found).put(lon / found))
+                .put("radius", 40).put("coor_type", "GCJ02");
+        if ("1".equals(params.get("addr"))) {
+            result.put("country", first.optString("country")).put("city", first.optString("city"));
+        }
+        return new JSONObject().put("status", 1).put("result", result);
+    }
+
+    /** The BSSIDs of the access points the data file places (a device near them sees them). */
+    public static List<String> accessPoints() throws Exception {
+        Path file = Paths.get(System.getProperty("hj.backend.data", "stubs/standin/backend.json"));
+        JSONArray points = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getJSONArray("access_points");
+        List<String> bssids = new ArrayList<>();
+        for (int i = 0; i < points.length(); i++) {
+            bssids.add(points.getJSONObject(i).getString("bssid"));
+        }
+        return bssids;
     }
 }

@@ -98,11 +98,13 @@ public class Start {
 
     private final List<Entry> stack = new ArrayList<>();
     private Application app;
+    private ShadowActivity.PermissionsRequest answeredRequest;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        surroundings();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -137,8 +139,10 @@ public class Start {
             case "back" -> back();
             case "wait" -> waitFor(Long.parseLong(arg));
             case "png" -> png(arg);
+            case "allow" -> answerPermissions(true);
+            case "deny" -> answerPermissions(false);
             default -> throw new StepError("unknown step: " + step
-                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, back, wait <ms>, png <file>)");
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, back, wait <ms>, png <file>, allow, deny)");
         }
     }
 
@@ -233,6 +237,41 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    /**
+     * The system's permission dialog, answered: the permissions the top activity asked for last are
+     * granted (or not), and the activity, paused under the dialog, gets the answer and resumes.
+     */
+    private void answerPermissions(boolean allow) {
+        Entry top = top();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top.activity()).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            throw new StepError("the app asks for no permission");
+        }
+        answeredRequest = request;
+        System.out.println((allow ? "allowed: " : "denied: ") + String.join(", ", request.requestedPermissions));
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        top.controller.pause();
+        top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        top.controller.resume();
+    }
+
+    /** The device's surroundings: Wi-Fi on, in range of the access points the stand-in's data places. */
+    private void surroundings() throws Exception {
+        List<android.net.wifi.ScanResult> seen = new ArrayList<>();
+        int level = -45;
+        for (String bssid : standin.Backend.accessPoints()) {
+            seen.add(org.robolectric.shadows.ShadowScanResult.newInstance("ap-" + seen.size(), bssid, "[WPA2]", level, 2412));
+            level -= 10;
+        }
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(seen);
     }
 
     // The device's part: the Looper and the activities' stack

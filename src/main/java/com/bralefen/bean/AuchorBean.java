@@ -60,8 +60,9 @@ public class AuchorBean {
         return verifiedinfo != null && !TextUtils.isEmpty(verifiedinfo.realname) ? verifiedinfo.realname : nickname;
     }
 
+    /** The line to show under the name: the verified credentials, or the signature when there is no verification. */
     public String getVerifiedDes() {
-        return verifiedinfo != null ? verifiedinfo.credentials : "";
+        return verifiedinfo != null ? verifiedinfo.credentials : signature;
     }
 
     public boolean isOfficial() {

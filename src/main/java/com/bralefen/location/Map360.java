@@ -4,14 +4,17 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
+import com.norbelix.mobile.lbs.location.IQHLocationListener;
+import com.norbelix.mobile.lbs.location.QHLocation;
+import com.norbelix.mobile.lbs.location.QHLocationClientOption;
+import com.norbelix.mobile.lbs.location.QHLocationManager;
+
 /**
- * The device's location while a screen is in front: updates from the network provider, once the
- * user has granted the location permission.
+ * The device's location while a screen is in front: the location SDK's continuous updates (a
+ * cycle a minute, a fix reported once it moved 100 m), once the user has granted the location
+ * permission.
  */
 public class Map360 {
     /** Told of each new location. */
@@ -23,24 +26,16 @@ public class Map360 {
     private Listener listener;
     private boolean started;
 
-    private final LocationListener updates = new LocationListener() {
+    private final IQHLocationListener updates = new IQHLocationListener() {
         @Override
-        public void onLocationChanged(Location location) {
+        public void onLocationReceived(QHLocation location) {
             if (listener != null) {
                 listener.onLocation(location);
             }
         }
 
         @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
+        public void onLocationFailed(int errorCode) {
         }
     };
 
@@ -53,20 +48,18 @@ public class Map360 {
     }
 
     public void start() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (started || manager == null
-                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        if (started || (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
-        manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60_000L, 100f, updates, Looper.getMainLooper());
+        QHLocationClientOption option = new QHLocationClientOption().setInterval(60_000L).setMinDistance(100f);
+        QHLocationManager.getInstance(context).requestLocationUpdates(option, updates, Looper.getMainLooper());
         started = true;
     }
 
     public void stop() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (started && manager != null) {
-            manager.removeUpdates(updates);
+        if (started) {
+            QHLocationManager.getInstance(context).removeUpdates(updates);
         }
         started = false;
     }

@@ -7,15 +7,21 @@ import com.bralefen.kotlin.UseCase
 import com.bralefen.kotlin.map
 import com.bralefen.network.HttpConstant
 import com.bralefen.network.LiveServiceNetX
+import com.norbelix.mobile.lbs.location.QHLocationManager
 
 /**
- * The nearby people request: the filter, and the offset on a load-more.
+ * The nearby people request: the filter, the offset on a load-more and the last fix.
  */
 class GetNearbyPeopleServiceParams(offset: String? = null, gender: String, status: String) : Params() {
     init {
         com.bralefen.nearby.FilterParam(gender, status).putFilterParams(getParams())
         if (!offset.isNullOrEmpty()) {
             getParams()["offset"] = offset
+        }
+        // Near the device's last fix, when the location SDK has one.
+        QHLocationManager.getLastKnownLocation()?.let {
+            getParams()["latitude"] = it.latitude.toString()
+            getParams()["longitude"] = it.longitude.toString()
         }
     }
 }

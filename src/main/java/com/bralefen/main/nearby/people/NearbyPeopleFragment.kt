@@ -1,5 +1,6 @@
 package com.bralefen.main.nearby.people
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +27,15 @@ class NearbyPeopleFragment : BaseFragment(), NearbySubFragmentInteraction, Adapt
     private val adapter = PeopleAdapter()
     private var list: RecyclerView? = null
     private var emptyView: TextView? = null
+    /** A next page is on its way: the footer, bound again meanwhile, asks for no other. */
+    private var loadingMore = false
+
+    /** A person, or one of their moments, opens their profile. */
+    private val rowListener = object : PeopleViewHolder.Listener {
+        override fun onFeedClicked(feed: RenderFeeds, view: View) = openProfile(feed.feed.author?.uid)
+
+        override fun onPeopleClicked(people: NearbyPeople, view: View) = openProfile(people.entity.user.uid)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,12 +58,14 @@ class NearbyPeopleFragment : BaseFragment(), NearbySubFragmentInteraction, Adapt
         }
         emptyView = view.findViewById<TextView>(R.id.linear_feed_empty).apply { setOnClickListener { load() } }
         viewModel.pageList.observe(viewLifecycleOwner) { page ->
+            loadingMore = false
             adapter.more = page.more
             adapter.items = viewModel.getPeopleSnapshot()
             adapter.notifyDataSetChanged()
             showEmpty(if (adapter.items.isEmpty()) R.string.nearby_people_empty else 0)
         }
         viewModel.failure.observe(viewLifecycleOwner) { failure ->
+            loadingMore = false
             adapter.more = false
             adapter.notifyDataSetChanged()
             if (failure.isRefresh && adapter.items.isEmpty()) {
@@ -91,7 +103,20 @@ class NearbyPeopleFragment : BaseFragment(), NearbySubFragmentInteraction, Adapt
         load()
     }
 
-    override fun onLoadMore() = viewModel.loadMore()
+    override fun onLoadMore() {
+        if (!loadingMore) {
+            loadingMore = true
+            viewModel.loadMore()
+        }
+    }
+
+    /** The profile page of uid (PersonalActivity, by its name: it is not in the build yet). */
+    private fun openProfile(uid: String?) {
+        if (uid.isNullOrEmpty()) {
+            return
+        }
+        startActivity(Intent().setClassName(requireContext(), "com.bralefen.profile.ta.PersonalActivity").putExtra("userid", uid))
+    }
 
     override fun getPageTitle(): String = "附近的人"
 
@@ -116,7 +141,7 @@ class NearbyPeopleFragment : BaseFragment(), NearbySubFragmentInteraction, Adapt
                     }
                 })
             })
-            else -> PeopleViewHolder(null, LayoutInflater.from(parent.context).inflate(PeopleViewHolder.itemLayoutId, parent, false))
+            else -> PeopleViewHolder(rowListener, LayoutInflater.from(parent.context).inflate(PeopleViewHolder.itemLayoutId, parent, false))
         }
 
         override fun onBindViewHolder(holder: FeedViewHolder, position: Int) {

@@ -86,9 +86,9 @@ class NearbyPeopleViewModel(application: Application) : AndroidViewModel(applica
                 }
                 offset = entity.offset
                 val list = mutableListOf<SealedNearbyPeople>()
-                // The permission row heads the page only with the default filter and a non-empty
-                // result.
-                if (!hasCustomFilter && entity.list.isNotEmpty()) {
+                // The permission row heads the page only without the location permission, with
+                // the default filter and a non-empty result.
+                if (!hasCustomFilter && !nearbyContext.hasLocationPermission && entity.list.isNotEmpty()) {
                     list.add(NearbyPermission)
                 }
                 list.addAll(entity.list.map { NearbyPeople(it) })

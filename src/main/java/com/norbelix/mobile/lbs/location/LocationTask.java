@@ -374,8 +374,8 @@ final class LocationTask implements Runnable {
         }
         long cur = SystemClock.elapsedRealtime();
 
-        // A GPS fix stays current for gpsValidTime ms after lastFixTime.
-        return (option.gpsEnabled()) && (cur - this.lastFixTime < option.gpsValidTime());
+        // A GPS fix stays current for gpsValidTime ms after lastFixTime; 0 means none yet.
+        return (option.gpsEnabled()) && this.lastFixTime > 0 && (cur - this.lastFixTime < option.gpsValidTime());
     }
 
     /**
