@@ -139,10 +139,11 @@ public class Start {
             case "back" -> back();
             case "wait" -> waitFor(Long.parseLong(arg));
             case "png" -> png(arg);
+            case "scroll" -> scroll(arg);
             case "allow" -> answerPermissions(true);
             case "deny" -> answerPermissions(false);
             default -> throw new StepError("unknown step: " + step
-                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, back, wait <ms>, png <file>, allow, deny)");
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, back, wait <ms>, png <file>, scroll <id>, allow, deny)");
         }
     }
 
@@ -237,6 +238,16 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    /** Scrolls a list (or any scrolling view) with that id name to its end, as a fling would. */
+    private void scroll(String target) {
+        View view = find(target);
+        if (view instanceof androidx.recyclerview.widget.RecyclerView list && list.getAdapter() != null) {
+            list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+        } else {
+            view.scrollBy(0, Math.max(1, view.getHeight()) * 100);
+        }
     }
 
     /**
