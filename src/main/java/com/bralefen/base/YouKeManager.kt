@@ -62,9 +62,7 @@ class YouKeManager private constructor() {
      * and the screen that signed out finishes.
      */
     fun switchToGuest(activity: Activity) {
-        val intent = Intent(activity, com.bralefen.main.MainActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        activity.startActivity(intent)
+        com.bralefen.main.MainActivity.startWithAccountExit(activity)
         activity.finish()
     }
 }
