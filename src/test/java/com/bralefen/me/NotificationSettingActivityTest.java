@@ -11,13 +11,11 @@ import android.view.View;
 
 import cn.ruzuo.hj.R;
 
-import com.bralefen.env.AppEnvLite;
 import com.bralefen.manager.PreferenceManagerLite;
-import com.bralefen.network.HttpConstant;
 import com.bralefen.user.UserUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import standin.Backend;
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
     private Backend backend;
 
     @Before
     public void signIn() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
-        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        backend = standIn.get();
         PreferenceManagerLite.putStringPref("uid", "1001"); // as sign-in stores it
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpConstant.SERVER_SETTING);
-        backend.stop();
     }
 
     @Test

@@ -13,45 +13,37 @@ import android.widget.TextView;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.bean.AuchorMeBean;
-import com.bralefen.env.AppEnvLite;
 import com.bralefen.main.MainActivity;
 import com.bralefen.manager.PreferenceManagerLite;
-import com.bralefen.network.HttpConstant;
 import com.bralefen.user.UserUtils;
 import com.bralefen.user.UserUtilsLite;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import standin.Backend;
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityLiteTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
     private Backend backend;
 
     @Before
     public void signIn() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
-        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        backend = standIn.get();
         PreferenceManagerLite.putStringPref("uid", "1001"); // as sign-in stores it
         AuchorMeBean me = new AuchorMeBean();
         me.nickname = "Lin";
         UserUtils.saveProfile(me);
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpConstant.SERVER_SETTING);
-        backend.stop();
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -7,36 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bralefen.bean.AuchorMeBean;
-import com.bralefen.env.AppEnvLite;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.network.Request.ModelRequestListener;
 import com.bralefen.user.UserHttpManager;
 import com.bralefen.user.UserUtilsLite;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackendRequestTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
     private Backend backend;
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
-        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpConstant.SERVER_SETTING);
-        backend.stop();
+        backend = standIn.get();
     }
 
     /** Collects what the listener heard. */

@@ -19,39 +19,31 @@ import android.widget.EditText;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.base.permission.dialog.PrivatePolicyManager;
-import com.bralefen.env.AppEnvLite;
 import com.bralefen.main.MainActivity;
 import com.bralefen.me.BannedActivity;
 import com.bralefen.me.accountswitch.AccountManager;
-import com.bralefen.network.HttpConstant;
 import com.bralefen.user.safety.DoUnsuspendActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
     private Backend backend;
 
     @Before
     public void standIn() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
-        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpConstant.SERVER_SETTING);
-        backend.stop();
+        backend = standIn.get();
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bralefen.env.AppEnvLite;
 import com.bralefen.manager.PreferenceManagerLite;
-import com.bralefen.network.HttpConstant;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import standin.Backend;
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
     private Backend backend;
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
-        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        backend = standIn.get();
         PreferenceManagerLite.putStringPref("uid", "1001");
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpConstant.SERVER_SETTING);
-        backend.stop();
     }
 
     private void awaitRequest(String path) throws InterruptedException {

@@ -16,17 +16,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralefen.env.AppEnvLite;
 import com.bralefen.main.explore.activity.LocationPermissionRequestView;
 import com.bralefen.main.nearby.container.NearbyContainerFragment;
 import com.bralefen.main.nearby.people.NearbyPeopleViewModel;
-import com.bralefen.network.HttpConstant;
 import com.bralefen.nearby.dynamic.NearbyDynamicFragment;
 import com.bralefen.nearby.filter.NearbyContext;
 import com.bralefen.nearby.filter.NearbyPeopleFilter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,28 +36,23 @@ import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.Backend;
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
     private Backend backend;
     private AppCompatActivity activity;
     private BaseNearbyFragment nearby;
 
     @Before
     public void openTheTabOnTheStandIn() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
-        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        backend = standIn.get();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         nearby = BaseNearbyFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
         await(() -> people().getAdapter().getItemCount() > 0 && backend.requests("/nearby/blogs").size() > 0);
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(HttpConstant.SERVER_SETTING);
-        backend.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
