@@ -16,29 +16,30 @@ import android.widget.TextView;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.base.BaseFragmentActivity;
-import com.bralefen.env.AppEnvLite;
 import com.bralefen.imchat.api.ImApi;
 import com.bralefen.main.message.secretary.SecretaryActivity;
 import com.bralefen.manager.PreferenceManagerLite;
-import com.bralefen.network.HttpConstant;
 import com.rallavel.lib.tabindiactorlib.bean.TitleCategoryBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendMessageFragmentTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
     private Backend backend;
     private BaseFragmentActivity activity;
     private TrendMessageFragment fragment;
@@ -46,16 +47,13 @@ public class TrendMessageFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpConstant.SERVER_SETTING, backend.url());
-        AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        backend = standIn.get();
     }
 
     @After
     public void tearDown() {
         PreferenceManagerLite.removeKey("uid");
         ImApi.getInstance().relogin(true);
-        backend.stop();
     }
 
     private View open(boolean signedIn) {
