@@ -150,8 +150,7 @@ public final class Backend {
             case "/upload/app_flutter":
                 return envelope(0, "", new JSONObject());
             case "/upload/file":
-                return envelope(0, "", new JSONObject().put("items",
-                        new JSONArray().put("https://file.media.example/upload/" + received.size())));
+                return envelope(0, "", new JSONObject().put("items", new JSONArray().put(storeUpload())));
             case "/push/register":
                 return pushRegister(params);
             case "/push/liveNotify":
@@ -169,6 +168,12 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/dynamic/publish":
+                return publish(params);
+            case "/gif/albums":
+                return envelope(0, "", new JSONObject().put("list", limit(data.getJSONArray("gif_albums"), params)));
+            case "/gif/search":
+                return envelope(0, "", new JSONObject().put("list", limit(gifSearch(params.get("keyword")), params)));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -605,5 +610,94 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    /**
+     * Keeps the file of the last upload (its multipart part's name and size, under "uploads") and
+     * answers the URL it is stored at.
+     */
+    private String storeUpload() throws Exception {
+        List<Received> uploads = requests("/upload/file");
+        Received last = uploads.get(uploads.size() - 1);
+        String body = new String(last.body, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
+        String file = name.find() ? name.group(1) : "file";
+        synchronized (data) {
+            if (!data.has("uploads")) {
+                data.put("uploads", new JSONArray());
+            }
+            JSONArray stored = data.getJSONArray("uploads");
+            String url = "https://file.media.example/upload/" + (stored.length() + 1) + "/" + file;
+            stored.put(new JSONObject().put("url", url).put("name", file).put("size", last.body.length));
+            return url;
+        }
+    }
+
+    /**
+     * Keeps a published post (under "published", newest last) with what it carries, and answers its
+     * id (relateid). A post needs a signed-in uid and what its type carries: text its content, pic
+     * its images, voice its recording, video its video, vote two options at least.
+     */
+    private JSONObject publish(Map<String, String> params) throws Exception {
+        String type = String.valueOf(params.get("type"));
+        String need;
+        switch (type) {
+            case "text": need = "content"; break;
+            case "pic": need = "images"; break;
+            case "voice": need = "voice"; break;
+            case "video": need = "video"; break;
+            case "vote": need = "options"; break;
+            default: return envelope(1202, "Unknown post type " + type, null);
+        }
+        if (params.get("uid") == null || params.get("uid").isEmpty()) {
+            return envelope(1001, "Please sign in first", null);
+        }
+        String value = params.get(need);
+        if (value == null || value.isEmpty() || value.equals("[]")
+                || ("vote".equals(type) && new JSONArray(value).length() < 2)) {
+            return envelope(1201, "vote".equals(type) ? "A vote needs two options at least" : "Nothing to publish", null);
+        }
+        JSONObject post = new JSONObject();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            post.put(param.getKey(), param.getValue());
+        }
+        synchronized (data) {
+            if (!data.has("published")) {
+                data.put("published", new JSONArray());
+            }
+            JSONArray published = data.getJSONArray("published");
+            String relateId = "post" + (published.length() + 1);
+            published.put(post.put("relateid", relateId).put("time", System.currentTimeMillis() / 1000));
+            return envelope(0, "", new JSONObject().put("relateid", relateId));
+        }
+    }
+
+    /** The first `limit` items (all when not asked). */
+    private static JSONArray limit(JSONArray items, Map<String, String> params) throws Exception {
+        int limit = params.get("limit") == null ? items.length() : Integer.parseInt(params.get("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < items.length() && i < limit; i++) {
+            page.put(items.get(i));
+        }
+        return page;
+    }
+
+    /**
+     * The GIF emoji of the package whose id is the keyword, or whose tags hold it: each with its
+     * thumbnail and original, images drawn from its id.
+     */
+    private JSONArray gifSearch(String keyword) throws Exception {
+        JSONArray found = new JSONArray();
+        JSONArray emoji = data.getJSONArray("gif_emoji");
+        for (int i = 0; keyword != null && i < emoji.length(); i++) {
+            JSONObject gif = emoji.getJSONObject(i);
+            if (gif.getString("album").equals(keyword) || gif.getJSONArray("tags").toString().contains("\"" + keyword + "\"")) {
+                String id = gif.getString("id");
+                found.put(new JSONObject().put("id", id)
+                        .put("thumb", new JSONObject().put("gif", "https://gif.media.example/thumb/" + id + ".png").put("width", 120).put("height", 120))
+                        .put("origin", new JSONObject().put("gif", "https://gif.media.example/origin/" + id + ".png").put("width", 240).put("height", 240)));
+            }
+        }
+        return found;
     }
 }

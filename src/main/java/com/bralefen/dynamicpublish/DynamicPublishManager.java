@@ -7,6 +7,7 @@ import com.rallavel.lib.asocial.share.ShareListener;
 import com.rallavel.lib.asocial.share.ShareManager;
 import com.bralefen.dynamicpublish.task.PublishTask;
 import com.bralefen.dynamicpublish.utils.PublishProgressListener;
+import com.bralefen.manager.EventBusManager;
 import com.bralefen.share.ShareInfo;
 import com.bralefen.share.ShareOperation;
 
@@ -16,8 +17,10 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Process-wide singleton that queues publish tasks. After every share outcome (success, error or
- * cancel) it starts at most one waiting task.
+ * Process-wide singleton that queues publish tasks and publishes them one at a time, oldest first.
+ * A published task with a share channel is shared next; after every share outcome (success, error
+ * or cancel), or a publish without a share, or a failed one, it starts at most one queued task.
+ * Each task's progress and failure is posted on the app's event bus (the task itself).
  */
 public class DynamicPublishManager implements PublishProgressListener, ShareListener {
     private static final Object instanceLock = new Object();
@@ -27,6 +30,7 @@ public class DynamicPublishManager implements PublishProgressListener, ShareList
     private BlockingQueue<PublishTask> waitingTasks;
 
     private ShareOperation shareOperation;
+    private PublishTask runningTask;
 
     private DynamicPublishManager() {
         pendingTasks = new LinkedBlockingDeque<>();
@@ -65,25 +69,38 @@ public class DynamicPublishManager implements PublishProgressListener, ShareList
     }
 
     /**
-     * Polls one task per share callback. An empty queue leaves it idle until the next callback.
+     * Polls one task per callback (share outcome, publish end or failure), unless a task is still
+     * publishing. An empty queue leaves it idle until the next task is added.
      */
     private void dispatchNextTask() {
         synchronized (queueLock) {
-            PublishTask nextTask = waitingTasks.poll();
+            if (runningTask != null && !runningTask.isDone()) {
+                return;
+            }
+            // The oldest queued task is at the tail of the deque that addTask fills.
+            PublishTask nextTask = pendingTasks.pollLast();
+            runningTask = nextTask;
             if (null != nextTask) {
-                nextTask.shareFeed();
+                nextTask.publish();
             }
         }
     }
 
     @Override
     public void onPublishFinished() {
+        PublishTask task = runningTask;
+        if (task != null && task.shouldShare()) {
+            task.shareFeed();
+        } else {
+            dispatchNextTask();
+        }
     }
 
     public void addTask(PublishTask task) {
         // The newest task goes to the head of the deque, ahead of older ones.
         pendingTasks.addFirst(task);
         task.setProgressListener(this);
+        dispatchNextTask();
     }
 
     public void share(Context activity, ShareInfo info) {
@@ -116,5 +133,16 @@ public class DynamicPublishManager implements PublishProgressListener, ShareList
                 pendingTasks.remove(placeholder);
             }
         }
+    }
+
+    @Override
+    public void onPublishProgress(PublishTask task, int percent) {
+        EventBusManager.getInstance().getEventBus().post(task);
+    }
+
+    @Override
+    public void onPublishFailed(PublishTask task, String reason) {
+        EventBusManager.getInstance().getEventBus().post(task);
+        dispatchNextTask();
     }
 }

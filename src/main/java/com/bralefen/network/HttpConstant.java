@@ -74,4 +74,18 @@ public class HttpConstant {
 
     /** The host of the activity pages (events, banners). */
     public static String activityHost = "activity.example";
+
+    /** The publishing server's endpoints. */
+    public static class Publish {
+        /** Publishes a post: form uid, type (text, pic, voice, video, vote), content and the uploaded URLs. */
+        public static String PUBLISH = "https://" + apiHost + "/dynamic/publish";
+    }
+
+    /** The chat server's endpoints. */
+    public static class Chat {
+        /** The GIF emoji packages (albums): get limit. */
+        public static String GIF_ALBUM_LIST = "https://" + apiHost + "/gif/albums";
+        /** GIF emoji matching a keyword (or of a package named by it): get keyword, limit. */
+        public static String GIF_SEARCH = "https://" + apiHost + "/gif/search";
+    }
 }

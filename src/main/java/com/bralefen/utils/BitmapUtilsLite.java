@@ -10,4 +10,70 @@ public class BitmapUtilsLite {
     public static boolean isValid(Bitmap bitmap) {
         return bitmap != null && !bitmap.isRecycled();
     }
+
+    /** A picture's size in pixels. */
+    public static class BitmapWH {
+        public int width;
+        public int height;
+    }
+
+    /**
+     * The size of the picture the stream holds, read from its header; the stream is reset to
+     * where it was (it must support mark), so it can be read again.
+     */
+    public static BitmapWH getBitmapWH(java.io.InputStream is) throws java.io.IOException {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        is.mark(Integer.MAX_VALUE);
+        android.graphics.BitmapFactory.decodeStream(is, null, options);
+        is.reset();
+        BitmapWH wh = new BitmapWH();
+        wh.width = options.outWidth;
+        wh.height = options.outHeight;
+        return wh;
+    }
+
+    /** The JPEG quality to save the stream's picture at: 80, or 0 when it holds no picture. */
+    public static int getQuality(java.io.InputStream is) throws java.io.IOException {
+        BitmapWH wh = getBitmapWH(is);
+        return wh.width > 0 && wh.height > 0 ? 80 : 0;
+    }
+
+    /** Saves the stream's picture as a JPEG (quality 80) at path; false if it could not. */
+    public static boolean compressToFile(java.io.InputStream is, String path) throws java.io.IOException {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(is);
+        is.reset();
+        return isValid(bitmap) && save(bitmap, path, 80);
+    }
+
+    /**
+     * Decodes the stream's picture at 1/sampleSize, scales it to fit maxWidth x maxHeight and
+     * saves it as a JPEG of that quality in a new temp file; returns its path, or null.
+     */
+    public static String compressImage(java.io.InputStream is, int sampleSize, int maxWidth, int maxHeight, int quality) {
+        try {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inSampleSize = Math.max(1, sampleSize);
+            Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(is, null, options);
+            is.reset();
+            if (!isValid(bitmap)) {
+                return null;
+            }
+            float scale = Math.min(1f, Math.min(maxWidth / (float) bitmap.getWidth(), maxHeight / (float) bitmap.getHeight()));
+            if (scale < 1f) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                        Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+            }
+            String path = FileUtilsLite.getTempPicturePath(com.bralefen.env.AppEnvLite.getContext());
+            return save(bitmap, path, quality) ? path : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    private static boolean save(Bitmap bitmap, String path, int quality) throws java.io.IOException {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+    }
 }

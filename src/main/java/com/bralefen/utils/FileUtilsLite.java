@@ -39,4 +39,11 @@ public class FileUtilsLite {
     public static String getAppRootDir() {
         return getAppDir() + File.separator;
     }
+
+    /** A new file path for a compressed picture, in the app's cache folder. */
+    public static String getTempPicturePath(android.content.Context context) {
+        File dir = new File(context.getCacheDir(), "pictures");
+        mkdirs(dir.getAbsolutePath());
+        return new File(dir, "pic_" + System.nanoTime() + ".jpg").getAbsolutePath();
+    }
 }

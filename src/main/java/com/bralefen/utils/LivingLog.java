@@ -56,4 +56,9 @@ public class LivingLog {
     public static void logFormat(String tag, String format, Object... args) {
         debug(tag, String.format(String.valueOf(format), args));
     }
+
+    /** A debug message with its cause. */
+    public static void d(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
 }

@@ -22,4 +22,9 @@ public class StringUtilsLite {
     public static String getDefaultMbCode() {
         return DEFAULT_MB_CODE;
     }
+
+    /** The text's length; 0 for null. */
+    public static int getLength(String text) {
+        return text == null ? 0 : text.length();
+    }
 }

@@ -35,4 +35,11 @@ public class VoicePublishData extends TextPublishData {
         return info;
     }
 
+
+    /** The recording to publish, a local file. */
+    public String voicePath;
+    /** The recording's URL once uploaded. */
+    public String voiceUrl;
+    /** The recording's length in seconds. */
+    public int duration;
 }

@@ -9,4 +9,9 @@ public class TextPublishTask extends PublishTask {
     public TextPublishTask(TextPublishData data) {
         super(data);
     }
+
+    @Override
+    protected String getType() {
+        return "text";
+    }
 }
