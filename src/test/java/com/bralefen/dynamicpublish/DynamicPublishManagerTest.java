@@ -128,7 +128,7 @@ public class DynamicPublishManagerTest {
     }
 
     @Test
-    public void aFailedPublishIsReportedAndTheQueueGoesOn() throws Exception {
+    public void aFailedPublishIsReportedAndTheQueueGoesOnWithoutARemovedTask() throws Exception {
         VotePublishData vote = new VotePublishData();
         vote.publishId = "vote";
         vote.options = Arrays.asList("only one");
@@ -142,6 +142,10 @@ public class DynamicPublishManagerTest {
         PublishTask failedVoice = new VoicePublicTask(voice);
         PublishTask posted = new TextPublishTask(text);
         DynamicPublishManager.getInstance().addTask(failedVote);
+        TextPublishData dropped = new TextPublishData();
+        dropped.publishId = "dropped";
+        DynamicPublishManager.getInstance().addTask(new TextPublishTask(dropped));
+        DynamicPublishManager.getInstance().removeTask(new TextPublishTask(dropped)); // while queued
         DynamicPublishManager.getInstance().addTask(failedVoice);
         DynamicPublishManager.getInstance().addTask(posted);
         await(failedVote);
