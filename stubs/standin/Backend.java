@@ -169,6 +169,9 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/task/finish":
+            case "/task/finishRooms":
+                return task(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -605,5 +608,30 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    /** The ticket each user's next report of a task category must carry ("uid/catestr"). */
+    private final Map<String, String> taskTickets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A task's progress report: its ticket must be the one the last answer gave (any ticket is taken
+     * first); it is counted in "task_progress" by uid and taskid and answered with the next ticket.
+     */
+    private synchronized JSONObject task(Map<String, String> params) throws Exception {
+        String key = params.get("uid") + "/" + params.get("catestr");
+        String ticket = params.getOrDefault("ticket", "");
+        String expected = taskTickets.get(key);
+        if (ticket.isEmpty() || (expected != null && !expected.equals(ticket))) {
+            return envelope(1301, "task ticket expired", null);
+        }
+        JSONObject progress = data.optJSONObject("task_progress");
+        if (progress == null) {
+            data.put("task_progress", progress = new JSONObject());
+        }
+        String counted = params.get("uid") + "/" + params.get("taskid");
+        progress.put(counted, progress.optInt(counted) + 1);
+        String next = Integer.toHexString((ticket + "/" + progress.getInt(counted)).hashCode());
+        taskTickets.put(key, next);
+        return envelope(0, "", new JSONObject().put("ticket", next));
     }
 }

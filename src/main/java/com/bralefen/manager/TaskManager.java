@@ -47,7 +47,7 @@ public class TaskManager {
         // A null bean, or an empty ticket or catestr, is only logged. The callback is never
         // invoked.
         if (reqBean==null|| TextUtils.isEmpty(reqBean.ticket)||TextUtils.isEmpty(reqBean.catestr)){
-            LogManager.getInstance().d("taskmanager---taskCallBack--taskReqBean =" + reqBean);
+            LogManager.getInstance().logEvent("taskmanager---taskCallBack--taskReqBean =" + reqBean);
             return;
         }
         // A later requestTask replaces this field. Responses to earlier pending requests then
@@ -61,14 +61,14 @@ public class TaskManager {
 
             @Override
             public void onFailure(HttpError error, int errno, String msg, TaskRespBean respBean) {
-                LogManager.getInstance().d("taskmanager---TaskRunnable--onFailure --response =" + respBean);
+                LogManager.getInstance().logEvent("taskmanager---TaskRunnable--onFailure --response =" + respBean);
                 // Failure always calls back, and respBean may be null.
                 callback.onResult(reqBean,respBean);
             }
 
             @Override
             public void onResponse(TaskRespBean response) {
-                LogManager.getInstance().d("taskmanager---TaskRunnable--onResponse --response =" + response);
+                LogManager.getInstance().logEvent("taskmanager---TaskRunnable--onResponse --response =" + response);
                 // A null success response produces no callback at all.
                 if (response != null) {
                     // The returned ticket is written into the request bean, so resending that bean
@@ -111,7 +111,7 @@ public class TaskManager {
                 url = HttpConstant.TASK.URL_FOR_TASK_32;
             }
             LivingLog.error("http", "TaskRunnable---mTaskReqBean=" + reqBean);
-            LogManager.getInstance().d("taskmanager---TaskRunnable--url =" + url+"\n mTaskReqBean=" + reqBean);
+            LogManager.getInstance().logEvent("taskmanager---TaskRunnable--url =" + url+"\n mTaskReqBean=" + reqBean);
             // 1 为 POST 请求
             HttpRequest request = new ModelRequest<TaskRespBean>(1, url, listener);
             request.setPostParameters(postData);

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
@@ -13,7 +14,11 @@ public class HttpClient {
     public static HttpTask addRequest(final HttpRequest request) {
         final Call call;
         try {
-            call = HttpClientNative.getInstance().getClient().newCall(request.build());
+            OkHttpClient client = HttpClientNative.getInstance().getClient();
+            if (!request.retry) {
+                client = client.newBuilder().retryOnConnectionFailure(false).build();
+            }
+            call = client.newCall(request.build());
         } catch (IllegalArgumentException e) {
             request.onError(new HttpError("bad url: " + request.getUrl(), HttpError.NO_REPLY));
             return null;

@@ -74,4 +74,12 @@ public class HttpConstant {
 
     /** The host of the activity pages (events, banners). */
     public static String activityHost = "activity.example";
+
+    /** The task server: progress reports, each with the ticket of the last answer. */
+    public static class TASK {
+        /** Reports a task's progress: post uid, taskid, ticket, catestr (ext, roomids); answers the next ticket. */
+        public static String DEFAULT_URL = "https://" + apiHost + "/task/finish";
+        /** The same for task 32, the rooms-watched task. */
+        public static String URL_FOR_TASK_32 = "https://" + apiHost + "/task/finishRooms";
+    }
 }

@@ -20,6 +20,7 @@ public abstract class HttpRequest<T> {
     private String url;
     private final Map<String, String> getParameters = new LinkedHashMap<>();
     private final Map<String, String> postParameters = new LinkedHashMap<>();
+    boolean retry = true;
 
     protected HttpRequest(int method, String url) {
         this.method = method;
@@ -70,4 +71,17 @@ public abstract class HttpRequest<T> {
 
     /** The request got no reply that could be read, on the request's own thread. */
     protected abstract void onError(HttpError error);
+
+    /** Replaces the POST parameters with these (null values left out). */
+    public void setPostParameters(Map<String, String> parameters) {
+        postParameters.clear();
+        for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+            addPostParameter(parameter.getKey(), parameter.getValue());
+        }
+    }
+
+    /** False sends the request once: a failed connection is not tried again. */
+    public void setRetry(boolean retry) {
+        this.retry = retry;
+    }
 }

@@ -90,4 +90,9 @@ public class JSONUtils<T>{
 		}
 		return null;
 	}
+
+	/** The object that the JSON holds; unlike parseObject, JSON that can't be read throws. */
+	public static <T> T fromJson(Class<T> clazz, String json) {
+		return gson.fromJson(json, clazz);
+	}
 }
