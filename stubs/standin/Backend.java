@@ -110,6 +110,9 @@ public final class Backend {
             String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
             String path = exchange.getRequestURI().getPath();
             received.add(new Received(exchange.getRequestMethod(), host, path, params, body));
+            if (params.containsKey("uid")) {
+                sessionUid = params.get("uid");
+            }
             if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".webp")) {
                 image(exchange, path);
                 return;
@@ -172,6 +175,15 @@ public final class Backend {
             case "/task/finish":
             case "/task/finishRooms":
                 return task(params);
+            case "/share/report":
+                return envelope(0, "", shareReport(params));
+            case "/share/treasureBox":
+                return envelope(0, "", treasureBox(params));
+            case "/newuser/info":
+                return envelope(0, "", newUserInfo(sessionUid));
+            case "/newuser/countdown":
+            case "/newuser/task":
+                return newUserReport(path, params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -400,7 +412,8 @@ public final class Backend {
         if (account == null) {
             String uid = String.valueOf(2000 + accounts.length());
             accounts.put(new JSONObject().put("mobile", mobile).put("uid", uid));
-            user = new JSONObject().put("uid", uid).put("nickname", "").put("needbind", true);
+            user = new JSONObject().put("uid", uid).put("nickname", "").put("needbind", true)
+                    .put("new_user_flag", 1).put("new_user_expired", System.currentTimeMillis() / 1000 + 7 * 86400);
             data.getJSONArray("users").put(user);
             user = new JSONObject(user.toString());
         } else {
@@ -633,5 +646,51 @@ public final class Backend {
         String next = Integer.toHexString((ticket + "/" + progress.getInt(counted)).hashCode());
         taskTickets.put(key, next);
         return envelope(0, "", new JSONObject().put("ticket", next));
+    }
+
+    /**
+     * The device's session: the user the last request named (by uid). Requests that name no user
+     * are answered for them, as the server knows the session's user.
+     */
+    private volatile String sessionUid = "";
+
+    /** Counts a share ("shares" by uid); each share earns a copper key, every third a silver one. */
+    private synchronized JSONObject shareReport(Map<String, String> params) throws Exception {
+        JSONObject shares = data.optJSONObject("shares");
+        if (shares == null) {
+            data.put("shares", shares = new JSONObject());
+        }
+        shares.put(sessionUid, shares.optInt(sessionUid) + 1);
+        return new JSONObject().put("shares", shares.getInt(sessionUid));
+    }
+
+    /** The keys the user's shares earned. */
+    private synchronized JSONObject treasureBox(Map<String, String> params) throws Exception {
+        JSONObject shares = data.optJSONObject("shares");
+        int count = shares == null ? 0 : shares.optInt(sessionUid);
+        return new JSONObject().put("keys", new JSONObject().put("golden", 0).put("silver", count / 3).put("copper", count));
+    }
+
+    /** The first-charge offer: open to a user whose new-user flag has not expired. */
+    private JSONObject newUserInfo(String uid) throws Exception {
+        JSONObject user = user(uid);
+        boolean newUser = user != null && user.optInt("new_user_flag") == 1
+                && user.optLong("new_user_expired") * 1000 > System.currentTimeMillis();
+        return new JSONObject().put("newUser", newUser)
+                .put("activityUrl", newUser ? "https://activity.example/firstcharge?uid=" + uid : "")
+                .put("icon", newUser ? "https://image.media.example/firstcharge.png" : "");
+    }
+
+    /** A countdown run out or a guide task done: kept by the ticket it carries, which it needs. */
+    private synchronized JSONObject newUserReport(String path, Map<String, String> params) throws Exception {
+        if (params.getOrDefault("ticket", "").isEmpty()) {
+            return envelope(1001, "no ticket", null);
+        }
+        JSONObject reports = data.optJSONObject("new_user_reports");
+        if (reports == null) {
+            data.put("new_user_reports", reports = new JSONObject());
+        }
+        reports.put(path + "/" + params.get("ticket"), new JSONObject(params));
+        return envelope(0, "", new JSONObject());
     }
 }

@@ -68,7 +68,7 @@ public class TreasureBoxManager {
                 JSONObject obj = new JSONObject();
                 obj.put(todayDate, todayValue);
                 PreferenceManagerLite.putStringPref("daily_share_dot" + UserUtilsLite.getUserId(), obj.toString());
-                EventBusManager.getInstance().getBus().post(new RefreshShareTreasureBoxDot());
+                EventBusManager.getInstance().getEventBus().post(new RefreshShareTreasureBoxDot());
             } catch (JSONException e) {
                 LivingLog.error(TAG, "---clickShareDot---errno:" + e.getMessage());
             }
@@ -116,7 +116,7 @@ public class TreasureBoxManager {
      */
     public boolean hasFakeDot() {
         LivingLog.debug(TAG, "---hasFakeDot---todayValue:" + todayValue + ",today:" + todayDate);
-        String today = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+        String today = TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
         // The cache is reused only for the same date with a loaded value. A new day forces a
         // reload.
         if (!(TextUtils.equals(todayDate, today) && todayValue != -1)) {
@@ -156,7 +156,7 @@ public class TreasureBoxManager {
      * 获取宝箱信息
      */
     public void requestTreasureBoxData() {
-        if (!UserUtilsLite.isLoggedIn()) {
+        if (!UserUtilsLite.isLogin()) {
             return;
         }
         ModelRequestListener<TreasureBoxBean.TreasureBoxWrapperBean> listener = new ModelRequestListener<TreasureBoxBean.TreasureBoxWrapperBean>() {
@@ -177,7 +177,7 @@ public class TreasureBoxManager {
                     // The keys are replaced before the event is posted, so listeners see the new
                     // values.
                     treasureBox = response.keys;
-                    EventBusManager.getInstance().getBus().post(new TreasureBoxBean());
+                    EventBusManager.getInstance().getEventBus().post(new TreasureBoxBean());
                 }
             }
         };

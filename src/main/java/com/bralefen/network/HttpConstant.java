@@ -82,4 +82,24 @@ public class HttpConstant {
         /** The same for task 32, the rooms-watched task. */
         public static String URL_FOR_TASK_32 = "https://" + apiHost + "/task/finishRooms";
     }
+
+    /** The share server: shares are counted toward the user's treasure box keys. */
+    public static class SHARE {
+        /** The keys of the user's treasure box (golden, silver, copper). */
+        public static String GET_TREASURE_BOX = "https://" + apiHost + "/share/treasureBox";
+        /** Reports a finished share: post uid, relateid, channel, share_uid, scene, type. */
+        public static String REPORT_SHARE = "https://" + apiHost + "/share/report";
+    }
+
+    /** The new-user server: the newcomer's tasks, countdowns and first-charge offer. */
+    public static class NewUser {
+        /** Reports a guide task done: post uid, liveId, ticket. */
+        public static String NEW_USER_TASK = "https://" + apiHost + "/newuser/task";
+        /** Whether the user finished the guide's task in a live: post liveId, uid. */
+        public static String NEW_USER_STATUS = "https://" + apiHost + "/newuser/status";
+        /** Reports a countdown run out: post author_id, live_id, ticket, countdown_id. */
+        public static String SUBMIT_COUNTDOWN = "https://" + apiHost + "/newuser/countdown";
+        /** The first-charge offer: data {activityUrl, newUser, icon}. */
+        public static String NEW_USER_INFO = "https://" + apiHost + "/newuser/info";
+    }
 }

@@ -1,0 +1,20 @@
+package com.bralefen.share;
+
+import com.bralefen.network.HttpClient;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.network.Request.StringRequest;
+import com.bralefen.user.UserUtilsLite;
+
+/** Reports a finished share to the server, which counts it toward the treasure box. */
+public class ShareStatisticHelper {
+    public static void report(ShareInfo shareInfo) {
+        StringRequest request = new StringRequest(1, HttpConstant.SHARE.REPORT_SHARE, null);
+        request.addPostParameter("uid", UserUtilsLite.getUserId());
+        request.addPostParameter("relateid", shareInfo.releateId);
+        request.addPostParameter("channel", shareInfo.channel == null ? null : shareInfo.channel.name());
+        request.addPostParameter("share_uid", shareInfo.shareUid);
+        request.addPostParameter("scene", shareInfo.shareScene);
+        request.addPostParameter("type", shareInfo.shareType);
+        HttpClient.addRequest(request);
+    }
+}
