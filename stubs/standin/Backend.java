@@ -169,6 +169,20 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/user/info":
+                return profileInfo(params.get("uid"), params.get("myuid"));
+            case "/relation/follow":
+            case "/relation/unfollow":
+                return follow(params.get("uid"), params.get("follow_uid"), path.endsWith("/follow"));
+            case "/relation/list":
+                return followList(params.get("uid"), params.get("type"));
+            case "/relation/block":
+            case "/relation/unblock":
+                return block(params.get("uid"), params.get("black_uid"), path.endsWith("/block"));
+            case "/report/user":
+                return report(params);
+            case "/profile/feeds":
+                return profileFeeds(params.get("uid"), params.get("kind"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -605,5 +619,118 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    // Profiles: follows (from the data file's "follows", then as requests change them), blocks and reports.
+    private Map<String, java.util.Set<String>> follows;
+    private final Map<String, java.util.Set<String>> blocks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+
+    private synchronized java.util.Set<String> followsOf(String uid) throws Exception {
+        if (follows == null) {
+            follows = new java.util.concurrent.ConcurrentHashMap<>();
+            JSONObject stored = data.optJSONObject("follows");
+            for (String key : stored == null ? Collections.<String>emptySet() : stored.keySet()) {
+                java.util.Set<String> set = new java.util.LinkedHashSet<>();
+                for (int i = 0; i < stored.getJSONArray(key).length(); i++) {
+                    set.add(stored.getJSONArray(key).getString(i));
+                }
+                follows.put(key, set);
+            }
+        }
+        return follows.computeIfAbsent(uid == null ? "" : uid, k -> new java.util.LinkedHashSet<>());
+    }
+
+    private synchronized List<String> fansOf(String uid) throws Exception {
+        followsOf(uid);
+        List<String> fans = new ArrayList<>();
+        for (Map.Entry<String, java.util.Set<String>> entry : follows.entrySet()) {
+            if (entry.getValue().contains(uid)) {
+                fans.add(entry.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** A user's profile as the viewer (myuid) sees it: whether they follow them, the counts, the works. */
+    private JSONObject profileInfo(String uid, String viewer) throws Exception {
+        JSONObject user = user(uid);
+        if (user == null) {
+            return envelope(1001, "no such user", null);
+        }
+        user.put("followed", viewer != null && followsOf(viewer).contains(uid));
+        user.put("follows", followsOf(uid).size()).put("fans", fansOf(uid).size());
+        user.put("blocked", viewer != null && blocks.getOrDefault(viewer, Collections.emptySet()).contains(uid));
+        user.put("works", String.valueOf(profileFeedList(uid, "works").length()));
+        return envelope(0, "", user);
+    }
+
+    private synchronized JSONObject follow(String uid, String other, boolean follow) throws Exception {
+        if (uid == null || uid.isEmpty()) {
+            return envelope(1100, "Sign in first", null);
+        }
+        if (user(other) == null || uid.equals(other)) {
+            return envelope(1001, "no such user", null);
+        }
+        if (follow) {
+            followsOf(uid).add(other);
+        } else {
+            followsOf(uid).remove(other);
+        }
+        return envelope(0, "", new JSONObject().put("followed", follow));
+    }
+
+    /** The users uid follows (type "follows") or their fans ("fans"). */
+    private JSONObject followList(String uid, String type) throws Exception {
+        JSONArray users = new JSONArray();
+        for (String other : "fans".equals(type) ? fansOf(uid) : new ArrayList<>(followsOf(uid))) {
+            JSONObject user = user(other);
+            if (user != null) {
+                users.put(user);
+            }
+        }
+        return envelope(0, "", new JSONObject().put("users", users));
+    }
+
+    private JSONObject block(String uid, String other, boolean block) throws Exception {
+        if (uid == null || uid.isEmpty()) {
+            return envelope(1100, "Sign in first", null);
+        }
+        if (user(other) == null) {
+            return envelope(1001, "no such user", null);
+        }
+        java.util.Set<String> set = blocks.computeIfAbsent(uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (block) {
+            set.add(other);
+            followsOf(uid).remove(other);
+        } else {
+            set.remove(other);
+        }
+        return envelope(0, "", null);
+    }
+
+    private JSONObject report(Map<String, String> params) throws Exception {
+        if (user(params.get("report_uid")) == null || params.get("reason") == null) {
+            return envelope(1001, "no such user", null);
+        }
+        reports.add(params.get("uid") + " " + params.get("report_uid") + " " + params.get("reason"));
+        return envelope(0, "", null);
+    }
+
+    /** A user's posts: all of them ("dynamic"), or those with pictures ("works"). */
+    private JSONArray profileFeedList(String uid, String kind) throws Exception {
+        JSONArray found = new JSONArray();
+        JSONArray stored = data.getJSONArray("feeds");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject feed = stored.getJSONObject(i);
+            if (feed.getString("author_uid").equals(uid) && (!"works".equals(kind) || feed.has("images"))) {
+                found.put(new JSONObject().put("relateid", feed.getString("relateid")).put("content", feed.optString("content")));
+            }
+        }
+        return found;
+    }
+
+    private JSONObject profileFeeds(String uid, String kind) throws Exception {
+        return envelope(0, "", new JSONObject().put("feeds", profileFeedList(uid, kind)));
     }
 }

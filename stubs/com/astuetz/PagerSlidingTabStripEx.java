@@ -130,4 +130,16 @@ public class PagerSlidingTabStripEx extends HorizontalScrollView {
             tab.setTypeface(typeface, selected ? typefaceStyle : Typeface.NORMAL);
         }
     }
+
+    /** The pager's titles changed: the tabs are built again. */
+    public void r() {
+        buildTabs();
+    }
+
+    /** Also hears the bound pager's page changes. */
+    public void v(ViewPager.OnPageChangeListener listener) {
+        if (pager != null) {
+            pager.addOnPageChangeListener(listener);
+        }
+    }
 }

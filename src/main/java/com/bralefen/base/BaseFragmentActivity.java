@@ -31,4 +31,32 @@ public class BaseFragmentActivity extends AppCompatActivity {
     protected void setupStatusBar() {
         ImmerseUtil.setImmersive(getWindow(), true, Color.TRANSPARENT);
     }
+
+    /** Set while the screen is paused. */
+    protected boolean activityPaused;
+
+    /** Goes back from a screen a deep link opened: to the home, which was not started. */
+    protected final DeepLinkBack activityManager = new DeepLinkBack();
+
+    @Override
+    protected void onPause() {
+        activityPaused = true;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activityPaused = false;
+    }
+
+    protected class DeepLinkBack {
+        public void goBack() {
+            android.content.Intent home = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            if (home != null) {
+                startActivity(home);
+            }
+            finish();
+        }
+    }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * A user's public profile as the server sends it and as UserUtils rebuilds it for the signed-in
  * user.
  */
-public class AuchorBean {
+public class AuchorBean implements java.io.Serializable {
     public String uid;
     public String display_uid;
     public String fake_uid;
@@ -90,5 +90,37 @@ public class AuchorBean {
     /** The large avatar. */
     public String getAvatarL() {
         return avatar_l;
+    }
+
+    /** Whether the viewer follows this user (the profile's answer). */
+    public boolean followed;
+    /** Whether the viewer gets a notice when this user goes live. */
+    public boolean notice;
+    /** Urls of the profile's picture wall. */
+    public java.util.List<String> wall;
+    /** The user is a noble hiding as a mystery person. */
+    public boolean show_mystery_online;
+    /** How many works the user published, as the server sends it. */
+    public String works;
+    /** Counts of the users this one follows, of their fans and of the praises they got. */
+    public long follows;
+    public long fans;
+    public long praises;
+    /** The live room the user broadcasts in now, 0 when not live. */
+    public long living;
+    /** The server's message about this user, where there is one. */
+    public String errmsg;
+
+    /** The level to show: the user's level. */
+    public int getShowLevel() {
+        return level;
+    }
+
+    public boolean isVIPClub() {
+        return vip_club != null;
+    }
+
+    public boolean isMysteryOnline() {
+        return noble != null && noble.mystery_online;
     }
 }

@@ -15,7 +15,6 @@ public class AuchorMeBean extends AuchorBean {
     public String usign;
     public String avatar_o;
     public int lives;
-    public long praises;
     public int followings;
     public int followers;
     public int watches;
@@ -45,8 +44,6 @@ public class AuchorMeBean extends AuchorBean {
     public String mbcode;
     public SigninBean signin;
     public List<String> list_id;
-    /** Urls of the profile's picture wall. */
-    public List<String> wall;
     public List<WallDetail> wallDetail;
     public int author_type;
 

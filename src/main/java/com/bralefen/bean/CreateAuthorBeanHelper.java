@@ -80,12 +80,12 @@ public class CreateAuthorBeanHelper {
         author.location = UserUtilsLite.getLocation();
         author.exp = UserUtilsLite.getExp();
         author.level = UserUtilsLite.getLevel();
-        author.newbiew = UserUtilsLite.getNewbie();
-        author.verified =UserUtilsLite. getVerified();
+        author.newbiew = UserUtilsLite.isNewbie();
+        author.verified =UserUtilsLite.isVerified();
         author.verifiedinfo = new VerifiedBean();
         author.verifiedinfo.type = UserUtilsLite.getVerifiedType();
-        author.verifiedinfo.realname = UserUtilsLite.getRealname();
-        author.verifiedinfo.credentials = UserUtilsLite.getCredentials();
+        author.verifiedinfo.realname = UserUtilsLite.getVerifiedRealname();
+        author.verifiedinfo.credentials = UserUtilsLite.getVerifiedCredentials();
         author.verifiedinfo.official = UserUtilsLite.getOfficial();
 
         author.equipments = UserUtils.loadEquipments();

@@ -11,4 +11,7 @@ public class MedalBean {
         this.kind = kind;
         this.medal = medal;
     }
+
+    public MedalBean() {
+    }
 }

@@ -28,4 +28,8 @@ public class MysterySkinBean implements Parcelable {
             return new MysterySkinBean[size];
         }
     };
+
+    /** The mystery look's avatar and nickname. */
+    public String avatar_m;
+    public String nick_name;
 }

@@ -22,7 +22,7 @@ public class CustomDialogNew extends Dialog {
 
     private final TextView content;
     private DismissListener listener;
-    private Button okButton;
+    public final Button okButton;
     private Button cancelButton;
 
     public CustomDialogNew(Context context) {
@@ -44,7 +44,8 @@ public class CustomDialogNew extends Dialog {
             }
             dismiss();
         });
-        Button ok = okButton = new Button(context);
+        Button ok = new Button(context);
+        okButton = ok;
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> {
             if (listener != null) {
@@ -77,5 +78,18 @@ public class CustomDialogNew extends Dialog {
 
     public void setCancelText(String text) {
         cancelButton.setText(text);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setCancelButtonVisible(boolean visible) {
+        cancelButton.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** Whether the back key closes the dialog. */
+    public void setBackCancelable(boolean cancelable) {
+        setCancelable(cancelable);
     }
 }

@@ -1457,4 +1457,9 @@ public class PreferenceManager extends PreferenceManagerIM
 	public static boolean isUploadLogOnExit() {
 		return PreferenceManagerLite.getBooleanPref("upload_log_on_exit", false);
 	}
+
+	/** Whether the native profile page is switched off (the Flutter page shows instead): the preference "flutter_personal_page". */
+	public static boolean isFeatureDisabled() {
+		return PreferenceManagerLite.getBooleanPref("flutter_personal_page", false);
+	}
 }

@@ -74,4 +74,32 @@ public class HttpConstant {
 
     /** The host of the activity pages (events, banners). */
     public static String activityHost = "activity.example";
+
+    /** The profile's endpoints. */
+    public static class Profile {
+        /** A user's profile as the viewer sees it: post uid, myuid (the viewer). */
+        public static final String PROFILE_INFO = "https://" + HOST + "/user/info";
+        /** Follows a user: post uid (the viewer), follow_uid, from. */
+        public static final String FOLLOW = "https://" + HOST + "/relation/follow";
+        /** Unfollows a user: post uid (the viewer), follow_uid. */
+        public static final String UNFOLLOW = "https://" + HOST + "/relation/unfollow";
+        /** The users someone follows or their fans: get uid, type ("follows" or "fans"). */
+        public static final String FOLLOW_LIST = "https://" + HOST + "/relation/list";
+        /** Blocks a user: post uid (the viewer), black_uid. */
+        public static final String BLOCK = "https://" + HOST + "/relation/block";
+        /** Unblocks a user: post uid (the viewer), black_uid. */
+        public static final String UNBLOCK = "https://" + HOST + "/relation/unblock";
+        /** Reports a user: post uid (the viewer), report_uid, reason. */
+        public static final String REPORT = "https://" + HOST + "/report/user";
+        /** A user's posts of one kind: get uid, kind ("works" or "dynamic"). */
+        public static final String PROFILE_FEEDS = "https://" + HOST + "/profile/feeds";
+        /** Changes the signed-in user's profile: post uid, info (JSON of the fields). */
+        public static final String MODIFY_INFO = "https://" + HOST + "/user/modifyInfo";
+    }
+
+    /** The anchors' shops. */
+    public static class Shop {
+        /** An anchor's shop: get authorId; data {status (1: open), shopUrl}. */
+        public static final String SHOP_INFO_URL = "https://" + HOST + "/shop/info";
+    }
 }

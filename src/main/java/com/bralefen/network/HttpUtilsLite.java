@@ -35,4 +35,10 @@ public class HttpUtilsLite {
     public static boolean isNetworkAvailable(Context context) {
         return !"none".equals(getNetType(context));
     }
+
+    /** 0 when no network is connected, 1 on Wi-Fi, 2 on any other network. */
+    public static int getNetworkType(Context context) {
+        String type = getNetType(context);
+        return "none".equals(type) ? 0 : "wifi".equals(type) ? 1 : 2;
+    }
 }

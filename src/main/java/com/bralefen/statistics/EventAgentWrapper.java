@@ -44,4 +44,24 @@ public class EventAgentWrapper {
     public static void onEvent(Context context, String event, java.util.Map<String, String> params) {
         LivingLog.debug("EventAgentWrapper", event + " " + params);
     }
+
+    /** The user blocked another. */
+    public static void onRecordAddBlacklist(Context context, String uid, String blackUid) {
+        LivingLog.debug("EventAgentWrapper", "blacklist " + uid + " " + blackUid);
+    }
+
+    /** A tap on a button, about a user. */
+    public static void onClickEvent(Context context, String event, String uid) {
+        LivingLog.debug("EventAgentWrapper", event + " " + uid);
+    }
+
+    /** The share button was tapped on a page. */
+    public static void onShareButtonClick(Context context, String from) {
+        LivingLog.debug("EventAgentWrapper", "share " + from);
+    }
+
+    /** A chat was opened from a page. */
+    public static void onEnterMessagePage(Context context, String from) {
+        LivingLog.debug("EventAgentWrapper", "message page " + from);
+    }
 }

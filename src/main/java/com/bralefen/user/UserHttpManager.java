@@ -171,4 +171,37 @@ public class UserHttpManager {
         request.addPostParameter("uid", UserUtilsLite.getUserId());
         HttpClient.addRequest(request);
     }
+
+    /**
+     * Turns the live notices of uid on ("Y") or off ("N") through updateLiveNotify; the outcome
+     * goes on the app's bus as a UserBean of type 32 with the notice asked for.
+     */
+    public void setNotice(final String uid, final String notice, final com.bralefen.network.HttpListener<String> listener) {
+        updateLiveNotify(uid, notice, new com.bralefen.network.HttpListener<String>() {
+            @Override
+            public void onResponse(String response) {
+                com.bralefen.user.bean.UserBean event = new com.bralefen.user.bean.UserBean(32, uid);
+                event.notice = notice;
+                try {
+                    event.errno = new org.json.JSONObject(response).optInt("errno");
+                } catch (Exception e) {
+                    event.errno = -1;
+                }
+                com.bralefen.manager.EventBusManager.getInstance().getEventBus().post(event);
+                if (listener != null) {
+                    listener.onResponse(response);
+                }
+            }
+
+            @Override
+            public void onFailure(com.bralefen.network.HttpError error) {
+                com.bralefen.user.bean.UserBean event = new com.bralefen.user.bean.UserBean(32, uid);
+                event.errno = -1;
+                com.bralefen.manager.EventBusManager.getInstance().getEventBus().post(event);
+                if (listener != null) {
+                    listener.onFailure(error);
+                }
+            }
+        });
+    }
 }

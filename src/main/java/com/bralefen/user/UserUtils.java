@@ -1778,4 +1778,9 @@ public class UserUtils extends UserUtilsLite {
         // A null default means getCurrentAuchor attaches no score_info until an icon is saved.
         return PreferenceManagerLite.getStringPrefWithDefault(scoreInfoIconKey, null);
     }
+
+    /** The web page of uid's profile, to share. */
+    public static String getPersonalShareUrl(String uid) {
+        return String.format(profileUrlFormat, uid);
+    }
 }

@@ -129,4 +129,32 @@ public class UserUtilsLite {
     public static boolean getLivePush() {
         return PreferenceManagerLite.getBooleanPref("live_push", true);
     }
+
+    public static String getFakeUid() {
+        return PreferenceManagerLite.getStringPref("fake_uid");
+    }
+
+    public static String getAstro() {
+        return PreferenceManagerLite.getStringPref("astro");
+    }
+
+    public static String getGender() {
+        return PreferenceManagerLite.getStringPref("gender");
+    }
+
+    public static String getLocation() {
+        return PreferenceManagerLite.getStringPref("location");
+    }
+
+    public static long getExp() {
+        return PreferenceManagerLite.getLongPref("exp", 0);
+    }
+
+    public static int getLevel() {
+        return PreferenceManagerLite.getIntPref("level", 0);
+    }
+
+    public static boolean getOfficial() {
+        return PreferenceManagerLite.getBooleanPref("official", false);
+    }
 }

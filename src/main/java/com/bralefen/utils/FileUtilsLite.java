@@ -39,4 +39,9 @@ public class FileUtilsLite {
     public static String getAppRootDir() {
         return getAppDir() + File.separator;
     }
+
+    /** A path in the app's cache for a picture being prepared. */
+    public static String getTempImagePath(android.content.Context context) {
+        return new File(context.getCacheDir(), "temp_image.jpg").getAbsolutePath();
+    }
 }

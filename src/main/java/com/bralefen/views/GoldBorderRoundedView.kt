@@ -24,6 +24,12 @@ class GoldBorderRoundedView @JvmOverloads constructor(context: Context, attrs: A
         FrescoImageLoader.getInstance().displayWithFallback(this, url, "user_avatar")
     }
 
+    /** The user's avatar (url when given, else theirs), ringed in gold when noble. */
+    fun setAuthor(user: AuchorBean?, url: String?, borderWidth: Int, borderColor: Int, animated: Boolean, clickable: Boolean) {
+        setAvatar(user, url ?: user?.avatar, borderWidth, borderColor)
+        isClickable = clickable
+    }
+
     companion object {
         private val GOLD = Color.rgb(0xE6, 0xB8, 0x4C)
     }

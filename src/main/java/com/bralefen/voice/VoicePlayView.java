@@ -18,11 +18,26 @@ import cn.ruzuo.hj.R;
 public class VoicePlayView extends FrameLayout {
     /** Told of what the user asks of the player. */
     public interface Listener {
-        void onExpand();
+        default void onExpand() {
+        }
 
-        void onCollapse();
+        default void onCollapse() {
+        }
 
-        void onClose();
+        default void onClose() {
+        }
+
+        /** The play button was tapped. */
+        default void onPlayClick() {
+        }
+
+        /** The pause button was tapped. */
+        default void onPauseClick() {
+        }
+
+        /** The close button was tapped. */
+        default void onCloseClick() {
+        }
     }
 
     private final TextView titleView;
@@ -47,6 +62,7 @@ public class VoicePlayView extends FrameLayout {
         findViewById(R.id.voice_play_close).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClose();
+                listener.onCloseClick();
             }
         });
     }
@@ -82,5 +98,24 @@ public class VoicePlayView extends FrameLayout {
     public void close() {
         collapse();
         setVisibility(GONE);
+    }
+
+    /** Whether the post plays. */
+    private boolean playing;
+
+    /** The post plays: its text shows in full while it does. */
+    public void play() {
+        playing = true;
+        expand();
+    }
+
+    /** The post pauses. */
+    public void pause() {
+        playing = false;
+        collapse();
+    }
+
+    public boolean isPlaying() {
+        return playing;
     }
 }

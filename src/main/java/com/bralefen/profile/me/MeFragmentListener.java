@@ -9,4 +9,15 @@ public interface MeFragmentListener {
 
     /** The user's noble state changed. */
     void onNobleStateChanged();
+
+    /** The page's list goes back to its top (BaseFragment's scrollToTop for the app's pages). */
+    void scrollToTop();
+
+    /** The profile's header stuck to the top, or came loose. */
+    default void onStickStateChanged(boolean isSticked) {
+    }
+
+    /** The page loads its data again (a page that loads nothing stays as it is). */
+    default void refreshData() {
+    }
 }

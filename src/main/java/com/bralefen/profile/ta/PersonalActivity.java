@@ -34,7 +34,7 @@ import com.bralefen.bean.feed.BaseFocusFeed;
 import com.bralefen.bean.feed.ImageFeed;
 import com.bralefen.blacklist.BlackManager;
 import com.bralefen.deeplink.BaseDeepLinkManager;
-import com.bralefen.detail.WatchesListActivity;
+import com.bralefen.push.LiveStateReader;
 import com.bralefen.dialog.CustomDialogNew;
 import com.bralefen.dialog.ReportDialog;
 import com.bralefen.env.AppEnvLite;
@@ -201,7 +201,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
             scrollProgress = progress;
             if (topBarView1 != null) {
                 topBarView1.setScrollProgress(progress);
-                imageLoader.displayImage(topAvatar, avatarUrl, "user_avatar");
+                imageLoader.displayUri(topAvatar, avatarUrl, "user_avatar");
                 topAvatar.setAlpha(progress);
             }
             // The large avatar cover fades out as the header collapses, while the top-bar avatar
@@ -542,7 +542,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
     private void showBlacklistDialog() {
         // Checked before building the dialog so no window is shown for a destroyed activity. A
         // missing network stops here with a toast.
-        if (activityDestroyed) {
+        if (destroyed) {
             return;
         }
         if (!HttpUtilsLite.isNetworkAvailable(this)) {
@@ -553,7 +553,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
         // call builds a new one.
         if (blockDialog == null) {
             blockDialog = new CustomDialogNew(this);
-            blockDialog.setContentText(StringUtils.getString(R.string.bo3));
+            blockDialog.setContent(StringUtils.getString(R.string.bo3));
             blockDialog.setTitleText(StringUtils.getString(R.string.bo6));
         }
         blockDialog.show();
@@ -579,7 +579,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
     private void showDisclaimerDialog() {
         CustomDialogNew dialog = new CustomDialogNew(this);
         dialog.setTitleText("免责声明");
-        dialog.setContentText("小店中的商品由第三方提供哦，相关服务和责任将由第三方承担。商品都是主播为您亲自筛选的，快去看看吧！");
+        dialog.setContent("小店中的商品由第三方提供哦，相关服务和责任将由第三方承担。商品都是主播为您亲自筛选的，快去看看吧！");
         // This dialog can be closed only with its OK button, which also stores the acceptance.
         // After that, openShop skips the disclaimer.
         dialog.setCanceledOnTouchOutside(false);
@@ -592,7 +592,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                 EventAgentWrapper.onClickEvent(AppEnvLite.getContext(), "click_freeduty_accept_button_homepage", author.getUid());
                 dialog.dismiss();
                 stopRefreshingAndOpenShop();
-                PreferenceManagerLite.setBoolean("person_mokuai_shopping_exemption", true);
+                PreferenceManagerLite.putBooleanPref("person_mokuai_shopping_exemption", true);
             }
         });
 
@@ -630,7 +630,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
     private void openShop() {
         // The disclaimer is shown once per install. The preference is set only when the user
         // accepts it.
-        if (PreferenceManagerLite.getBoolean("person_mokuai_shopping_exemption", false)) {
+        if (PreferenceManagerLite.getBooleanPref("person_mokuai_shopping_exemption", false)) {
             stopRefreshingAndOpenShop();
         } else {
             showDisclaimerDialog();
@@ -692,33 +692,33 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
             @Override
             public void onFailed(int errno, int statusCode, String errMsg, String s3url) {
                 ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
-                LogManager.getInstance().log("modify avator error" + errno + " - msg" + errMsg);
-                WarningReportService.INSTANCE.reportUploadError(s3url, statusCode, errMsg);
+                LogManager.getInstance().logEvent("modify avator error" + errno + " - msg" + errMsg);
+                WarningReportService.instance.reportUploadError(s3url, statusCode, errMsg);
             }
 
             @Override
             public void onSuccess(UploadS3Manager.UploadS3Task task) {
                 // The upload counts as successful only if its first URL is non-empty. Otherwise it
                 // is just logged and no toast is shown.
-                if (task == null || task.getUrls() == null || TextUtils.isEmpty(task.getUrls().get(0))) {
-                    LogManager.getInstance().log("modify avator bean is null");
+                if (task == null || task.getItems() == null || TextUtils.isEmpty(task.getItems().get(0))) {
+                    LogManager.getInstance().logEvent("modify avator bean is null");
                     return;
                 }
                 try {
-                    String avatarUrl = task.getUrls().get(0);
+                    String avatarUrl = task.getItems().get(0);
                     if (!TextUtils.isEmpty(avatarUrl)) {
                         // Both avatar sizes are set to the same uploaded URL before the profile
                         // change is sent, with a null callback.
                         UserUtils.setAvatar(avatarUrl);
-                        UserUtils.setAvatarLarge(avatarUrl);
-                        LogManager.getInstance().log("modify avator upload success");
+                        UserUtils.setAvatarL(avatarUrl);
+                        LogManager.getInstance().logEvent("modify avator upload success");
                         JSONObject object = new JSONObject();
                         object.put("avatar", avatarUrl);
                         UserNetHelper.modifyUserInfo(object.toString(), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    LogManager.getInstance().log("modify avator json error- msg:" + e.getMessage());
+                    LogManager.getInstance().logEvent("modify avator json error- msg:" + e.getMessage());
                 }
             }
 
@@ -807,7 +807,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
 
         Bundle args = new Bundle();
         args.putString("uid", uid);
-        args.putInt("padding_top", DisplayUtils.dip2px(1.0f));
+        args.putInt("padding_top", DisplayUtils.dpToPx(1.0f));
         args.putBoolean("show_loading", true);
         args.putInt("flag", sourceFlag);
         dynamicFragment = MeDynamicFragment.newInstance(args);
@@ -1020,7 +1020,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                     }
                     PhotoBrowseInfo photoBrowseInfo = PhotoBrowseInfo.create(picurls, rects, position);
                     ImageFeed imageFeed = new ImageFeed();
-                    imageFeed.relateid = author.userid;
+                    imageFeed.relateid = author.uid;
                     PhotoBrowseDialog.create(PersonalActivity.this, null, photoBrowseInfo, false, false, new PhotoBrowseView.LoadingBitmapCallback() {
                         @Override
                         public Bitmap getLoadingBitmap(int currentIndex) {
@@ -1148,7 +1148,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
             } else {
                 if (author != null) {
                     Intent intent = new Intent(activity, ImChatActivity.class);
-                    intent.putExtra("mAuchorBean", CreateAuthorBeanHelper.create(author));
+                    intent.putExtra("mAuchorBean", CreateAuthorBeanHelper.copyBasicInfo(author));
                     intent.putExtra("showType", 0);
                     activity.startActivity(intent);
                     EventAgentWrapper.onEvent(activity, "personal_message_click");
@@ -1163,7 +1163,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                 ActivityJumpUtils.jumpLoginActivity(activity);
             } else {
                 if (author != null) {
-                    new SayHelloDialogManager(activity, author.getUid(), !WatchesListActivity.isWatching, "直播间内不可发语音哦").show();
+                    new SayHelloDialogManager(activity, author.getUid(), !LiveStateReader.isWatching(), "直播间内不可发语音哦").show();
                 }
             }
         }
@@ -1325,27 +1325,27 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
         if (1001 == requestCode) {
             if (resultCode == RESULT_OK) {
                 if (data == null) {
-                    LogManager.getInstance().log("modify avator data is null");
+                    LogManager.getInstance().logEvent("modify avator data is null");
                     ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
                     return;
                 }
                 String filepath = data.getStringExtra("file");
                 if (TextUtils.isEmpty(filepath)) {
-                    LogManager.getInstance().log("modify avator filePath is null");
+                    LogManager.getInstance().logEvent("modify avator filePath is null");
                     ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
                     return;
                 } else {
-                    LogManager.getInstance().log("modify avator filePath =" + filepath);
+                    LogManager.getInstance().logEvent("modify avator filePath =" + filepath);
                 }
                 File uploadFile = new File(filepath);
                 if (!uploadFile.exists()) {
-                    LogManager.getInstance().log("modify avator file is not exist");
+                    LogManager.getInstance().logEvent("modify avator file is not exist");
                     ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
                     return;
                 }
 
                 Bitmap bitmap = LowMemoryBitmapUtils.decodeFile(filepath, 1);
-                LogManager.getInstance().log("modify avator file length = " + uploadFile.length());
+                LogManager.getInstance().logEvent("modify avator file length = " + uploadFile.length());
                 // A zero-length file from the picker is replaced by re-encoding the decoded bitmap
                 // as a quality-100 JPEG in a temp file. Nothing is uploaded if that file also ends
                 // up empty.
@@ -1354,11 +1354,11 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                     File tempFile = new File(tempPath);
                     if (BitmapUtilsLite.saveBitmap(bitmap, tempFile, 100, false, Bitmap.CompressFormat.JPEG)) {
                         LivingLog.debug("liuwei", "tempFile--length==" + tempFile.length());
-                        LogManager.getInstance().log("modify avator tempFile---length=" + tempFile.length());
+                        LogManager.getInstance().logEvent("modify avator tempFile---length=" + tempFile.length());
                     }
                     if (tempFile.length() > 0) {
                         uploadAvatar(tempFile);
-                        LogManager.getInstance().log("modify avator tempFile---uploading");
+                        LogManager.getInstance().logEvent("modify avator tempFile---uploading");
                         LivingLog.debug("liuwei", "tempFile--uploading");
                     }
                 } else {
@@ -1416,7 +1416,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
 
     public void loadShopInfo(String personaluid) {
         // The shop is on by default. Any stored value other than 1 turns the lookup off.
-        if (PreferenceManagerLite.getInt("personal_shop_switch", 1) != 1) {
+        if (PreferenceManagerLite.getIntPref("personal_shop_switch", 1) != 1) {
             return;
         }
 
@@ -1470,7 +1470,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
         if (!wm.isWXAppInstalled()) {
             CustomDialogNew dialog = new CustomDialogNew(this);
             dialog.setTitleText("跳转失败说明");
-            dialog.setContentText("花伴目前仅支持跳转微信小程序查询，对您造成的不便深感歉意，您可安装微信后点击重试。");
+            dialog.setContent("花伴目前仅支持跳转微信小程序查询，对您造成的不便深感歉意，您可安装微信后点击重试。");
             dialog.setCancelButtonVisible(false);
             dialog.okButton.setText("确定");
             dialog.okButton.setOnClickListener(new View.OnClickListener() {

@@ -24,4 +24,14 @@ public class UserBean extends BaseBean {
 
     /** The user the server answered with, where there is one. */
     public com.bralefen.bean.AuchorMeBean anchorBean;
+
+    /** The other user an event is about (a follow, a notice). */
+    public String mUserId;
+    /** A notice option's new value, "Y" or "N". */
+    public String notice;
+
+    public UserBean(int type, String userId) {
+        this.type = type;
+        this.mUserId = userId;
+    }
 }

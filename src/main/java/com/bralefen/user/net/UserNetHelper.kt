@@ -62,12 +62,67 @@ class UserNetHelper {
             com.bralefen.network.HttpClient.addRequest(request)
         }
 
+        /** Follows uid (from: where the follow started); the outcome is a UserBean of type 3. */
+        @JvmStatic
+        fun follow(uid: String?, from: String?) {
+            Follow.send(HttpConstant.Profile.FOLLOW, uid, 3, from)
+        }
+
+        /** Unfollows uid; the outcome is a UserBean of type 4. */
+        @JvmStatic
+        fun cancelFollow(uid: String?) {
+            Follow.send(HttpConstant.Profile.UNFOLLOW, uid, 4, null)
+        }
+
+        /** Sends changes of the signed-in user's profile (a JSON object of the fields) to MODIFY_INFO. */
+        @JvmStatic
+        fun modifyUserInfo(info: String, listener: com.bralefen.network.HttpListener<String>?) {
+            val request = com.bralefen.network.Request.StringRequest(HttpRequest.POST, HttpConstant.Profile.MODIFY_INFO, listener)
+            request.addPostParameter("uid", com.bralefen.user.UserUtilsLite.getUserId())
+            request.addPostParameter("info", info)
+            com.bralefen.network.HttpClient.addRequest(request)
+        }
+
         private fun post(errno: Int, errmsg: String?, bean: AuchorMeBean?) {
             val event = UserBean(1)
             event.errno = errno
             event.errmsg = errmsg
             event.anchorBean = bean
             EventBusManager.getInstance().eventBus.post(event)
+        }
+    }
+
+    /** The follow requests; their outcome goes on the app's bus as a UserBean of type 3 (follow) or 4 (unfollow). */
+    object Follow {
+        @JvmStatic
+        fun send(url: String, uid: String?, type: Int, from: String?) {
+            val request = com.bralefen.network.Request.StringRequest(HttpRequest.POST, url,
+                object : com.bralefen.network.HttpListener<String> {
+                    override fun onResponse(response: String?) {
+                        val event = UserBean(type, uid)
+                        try {
+                            val json = org.json.JSONObject(response ?: "")
+                            event.errno = json.optInt("errno")
+                            event.errmsg = json.optString("errmsg")
+                        } catch (e: Exception) {
+                            event.errno = -1
+                        }
+                        EventBusManager.getInstance().eventBus.post(event)
+                    }
+
+                    override fun onFailure(error: HttpError?) {
+                        val event = UserBean(type, uid)
+                        event.errno = -1
+                        event.errmsg = error?.message
+                        EventBusManager.getInstance().eventBus.post(event)
+                    }
+                })
+            request.addPostParameter("uid", com.bralefen.user.UserUtilsLite.getUserId())
+            request.addPostParameter("follow_uid", uid)
+            if (from != null) {
+                request.addPostParameter("from", from)
+            }
+            com.bralefen.network.HttpClient.addRequest(request)
         }
     }
 }

@@ -18,4 +18,12 @@ public interface FeedActivityListener {
     /** The live feed shown in the floating window changed. */
     default void updateLiveWindow(BaseFocusFeed liveFeed) {
     }
+
+    /** A voice feed is to play in the activity's voice player; lottieClick is the view tapped. */
+    default void showFeedVoice(BaseFocusFeed feed, @Nullable View lottieClick) {
+    }
+
+    /** The voice feed in the player changed. */
+    default void updateFeedVoice(BaseFocusFeed feed) {
+    }
 }

@@ -1,6 +1,5 @@
 package com.bralefen.main.nearby.people
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -110,12 +109,12 @@ class NearbyPeopleFragment : BaseFragment(), NearbySubFragmentInteraction, Adapt
         }
     }
 
-    /** The profile page of uid (PersonalActivity, by its name: it is not in the build yet). */
+    /** The profile page of uid. */
     private fun openProfile(uid: String?) {
         if (uid.isNullOrEmpty()) {
             return
         }
-        startActivity(Intent().setClassName(requireContext(), "com.bralefen.profile.ta.PersonalActivity").putExtra("userid", uid))
+        com.bralefen.profile.ta.PersonalActivity.startPersonalActivity(requireContext(), uid, "nearby", 0)
     }
 
     override fun getPageTitle(): String = "附近的人"

@@ -26,4 +26,9 @@ public class WarningReportService {
     public void reportWebError(String from, String failingUrl, int code, String msg, String pageUrl) {
         LivingLog.error("WarningReport", "web " + from + " " + failingUrl + " " + code + ": " + msg + " on " + pageUrl);
     }
+
+    /** An upload to the storage failed: the storage url, the HTTP status and the message. */
+    public void reportUploadError(String url, int statusCode, String msg) {
+        report("upload", String.valueOf(statusCode), url + " " + msg);
+    }
 }

@@ -1,0 +1,62 @@
+package com.bralefen.profile.ta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bralefen.manager.PreferenceManagerLite;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalActivityTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private PersonalActivity activity;
+
+    @Before
+    public void openBosProfileSignedInAsLin() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("userid", "1002");
+        activity = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        await(() -> text(R.id.personal_header_name).equals("Bo"));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void followingChangesTheButtonAndIsKept() throws Exception {
+        assertEquals("Following", text(R.id.av0));
+        activity.findViewById(R.id.av1).performClick();
+        await(() -> text(R.id.av0).equals("Follow"));
+        assertEquals("1 fans", text(R.id.personal_header_fans));
+        activity.findViewById(R.id.av1).performClick();
+        await(() -> text(R.id.av0).equals("Following"));
+        assertEquals(2, backend.get().requests("/relation/follow").size() + backend.get().requests("/relation/unfollow").size());
+    }
+}
