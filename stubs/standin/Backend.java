@@ -183,6 +183,18 @@ public final class Backend {
                 return report(params);
             case "/profile/feeds":
                 return profileFeeds(params.get("uid"), params.get("kind"));
+            case "/search/result":
+                return envelope(0, "", searchResult(params));
+            case "/search/suggest":
+                return envelope(0, "", new JSONObject().put("list", searchSuggest(params.getOrDefault("keyword", ""))));
+            case "/search/hint":
+                return envelope(0, "", data.getJSONObject("search").getJSONObject("hint"));
+            case "/search/clickReport":
+                return envelope(0, "", new JSONObject());
+            case "/share/cipher":
+                return shareCipher(params.getOrDefault("cipher", ""));
+            case "/user/isLiving":
+                return envelope(0, "", isLiving(params.get("uid")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -732,5 +744,129 @@ public final class Backend {
 
     private JSONObject profileFeeds(String uid, String kind) throws Exception {
         return envelope(0, "", new JSONObject().put("feeds", profileFeedList(uid, kind)));
+    }
+
+    // ---- Search (data: backend.json's users and feeds, and its "search" key) ----
+
+    /** Whether one of item's fields holds keyword, ignoring case ("" matches everything). */
+    private static boolean matches(JSONObject item, String keyword, String... fields) {
+        String key = keyword.trim().toLowerCase(java.util.Locale.ROOT);
+        for (String field : fields) {
+            if (item.optString(field).toLowerCase(java.util.Locale.ROOT).contains(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The items of one kind that match keyword: users (nickname, number, signature; with whether
+     * uid follows each), lives (title or anchor), rooms, groups, topics, posts (the feeds' text).
+     */
+    private JSONArray searchKind(String kind, String keyword, String uid) throws Exception {
+        JSONArray found = new JSONArray();
+        JSONObject search = data.getJSONObject("search");
+        if (kind.equals("users")) {
+            JSONArray users = data.getJSONArray("users");
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject user = new JSONObject(users.getJSONObject(i).toString());
+                if (matches(user, keyword, "nickname", "display_uid", "signature")) {
+                    user.put("followed", uid != null && followsOf(uid).contains(user.getString("uid")));
+                    found.put(user);
+                }
+            }
+        } else if (kind.equals("posts")) {
+            JSONArray feeds = data.getJSONArray("feeds");
+            for (int i = 0; i < feeds.length(); i++) {
+                JSONObject feed = feeds.getJSONObject(i);
+                if (matches(feed, keyword, "content")) {
+                    JSONObject author = user(feed.getString("author_uid"));
+                    found.put(new JSONObject().put("postid", feed.getString("relateid")).put("uid", feed.getString("author_uid"))
+                            .put("content", feed.getString("content")).put("nickname", author == null ? "" : author.getString("nickname")));
+                }
+            }
+        } else {
+            JSONArray items = search.getJSONArray(kind);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = new JSONObject(items.getJSONObject(i).toString());
+                JSONObject anchor = item.has("uid") ? user(item.getString("uid")) : null;
+                if (anchor != null) {
+                    item.put("nickname", anchor.getString("nickname"));
+                }
+                if (matches(item, keyword, "title", "name", "desc", "nickname")) {
+                    found.put(item);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static final String[] SEARCH_KINDS = {"users", "lives", "rooms", "groups", "topics", "posts"};
+
+    /** One tab's results (type user, live, ... : {list}), or for type all the first three of each kind. */
+    private JSONObject searchResult(Map<String, String> params) throws Exception {
+        String keyword = params.getOrDefault("keyword", "");
+        String type = params.getOrDefault("type", "all");
+        String uid = params.get("uid");
+        JSONObject result = new JSONObject().put("keyword", keyword);
+        if (type.equals("all")) {
+            for (String kind : SEARCH_KINDS) {
+                JSONArray all = searchKind(kind, keyword, uid);
+                JSONArray first = new JSONArray();
+                for (int i = 0; i < Math.min(3, all.length()); i++) {
+                    first.put(all.get(i));
+                }
+                result.put(kind, first);
+            }
+            return result;
+        }
+        for (String kind : SEARCH_KINDS) {
+            if (kind.equals(type + "s")) {
+                return result.put("list", searchKind(kind, keyword, uid));
+            }
+        }
+        throw new IllegalArgumentException("no search type " + type);
+    }
+
+    /** Up to 8 names (users' nicknames, lives' and topics' titles, rooms' and groups' names) holding keyword. */
+    private JSONArray searchSuggest(String keyword) throws Exception {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (String kind : SEARCH_KINDS) {
+            JSONArray items = searchKind(kind, keyword, null);
+            for (int i = 0; i < items.length() && names.size() < 8; i++) {
+                JSONObject item = items.getJSONObject(i);
+                for (String field : new String[]{"nickname", "title", "name"}) {
+                    if (kind.equals("posts") || !matches(item, keyword, field) || item.optString(field).isEmpty()) {
+                        continue;
+                    }
+                    names.add(item.getString(field));
+                    break;
+                }
+            }
+        }
+        return new JSONArray(names);
+    }
+
+    /** What a share code leads to ({url, title}), or errno 1404 for a code nobody shared. */
+    private JSONObject shareCipher(String cipher) throws Exception {
+        JSONArray ciphers = data.getJSONObject("search").getJSONArray("ciphers");
+        for (int i = 0; i < ciphers.length(); i++) {
+            JSONObject entry = ciphers.getJSONObject(i);
+            if (entry.getString("cipher").equalsIgnoreCase(cipher.trim())) {
+                return envelope(0, "", new JSONObject().put("url", entry.getString("url")).put("title", entry.optString("title")));
+            }
+        }
+        return envelope(1404, "no such share code", null);
+    }
+
+    /** A user is live while one of the search data's lives is theirs: {living, liveid}. */
+    private JSONObject isLiving(String uid) throws Exception {
+        JSONArray lives = data.getJSONObject("search").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            if (lives.getJSONObject(i).getString("uid").equals(uid)) {
+                return new JSONObject().put("living", true).put("liveid", lives.getJSONObject(i).getString("liveid"));
+            }
+        }
+        return new JSONObject().put("living", false);
     }
 }

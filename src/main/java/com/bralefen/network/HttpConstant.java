@@ -102,4 +102,20 @@ public class HttpConstant {
         /** An anchor's shop: get authorId; data {status (1: open), shopUrl}. */
         public static final String SHOP_INFO_URL = "https://" + HOST + "/shop/info";
     }
+
+    /** The search server's endpoints (GET). */
+    public static class SEARCH {
+        /** One tab's results: keyword, type (all, user, live, room, group, topic, post). */
+        public static final String RESULT = "https://" + HOST + "/search/result";
+        /** Keywords that begin like the typed text: keyword. */
+        public static final String SUGGEST = "https://" + HOST + "/search/suggest";
+        /** The keyword the search box suggests, with where it leads. */
+        public static final String HINT = "https://" + HOST + "/search/hint";
+        /** Reports a click on a result: keyword, type, position, content (resid). */
+        public static final String CLICK_REPORT = "https://" + HOST + "/search/clickReport";
+        /** Looks up a share code typed into the search: cipher, page, from. */
+        public static final String CIPHER = "https://" + HOST + "/share/cipher";
+        /** Whether a user is live now: uid. */
+        public static final String IS_LIVING = "https://" + HOST + "/user/isLiving";
+    }
 }

@@ -24,4 +24,23 @@ public class NetworkStateManager {
             EventBusManager.getInstance().getEventBus().unregister(observer);
         }
     }
+
+    /** NetWorkBean.state: no network, mobile data, Wi-Fi. */
+    public static final int STATE_NONE = 0;
+    public static final int STATE_MOBILE = 1;
+    public static final int STATE_WIFI = 2;
+
+    /** The state of the active network now. */
+    public NetWorkBean getNetWorkBean(android.content.Context context) {
+        NetWorkBean bean = new NetWorkBean();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            bean.state = STATE_NONE;
+        } else {
+            bean.state = info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? STATE_WIFI : STATE_MOBILE;
+        }
+        return bean;
+    }
 }

@@ -49,7 +49,7 @@ import com.bralefen.sharelink.ShareLinkManager;
 import com.bralefen.statistics.EventAgentWrapper;
 import com.bralefen.user.UserUtilsLite;
 import com.bralefen.user.bean.UserBean;
-import com.bralefen.utils.JumpUtils$H5Inner;
+import com.bralefen.utils.JumpUtils;
 import com.bralefen.utils.LivingLog;
 import com.bralefen.utils.StringUtils;
 import com.bralefen.utils.ToastUtils;
@@ -60,6 +60,15 @@ import com.bralefen.views.TextViewWithFont;
 import com.bralefen.voice.VoicePlayView;
 import com.bralefen.voice.VoicePlayViewCloseEvent;
 import com.bralefen.welcome.video.CheckUserIsLivingUseCase;
+import com.bralefen.deeplink.BaseDeepLinkManager;
+import com.bralefen.kotlin.Either;
+import com.bralefen.kotlin.Failure;
+import com.bralefen.profile.ta.PersonalActivity;
+import com.bralefen.utils.ActivityJumpUtils;
+import com.bralefen.welcome.video.CheckUserIsLivingResult;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import javax.annotation.Nullable;
 
@@ -166,7 +175,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
      */
     private void handleUserResult(int errno, String key, boolean userExist, boolean isEnter) {
         if (errno == 0) {
-            if (isEnter && !isPaused) {
+            if (isEnter && !activityPaused) {
                 if (userExist) {
                     ToastUtils.showToastRes(this, R.string.ca4);
                 } else {
@@ -177,7 +186,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             if (null != resultAdapter) {
                 resultAdapter.updateUserState(key, userExist);
             }
-        } else if (isEnter && !isPaused) {
+        } else if (isEnter && !activityPaused) {
             ToastUtils.showToastRes(this, R.string.ca9);
         }
 
@@ -273,11 +282,46 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     /**
-     * Asks whether uid is live. The SearchActivity$11 callbacks then open either the live room or
+     * Asks whether uid is live. The callbacks then open either the live room or
      * the profile page.
      */
     public static void checkLivingAndJump(Context context, String uid, String feedid, String city) {
-        new CheckUserIsLivingUseCase().execute(uid, new SearchActivity$11(context, uid, city));
+        new CheckUserIsLivingUseCase().execute(uid, new Function1<Either<Failure, CheckUserIsLivingResult>, Unit>() {
+            @Override
+            public Unit invoke(Either<Failure, CheckUserIsLivingResult> either) {
+                either.fold(
+                        // When the living check fails, this falls back to the profile page, the same
+                        // as for a user who is not live.
+                        new Function1<Failure, Object>() {
+                            @Override
+                            public Object invoke(Failure failure) {
+                                PersonalActivity.startPersonalActivity(context, uid, city, 0);
+                                return null;
+                            }
+                        },
+                        // Routes on the living check result: a live user opens the live room, anyone
+                        // else opens the profile page.
+                        new Function1<CheckUserIsLivingResult, Object>() {
+                            @Override
+                            public Object invoke(CheckUserIsLivingResult result) {
+                                if (result.isLiving()) {
+                                    //直播
+                                    if (BaseDeepLinkManager.isFromDeepLink()) {
+                                        // Live rooms opened from search carry the source label "squarechannel_搜索".
+                                        ActivityJumpUtils.jumpLiveActivity(context, result.getLiveId(), "squarechannel_搜索", "", -1, null);
+                                    } else {
+                                        ActivityJumpUtils.jumpLiveActivity(context, result.getLiveId(), "squarechannel_搜索", "", -1, null);
+                                    }
+                                } else {
+                                    //not living ,open personalActivity
+                                    PersonalActivity.startPersonalActivity(context, uid, city, 0);
+                                }
+                                return null;
+                            }
+                        });
+                return Unit.INSTANCE;
+            }
+        });
     }
 
     @Override
@@ -333,8 +377,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Guarded so this activity is never registered twice; greenrobot EventBus throws on a
         // double register.
-        if (!EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
 
         // initView must run first, because showDefaultFragment uses defaultContainer and
@@ -362,7 +406,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     private void handleInput(String key) {
         if (key.equals("888getlog")) {
             ToastUtils.showToast(getApplicationContext(), "已经打开看播监控");
-            PreferenceManagerLite.setInt("key_watches_monitor_switch_show", 1);
+            PreferenceManagerLite.putIntPref("key_watches_monitor_switch_show", 1);
             finish();
         } else {
             performSearch(key, false, 0);
@@ -376,7 +420,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         String input = getSearchText();
         if (input.equals("888getlog")) {
             ToastUtils.showToast(getApplicationContext(), "已经打开看播监控");
-            PreferenceManagerLite.setInt("key_watches_monitor_switch_show", 1);
+            PreferenceManagerLite.putIntPref("key_watches_monitor_switch_show", 1);
             finish();
         } else {
             EventAgentWrapper.onSearchClickEvent(getApplicationContext(), UserUtilsLite.getUserId(), input);
@@ -410,7 +454,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             EventAgentWrapper.onEvent(AppEnvLite.getContext(), "search_button_click", "type", "pre_text");
             String url = impl.getJumpUrl();
             if (!TextUtils.isEmpty(url)) {
-                JumpUtils$H5Inner.create(url).start(this);
+                JumpUtils.H5Inner.create(url).start(this);
                 if (impl.isDirectJump()) {
                     finish();
                     return;
@@ -518,7 +562,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             dialog = new CustomDialogNew(this);
         }
         dialog.setContent(StringUtils.getString(R.string.c06));
-        dialog.setSureText("确认");
+        dialog.setOkText("确认");
         dialog.setCancelText("取消");
         dialog.setDismissListener(new CustomDialogNew.DismissListener() {
 
@@ -554,11 +598,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         if (f == null || !(f instanceof SearchDefaultFragment)) {
             f = defaultFragment = SearchDefaultFragment.newInstance("", true);
             defaultFragment.setListener(this);
-            trans.c(R.id.axw, f, "hot_anchors");
+            trans.add(R.id.axw, f, "hot_anchors");
         }
         ((SearchDefaultFragment) f).updateHistory();
-        trans.w(f);
-        trans.i();
+        trans.show(f);
+        trans.commit();
     }
 
     /**
@@ -651,7 +695,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             dialog = new CustomDialogNew(this);
         }
         dialog.setContent(StringUtils.getString(R.string.c04));
-        dialog.setSureText("确认");
+        dialog.setOkText("确认");
         dialog.setCancelText("取消");
         dialog.setDismissListener(new CustomDialogNew.DismissListener() {
 
@@ -699,14 +743,14 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void updateVoicePlay(@NotNull BaseFocusFeed feed) {
+    public void updateFeedVoice(@NotNull BaseFocusFeed feed) {
         if (voicePlayView != null && voicePlayView.getVisibility() == View.VISIBLE) {
             voicePlayView.update(feed);
         }
     }
 
     @Override
-    public void showVoicePlay(@NotNull BaseFocusFeed feed, @org.jetbrains.annotations.Nullable View view) {
+    public void showFeedVoice(@NotNull BaseFocusFeed feed, @org.jetbrains.annotations.Nullable View view) {
         if (voicePlayView != null) {
             if (voicePlayView.getVisibility() != View.VISIBLE) {
                 voicePlayView.setVisibility(View.VISIBLE);
@@ -733,8 +777,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             resultAdapter = null;
         }
         Utils.hideSoftInput(SearchActivity.this, searchInput.getWindowToken());
-        if (EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
     }
 

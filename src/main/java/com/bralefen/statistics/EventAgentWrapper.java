@@ -64,4 +64,9 @@ public class EventAgentWrapper {
     public static void onEnterMessagePage(Context context, String from) {
         LivingLog.debug("EventAgentWrapper", "message page " + from);
     }
+
+    /** A search the user submitted. */
+    public static void onSearchClickEvent(Context context, String uid, String keyword) {
+        LivingLog.debug("EventAgentWrapper", "search_click uid " + uid + " " + keyword);
+    }
 }

@@ -11,4 +11,27 @@ public class ActivityJumpUtils {
     public static void jumpLoginActivity(Context context) {
         context.startActivity(new Intent(context, com.bralefen.user.LoginAndRegisterActivity.class));
     }
+
+    /**
+     * Opens the live room (WatchesListActivity) on the live liveId: the live as its feed
+     * ("focusinfo"), where it was opened from, the channel tag and the position in that channel's
+     * list (-1: not in a list). extras, where given, go along too.
+     */
+    public static void jumpLiveActivity(Context context, String liveId, String from, String tag, int position,
+                                        android.os.Bundle extras) {
+        com.bralefen.bean.feed.LiveFeed feed = new com.bralefen.bean.feed.LiveFeed();
+        feed.relateid = liveId;
+        Intent intent = new Intent().setClassName(context, "com.bralefen.detail.WatchesListActivity");
+        intent.putExtra("focusinfo", feed);
+        intent.putExtra("from", from);
+        intent.putExtra("tag", tag);
+        intent.putExtra("position", position);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

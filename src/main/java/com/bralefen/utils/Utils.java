@@ -146,4 +146,22 @@ public class Utils {
         }
         return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
     }
+
+    /** Hides the soft keyboard of the window that token belongs to. */
+    public static void hideSoftInput(android.content.Context context, android.os.IBinder token) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null && token != null) {
+            imm.hideSoftInputFromWindow(token, 0);
+        }
+    }
+
+    /** Shows the soft keyboard for view. */
+    public static void showSoftInput(android.content.Context context, android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.showSoftInput(view, 0);
+        }
+    }
 }

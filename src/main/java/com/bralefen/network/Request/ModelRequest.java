@@ -22,6 +22,7 @@ import okhttp3.Response;
  * plain JSON or AES-encrypted. Its data is read as the model its listener names (a BaseBean gets
  * the envelope's fields too). errno 0 reaches onAsyncResponse and then onResponse; any other
  * errno reaches onFailure with the server's message, and so does a request that got no reply.
+ * A request sent with no listener (a report) is sent and its reply dropped.
  */
 public class ModelRequest<T> extends HttpRequest {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -42,6 +43,9 @@ public class ModelRequest<T> extends HttpRequest {
     @Override
     protected void onReply(Response response) throws Exception {
         String body = response.body() == null ? "" : response.body().string();
+        if (listener == null) {
+            return;
+        }
         if (!response.isSuccessful()) {
             onError(new HttpError("HTTP " + response.code(), response.code()));
             return;
@@ -61,6 +65,9 @@ public class ModelRequest<T> extends HttpRequest {
 
     @Override
     protected void onError(final HttpError error) {
+        if (listener == null) {
+            return;
+        }
         MAIN.post(() -> listener.onFailure(error, error.getErrorCode(), error.getMessage(), null));
     }
 
@@ -75,6 +82,9 @@ public class ModelRequest<T> extends HttpRequest {
 
     /** The model the listener's class names as its ModelRequestListener's type; Object if none. */
     private static Class<?> modelOf(Object listener) {
+        if (listener == null) {
+            return Object.class;
+        }
         for (Class<?> type = listener.getClass(); type != null; type = type.getSuperclass()) {
             for (Type face : type.getGenericInterfaces()) {
                 if (face instanceof ParameterizedType
