@@ -189,6 +189,32 @@ public final class Backend {
             case "/newuser/countdown":
             case "/newuser/task":
                 return newUserReport(path, params);
+            case "/user/info":
+                return profileInfo(params.get("uid"), params.get("myuid"));
+            case "/relation/follow":
+            case "/relation/unfollow":
+                return follow(params.get("uid"), params.get("follow_uid"), path.endsWith("/follow"));
+            case "/relation/list":
+                return followList(params.get("uid"), params.get("type"));
+            case "/relation/block":
+            case "/relation/unblock":
+                return block(params.get("uid"), params.get("black_uid"), path.endsWith("/block"));
+            case "/report/user":
+                return report(params);
+            case "/profile/feeds":
+                return profileFeeds(params.get("uid"), params.get("kind"));
+            case "/search/result":
+                return envelope(0, "", searchResult(params));
+            case "/search/suggest":
+                return envelope(0, "", new JSONObject().put("list", searchSuggest(params.getOrDefault("keyword", ""))));
+            case "/search/hint":
+                return envelope(0, "", data.getJSONObject("search").getJSONObject("hint"));
+            case "/search/clickReport":
+                return envelope(0, "", new JSONObject());
+            case "/share/cipher":
+                return shareCipher(params.getOrDefault("cipher", ""));
+            case "/user/isLiving":
+                return envelope(0, "", isLiving(params.get("uid")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -717,6 +743,115 @@ public final class Backend {
         return found;
     }
 
+    // Profiles: follows (from the data file's "follows", then as requests change them), blocks and reports.
+    private Map<String, java.util.Set<String>> follows;
+    private final Map<String, java.util.Set<String>> blocks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+
+    private synchronized java.util.Set<String> followsOf(String uid) throws Exception {
+        if (follows == null) {
+            follows = new java.util.concurrent.ConcurrentHashMap<>();
+            JSONObject stored = data.optJSONObject("follows");
+            for (String key : stored == null ? Collections.<String>emptySet() : stored.keySet()) {
+                java.util.Set<String> set = new java.util.LinkedHashSet<>();
+                for (int i = 0; i < stored.getJSONArray(key).length(); i++) {
+                    set.add(stored.getJSONArray(key).getString(i));
+                }
+                follows.put(key, set);
+            }
+        }
+        return follows.computeIfAbsent(uid == null ? "" : uid, k -> new java.util.LinkedHashSet<>());
+    }
+
+    private synchronized List<String> fansOf(String uid) throws Exception {
+        followsOf(uid);
+        List<String> fans = new ArrayList<>();
+        for (Map.Entry<String, java.util.Set<String>> entry : follows.entrySet()) {
+            if (entry.getValue().contains(uid)) {
+                fans.add(entry.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** A user's profile as the viewer (myuid) sees it: whether they follow them, the counts, the works. */
+    private JSONObject profileInfo(String uid, String viewer) throws Exception {
+        JSONObject user = user(uid);
+        if (user == null) {
+            return envelope(1001, "no such user", null);
+        }
+        user.put("followed", viewer != null && followsOf(viewer).contains(uid));
+        user.put("follows", followsOf(uid).size()).put("fans", fansOf(uid).size());
+        user.put("blocked", viewer != null && blocks.getOrDefault(viewer, Collections.emptySet()).contains(uid));
+        user.put("works", String.valueOf(profileFeedList(uid, "works").length()));
+        return envelope(0, "", user);
+    }
+
+    private synchronized JSONObject follow(String uid, String other, boolean follow) throws Exception {
+        if (uid == null || uid.isEmpty()) {
+            return envelope(1100, "Sign in first", null);
+        }
+        if (user(other) == null || uid.equals(other)) {
+            return envelope(1001, "no such user", null);
+        }
+        if (follow) {
+            followsOf(uid).add(other);
+        } else {
+            followsOf(uid).remove(other);
+        }
+        return envelope(0, "", new JSONObject().put("followed", follow));
+    }
+
+    /** The users uid follows (type "follows") or their fans ("fans"). */
+    private JSONObject followList(String uid, String type) throws Exception {
+        JSONArray users = new JSONArray();
+        for (String other : "fans".equals(type) ? fansOf(uid) : new ArrayList<>(followsOf(uid))) {
+            JSONObject user = user(other);
+            if (user != null) {
+                users.put(user);
+            }
+        }
+        return envelope(0, "", new JSONObject().put("users", users));
+    }
+
+    private JSONObject block(String uid, String other, boolean block) throws Exception {
+        if (uid == null || uid.isEmpty()) {
+            return envelope(1100, "Sign in first", null);
+        }
+        if (user(other) == null) {
+            return envelope(1001, "no such user", null);
+        }
+        java.util.Set<String> set = blocks.computeIfAbsent(uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (block) {
+            set.add(other);
+            followsOf(uid).remove(other);
+        } else {
+            set.remove(other);
+        }
+        return envelope(0, "", null);
+    }
+
+    private JSONObject report(Map<String, String> params) throws Exception {
+        if (user(params.get("report_uid")) == null || params.get("reason") == null) {
+            return envelope(1001, "no such user", null);
+        }
+        reports.add(params.get("uid") + " " + params.get("report_uid") + " " + params.get("reason"));
+        return envelope(0, "", null);
+    }
+
+    /** A user's posts: all of them ("dynamic"), or those with pictures ("works"). */
+    private JSONArray profileFeedList(String uid, String kind) throws Exception {
+        JSONArray found = new JSONArray();
+        JSONArray stored = data.getJSONArray("feeds");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject feed = stored.getJSONObject(i);
+            if (feed.getString("author_uid").equals(uid) && (!"works".equals(kind) || feed.has("images"))) {
+                found.put(new JSONObject().put("relateid", feed.getString("relateid")).put("content", feed.optString("content")));
+            }
+        }
+        return found;
+    }
+
     /** The ticket each user's next report of a task category must carry ("uid/catestr"). */
     private final Map<String, String> taskTickets = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -786,5 +921,133 @@ public final class Backend {
         }
         reports.put(path + "/" + params.get("ticket"), new JSONObject(params));
         return envelope(0, "", new JSONObject());
+    }
+
+    private JSONObject profileFeeds(String uid, String kind) throws Exception {
+        return envelope(0, "", new JSONObject().put("feeds", profileFeedList(uid, kind)));
+    }
+
+    // ---- Search (data: backend.json's users and feeds, and its "search" key) ----
+
+    /** Whether one of item's fields holds keyword, ignoring case ("" matches everything). */
+    private static boolean matches(JSONObject item, String keyword, String... fields) {
+        String key = keyword.trim().toLowerCase(java.util.Locale.ROOT);
+        for (String field : fields) {
+            if (item.optString(field).toLowerCase(java.util.Locale.ROOT).contains(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The items of one kind that match keyword: users (nickname, number, signature; with whether
+     * uid follows each), lives (title or anchor), rooms, groups, topics, posts (the feeds' text).
+     */
+    private JSONArray searchKind(String kind, String keyword, String uid) throws Exception {
+        JSONArray found = new JSONArray();
+        JSONObject search = data.getJSONObject("search");
+        if (kind.equals("users")) {
+            JSONArray users = data.getJSONArray("users");
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject user = new JSONObject(users.getJSONObject(i).toString());
+                if (matches(user, keyword, "nickname", "display_uid", "signature")) {
+                    user.put("followed", uid != null && followsOf(uid).contains(user.getString("uid")));
+                    found.put(user);
+                }
+            }
+        } else if (kind.equals("posts")) {
+            JSONArray feeds = data.getJSONArray("feeds");
+            for (int i = 0; i < feeds.length(); i++) {
+                JSONObject feed = feeds.getJSONObject(i);
+                if (matches(feed, keyword, "content")) {
+                    JSONObject author = user(feed.getString("author_uid"));
+                    found.put(new JSONObject().put("postid", feed.getString("relateid")).put("uid", feed.getString("author_uid"))
+                            .put("content", feed.getString("content")).put("nickname", author == null ? "" : author.getString("nickname")));
+                }
+            }
+        } else {
+            JSONArray items = search.getJSONArray(kind);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = new JSONObject(items.getJSONObject(i).toString());
+                JSONObject anchor = item.has("uid") ? user(item.getString("uid")) : null;
+                if (anchor != null) {
+                    item.put("nickname", anchor.getString("nickname"));
+                }
+                if (matches(item, keyword, "title", "name", "desc", "nickname")) {
+                    found.put(item);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static final String[] SEARCH_KINDS = {"users", "lives", "rooms", "groups", "topics", "posts"};
+
+    /** One tab's results (type user, live, ... : {list}), or for type all the first three of each kind. */
+    private JSONObject searchResult(Map<String, String> params) throws Exception {
+        String keyword = params.getOrDefault("keyword", "");
+        String type = params.getOrDefault("type", "all");
+        String uid = params.get("uid");
+        JSONObject result = new JSONObject().put("keyword", keyword);
+        if (type.equals("all")) {
+            for (String kind : SEARCH_KINDS) {
+                JSONArray all = searchKind(kind, keyword, uid);
+                JSONArray first = new JSONArray();
+                for (int i = 0; i < Math.min(3, all.length()); i++) {
+                    first.put(all.get(i));
+                }
+                result.put(kind, first);
+            }
+            return result;
+        }
+        for (String kind : SEARCH_KINDS) {
+            if (kind.equals(type + "s")) {
+                return result.put("list", searchKind(kind, keyword, uid));
+            }
+        }
+        throw new IllegalArgumentException("no search type " + type);
+    }
+
+    /** Up to 8 names (users' nicknames, lives' and topics' titles, rooms' and groups' names) holding keyword. */
+    private JSONArray searchSuggest(String keyword) throws Exception {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (String kind : SEARCH_KINDS) {
+            JSONArray items = searchKind(kind, keyword, null);
+            for (int i = 0; i < items.length() && names.size() < 8; i++) {
+                JSONObject item = items.getJSONObject(i);
+                for (String field : new String[]{"nickname", "title", "name"}) {
+                    if (kind.equals("posts") || !matches(item, keyword, field) || item.optString(field).isEmpty()) {
+                        continue;
+                    }
+                    names.add(item.getString(field));
+                    break;
+                }
+            }
+        }
+        return new JSONArray(names);
+    }
+
+    /** What a share code leads to ({url, title}), or errno 1404 for a code nobody shared. */
+    private JSONObject shareCipher(String cipher) throws Exception {
+        JSONArray ciphers = data.getJSONObject("search").getJSONArray("ciphers");
+        for (int i = 0; i < ciphers.length(); i++) {
+            JSONObject entry = ciphers.getJSONObject(i);
+            if (entry.getString("cipher").equalsIgnoreCase(cipher.trim())) {
+                return envelope(0, "", new JSONObject().put("url", entry.getString("url")).put("title", entry.optString("title")));
+            }
+        }
+        return envelope(1404, "no such share code", null);
+    }
+
+    /** A user is live while one of the search data's lives is theirs: {living, liveid}. */
+    private JSONObject isLiving(String uid) throws Exception {
+        JSONArray lives = data.getJSONObject("search").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            if (lives.getJSONObject(i).getString("uid").equals(uid)) {
+                return new JSONObject().put("living", true).put("liveid", lives.getJSONObject(i).getString("liveid"));
+            }
+        }
+        return new JSONObject().put("living", false);
     }
 }

@@ -116,4 +116,48 @@ public class HttpConstant {
         /** The first-charge offer: data {activityUrl, newUser, icon}. */
         public static String NEW_USER_INFO = "https://" + apiHost + "/newuser/info";
     }
+
+    /** The profile's endpoints. */
+    public static class Profile {
+        /** A user's profile as the viewer sees it: post uid, myuid (the viewer). */
+        public static final String PROFILE_INFO = "https://" + HOST + "/user/info";
+        /** Follows a user: post uid (the viewer), follow_uid, from. */
+        public static final String FOLLOW = "https://" + HOST + "/relation/follow";
+        /** Unfollows a user: post uid (the viewer), follow_uid. */
+        public static final String UNFOLLOW = "https://" + HOST + "/relation/unfollow";
+        /** The users someone follows or their fans: get uid, type ("follows" or "fans"). */
+        public static final String FOLLOW_LIST = "https://" + HOST + "/relation/list";
+        /** Blocks a user: post uid (the viewer), black_uid. */
+        public static final String BLOCK = "https://" + HOST + "/relation/block";
+        /** Unblocks a user: post uid (the viewer), black_uid. */
+        public static final String UNBLOCK = "https://" + HOST + "/relation/unblock";
+        /** Reports a user: post uid (the viewer), report_uid, reason. */
+        public static final String REPORT = "https://" + HOST + "/report/user";
+        /** A user's posts of one kind: get uid, kind ("works" or "dynamic"). */
+        public static final String PROFILE_FEEDS = "https://" + HOST + "/profile/feeds";
+        /** Changes the signed-in user's profile: post uid, info (JSON of the fields). */
+        public static final String MODIFY_INFO = "https://" + HOST + "/user/modifyInfo";
+    }
+
+    /** The anchors' shops. */
+    public static class Shop {
+        /** An anchor's shop: get authorId; data {status (1: open), shopUrl}. */
+        public static final String SHOP_INFO_URL = "https://" + HOST + "/shop/info";
+    }
+
+    /** The search server's endpoints (GET). */
+    public static class SEARCH {
+        /** One tab's results: keyword, type (all, user, live, room, group, topic, post). */
+        public static final String RESULT = "https://" + HOST + "/search/result";
+        /** Keywords that begin like the typed text: keyword. */
+        public static final String SUGGEST = "https://" + HOST + "/search/suggest";
+        /** The keyword the search box suggests, with where it leads. */
+        public static final String HINT = "https://" + HOST + "/search/hint";
+        /** Reports a click on a result: keyword, type, position, content (resid). */
+        public static final String CLICK_REPORT = "https://" + HOST + "/search/clickReport";
+        /** Looks up a share code typed into the search: cipher, page, from. */
+        public static final String CIPHER = "https://" + HOST + "/share/cipher";
+        /** Whether a user is live now: uid. */
+        public static final String IS_LIVING = "https://" + HOST + "/user/isLiving";
+    }
 }

@@ -76,4 +76,20 @@ public class BitmapUtilsLite {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
     }
+
+    /** Writes the bitmap to file in format at quality; recycles it after when asked. False if it could not. */
+    public static boolean saveBitmap(Bitmap bitmap, java.io.File file, int quality, boolean recycle, Bitmap.CompressFormat format) {
+        if (!isValid(bitmap)) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(format, quality, out);
+        } catch (java.io.IOException e) {
+            return false;
+        } finally {
+            if (recycle) {
+                bitmap.recycle();
+            }
+        }
+    }
 }

@@ -46,4 +46,9 @@ public class FileUtilsLite {
         mkdirs(dir.getAbsolutePath());
         return new File(dir, "pic_" + System.nanoTime() + ".jpg").getAbsolutePath();
     }
+
+    /** A path in the app's cache for a picture being prepared. */
+    public static String getTempImagePath(android.content.Context context) {
+        return new File(context.getCacheDir(), "temp_image.jpg").getAbsolutePath();
+    }
 }
