@@ -193,14 +193,14 @@ public class ModeDispatch {
         if (isGame) {
             // A new dispatch is built only when none exists or its mode state differs. The new one
             // takes over the current display state.
-            if (layoutDispatch == null || layoutDispatch.getModeState() != ModeStateMatch$State.GAME) {
+            if (layoutDispatch == null || layoutDispatch.getModeState() != ModeStateMatch.State.GAME) {
                 layoutDispatch = new GameDispatch(modeListener);
                 if (modeData != null) {
                     layoutDispatch.setDisplay(modeData.isDisplay());
                 }
             }
         } else {
-            if (layoutDispatch == null || layoutDispatch.getModeState() != ModeStateMatch$State.LIVE) {
+            if (layoutDispatch == null || layoutDispatch.getModeState() != ModeStateMatch.State.LIVE) {
                 layoutDispatch = new LiveDispatch(modeListener);
                 if (modeData != null) {
                     layoutDispatch.setDisplay(modeData.isDisplay());
