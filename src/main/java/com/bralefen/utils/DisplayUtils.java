@@ -16,4 +16,8 @@ public class DisplayUtils {
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
+
+    public static int getDimensionPixelSize(android.content.Context context, int resId) {
+        return context.getResources().getDimensionPixelSize(resId);
+    }
 }

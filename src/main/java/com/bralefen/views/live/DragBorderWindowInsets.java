@@ -35,7 +35,7 @@ public final class DragBorderWindowInsets implements OnApplyWindowInsetsListener
         if (windowInsetsCompat == null) {
             return new WindowInsetsCompat(windowInsetsCompat);
         }
-        int inset = windowInsetsCompat.g();
+        int inset = windowInsetsCompat.getSystemWindowInsetTop();
         // The border is offset plus the g() value, e.g. offset 20 and g() 48 give 68; other view
         // types only update the shared top inset.
         if (view != null && view instanceof DragCustomConstraint) {

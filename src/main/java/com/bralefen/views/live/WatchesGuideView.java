@@ -52,15 +52,15 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
     }
 
     public static long getChangeLiveNum() {
-        return PreferenceManagerLite.C("change_live_num", 0);
+        return PreferenceManagerLite.getLongPref("change_live_num", 0);
     }
 
     public static void setChangeLiveNum(long num) {
-        PreferenceManagerLite.p0("change_live_num", num);
+        PreferenceManagerLite.putLongPref("change_live_num", num);
     }
 
     public static boolean isGiftLookTimeGuideOver() {
-        return PreferenceManagerLite.g("guide_show_gift_looktime_over", false);
+        return PreferenceManagerLite.getBooleanPref("guide_show_gift_looktime_over", false);
     }
 
     /**
@@ -70,7 +70,7 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
     public static long getNewUserGiftTipsTime() {
         long time = 45;
         try {
-            time = Integer.parseInt(PreferenceManagerLite.N("newuser_gift_tips_time", "45"));
+            time = Integer.parseInt(PreferenceManagerLite.getStringPrefWithDefault("newuser_gift_tips_time", "45"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
      */
     public static void markNewUserGuideOver() {
         if (isGuideClear()) {
-            PreferenceManagerLite.Y("guide_new_user_over", true);
+            PreferenceManagerLite.putBooleanPref("guide_new_user_over", true);
         }
     }
 
@@ -90,8 +90,8 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         if (giftGuideOver) {
             return;
         }
-        if (!PreferenceManagerLite.g("guide_show_gift_chat_over", false)) {
-            PreferenceManagerLite.Y("guide_show_gift_chat_over", true);
+        if (!PreferenceManagerLite.getBooleanPref("guide_show_gift_chat_over", false)) {
+            PreferenceManagerLite.putBooleanPref("guide_show_gift_chat_over", true);
         }
     }
 
@@ -99,8 +99,8 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         if (giftGuideOver) {
             return;
         }
-        if (!PreferenceManagerLite.g("guide_show_gift_follow_over", false)) {
-            PreferenceManagerLite.Y("guide_show_gift_follow_over", true);
+        if (!PreferenceManagerLite.getBooleanPref("guide_show_gift_follow_over", false)) {
+            PreferenceManagerLite.putBooleanPref("guide_show_gift_follow_over", true);
         }
     }
 
@@ -108,8 +108,8 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         if (giftGuideOver) {
             return;
         }
-        if (!PreferenceManagerLite.g("guide_show_gift_looktime_over", false)) {
-            PreferenceManagerLite.Y("guide_show_gift_looktime_over", true);
+        if (!PreferenceManagerLite.getBooleanPref("guide_show_gift_looktime_over", false)) {
+            PreferenceManagerLite.putBooleanPref("guide_show_gift_looktime_over", true);
         }
     }
 
@@ -118,8 +118,8 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
      * call.
      */
     public static void markGiftGuideOver() {
-        if (!PreferenceManagerLite.g("guide_show_gift_over", false)) {
-            PreferenceManagerLite.Y("guide_show_gift_over", true);
+        if (!PreferenceManagerLite.getBooleanPref("guide_show_gift_over", false)) {
+            PreferenceManagerLite.putBooleanPref("guide_show_gift_over", true);
         }
     }
 
@@ -127,8 +127,8 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         if (giftGuideOver) {
             return;
         }
-        long num = PreferenceManagerLite.C("guide_show_gift_watches_num_over", 0);
-        PreferenceManagerLite.p0("guide_show_gift_watches_num_over", num + 1);
+        long num = PreferenceManagerLite.getLongPref("guide_show_gift_watches_num_over", 0);
+        PreferenceManagerLite.putLongPref("guide_show_gift_watches_num_over", num + 1);
     }
 
     /**
@@ -141,8 +141,8 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         }
 
         if (isGiftLookTimeGuideOver() == false) {
-            if (PreferenceManagerLite.g("guide_show_gift_chat_over", false) == false) {
-                if (PreferenceManagerLite.g("guide_show_gift_follow_over", false) == false) {
+            if (PreferenceManagerLite.getBooleanPref("guide_show_gift_chat_over", false) == false) {
+                if (PreferenceManagerLite.getBooleanPref("guide_show_gift_follow_over", false) == false) {
                     //送礼的特权通知条件：停留、发言、关注主播三个条件中的任何一个，并且打开直播间次数>1
                     return false;
                 }
@@ -150,7 +150,7 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         }
 
 
-        long num = PreferenceManagerLite.C("guide_show_gift_watches_num_over", 0);
+        long num = PreferenceManagerLite.getLongPref("guide_show_gift_watches_num_over", 0);
         if (num >= 2) {
             return true;
         }
@@ -163,43 +163,43 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
     }
 
     public static boolean isNewUserGuideOver() {
-        return PreferenceManagerLite.g("guide_new_user_over", false);
+        return PreferenceManagerLite.getBooleanPref("guide_new_user_over", false);
     }
 
     public static boolean isGiftGuideOver() {
         if (giftGuideOver) {
             return true;
         }
-        giftGuideOver = PreferenceManagerLite.g("guide_show_gift_over", false);
+        giftGuideOver = PreferenceManagerLite.getBooleanPref("guide_show_gift_over", false);
         return giftGuideOver;
     }
 
     public static boolean isGuideClear() {
-        return PreferenceCacheManagerLite.b("guide_clear", false);
+        return PreferenceCacheManagerLite.getBoolean("guide_clear", false);
     }
 
     /**
      * Any stored value above 0 counts. markGuessGuideShown writes 1.
      */
     public static boolean isGuessGuideShown() {
-        return PreferenceCacheManagerLite.d("guide_guess", 0) > 0;
+        return PreferenceCacheManagerLite.getInt("guide_guess", 0) > 0;
     }
 
     public static boolean isGuideCancelled() {
-        return PreferenceCacheManagerLite.b("guide_cancel", false);
+        return PreferenceCacheManagerLite.getBoolean("guide_cancel", false);
     }
 
     public static boolean isRestoreClearGuide() {
-        return PreferenceCacheManagerLite.b("guide_restore_clear", false);
+        return PreferenceCacheManagerLite.getBoolean("guide_restore_clear", false);
     }
 
     public static void markGuideClear() {
-        PreferenceCacheManagerLite.j("guide_clear", true);
+        PreferenceCacheManagerLite.putBoolean("guide_clear", true);
     }
 
     public static void markGuideCancelled() {
         if (!isGuideCancelled()) {
-            PreferenceCacheManagerLite.j("guide_cancel", true);
+            PreferenceCacheManagerLite.putBoolean("guide_cancel", true);
         }
     }
 
@@ -213,7 +213,7 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         guessImage.setVisibility(View.VISIBLE);
         cancelImage.setVisibility(View.GONE);
         restoreImage.setVisibility(View.GONE);
-        FrescoImageLoader.S().r(guessImage, NewUserGuideManager.b.a().c(), "live");
+        FrescoImageLoader.getInstance().displayUri(guessImage, NewUserGuideManager.Companion.getInstance().getSecondGuideUrl(), "live");
         handler.sendEmptyMessageDelayed(11, 5000);
         markGuessGuideShown();
     }
@@ -227,7 +227,7 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         clearImage.setVisibility(View.GONE);
         restoreImage.setVisibility(View.GONE);
         cancelImage.setVisibility(View.VISIBLE);
-        FrescoImageLoader.S().r(cancelImage, NewUserGuideManager.b.a().e(), "live");
+        FrescoImageLoader.getInstance().displayUri(cancelImage, NewUserGuideManager.Companion.getInstance().getFourthGuideUrl(), "live");
         markGuideCancelled();
         handler.sendEmptyMessageDelayed(10, 5000);
         return true;
@@ -239,17 +239,17 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         clearImage.setVisibility(View.GONE);
         guessImage.setVisibility(View.GONE);
         cancelImage.setVisibility(View.GONE);
-        FrescoImageLoader.S().r(restoreImage, NewUserGuideManager.b.a().d(), "live");
+        FrescoImageLoader.getInstance().displayUri(restoreImage, NewUserGuideManager.Companion.getInstance().getThirdGuideUrl(), "live");
         handler.sendEmptyMessageDelayed(13, 5000);
         markRestoreClearShown();
     }
 
     public void markGuessGuideShown() {
-        PreferenceCacheManagerLite.k("guide_guess", 1);
+        PreferenceCacheManagerLite.putInt("guide_guess", 1);
     }
 
     public void markRestoreClearShown() {
-        PreferenceCacheManagerLite.j("guide_restore_clear", true);
+        PreferenceCacheManagerLite.putBoolean("guide_restore_clear", true);
     }
 
     /**
@@ -264,7 +264,7 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         cancelImage.setVisibility(View.GONE);
         guessImage.setVisibility(View.GONE);
         restoreImage.setVisibility(View.GONE);
-        FrescoImageLoader.S().r(clearImage, NewUserGuideManager.b.a().b(), "live");
+        FrescoImageLoader.getInstance().displayUri(clearImage, NewUserGuideManager.Companion.getInstance().getFirstGuideUrl(), "live");
         markGuideClear();
         handler.sendEmptyMessageDelayed(12, 5000);
     }

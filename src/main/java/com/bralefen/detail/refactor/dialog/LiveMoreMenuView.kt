@@ -160,8 +160,7 @@ class LiveMoreMenuView constructor(context: Context?) : LinearLayout(context), B
         menuView.refreshItems()
     }
 
-    override val wanView: WatchMoreWanView?
-        get() = moreWanView
+    override fun getWanView(): WatchMoreWanView? = moreWanView
 
     override fun setMenuVisible(visible: Boolean) {
         setItemVisible(2, visible)
@@ -216,7 +215,7 @@ class LiveMoreMenuView constructor(context: Context?) : LinearLayout(context), B
                 paddingTop + paddingBottom + viewHeight + emperorHeight + DisplayUtils.getDimensionPixelSize(
                     context,
                     R.dimen.a00
-                ) + DisplayUtils.dip2px(86F)
+                ) + DisplayUtils.dpToPx(86F)
         } else {
             if (gesturePageViewLl != null) {
                 gesturePageViewLl.setVisibility(View.GONE)
@@ -456,7 +455,7 @@ class LiveMoreMenuView constructor(context: Context?) : LinearLayout(context), B
         emperorIcon = view.findViewById(R.id.aet)
         emperorIcon.setOnClickListener {
             EventAgentWrapper.onEvent(context, "StudioPage_ClickEmperorPrivilegeEntrance")
-            clickListener?.onOpenUrl(H5UrlConstants.EmperorPrivilegeURL)
+            clickListener?.onOpenUrl(H5UrlConstants.nobleEmperorUrl)
             listener?.dismiss()
         }
 

@@ -136,7 +136,7 @@ public class WatchTopMoreMenuView extends RelativeLayout {
             private void applyItemWidth(View v) {
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 // Based on the display width, not on this view's width.
-                layoutParams.width = (int) (DisplayUtils.getDisplayWidth()/itemWidthRatio);
+                layoutParams.width = (int) (DisplayUtils.getScreenWidth()/itemWidthRatio);
                 v.setLayoutParams(layoutParams);
             }
 
@@ -151,15 +151,15 @@ public class WatchTopMoreMenuView extends RelativeLayout {
                     params.addRule(ALIGN_PARENT_RIGHT);
                     // Size and background are reset on every bind, because a recycled holder may
                     // carry a wider badge.
-                    params.width = params.height = DisplayUtils.dp2px(16);
+                    params.width = params.height = DisplayUtils.dpToPx(16);
                     countView.setBackgroundResource(R.drawable.ack);
                     if(count > 9 && count < 100){
-                        params.width = DisplayUtils.dp2px(21);
+                        params.width = DisplayUtils.dpToPx(21);
                         countView.setLayoutParams(params);
                         countView.setText(String.valueOf(count));
                         countView.setBackgroundResource(R.drawable.acj);
                     }else if(count > 99){
-                        params.width = DisplayUtils.dp2px(25);
+                        params.width = DisplayUtils.dpToPx(25);
                         countView.setLayoutParams(params);
                         countView.setText("99+");
                         countView.setBackgroundResource(R.drawable.acj);
