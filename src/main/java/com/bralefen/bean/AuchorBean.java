@@ -91,4 +91,11 @@ public class AuchorBean {
     public String getAvatarL() {
         return avatar_l;
     }
+
+    /**
+     * Whether this noble is online in mystery (invisible) mode.
+     */
+    public boolean isMysteryOnline() {
+        return noble != null && noble.mystery_online;
+    }
 }

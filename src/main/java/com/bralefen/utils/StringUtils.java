@@ -23,4 +23,8 @@ public class StringUtils extends StringUtilsLite {
     public static String join(Iterable<?> items, String separator) {
         return items == null ? "" : android.text.TextUtils.join(separator, items);
     }
+
+    public static String format(String format, Object... args) {
+        return String.format(format, args);
+    }
 }

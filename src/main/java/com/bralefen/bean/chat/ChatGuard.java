@@ -58,7 +58,7 @@ public class ChatGuard extends BaseChatText {
      * the same noble rule. Both guards and their authors are read for names below.
      */
     public static ChatGuard createGuardReplaceComment(ChatGift oldGuard, ChatGift newGuard) {
-        int nobleColor = AppEnvLite.d().getResources().getColor(R.color.dx);
+        int nobleColor = AppEnvLite.getContext().getResources().getColor(R.color.dx);
         if (newGuard == null || newGuard.mAuthorBean == null || newGuard.mAuthorBean.noble == null || !(Integer.parseInt(newGuard.mAuthorBean.noble.id) == 2 || Integer.parseInt(newGuard.mAuthorBean.noble.id) == 3)) {
             int[] iArr = ChatSpannableHelper.k;
             iArr[0] = iArr[1];
@@ -71,11 +71,11 @@ public class ChatGuard extends BaseChatText {
         } else {
             ChatSpannableHelper.k[2] = nobleColor;
         }
-        String tempSpan = StringUtils.j(R.string.aar);
+        String tempSpan = StringUtils.getString(R.string.aar);
         String string1 = newGuard.mAuthorBean.getVerifiedName();
-        String string2 = StringUtils.j(R.string.kc, tempSpan, tempSpan);
+        String string2 = StringUtils.getString(R.string.kc, tempSpan, tempSpan);
         String string3 = oldGuard.mAuthorBean.getVerifiedName();
-        String string4 = StringUtils.j(R.string.kb, tempSpan);
+        String string4 = StringUtils.getString(R.string.kb, tempSpan);
         ChatGuard gb = new ChatGuard();
         // The normal and large texts are built from the same four parts in the same order.
         gb.mChatText = ChatSpannableHelper.a(true, "", ChatSpannableHelper.k, string1, string2, string3, string4);

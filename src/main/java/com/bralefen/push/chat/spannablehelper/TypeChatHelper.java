@@ -25,7 +25,7 @@ public class TypeChatHelper {
         if (TextUtils.isEmpty(str)) {
             return str;
         }
-        String mentionKey = "@" + UserUtilsLite.v();
+        String mentionKey = "@" + UserUtilsLite.getNickname();
         int index = str.indexOf(mentionKey);
         // Only a mention at position 0 is removed. "hi @X" is returned unchanged.
         if (index == 0) {
@@ -38,8 +38,8 @@ public class TypeChatHelper {
     }
 
     /**
-     * False for empty text, for the sender's own messages, and when UserUtilsLite.A() is false.
-     * Otherwise true only if the text starts with "@" + UserUtilsLite.v().
+     * False for empty text, for the sender's own messages, and when UserUtilsLite.isLogin() is false.
+     * Otherwise true only if the text starts with "@" + UserUtilsLite.getNickname().
      */
     private boolean startsWithSelfMention(String str, boolean isSender) {
         if (TextUtils.isEmpty(str)) {
@@ -48,10 +48,10 @@ public class TypeChatHelper {
         if (isSender) {
             return false;
         }
-        if (!UserUtilsLite.A()) {
+        if (!UserUtilsLite.isLogin()) {
             return false;
         }
-        String mentionKey = "@" + UserUtilsLite.v();
+        String mentionKey = "@" + UserUtilsLite.getNickname();
         int index = str.indexOf(mentionKey);
         return index == 0;
     }
@@ -118,7 +118,7 @@ public class TypeChatHelper {
                 ChatSpannableHelper.B[0] = mentionTextColor;
             }
             // Song message: slot 3 stays white unless the mystery rule below applies. Slot 2
-            // changes, and tips is set, only when ChatJsonUtils.c(...) is true.
+            // changes, and tips is set, only when ChatJsonUtils.isSameUid(...) is true.
             if (msg.type == 9 && msg.songid > 0) {
                 if (msg.mAuthorBean != null && msg.mAuthorBean.noble != null
                         && Integer.parseInt(msg.mAuthorBean.noble.id) == 3) {
@@ -126,12 +126,12 @@ public class TypeChatHelper {
                 } else {
                     ChatSpannableHelper.B[1] = Color.WHITE;
                 }
-                if (ChatJsonUtils.c(msg.mRelateId,
-                        UserUtilsLite.m())) {
+                if (ChatJsonUtils.isSameUid(msg.mRelateId,
+                        UserUtilsLite.getUserId())) {
                     daTiankTV = 1;
                 }
                 if (daTiankTV != 0) {
-                    tips = StringUtils.j(R.string.kv);
+                    tips = StringUtils.getString(R.string.kv);
                     ChatSpannableHelper.B[2] = song_unverified_color;
                 }
             } else if (msg.mAuthorBean != null && msg.mAuthorBean.noble != null
@@ -151,7 +151,7 @@ public class TypeChatHelper {
         // The self-mention overload takes the extra R.string.ku text between the name and the
         // message. The name always gets a trailing space.
         if (selfMention) {
-            return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", StringUtils.j(R.string.ku), text, tips);
+            return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", StringUtils.getString(R.string.ku), text, tips);
         }
         return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", text, tips);
     }
@@ -212,7 +212,7 @@ public class TypeChatHelper {
             }
         }
         if (selfMention) {
-            return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", StringUtils.j(R.string.ku), text, null);
+            return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", StringUtils.getString(R.string.ku), text, null);
         }
         return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", text, null);
     }

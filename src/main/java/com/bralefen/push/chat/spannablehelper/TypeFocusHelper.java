@@ -18,13 +18,13 @@ public class TypeFocusHelper {
     protected SpannableStringBuilder buildFocusSpannable(BaseChatText msg) {
         // Overwrites msg.text with the fixed resource string. The message object is changed as a
         // side effect.
-        msg.text = AppEnvLite.d().getResources().getString(R.string.k6);
+        msg.text = AppEnvLite.getContext().getResources().getString(R.string.k6);
         String name = msg.mAuthorBean != null ? msg.mAuthorBean.getVerifiedName() : "";
-        ChatSpannableHelper.h[0] = AppEnvLite.d().getResources().getColor(R.color.e3);
-        ChatSpannableHelper.h[1] = AppEnvLite.d().getResources().getColor(R.color.e3);
+        ChatSpannableHelper.h[0] = AppEnvLite.getContext().getResources().getColor(R.color.e3);
+        ChatSpannableHelper.h[1] = AppEnvLite.getContext().getResources().getColor(R.color.e3);
         int envoyColor = BaseApplication.getContext().getResources().getColor(R.color.dy);
         int noble = BaseApplication.getContext().getResources().getColor(R.color.e1);
-        int invisibleNobleYellowColor = AppEnvLite.d().getResources().getColor(R.color.dx);
+        int invisibleNobleYellowColor = AppEnvLite.getContext().getResources().getColor(R.color.dx);
         // Noble 6 uses R.color.dy, and nobles 2 and 3 use R.color.dx. Mystery status then
         // overrides both with R.color.e1. A non-numeric noble.id throws NumberFormatException.
         if (msg.mAuthorBean != null && msg.mAuthorBean.noble != null && (Integer.parseInt(msg.mAuthorBean.noble.id) == 2

@@ -93,8 +93,8 @@ public class TypeGiftHelper {
                 StringBuffer msgInvadeBuffer = msgBuffer.append("对").append(msg.mReceiver.getVerifiedName()).append("发起了入侵战斗");
                 return ChatSpannableHelper.a(false, "", ChatSpannableHelper.m, "" + msg.mAuthorBean.getVerifiedName(), msgInvadeBuffer.toString());
             }
-            String giver = ChatJsonUtils.a(msg.mRelateId);
-            // Returns null when the value from ChatJsonUtils.a(mRelateId) is empty or either party
+            String giver = ChatJsonUtils.uidOf(msg.mRelateId);
+            // Returns null when the value from ChatJsonUtils.uidOf(mRelateId) is empty or either party
             // is missing.
             if (TextUtils.isEmpty(giver) || msg.mAuthorBean == null || msg.mReceiver == null) {
                 return null;
@@ -141,7 +141,7 @@ public class TypeGiftHelper {
                     // repeat then prefixes its number, for example "3" + R.string.lt + gift name.
                     if (!TextUtils.isEmpty(msg.mGiftBean.relativeInfo.repeatId) && msg.mGiftBean.relativeInfo.repeatNum > 0) {
                         if (msg.mGiftBean.relativeInfo.customRepeat != null) {
-                            msgBuffer.append(msg.mGiftBean.relativeInfo.customRepeat.number).append(StringUtils.j(R.string.lt)).append(msg.mGiftBean.giftname);
+                            msgBuffer.append(msg.mGiftBean.relativeInfo.customRepeat.number).append(StringUtils.getString(R.string.lt)).append(msg.mGiftBean.giftname);
                         } else {
                             msgBuffer.append(msg.mGiftBean.giftname);
                         }

@@ -19,22 +19,22 @@ public class TypeLinkHelper {
      */
     protected SpannableStringBuilder buildLinkSpannable(ChatLink msg) {
         // Overwrites msg.text. The guest is preferred over the author, and whichever uid equals
-        // ChatJsonUtils.a(mRelateId) is skipped. The chosen user is stored in msg.mAuthorBean.
+        // ChatJsonUtils.uidOf(mRelateId) is skipped. The chosen user is stored in msg.mAuthorBean.
         if (msg.type == 55 || msg.type == 103) {
-            msg.text = StringUtils.j(R.string.kl);
-            if (msg.guest != null && !TextUtils.equals(ChatJsonUtils.a(msg.mRelateId), msg.guest.getUid())) {
+            msg.text = StringUtils.getString(R.string.kl);
+            if (msg.guest != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.guest.getUid())) {
                 msg.mAuthorBean = msg.guest;
                 return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.guest, ChatSpannableHelper.i, msg.guest.getVerifiedName(), " " + msg.text);
-            } else if (msg.author != null && !TextUtils.equals(ChatJsonUtils.a(msg.mRelateId), msg.author.getUid())) {
+            } else if (msg.author != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.author.getUid())) {
                 msg.mAuthorBean = msg.author;
                 return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.author, ChatSpannableHelper.i, msg.author.getVerifiedName(), " " + msg.text);
             }
         } else if (msg.type == 57 || msg.type == 58) {
-            msg.text = StringUtils.j(R.string.kk);
-            if (msg.guest != null && !TextUtils.equals(ChatJsonUtils.a(msg.mRelateId), msg.guest.getUid())) {
+            msg.text = StringUtils.getString(R.string.kk);
+            if (msg.guest != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.guest.getUid())) {
                 msg.mAuthorBean = msg.guest;
                 return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.guest, ChatSpannableHelper.i, msg.guest.getVerifiedName(), " " + msg.text);
-            } else if (msg.author != null && !TextUtils.equals(ChatJsonUtils.a(msg.mRelateId), msg.author.getUid())) {
+            } else if (msg.author != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.author.getUid())) {
                 msg.mAuthorBean = msg.author;
                 return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.author, ChatSpannableHelper.i, msg.author.getVerifiedName(), " " + msg.text);
             }

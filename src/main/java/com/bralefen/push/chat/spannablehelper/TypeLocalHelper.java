@@ -13,19 +13,19 @@ public class TypeLocalHelper {
      */
     protected SpannableStringBuilder buildLocalTipsSpannable(ChatLocalTips msg) {
         if (msg.type == -105) {
-            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, msg.text);
+            return ChatSpannableHelper.buildText(0, ChatSpannableHelper.n, msg.text);
         } else if (msg.type == 102
                 || msg.type == -101) {
-            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, msg.text);
+            return ChatSpannableHelper.buildText(0, ChatSpannableHelper.n, msg.text);
         } else if (msg.type == 11) {
             // Type 11 shows R.string.kp, a space, then peopleup.
-            String name = StringUtils.j(R.string.kp) + " " + msg.peopleup;
-            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, name);
+            String name = StringUtils.getString(R.string.kp) + " " + msg.peopleup;
+            return ChatSpannableHelper.buildText(0, ChatSpannableHelper.n, name);
         } else if (msg.type == -102) {
             // Type -102 formats msg.text into R.string.ko.
-            String info = StringUtils.j(R.string.ko, msg.text);
-            return ChatSpannableHelper.c(0, ChatSpannableHelper.n, info);
+            String info = StringUtils.getString(R.string.ko, msg.text);
+            return ChatSpannableHelper.buildText(0, ChatSpannableHelper.n, info);
         }
-        return ChatSpannableHelper.c(0, ChatSpannableHelper.n, msg.text);
+        return ChatSpannableHelper.buildText(0, ChatSpannableHelper.n, msg.text);
     }
 }

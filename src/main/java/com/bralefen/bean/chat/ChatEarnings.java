@@ -1,0 +1,9 @@
+package com.bralefen.bean.chat;
+
+/**
+ * An earnings notice (type 29), worded for the anchor or for the audience.
+ */
+public class ChatEarnings extends BaseChatText {
+    public String anchorDescribe;
+    public String audienceDescribe;
+}

@@ -1,0 +1,29 @@
+package com.bralefen.bean.chat;
+
+/**
+ * A viewer entered the room (type 10; a tourist, type 193).
+ */
+public class ChatJoinQuit extends BaseChatText {
+    public String channelTag;
+    public String joinFrom;
+    public String NewJoinFrom;
+    public UserEntryLabel userEntryLabel;
+    public TouristUserLabel mTouristUserLabel;
+
+    /**
+     * A label shown after the viewer's own entry line.
+     */
+    public static class UserEntryLabel {
+        public String label;
+    }
+
+    /**
+     * A tourist's entry label: the anchor sees authorLabel, others userLabel.
+     */
+    public static class TouristUserLabel {
+        public String nickname;
+        public String userid;
+        public String authorLabel;
+        public String userLabel;
+    }
+}

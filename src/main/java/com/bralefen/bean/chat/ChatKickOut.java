@@ -1,0 +1,7 @@
+package com.bralefen.bean.chat;
+
+/**
+ * A viewer was kicked out of the room (type 37).
+ */
+public class ChatKickOut extends BaseChatText {
+}

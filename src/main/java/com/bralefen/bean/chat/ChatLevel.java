@@ -1,0 +1,7 @@
+package com.bralefen.bean.chat;
+
+/**
+ * A viewer's level went up (type 36).
+ */
+public class ChatLevel extends BaseChatText {
+}

@@ -1,0 +1,7 @@
+package com.bralefen.bean.chat;
+
+/**
+ * A viewer was silenced (type 43).
+ */
+public class ChatSilence extends BaseChatText {
+}
