@@ -120,6 +120,9 @@ public class AuchorBean implements java.io.Serializable {
         return vip_club != null;
     }
 
+    /**
+     * Whether this noble is online in mystery (invisible) mode.
+     */
     public boolean isMysteryOnline() {
         return noble != null && noble.mystery_online;
     }
