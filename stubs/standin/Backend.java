@@ -114,6 +114,10 @@ public final class Backend {
                 image(exchange, path);
                 return;
             }
+            if (path.endsWith(".html") || path.startsWith("/web/")) {
+                webPage(exchange, host, path, params);
+                return;
+            }
             reply(exchange, signInCookie(exchange, answer(path, params)));
         } catch (Exception e) {
             try {
@@ -605,5 +609,37 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    /**
+     * A web page of web_pages.pages: its title, its text with the query's parameters, and its
+     * script; a path it doesn't hold is a 404 page. A host of web_pages.down_hosts answers
+     * nothing: the connection closes, as an unreachable host's would.
+     */
+    private void webPage(HttpExchange exchange, String host, String path, Map<String, String> params) throws Exception {
+        JSONObject web = data.getJSONObject("web_pages");
+        JSONArray down = web.getJSONArray("down_hosts");
+        for (int i = 0; i < down.length(); i++) {
+            if (down.getString(i).equals(host)) {
+                exchange.close();
+                return;
+            }
+        }
+        JSONObject page = web.getJSONObject("pages").optJSONObject(path);
+        String title = page == null ? "Not found" : page.getString("title");
+        StringBuilder html = new StringBuilder("<html><head><title>").append(title).append("</title></head><body><h1>")
+                .append(title).append("</h1><p>").append(host).append(path).append("</p>");
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            html.append("<p>").append(param.getKey()).append(": ").append(param.getValue()).append("</p>");
+        }
+        if (page != null && page.has("script")) {
+            html.append("<script>").append(page.getString("script")).append("</script>");
+        }
+        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

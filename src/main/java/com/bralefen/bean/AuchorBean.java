@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * A user's public profile as the server sends it and as UserUtils rebuilds it for the signed-in
  * user.
  */
-public class AuchorBean {
+public class AuchorBean implements java.io.Serializable {
     public String uid;
     public String display_uid;
     public String fake_uid;

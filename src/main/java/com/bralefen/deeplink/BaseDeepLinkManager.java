@@ -12,4 +12,24 @@ public class BaseDeepLinkManager {
     public static boolean hasPendingDeepLink() {
         return !TextUtils.isEmpty(pendingUrl);
     }
+
+    /** The deep link that opened the live: where to go back, its source, channel, type and button. */
+    public static String backUrl;
+    public static String from;
+    public static String channel;
+    public static int type;
+    public static String btnName;
+
+    private static final java.util.Set<String> SOURCES = new java.util.HashSet<>(java.util.Arrays.asList("baidu", "toutiao", "kuaishou", "oppo", "vivo", "huawei", "xiaomi"));
+    private static final java.util.Set<String> ENCODED = new java.util.HashSet<>(java.util.Arrays.asList("baidu", "toutiao"));
+
+    /** Whether from names a source whose deep links open a live with a way back. */
+    public static boolean isDeepLinkSource(String from) {
+        return from != null && SOURCES.contains(from);
+    }
+
+    /** Whether that source sends its back url and button name URL-encoded. */
+    public static boolean needDecode(String from) {
+        return from != null && ENCODED.contains(from);
+    }
 }

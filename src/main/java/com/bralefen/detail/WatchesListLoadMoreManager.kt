@@ -11,5 +11,12 @@ class WatchesListLoadMoreManager {
         fun saveParams(trackingInfo: String?, pkParams: WatchesPkParams) {
             params[trackingInfo] = pkParams
         }
+
+        private val hotParams = HashMap<String?, WatchesHotParams>()
+
+        /** Keeps where a hot list stood, for the live room to page on through it. */
+        fun putParams(trackingInfo: String?, params: WatchesHotParams) {
+            hotParams[trackingInfo] = params
+        }
     }
 }

@@ -166,7 +166,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
         if (!TextUtils.isEmpty(fromSource)) {
             bundle.putString("from", fromSource);
         }
-        MainActivity.startWithBundle(ActivityH5Dispatch.this, bundle);
+        MainActivity.start(ActivityH5Dispatch.this, bundle);
         finish();
     }
 
@@ -227,7 +227,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, JSONObject errdata) {
                 if (isFinishing()) return;
-                ToastUtils.showToastText(AppEnvLite.getContext(), getResources().getString(R.string.network_error), false);
+                ToastUtils.showToast(AppEnvLite.getContext(), getResources().getString(R.string.network_error), false);
             }
 
             @Override
@@ -245,7 +245,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                         intent.putExtra("reportScene", companion.getSceneRecognition());
                         ActivityH5Dispatch.this.startActivity(intent);
                     } else {
-                        ToastUtils.showToastText(AppEnvLite.getContext(), "今日声鉴次数已用完，请明天再试", false);
+                        ToastUtils.showToast(AppEnvLite.getContext(), "今日声鉴次数已用完，请明天再试", false);
                     }
                 }
             }
@@ -440,7 +440,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
             }
         }
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
-        Intent mainIntent = MainActivity.getLaunchIntent(this, statisticsBundle);
+        Intent mainIntent = MainActivity.createIntent(this, statisticsBundle);
         taskStackBuilder.addNextIntent(mainIntent);
         taskStackBuilder.addNextIntent(masterTestDeepIntent);
         taskStackBuilder.startActivities();
@@ -460,7 +460,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                 }
             }
         }
-        MainActivity.startWithBundle(ActivityH5Dispatch.this, mBundle);
+        MainActivity.start(ActivityH5Dispatch.this, mBundle);
         ActivityH5Dispatch.this.finish();
     }
 
@@ -678,7 +678,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                                 Intent innerIntent = new Intent(ActivityH5Dispatch.this, ActivityH5Inner.class);
                                 innerIntent.putExtra("URL", value);
                                 TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
-                                Intent mainIntent = MainActivity.getLaunchIntent(this, null);
+                                Intent mainIntent = MainActivity.createIntent(this, null);
                                 taskStackBuilder.addNextIntent(mainIntent);
                                 taskStackBuilder.addNextIntent(innerIntent);
                                 taskStackBuilder.startActivities();
@@ -802,7 +802,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
             } else if (TextUtils.equals(action, "nearby")) {
                 Bundle params = new Bundle();
                 params.putString("tab_index", String.valueOf(1));
-                MainActivity.startWithBundle(ActivityH5Dispatch.this, params);
+                MainActivity.start(ActivityH5Dispatch.this, params);
                 return;
             } else if (TextUtils.equals(action, "localvideo")) {
                 if (!UserUtilsLite.isLogin()) {
@@ -948,7 +948,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                 if (TextUtils.isEmpty(special)) {
                     special = "";
                 }
-                MyTaskDialogActivity.start(BaseApplication.getContext(), missionId, type, special, Boolean.TRUE);
+                MyTaskDialogActivity.launchWithMission(BaseApplication.getContext(), missionId, type, special, Boolean.TRUE);
             } else if (TextUtils.equals(action, "pushmain")) {
                 String tag = "selectSquareTab";
                 String on = "true";
@@ -976,7 +976,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                     ActivityJumpUtils.jumpLoginActivity(this);
                 } else {
                     if (!UserUtilsLite.isLogin()) {
-                        YouKeManager.getInstance().visitorLogin(AppEnvLite.getContext());
+                        YouKeManager.getInstance().start();
                     }
                 }
                 finish();
@@ -1112,7 +1112,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
             } else if (TextUtils.equals(action, "showChat")) {
                 String uid = uri.getQueryParameter("uid");
                 LiveAndWatchShowChatEventBus event = new LiveAndWatchShowChatEventBus(uid);
-                EventBusManager.getInstance().getBus().post(event);
+                EventBusManager.getInstance().getEventBus().post(event);
                 finish();
                 return;
             } else if (TextUtils.equals(action, "showGift")) {
@@ -1129,7 +1129,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                 if (bossclubStatuc == 2) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "ChatRoomPage_MsgActivateGuide");
                 }
-                EventBusManager.getInstance().getBus().post(new GiftViewEventBean(typeInt));
+                EventBusManager.getInstance().getEventBus().post(new GiftViewEventBean(typeInt));
                 finish();
                 return;
             } else if (TextUtils.equals(action, "jd618")) {
@@ -1175,7 +1175,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                 intent.putExtra("feedName", feedNameFinal);
                 intent.putExtra("feedTitle", feedTitleFinal);
 
-                Intent mainIntent = MainActivity.getLaunchIntent(this, null);
+                Intent mainIntent = MainActivity.createIntent(this, null);
                 if (!hasOtherActivitiesInTask()) {
                     TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
                     taskStackBuilder.addNextIntent(mainIntent);
@@ -1192,7 +1192,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                 intent.putExtra("isZhubo", 1);
                 intent.putExtra("horizonta", 0);
                 startActivity(intent);
-                MessageUtils.clearOfficalMsgUnread();
+                MessageUtils.markNotifyRead();
                 finish();
                 return;
             } else if (TextUtils.equals(action, "virtualpk")) {
@@ -1307,7 +1307,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                     @Override
                     public Object invoke(List<WelcomeVideo> welcomeVideoList) {
                         if (welcomeVideoList != null && welcomeVideoList.size() != 0 && isActivityResumed() && !destroyed) {
-                            if (EmbroideredConstants.CHANNELS.contains(AppEnvLite.channel)) {
+                            if (EmbroideredConstants.CHANNELS.contains(AppEnvLite.getChannel())) {
                                 return null;
                             }
                             GetWelcomeVideoUseCase.setWelcomeVideos(welcomeVideoList);
@@ -1328,9 +1328,9 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
     PermissionManager permissionManager;
 
     private void requestPermissionsThenDispatch(final String host, final String action, final Uri uri) {
-        LogManager.getInstance().i("dispatch", host + " - " + action + " - " + ((uri != null) ? uri.toString() : "uri is null"));
+        LogManager.getInstance().logMessage("dispatch", host + " - " + action + " - " + ((uri != null) ? uri.toString() : "uri is null"));
         if (permissionManager == null) permissionManager = new PermissionManager();
-        permissionManager.requestBasePermissions(this, new PermissionManager.PermissionRequstCallBack() {
+        permissionManager.requestStartupPermissions(this, new PermissionManager.PermissionRequstCallBack() {
             @Override
             public void onFail() {
                 finish();
@@ -1342,7 +1342,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                     permissionManager.requestLivePermissions(ActivityH5Dispatch.this, new PermissionManager.PermissionRequstCallBack() {
                         @Override
                         public void onFail() {
-                            if (PrivacyConfig.common.isPermissionRequired()) {
+                            if (PrivacyConfig.INSTANCE.isPermissionRequired()) {
                                 finish();
                             } else {
                                 BaseApplication.getInstance().initBaseApplication();
@@ -1396,15 +1396,15 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
     public void checkPrivacyPolicy(String pathFirst, String pathSecond, Uri dataUri) {
         if (privatePolicyManager.needShowDialog()) {
             if (!LoginManager.hasLoginRecord()) {
-                YouKeManager.getInstance().visitorLogin(AppEnvLite.getContext());
+                YouKeManager.getInstance().start();
                 finish();
                 return;
             }
-            PrivacyCommon common = PrivacyConfig.common;
-            PrivatePolicyDialogNewWelcome dialog = new PrivatePolicyDialogNewWelcome(ActivityH5Dispatch.this, common.getTitle(), common.getContent(), common.getLinkText());
+            PrivacyCommon common = PrivacyConfig.INSTANCE;
+            PrivatePolicyDialogNewWelcome dialog = new PrivatePolicyDialogNewWelcome(ActivityH5Dispatch.this, common.getTermsAgreed(), common.getSkipDialog(), common.getPrivacyDialogConfirmText());
             dialog.setDismissListener(new PrivatePolicyDialogNewWelcome.DismissListener() {
                 @Override
-                public void onDisagree() {
+                public void onClickCancel() {
                     EventAgentWrapper.onEvent(getApplicationContext(), "private_dlg_disagree", "private_dlg_last_state",
                             String.valueOf(PreferenceManager.getPrivateDlgLastState()));
                     PreferenceManager.setPrivateDlgLastState(false);
@@ -1412,8 +1412,8 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                 }
 
                 @Override
-                public void onAgree() {
-                    privatePolicyManager.setAgreed();
+                public void onClickOk() {
+                    privatePolicyManager.acceptPolicy();
                     EventAgentWrapper.onEvent(getApplicationContext(), "private_dlg_agree", "private_dlg_last_state",
                             String.valueOf(PreferenceManager.getPrivateDlgLastState()));
                     PreferenceManager.setPrivateDlgLastState(true);
@@ -1421,7 +1421,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                 }
 
                 @Override
-                public void onAction(Object d) {
+                public void onTrigger(Object d) {
 
                 }
             });
@@ -1457,9 +1457,9 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
         super.onCreate(savedInstanceState);
         ComponentStatistic.onActivityCreate(this, getIntent());
         destroyed = false;
-        ConfigFeedsKt.loadConfigFeeds();
+        ConfigFeedsKt.configFeeds();
         setVisible(false);
-        if (ChildModeDialogHelper.isChildMode()) {
+        if (ChildModeDialogHelper.isChildModeOn()) {
             ToastUtils.showToast(ActivityH5Dispatch.this, getString(R.string.child_mode_tip));
             finish();
             return;

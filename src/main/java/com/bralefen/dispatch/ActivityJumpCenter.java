@@ -25,4 +25,14 @@ public class ActivityJumpCenter extends BaseFragmentActivity {
         }
         finish();
     }
+
+    /** A push suggesting a live: its query (playtid=...&...) opens the live through this screen. */
+    public static void jumpPushSuggest(android.app.Activity activity, String query) {
+        Intent intent = new Intent(activity, ActivityJumpCenter.class);
+        android.net.Uri uri = android.net.Uri.parse("?" + query);
+        for (String name : uri.getQueryParameterNames()) {
+            intent.putExtra(name, uri.getQueryParameter(name));
+        }
+        activity.startActivity(intent);
+    }
 }

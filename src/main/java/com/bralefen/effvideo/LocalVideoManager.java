@@ -20,4 +20,13 @@ public class LocalVideoManager {
      */
     public static void init() {
     }
+
+    /**
+     * Opens the video recorder (from, labels, music, face, settings, ...). The recorder's camera
+     * SDK is not in this build: it logs what it was asked.
+     */
+    public static void startLocalVideo(android.app.Activity activity, boolean fromH5, String from, java.util.ArrayList<String> labels,
+                                       String musicId, String faceId, int setting, int mode, int count, boolean single, boolean goFocus) {
+        com.bralefen.utils.LivingLog.debug("LocalVideoManager", "no recorder for " + from + " " + labels);
+    }
 }

@@ -8,4 +8,7 @@ public class EmbroideredConstants {
      * Activities that are not counted as the current one (AppEnvLite.currentActivityName).
      */
     public static final Set<String> excludedActivities = new HashSet<>();
+
+    /** The channels whose builds show no welcome video. */
+    public static final Set<String> CHANNELS = new HashSet<>();
 }

@@ -79,4 +79,11 @@ public class AppEnvLite {
     public static int getMallVersion() {
         return sVersionCode;
     }
+
+    /** Lives can be turned off for a build (a channel without lives); none is in this build. */
+    public static boolean liveDisabled = false;
+
+    public static boolean isLiveDisabled() {
+        return liveDisabled;
+    }
 }

@@ -3,7 +3,6 @@ package com.bralefen.h5;
 import android.text.TextUtils;
 
 import com.engine.logfile.LogManagerLite;
-import com.bralefen.GlobalFunctionsLite;
 import com.bralefen.network.HttpError;
 import com.bralefen.network.Request.FileRequestListener;
 import com.bralefen.ppio.PreDownloadFileRequest;
@@ -45,18 +44,18 @@ public class JSBridgePreloadManager {
      * @param assetspath 需要下载的文件地址
      */
     public void preload(final String dirName, final String fileName, final String assetspath, final PreloadListener callback) {
-        // dirName is appended to FileUtilsLite.L() with no separator added. The layout is
+        // dirName is appended to FileUtilsLite.getPreloadDir() with no separator added. The layout is
         // basePath/fileName for the unpacked files and basePath/fileName.zip for the download.
-        final String basePath = FileUtilsLite.L() + dirName;
+        final String basePath = FileUtilsLite.getPreloadDir() + dirName;
         final String unzippath = basePath + File.separator + fileName;
-        GlobalFunctionsLite.i(unzippath);
+        FileUtilsLite.mkdirs(unzippath);
         // Any non-empty unpacked directory counts as ready and reports 1 without downloading. Its
         // contents are not checked.
         if (hasFiles(unzippath)) {//已解压过，目录下有文件
             if (callback != null) {
                 callback.onPreloadResult(1);
             }
-            LogManagerLite.l().d("jsbridge, preloadRes not need download");
+            LogManagerLite.getInstance().logEvent("jsbridge, preloadRes not need download");
             return;
         }
         //清理其他版本
@@ -68,7 +67,7 @@ public class JSBridgePreloadManager {
             if (files != null && files.length > 0) {
                 for (File f : files) {
                     if (!TextUtils.equals(f.getName(), fileName) && f.exists()) {
-                        FileUtilsLite.j(f);
+                        FileUtilsLite.deleteFile(f);
                     }
                 }
             }
@@ -79,42 +78,42 @@ public class JSBridgePreloadManager {
 
             @Override
             public void onResponse(File response) {
-                LogManagerLite.l().d("jsbridge, preloadRes download onResponse");
+                LogManagerLite.getInstance().logEvent("jsbridge, preloadRes download onResponse");
                 // A missing or non-regular file is routed to onFailure, which reports -1.
                 if (response == null || !response.exists() || !response.isFile()) {
-                    onFailure(new HttpError(StringUtilsLite.j(com.bralefen.baseui.R.string.C), 3));
+                    onFailure(new HttpError(StringUtilsLite.getString(com.bralefen.baseui.R.string.C), 3));
                     return;
                 }
                 //解压zip包
                 String fileName = unzippath;
                 // The callback gets 1 before the zip is deleted.
-                if (FileUtilsLite.j0(response.getAbsolutePath(), fileName)) {
+                if (FileUtilsLite.unzip(response.getAbsolutePath(), fileName)) {
                     if (callback != null) {
                         callback.onPreloadResult(1);
                     }
-                    FileUtilsLite.j(response);
-                    LivingLog.c("devuser-preloadRes", "下载压缩包并解压重命名成功");
-                    LogManagerLite.l().d("jsbridge,preloadRes download and unzip success--path:" + unzippath);
+                    FileUtilsLite.deleteFile(response);
+                    LivingLog.debug("devuser-preloadRes", "下载压缩包并解压重命名成功");
+                    LogManagerLite.getInstance().logEvent("jsbridge,preloadRes download and unzip success--path:" + unzippath);
                 } else {
                     // Both the zip and the partly unpacked directory are removed. Otherwise
                     // hasFiles would treat the half-filled directory as ready on the next call.
-                    FileUtilsLite.j(response);
-                    FileUtilsLite.j(new File(unzippath));
+                    FileUtilsLite.deleteFile(response);
+                    FileUtilsLite.deleteFile(new File(unzippath));
                     if (callback != null) {
                         callback.onPreloadResult(-2);
                     }
-                    LogManagerLite.l().d("jsbridge,preloadRes  unzip failure");
+                    LogManagerLite.getInstance().logEvent("jsbridge,preloadRes  unzip failure");
                 }
             }
 
             @Override
             public void onFailure(HttpError e) {
                 // Removes any partial zip, so the next preload starts over.
-                FileUtilsLite.j(new File(zippath));
+                FileUtilsLite.deleteFile(new File(zippath));
                 if (callback != null) {
                     callback.onPreloadResult(-1);
                 }
-                LogManagerLite.l().d("jsbridge,preloadRes  download failure");
+                LogManagerLite.getInstance().logEvent("jsbridge,preloadRes  download failure");
             }
 
             @Override
@@ -124,11 +123,11 @@ public class JSBridgePreloadManager {
         };
 
         PreDownloadFileRequest request = new PreDownloadFileRequest();
-        request.w(assetspath);
-        request.v(zippath);
-        request.u(listener);
-        request.q();
-        LogManagerLite.l().d("jsbridge, preloadRes download start");
+        request.setUrl(assetspath);
+        request.setFilePath(zippath);
+        request.setListener(listener);
+        request.start();
+        LogManagerLite.getInstance().logEvent("jsbridge, preloadRes download start");
     }
 
     //目录存在且不为空

@@ -33,4 +33,15 @@ public class NotificationPointManager {
     public static void clearSystemSettingPoint() {
         PreferenceManagerLite.putBooleanPref("notification_point_system", false);
     }
+
+    /** The notification guide was turned down. */
+    public static void reportCancel() {
+        com.bralefen.statistics.EventAgentWrapper.onEvent(com.bralefen.env.AppEnvLite.getContext(), "notification_guide_cancel");
+    }
+
+    /** The notification guide led to the system settings. */
+    public static void reportGoSetting() {
+        recordSystemSettingClick();
+        com.bralefen.statistics.EventAgentWrapper.onEvent(com.bralefen.env.AppEnvLite.getContext(), "notification_guide_setting");
+    }
 }

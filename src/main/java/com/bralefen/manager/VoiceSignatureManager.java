@@ -15,4 +15,8 @@ public class VoiceSignatureManager {
     public static void updateFromProfile(AuchorMeBean author) {
         voiceSignature = author != null ? author.voiceSignature : null;
     }
+
+    public static VoiceSignatureBean getVoiceSignature() {
+        return voiceSignature;
+    }
 }

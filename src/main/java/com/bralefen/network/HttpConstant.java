@@ -74,4 +74,18 @@ public class HttpConstant {
 
     /** The host of the activity pages (events, banners). */
     public static String activityHost = "activity.example";
+
+    /** The voice analysis ("voice signature") service. */
+    public static class AudioAnalyze {
+        /** Whether the user may analyse a voice now (data.limited once today's tries are used). */
+        public static final String ANALYZE = "https://" + HOST + "/audio/analyze";
+    }
+
+    /** The new user's tasks and state. */
+    public static class NewUser {
+        public static final String NEW_USER_TASK = "https://" + HOST + "/newuser/task";
+        public static final String NEW_USER_STATUS = "https://" + HOST + "/newuser/status";
+        public static final String SUBMIT_COUNTDOWN = "https://" + HOST + "/newuser/countdown";
+        public static final String NEW_USER_INFO = "https://" + HOST + "/newuser/info";
+    }
 }

@@ -70,4 +70,15 @@ public abstract class HttpRequest<T> {
 
     /** The request got no reply that could be read, on the request's own thread. */
     protected abstract void onError(HttpError error);
+
+    private boolean retry = true;
+
+    /** Whether a request that failed to connect is tried again (OkHttp's retry on connection failure). */
+    public void setRetry(boolean retry) {
+        this.retry = retry;
+    }
+
+    public boolean isRetry() {
+        return retry;
+    }
 }

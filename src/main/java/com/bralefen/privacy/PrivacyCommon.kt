@@ -50,4 +50,7 @@ open class PrivacyCommon(
 
     /** Whether a refused start-up permission shows the fallback notice instead of going on. */
     val isPermissionFallbackEnabled: Boolean get() = false
+
+    /** Whether the app stops when a permission it asks for is refused (the live permissions). */
+    fun isPermissionRequired(): Boolean = !isPermissionFallbackEnabled
 }

@@ -14,4 +14,9 @@ public class PushStatistic {
     public static void reportShow(BasePushMessage message, Context context) {
         EventAgentWrapper.onEvent(context, "push_show", "type", String.valueOf(message.mType), "traceid", message.mTraceid);
     }
+
+    /** A system push was tapped: its cast and message ids. */
+    public static void onSystemPushClick(String castId, String msgId) {
+        com.bralefen.utils.LivingLog.debug("PushStatistic", "system push click " + castId + " " + msgId);
+    }
 }

@@ -44,4 +44,14 @@ public class EventAgentWrapper {
     public static void onEvent(Context context, String event, java.util.Map<String, String> params) {
         LivingLog.debug("EventAgentWrapper", event + " " + params);
     }
+
+    /** A system (vendor channel) push was tapped. */
+    public static void onClientPushClick(Context context, String channel, String type, String traceId) {
+        onEvent(context, "client_push_click", "channel", channel, "type", type, "traceid", traceId);
+    }
+
+    /** The app was opened at a link. */
+    public static void onUriJump(Context context, android.net.Uri uri) {
+        onEvent(context, "uri_jump", "uri", String.valueOf(uri));
+    }
 }

@@ -21,4 +21,9 @@ public class LoginManager {
     public static int getLoginBackgroundRes(){
         return R.drawable.ajb;
     }
+
+    /** Whether this device has an account or a guest session to go on with. */
+    public static boolean hasLoginRecord() {
+        return UserUtilsLite.isLogin() || com.bralefen.base.YouKeManager.isYouKe();
+    }
 }

@@ -39,4 +39,54 @@ public class FileUtilsLite {
     public static String getAppRootDir() {
         return getAppDir() + File.separator;
     }
+
+    /** The folder pages reach through the bridge (their files: subPaths, downloadFile); made if missing. */
+    public static String getJsBridgeDir() {
+        String dir = getAppRootDir() + "jsbridge";
+        mkdirs(dir);
+        return dir;
+    }
+
+    /** The folder of resources preloaded for pages, as a prefix (ends in the separator). */
+    public static String getPreloadDir() {
+        return getAppRootDir() + "preload" + File.separator;
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    /** Unpacks a zip into the folder dir; false if it can't be read or an entry would leave dir. */
+    public static boolean unzip(String zipPath, String dir) {
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zipPath))) {
+            String base = new File(dir).getCanonicalPath() + File.separator;
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(base)) {
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    mkdirs(out.getPath());
+                    continue;
+                }
+                mkdirs(out.getParent());
+                try (java.io.FileOutputStream os = new java.io.FileOutputStream(out)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        os.write(buffer, 0, n);
+                    }
+                }
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

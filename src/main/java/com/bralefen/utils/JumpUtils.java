@@ -27,6 +27,8 @@ public class JumpUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (url.startsWith("bralefen://")) {
                 intent.setPackage(context.getPackageName());
+            } else {
+                intent = pageIntent(context);
             }
             intent.putExtra("show_share", showShare);
             if (!(context instanceof android.app.Activity)) {
@@ -58,6 +60,108 @@ public class JumpUtils {
         /** Opens the link from the app's context, in a task of its own. */
         public void start() {
             start(com.bralefen.env.AppEnvLite.getContext());
+        }
+
+        private boolean dialog, hwRatio, fullScreen = true, fromSchema, cancelable = true;
+        private float ratio = 1f;
+        private int screenWidth;
+        private String authorId, liveId;
+
+        public void setDialog(boolean dialog) { this.dialog = dialog; }
+        public void setRatio(float ratio) { this.ratio = ratio; }
+        public void setHwRatio(boolean hwRatio) { this.hwRatio = hwRatio; }
+        public void setScreenWidth(int screenWidth) { this.screenWidth = screenWidth; }
+        public void setAuthorId(String authorId) { this.authorId = authorId; }
+        public void setLiveId(String liveId) { this.liveId = liveId; }
+        public void setFullScreen(boolean fullScreen) { this.fullScreen = fullScreen; }
+        public void setFromSchema(boolean fromSchema) { this.fromSchema = fromSchema; }
+        public void setCancelable(boolean cancelable) { this.cancelable = cancelable; }
+
+        /** The app's web page (ActivityH5Inner) at this url, with how it is to be shown. */
+        Intent pageIntent(Context context) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(context, com.bralefen.dispatch.ActivityH5Inner.class)
+                    .putExtra("URL", url).putExtra("show_share", showShare).putExtra("dialog", dialog)
+                    .putExtra("ratio", ratio).putExtra("hw_ratio", hwRatio).putExtra("screen_width", screenWidth)
+                    .putExtra("authorId", authorId).putExtra("liveId", liveId).putExtra("fullscreen", fullScreen)
+                    .putExtra("from_schema", fromSchema).putExtra("cancelable", cancelable);
+        }
+
+        /** Opens the page from an activity. */
+        public void startFrom(android.app.Activity activity) {
+            activity.startActivity(pageIntent(activity));
+        }
+
+        /**
+         * A page's url with the live's context added to its query: the anchor, live, party room,
+         * gift, whom to pay for, PK, extra parameters, whether shared alone, and where from.
+         */
+        public static String buildUrl(String url, String authorId, String liveId, String proomId, String gift,
+                                      String payForUid, String pkid, java.util.Map<String, String> extra,
+                                      String singleShared, String from) {
+            if (android.text.TextUtils.isEmpty(url)) {
+                return url;
+            }
+            java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+            params.put("authorId", authorId);
+            params.put("liveId", liveId);
+            params.put("proomId", proomId);
+            params.put("gift", gift);
+            params.put("pay_for_uid", payForUid);
+            params.put("pkid", pkid);
+            params.put("single_shared", singleShared);
+            params.put("from", from);
+            if (extra != null) {
+                params.putAll(extra);
+            }
+            return appendParams(url, params);
+        }
+
+        /** buildUrl for a centred page, which also says whether it may replace the one shown. */
+        public static String buildCenterUrl(String url, String authorId, String liveId, String proomId, String gift,
+                                            String payForUid, String pkid, java.util.Map<String, String> extra,
+                                            String singleShared, String canReplace, String from) {
+            String built = buildUrl(url, authorId, liveId, proomId, gift, payForUid, pkid, extra, singleShared, from);
+            java.util.Map<String, String> params = new java.util.HashMap<>();
+            params.put("canreplace", canReplace);
+            return android.text.TextUtils.isEmpty(built) ? built : appendParams(built, params);
+        }
+
+        /** url with the parameters that have a value added to its query. */
+        public static String appendParams(String url, java.util.Map<String, String> params) {
+            java.util.Map<String, String> set = new java.util.LinkedHashMap<>();
+            for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+                if (!android.text.TextUtils.isEmpty(param.getValue())) {
+                    set.put(param.getKey(), param.getValue());
+                }
+            }
+            return buildUrl(url, set);
+        }
+    }
+
+    /** Pages that open over part of the screen. */
+    public static class SubscriptH5Inner {
+        public static H5Inner createHalfScreen(String url) {
+            H5Inner inner = H5Inner.create(url);
+            inner.setDialog(true);
+            inner.setFullScreen(false);
+            return inner;
+        }
+    }
+
+    /** A page shown as a dialog in the middle of the screen, over the current activity. */
+    public static class H5Dialog {
+        private final H5Inner inner;
+
+        private H5Dialog(String url) {
+            inner = SubscriptH5Inner.createHalfScreen(url);
+        }
+
+        public static H5Dialog createDialog(String url) {
+            return new H5Dialog(url);
+        }
+
+        public void show() {
+            inner.start();
         }
     }
 }

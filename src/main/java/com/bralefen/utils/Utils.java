@@ -146,4 +146,14 @@ public class Utils {
         }
         return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
     }
+
+    /** Whether the app of that package is installed. */
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            com.bralefen.env.AppEnvLite.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -36,4 +36,16 @@ public class DialogDisturbWatcher {
     public synchronized void release() {
         disturbed.clear();
     }
+
+    private final java.util.List<PushActiveDialogBean> pendingDialogs = new java.util.ArrayList<>();
+
+    /** Whether any screen is showing something pop-ups must not interrupt. */
+    public synchronized boolean isDisturbing() {
+        return !disturbed.isEmpty();
+    }
+
+    /** Keeps a pop-up that came while disturbed, for when the screens allow it (until its endtime). */
+    public synchronized void addDialog(PushActiveDialogBean dialog) {
+        pendingDialogs.add(dialog);
+    }
 }

@@ -93,8 +93,8 @@ public class CommonJsCall {
     }
 
     private void callBackJS(String callback, JSONObject data) {
-        LivingLog.a(TAG, "callBackJS " + callback + "=" + data);
-        ThreadUtils.c(() -> notifyListener(callback, data));
+        LivingLog.log(TAG, "callBackJS " + callback + "=" + data);
+        ThreadUtils.post(() -> notifyListener(callback, data));
     }
 
     /**
@@ -139,24 +139,24 @@ public class CommonJsCall {
         }
 
         @Override
-        public void g(CommonDownloadInfo downloadInfo) {
-            super.g(downloadInfo);
+        public void onStart(CommonDownloadInfo downloadInfo) {
+            super.onStart(downloadInfo);
             notifyState(2);
         }
 
         @Override
-        public void b(CommonDownloadInfo downloadInfo, File file) {
+        public void onComplete(CommonDownloadInfo downloadInfo, File file) {
             notifyState(3);
         }
 
         @Override
-        public void d(CommonDownloadInfo downloadInfo, HttpError e) {
+        public void onError(CommonDownloadInfo downloadInfo, HttpError e) {
             notifyState(4);
         }
 
         /**
-         * state is 1 right after the download is handed to the manager, 2 from g, 3 from b and 4
-         * from d. progress is always 0, and path is the final path, not the .zip.
+         * state is 1 right after the download is handed to the manager, 2 from onStart, 3 from
+         * onComplete and 4 from onError. progress is always 0, and path is the final path, not the .zip.
          */
         void notifyState(int state) {
             CommonJsCall call = callRef.get();
@@ -167,7 +167,7 @@ public class CommonJsCall {
                 res_data.put("progress", 0);
                 res_data.put("state", state);
                 call.callBackJS(callbackName,
-                        JSBridgeUtil.b(0, "", res_data));
+                        JSBridgeUtil.buildResult(0, "", res_data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,19 +183,19 @@ public class CommonJsCall {
         boolean unzip = data.optBoolean("unzip", false);
         // A rejected path gets no callback.
         if (!isInsideBase(filePath)) {
-            LivingLog.a(TAG, "downloadFile path out of base dir: " + filePath);
+            LivingLog.log(TAG, "downloadFile path out of base dir: " + filePath);
             return;
         }
-        String saveFilePath = new File(FileUtilsLite.w(), filePath).getAbsolutePath();
+        String saveFilePath = new File(FileUtilsLite.getJsBridgeDir(), filePath).getAbsolutePath();
         // With unzip, the download goes to a separate .zip. For example, path "a/b" downloads to
         // base/a/b.zip and reports base/a/b.
         String tempFile = unzip ? saveFilePath + ".zip" : saveFilePath;
         CommonDownloadInfo downloadInfo = new CommonDownloadInfo(url, tempFile);
-        downloadInfo.c = md5;
-        downloadInfo.d = unzip;
-        downloadInfo.e = saveFilePath;
+        downloadInfo.md5 = md5;
+        downloadInfo.unzip = unzip;
+        downloadInfo.unzipPath = saveFilePath;
         DownloadListener listener = new DownloadListener(downloadInfo, saveFilePath, callback, this);
-        CommonDownloadManager.a().c(downloadInfo, listener);
+        CommonDownloadManager.getInstance().download(downloadInfo, listener);
         listener.notifyState(1);
     }
 
@@ -215,11 +215,11 @@ public class CommonJsCall {
         }
         // Checked after types are parsed. A path outside the base gets no callback.
         if (!isInsideBase(path)) {
-            LivingLog.a(TAG, "subPaths path out of base dir: " + path);
+            LivingLog.log(TAG, "subPaths path out of base dir: " + path);
             return;
         }
         // 转为绝对路径
-        path = new File(FileUtilsLite.w(), path).getAbsolutePath();
+        path = new File(FileUtilsLite.getJsBridgeDir(), path).getAbsolutePath();
         File[] files;
         if (typeFilters.isEmpty()) {
             // listFiles returns null for a missing path or a non-directory, which yields an empty
@@ -252,7 +252,7 @@ public class CommonJsCall {
         }
         JSONObject res_data = new JSONObject();
         res_data.put("paths", paths);
-        callBackJS(callback, JSBridgeUtil.b(0, "", res_data));
+        callBackJS(callback, JSBridgeUtil.buildResult(0, "", res_data));
     }
 
     /**
@@ -262,8 +262,8 @@ public class CommonJsCall {
      */
     private static boolean isInsideBase(String relativePath) {
         try {
-            String base = new File(FileUtilsLite.w(), ".").getCanonicalPath();
-            String target = new File(FileUtilsLite.w(), relativePath).getCanonicalPath();
+            String base = new File(FileUtilsLite.getJsBridgeDir(), ".").getCanonicalPath();
+            String target = new File(FileUtilsLite.getJsBridgeDir(), relativePath).getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return target.equals(base) || target.startsWith(prefix);
         } catch (IOException e) {

@@ -17,9 +17,9 @@ class H5HostReplace {
 
 	/**
 	 * While enabled is false, every method here does nothing and replaceHost returns its input
-	 * unchanged, or "" for a null url.
+	 * unchanged, or "" for a null url. The page that uses it turns it on (ActivityH5Inner does).
 	 */
-	private var enabled = false
+	var enabled = false
 	private var failed = false
 
 	@RequiresApi(21)

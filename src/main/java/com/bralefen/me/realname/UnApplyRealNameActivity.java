@@ -16,4 +16,8 @@ public class UnApplyRealNameActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_unapply_real_name);
         findViewById(R.id.real_name_ok).setOnClickListener(v -> finish());
     }
+
+    public static void start(android.content.Context context) {
+        context.startActivity(new android.content.Intent(context, UnApplyRealNameActivity.class));
+    }
 }

@@ -169,4 +169,9 @@ class NewUserManager {
         }
         HttpClient.addRequest(ModelRequest(1, HttpConstant.NewUser.NEW_USER_INFO, responseListener))
     }
+
+    /** The user went from the notification guide to the system settings: the push state is set again on return. */
+    fun onNotificationGuide() {
+        PreferenceManagerLite.putIntPref(notificationEnabledKeyPrefix + UserUtilsLite.getUserId(), 1)
+    }
 }

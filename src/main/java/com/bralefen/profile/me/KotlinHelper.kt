@@ -23,4 +23,17 @@ object KotlinHelper {
             .putExtra("sid", sid)
         context.startActivity(intent)
     }
+
+    /** Opens a live of a loop of lives in the live room, with the list it pages through. */
+    @JvmStatic
+    fun openLiveFeed(feed: BaseFeed, context: Context, from: String?, trackingInfo: String?, position: Int, sid: String?, transType: String?) {
+        val intent = Intent().setClassName(context, LIVE_ROOM)
+            .putExtra("relateid", feed.relateid)
+            .putExtra("from", from)
+            .putExtra("tracking_info", trackingInfo)
+            .putExtra("position", position)
+            .putExtra("sid", sid)
+            .putExtra("trans_type", transType)
+        context.startActivity(intent)
+    }
 }

@@ -99,4 +99,9 @@ public class PrivatePolicyManager {
     public static void setAgreeState(boolean agreed) {
         INSTANCE.setAgreed(agreed);
     }
+
+    /** Whether the privacy dialog must be shown: the policy in force is not accepted. */
+    public boolean needShowDialog() {
+        return enabled && !isPolicyAccepted();
+    }
 }

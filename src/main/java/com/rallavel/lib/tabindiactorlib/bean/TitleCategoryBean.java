@@ -48,4 +48,8 @@ public class TitleCategoryBean implements Parcelable {
             return new TitleCategoryBean[size];
         }
     };
+
+    public String card_name;
+    public String type;
+    public java.util.ArrayList<SubCategory> sub;
 }

@@ -1,0 +1,8 @@
+package com.bralefen.detail.gift.model.backpack;
+
+/** An item of the user's backpack. */
+public class BackpackItem {
+    public long item_id;
+    public int use_type;
+    public String use_schema;
+}

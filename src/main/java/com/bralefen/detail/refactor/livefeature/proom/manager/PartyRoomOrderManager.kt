@@ -1,0 +1,16 @@
+package com.bralefen.detail.refactor.livefeature.proom.manager
+
+import android.app.Activity
+import com.bralefen.utils.LivingLog
+
+/** The party room's orders. Receiving one needs a party room, which is not in this build: it logs. */
+class PartyRoomOrderManager {
+    fun showReceiveOrder(activity: Activity) {
+        LivingLog.debug("PartyRoomOrderManager", "no party room to receive an order in " + activity.localClassName)
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = PartyRoomOrderManager()
+    }
+}

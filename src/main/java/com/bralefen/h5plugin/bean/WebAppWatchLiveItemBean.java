@@ -1,0 +1,5 @@
+package com.bralefen.h5plugin.bean;
+
+/** A live in the list a page asks to watch. */
+public class WebAppWatchLiveItemBean {
+}

@@ -1,0 +1,31 @@
+package com.bralefen.video.utils;
+
+import android.content.Context;
+
+import com.bralefen.bean.feed.FocusData;
+import com.bralefen.network.HttpClient;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.network.Request.ModelRequest;
+import com.bralefen.network.Request.ModelRequestListener;
+import com.bralefen.utils.LivingLog;
+
+/** Opens videos and asks for feeds by their ids. */
+public class VideoUtil {
+    public static final String FEEDS = "https://" + HttpConstant.HOST + "/feed/getFeedsByIds";
+
+    /** Asks the server for the feeds of these ids (comma separated). */
+    public static void requestFeeds(String ids, ModelRequestListener<FocusData> listener) {
+        ModelRequest<FocusData> request = new ModelRequest<>(FEEDS, listener);
+        request.addGetParameter("relateids", ids);
+        HttpClient.addRequest(request);
+    }
+
+    /** The video player is not in this build: opening a video logs it. */
+    public static void openVideo(Context context, String videoId, String loop, boolean hasOthers) {
+        LivingLog.debug("VideoUtil", "no video player for " + videoId);
+    }
+
+    public static void openVideoLoop(Context context, String ids, String loop, boolean hasOthers) {
+        LivingLog.debug("VideoUtil", "no video player for " + ids);
+    }
+}
