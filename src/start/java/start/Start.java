@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
  * results back, and after each step prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-port-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-port-xhdpi", shadows = WebEngine.EngineWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String STEPS = "start.steps";
@@ -97,6 +97,7 @@ public class Start {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final WebEngine web = new WebEngine();
     private Application app;
     private ShadowActivity.PermissionsRequest answeredRequest;
 
@@ -213,6 +214,7 @@ public class Start {
             long slice = Math.min(FRAME_MS, ms - passed);
             Thread.sleep(slice);
             shadowOf(Looper.getMainLooper()).idleFor(slice, TimeUnit.MILLISECONDS);
+            web.pump(windows());
         }
     }
 
@@ -269,7 +271,9 @@ public class Start {
         }
         top.controller.pause();
         top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        top.controller.resume();
+        if (!top.activity().isFinishing()) { // a device doesn't resume an activity that finished meanwhile
+            top.controller.resume();
+        }
     }
 
     /** The device's surroundings: Wi-Fi on, in range of the access points the stand-in's data places. */
@@ -291,9 +295,18 @@ public class Start {
     private void settle() {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-            if (started != null) {
-                launch(started.intent, started.requestCode);
+            if (web.pump(windows())) {
+                continue;
+            }
+            // Robolectric hands the started intents back newest first: the device starts them in order.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            if (!started.isEmpty()) {
+                for (ShadowActivity.IntentForResult next : started) {
+                    launch(next.intent, next.requestCode);
+                }
                 continue;
             }
             Entry finishing = null;
