@@ -110,11 +110,12 @@ public final class Backend {
             String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
             String path = exchange.getRequestURI().getPath();
             received.add(new Received(exchange.getRequestMethod(), host, path, params, body));
-            if (params.containsKey("uid")) {
-                sessionUid = params.get("uid");
-            }
             if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".webp")) {
                 image(exchange, path);
+                return;
+            }
+            if (path.endsWith(".html") || path.startsWith("/web/")) {
+                webPage(exchange, host, path, params);
                 return;
             }
             reply(exchange, signInCookie(exchange, answer(path, params)));
@@ -450,6 +451,7 @@ public final class Backend {
         } else {
             user = user(account.getString("uid"));
         }
+        sessionUid = user.getString("uid");
         return envelope(0, "", signedIn(user));
     }
 
@@ -878,13 +880,14 @@ public final class Backend {
     }
 
     /**
-     * The device's session: the user the last request named (by uid). Requests that name no user
-     * are answered for them, as the server knows the session's user.
+     * The device's session: the user who signed in last, or who last reported a share. Requests
+     * that name no user are answered for them, as the server knows the session's user.
      */
     private volatile String sessionUid = "";
 
     /** Counts a share ("shares" by uid); each share earns a copper key, every third a silver one. */
     private synchronized JSONObject shareReport(Map<String, String> params) throws Exception {
+        sessionUid = params.getOrDefault("uid", "");
         JSONObject shares = data.optJSONObject("shares");
         if (shares == null) {
             data.put("shares", shares = new JSONObject());
@@ -1049,5 +1052,37 @@ public final class Backend {
             }
         }
         return new JSONObject().put("living", false);
+    }
+
+    /**
+     * A web page of web_pages.pages: its title, its text with the query's parameters, and its
+     * script; a path it doesn't hold is a 404 page. A host of web_pages.down_hosts answers
+     * nothing: the connection closes, as an unreachable host's would.
+     */
+    private void webPage(HttpExchange exchange, String host, String path, Map<String, String> params) throws Exception {
+        JSONObject web = data.getJSONObject("web_pages");
+        JSONArray down = web.getJSONArray("down_hosts");
+        for (int i = 0; i < down.length(); i++) {
+            if (down.getString(i).equals(host)) {
+                exchange.close();
+                return;
+            }
+        }
+        JSONObject page = web.getJSONObject("pages").optJSONObject(path);
+        String title = page == null ? "Not found" : page.getString("title");
+        StringBuilder html = new StringBuilder("<html><head><title>").append(title).append("</title></head><body><h1>")
+                .append(title).append("</h1><p>").append(host).append(path).append("</p>");
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            html.append("<p>").append(param.getKey()).append(": ").append(param.getValue()).append("</p>");
+        }
+        if (page != null && page.has("script")) {
+            html.append("<script>").append(page.getString("script")).append("</script>");
+        }
+        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

@@ -4,7 +4,11 @@ package com.bralefen.bean;
  * A user's recorded voice signature, kept by UserUtils as the JSON the server sends. Its fields
  * come with the screens that read them.
  */
-public class VoiceSignatureBean implements android.os.Parcelable {
+public class VoiceSignatureBean implements android.os.Parcelable, java.io.Serializable {
+
+    /** 0 none recorded yet; above 0 recorded (timbre set once it was analysed). */
+    public int status;
+    public String timbre;
 
     /** The recording's address and its length in seconds. */
     public String url;
@@ -16,12 +20,16 @@ public class VoiceSignatureBean implements android.os.Parcelable {
     protected VoiceSignatureBean(android.os.Parcel in) {
         url = in.readString();
         duration = in.readInt();
+        status = in.readInt();
+        timbre = in.readString();
     }
 
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeInt(duration);
+        dest.writeInt(status);
+        dest.writeString(timbre);
     }
 
     @Override

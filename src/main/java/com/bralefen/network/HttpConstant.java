@@ -160,4 +160,10 @@ public class HttpConstant {
         /** Whether a user is live now: uid. */
         public static final String IS_LIVING = "https://" + HOST + "/user/isLiving";
     }
+
+    /** The voice analysis ("voice signature") service. */
+    public static class AudioAnalyze {
+        /** Whether the user may analyse a voice now (data.limited once today's tries are used). */
+        public static final String ANALYZE = "https://" + HOST + "/audio/analyze";
+    }
 }

@@ -84,4 +84,8 @@ public abstract class HttpRequest<T> {
     public void setRetry(boolean retry) {
         this.retry = retry;
     }
+
+    public boolean isRetry() {
+        return retry;
+    }
 }

@@ -34,4 +34,9 @@ public class ActivityJumpUtils {
         }
         context.startActivity(intent);
     }
+
+    /** Opens the video feed of a tag; the video feed is not in this build, so it logs. */
+    public static void jumpVideoFeedActivity(Context context, String tag) {
+        com.bralefen.utils.LivingLog.debug("ActivityJumpUtils", "no video feed for " + tag);
+    }
 }

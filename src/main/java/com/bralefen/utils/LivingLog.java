@@ -61,4 +61,8 @@ public class LivingLog {
     public static void d(String tag, String msg, Throwable t) {
         error(tag, msg, t);
     }
+
+    public static void info(String tag, String msg) {
+        android.util.Log.i(tag, String.valueOf(msg));
+    }
 }

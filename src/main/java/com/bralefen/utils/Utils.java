@@ -164,4 +164,14 @@ public class Utils {
             imm.showSoftInput(view, 0);
         }
     }
+
+    /** Whether the app of that package is installed. */
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            com.bralefen.env.AppEnvLite.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

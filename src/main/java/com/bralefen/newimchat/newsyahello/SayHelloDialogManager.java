@@ -25,6 +25,11 @@ public class SayHelloDialogManager {
         this.voiceBlockedHint = voiceBlockedHint;
     }
 
+    /** Outside a live room, where voice is allowed. */
+    public SayHelloDialogManager(Activity activity, String uid) {
+        this(activity, uid, true, "");
+    }
+
     public void show() {
         CustomDialogNew dialog = new CustomDialogNew(activity);
         String greeting = activity.getString(R.string.say_hello_text);
