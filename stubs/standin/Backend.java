@@ -169,6 +169,26 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/payment/packs":
+                return envelope(0, "", new JSONObject().put("pack_list", payment().getJSONArray("packs")));
+            case "/payment/coupon":
+                return payCoupon(params);
+            case "/payment/coupons":
+                return envelope(0, "", new JSONObject().put("list", coupons(params.get("uid"), params.get("type"))));
+            case "/payment/createOrder":
+                return createOrder(params);
+            case "/payment/queryOrder":
+                return queryOrder(params.get("order_id"));
+            case "/payment/cancelOrder":
+                return cancelOrder(params.get("order_id"));
+            case "/payment/notify":
+                return payNotify(params.get("order_id"));
+            case "/wallet/getWallet":
+                return envelope(0, "", new JSONObject().put("account", new JSONObject().put("balance", balance(params.get("uid")))));
+            case "/activity/banners":
+                return envelope(0, "", new JSONObject().put("cards", payment().getJSONObject("banners").optJSONArray(params.getOrDefault("type", ""))));
+            case "/newuser/info":
+                return envelope(0, "", payment().getJSONObject("new_users").optString(params.getOrDefault("uid", ""), "{\"newUser\": false}"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -605,5 +625,196 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    // Payment: packs, coupons, orders and wallets (backend.json's "payment"). A yuan brings 10
+    // coins; an order is kept from its creation, and only the billing channel's notice
+    // (/payment/notify, which the channels' stand-ins never send) makes it paid and credits it.
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    private final Map<String, Long> wallets = new LinkedHashMap<>();
+
+    private JSONObject payment() throws Exception {
+        return data.getJSONObject("payment");
+    }
+
+    private synchronized long balance(String uid) throws Exception {
+        if (!wallets.containsKey(uid)) {
+            wallets.put(uid, payment().getJSONObject("wallets").optLong(uid == null ? "" : uid, 0));
+        }
+        return wallets.get(uid);
+    }
+
+    /** The user's cards, each saying whether it applies to the amount asked ("ALL": to any). */
+    private JSONArray coupons(String uid, String type) throws Exception {
+        JSONArray mine = payment().getJSONObject("coupons").optJSONArray(uid == null ? "" : uid);
+        JSONArray list = new JSONArray();
+        double amount = "ALL".equals(type) ? Double.MAX_VALUE : parseDouble(type);
+        for (int i = 0; mine != null && i < mine.length(); i++) {
+            JSONObject coupon = new JSONObject(mine.getJSONObject(i).toString());
+            list.put(coupon.put("usable", coupon.getDouble("leastConsumeAmount") <= amount));
+        }
+        return list;
+    }
+
+    private JSONObject coupon(String uid, String code) throws Exception {
+        JSONArray mine = coupons(uid, "ALL");
+        for (int i = 0; i < mine.length(); i++) {
+            if (mine.getJSONObject(i).getString("couponCode").equals(code)) {
+                return mine.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The quote of an amount: with the card asked for (refused, with calcDesc, when it needs more),
+     * or with no code the card that saves most of those that apply; total counts those that apply.
+     */
+    private JSONObject payCoupon(Map<String, String> params) throws Exception {
+        double amount = parseDouble(params.get("amount"));
+        String code = params.getOrDefault("coupon_code", "");
+        JSONArray usable = coupons(params.get("uid"), String.valueOf(amount));
+        int total = 0;
+        JSONObject best = null;
+        for (int i = 0; i < usable.length(); i++) {
+            JSONObject coupon = usable.getJSONObject(i);
+            if (coupon.getBoolean("usable")) {
+                total++;
+                if (best == null || coupon.getDouble("discount") < best.getDouble("discount")) {
+                    best = coupon;
+                }
+            }
+        }
+        JSONObject quote = new JSONObject().put("orderAmount", amount).put("payAmount", amount)
+                .put("bean", (int) (amount * 10)).put("total", total).put("discountDetail", "").put("discountSubtitle", "");
+        JSONObject chosen = best;
+        if (!code.isEmpty()) {
+            chosen = coupon(params.get("uid"), code);
+            if (chosen == null || chosen.getDouble("leastConsumeAmount") > amount) {
+                return envelope(0, "", quote.put("calcDesc", chosen == null ? "No such card"
+                        : "This card needs ¥" + money(chosen.getDouble("leastConsumeAmount")) + " or more"));
+            }
+        }
+        if (chosen != null) {
+            double pay = Math.round(amount * chosen.getDouble("discount") * 100) / 100.0;
+            quote.put("couponInfo", chosen).put("payAmount", pay).put("discountSubtitle", chosen.getString("desc"))
+                    .put("discountDetail", "Saves ¥" + money(amount - pay));
+        }
+        return envelope(0, "", quote);
+    }
+
+    /**
+     * Creates an unpaid order for a pack or an amount with a pay method (60 WeChat Pay, 61 Alipay,
+     * 69 UnionPay) and the card asked for; five unpaid orders of a user refuse a sixth (2104).
+     */
+    private synchronized JSONObject createOrder(Map<String, String> params) throws Exception {
+        String uid = params.get("uid");
+        String payType = params.getOrDefault("pay_type", "");
+        double amount = parseDouble(params.get("amount"));
+        if (params.containsKey("pack_id")) {
+            amount = 0;
+            JSONArray packs = payment().getJSONArray("packs");
+            for (int i = 0; i < packs.length(); i++) {
+                if (packs.getJSONObject(i).getString("pack_id").equals(params.get("pack_id"))) {
+                    amount = parseDouble(packs.getJSONObject(i).getString("rmb"));
+                }
+            }
+        }
+        if (amount <= 0) {
+            return envelope(2101, "Choose a pack or an amount", null);
+        }
+        if (!payType.equals("60") && !payType.equals("61") && !payType.equals("69")) {
+            return envelope(2106, "Unknown pay method", null);
+        }
+        int unpaid = 0;
+        for (JSONObject order : orders.values()) {
+            unpaid += order.getString("uid").equals(uid) && order.getString("state").equals("unpaid") ? 1 : 0;
+        }
+        if (unpaid >= 5) {
+            return envelope(2104, "Too many unpaid orders", null);
+        }
+        double pay = amount;
+        String code = params.getOrDefault("coupon_code", "");
+        if (!code.isEmpty()) {
+            JSONObject coupon = coupon(uid, code);
+            if (coupon == null || coupon.getDouble("leastConsumeAmount") > amount) {
+                return envelope(2103, "The card does not apply to this amount", null);
+            }
+            pay = Math.round(amount * coupon.getDouble("discount") * 100) / 100.0;
+        }
+        String id = "O" + (1000 + orders.size() + 1);
+        long coins = (long) (amount * 10);
+        orders.put(id, new JSONObject().put("uid", uid).put("order_id", id).put("ts_id", "T" + id).put("state", "unpaid")
+                .put("pay_type", payType).put("amount", amount).put("pay_amount", pay).put("coins", coins));
+        String cdo;
+        if (payType.equals("60")) {
+            cdo = new JSONObject().put("appid", "wx-stand-in").put("partnerid", "stand-in").put("prepayid", "wx" + id)
+                    .put("package", "Sign=WXPay").put("noncestr", id).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+                    .put("sign", "").toString();
+        } else if (payType.equals("61")) {
+            cdo = "out_trade_no=" + id + "&total_amount=" + money(pay) + "&subject=" + coins + " coins";
+        } else {
+            cdo = "tn" + id;
+        }
+        return envelope(0, "", new JSONObject()
+                .put("charge_info", new JSONObject().put("ts_id", "T" + id).put("amount", String.valueOf(coins)))
+                .put("hbxt_info", new JSONObject().put("res", new JSONObject().put("order_id", id).put("cdo", cdo)
+                        .put("pay_channel", payType.equals("60") ? "wx" : payType.equals("61") ? "alipay" : "unionpay"))));
+    }
+
+    /** An order's state: paid answers it, unpaid and cancelled ones are refused with their state. */
+    private synchronized JSONObject queryOrder(String id) throws Exception {
+        JSONObject order = orders.get(id);
+        if (order == null) {
+            return envelope(2107, "No such order", null);
+        }
+        switch (order.getString("state")) {
+            case "paid":
+                return envelope(0, "", order);
+            case "cancelled":
+                return envelope(2108, "The order was cancelled", null);
+            default:
+                return envelope(2105, "The order is not paid", null);
+        }
+    }
+
+    private synchronized JSONObject cancelOrder(String id) throws Exception {
+        JSONObject order = orders.get(id);
+        if (order == null) {
+            return envelope(2107, "No such order", null);
+        }
+        if (order.getString("state").equals("paid")) {
+            return envelope(2109, "A paid order cannot be cancelled", null);
+        }
+        return envelope(0, "", order.put("state", "cancelled"));
+    }
+
+    /** The billing channel's notice that an unpaid order was paid: it is, and its coins are credited. */
+    private synchronized JSONObject payNotify(String id) throws Exception {
+        JSONObject order = orders.get(id);
+        if (order == null || !order.getString("state").equals("unpaid")) {
+            return envelope(2107, "No unpaid order " + id, null);
+        }
+        String uid = order.getString("uid");
+        wallets.put(uid, balance(uid) + order.getLong("coins"));
+        return envelope(0, "", order.put("state", "paid"));
+    }
+
+    /** The state of an order the stand-in keeps ("unpaid", "paid", "cancelled"), null if none. */
+    public synchronized String orderState(String id) {
+        JSONObject order = orders.get(id);
+        return order == null ? null : order.optString("state");
+    }
+
+    private static double parseDouble(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String money(double value) {
+        return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 }

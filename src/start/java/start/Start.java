@@ -489,7 +489,15 @@ public class Start {
             }
             print(window, 1);
         }
+        // The last toast shown since the last screen, as a device shows it over it.
+        int shown = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().size();
+        if (shown > toastsSeen) {
+            toastsSeen = shown;
+            System.out.println("toast: \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+        }
     }
+
+    private int toastsSeen;
 
     private void print(View view, int depth) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -33,4 +33,8 @@ public class ActivityH5Inner extends BaseFragmentActivity {
             webView.loadUrl(url);
         }
     }
+
+    /** Posted when a screen opened over a web page closes: the page may refresh. */
+    public static class BackRefreshEvent {
+    }
 }

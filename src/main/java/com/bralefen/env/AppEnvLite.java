@@ -79,4 +79,14 @@ public class AppEnvLite {
     public static int getMallVersion() {
         return sVersionCode;
     }
+
+    /** Whether the user is broadcasting (read from the live room, see LiveStateReader). */
+    public static boolean isLiving() {
+        return com.bralefen.push.LiveStateReader.isLiveActive();
+    }
+
+    /** Whether the user is watching a live (read from the live room, see LiveStateReader). */
+    public static boolean isWatching() {
+        return com.bralefen.push.LiveStateReader.isWatching();
+    }
 }

@@ -1457,4 +1457,14 @@ public class PreferenceManager extends PreferenceManagerIM
 	public static boolean isUploadLogOnExit() {
 		return PreferenceManagerLite.getBooleanPref("upload_log_on_exit", false);
 	}
+
+	/** The most a WeChat Pay recharge may be (yuan), as the cloud config sets it; 3000 unless set. */
+	public static int getWeixinLimit() {
+		return PreferenceManagerLite.getIntPref("weixin_limit", 3000);
+	}
+
+	/** The most an Alipay recharge may be (yuan), as the cloud config sets it; 5000 unless set. */
+	public static int getZhifubaoLimit() {
+		return PreferenceManagerLite.getIntPref("zhifubao_limit", 5000);
+	}
 }

@@ -74,4 +74,40 @@ public class HttpConstant {
 
     /** The host of the activity pages (events, banners). */
     public static String activityHost = "activity.example";
+    /** The wallet server's endpoints. */
+    public static class WALLET {
+        /** The user's wallet (its balance): post uid. */
+        public static final String GET_WALLET = "https://" + HOST + "/wallet/getWallet";
+    }
+
+    /** The payment server's endpoints. */
+    public static class PAYMENT {
+        /** The recharge packs. */
+        public static final String CHARGE_PACKS = "https://" + HOST + "/payment/packs";
+        /** The quote of an amount with a coupon: post uid, amount, coupon_code. */
+        public static final String PAY_COUPON = "https://" + HOST + "/payment/coupon";
+        /** The user's coupons: uid, type (ALL, or the amount they must fit). */
+        public static final String COUPON_LIST = "https://" + HOST + "/payment/coupons";
+        /** Creates an order: post uid, pay_type, pack_id or amount, coupon_code. */
+        public static final String CREATE_ORDER = "https://" + HOST + "/payment/createOrder";
+        /** An order's state: post uid, order_id. */
+        public static final String QUERY_ORDER = "https://" + HOST + "/payment/queryOrder";
+        /** Cancels an unpaid order: post uid, order_id, ts_id. */
+        public static final String CANCEL_ORDER = "https://" + HOST + "/payment/cancelOrder";
+    }
+
+    /** The activity server's endpoints. */
+    public static class ACTIVITY {
+        /** The banners of a page: type. */
+        public static final String BANNERS = "https://" + HOST + "/activity/banners";
+    }
+
+    /** The new-user server's endpoints. */
+    public static class NewUser {
+        public static final String NEW_USER_TASK = "https://" + HOST + "/newuser/task";
+        public static final String NEW_USER_STATUS = "https://" + HOST + "/newuser/status";
+        public static final String SUBMIT_COUNTDOWN = "https://" + HOST + "/newuser/countdown";
+        /** The user's first-charge offer: newUser, activityUrl, icon. */
+        public static final String NEW_USER_INFO = "https://" + HOST + "/newuser/info";
+    }
 }

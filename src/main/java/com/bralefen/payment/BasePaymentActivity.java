@@ -44,7 +44,7 @@ import com.bralefen.utils.ToastUtils;
 import com.bralefen.wallet.MyWalletCache;
 import com.bralefen.wallet.WalletManager;
 import com.bralefen.wallet.bean.WalletBean;
-import com.qihoo.utils.NetworkUtils;
+import com.bralefen.network.HttpUtilsLite;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -122,8 +122,8 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
         super.onCreate(savedInstanceState);
         LiveFinishManager.getInstance().addObserver(this);
 
-        if (!EventBusManager.getInstance().getGlobalBus().isRegistered(this)) {
-            EventBusManager.getInstance().getGlobalBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
         prepareLayout();
         // The last pack selection is stored per user. Unreadable JSON is only logged, so payMode
@@ -131,7 +131,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
         String payLocalJson = PreferenceManagerLite.getStringPref("pay_local" + UserUtilsLite.getUserId());
         try {
             if (!TextUtils.isEmpty(payLocalJson)) {
-                ChargeLocalBean chargeLocalBean = JSONUtils.fromJson(ChargeLocalBean.class, payLocalJson);
+                ChargeLocalBean chargeLocalBean = JSONUtils.parseObject(ChargeLocalBean.class, payLocalJson);
                 if (chargeLocalBean != null) {
                     payMode = chargeLocalBean.pay_mode;
                     payMoney = chargeLocalBean.pay_money;
@@ -157,7 +157,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
         }
         paymentHelper = new PaymentHelper(this);
         // With no network, packs are never requested and no loading is shown.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (HttpUtilsLite.isNetworkAvailable(this)) {
             showLoading("");
             paymentHelper.requestChargePacks();
         } else {
@@ -179,11 +179,11 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
     protected void onDestroy() {
         super.onDestroy();
         LiveFinishManager.getInstance().removeObserver(this);
-        if (EventBusManager.getInstance().getGlobalBus().isRegistered(this)) {
-            EventBusManager.getInstance().getGlobalBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
         // Sent on every destroy so the previous page can refresh.
-        EventBusManager.getInstance().getGlobalBus().post(new ActivityH5Inner.BackRefreshEvent());
+        EventBusManager.getInstance().getEventBus().post(new ActivityH5Inner.BackRefreshEvent());
         MyWalletCache.getInstance().removeListener(this);
         if (wxApi != null) {
             wxApi.unregisterApp();
@@ -211,7 +211,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
         // event also reaches this activity, which then clears the discount.
         if (this.payCouponBean != null && payCouponBean.couponInfo == null && !TextUtils.isEmpty(payCouponBean.calcDesc)) {
             ToastUtils.showToast(this, payCouponBean.calcDesc);
-            EventBusManager.getInstance().getGlobalBus().post(new CouponCancelEvent());
+            EventBusManager.getInstance().getEventBus().post(new CouponCancelEvent());
         }
         updateCouponView(payCouponBeanParam);
     }
@@ -314,7 +314,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
         retryCount.set(0);
         saveLocalPayState();
         queryWallet();
-        refreshPaymentInfo();
+        refreshPayOptions();
     }
 
     private void handleAlipayResult(String result) {
@@ -346,7 +346,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    WarningReportService.INSTANCE.report("alipay", errno, payResult.getMemo());
+                    WarningReportService.instance.report("alipay", errno, payResult.getMemo());
                 }
             }
         }
@@ -367,13 +367,13 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
             chargeLocalBean.pay_mode = payMode;
             chargeLocalBean.pay_type_pref = payTypePref;
             chargeLocalBean.pay_money = payMoney;
-            String json = JSONUtils.toJson(chargeLocalBean);
+            String json = JSONUtils.toJsonString(chargeLocalBean);
             PreferenceManagerLite.putStringPref("pay_local" + UserUtilsLite.getUserId(), json);
         } else {
             ChargeLocalBean chargeLocalBean = new ChargeLocalBean();
             chargeLocalBean.pay_mode = payMode;
             chargeLocalBean.pay_type_pref = payTypePref;
-            String json = JSONUtils.toJson(chargeLocalBean);
+            String json = JSONUtils.toJsonString(chargeLocalBean);
             PreferenceManagerLite.putStringPref("pay_local" + UserUtilsLite.getUserId(), json);
         }
         saveLastPaymentType(payTypePref);
@@ -420,7 +420,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
         };
         // 必须异步调用
         Thread payThread = new ShadowThread(payRunnable, "PaymentActivity", "\u200bcom.bralefen.payment.BasePaymentActivity");
-        ShadowThread.c(payThread, "\u200bcom.bralefen.payment.BasePaymentActivity");
+        ShadowThread.setThreadName(payThread, "\u200bcom.bralefen.payment.BasePaymentActivity");
 
         payThread.start();
     }
@@ -466,14 +466,14 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
                     }
                 } catch (Exception e) {
                     LivingLog.debug("payment_dev", "weixin pay error:" + e.getMessage());
-                    WarningReportService.INSTANCE.report("weixin", -1, e.getMessage());
+                    WarningReportService.instance.report("weixin", -1, e.getMessage());
                 }
             } else if (payType == 61) {
                 startAlipayPay(cdo);
             } else if (payType == 69) {
-                // The mode string follows HttpConstant.DEBUG. The result arrives in
+                // The mode string follows HttpConstant.isTestEnv. The result arrives in
                 // onActivityResult.
-                UPPayAssistEx.startPay(this, null, null, cdo, HttpConstant.DEBUG ? "01" : "00");
+                UPPayAssistEx.startPay(this, null, null, cdo, HttpConstant.isTestEnv ? "01" : "00");
             }
         }
     }
@@ -492,7 +492,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
             message = errmsg;
         }
         if (errno == 6960) {
-            refreshPaymentInfo();
+            refreshPayOptions();
         }
         ToastUtils.showToast(this, message);
     }
@@ -542,7 +542,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
             ChargeResult result = new ChargeResult();
             result.success = true;
             result.amount = chargeAmount;
-            EventBusManager.getInstance().getGlobalBus().post(result);
+            EventBusManager.getInstance().getEventBus().post(result);
         } else {
             LivingLog.debug("payment_dev", "showNoEnoughCoinDialog onGetMyWalletSuccess 222");
             if (!destroyed) {
@@ -560,7 +560,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
                         result.amount = chargeAmount;
                         showWalletBalance(wallet);
                         LivingLog.debug("payment_dev", "showNoEnoughCoinDialog onGetMyWalletSuccess 333");
-                        EventBusManager.getInstance().getGlobalBus().post(result);
+                        EventBusManager.getInstance().getEventBus().post(result);
                         showChargeSuccess();
                         refreshPayOptions();
                     } else {
@@ -619,7 +619,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
         super.finish();
         PaymentPageFinish event = new PaymentPageFinish();
         event.success = true;
-        EventBusManager.getInstance().getGlobalBus().post(event);
+        EventBusManager.getInstance().getEventBus().post(event);
     }
 
     protected abstract void showChargeSuccess();
@@ -681,7 +681,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
                     ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.bjs));
                 } else {
                     ToastUtils.showToast(BaseApplication.getContext(), TextUtils.isEmpty(event.errmsg) ? StringUtils.getString(R.string.bjd) : event.errmsg);
-                    WarningReportService.INSTANCE.report("weixin", event.errno, event.errmsg);
+                    WarningReportService.instance.report("weixin", event.errno, event.errmsg);
                 }
             }
 

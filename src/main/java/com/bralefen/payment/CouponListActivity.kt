@@ -26,11 +26,11 @@ class CouponListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.b7)
         val testTitleBar = findViewById(R.id.dj6) as TopBarView?
-        testTitleBar?.titleTextView?.setText(getString(R.string.bbz))
+        testTitleBar?.titleView?.setText(getString(R.string.bbz))
         testTitleBar?.setBackVisible(true)
         emptyView = findViewById(R.id.aff) as ViewEmpty?
         errorView = findViewById(R.id.ag5) as ViewError?
-        errorView?.retryText?.setOnClickListener(object : View.OnClickListener {
+        errorView?.retryView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Retry reloads with the same "ALL" filter as the initial load.
                 couponListView?.loadCoupons("ALL")

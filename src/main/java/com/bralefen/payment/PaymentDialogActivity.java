@@ -30,6 +30,7 @@ import com.bralefen.manager.EventBusManager;
 import com.bralefen.manager.PreferenceManager;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
+import com.bralefen.network.HttpUtilsLite;
 import com.bralefen.network.HttpError;
 import com.bralefen.network.HttpRequest;
 import com.bralefen.network.Request.ModelRequest;
@@ -48,7 +49,7 @@ import com.bralefen.push.bean.BasePushMessage;
 import com.bralefen.statistics.EventAgentWrapper;
 import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.DisplayUtils;
-import com.bralefen.utils.JumpUtils$H5Inner;
+import com.bralefen.utils.JumpUtils;
 import com.bralefen.utils.LivingLog;
 import com.bralefen.utils.StringUtils;
 import com.bralefen.utils.ToastUtils;
@@ -56,7 +57,6 @@ import com.bralefen.utils.Utils;
 import com.bralefen.wallet.WalletManager;
 import com.lidroid.xutils.BaseBean;
 import com.prinono.zego.WatchAuthorInfoCache;
-import com.qihoo.utils.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,14 +132,14 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
 
     // 打开兑换页面
     private void openExchangePage() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!HttpUtilsLite.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, StringUtils.getString(R.string.cqy,
                     new Object[0]));
             return;
         }
 
-        JumpUtils$H5Inner i = JumpUtils$H5Inner.with("http://h.liveapp.example/static/html/economic/income/exchange.html");
-        i.setShareEnabled(false);
+        JumpUtils.H5Inner i = JumpUtils.H5Inner.create("http://h.liveapp.example/static/html/economic/income/exchange.html");
+        i.setShowShare(false);
         i.setRightText(StringUtils.getString(R.string.bi6,
                 new Object[0]));
         i.setRightUrl("https://h.liveapp.example/static/html/economic/income/exchangeRecord.html");
@@ -150,26 +150,26 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
 
     // 打开天猫充值页面
     private void openTmallPage() {
-        JumpUtils$H5Inner.with("https://shop.mall.example/")
-                .setShareEnabled(false).start();
+        JumpUtils.H5Inner.create("https://shop.mall.example/")
+                .setShowShare(false).start();
     }
 
     //跳转充值帮助页面
     private void openRechargeHelp() {
-        JumpUtils$H5Inner.with("http://h.liveapp.example/static/html/economic/" +
-                "income/help_recharge.html").setShareEnabled(false).start();
+        JumpUtils.H5Inner.create("http://h.liveapp.example/static/html/economic/" +
+                "income/help_recharge.html").setShowShare(false).start();
     }
 
     // 官方充值帮助
     private void openOfficialHelp() {
-        JumpUtils$H5Inner.with("https://h.liveapp.example/static/recharge/official_help.html")
-                .setShareEnabled(false).start();
+        JumpUtils.H5Inner.create("https://h.liveapp.example/static/recharge/official_help.html")
+                .setShowShare(false).start();
     }
 
     // 充值服务协议
     private void openAgreementPage() {
-        JumpUtils$H5Inner.with("https://activity.liveapp.example/h5/platform/agree/app/charge.html")
-                .setShareEnabled(false).start();
+        JumpUtils.H5Inner.create("https://activity.liveapp.example/h5/platform/agree/app/charge.html")
+                .setShowShare(false).start();
     }
 
     // 打开优惠券列表
@@ -181,7 +181,7 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
             couponListDialogFragment = CouponListDialogFragment.newInstance(bean == null ? "" : "" + bean.orderAmount, selectedCouponCode);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(couponListDialogFragment, "CouponListDialogFragment");
-            ft.i();
+            ft.commit();
         }
     }
 
@@ -191,12 +191,12 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
     private void postInputMode(int mode) {
         ChangeInputMode event = new ChangeInputMode();
         event.mode = mode;
-        EventBusManager.getInstance().getBus().post(event);
+        EventBusManager.getInstance().getEventBus().post(event);
     }
 
     // 打开微信、支付宝支付
     private void startPayment() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!HttpUtilsLite.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, StringUtils.getString(R.string.cqy,
                     new Object[0]));
             return;
@@ -376,7 +376,7 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
     public void onEventMainThread(BasePushMessage message) {
         // 收到类型为363的推送时，刷新超值礼包视图
         if (NewUserManager.Companion.getInstance().isNewUser() && message != null && message.mType == 363) {
-            NewUserManager.Companion.getInstance().refreshGift(new ModelRequestListener<BaseBean>() {
+            NewUserManager.Companion.getInstance().fetchNewUserInfo(new ModelRequestListener<BaseBean>() {
                 @Override
                 public void onAsyncResponse(BaseBean bean) {
                 }
@@ -384,14 +384,14 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
                 @Override
                 public void onFailure(HttpError error, int errno, String msg, BaseBean errObj) {
                     if (greatValuePackage != null) {
-                        greatValuePackage.refresh();
+                        greatValuePackage.refreshVisibility();
                     }
                 }
 
                 @Override
                 public void onResponse(BaseBean bean) {
                     if (greatValuePackage != null) {
-                        greatValuePackage.refresh();
+                        greatValuePackage.refreshVisibility();
                     }
                 }
             });
@@ -435,7 +435,7 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
             HttpRequest request = new ModelRequest<BannerBean>(HttpConstant.ACTIVITY.BANNERS, bannersListener);
             // Banners are requested with type "live".
             request.addGetParameter("type", "live");
-            HttpClient.send(request);
+            HttpClient.addRequest(request);
 
     }
 
@@ -615,7 +615,7 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
     @Override
     protected void initView() {
         greatValuePackage = findViewById(R.id.ar0);
-        if (NewUserManager.Companion.getInstance().isGreatValuePackageVisible()) {
+        if (NewUserManager.Companion.getInstance().isFirstChargeEnabled()) {
             greatValuePackage.setVisibility(View.VISIBLE);
         } else {
             greatValuePackage.setVisibility(View.GONE);
@@ -722,7 +722,7 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        DialogDisturbWatcher.getInstance().setDialogShowing(2, false);
+        DialogDisturbWatcher.getInstance().setDisturbed(2, false);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
         // The disturb flag for id 2 is set only while living or watching. onPause clears it in all
         // cases.
         if (AppEnvLite.isLiving() || AppEnvLite.isWatching()) {
-            DialogDisturbWatcher.getInstance().setDialogShowing(2, true);
+            DialogDisturbWatcher.getInstance().setDisturbed(2, true);
         }
 
     }

@@ -44,4 +44,14 @@ public class EventAgentWrapper {
     public static void onEvent(Context context, String event, java.util.Map<String, String> params) {
         LivingLog.debug("EventAgentWrapper", event + " " + params);
     }
+
+    /** A payment through channel ended in status. */
+    public static void onPayment(Context context, Events.PaymentChannel channel, Events.PaymentStatus status) {
+        LivingLog.debug("EventAgentWrapper", "payment " + channel + " " + status);
+    }
+
+    /** A recharge channel was tapped by uid. */
+    public static void onReChargeClick(Context context, String channel, String uid) {
+        LivingLog.debug("EventAgentWrapper", "recharge " + channel + " " + uid);
+    }
 }

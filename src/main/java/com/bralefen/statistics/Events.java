@@ -8,4 +8,14 @@ public class Events {
     public enum VideoFrom {
         EXPLORE_LOCAL_NEARBY
     }
+
+    /** How a payment was made. */
+    public enum PaymentChannel {
+        ALIPAY
+    }
+
+    /** How a payment ended. */
+    public enum PaymentStatus {
+        SUCCESS, PROCESSING, CANCEL, FAIL
+    }
 }

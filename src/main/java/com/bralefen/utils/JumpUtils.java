@@ -29,6 +29,8 @@ public class JumpUtils {
                 intent.setPackage(context.getPackageName());
             }
             intent.putExtra("show_share", showShare);
+            intent.putExtra("right_text", rightText);
+            intent.putExtra("right_url", rightUrl);
             if (!(context instanceof android.app.Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -58,6 +60,53 @@ public class JumpUtils {
         /** Opens the link from the app's context, in a task of its own. */
         public void start() {
             start(com.bralefen.env.AppEnvLite.getContext());
+        }
+    
+
+        private String rightText;
+        private String rightUrl;
+
+        /** The text of the page's top-right button, which opens setRightUrl's page. */
+        public H5Inner setRightText(String text) {
+            this.rightText = text;
+            return this;
+        }
+
+        public H5Inner setRightUrl(String url) {
+            this.rightUrl = url;
+            return this;
+        }
+    }
+
+    /** A web page shown over the current screen: as a dialog a share of the screen high. */
+    public static class SubscriptH5Inner extends H5Inner {
+        private boolean dialogMode;
+        private float heightRatio = 1f;
+
+        private SubscriptH5Inner(String url) {
+            super(url);
+        }
+
+        public static SubscriptH5Inner create(String url) {
+            return new SubscriptH5Inner(url);
+        }
+
+        public void setDialogMode(boolean dialogMode) {
+            this.dialogMode = dialogMode;
+        }
+
+        public void setHeightRatio(float heightRatio) {
+            this.heightRatio = heightRatio;
+        }
+
+        /** Opens the page from the app's context with how it is to be shown. */
+        public void show() {
+            android.content.Context context = com.bralefen.env.AppEnvLite.getContext();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(super.url));
+            intent.putExtra("dialog_mode", dialogMode);
+            intent.putExtra("height_ratio", heightRatio);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }

@@ -56,4 +56,13 @@ public class LivingLog {
     public static void logFormat(String tag, String format, Object... args) {
         debug(tag, String.format(String.valueOf(format), args));
     }
+
+    /** The parts joined by spaces. */
+    public static void print(String tag, Object... parts) {
+        StringBuilder text = new StringBuilder();
+        for (Object part : parts) {
+            text.append(part).append(' ');
+        }
+        print(tag, text.toString().trim());
+    }
 }

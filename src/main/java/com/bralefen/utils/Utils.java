@@ -146,4 +146,13 @@ public class Utils {
         }
         return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
     }
+
+    /** Hides the soft keyboard of the window that token names. */
+    public static void hideSoftInput(android.content.Context context, android.os.IBinder token) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null && token != null) {
+            imm.hideSoftInputFromWindow(token, 0);
+        }
+    }
 }

@@ -33,4 +33,9 @@ public class TopBarView extends FrameLayout {
         titleView.setTextColor(0xFF212121);
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
+
+    /** Shows or hides the back arrow. */
+    public void setBackVisible(boolean visible) {
+        mLeft.setVisibility(visible ? VISIBLE : GONE);
+    }
 }

@@ -11,4 +11,8 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    void unregisterApp();
+
+    void detach();
 }

@@ -25,6 +25,14 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 return false;
             }
-        };
+        
+            @Override
+            public void unregisterApp() {
+            }
+
+            @Override
+            public void detach() {
+            }
+};
     }
 }

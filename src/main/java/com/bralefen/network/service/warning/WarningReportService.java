@@ -26,4 +26,9 @@ public class WarningReportService {
     public void reportWebError(String from, String failingUrl, int code, String msg, String pageUrl) {
         LivingLog.error("WarningReport", "web " + from + " " + failingUrl + " " + code + ": " + msg + " on " + pageUrl);
     }
+
+    /** A failure of kind (a billing channel...) with its numeric code and message. */
+    public void report(String kind, int code, String msg) {
+        report(kind, String.valueOf(code), msg);
+    }
 }

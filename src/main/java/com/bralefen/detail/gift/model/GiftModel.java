@@ -1,0 +1,14 @@
+package com.bralefen.detail.gift.model;
+
+/** A gift of the gift panel; its type tells lucky bags and multi-mode gifts apart. */
+public class GiftModel {
+    public String type;
+
+    public boolean isLuckyBagGift() {
+        return "luckybag".equals(type);
+    }
+
+    public boolean isMultiModeGift() {
+        return "multimode".equals(type);
+    }
+}

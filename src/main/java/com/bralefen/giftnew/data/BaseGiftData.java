@@ -1,0 +1,5 @@
+package com.bralefen.giftnew.data;
+
+/** The base of the gift panel's data items. */
+public class BaseGiftData {
+}
