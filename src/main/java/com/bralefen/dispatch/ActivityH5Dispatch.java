@@ -836,7 +836,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                         e.printStackTrace();
                     }
                 }
-                PaymentDialogActivity.start(ActivityH5Dispatch.this, false, amount);
+                PaymentDialogActivity.launchWithDefault(ActivityH5Dispatch.this, false, amount);
                 finish();
                 return;
             } else if (TextUtils.equals(action, "videolist")) {

@@ -3161,7 +3161,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 @Override
                 public void onCLickOk() {
                     EventAgentWrapper.onEvent(BaseApplication.getContext(), "payment_no_enough_dialog_recharge_click");
-                    PaymentDialogActivity.q4(getContext());
+                    PaymentDialogActivity.launch(getContext());
                 }
 
                 @Override

@@ -209,4 +209,19 @@ public class PaymentDialogActivityTest {
         assertEquals("", text(activity, R.id.dnx));
         assertEquals("Pay ¥30", text(activity, R.id.e05));
     }
+
+    @Test
+    public void typingIsQuotedOnceForTheLastAmountAndAnAmountPastBothLimitsIsRefused() throws Exception {
+        PaymentDialogActivity activity = open();
+        int quotes = backend.requests("/payment/coupon").size();
+        typeAmount(activity, "1");
+        typeAmount(activity, "10");
+        typeAmount(activity, "6000");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        await(() -> text(activity, R.id.e03).equals("60000 coins"));
+        assertEquals(quotes + 1, backend.requests("/payment/coupon").size());
+        activity.findViewById(R.id.pay_zhifubao).performClick();
+        assertEquals("The amount is over the limit of this method", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests("/payment/createOrder").isEmpty());
+    }
 }
