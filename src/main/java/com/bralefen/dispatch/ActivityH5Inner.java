@@ -294,4 +294,8 @@ public class ActivityH5Inner extends BaseFragmentActivity {
         @Override public void onFeaturesUpdated(AvailableFeaturesBean features) { }
         @Override public void onWatchLiveList(List<WebAppWatchLiveItemBean> watchLiveItems, String roomid, String uid, String retentionScene) { }
     }
+
+    /** Posted when a screen opened over a web page closes: the page may refresh. */
+    public static class BackRefreshEvent {
+    }
 }

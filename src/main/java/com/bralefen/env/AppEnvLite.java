@@ -86,4 +86,14 @@ public class AppEnvLite {
     public static boolean isLiveDisabled() {
         return liveDisabled;
     }
+
+    /** Whether the user is broadcasting (read from the live room, see LiveStateReader). */
+    public static boolean isLiving() {
+        return com.bralefen.push.LiveStateReader.isLiveActive();
+    }
+
+    /** Whether the user is watching a live (read from the live room, see LiveStateReader). */
+    public static boolean isWatching() {
+        return com.bralefen.push.LiveStateReader.isWatching();
+    }
 }

@@ -1461,5 +1461,15 @@ public class PreferenceManager extends PreferenceManagerIM
 	/** Whether the native profile page is switched off (the Flutter page shows instead): the preference "flutter_personal_page". */
 	public static boolean isFeatureDisabled() {
 		return PreferenceManagerLite.getBooleanPref("flutter_personal_page", false);
+    }
+
+	/** The most a WeChat Pay recharge may be (yuan), as the cloud config sets it; 3000 unless set. */
+	public static int getWeixinLimit() {
+		return PreferenceManagerLite.getIntPref("weixin_limit", 3000);
+	}
+
+	/** The most an Alipay recharge may be (yuan), as the cloud config sets it; 5000 unless set. */
+	public static int getZhifubaoLimit() {
+		return PreferenceManagerLite.getIntPref("zhifubao_limit", 5000);
 	}
 }

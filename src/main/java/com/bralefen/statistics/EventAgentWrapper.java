@@ -79,4 +79,14 @@ public class EventAgentWrapper {
     public static void onUriJump(Context context, android.net.Uri uri) {
         onEvent(context, "uri_jump", "uri", String.valueOf(uri));
     }
+
+    /** A payment through channel ended in status. */
+    public static void onPayment(Context context, Events.PaymentChannel channel, Events.PaymentStatus status) {
+        LivingLog.debug("EventAgentWrapper", "payment " + channel + " " + status);
+    }
+
+    /** A recharge channel was tapped by uid. */
+    public static void onReChargeClick(Context context, String channel, String uid) {
+        LivingLog.debug("EventAgentWrapper", "recharge " + channel + " " + uid);
+    }
 }

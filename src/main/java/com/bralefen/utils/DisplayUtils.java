@@ -20,4 +20,8 @@ public class DisplayUtils {
     public static int getDimensionPixelSize(android.content.Context context, int resId) {
         return context.getResources().getDimensionPixelSize(resId);
     }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

@@ -65,4 +65,13 @@ public class LivingLog {
     public static void info(String tag, String msg) {
         android.util.Log.i(tag, String.valueOf(msg));
     }
+
+    /** The parts joined by spaces. */
+    public static void print(String tag, Object... parts) {
+        StringBuilder text = new StringBuilder();
+        for (Object part : parts) {
+            text.append(part).append(' ');
+        }
+        print(tag, text.toString().trim());
+    }
 }

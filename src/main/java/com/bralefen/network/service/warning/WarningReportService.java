@@ -31,4 +31,9 @@ public class WarningReportService {
     public void reportUploadError(String url, int statusCode, String msg) {
         report("upload", String.valueOf(statusCode), url + " " + msg);
     }
+
+    /** A failure of kind (a billing channel...) with its numeric code and message. */
+    public void report(String kind, int code, String msg) {
+        report(kind, String.valueOf(code), msg);
+    }
 }
