@@ -136,6 +136,7 @@ public class Start {
             case "link" -> app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             case "click" -> click(arg);
             case "type" -> type(arg);
+            case "enter" -> enter(arg);
             case "back" -> back();
             case "wait" -> waitFor(Long.parseLong(arg));
             case "png" -> png(arg);
@@ -143,7 +144,7 @@ public class Start {
             case "allow" -> answerPermissions(true);
             case "deny" -> answerPermissions(false);
             default -> throw new StepError("unknown step: " + step
-                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, back, wait <ms>, png <file>, scroll <id>, allow, deny)");
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, allow, deny)");
         }
     }
 
@@ -194,6 +195,15 @@ public class Start {
         if (field instanceof EditText edit) {
             edit.setSelection(edit.length());
         }
+    }
+
+    /** The keyboard's action key (search, go, done: the field's imeOptions) in that field. */
+    private void enter(String arg) {
+        if (!(find(arg.trim()) instanceof TextView field)) {
+            throw new StepError("not a text field: " + arg);
+        }
+        field.requestFocus();
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
     }
 
     /** The back key, to the topmost window: a dialog or popup first, else the activity. */
