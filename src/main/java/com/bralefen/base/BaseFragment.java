@@ -37,4 +37,13 @@ public class BaseFragment extends Fragment {
     public String getPageTitle() {
         return null;
     }
+
+    /** The activity the page is attached to, null before it is attached. */
+    protected android.app.Activity activity;
+
+    @Override
+    public void onAttach(android.app.Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
 }

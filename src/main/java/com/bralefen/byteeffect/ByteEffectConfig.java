@@ -136,8 +136,8 @@ public class ByteEffectConfig {
             public void onComplete(Object result) {
                 CustomDialogNew cdn = new CustomDialogNew(activity);
                 cdn.setTitleText("");
-                cdn.setContentText("专业版美颜升级中，敬请期待");
-                cdn.setSureText("确定");
+                cdn.setContent("专业版美颜升级中，敬请期待");
+                cdn.setOkText("确定");
                 // With outside taps ignored and no cancel button, OK is the only button offered.
                 cdn.setCanceledOnTouchOutside(false);
                 cdn.setCancelVisible(false);
@@ -298,7 +298,7 @@ public class ByteEffectConfig {
     public static void setControl(String control) {
         if (!TextUtils.isEmpty(control)) {
             try {
-                final ByteEffectInfo info = JSONUtils.fromJson(ByteEffectInfo.class, control);
+                final ByteEffectInfo info = JSONUtils.parseObject(ByteEffectInfo.class, control);
                 if (info != null) {
                     PreferenceManagerLite.putBooleanPref(BYTEEFFECT_ENABLE, info.getEnable() == 1);
                     ChooseBeautyView.setByteEffectEnable(getEffectEnable());

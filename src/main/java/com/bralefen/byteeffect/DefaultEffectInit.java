@@ -21,7 +21,7 @@ public class DefaultEffectInit {
      * setByteEffectFilter with the byte intensity, and any other type applies no filter.
      */
     public static void initDefaultEffect(LiveCameraEffectWidget liveCameraEffectWidget, TargetScreenSurface targetScreenSurface, float mSmoothValue, float mWhiteValue, float mRuddyValue, float mEnlargeValue, float mThinValue){
-        LivingLog.d(TAG, "initDefaultEffect liveCameraEffectWidget=" + liveCameraEffectWidget);
+        LivingLog.debug(TAG, "initDefaultEffect liveCameraEffectWidget=" + liveCameraEffectWidget);
         if (liveCameraEffectWidget == null) {
             return;
         }
@@ -38,7 +38,7 @@ public class DefaultEffectInit {
 
         DefaultEffectFilter filter = EffectConstant.getDefaultFilter();
 
-        LivingLog.d(TAG, "initDefaultEffect filter=" + filter + "  type=" + type);
+        LivingLog.debug(TAG, "initDefaultEffect filter=" + filter + "  type=" + type);
 
         if (filter == null) {
             return;

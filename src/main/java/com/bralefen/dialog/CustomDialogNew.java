@@ -78,4 +78,13 @@ public class CustomDialogNew extends Dialog {
     public void setCancelText(String text) {
         cancelButton.setText(text);
     }
+
+    /** The dialog's title; an empty one shows none. */
+    public void setTitleText(String text) {
+        setTitle(text);
+    }
+
+    public void setCancelVisible(boolean visible) {
+        cancelButton.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 }

@@ -132,7 +132,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 		effectTab = root.findViewById(R.id.effect_tab);
 		effectTab.setOnClickListener(this);
 
-		((TextView)root.findViewById(R.id.tv_user_name)).setText(UserUtilsLite.getUserName());
+		((TextView)root.findViewById(R.id.tv_user_name)).setText(UserUtilsLite.getNickname());
 
 		recordHint = root.findViewById(R.id.record_hint);
 		TextView more_action = ((TextView)root.findViewById(R.id.more_action));
@@ -192,7 +192,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 		prepareOutputPath();
 		// Needs effectTab assigned above, since the mark is looked up under it.
 		positionProgressMark();
-		return effectTab;
+		return root;
 	}
 
 	@Override
@@ -557,14 +557,14 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 					int diff = getView().getHeight() - height;
 
 					RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) recordHint.getLayoutParams();
-					layout.bottomMargin = diff - DisplayUtils.dip2px((float) 33);
-					layout.rightMargin = DisplayUtils.dip2px((float) 12);
+					layout.bottomMargin = diff - DisplayUtils.dpToPx((float) 33);
+					layout.rightMargin = DisplayUtils.dpToPx((float) 12);
 					recordHint.setLayoutParams(layout);
 				}
 			} else {
 				RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) recordHint.getLayoutParams();
-				layout.bottomMargin = DisplayUtils.dip2px((float) 53);
-				layout.rightMargin = DisplayUtils.dip2px((float) 17);
+				layout.bottomMargin = DisplayUtils.dpToPx((float) 53);
+				layout.rightMargin = DisplayUtils.dpToPx((float) 17);
 				recordHint.setLayoutParams(layout);
             }
 			recordHint.setVisibility(View.INVISIBLE);
@@ -601,7 +601,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 		}
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)indicatorLayout.getLayoutParams();
 		int indicatorWidth = indicatorLayout.getWidth();
-		int offset = DisplayUtils.dip2px((float) 2);
+		int offset = DisplayUtils.dpToPx((float) 2);
 		// Centres the indicator over tick 5 of 61, the same spot as the progress mark.
 		param.setMargins(progressPadding + progressWidth * 5 / 61 - indicatorWidth / 2, 0, 0, offset);
 		indicatorLayout.setLayoutParams(param);

@@ -20,4 +20,25 @@ public class LocalVideoManager {
      */
     public static void init() {
     }
+
+    /**
+     * The first Android version on which the recorder's effect panels (stickers, softening, gift
+     * effects) are refused; they run on every version the recorder does, so there is no such
+     * version.
+     */
+    public static int getMaxSupportedSdk() {
+        return Integer.MAX_VALUE;
+    }
+
+    /**
+     * Opens the recorder (LocalVideoActivity) from a page: from names where it was opened, videos
+     * the takes it starts with. The recorder here is always the app's own (native) one.
+     */
+    public static void startLocalVideo(android.app.Activity activity, boolean checkPermission, String from,
+            java.util.ArrayList<String> videos, int setting, boolean useNativeRecorder) {
+        android.content.Intent intent = new android.content.Intent(activity, LocalVideoActivity.class);
+        intent.putExtra(LocalVideoActivity.EXTRA_FROM, from);
+        intent.putStringArrayListExtra(LocalVideoActivity.EXTRA_VIDEOS, videos);
+        activity.startActivity(intent);
+    }
 }

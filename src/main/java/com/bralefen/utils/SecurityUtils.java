@@ -9,4 +9,20 @@ public class SecurityUtils {
         }
         return secret.substring(0, 2) + "****" + secret.substring(secret.length() - 2);
     }
+
+    /** The MD5 of the file's bytes as 32 lower-case hex digits. */
+    public static String getFileMd5(java.io.File file) throws Exception {
+        java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                md.update(buffer, 0, n);
+            }
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : md.digest()) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
 }

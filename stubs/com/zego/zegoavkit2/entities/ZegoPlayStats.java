@@ -1,0 +1,7 @@
+package com.zego.zegoavkit2.entities;
+
+/**
+ * Stand-in for the ZEGO engine's ZegoPlayStats, the value its callbacks carry; nothing here reads a field of it.
+ */
+public class ZegoPlayStats {
+}
