@@ -896,4 +896,9 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 					com.bralefen.main.view.AccountSnackbar.LENGTH_LONG).show();
 		}
 	}
+
+	/** The "+" button (android:onClick in R.layout.cq): opens the float action menu (go live, shoot, upload, post). */
+	public void onPlusClick(View view) {
+		((com.bralefen.main.view.MainFloatActionMenu) findViewById(R.id.main_float_menu)).show();
+	}
 }

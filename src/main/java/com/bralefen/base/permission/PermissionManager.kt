@@ -81,4 +81,23 @@ class PermissionManager {
         fragment.onResult = { granted -> if (granted) callback.onSuccess() else callback.onFail() }
         activity.supportFragmentManager.beginTransaction().add(fragment, "StartupPermissionRequest").commitAllowingStateLoss()
     }
+
+    /** Asks for the camera and the microphone, which a live needs; onSuccess once both are granted. */
+    fun requestLivePermissions(activity: android.app.Activity, callback: PermissionRequstCallBack) {
+        val denied = LIVE.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
+        if (denied.isEmpty()) {
+            callback.onSuccess()
+            return
+        }
+        if (activity !is FragmentActivity) {
+            callback.onFail()
+            return
+        }
+        val fragment = RequestFragment()
+        fragment.permissions = denied.toTypedArray()
+        fragment.onResult = { granted -> if (granted) callback.onSuccess() else callback.onFail() }
+        activity.supportFragmentManager.beginTransaction().add(fragment, "LivePermissionRequest").commitAllowingStateLoss()
+    }
+
+    private val LIVE = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 }

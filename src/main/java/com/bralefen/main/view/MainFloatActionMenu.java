@@ -29,10 +29,11 @@ import com.bralefen.minisizewatch.MinisizeWatchInfo;
 import com.bralefen.statistics.EventAgentWrapper;
 import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.ActivityJumpUtils;
+import com.bralefen.utils.DisplayUtils;
 import com.bralefen.utils.LivingLog;
 import com.bralefen.utils.StringUtils;
 import com.bralefen.video.utils.VideoUtil;
-import com.bralefen.views.interpolator.EasingType$Type;
+import com.bralefen.views.interpolator.EasingType;
 import com.bralefen.virtualpreload.VirtualGlobal;
 import com.qihoo.utils.NetworkUtils;
 
@@ -64,7 +65,7 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 
 	public MainFloatActionMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		EasingType$Type type = EasingType$Type.OUT;
+		EasingType.Type type = EasingType.Type.OUT;
 		// With factor 3 the curve is t^6. Halfway through the time, the views have covered only
 		// about 1.6% (0.5^6) of the distance.
 		accelerateInterpolator = new AccelerateInterpolator(3.0F);
@@ -72,7 +73,7 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 
 	public MainFloatActionMenu(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		EasingType$Type type = EasingType$Type.OUT;
+		EasingType.Type type = EasingType.Type.OUT;
 		accelerateInterpolator = new AccelerateInterpolator(3.0F);
 	}
 	
@@ -83,15 +84,15 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 	 */
 	private void showLiveConfirmDialog(){
 		// 在 WiFi 下若仍有待下载的资源，先提示用户
-		if (NetworkUtils.isWifiConnected(AppEnvLite.d()) && GiftResManager.o().p() + VirtualGlobal.d() > 0) {
+		if (NetworkUtils.isWifiConnected(AppEnvLite.getContext()) && GiftResManager.getInstance().getUnloadedCount() + VirtualGlobal.getUnLoadPriorityCounts() > 0) {
 			if(confirmDialog==null||!confirmDialog.isShowing()){
 				confirmDialog=new CustomDialogNew(getContext());
 			}
-			confirmDialog.n("提示");
-			confirmDialog.l("继续开播");
-			confirmDialog.i("稍后再试");
-			confirmDialog.k(StringUtils.j(R.string.a62, GiftResManager.o().p() + VirtualGlobal.d()));
-			confirmDialog.a(new CustomDialogNew.DismissListener() {
+			confirmDialog.setTitleText("提示");
+			confirmDialog.setOkText("继续开播");
+			confirmDialog.setCancelText("稍后再试");
+			confirmDialog.setContent(StringUtils.getString(R.string.a62, GiftResManager.getInstance().getUnloadedCount() + VirtualGlobal.getUnLoadPriorityCounts()));
+			confirmDialog.setDismissListener(new CustomDialogNew.DismissListener() {
 				
 				@Override
 				public void onClickCancel() {
@@ -114,8 +115,8 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 	
 	private void postMinisizeWatchEvent() {
 		MinisizeWatchInfo minisizeWatchInfo = new MinisizeWatchInfo();
-		minisizeWatchInfo.e(0);
-		EventBusManager.e().d().post(minisizeWatchInfo);
+		minisizeWatchInfo.setType(0);
+		EventBusManager.getInstance().getEventBus().post(minisizeWatchInfo);
 	}
 
 	private void startLiveActivity() {
@@ -141,7 +142,7 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 		this.hailiaoMode = hailiaoMode;
 		postMinisizeWatchEvent();
 		
-		if (!HardwareSupport.a()) {
+		if (!HardwareSupport.isSupported()) {
 			NotSupportOldPhoneLive mNotSupportOldPhoneLive = new NotSupportOldPhoneLive(getContext());
 			mNotSupportOldPhoneLive.show();
 			return;
@@ -149,13 +150,13 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 
 		Activity activity = getActivity();
 
-		if (UserUtilsLite.A()) {
+		if (UserUtilsLite.isLogin()) {
 			// No activity means no permission request, and the menu stays shown.
 			if (activity == null) {
 				return;
 			}
 			PermissionManager permissionManager=new PermissionManager();
-			permissionManager.o(getActivity(),new PermissionManager.PermissionRequstCallBack() {
+			permissionManager.requestLivePermissions(getActivity(),new PermissionManager.PermissionRequstCallBack() {
 				@Override
 				public void onSuccess() {
 					showLiveConfirmDialog();
@@ -186,7 +187,7 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 	 * hide starts.
 	 */
 	public void hide() {
-		LivingLog.b("MainFloatActionMenu", "hide:mIsHideAniming:", mIsHideAniming);
+		LivingLog.logArgs("MainFloatActionMenu", "hide:mIsHideAniming:", mIsHideAniming);
 		if(mIsHideAniming) {
 			return;
 		}
@@ -273,15 +274,15 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 		switch (v.getId()) {
 			case R.id.bwo:
 				postMinisizeWatchEvent();
-				// When VideoUtil.T() is true, both this button and shooting go through VideoUtil.o
+				// When VideoUtil.isVideoPublishing() is true, both this button and shooting go through VideoUtil.o
 				// instead of the recorder paths.
-				if (VideoUtil.T()) {
-					VideoUtil.o(getContext());
+				if (VideoUtil.isVideoPublishing()) {
+					VideoUtil.showVideoPublishing(getContext());
 				} else {
-					ToffeePluginUtil.d(getActivity(), useNativeRecorder);
+					ToffeePluginUtil.openVideoUpload(getActivity(), useNativeRecorder);
 				}
 				hide();
-				EventAgentWrapper.onEvent(AppEnvLite.d(), "uploading_click");
+				EventAgentWrapper.onEvent(AppEnvLite.getContext(), "uploading_click");
 				break;
 
 			// This button only closes the menu.
@@ -292,7 +293,7 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 			case R.id.bwq:
 				postMinisizeWatchEvent();
 				hide();
-				EventAgentWrapper.onEvent(AppEnvLite.d(), "dynamic_click");
+				EventAgentWrapper.onEvent(AppEnvLite.getContext(), "dynamic_click");
 				break;
 
 			case R.id.bwu:
@@ -307,23 +308,51 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 				postMinisizeWatchEvent();
 				
 				EventAgentWrapper.onEvent(getContext(), "start_making_video", "from", "square");
-				if (VideoUtil.T()) {
-					VideoUtil.o(getContext());
+				if (VideoUtil.isVideoPublishing()) {
+					VideoUtil.showVideoPublishing(getContext());
 				} else {
 					ArrayList<String> list = new ArrayList<String>();
 					// A null or empty videoPath passes an empty list.
 					if (!TextUtils.isEmpty(videoPath)) {
 						list.add(videoPath);
 					}
-					LocalVideoManager.y((Activity) getContext(), true, "prepare", list, -1, useNativeRecorder);
+					LocalVideoManager.startLocalVideo((Activity) getContext(), true, "prepare", list, -1, useNativeRecorder);
 				}
 				hide();
-				EventAgentWrapper.onEvent(AppEnvLite.d(), "shoot_click");
+				EventAgentWrapper.onEvent(AppEnvLite.getContext(), "shoot_click");
 				break;
 		}
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
+	}
+
+	/**
+	 * Finds the menu's panel of buttons and its backdrop (R.layout.main_float_action_menu) and
+	 * listens to each button; the hide slides them down by their own height.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		buttonContainer = findViewById(R.id.main_float_buttons);
+		backgroundView = findViewById(R.id.main_float_bg);
+		for (int id : new int[]{R.id.bwo, R.id.b3h, R.id.bwq, R.id.bwu, R.id.b0z, R.id.bws}) {
+			View button = findViewById(id);
+			if (button != null) {
+				button.setOnClickListener(this);
+			}
+		}
+		menuTranslationY = DisplayUtils.dpToPx(240);
+		backgroundTranslationY = DisplayUtils.dpToPx(240);
+	}
+
+	/** Shows the menu at once: visible, opaque, its panel and backdrop back in place after a hide. */
+	public void show() {
+		animate().cancel();
+		setVisibility(VISIBLE);
+		setAlpha(1);
+		buttonContainer.setTranslationY(0);
+		backgroundView.setTranslationY(0);
 	}
 }
