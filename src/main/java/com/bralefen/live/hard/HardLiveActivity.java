@@ -1355,7 +1355,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 		@Override
 		public void onVideoViewClick(LinkVideoView linkVideoView) {
-			showLinkConfirmDialog(linkVideoView.getSlaveLink());
+			showSlaveLinkDialog(linkVideoView.getSlaveLink());
 		}
 
 		@Override
@@ -1759,10 +1759,10 @@ public class HardLiveActivity extends BaseFragmentActivity
 				}
 				if (isLianmaiActive) {
 					handler.removeCallbacks(hideRunnable);
-					// The pending flag is set before startHardLive2 runs.
+					// The pending flag is set before startHardLive runs.
 					hardLiveStartPending = true;
 					LogManager.getInstance().log(TAG + " isLinkRoom() startHardLive()");
-					startHardLive2();
+					startHardLive();
 					updateLiveFragmentState(true);
 					syncEffectWidget();
 				}
@@ -1831,13 +1831,13 @@ public class HardLiveActivity extends BaseFragmentActivity
 				}
 			}
 
-			// The pending flag is set before startHardLive2 so that the start path can see it was
+			// The pending flag is set before startHardLive so that the start path can see it was
 			// triggered from here.
 			hardLiveStartPending = true;
 
 			LogManager.getInstance2().log(TAG + " switchNormalRunnable startHardLive()");
 
-			startHardLive2();
+			startHardLive();
 		}
 	};
 	private LaboratoryMainInfo laboratoryInfo = null;
@@ -2158,10 +2158,10 @@ public class HardLiveActivity extends BaseFragmentActivity
 			LogManager.getInstance2().writeLog(TAG + " onInvitedAuthorPrepareSn() isSwitchNormal = " + isSwitchNormal + ",sn = " + sn);
 			startLianmai(true, sn);
 		} else {
-			// Set before startHardLive2 so the pending flag is already visible while it runs.
+			// Set before startHardLive so the pending flag is already visible while it runs.
 			hardLiveStartPending = true;
 			LogManager.getInstance2().writeLog(TAG + " onInviteAuthorPrepareSn startHardLive()");
-			startHardLive2();
+			startHardLive();
 			updateLiveFragmentState(true);
 			syncEffectWidget();
 		}
@@ -2356,7 +2356,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		linkBubbleViewMaster.setBubbleClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showLinkConfirmDialog(linkBubbleViewMaster.getSlaveLink());
+				showSlaveLinkDialog(linkBubbleViewMaster.getSlaveLink());
 			}
 		});
 
@@ -2364,7 +2364,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		linkBubbleViewAssistant.setBubbleClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showLinkConfirmDialog(linkBubbleViewAssistant.getSlaveLink());
+				showSlaveLinkDialog(linkBubbleViewAssistant.getSlaveLink());
 			}
 		});
 
@@ -2573,43 +2573,21 @@ public class HardLiveActivity extends BaseFragmentActivity
 			stickerManager.setStickerEnabled(show);
 		}
 	}
-    LinkPkAuchorManager mLinkPkAuchorManager;
     private boolean pendingLinkStop;
-    private LiveCameraEffectWidget mCameraEffectWidget;
-    BaseCameraPreviewFragment mCameraPreviewFragment;
-    LiveFragment mLiveFragment;
-    RelativeLayout mContainerLayout;
     private QHVCLiveKitAdvanced mQhvcLiveKitAdvanced;
     private CreateRecorderSession mCreateRecorderSession;
-    private KMusicPlayer mKMusicPlayer;
-    private WorkerThread mWorkerThread;
     private ArrayList<String> mStringList;
     private int mLiveStatus = 1;
-    /**
-     * -1 differs from every mode passed in, so the first onLiveModeChanged call always takes
-     * effect.
-     */
-    private int mLiveMode = -1;
-    private WeakHandler mHandler = new WeakHandler(this);
-    private boolean mAutoStart = true;
     private boolean mReady = false;
     private boolean mSideBySideLayout = false;
     public int mVideoBitrate = 896;
-    private int mVideoWidth = 360;
-    private int mVideoHeight = 640;
     private int mOrientation = 0;
     private boolean mUseH265 = false;
     private boolean mBeautyOn = false;
     private UIControl mUIControl = null;
     private boolean isLinkMode;
-    private IVideoRenderRecorderListener mRecorderListener = null;
-    private long mLastTimestamp = 0L;
     String mDescription = "";
     private String mHostInRoomName;
-    LiveCloudConfig mLiveCloudConfig;
-    private Vector<QHLiveCloudHostInEngine.QHMixStreamRegion> mMixStreamRegions;
-    private MultiPkGroup mMultiPkGroup;
-    private ArrayList<String> mLabFeatureNames;
 
     /**
      * Turns the lab settings list into feature names, then sets each remote feature flag from
@@ -2621,38 +2599,38 @@ public class HardLiveActivity extends BaseFragmentActivity
             // getSettings() and getList() are re-read on every pass. A null anywhere throws and
             // lands in the catch below, so the flags that follow stay unchanged.
             for (i = 0; i < laboratoryMainInfo.getSettings().getList().size(); i++) {
-                mLabFeatureNames.add(((LaboratoryMainInfo.SettingsBean.ListBean) laboratoryMainInfo.getSettings().getList().get(i)).getName());
+                labFeatureNames.add(((LaboratoryMainInfo.SettingsBean.ListBean) laboratoryMainInfo.getSettings().getList().get(i)).getName());
             }
-            LivingLog.debugObject("LiveLabView", mLabFeatureNames);
-            if (mLabFeatureNames.contains("magiclightingeffect")) {
+            LivingLog.debugObject("LiveLabView", labFeatureNames);
+            if (labFeatureNames.contains("magiclightingeffect")) {
                 PreferenceManagerLite.setRomoteMagicLightStatus(true);
-                if (this.mLiveFragment != null) {
+                if (this.liveFragment != null) {
                     // Stored index 0 switches magic lighting off. Any other index reselects that
                     // stored effect.
                     if (PreferenceManagerLite.getMagicLightSelectIndex() == 0) {
-                        this.mLiveFragment.onMagiclightClick(false);
+                        this.liveFragment.onMagiclightClick(false);
                     } else {
-                        this.mLiveFragment.onMagiclightSelected(PreferenceManagerLite.getMagicLightSelectIndex());
+                        this.liveFragment.onMagiclightSelected(PreferenceManagerLite.getMagicLightSelectIndex());
                     }
                 }
             } else {
-                LivingLog.debug("LiveLabView", "magiclightingeffect " + mLabFeatureNames.contains("magiclightingeffect"));
+                LivingLog.debug("LiveLabView", "magiclightingeffect " + labFeatureNames.contains("magiclightingeffect"));
                 PreferenceManagerLite.setRomoteMagicLightStatus(false);
                 LivingLog.debug("LiveLabView", "magiclightingeffect " + PreferenceManager.isMagicLight());
             }
-            if (mLabFeatureNames.contains("Advancedfilllight")) {
+            if (labFeatureNames.contains("Advancedfilllight")) {
                 PreferenceManagerLite.setRomoteBuguangStatus(true);
                 // Fill light is re-applied to the live fragment only when its last switch state
                 // was on. Otherwise only the remote flag changes.
-                if (PreferenceManagerLite.isLastBuguangSwitch() && this.mLiveFragment != null) {
-                    this.mLiveFragment.onBeautyChanged(PreferenceManagerLite.isLastBuguangSwitch());
-                    this.mLiveFragment.onPreviewScaleChanged(PreferenceManagerLite.getLastBuguangSeek());
+                if (PreferenceManagerLite.isLastBuguangSwitch() && this.liveFragment != null) {
+                    this.liveFragment.onBeautyChanged(PreferenceManagerLite.isLastBuguangSwitch());
+                    this.liveFragment.onPreviewScaleChanged(PreferenceManagerLite.getLastBuguangSeek());
                 }
             } else {
                 PreferenceManagerLite.setRomoteBuguangStatus(false);
                 LivingLog.debug("LiveLabView", "Advancedfilllight " + PreferenceManager.isGaojiBuguang());
             }
-            if (mLabFeatureNames.contains("dancingeffect")) {
+            if (labFeatureNames.contains("dancingeffect")) {
                 PreferenceManagerLite.setRomoteDanceEffectStatus(true);
             } else {
                 PreferenceManagerLite.setRomoteDanceEffectStatus(false);
@@ -2667,7 +2645,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      * No-op until mode 2 has created the player. Duration and position are truncated to int.
      */
     private void startMusic() {
-        KMusicPlayer kMusicPlayer = this.mKMusicPlayer;
+        KMusicPlayer kMusicPlayer = this.kMusicPlayer;
         if (kMusicPlayer != null) {
             kMusicPlayer.playMusic(this.currentMusicPath, (int) getAudioDuration(), (int) getAudioPosition());
         }
@@ -2692,8 +2670,8 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // Only the exact string "1" counts as paused. A null or any other value gives
                 // false.
                 boolean equals = TextUtils.equals(str, "1");
-                if (this.mLiveFragment != null) {
-                    this.mLiveFragment.postMessagePaused(equals);
+                if (this.liveFragment != null) {
+                    this.liveFragment.postMessagePaused(equals);
                 }
                 WarningReportService.instance.reportPushStatus(UserUtilsLite.getUserId(), this.relayInfo.sn, str, hashMap.get("fpsSpeed"), hashMap.get("speed"));
             }
@@ -2705,27 +2683,27 @@ public class HardLiveActivity extends BaseFragmentActivity
     private void onLiveModeChanged(int i2) {
         // Repeating the current mode does nothing, so a second KTV player is not created for the
         // same mode.
-        if (this.mLiveMode != i2) {
-            this.mLiveMode = i2;
-            this.mAutoStart = true;
+        if (this.liveMode != i2) {
+            this.liveMode = i2;
+            this.autoStart = true;
             // The keyboard is hidden 100 ms later. Failures, such as a missing window token, are
             // ignored.
-            this.mHandler.postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (HardLiveActivity.this.mContainerLayout != null) {
-                            ((InputMethodManager) HardLiveActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(HardLiveActivity.this.mContainerLayout.getApplicationWindowToken(), 0);
+                        if (HardLiveActivity.this.containerLayout != null) {
+                            ((InputMethodManager) HardLiveActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(HardLiveActivity.this.containerLayout.getApplicationWindowToken(), 0);
                         }
                     } catch (Exception ignored) {
                     }
                 }
             }, 100L);
-            // Only mode 2 gets a KTV player. It replaces whatever mKMusicPlayer held before.
-            if (this.mLiveMode == 2) {
+            // Only mode 2 gets a KTV player. It replaces whatever kMusicPlayer held before.
+            if (this.liveMode == 2) {
                 checkNetworkToast();
                 KMusicPlayer kMusicPlayer = new KMusicPlayer();
-                this.mKMusicPlayer = kMusicPlayer;
+                this.kMusicPlayer = kMusicPlayer;
                 kMusicPlayer.setController(new KMusicPlayer.KMusicController() {
                     @Override
                     public void onToneChanged(float valueScale) {
@@ -2800,46 +2778,46 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     private void updateMixStreamLayout() {
         if (!TextUtils.isEmpty(this.mHostInRoomName)) {
-            WorkerThread workerThread = this.mWorkerThread;
+            WorkerThread workerThread = this.workerThread;
             if (workerThread != null) {
                 QHLiveCloudHostInEngine hostInEngine = workerThread.getHostInEngine();
                 if (hostInEngine != null) {
                     if (this.mSideBySideLayout) {
                         // split the width evenly between all streams
-                        if (this.mMixStreamRegions.size() > 0) {
-                            int size = this.mMixStreamRegions.size();
+                        if (this.mixStreamRegions.size() > 0) {
+                            int size = this.mixStreamRegions.size();
                             // Integer division: a width of 360 with 3 streams gives 120 each, at x
                             // = 0, 120, 240. With 7 streams each gets 51, leaving 3 px unused on
                             // the right.
-                            int i2 = this.mVideoWidth / size;
+                            int i2 = this.videoWidth / size;
                             for (int i3 = 0; i3 < size; i3++) {
-                                QHLiveCloudHostInEngine.QHMixStreamRegion elementAt = this.mMixStreamRegions.elementAt(i3);
+                                QHLiveCloudHostInEngine.QHMixStreamRegion elementAt = this.mixStreamRegions.elementAt(i3);
                                 elementAt.x = i2 * i3;
                                 elementAt.y = 0;
                                 elementAt.width = i2;
-                                elementAt.height = this.mVideoHeight;
+                                elementAt.height = this.videoHeight;
                             }
                         }
-                    } else if (this.mMixStreamRegions.size() > 1) {
+                    } else if (this.mixStreamRegions.size() > 1) {
                         // guest streams as small windows stacked along the right edge
-                        int size2 = this.mMixStreamRegions.size();
+                        int size2 = this.mixStreamRegions.size();
                         // Region 0 (the full frame) is left as is. Only guests from index 1 onward
                         // are moved.
                         for (int i4 = 1; i4 < size2; i4++) {
-                            QHLiveCloudHostInEngine.QHMixStreamRegion elementAt2 = this.mMixStreamRegions.elementAt(i4);
+                            QHLiveCloudHostInEngine.QHMixStreamRegion elementAt2 = this.mixStreamRegions.elementAt(i4);
                             // With a 360x640 frame: x = 230 and y = 600 - 170*i. Guest 1 sits at y
                             // = 430 (bottom at 590), guest 2 at y = 260, guest 3 at y = 90, with
                             // 10 px between windows.
-                            elementAt2.x = this.mVideoWidth - 120 - 10;
-                            elementAt2.y = this.mVideoHeight + 10 - 50 - i4 * 170;
+                            elementAt2.x = this.videoWidth - 120 - 10;
+                            elementAt2.y = this.videoHeight + 10 - 50 - i4 * 170;
                             elementAt2.width = 120;
                             elementAt2.height = 160;
                         }
                     }
                     // An empty region list is sent as an empty array. A non-zero result is only
                     // reported, not retried.
-                    QHLiveCloudHostInEngine.QHMixStreamRegion[] regions = new QHLiveCloudHostInEngine.QHMixStreamRegion[this.mMixStreamRegions.size()];
-                    this.mMixStreamRegions.toArray(regions);
+                    QHLiveCloudHostInEngine.QHMixStreamRegion[] regions = new QHLiveCloudHostInEngine.QHMixStreamRegion[this.mixStreamRegions.size()];
+                    this.mixStreamRegions.toArray(regions);
                     int updateMixStreamConfig = hostInEngine.updateMixStreamConfig(regions);
                     if (updateMixStreamConfig != 0) {
                         WarningReportService.instance.reportMixStreamError(UserUtilsLite.getUserId(), this.relayInfo.sn, updateMixStreamConfig);
@@ -2867,7 +2845,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 message.arg1 = eventCode;
                 message.arg2 = errorCode;
                 message.obj = Integer.valueOf(sessionId);
-                HardLiveActivity.this.mHandler.sendMessage(message);
+                HardLiveActivity.this.handler.sendMessage(message);
             }
 
             @Override
@@ -2878,7 +2856,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     private void countHardLiveError() {
         // Counts failures only in mode 2. The count is persisted and starts from 0.
-        if (this.mLiveMode == 2) {
+        if (this.liveMode == 2) {
             PreferenceManagerLite.putIntPref("hard_live_error_num", PreferenceManagerLite.getIntPref("hard_live_error_num", 0) + 1);
         }
     }
@@ -2895,20 +2873,20 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     private void syncEffectWidget() {
-        LiveCameraEffectWidget liveCameraEffectWidget = this.mCameraEffectWidget;
+        LiveCameraEffectWidget liveCameraEffectWidget = this.cameraEffectWidget;
         if (liveCameraEffectWidget != null) {
             boolean beautyOn = liveCameraEffectWidget.isBeautyOn();
-            boolean filterOn = this.mCameraEffectWidget.isFilterOn();
+            boolean filterOn = this.cameraEffectWidget.isFilterOn();
             // Beauty is forced on while the live fragment is visible, whatever the widget shows.
             if (isLiveFragmentVisible()) {
                 beautyOn = true;
             }
-            this.mCameraEffectWidget.applyState(beautyOn, filterOn, false);
+            this.cameraEffectWidget.applyState(beautyOn, filterOn, false);
         }
     }
 
     private void stopPreview() {
-        BaseCameraPreviewFragment baseCameraPreviewFragment = this.mCameraPreviewFragment;
+        BaseCameraPreviewFragment baseCameraPreviewFragment = this.cameraPreviewFragment;
         if (baseCameraPreviewFragment != null) {
             baseCameraPreviewFragment.close();
         }
@@ -2951,12 +2929,12 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     private void refreshPreview() {
-        LiveCameraEffectWidget liveCameraEffectWidget = this.mCameraEffectWidget;
-        if (liveCameraEffectWidget != null && this.mCameraPreviewFragment != null) {
+        LiveCameraEffectWidget liveCameraEffectWidget = this.cameraEffectWidget;
+        if (liveCameraEffectWidget != null && this.cameraPreviewFragment != null) {
             boolean mirrorOn = liveCameraEffectWidget.isMirrorOn();
-            this.mCameraPreviewFragment.setMirror(mirrorOn);
+            this.cameraPreviewFragment.setMirror(mirrorOn);
             // Preview beauty is forced off whatever the widget state. mBeautyOn is kept in step.
-            this.mCameraPreviewFragment.setBeautyState(false, false);
+            this.cameraPreviewFragment.setBeautyState(false, false);
             this.mBeautyOn = false;
         }
     }
@@ -2980,10 +2958,10 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // Only error 1505 is handled; every other failure is ignored. The action runs 200
                 // ms later and is skipped if the activity was destroyed in between.
                 if (i2 == 1505) {
-                    HardLiveActivity.this.mHandler.postDelayed(new Runnable() {
+                    HardLiveActivity.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (HardLiveActivity.this.mIsDestroyed) {
+                            if (HardLiveActivity.this.destroyed) {
                                 return;
                             }
                             LogManager.getInstance().log("HardLiveSurfaceViewActivity NetRequestResumeLiveNew onFailure errno == 1505");
@@ -3014,7 +2992,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity connectFail eventCode:" + eventCode + ",errorCode:" + errorCode);
         LogManager.getInstance().log("HardLiveSurfaceViewActivity 直播云sdk返回链接失败 eventCode：" + eventCode + ",errorCode:" + errorCode);
         ToastUtils.showToast(this, StringUtils.getString(cn.ruzuo.hj.R.string.at1));
-        MultiPkGroup multiPkGroup = this.mMultiPkGroup;
+        MultiPkGroup multiPkGroup = this.multiPkGroup;
         if (multiPkGroup != null) {
             multiPkGroup.setStreamConnected(false);
         }
@@ -3031,11 +3009,11 @@ public class HardLiveActivity extends BaseFragmentActivity
             this.codeRequested = false;
             // Created once and reused for later requests.
             if (this.mCreateRecorderSession == null) {
-                this.mCreateRecorderSession = new CreateRecorderSession(this.mHandler);
+                this.mCreateRecorderSession = new CreateRecorderSession(this.handler);
             }
             LiveCloudConfig liveCloudConfig = createLiveCloudConfig();
-            // Kept in mLiveCloudConfig so the same config is available after the request.
-            this.mLiveCloudConfig = liveCloudConfig;
+            // Kept in liveCloudConfig so the same config is available after the request.
+            this.liveCloudConfig = liveCloudConfig;
             this.mCreateRecorderSession.requestSession(this, liveCloudConfig, str);
         }
     }
@@ -3045,9 +3023,9 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     private void configEngine(int videoProfile) {
-        WorkerThread workerThread = this.mWorkerThread;
+        WorkerThread workerThread = this.workerThread;
         LinkStreamParam param = LinkStreamParam.instance;
-        // Needs mWorkerThread to be set. The last argument is true exactly when the layout is not
+        // Needs workerThread to be set. The last argument is true exactly when the layout is not
         // side by side.
         workerThread.configEngineEx(videoProfile, param.getWidth(), param.getHeight(), param.getBitrate(), param.getFrameRate(), !this.mSideBySideLayout);
     }
@@ -3092,7 +3070,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 message.arg1 = eventCode;
                 message.arg2 = errorCode;
                 message.obj = Integer.valueOf(sessionId);
-                HardLiveActivity.this.mHandler.sendMessage(message);
+                HardLiveActivity.this.handler.sendMessage(message);
             }
         });
         this.mQhvcLiveKitAdvanced.setUseSchedule(CreateRecorderSession.getScheduleParam(), new QHVCScheduleCallBack() {
@@ -3127,19 +3105,19 @@ public class HardLiveActivity extends BaseFragmentActivity
                                 LivingLog.debug(HardLiveActivity.TAG, String.format("EVENT_STREAM_CONNECT isLianmaiState:true"));
                                 LogManager.getInstance().log(HardLiveActivity.TAG + ",QHVCRecorderCallBack.EVENT_CODE.EVENT_STREAM_CONNECT stopLianmai()");
                                 // A link stop that was deferred is sent now with the freshly
-                                // scheduled sn, before stopLianmai2 runs.
+                                // scheduled sn, before stopLianmai runs.
                                 if (HardLiveActivity.this.pendingLinkStop) {
                                     HardLiveActivity activity = HardLiveActivity.this;
-                                    LinkAuchorManager manager = activity.mLinkPkAuchorManager;
+                                    LinkAuchorManager manager = activity.linkPkAuchorManager;
                                     if (manager != null) {
                                         manager.stopLink(activity.relayInfo.sn, false, false);
                                     }
                                     HardLiveActivity.this.pendingLinkStop = false;
                                 }
-                                HardLiveActivity.this.stopLianmai2();
+                                HardLiveActivity.this.stopLianmai();
                                 HardLiveActivity.this.linkStarted = true;
-                            } else if (HardLiveActivity.this.mMultiPkGroup != null && HardLiveActivity.this.mMultiPkGroup.isStarted()) {
-                                HardLiveActivity.this.mMultiPkGroup.setStreamConnected(true);
+                            } else if (HardLiveActivity.this.multiPkGroup != null && HardLiveActivity.this.multiPkGroup.isStarted()) {
+                                HardLiveActivity.this.multiPkGroup.setStreamConnected(true);
                             }
                             // Re-applies the current mute state to the UI control after publishing
                             // starts.
@@ -4073,7 +4051,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     linkWaitEvent.multi = multi;
                     linkWaitEvent.slaveLink = link;
                 } else {
-                    handleInvitedAuthorPrepare(multi, link);
+                    invitedAuthorPrepareSn(multi, link);
                 }
             }
 
@@ -4157,7 +4135,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     private void initLinkSdk(boolean login) {
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity initLinkSdk joinChannel:" + login);
-        startWorkerThread();
+        prepareWorkerThread();
         configEngine(1);
 
         final QHLiveCloudHostInEngine event = workerThread.getHostInEngine();
@@ -4329,11 +4307,11 @@ public class HardLiveActivity extends BaseFragmentActivity
                 t.setEncodeSize(videoWidth, videoHeight);
 
                 if (workerThread != null) {
-                    // Without a workerThread no publish surface is attached, but prepareNormalLive
+                    // Without a workerThread no publish surface is attached, but doPrepareHardLive
                     // still runs.
                     t.setPublishSurface(workerThread.getSurfaceTexture(videoWidth, videoHeight), videoWidth, videoHeight, 15);
                 }
-                prepareNormalLive();
+                doPrepareHardLive();
             }
 
             @Override
@@ -4377,7 +4355,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     // If a slaveLink is present, the invited-author path is taken; otherwise the
                     // plain author path is used.
                     if (linkWaitEvent.slaveLink != null) {
-                        handleInvitedAuthorPrepare(linkWaitEvent.enabled, linkWaitEvent.slaveLink);
+                        invitedAuthorPrepareSn(linkWaitEvent.enabled, linkWaitEvent.slaveLink);
                     } else {
                         handleAuthorPrepare(linkWaitEvent.enabled);
                     }
@@ -4539,7 +4517,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         handler.removeCallbacks(hideRunnable);
                         linkPkAuchorManager.stopLink(relayInfo.linkId, false, false);
                         hardLiveStartPending = false;
-                        stopLianmai2();
+                        stopLianmai();
                     } else {
                         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---Hardliveactivity newlink wait");
                     }
@@ -5360,7 +5338,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 }
             }
         });
-        setupCamera();
+        onCameraCreate();
         VideoRenderEngine.INSTANCE.addWidget(cameraEffectWidget, renderSurfaceView.getSurfaceWidth(), renderSurfaceView.getSurfaceHeight(), DisplayMode.CLIP);
         // Only modes 1 and 2 set up an extra view. In mode 2, busy picks the meta scene, whose
         // rect is derived from the surface height. Otherwise the caller's width and height feed
@@ -5596,7 +5574,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManager.getInstance().logLink(TAG + ",EndLive   1");
         if (this.isLianmaiActive) {
             LogManager.getInstance().logLink(TAG + ",EndLive() stopLianmai()");
-            this.stopLianmai2();
+            this.stopLianmai();
         }
 
         this.stopLiveKit(0);
@@ -5645,7 +5623,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   2");
         if (this.isLianmaiActive) {
             LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ") stopLianmai()");
-            this.stopLianmai2();
+            this.stopLianmai();
         }
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   3");
         this.pauseEffects();
@@ -6868,7 +6846,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			});
 		}
 		LiveForbiddenManager.Companion.getInstance().setListener(this);
-		postPendingRunnable();
+		postDelayedTask();
 		if(ChooseBeautyView.isBeautyToolEnabled()){
 			EventAgentWrapper.onEvent(AppEnvLite.getContext(),"Beautytool_status");
 		}
@@ -6947,7 +6925,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 
 		LogManager.getInstance2().logLink(TAG+" onDestroy() stopLianmai()");
-		stopLianmai2();
+		stopLianmai();
 		stopLiveKit(0);
 
 		/**
@@ -7277,10 +7255,10 @@ public class HardLiveActivity extends BaseFragmentActivity
 			LogManager.getInstance2().logLink(TAG+" 已经是普通直播间，不恢复");
 			return;
 		}
-		// isChannelJoined is set before prepareNormalLive runs.
+		// isChannelJoined is set before doPrepareHardLive runs.
 		isChannelJoined=true;
 		LogManagerLite.getInstance().logMessage("dy_layout","---multilink---HardLiveActivity startHardLive linkToNormalSwitching:"+isChannelJoined);
-		prepareNormalLive();
+		doPrepareHardLive();
 	}
     private int videoRotation = 0;
     private float currentScale = 0.0F;
@@ -7371,7 +7349,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             refreshLiveFragmentState();
             LogManager.getInstance2().writeLog(TAG+",isLianmaiState = true");
         }
-        startHostin(forceSwitch,sn);
+        doStartHostin(forceSwitch,sn);
     }
 
     /**
@@ -7573,7 +7551,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                                 linkWaitEvent.isApply = false;
                                 linkWaitEvent.link = masterLink;
                             } else {
-                                handleInvitedAuthorPrepare(false,masterLink);
+                                invitedAuthorPrepareSn(false,masterLink);
                             }
 
                         }
