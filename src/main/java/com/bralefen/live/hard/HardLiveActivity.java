@@ -337,7 +337,6 @@ public class HardLiveActivity extends BaseFragmentActivity
      * Static, so every instance shares it. The KTV controller changes one scale axis at a time and
      * passes the stored value for the other axis.
      */
-    private static float audioScaleX;
     private static float audioScaleX, audioScaleY;
 
 	private final static int linkVideoViewIds[] = {
@@ -925,7 +924,6 @@ public class HardLiveActivity extends BaseFragmentActivity
 	int linkType = 0;
 	String locationName = "";
 	String cityName = "";
-	double latitude = 0.0;
     double longitude = 0, latitude = 0;
 	boolean locationEnabled = false;
 	private boolean showGuide = true;
@@ -3149,7 +3147,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     private boolean isKtvMode;
     private String backgroundId;
     float beautyParam556 = 0;
-    private float beautyParam559 = 0.7f, beautyThin = 0, beautyFilter = 0f;
+    private float beautyParam559 = 0.7f;
     private boolean headsetMicOn = false;
     LiveCloudConfig cloudConfig = null;
     int reconnectCount = 0;
@@ -4779,8 +4777,6 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private int maxBitrate = 2097152;
 	float beautySkin = 0x00;
     private float beautyStrength = 0.7f, beautyThin = 0.0f, beautyFilter = 0.0f;
-    private float beautyThin = 0.00f;
-    private float beautyFilter = 0.00f;
 	private Bitmap backgroundBitmap = null;
 	private AtomicBoolean isAudioRecording = new AtomicBoolean(false);
 	private boolean resumePending = false;
