@@ -22,6 +22,8 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Calls still on their way would reach the next test's stand-in.
+        com.bralefen.network.HttpClientNative.getInstance().getClient().dispatcher().cancelAll();
         System.clearProperty(HttpConstant.SERVER_SETTING);
         backend.stop();
     }

@@ -92,4 +92,8 @@ public class CustomDialogNew extends Dialog {
     public void setBackCancelable(boolean cancelable) {
         setCancelable(cancelable);
     }
+
+    public void setCancelVisible(boolean visible) {
+        cancelButton.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 }

@@ -124,7 +124,7 @@ public class JSBridgePreloadManager {
 
         PreDownloadFileRequest request = new PreDownloadFileRequest();
         request.setUrl(assetspath);
-        request.setFilePath(zippath);
+        request.setSavePath(zippath);
         request.setListener(listener);
         request.start();
         LogManagerLite.getInstance().logEvent("jsbridge, preloadRes download start");

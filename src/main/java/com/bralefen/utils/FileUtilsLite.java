@@ -101,4 +101,20 @@ public class FileUtilsLite {
             return false;
         }
     }
+
+    /** Whether a file (or directory) is at that path; false for a null or empty path. */
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new File(path).exists();
+    }
+
+    /** Deletes the file at that path, if any; true when nothing is left there. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
+
+    /** Makes the directory and its parents (see mkdirs); a null path does nothing. */
+    public static boolean createDirs(String path) {
+        return path != null && mkdirs(path);
+    }
 }

@@ -82,11 +82,15 @@ class PermissionManager {
         activity.supportFragmentManager.beginTransaction().add(fragment, "StartupPermissionRequest").commitAllowingStateLoss()
     }
 
-    /** Asks for the camera and microphone a live needs; onSuccess once both are granted. */
-    fun requestLivePermissions(activity: FragmentActivity, callback: PermissionRequstCallBack) {
+    /** Asks for the camera and the microphone, which a live needs; onSuccess once both are granted. */
+    fun requestLivePermissions(activity: android.app.Activity, callback: PermissionRequstCallBack) {
         val denied = LIVE.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
         if (denied.isEmpty()) {
             callback.onSuccess()
+            return
+        }
+        if (activity !is FragmentActivity) {
+            callback.onFail()
             return
         }
         val fragment = RequestFragment()

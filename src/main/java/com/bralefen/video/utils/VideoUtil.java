@@ -9,6 +9,11 @@ import com.bralefen.network.Request.ModelRequest;
 import com.bralefen.network.Request.ModelRequestListener;
 import com.bralefen.utils.LivingLog;
 
+import com.bralefen.utils.StringUtils;
+import com.bralefen.utils.ToastUtils;
+
+import cn.ruzuo.hj.R;
+
 /** Opens videos and asks for feeds by their ids. */
 public class VideoUtil {
     public static final String FEEDS = "https://" + HttpConstant.HOST + "/feed/getFeedsByIds";
@@ -27,5 +32,20 @@ public class VideoUtil {
 
     public static void openVideoLoop(Context context, String ids, String loop, boolean hasOthers) {
         LivingLog.debug("VideoUtil", "no video player for " + ids);
+    }
+
+    private static volatile boolean publishing;
+
+    public static boolean isVideoPublishing() {
+        return publishing;
+    }
+
+    public static void setVideoPublishing(boolean value) {
+        publishing = value;
+    }
+
+    /** Tells the user that a video is still being published. */
+    public static void showVideoPublishing(Context context) {
+        ToastUtils.showToast(context, StringUtils.getString(R.string.video_publishing));
     }
 }
