@@ -129,6 +129,9 @@ public final class Backend {
         switch (path) {
             case "/user/getUserInfo": {
                 JSONObject user = user(params.get("uid"));
+                if (user != null) {
+                    user.put("followings", followsOf(params.get("uid")).size()).put("followers", fansOf(params.get("uid")).size());
+                }
                 return user == null ? envelope(1001, "no such user", null) : envelope(0, "", user);
             }
             case "/user/sendSmsCode":

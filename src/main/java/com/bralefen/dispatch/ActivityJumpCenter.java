@@ -25,4 +25,13 @@ public class ActivityJumpCenter extends BaseFragmentActivity {
         }
         finish();
     }
+
+    /** Opens the live room of liveId, saying where the tap came from. */
+    public static void openLiveRoom(android.content.Context context, String liveId, String from) {
+        Intent intent = new Intent(context, ActivityJumpCenter.class).putExtra("playtid", liveId).putExtra("from", from);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -230,7 +230,7 @@ public class ActivityLibrary extends BaseActivity implements View.OnClickListene
         messengerToggle = (ImageView) findViewById(R.id.di5);
         // Messenger uses the same getter as the click handler and the foreground-service exclusion
         // check.
-        messengerToggle.setImageResource(PreferenceManagerLite.isSettingImMessenger() ? R.drawable.b6w : R.drawable.b6v);
+        messengerToggle.setImageResource(PreferenceManagerLite.isSettingImMessengerEnabled() ? R.drawable.b6w : R.drawable.b6v);
         messengerToggle.setOnClickListener(this);
 
         smallGiftToggle = (ImageView) findViewById(R.id.ck5);
@@ -395,7 +395,7 @@ public class ActivityLibrary extends BaseActivity implements View.OnClickListene
                 boolean enable = !isForegroundServiceEnabled();
                 setForegroundServiceEnabled(enable);
                 // 前台服务与Messenger通信互斥
-                if (enable && PreferenceManagerLite.isSettingImMessenger()) {
+                if (enable && PreferenceManagerLite.isSettingImMessengerEnabled()) {
                     // setImMessengerByUser is used rather than writing the preference directly, so
                     // the user-changed flag and the switch processor are updated too.
                     setImMessengerByUser(false);
@@ -407,7 +407,7 @@ public class ActivityLibrary extends BaseActivity implements View.OnClickListene
             case R.id.di5: {
                 // The new value is derived from the stored setting, not from the icon, and is then
                 // applied through setImMessengerByUser.
-                boolean enable = !PreferenceManagerLite.isSettingImMessenger();
+                boolean enable = !PreferenceManagerLite.isSettingImMessengerEnabled();
                 setImMessengerByUser(enable);
                 ToastUtils.showToast(AppEnvLite.getContext(),
                         "通信方式变更，请重启花伴App");
@@ -462,13 +462,13 @@ public class ActivityLibrary extends BaseActivity implements View.OnClickListene
                 VirtualPreLoadStateMachine.getInstance().restart();
                 break;
             case R.id.btg:
-                ToastUtils.showToastWithFlag(ActivityLibrary.this, "正在上传,请稍候...", true);
+                ToastUtils.showToast(ActivityLibrary.this, "正在上传,请稍候...", true);
                 // Both log-upload cases use the current user id and differ only in the second
                 // argument to uploadLog.
                 LogManager.getInstance2().uploadLog(UserUtilsLite.getUserId(), 1, true);
                 break;
             case R.id.bth:
-                ToastUtils.showToastWithFlag(ActivityLibrary.this, "正在上传,请稍候...", true);
+                ToastUtils.showToast(ActivityLibrary.this, "正在上传,请稍候...", true);
                 LogManager.getInstance2().uploadLog(UserUtilsLite.getUserId(), 0, true);
                 break;
             case R.id.b1t:

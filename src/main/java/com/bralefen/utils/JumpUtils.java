@@ -29,6 +29,7 @@ public class JumpUtils {
                 intent.setPackage(context.getPackageName());
             }
             intent.putExtra("show_share", showShare);
+            intent.putExtra("show_title_bar", showTitleBar);
             if (!(context instanceof android.app.Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -58,6 +59,14 @@ public class JumpUtils {
         /** Opens the link from the app's context, in a task of its own. */
         public void start() {
             start(com.bralefen.env.AppEnvLite.getContext());
+        }
+
+        private boolean showTitleBar = true;
+
+        /** Whether the page shows its title bar. */
+        public H5Inner setShowTitleBar(boolean showTitleBar) {
+            this.showTitleBar = showTitleBar;
+            return this;
         }
     }
 }

@@ -61,4 +61,9 @@ public class NumberUtils {
         }
         return Math.max(age, 0);
     }
+
+    /** A count to show: as it is below 10000, else in ten-thousands with one decimal ("1.2w"). */
+    public static String numberFormat(long number) {
+        return number < 10000 ? String.valueOf(number) : String.format(java.util.Locale.ROOT, "%.1fw", number / 10000.0);
+    }
 }

@@ -126,6 +126,7 @@ class MeFragmentNew : BaseFragment(), View.OnClickListener {
     private fun bindUserInfo(userBean: AuchorBean?) {
         // A null bean leaves every field showing its previous values.
         if (userBean != null) {
+            view?.findViewById<PersonalHeaderInfoViewMe>(R.id.me_header)?.setAuthor(userBean)
             FrescoImageLoader.getInstance().displayWithFallback(
                     avatarView, userBean.getAvatarL(),
                     "user_avatar"

@@ -99,7 +99,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
         bralefenId = findViewById(R.id.ayo)
         focusFansPraise = findViewById(R.id.anc)
         sexAgeView = findViewById(R.id.d3y)
-        sexAgeView?.setFontSize(9)
+        sexAgeView?.setDisplayMode(9)
         val extraLabel: TextView? = findViewById(R.id.ei5)
         val userLevelView: UserLevelView? = findViewById(R.id.e4o)
         val hostLevelBadge: HostLevelView? = findViewById(R.id.axt)
@@ -121,7 +121,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
         (focusCountContainer.findViewById(R.id.du7) as TextView)
         focusDesc.text = "关注"
         focusCountContainer.setOnClickListener { v ->
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
+            if (!ChildModeDialogHelper.isChildModeOn()) {
                 personalInfoViewListener.onFocusClick(auchorBean, v.context)
             }
         }
@@ -133,7 +133,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
         (fansCountContainer.findViewById(R.id.du7) as TextView)
         fansDesc.text = "粉丝"
         fansCountContainer.setOnClickListener { v ->
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
+            if (!ChildModeDialogHelper.isChildModeOn()) {
                 personalInfoViewListener.onFansClick(auchorBean, v.context)
             }
         }
@@ -152,7 +152,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
         praiseContainer.setOnClickListener {
             // A null bean counts as zero praises, and zero shows no toast.
             val praises = auchorBean?.praises ?: 0L
-            if (!ChildModeDialogHelper.instance.isChildMode() && praises != 0L) {
+            if (!ChildModeDialogHelper.isChildModeOn() && praises != 0L) {
                 val text = context.resources.getString(R.string.bmt, NumberUtils.numberFormat(praises))
                 ToastUtils.showToast(context, text, false)
             }
@@ -160,7 +160,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
 
         // Copies the display id when set, otherwise the uid
         bralefenId.setOnLongClickListener {
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
+            if (!ChildModeDialogHelper.isChildModeOn()) {
                 var uid: String? = auchorBean?.uid
                 if (!TextUtils.isEmpty(auchorBean?.display_uid)) {
                     uid = auchorBean?.display_uid
@@ -173,7 +173,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
 
         // Uses the same rule as the long press: display_uid when it is non-empty, otherwise uid.
         copyButton.setOnClickListener {
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
+            if (!ChildModeDialogHelper.isChildModeOn()) {
                 var uid: String? = auchorBean?.uid
                 if (!TextUtils.isEmpty(auchorBean?.display_uid)) {
                     uid = auchorBean?.display_uid
@@ -183,21 +183,21 @@ class PersonalHeaderInfoViewMe : LinearLayout {
         }
 
         nickname.setOnClickListener {
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
+            if (!ChildModeDialogHelper.isChildModeOn()) {
                 EventAgentWrapper.onEvent(context, "me_mypage_click")
                 // Opens the page for the signed-in uid, not for auchorBean's uid.
-                PersonalActivity.launch(context, UserUtilsLite.getUid(), "", 0)
+                PersonalActivity.startPersonalActivity(context, UserUtilsLite.getUserId(), "", 0)
             }
         }
         setOnClickListener {
             // Taps on the header outside the child views with their own listeners also open the
             // signed-in user's page.
-            PersonalActivity.launch(context, UserUtilsLite.getUid(), "", 0)
+            PersonalActivity.startPersonalActivity(context, UserUtilsLite.getUserId(), "", 0)
         }
 
         avatar.setOnClickListener {
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
-                PersonalActivity.launch(context, UserUtilsLite.getUid(), "", 0)
+            if (!ChildModeDialogHelper.isChildModeOn()) {
+                PersonalActivity.startPersonalActivity(context, UserUtilsLite.getUserId(), "", 0)
             }
         }
         // LinkMovementMethod is what lets ClickableSpans inside this text receive taps. Without
@@ -207,7 +207,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
 
         livingText = findViewById(R.id.bpx)
         livingText.setOnClickListener {
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
+            if (!ChildModeDialogHelper.isChildModeOn()) {
                 val living = auchorBean?.living
                 if (living == null || living != 0L) {
                     ActivityJumpCenter.openLiveRoom(context, living.toString(), "personal_page")
@@ -218,12 +218,28 @@ class PersonalHeaderInfoViewMe : LinearLayout {
         val addInfoLayout: ViewGroup = findViewById(R.id.e3)
         iconImage = findViewById(R.id.fi)
         iconImage?.setOnClickListener {
-            if (!ChildModeDialogHelper.instance.isChildMode()) {
+            if (!ChildModeDialogHelper.isChildModeOn()) {
                 // The grade page opens without the H5 title bar.
                 val inner = H5Inner.create(H5UrlConstants.authorAutoGradeUrl)
                 inner.setShowTitleBar(false)
                 inner.start()
             }
         }
+    }
+
+    /** Shows the signed-in user: avatar, name, id and the counts the taps act on. */
+    fun setAuthor(bean: AuchorBean?) {
+        auchorBean = bean
+        if (bean == null) {
+            return
+        }
+        com.engine.imageloader.FrescoImageLoader.getInstance().displayWithFallback(avatar, bean.avatar, "user_avatar")
+        nickname.text = bean.getVerifiedName()
+        bralefenId.text = "ID " + (if (TextUtils.isEmpty(bean.display_uid)) bean.uid else bean.display_uid)
+        val me = bean as? com.bralefen.bean.AuchorMeBean
+        focusNumber.text = NumberUtils.numberFormat(me?.followings?.toLong() ?: bean.follows)
+        fansNumber.text = NumberUtils.numberFormat(me?.followers?.toLong() ?: bean.fans)
+        praiseNumber.text = NumberUtils.numberFormat(bean.praises)
+        livingText.visibility = if (bean.living != 0L) View.VISIBLE else View.GONE
     }
 }

@@ -407,4 +407,15 @@ public class PushInitManager {
     public long getBraleFenLong(String id) {
         return braleFenAgent.quitChatroom(id);
     }
+
+    private volatile boolean startForeground = com.bralefen.manager.PreferenceManagerLite.getIntPref("service_start_foreground", 0) == 1;
+
+    /** Whether the push service (BusinessHJReceiver) runs in the foreground. */
+    public void setStartForeground(boolean startForeground) {
+        this.startForeground = startForeground;
+    }
+
+    public boolean isStartForeground() {
+        return startForeground;
+    }
 }

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.bralefen.bean.AuchorBean;
+import com.bralefen.newimchat.main.ImChatActivity;
 
 import com.bralefen.manager.PreferenceManagerLite;
 
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +44,7 @@ public class PersonalActivityTest {
         await(() -> text(R.id.personal_header_name).equals("Bo"));
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -58,5 +65,37 @@ public class PersonalActivityTest {
         activity.findViewById(R.id.av1).performClick();
         await(() -> text(R.id.av0).equals("Following"));
         assertEquals(2, backend.get().requests("/relation/follow").size() + backend.get().requests("/relation/unfollow").size());
+    }
+
+    /** Taps the item with this text in the view tree. */
+    public static void tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void reportBlockAndChatReachTheStandInAndTheChat() throws Exception {
+        activity.findViewById(R.id.dk7).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Report");
+        Dialog report = ShadowDialog.getLatestDialog();
+        tap(report.getWindow().getDecorView(), "Fraud");
+        await(() -> backend.get().requests("/report/user").size() == 1);
+        assertEquals("Fraud", backend.get().requests("/report/user").get(0).params.get("reason"));
+
+        activity.findViewById(R.id.dk7).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Block");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        await(() -> backend.get().requests("/relation/block").size() == 1);
+        assertEquals("1002", backend.get().requests("/relation/block").get(0).params.get("black_uid"));
+
+        activity.findViewById(R.id.d6i).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1002", ((AuchorBean) chat.getSerializableExtra("mAuchorBean")).uid);
     }
 }
