@@ -1,0 +1,64 @@
+package com.bralefen.profile.ta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralefen.blacklist.BlackManager;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.user.LoginAndRegisterActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalActivityRulesTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private PersonalActivity open(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("userid", uid);
+        return Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anUnknownUserShowsTheErrorViewAndNoUserIdCloses() throws Exception {
+        PersonalActivity unknown = open("9999");
+        PersonalActivityTest.await(() -> unknown.findViewById(R.id.ag5).getVisibility() == View.VISIBLE);
+        assertTrue(open("").isFinishing());
+    }
+
+    @Test
+    public void signedOutFollowOpensSignInAndNothingIsSent() throws Exception {
+        PersonalActivity activity = open("1002");
+        PersonalActivityTest.await(() -> "Bo".equals(((TextView) activity.findViewById(R.id.personal_header_name)).getText().toString()));
+        activity.findViewById(R.id.av1).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.get().requests("/relation/follow").isEmpty());
+    }
+
+    @Test
+    public void aBlockedUserIsUnblockedAndTheStandInRefusesAnUnknownOne() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        BlackManager.getInstance().addBlack("1003");
+        PersonalActivityTest.await(() -> BlackManager.getInstance().isBlack("1003"));
+        BlackManager.getInstance().removeBlack("1003");
+        PersonalActivityTest.await(() -> !BlackManager.getInstance().isBlack("1003"));
+        BlackManager.getInstance().addBlack("9999");
+        PersonalActivityTest.await(() -> backend.get().requests("/relation/block").size() == 2);
+        Thread.sleep(200);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(!BlackManager.getInstance().isBlack("9999"));
+    }
+}
