@@ -14,7 +14,7 @@ public class FlutterPersonalActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent().setClassName(this, "com.bralefen.profile.ta.PersonalActivityLite");
+        Intent intent = new Intent(this, PersonalActivityLite.class);
         intent.putExtra("userid", getIntent().getStringExtra("uid"));
         startActivity(intent);
         finish();

@@ -49,7 +49,6 @@ import com.bralefen.profile.views.PersonalHeaderView;
 import com.bralefen.profile.views.PersonalInfoViewListenerImpl;
 import com.bralefen.profile.views.StickyNavLayout;
 import com.bralefen.share.PersonalShareMenu;
-import com.bralefen.snackbar.SnackBarBaseFragmentActivity;
 import com.bralefen.statistics.EventAgentWrapper;
 import com.bralefen.tagging.bean.ChangeMakingsTag;
 import com.bralefen.uploadS3.UploadS3Manager;
@@ -133,7 +132,7 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
             if (currentItem == viewPager.getCurrentItem()) {
                 Fragment fragment = (Fragment) mAdapter.instantiateItem(viewPager, currentItem);
                 if (fragment instanceof MeFragmentListener) {
-                    ((MeFragmentListener) fragment).onPageVisible();
+                    ((MeFragmentListener) fragment).scrollToTop();
                 }
             } else {
                 // The fragment is told it is visible only while the sticky header is not fully
@@ -141,7 +140,7 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
                 if (stickyNavLayout.getScrollProgress() < 1.0f) {
                     Fragment fragment = (Fragment) mAdapter.instantiateItem(viewPager, currentItem);
                     if (fragment instanceof MeFragmentListener) {
-                        ((MeFragmentListener) fragment).onPageVisible();
+                        ((MeFragmentListener) fragment).scrollToTop();
                     }
                 }
                 viewPager.setCurrentItem(currentItem);
@@ -184,41 +183,41 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
         // empty path or a missing file shows the same failure toast.
         if (1001 == requestCode && resultCode == Activity.RESULT_OK) {
             if (data == null) {
-                LogManager.getInstance().writeLog("modify avator data is null");
+                LogManager.getInstance().logEvent("modify avator data is null");
                 ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
             } else {
                 final String filePath = data.getStringExtra("file");
                 if (TextUtils.isEmpty(filePath)) {
-                    LogManager.getInstance().writeLog("modify avator filePath is null");
+                    LogManager.getInstance().logEvent("modify avator filePath is null");
                     ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
                     return;
                 }
-                LogManager.getInstance().writeLog("modify avator filePath =" + filePath);
+                LogManager.getInstance().logEvent("modify avator filePath =" + filePath);
                 File file = new File(filePath);
                 if (!file.exists()) {
-                    LogManager.getInstance().writeLog("modify avator file is not exist");
+                    LogManager.getInstance().logEvent("modify avator file is not exist");
                     ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
                     return;
                 }
                 // The decoded bitmap is used only when the picked file is empty. In that case it
                 // is written again as a JPEG at quality 100 into the temp avatar path.
                 Bitmap bitmap = LowMemoryBitmapUtils.decodeFile(filePath, 1);
-                LogManager.getInstance().writeLog("modify avator file length = " + file.length());
+                LogManager.getInstance().logEvent("modify avator file length = " + file.length());
                 if (file.length() != 0) {
                     uploadAvatar(file);
                 } else {
-                    String avatarStorage = FileUtilsLite.getTempAvatarPath(BaseApplication.getContext());
+                    String avatarStorage = FileUtilsLite.getTempImagePath(BaseApplication.getContext());
                     File tempFile = new File(avatarStorage);
                     boolean saved = BitmapUtilsLite.saveBitmap(bitmap, tempFile,
                             100, false, Bitmap.CompressFormat.JPEG);
                     if (saved) {
                         LivingLog.log("liuwei", "tempFile--length==" + tempFile.length());
-                        LogManager.getInstance().writeLog("modify avator tempFile" + "---length=" + tempFile.length());
+                        LogManager.getInstance().logEvent("modify avator tempFile" + "---length=" + tempFile.length());
                     }
                     // If the temp file is still empty, nothing is uploaded and no toast is shown.
                     if (tempFile.length() > 0) {
                         uploadAvatar(tempFile);
-                        LogManager.getInstance().writeLog("modify avator tempFile" + "---uploading");
+                        LogManager.getInstance().logEvent("modify avator tempFile" + "---uploading");
                         LivingLog.log("liuwei", "tempFile--uploading");
                     }
 
@@ -318,13 +317,13 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
                 case 15:
                     // The loader is pointed back at this page's uid before the whole page reloads.
                     if (headerDataLoader != null && !TextUtils.isEmpty(userId)) {
-                        headerDataLoader.setUid(userId);
+                        headerDataLoader.reset(userId);
                         refreshPage();
                     }
                     break;
                 case 28:
                     // While paused, the event is dropped before any toast or refresh.
-                    if (paused) {
+                    if (activityPaused) {
                         return;
                     }
                     if (user.errno == 0) {
@@ -397,7 +396,7 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
             if (state == ViewPager.SCROLL_STATE_IDLE && stickyNavLayout.getScrollProgress() < 1.0f) {
                 Fragment fragment = (Fragment) mAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof MeFragmentListener) {
-                    ((MeFragmentListener) fragment).onPageVisible();
+                    ((MeFragmentListener) fragment).scrollToTop();
                 }
             }
             // Every scroll state change, idle included, asks any voice playback view to close.
@@ -437,22 +436,22 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
         errorView = (ViewError) findViewById(R.id.ag5);
         bindErrorRetry(errorView);
         topBarView = (PersonalTopBarView) findViewById(R.id.cck);
-        topBarView.setSelf(false);
+        topBarView.setIsSelf(false);
         if (isSelf) {
-            topBarView.moreView.setVisibility(View.GONE);
+            topBarView.moreButton.setVisibility(View.GONE);
         } else {
-            topBarView.moreView.setOnClickListener(topBarClickListener);
+            topBarView.moreButton.setOnClickListener(topBarClickListener);
         }
-        topBarView.setIconRes(R.drawable.awf);
+        topBarView.setMoreIcon(R.drawable.awf);
         // The top bar starts fully opaque with its user info hidden.
-        topBarView.updateAlpha(1.0f);
+        topBarView.setScrollProgress(1.0f);
         topBarView.setInfoHidden(true);
         stickyNavLayout = (StickyNavLayout) findViewById(R.id.azn);
         stickyNavLayout.setOnStickStateChangeListener(stickStateListener);
         tv_name = findViewById(R.id.c5o);
         tv_uid = findViewById(R.id.ayo);
         sex_age = (SexAgeView) findViewById(R.id.d3y);
-        sex_age.setSize(9);
+        sex_age.setDisplayMode(9);
         mSwipeRefreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.d9n);
         RefreshHeaderMum4CustomSwipeLayout pageHeaderView = new RefreshHeaderMum4CustomSwipeLayout(
                 this);
@@ -464,8 +463,229 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.T(refreshListener);
         backgroundAv = (SimpleDraweeView) findViewById(R.id.ir);
-        Resource resource = null;
+        Resources resource = null;
         // The avatar scale in offsetChangeListener divides by this width.
         screenWidth = 0;
+    }
+
+    // The members below are the ones the class uses and its first-commit file does not declare.
+    private PersonalTopBarView topBarView;
+
+    private View.OnClickListener topBarClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (morePopupMenu == null) {
+                morePopupMenu = new PersonalMorePopupMenu(userId);
+            }
+            if (author != null) {
+                morePopupMenu.setStatus(author.followed, author.notice);
+            }
+            morePopupMenu.show(PersonalActivityLite.this, v, moreListener);
+        }
+    };
+
+    private PersonalMorePopupMenu.ButtonMoreListener moreListener = new PersonalMorePopupMenu.ButtonMoreListener() {
+        @Override
+        public void onBlockClick() {
+            if (!UserUtilsLite.isLogin()) {
+                ActivityJumpUtils.jumpLoginActivity(PersonalActivityLite.this);
+            } else if (BlackManager.getInstance().isBlack(userId)) {
+                BlackManager.getInstance().removeBlack(userId);
+            } else {
+                BlackManager.getInstance().addBlack(userId);
+            }
+        }
+
+        @Override
+        public void onNoticeClick() {
+            if (author != null) {
+                UserHttpManager.getInstance().setNotice(author.uid, author.notice ? "N" : "Y", null);
+            }
+        }
+
+        @Override
+        public void onShareClick() {
+            if (shareMenu == null) {
+                shareMenu = new PersonalShareMenu(PersonalActivityLite.this, userId);
+            }
+            shareMenu.setShareInfo(userId, UserUtils.getPersonalShareUrl(userId), PersonalShareMenu.DEFAULT_TITLE, PersonalShareMenu.DEFAULT_DESC,
+                    author == null ? "" : author.avatar, false, userId, author == null ? "" : author.getVerifiedName(), "", author);
+            shareMenu.show();
+        }
+
+        @Override
+        public void onReportClick() {
+            if (!UserUtilsLite.isLogin()) {
+                ActivityJumpUtils.jumpLoginActivity(PersonalActivityLite.this);
+            } else {
+                new ReportDialog(PersonalActivityLite.this, userId).show();
+            }
+        }
+    };
+
+    private StickyNavLayout.onStickStateChangeListener stickStateListener = new StickyNavLayout.onStickStateChangeListener() {
+        @Override
+        public void onStickStateChanged(boolean isSticked) {
+        }
+
+        @Override
+        public void onScrollProgressChanged(float progress) {
+            navAlpha = progress;
+            topBarView.setScrollProgress(progress);
+            mSwipeRefreshLayout.setEnabled(progress == 0);
+        }
+    };
+
+    private CustomSwipeRefreshLayout.OnRefreshListener refreshListener = new CustomSwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void b() {
+            refreshPage();
+        }
+    };
+
+    private final PersonalHeaderDataLoader.LoadPersonalHeaderDataListener headerDataListener = new PersonalHeaderDataLoader.LoadPersonalHeaderDataListener() {
+        @Override
+        public void onLoadSuccess(AuchorBean bean) {
+            isLoading = false;
+            if (isFinishing() || bean == null) {
+                return;
+            }
+            author = bean;
+            tv_name.setText(bean.getVerifiedName());
+            tv_uid.setText(getString(R.string.personal_header_uid, TextUtils.isEmpty(bean.display_uid) ? bean.uid : bean.display_uid));
+            sex_age.setGenderAndAge(bean.gender, NumberUtils.getAgeByDate("yyyy-MM-dd", bean.birthday));
+            topBarView.setAuthor(bean);
+            topBarView.setInfoHidden(false);
+            avatarUrl = bean.avatar_l != null ? bean.avatar_l : bean.avatar;
+            imageprofiler.displayWithFallback(backgroundAv, avatarUrl, "user_avatar");
+            if (mSwipeRefreshLayout.O()) {
+                mSwipeRefreshLayout.Q();
+            }
+            nornalContentView.setVisibility(View.VISIBLE);
+            mysteryView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onLoadFailed() {
+            isLoading = false;
+            if (author == null && !isFinishing()) {
+                nornalContentView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+
+    /** The pager, the tabs, the chat button and the header's loader, once initViews found the views. */
+    private void initData() {
+        imageprofiler = FrescoImageLoader.getInstance();
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        topAvatar = backgroundAv;
+        viewPager = findViewById(R.id.azr);
+        mAdapter = new PersonalPagerAdapterLite(getSupportFragmentManager(), createFragments());
+        viewPager.setAdapter(mAdapter);
+        mTabStrip = findViewById(R.id.azo);
+        mTabStrip.u(true);
+        mTabStrip.w(pageTabClickListener);
+        mTabStrip.A(viewPager);
+        mTabStrip.v(pageChangeListener);
+        headerListener = new PersonalHeaderViewListenerImpl();
+        findViewById(R.id.d6i).setOnClickListener(this);
+        headerDataLoader = new PersonalHeaderDataLoader(userId, headerDataListener);
+        showLoading();
+        loadHeaderData();
+    }
+
+    private void showLoading() {
+        nornalContentView.setVisibility(View.GONE);
+        mysteryView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    private void loadHeaderData() {
+        if (isLoading || headerDataLoader == null) {
+            return;
+        }
+        isLoading = true;
+        headerDataLoader.load();
+    }
+
+    private void refreshPage() {
+        isSelf = TextUtils.equals(userId, UserUtilsLite.getUserId());
+        loadHeaderData();
+        refreshFragments();
+    }
+
+    private void refreshFragments() {
+        for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
+            Fragment fragment = (Fragment) mAdapter.instantiateItem(viewPager, i);
+            if (fragment instanceof MeFragmentListener) {
+                ((MeFragmentListener) fragment).refreshData();
+            }
+        }
+    }
+
+    private void uploadAvatar(File file) {
+        uploadManager.upload(file, new UploadS3Manager.UploadS3Listener() {
+            @Override
+            public void onFailed(int errno, int statusCode, String errMsg, String s3url) {
+                ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(R.string.fd));
+                WarningReportService.instance.reportUploadError(s3url, statusCode, errMsg);
+            }
+
+            @Override
+            public void onSuccess(UploadS3Manager.UploadS3Task task) {
+                if (task == null || task.getItems() == null || task.getItems().isEmpty() || TextUtils.isEmpty(task.getItems().get(0))) {
+                    return;
+                }
+                String url = task.getItems().get(0);
+                UserUtils.setAvatar(url);
+                UserUtils.setAvatarL(url);
+                try {
+                    UserNetHelper.modifyUserInfo(new JSONObject().put("avatar", url).toString(), null);
+                } catch (org.json.JSONException e) {
+                    LivingLog.error("PersonalActivityLite", e.toString());
+                }
+            }
+
+            @Override
+            public void onProgress(long l, long l1) {
+            }
+        });
+    }
+
+    private class PersonalHeaderViewListenerImpl extends PersonalInfoViewListenerImpl implements PersonalHeaderView.Listener {
+        @Override
+        public boolean onFollowClick(AuchorBean aucherBean, View v) {
+            if (!UserUtilsLite.isLogin()) {
+                ActivityJumpUtils.jumpLoginActivity(PersonalActivityLite.this);
+                return false;
+            }
+            if (aucherBean.followed) {
+                UserNetHelper.cancelFollow(aucherBean.getUid());
+            } else {
+                UserNetHelper.follow(aucherBean.getUid(), "0");
+            }
+            return true;
+        }
+
+        @Override
+        public void onMessageClick(AuchorBean aucherBean, View v) {
+            if (!UserUtilsLite.isLogin()) {
+                ActivityJumpUtils.jumpLoginActivity(PersonalActivityLite.this);
+            } else {
+                Intent intent = new Intent(PersonalActivityLite.this, ImChatActivity.class);
+                intent.putExtra("mAuchorBean", CreateAuthorBeanHelper.copyBasicInfo(aucherBean));
+                startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public Fragment getCurrentFragment() {
+        return mAdapter != null && viewPager != null ? mAdapter.getFragment(viewPager.getCurrentItem()) : null;
     }
 }

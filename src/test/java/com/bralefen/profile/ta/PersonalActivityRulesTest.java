@@ -61,4 +61,15 @@ public class PersonalActivityRulesTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(!BlackManager.getInstance().isBlack("9999"));
     }
+
+    @Test
+    public void theLitePageShowsTheUserAndItsChatButtonOpensTheChat() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivityLite.class).putExtra("userid", "1002");
+        PersonalActivityLite lite = Robolectric.buildActivity(PersonalActivityLite.class, intent).setup().get();
+        PersonalActivityTest.await(() -> "Bo".equals(((TextView) lite.findViewById(R.id.c5o)).getText().toString()));
+        assertEquals("ID 881002", ((TextView) lite.findViewById(R.id.ayo)).getText().toString());
+        lite.findViewById(R.id.d6i).performClick();
+        assertEquals(com.bralefen.newimchat.main.ImChatActivity.class.getName(), shadowOf(lite).getNextStartedActivity().getComponent().getClassName());
+    }
 }
