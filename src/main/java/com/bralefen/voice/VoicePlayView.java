@@ -114,8 +114,4 @@ public class VoicePlayView extends FrameLayout {
         playing = false;
         collapse();
     }
-
-    public boolean isPlaying() {
-        return playing;
-    }
 }

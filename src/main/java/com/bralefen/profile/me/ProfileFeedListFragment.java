@@ -102,10 +102,6 @@ public abstract class ProfileFeedListFragment extends BaseFragment implements Me
         headerExpanded = expanded;
     }
 
-    public boolean isHeaderExpanded() {
-        return headerExpanded;
-    }
-
     @Override
     public void setPullEnabled(boolean enabled) {
         if (listView != null) {

@@ -23,10 +23,6 @@ public class VirtualPreLoadStateMachine {
         return INSTANCE;
     }
 
-    public int getState() {
-        return state;
-    }
-
     /** Starts over from the check. */
     public synchronized void restart() {
         state = STATE_CHECKING;
