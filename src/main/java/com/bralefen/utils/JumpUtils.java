@@ -33,6 +33,7 @@ public class JumpUtils {
             intent.putExtra("show_share", showShare);
             intent.putExtra("right_text", rightText);
             intent.putExtra("right_url", rightUrl);
+            intent.putExtra("show_title_bar", showTitleBar);
             if (!(context instanceof android.app.Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -137,6 +138,14 @@ public class JumpUtils {
                 }
             }
             return buildUrl(url, set);
+        }
+
+        private boolean showTitleBar = true;
+
+        /** Whether the page shows its title bar. */
+        public H5Inner setShowTitleBar(boolean showTitleBar) {
+            this.showTitleBar = showTitleBar;
+            return this;
         }
 
         private String rightText;
