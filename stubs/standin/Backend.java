@@ -169,6 +169,12 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/feed/hotCards":
+                return envelope(0, "", hotCards(params));
+            case "/feed/dislike":
+                return envelope(0, "", dislike(params));
+            case "/hailiao/guideInfo":
+                return envelope(0, "", data.getJSONObject("hailiao_guide"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -605,5 +611,37 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    // Feeds (hot cards, not-interested reports)
+
+    /** Relate ids reported as not interesting, in the order reported. */
+    private final List<String> disliked = Collections.synchronizedList(new ArrayList<>());
+
+    /** A page of hot_cards' cards (offset, num: all unless asked) and, on the first page, its setting block. */
+    private JSONObject hotCards(Map<String, String> params) throws Exception {
+        JSONObject hot = data.getJSONObject("hot_cards");
+        List<JSONObject> cards = new ArrayList<>();
+        JSONArray stored = hot.getJSONArray("cards");
+        for (int i = 0; i < stored.length(); i++) {
+            cards.add(stored.getJSONObject(i));
+        }
+        JSONObject page = page(cards, params, cards.size(), "cards");
+        if (parseInt(params.get("offset"), 0) == 0) {
+            page.put("setting", hot.getJSONObject("setting"));
+        }
+        return page;
+    }
+
+    /** Keeps a not-interested report (relateid required) and answers how many are kept. */
+    private JSONObject dislike(Map<String, String> params) throws Exception {
+        String relateId = params.get("relateid");
+        if (relateId == null || relateId.isEmpty()) {
+            throw new IllegalArgumentException("relateid missing");
+        }
+        if (!disliked.contains(relateId)) {
+            disliked.add(relateId);
+        }
+        return new JSONObject().put("hidden", disliked.size());
     }
 }

@@ -74,4 +74,18 @@ public class HttpConstant {
 
     /** The host of the activity pages (events, banners). */
     public static String activityHost = "activity.example";
+    /** The hot feed's cards. */
+    public static class HotCard {
+        /** Tells that the user is not interested in an item (GET: relateid, type, rank). */
+        public static final String DISLIKECOVER = "https://" + HOST + "/feed/dislike";
+        /** The hot feed's cards and its setting block (GET: offset, num). */
+        public static final String CARDS = "https://" + HOST + "/feed/hotCards";
+    }
+
+    /** The chat-match (hailiao) service. */
+    public static class Hailiao {
+        public static final String START_MATCH_URL = "https://" + HOST + "/hailiao/startMatch";
+        public static final String CANCEL_MATCH_URL = "https://" + HOST + "/hailiao/cancelMatch";
+        public static final String GUIDE_INFO_URL = "https://" + HOST + "/hailiao/guideInfo";
+    }
 }

@@ -18,7 +18,7 @@ object CardSettingParser : IParser<CardsWithSettings> {
                                 // "cards" array gives an empty list.
                                 repeat(array.length()) { i ->
                                     array.optJSONObject(i)?.let { cardJson ->
-                                        add(JSONUtils.fromJson(CardInfo::class.java, cardJson.toString()))
+                                        add(JSONUtils.parseObject(CardInfo::class.java, cardJson.toString()))
                                     }
                                 }
                             }

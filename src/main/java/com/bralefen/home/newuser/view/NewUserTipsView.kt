@@ -26,13 +26,13 @@ class NewUserTipsView @JvmOverloads constructor(context: Context, attrs: Attribu
         initView(context)
         // The guide info fetch runs each time this view is constructed, after the layout is
         // inflated.
-        HailiaoManager.getInstanceLazy().fetchGuideInfo()
+        HailiaoManager.instance.fetchGuideInfo()
     }
 
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.new_user_tips_view, this)
         tipImageView = findViewById(R.id.tip_image)
-        FrescoImageLoader.getInstance().displayResourceId(tipImageView, R.drawable.new_user_tips)
+        FrescoImageLoader.getInstance().displayResource(tipImageView, R.drawable.new_user_tips)
         setOnClickListener {
             // The page is started with the tapped view's context. The event uses the application
             // context.

@@ -1,0 +1,68 @@
+package com.bralefen.main.exploretag;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralefen.base.BaseFragmentActivity;
+import com.bralefen.kotlin.Params;
+import com.bralefen.main.hotfeedslist.CardSettingParser;
+import com.bralefen.main.hotfeedslist.CardsWithSettings;
+import com.bralefen.main.hotfeedslist.HotFeedsSetting;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.network.LiveServiceNetX;
+import com.bralefen.utils.JumpUtils;
+
+import org.json.JSONObject;
+
+import cn.ruzuo.hj.R;
+
+/**
+ * The explore page: the hot feed's setting notice on top (from its card payload), the feeds below and
+ * the new user's floating tip.
+ */
+public class ExploreActivity extends BaseFragmentActivity {
+
+    private static final LiveServiceNetX<CardsWithSettings, Params> CARDS = new LiveServiceNetX<>(
+            HttpConstant.HotCard.CARDS, ExploreActivity::parseCards, CardsWithSettings.class);
+
+    private static CardsWithSettings parseCards(String data) {
+        try {
+            return CardSettingParser.INSTANCE.parse(new JSONObject(data));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.explore_activity);
+        CARDS.load(new Params(), result -> {
+            result.fold(failure -> null, cards -> {
+                if (!destroyed) {
+                    showSetting(cards.getSetting());
+                }
+                return null;
+            });
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** Shows the setting notice, or nothing when the payload has none. */
+    private void showSetting(HotFeedsSetting setting) {
+        View block = findViewById(R.id.hot_setting);
+        if (setting == null) {
+            block.setVisibility(View.GONE);
+            return;
+        }
+        block.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.hot_setting_title)).setText(setting.getTitle());
+        ((TextView) findViewById(R.id.hot_setting_content)).setText(setting.getContent());
+        TextView button = findViewById(R.id.hot_setting_button);
+        button.setText(setting.getButtonText());
+        button.setVisibility(TextUtils.isEmpty(setting.getButtonUrl()) ? View.GONE : View.VISIBLE);
+        button.setOnClickListener(v -> JumpUtils.H5Inner.create(setting.getButtonUrl()).start(this));
+    }
+}

@@ -1,0 +1,65 @@
+package com.bralefen.main.exploretag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralefen.main.hotfeedslist.CardSettingParser;
+import com.bralefen.main.hotfeedslist.CardsWithSettings;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreActivityTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void hotCardsSettingShowsAndTheTipOpensTheMission() throws Exception {
+        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        View setting = activity.findViewById(R.id.hot_setting);
+        await(() -> setting.getVisibility() == View.VISIBLE);
+        assertEquals("Live reminders", ((TextView) activity.findViewById(R.id.hot_setting_title)).getText().toString());
+        assertEquals("Turn on", ((TextView) activity.findViewById(R.id.hot_setting_button)).getText().toString());
+
+        activity.findViewById(R.id.new_user_tips).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("bralefen://bralefen.com/goto/mission?mission_id=0&type=1&special=newbie", started.getDataString());
+        assertEquals(1, backend.get().requests("/hailiao/guideInfo").size());
+    }
+
+    @Test
+    public void payloadWithoutSettingOrWithOddCards() throws Exception {
+        CardsWithSettings parsed = CardSettingParser.INSTANCE.parse(
+                new JSONObject("{\"cards\":[{\"title\":\"A\"},3],\"setting\":{\"title\":\"T\"}}"));
+        assertEquals(1, parsed.getCards().size());
+        assertEquals("", parsed.getSetting().getButtonUrl());
+        assertNull(CardSettingParser.INSTANCE.parse(new JSONObject("{}")).getSetting());
+        assertNull(CardSettingParser.INSTANCE.parse(null));
+    }
+}
