@@ -173,6 +173,10 @@ public final class Backend {
                 return envelope(0, "", hotCards(params));
             case "/feed/dislike":
                 return envelope(0, "", dislike(params));
+            case "/feed/classify":
+                return envelope(0, "", classifyFeeds(params));
+            case "/feed/schedule":
+                return envelope(0, "", new JSONObject().put("checked", params.getOrDefault("sns", "").split(",").length));
             case "/hailiao/guideInfo":
                 return envelope(0, "", data.getJSONObject("hailiao_guide"));
             default:
@@ -643,5 +647,29 @@ public final class Backend {
             disliked.add(relateId);
         }
         return new JSONObject().put("hidden", disliked.size());
+    }
+
+    /**
+     * A page (offset, num: 6 unless asked) of classify_feeds in the asked rank_name, less the items
+     * reported as not interesting; a live's stream and the cover images are named after its relate id.
+     */
+    private JSONObject classifyFeeds(Map<String, String> params) throws Exception {
+        String rank = params.getOrDefault("rank_name", "");
+        List<JSONObject> feeds = new ArrayList<>();
+        JSONArray stored = data.getJSONArray("classify_feeds");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject feed = stored.getJSONObject(i);
+            String relateId = feed.getString("relateid");
+            if (!feed.getJSONArray("ranks").toString().contains("\"" + rank + "\"") || disliked.contains(relateId)) {
+                continue;
+            }
+            JSONObject author = user(feed.getString("author_uid"));
+            feeds.add(new JSONObject().put("type", feed.getInt("type")).put("author", author)
+                    .put("feed", new JSONObject().put("relateid", relateId).put("title", feed.getString("title"))
+                            .put("tjdot", rank + "_" + relateId).put("sn", feed.optString("sn"))
+                            .put("channel", rank).put("usign", author.getString("uid"))
+                            .put("cover", "https://image.media.example/feed/" + relateId + ".png")));
+        }
+        return page(feeds, params, 6, "feeds");
     }
 }

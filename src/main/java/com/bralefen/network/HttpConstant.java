@@ -88,4 +88,12 @@ public class HttpConstant {
         public static final String CANCEL_MATCH_URL = "https://" + HOST + "/hailiao/cancelMatch";
         public static final String GUIDE_INFO_URL = "https://" + HOST + "/hailiao/guideInfo";
     }
+
+    /** The feeds' server. */
+    public static class Feeds {
+        /** A page of a category's staggered feed (GET: rank_name, offset, num). */
+        public static final String CLASSIFY = "https://" + HOST + "/feed/classify";
+        /** Checks the schedules of the lives shown (GET: sns, uid). */
+        public static final String SCHEDULE = "https://" + HOST + "/feed/schedule";
+    }
 }

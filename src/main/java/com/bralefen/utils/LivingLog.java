@@ -56,4 +56,9 @@ public class LivingLog {
     public static void logFormat(String tag, String format, Object... args) {
         debug(tag, String.format(String.valueOf(format), args));
     }
+
+    /** An error without a tag of its own. */
+    public static void error(String msg) {
+        error("LivingLog", msg);
+    }
 }

@@ -227,7 +227,7 @@ class ExploreClassifyFeedFragment : StaggeredFeedFragment(), TabFragListener {
 			super.onLayoutCompleted(state)
 			// The first data change reports nothing; each later one reports a leave for the rank
 			// once its layout completes, then clears the flag so it reports once.
-			if (pendingReport && !state.f()) {
+			if (pendingReport && !state.isPreLayout()) {
 				if (firstAttach) {
 					firstAttach = false
 				} else {

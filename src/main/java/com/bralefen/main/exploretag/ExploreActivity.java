@@ -1,17 +1,23 @@
 package com.bralefen.main.exploretag;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bralefen.base.BaseFragmentActivity;
+import com.bralefen.home.classify.ExploreClassifyFeedFragment;
 import com.bralefen.kotlin.Params;
 import com.bralefen.main.hotfeedslist.CardSettingParser;
 import com.bralefen.main.hotfeedslist.CardsWithSettings;
 import com.bralefen.main.hotfeedslist.HotFeedsSetting;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.network.LiveServiceNetX;
+import com.bralefen.staggeredfeed.sub.feed.ShowConfig;
+import com.rallavel.lib.tabindiactorlib.bean.TitleCategoryBean;
 import com.bralefen.utils.JumpUtils;
 
 import org.json.JSONObject;
@@ -39,6 +45,12 @@ public class ExploreActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.explore_activity);
+        if (savedInstanceState == null) {
+            Fragment page = page(getIntent());
+            if (page != null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.explore_container, page).commitNow();
+            }
+        }
         CARDS.load(new Params(), result -> {
             result.fold(failure -> null, cards -> {
                 if (!destroyed) {
@@ -48,6 +60,20 @@ public class ExploreActivity extends BaseFragmentActivity {
             });
             return kotlin.Unit.INSTANCE;
         });
+    }
+
+    /**
+     * The feed the intent asks for (extra "page"): "classify" is a category's staggered feed (extras
+     * "rank_name" and "name", with "Not interested" offered).
+     */
+    private static Fragment page(Intent intent) {
+        if ("classify".equals(intent.getStringExtra("page"))) {
+            TitleCategoryBean category = new TitleCategoryBean();
+            category.rank_name = intent.getStringExtra("rank_name");
+            category.name = intent.getStringExtra("name");
+            return ExploreClassifyFeedFragment.newInstance(category, 0, false, "", ShowConfig.DEFAULE_SHOWCONFIG, true);
+        }
+        return null;
     }
 
     /** Shows the setting notice, or nothing when the payload has none. */

@@ -30,7 +30,7 @@ public class ExploreActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -9,6 +9,10 @@ import android.os.Parcelable;
 public class TitleCategoryBean implements Parcelable {
     public String rank_name;
     public String name;
+    /** The card style its feed is shown with, the tab's type and its sub-tabs (none: the tab alone). */
+    public String card_name;
+    public int type;
+    public java.util.List<SubCategory> sub;
 
     public TitleCategoryBean() {
     }
@@ -16,6 +20,9 @@ public class TitleCategoryBean implements Parcelable {
     protected TitleCategoryBean(Parcel in) {
         rank_name = in.readString();
         name = in.readString();
+        card_name = in.readString();
+        type = in.readInt();
+        sub = in.createTypedArrayList(SubCategory.CREATOR);
     }
 
     /** The nearby tab. */
@@ -30,6 +37,9 @@ public class TitleCategoryBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(rank_name);
         dest.writeString(name);
+        dest.writeString(card_name);
+        dest.writeInt(type);
+        dest.writeTypedList(sub);
     }
 
     @Override
