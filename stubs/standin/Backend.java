@@ -177,6 +177,8 @@ public final class Backend {
                 return envelope(0, "", classifyFeeds(params));
             case "/feed/schedule":
                 return envelope(0, "", new JSONObject().put("checked", params.getOrDefault("sns", "").split(",").length));
+            case "/feed/guessLike":
+                return envelope(0, "", guessLike(params));
             case "/hailiao/guideInfo":
                 return envelope(0, "", data.getJSONObject("hailiao_guide"));
             default:
@@ -671,5 +673,17 @@ public final class Backend {
                             .put("cover", "https://image.media.example/feed/" + relateId + ".png")));
         }
         return page(feeds, params, 6, "feeds");
+    }
+
+    /** A page (offset, 6 a page) of the lives of classify_feeds, less those reported as not interesting. */
+    private JSONObject guessLike(Map<String, String> params) throws Exception {
+        List<JSONObject> lives = new ArrayList<>();
+        JSONArray all = classifyFeeds(java.util.Map.of("rank_name", "hot", "num", "1000")).getJSONArray("feeds");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getInt("type") == 1) {
+                lives.add(all.getJSONObject(i));
+            }
+        }
+        return page(lives, params, 6, "feeds");
     }
 }

@@ -11,5 +11,14 @@ class WatchesListLoadMoreManager {
         fun saveParams(trackingInfo: String?, pkParams: WatchesPkParams) {
             params[trackingInfo] = pkParams
         }
+
+        private val followParams = HashMap<String?, FollowGuessLikeParams>()
+
+        /** Keeps where the guess-you-like list (by its tag) stood, for the live room to page on. */
+        fun saveParams(trackingInfo: String?, params: FollowGuessLikeParams) {
+            followParams[trackingInfo] = params
+        }
+
+        fun getFollowParams(trackingInfo: String?): FollowGuessLikeParams? = followParams[trackingInfo]
     }
 }

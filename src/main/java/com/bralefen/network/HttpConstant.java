@@ -95,5 +95,7 @@ public class HttpConstant {
         public static final String CLASSIFY = "https://" + HOST + "/feed/classify";
         /** Checks the schedules of the lives shown (GET: sns, uid). */
         public static final String SCHEDULE = "https://" + HOST + "/feed/schedule";
+        /** A page of the lives the user may like (GET: offset). */
+        public static final String GUESS_LIKE = "https://" + HOST + "/feed/guessLike";
     }
 }

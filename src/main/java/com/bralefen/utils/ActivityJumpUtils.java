@@ -11,4 +11,22 @@ public class ActivityJumpUtils {
     public static void jumpLoginActivity(Context context) {
         context.startActivity(new Intent(context, com.bralefen.user.LoginAndRegisterActivity.class));
     }
+
+    /**
+     * Opens the live room on a live of a list: the live (focusinfo), where it was opened from, the
+     * list's tag (under which the list's paging is kept for swiping), its position there and the
+     * sub-tag.
+     */
+    public static void jumpFocuse(com.bralefen.bean.feed.LiveFeed feed, Context context, String from, String tag, int position, String subTag) {
+        Intent intent = new Intent().setClassName(context, "com.bralefen.detail.WatchesListActivity");
+        intent.putExtra("focusinfo", feed);
+        intent.putExtra("from", from);
+        intent.putExtra("tag", tag);
+        intent.putExtra("position", position);
+        intent.putExtra("subtag", subTag);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

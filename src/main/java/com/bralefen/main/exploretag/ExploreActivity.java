@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bralefen.base.BaseFragmentActivity;
 import com.bralefen.home.classify.ExploreClassifyFeedFragment;
+import com.bralefen.main.focus.GuessLikeFragment;
 import com.bralefen.kotlin.Params;
 import com.bralefen.main.hotfeedslist.CardSettingParser;
 import com.bralefen.main.hotfeedslist.CardsWithSettings;
@@ -64,7 +65,7 @@ public class ExploreActivity extends BaseFragmentActivity {
 
     /**
      * The feed the intent asks for (extra "page"): "classify" is a category's staggered feed (extras
-     * "rank_name" and "name", with "Not interested" offered).
+     * "rank_name" and "name", with "Not interested" offered), "guess" the guess-you-like live grid.
      */
     private static Fragment page(Intent intent) {
         if ("classify".equals(intent.getStringExtra("page"))) {
@@ -72,6 +73,9 @@ public class ExploreActivity extends BaseFragmentActivity {
             category.rank_name = intent.getStringExtra("rank_name");
             category.name = intent.getStringExtra("name");
             return ExploreClassifyFeedFragment.newInstance(category, 0, false, "", ShowConfig.DEFAULE_SHOWCONFIG, true);
+        }
+        if ("guess".equals(intent.getStringExtra("page"))) {
+            return GuessLikeFragment.newInstance();
         }
         return null;
     }

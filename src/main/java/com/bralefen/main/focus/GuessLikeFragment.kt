@@ -26,7 +26,7 @@ class GuessLikeFragment : MvvmRlwFragment<GuessLikeItem, GuessLikeAdapter, GridL
     private var autoLivingPlayEnabled = true
     private var playingIndex = -1
     override fun getCount(): Int {
-        return createAdapter().getDataCount()
+        return getListAdapter().getDataCount()
     }
 
     override fun createViewModel(): GuessLikeViewModel {
@@ -61,7 +61,7 @@ class GuessLikeFragment : MvvmRlwFragment<GuessLikeItem, GuessLikeAdapter, GridL
     override fun createAdapter(): GuessLikeAdapter {
         return GuessLikeAdapter(object : GuessLikeAdapter.Listener {
             override fun onItemClick(view: View, position: Int) {
-                TODO("Not yet implemented")
+                // The card itself opens the live room.
             }
         }, getListWrapper(), requireContext())
     }
@@ -122,7 +122,7 @@ class GuessLikeFragment : MvvmRlwFragment<GuessLikeItem, GuessLikeAdapter, GridL
                         outRect.set(centerSpacing, 0, sideSpacing, verticalSpacing)
                     }
                 }
-                LivingLog.a("GridItemDecoration", "position:$position,ourRect:$outRect")
+                LivingLog.debug("GridItemDecoration", "position:$position,ourRect:$outRect")
             }
         }
 
@@ -173,7 +173,7 @@ class GuessLikeFragment : MvvmRlwFragment<GuessLikeItem, GuessLikeAdapter, GridL
     fun isAutoPlayWhitelisted(): Boolean {
         val phoneNumList =
                 PreferenceManagerLite.getStringPrefWithDefault("auto_living_play_open_phone_num", "")
-        val uid = UserUtilsLite.getUid()
+        val uid = UserUtilsLite.getUserId()
         if (!TextUtils.isEmpty(phoneNumList) && !TextUtils.isEmpty(uid)) {
             val configArray = phoneNumList.split(",")
             if (configArray.isNotEmpty()) {

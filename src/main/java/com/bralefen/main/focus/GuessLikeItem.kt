@@ -17,3 +17,6 @@ sealed class GuessLikeItem {
     abstract fun getRelateId(): String?
     abstract fun getFeed(): LiveFeed?
 }
+
+/** The live of the item. */
+fun GuessLikeItem.Lives.requireLiveFeed(): LiveFeed = liveFeed

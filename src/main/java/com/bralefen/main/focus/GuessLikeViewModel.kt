@@ -26,7 +26,7 @@ class GuessLikeViewModel(application: Application) :
         GuessLikeService.load(GuessLikeParams(offset = "")) { either ->
             either.fold(
                     {
-                        pages.p(PageFailure(PageListType.REFRESH, it))
+                        pages.postValue(PageFailure(PageListType.REFRESH, it))
                     },
                     { focusData ->
                         offset = focusData.offset
@@ -43,7 +43,7 @@ class GuessLikeViewModel(application: Application) :
                         val liveFeeds = parseFocusItems(focusData)
                         liveFeeds?.let {
                             submitItems(liveFeeds)
-                            getPageList().p(
+                            getPageList().postValue(
                                     PageList(
                                             newItems = getItems(),
                                             more = focusData.more,
@@ -65,7 +65,7 @@ class GuessLikeViewModel(application: Application) :
             either.fold({
                 // On failure offset and hasMore keep their values, so a retry asks for the same
                 // page again.
-                pages.p(PageFailure(PageListType.APPEND, it))
+                pages.postValue(PageFailure(PageListType.APPEND, it))
             }, { focusData ->
                 offset = focusData.offset
                 hasMore = focusData.more
@@ -90,7 +90,7 @@ class GuessLikeViewModel(application: Application) :
                 submitItems(getItems().toMutableList().apply {
                     addAll(liveFeeds)
                 })
-                getPageList().p(
+                getPageList().postValue(
                         PageList(
                                 newItems = liveFeeds,
                                 more = focusData.more,

@@ -1,0 +1,58 @@
+package com.bralefen.main.focus;
+
+import static com.bralefen.main.exploretag.ExploreActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralefen.bean.feed.LiveFeed;
+import com.bralefen.detail.WatchesListLoadMoreManager;
+import com.bralefen.main.exploretag.ExploreActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuessLikeFragmentTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    @Test
+    public void gridRefreshesPagesAndOpensTheLiveRoom() throws Exception {
+        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class,
+                new Intent().putExtra("page", "guess")).setup().get();
+        GuessLikeFragment guess = (GuessLikeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.explore_container);
+        await(() -> guess.getCount() == 6);
+        RecyclerView list = guess.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 6000);
+        await(() -> guess.getCount() == 11);
+        assertFalse(WatchesListLoadMoreManager.Companion.getFollowParams(GuessLikeFragment.Companion.getHobbyTag()).getHasMore());
+
+        guess.getListWrapper().refresh(true);
+        await(() -> backend.get().requests("/feed/guessLike").size() == 3 && guess.getCount() == 6);
+        HashSet<String> ids = new HashSet<>();
+        guess.getViewModel().getItems().forEach(i -> ids.add(i.getRelateId()));
+        assertEquals(6, ids.size());
+
+        list.layout(0, 0, 720, 1200);
+        ((android.view.View) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.feed_grid_cover).getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bralefen.detail.WatchesListActivity", started.getComponent().getClassName());
+        assertEquals("c2", ((LiveFeed) started.getParcelableExtra("focusinfo")).relateid);
+        assertEquals("guess_hobby", started.getStringExtra("tag"));
+        assertEquals(1, started.getIntExtra("position", -1));
+    }
+}
