@@ -44,6 +44,8 @@ unpack() { # aar, classes dir
   mkdir -p "$tmp"
   unzip -q -o "$aar" -d "$tmp"
   [ -f "$tmp/classes.jar" ] && unzip -qq -o "$tmp/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
+  # Kotlin finds an AAR's top-level functions (fragment-ktx's viewModels) through its .kotlin_module.
+  [ -f "$tmp/classes.jar" ] && unzip -qq -o "$tmp/classes.jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true
   for jar in "$tmp"/libs/*.jar; do
     [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true; }
   done

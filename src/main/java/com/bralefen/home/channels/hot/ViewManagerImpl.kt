@@ -27,7 +27,7 @@ class ViewManagerImpl {
             if (state == null) {
                 return
             }
-            if (getPendingAutoPlay(this@ViewManagerImpl) && !state.f()) {
+            if (getPendingAutoPlay(this@ViewManagerImpl) && !state.isPreLayout()) {
                 if (getFirstLayout(this@ViewManagerImpl)) {
                     setFirstLayout(this@ViewManagerImpl,false)
                 }

@@ -59,10 +59,10 @@ class LiveWindowFragment : BaseFragment() {
         if (isAdded) {
             // Uses the fragment lifecycle, while updatePlayback uses the view lifecycle.
             val canViewing = lifecycle.currentState == Lifecycle.State.RESUMED && userVisibleHint && !hidden
-            LiveWindowVisible.visibleData.p(canViewing)
+            LiveWindowVisible.visibleData.postValue(canViewing)
         } else {
             // A fragment that is not added always publishes false.
-            LiveWindowVisible.visibleData.p(false)
+            LiveWindowVisible.visibleData.postValue(false)
         }
     }
 }

@@ -16,6 +16,6 @@ class LiveWindowViewModel protected constructor(application: Application) : Andr
      */
     override fun onCleared() {
         super.onCleared()
-        liveWindows.o(liveWindowObserver)
+        liveWindows.removeObserver(liveWindowObserver)
     }
 }
