@@ -237,6 +237,18 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("account", new JSONObject().put("balance", balance(params.get("uid")))));
             case "/activity/banners":
                 return envelope(0, "", new JSONObject().put("cards", payment().getJSONObject("banners").optJSONArray(params.getOrDefault("type", ""))));
+            case "/feed/hotCards":
+                return envelope(0, "", hotCards(params));
+            case "/feed/dislike":
+                return envelope(0, "", dislike(params));
+            case "/feed/classify":
+                return envelope(0, "", classifyFeeds(params));
+            case "/feed/schedule":
+                return envelope(0, "", new JSONObject().put("checked", params.getOrDefault("sns", "").split(",").length));
+            case "/feed/guessLike":
+                return envelope(0, "", guessLike(params));
+            case "/hailiao/guideInfo":
+                return envelope(0, "", data.getJSONObject("hailiao_guide"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1295,5 +1307,73 @@ public final class Backend {
 
     private static String money(double value) {
         return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    // Feeds (hot cards, not-interested reports)
+
+    /** Relate ids reported as not interesting, in the order reported. */
+    private final List<String> disliked = Collections.synchronizedList(new ArrayList<>());
+
+    /** A page of hot_cards' cards (offset, num: all unless asked) and, on the first page, its setting block. */
+    private JSONObject hotCards(Map<String, String> params) throws Exception {
+        JSONObject hot = data.getJSONObject("hot_cards");
+        List<JSONObject> cards = new ArrayList<>();
+        JSONArray stored = hot.getJSONArray("cards");
+        for (int i = 0; i < stored.length(); i++) {
+            cards.add(stored.getJSONObject(i));
+        }
+        JSONObject page = page(cards, params, cards.size(), "cards");
+        if (parseInt(params.get("offset"), 0) == 0) {
+            page.put("setting", hot.getJSONObject("setting"));
+        }
+        return page;
+    }
+
+    /** Keeps a not-interested report (relateid required) and answers how many are kept. */
+    private JSONObject dislike(Map<String, String> params) throws Exception {
+        String relateId = params.get("relateid");
+        if (relateId == null || relateId.isEmpty()) {
+            throw new IllegalArgumentException("relateid missing");
+        }
+        if (!disliked.contains(relateId)) {
+            disliked.add(relateId);
+        }
+        return new JSONObject().put("hidden", disliked.size());
+    }
+
+    /**
+     * A page (offset, num: 6 unless asked) of classify_feeds in the asked rank_name, less the items
+     * reported as not interesting; a live's stream and the cover images are named after its relate id.
+     */
+    private JSONObject classifyFeeds(Map<String, String> params) throws Exception {
+        String rank = params.getOrDefault("rank_name", "");
+        List<JSONObject> feeds = new ArrayList<>();
+        JSONArray stored = data.getJSONArray("classify_feeds");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject feed = stored.getJSONObject(i);
+            String relateId = feed.getString("relateid");
+            if (!feed.getJSONArray("ranks").toString().contains("\"" + rank + "\"") || disliked.contains(relateId)) {
+                continue;
+            }
+            JSONObject author = user(feed.getString("author_uid"));
+            feeds.add(new JSONObject().put("type", feed.getInt("type")).put("author", author)
+                    .put("feed", new JSONObject().put("relateid", relateId).put("title", feed.getString("title"))
+                            .put("tjdot", rank + "_" + relateId).put("sn", feed.optString("sn"))
+                            .put("channel", rank).put("usign", author.getString("uid"))
+                            .put("cover", "https://image.media.example/feed/" + relateId + ".png")));
+        }
+        return page(feeds, params, 6, "feeds");
+    }
+
+    /** A page (offset, 6 a page) of the lives of classify_feeds, less those reported as not interesting. */
+    private JSONObject guessLike(Map<String, String> params) throws Exception {
+        List<JSONObject> lives = new ArrayList<>();
+        JSONArray all = classifyFeeds(java.util.Map.of("rank_name", "hot", "num", "1000")).getJSONArray("feeds");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getInt("type") == 1) {
+                lives.add(all.getJSONObject(i));
+            }
+        }
+        return page(lives, params, 6, "feeds");
     }
 }

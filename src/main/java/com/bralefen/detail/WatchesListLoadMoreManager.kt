@@ -18,5 +18,13 @@ class WatchesListLoadMoreManager {
         fun putParams(trackingInfo: String?, params: WatchesHotParams) {
             hotParams[trackingInfo] = params
         }
+        private val followParams = HashMap<String?, FollowGuessLikeParams>()
+
+        /** Keeps where the guess-you-like list (by its tag) stood, for the live room to page on. */
+        fun saveParams(trackingInfo: String?, params: FollowGuessLikeParams) {
+            followParams[trackingInfo] = params
+        }
+
+        fun getFollowParams(trackingInfo: String?): FollowGuessLikeParams? = followParams[trackingInfo]
     }
 }

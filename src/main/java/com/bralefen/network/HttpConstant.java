@@ -194,4 +194,29 @@ public class HttpConstant {
         /** The banners of a page: type. */
         public static final String BANNERS = "https://" + HOST + "/activity/banners";
     }
+
+    /** The hot feed's cards. */
+    public static class HotCard {
+        /** Tells that the user is not interested in an item (GET: relateid, type, rank). */
+        public static final String DISLIKECOVER = "https://" + HOST + "/feed/dislike";
+        /** The hot feed's cards and its setting block (GET: offset, num). */
+        public static final String CARDS = "https://" + HOST + "/feed/hotCards";
+    }
+
+    /** The chat-match (hailiao) service. */
+    public static class Hailiao {
+        public static final String START_MATCH_URL = "https://" + HOST + "/hailiao/startMatch";
+        public static final String CANCEL_MATCH_URL = "https://" + HOST + "/hailiao/cancelMatch";
+        public static final String GUIDE_INFO_URL = "https://" + HOST + "/hailiao/guideInfo";
+    }
+
+    /** The feeds' server. */
+    public static class Feeds {
+        /** A page of a category's staggered feed (GET: rank_name, offset, num). */
+        public static final String CLASSIFY = "https://" + HOST + "/feed/classify";
+        /** Checks the schedules of the lives shown (GET: sns, uid). */
+        public static final String SCHEDULE = "https://" + HOST + "/feed/schedule";
+        /** A page of the lives the user may like (GET: offset). */
+        public static final String GUESS_LIKE = "https://" + HOST + "/feed/guessLike";
+    }
 }

@@ -35,6 +35,24 @@ public class ActivityJumpUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the live room on a live of a list: the live (focusinfo), where it was opened from, the
+     * list's tag (under which the list's paging is kept for swiping), its position there and the
+     * sub-tag.
+     */
+    public static void jumpFocuse(com.bralefen.bean.feed.LiveFeed feed, Context context, String from, String tag, int position, String subTag) {
+        Intent intent = new Intent().setClassName(context, "com.bralefen.detail.WatchesListActivity");
+        intent.putExtra("focusinfo", feed);
+        intent.putExtra("from", from);
+        intent.putExtra("tag", tag);
+        intent.putExtra("position", position);
+        intent.putExtra("subtag", subTag);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** Opens the video feed of a tag; the video feed is not in this build, so it logs. */
     public static void jumpVideoFeedActivity(Context context, String tag) {
         com.bralefen.utils.LivingLog.debug("ActivityJumpUtils", "no video feed for " + tag);

@@ -74,4 +74,9 @@ public class LivingLog {
         }
         print(tag, text.toString().trim());
     }
+
+    /** An error without a tag of its own. */
+    public static void error(String msg) {
+        error("LivingLog", msg);
+    }
 }
