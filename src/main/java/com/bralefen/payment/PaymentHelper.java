@@ -22,6 +22,8 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The payment screens' calls to the payment server: the packs, a coupon quote, creating an order
@@ -150,6 +152,9 @@ public class PaymentHelper {
         request.addPostParameter("uid", UserUtilsLite.getUserId());
         request.addPostParameter("pay_type", String.valueOf(payType));
         request.addPostParameter("coupon_code", useCoupon && couponCode != null ? couponCode : "");
+        for (Map.Entry<String, String> extra : orderExtras.entrySet()) {
+            request.addPostParameter(extra.getKey(), extra.getValue());
+        }
         return request;
     }
 
@@ -195,5 +200,14 @@ public class PaymentHelper {
         request.addPostParameter("order_id", orderId);
         request.addPostParameter("ts_id", tsId);
         HttpClient.addRequest(request);
+    }
+
+    private final Map<String, String> orderExtras = new LinkedHashMap<>();
+
+    /** A parameter every order created from now on carries (a fast payment's ts_id and from); null is left out. */
+    public void putOrderExtra(String key, String value) {
+        if (value != null) {
+            orderExtras.put(key, value);
+        }
     }
 }

@@ -2,7 +2,10 @@ package com.bralefen.home.channels.hot;
 
 import java.util.ArrayList;
 
-/** Where a hot feed list stands: its tag, the offset it pages from and what it already holds. */
+/**
+ * Where a hot feed list stands, for the live room to page on through it: its tag, the offset and page
+ * the next request starts from, the ids already shown, how many a page asks for and whether more follow.
+ */
 public class HotFeedParams {
     public final String tag;
     public final String offset;

@@ -3,31 +3,33 @@ package com.bralefen.network.Request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bralefen.bean.feed.IParser;
 import com.bralefen.network.HttpError;
 import com.bralefen.network.HttpRequest;
+import com.engine.utils.HttpEncryptUtils;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 import okhttp3.Response;
 
-/** A request whose envelope's data is read by its parser into the model its listener gets. */
+/**
+ * A request whose reply is the server's envelope {errno, errmsg, ..., data} (plain or AES) and whose
+ * data object its parser reads into the model the listener gets. errno 0 reaches onAsyncResponse and
+ * then onResponse on the main thread; any other errno (with what the parser read), an HTTP error or
+ * no reply reaches onFailure, and so does a reply that is no envelope or that the parser cannot read
+ * (HttpClient hands what onReply throws to onError).
+ */
 public class ModelAdapterRequest<T> extends HttpRequest<T> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public interface Parser<T> {
-        T parse(JSONObject data) throws Exception;
-    }
-
-    private Parser<T> parser;
+    private IParser<T> parser;
     private ModelRequestListener<T> listener;
 
     public ModelAdapterRequest(int method, String url) {
         super(method, url);
     }
 
-    public void setParser(Parser<T> parser) {
+    public void setParser(IParser<T> parser) {
         this.parser = parser;
     }
 
@@ -35,27 +37,22 @@ public class ModelAdapterRequest<T> extends HttpRequest<T> {
         this.listener = listener;
     }
 
-    public void setPostParameters(Map<String, String> parameters) {
-        for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-            addPostParameter(parameter.getKey(), parameter.getValue());
-        }
-    }
-
     @Override
     protected void onReply(Response response) throws Exception {
         String body = response.body() == null ? "" : response.body().string();
+        if (listener == null) {
+            return;
+        }
         if (!response.isSuccessful()) {
             onError(new HttpError("HTTP " + response.code(), response.code()));
             return;
         }
-        JSONObject envelope = new JSONObject(body);
-        int errno = envelope.optInt("errno");
-        String errmsg = envelope.optString("errmsg");
+        String text = body.trim();
+        JSONObject envelope = new JSONObject(text.startsWith("{") ? text : HttpEncryptUtils.decryptWithDefaultKey(text));
+        final int errno = envelope.optInt("errno");
+        final String errmsg = envelope.optString("errmsg");
         JSONObject data = envelope.optJSONObject("data");
-        T bean = data == null || parser == null ? null : parser.parse(data);
-        if (listener == null) {
-            return;
-        }
+        final T bean = data == null || parser == null ? null : parser.parse(data);
         if (errno == 0) {
             listener.onAsyncResponse(bean);
             MAIN.post(() -> listener.onResponse(bean));
@@ -65,7 +62,7 @@ public class ModelAdapterRequest<T> extends HttpRequest<T> {
     }
 
     @Override
-    protected void onError(HttpError error) {
+    protected void onError(final HttpError error) {
         if (listener != null) {
             MAIN.post(() -> listener.onFailure(error, error.getErrorCode(), error.getMessage(), null));
         }

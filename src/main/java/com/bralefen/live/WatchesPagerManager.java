@@ -6,7 +6,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Keeps the lists of lives the live room pages through, by name. */
+/**
+ * Keeps, by list name (its channel tag: "liveloop", "newuser", ...), the lives a screen opened the
+ * live room from, so that the room can page through the same list. A list put again replaces the one
+ * kept; the list kept is a copy.
+ */
 public class WatchesPagerManager {
     private static final WatchesPagerManager INSTANCE = new WatchesPagerManager();
     private final HashMap<String, List<BaseFeed>> feeds = new HashMap<>();
@@ -17,9 +21,5 @@ public class WatchesPagerManager {
 
     public synchronized void putFeeds(String name, List<? extends BaseFeed> list) {
         feeds.put(name, new ArrayList<BaseFeed>(list));
-    }
-
-    public synchronized List<BaseFeed> getFeeds(String name) {
-        return feeds.get(name);
     }
 }

@@ -1,0 +1,63 @@
+package com.bralefen.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.bralefen.base.permission.dialog.PrivatePolicyManager;
+import com.bralefen.bean.AuchorBean;
+import com.bralefen.manager.PreferenceManagerLite;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendRule;
+
+/** goto/privateSession: the user's profile (ModelAdapterRequest read by AuchorBeanParser) opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatLinkTest {
+    @Rule
+    public final BackendRule standIn = new BackendRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityH5Dispatch open(String uid) throws InterruptedException {
+        PrivatePolicyManager.getInstance().acceptPolicy();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        ActivityH5Dispatch dispatch = Robolectric.buildActivity(ActivityH5Dispatch.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("bralefen://bralefen.com/goto/privateSession?voice=1&uid=" + uid))).setup().get();
+        for (int i = 0; i < 300 && !dispatch.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return dispatch;
+    }
+
+    @Test
+    public void theChatOpensWithTheProfileTheServerAnswered() throws Exception {
+        open("1002");
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.bralefen.newimchat.main.ImChatActivity", chat.getComponent().getClassName());
+        AuchorBean user = (AuchorBean) chat.getSerializableExtra("mAuchorBean");
+        assertEquals("Bo", user.nickname);
+        assertTrue(chat.getBooleanExtra("voice", false));
+        assertEquals("1002", standIn.get().requests("/user/getUserInfo").get(0).params.get("uid"));
+    }
+
+    @Test
+    public void anUnknownUserEndsTheLinkWithNoChat() throws Exception {
+        assertTrue(open("424242").isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
