@@ -10,9 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+
+import cn.ruzuo.hj.R;
 
 import com.bralefen.base.permission.dialog.PrivatePolicyManager;
-import com.bralefen.bean.AuchorBean;
+import com.bralefen.newimchat.main.ImChatActivity;
 import com.bralefen.manager.PreferenceManagerLite;
 
 import org.junit.Rule;
@@ -48,11 +51,11 @@ public class PrivateChatLinkTest {
     public void theChatOpensWithTheProfileTheServerAnswered() throws Exception {
         open("1002");
         Intent chat = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.bralefen.newimchat.main.ImChatActivity", chat.getComponent().getClassName());
-        AuchorBean user = (AuchorBean) chat.getSerializableExtra("mAuchorBean");
-        assertEquals("Bo", user.nickname);
+        assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("voice", false));
         assertEquals("1002", standIn.get().requests("/user/getUserInfo").get(0).params.get("uid"));
+        ImChatActivity page = Robolectric.buildActivity(ImChatActivity.class, chat).setup().get();
+        assertEquals("Chat with Bo", ((TextView) page.findViewById(R.id.message_page_title)).getText().toString());
     }
 
     @Test

@@ -6,15 +6,22 @@ import android.widget.TextView;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.base.BaseFragmentActivity;
+import com.bralefen.bean.AuchorBean;
 
 /**
- * The chat with one user, the receiverUid extra; its title names them.
+ * The chat with one user, the receiverUid extra (or the user the mAuchorBean extra holds: a profile's
+ * or a link's chat); its title names them.
  */
 public class ImChatActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_page);
-        ((TextView) findViewById(R.id.message_page_title)).setText(getString(R.string.message_page_chat, getIntent().getStringExtra("receiverUid")));
+        String receiver = getIntent().getStringExtra("receiverUid");
+        AuchorBean user = (AuchorBean) getIntent().getSerializableExtra("mAuchorBean");
+        if (receiver == null && user != null) {
+            receiver = user.nickname != null ? user.nickname : user.uid;
+        }
+        ((TextView) findViewById(R.id.message_page_title)).setText(getString(R.string.message_page_chat, receiver));
     }
 }
