@@ -114,6 +114,10 @@ public final class Backend {
                 image(exchange, path);
                 return;
             }
+            if (path.endsWith(".zip")) {
+                effectZip(exchange, path);
+                return;
+            }
             reply(exchange, signInCookie(exchange, answer(path, params)));
         } catch (Exception e) {
             try {
@@ -605,5 +609,57 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    // ---- Gifts (issue 13): effect packs ----
+
+    /**
+     * An effect pack: the zip of data's gift_effects[ver] (a folder named ver holding its files),
+     * made the same each time so its MD5 stays; a ver it doesn't know (or "missing") is not found.
+     */
+    private void effectZip(HttpExchange exchange, String path) throws Exception {
+        String ver = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
+        byte[] zip = effectZip(data, ver);
+        if (zip == null || path.contains("missing")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        send(exchange, zip);
+    }
+
+    static byte[] effectZip(JSONObject data, String ver) throws Exception {
+        JSONObject effects = data.optJSONObject("gift_effects");
+        JSONArray files = effects == null ? null : effects.optJSONArray(ver);
+        if (files == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            java.util.zip.ZipEntry dir = new java.util.zip.ZipEntry(ver + "/");
+            dir.setTime(0);
+            zip.putNextEntry(dir);
+            for (int i = 0; i < files.length(); i++) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(ver + "/" + files.getString(i));
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write((ver + ":" + files.getString(i)).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The MD5 (hex) of the effect pack of ver, as the gift lists give it; "" for one it doesn't know. */
+    public String effectMd5(String ver) throws Exception {
+        byte[] zip = effectZip(data, ver);
+        if (zip == null) {
+            return "";
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(zip)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }

@@ -19,4 +19,9 @@ public class ShadowExecutors {
         pool.allowCoreThreadTimeOut(true);
         return pool;
     }
+
+    /** h is Booster's optimized single-thread executor (name is its thread-name prefix): one thread that ends when idle. */
+    public static ExecutorService h(String name) {
+        return e(1, r -> new Thread(r, name), name);
+    }
 }

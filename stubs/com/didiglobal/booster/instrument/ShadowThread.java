@@ -6,4 +6,9 @@ public class ShadowThread {
         thread.setName(name);
         return thread;
     }
+
+    /** The thread name Booster gives: the name asked for (its prefix is only a marker). */
+    public static String makeThreadName(String name, String prefix) {
+        return name;
+    }
 }

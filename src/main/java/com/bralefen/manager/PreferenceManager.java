@@ -1457,4 +1457,9 @@ public class PreferenceManager extends PreferenceManagerIM
 	public static boolean isUploadLogOnExit() {
 		return PreferenceManagerLite.getBooleanPref("upload_log_on_exit", false);
 	}
+
+	/** Whether screenshots go to the shared album through MediaStore (Android 10 on) rather than the app's folder. */
+	public static boolean useMediaStore() {
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
+	}
 }

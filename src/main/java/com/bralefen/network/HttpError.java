@@ -12,9 +12,13 @@ public class HttpError extends Exception {
     public HttpError(String message, int errorCode) {
         super(message);
         this.errorCode = errorCode;
+        this.errorType = errorCode;
     }
 
     public int getErrorCode() {
         return errorCode;
     }
+
+    /** The kind of failure (a download's: 3 no file, 4 unzip, 5 rename, 6 checksum); the error code. */
+    public final int errorType;
 }

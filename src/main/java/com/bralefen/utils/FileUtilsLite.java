@@ -39,4 +39,106 @@ public class FileUtilsLite {
     public static String getAppRootDir() {
         return getAppDir() + File.separator;
     }
+
+    /** Makes the directory (and its parents) if missing. */
+    public static boolean createDir(String path) {
+        return mkdirs(path);
+    }
+
+    /** Makes the directory (and its parents) if missing. */
+    public static boolean makeDirs(String path) {
+        return mkdirs(path);
+    }
+
+    /** The folder under the app's folder whose media the scanner skips (it holds the effects). */
+    public static String getNoMediaDir() {
+        return getAppRootDir() + "effects" + File.separator;
+    }
+
+    /** Where gift effect packs are unpacked, one folder per version; ends in the separator. */
+    public static String getGiftDir() {
+        String dir = com.bralefen.GlobalFunctionsLite.getAppDir(com.bralefen.env.AppEnvLite.getContext()) + "faceeff" + File.separator;
+        mkdirs(dir);
+        return dir;
+    }
+
+    /** Where entrance (enter) effect packs are unpacked, one folder per version; ends in the separator. */
+    public static String getEnterEffectDir() {
+        String dir = getNoMediaDir() + "enter" + File.separator;
+        mkdirs(dir);
+        return dir;
+    }
+
+    /** Where mount effect packs are unpacked, one folder per version; ends in the separator. */
+    public static String getMountEffectDir() {
+        String dir = getNoMediaDir() + "mount" + File.separator;
+        mkdirs(dir);
+        return dir;
+    }
+
+    /** The mount effects' folder (getMountEffectDir): a version's folder is this plus the version. */
+    public static String getMountDir() {
+        return getMountEffectDir();
+    }
+
+    /** Where the room's gift screenshots are saved. */
+    public static String getCaptureDir(android.content.Context context) {
+        String dir = com.bralefen.GlobalFunctionsLite.getAppDir(context) + "capture" + File.separator;
+        mkdirs(dir);
+        return dir;
+    }
+
+    /** Unpacks the zip into dir; false if it could not be read or written. */
+    public static boolean unzipFile(String zip, String dir) {
+        return unzipFile(zip, dir, "");
+    }
+
+    /** Unpacks the zip into dir, each entry's name prefixed with prefix; entries leaving dir are refused. */
+    public static boolean unzipFile(String zip, String dir, String prefix) {
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zip))) {
+            File base = new File(dir).getCanonicalFile();
+            java.util.zip.ZipEntry entry;
+            boolean any = false;
+            while ((entry = in.getNextEntry()) != null) {
+                File out = new File(base, prefix + entry.getName()).getCanonicalFile();
+                if (!out.getPath().startsWith(base.getPath() + File.separator)) {
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    mkdirs(out.getPath());
+                } else {
+                    mkdirs(out.getParent());
+                    java.nio.file.Files.copy(in, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                any = true;
+            }
+            return any;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** Deletes the file or folder at path. */
+    public static boolean deleteFileByPath(String path) {
+        return path != null && deleteFile(new File(path));
+    }
+
+    /** Deletes the file or folder at path. */
+    public static boolean deletePath(String path) {
+        return deleteFileByPath(path);
+    }
 }

@@ -56,4 +56,8 @@ public class LivingLog {
     public static void logFormat(String tag, String format, Object... args) {
         debug(tag, String.format(String.valueOf(format), args));
     }
+
+    public static void info(String tag, String msg) {
+        log(tag, msg);
+    }
 }

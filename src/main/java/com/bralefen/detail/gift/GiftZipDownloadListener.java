@@ -49,7 +49,7 @@ class GiftZipDownloadListener extends DownloadGiftFileListener {
 
 		// The checksum and unzip run on their own thread so onResponse returns without waiting.
 		Thread md5Thread = new GiftZipVerifyThread(this, "GiftVideoManager-download", t);
-		ShadowThread.c(md5Thread, "\u200bcom.bralefen.detail.gift.GiftVideoManager$2");
+		ShadowThread.setThreadName(md5Thread, "\u200bcom.bralefen.detail.gift.GiftVideoManager$2");
 		md5Thread.start();
 	}
 

@@ -21,7 +21,7 @@ class GiftZipVerifyThread extends Thread {
 	final File zipFile;
 
 	GiftZipVerifyThread(GiftZipDownloadListener owner, String name, File zipFile) {
-		super(ShadowThread.b(name, "\u200bcom.bralefen.detail.gift.GiftVideoManager$2$1"));
+		super(ShadowThread.makeThreadName(name, "\u200bcom.bralefen.detail.gift.GiftVideoManager$2$1"));
 		this.owner = owner;
 		this.zipFile = zipFile;
 	}
