@@ -26,7 +26,8 @@ public class GiftWidget {
     private final GiftListener listener;
     private final int zorder;
     private boolean loop;
-    public String lastPath;
+    /** The effects' folders, in the order shown. */
+    public static final java.util.List<String> shown = new java.util.ArrayList<>();
 
     public GiftWidget(GiftListener listener, int zorder) {
         this.listener = listener;
@@ -38,7 +39,7 @@ public class GiftWidget {
     }
 
     public void showGift(GiftType type, TargetScreenSurface surface, String path, int count, Rect rect, long delay) {
-        lastPath = path;
+        shown.add(path);
         VideoRenderEngine.INSTANCE.widgets.add(this);
         Handler main = new Handler(Looper.getMainLooper());
         String[] files = path == null ? null : new File(path).list();
