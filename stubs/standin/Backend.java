@@ -110,6 +110,9 @@ public final class Backend {
             String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
             String path = exchange.getRequestURI().getPath();
             received.add(new Received(exchange.getRequestMethod(), host, path, params, body));
+            if (params.containsKey("uid")) {
+                sessionUid = params.get("uid");
+            }
             if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".webp")) {
                 image(exchange, path);
                 return;
@@ -154,8 +157,7 @@ public final class Backend {
             case "/upload/app_flutter":
                 return envelope(0, "", new JSONObject());
             case "/upload/file":
-                return envelope(0, "", new JSONObject().put("items",
-                        new JSONArray().put("https://file.media.example/upload/" + received.size())));
+                return envelope(0, "", new JSONObject().put("items", new JSONArray().put(storeUpload())));
             case "/push/register":
                 return pushRegister(params);
             case "/push/liveNotify":
@@ -173,6 +175,24 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/dynamic/publish":
+                return publish(params);
+            case "/gif/albums":
+                return envelope(0, "", new JSONObject().put("list", limit(data.getJSONArray("gif_albums"), params)));
+            case "/gif/search":
+                return envelope(0, "", new JSONObject().put("list", limit(gifSearch(params.get("keyword")), params)));
+            case "/task/finish":
+            case "/task/finishRooms":
+                return task(params);
+            case "/share/report":
+                return envelope(0, "", shareReport(params));
+            case "/share/treasureBox":
+                return envelope(0, "", treasureBox(params));
+            case "/newuser/info":
+                return envelope(0, "", newUserInfo(sessionUid));
+            case "/newuser/countdown":
+            case "/newuser/task":
+                return newUserReport(path, params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -401,7 +421,8 @@ public final class Backend {
         if (account == null) {
             String uid = String.valueOf(2000 + accounts.length());
             accounts.put(new JSONObject().put("mobile", mobile).put("uid", uid));
-            user = new JSONObject().put("uid", uid).put("nickname", "").put("needbind", true);
+            user = new JSONObject().put("uid", uid).put("nickname", "").put("needbind", true)
+                    .put("new_user_flag", 1).put("new_user_expired", System.currentTimeMillis() / 1000 + 7 * 86400);
             data.getJSONArray("users").put(user);
             user = new JSONObject(user.toString());
         } else {
@@ -661,5 +682,163 @@ public final class Backend {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    /**
+     * Keeps the file of the last upload (its multipart part's name and size, under "uploads") and
+     * answers the URL it is stored at.
+     */
+    private String storeUpload() throws Exception {
+        List<Received> uploads = requests("/upload/file");
+        Received last = uploads.get(uploads.size() - 1);
+        String body = new String(last.body, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
+        String file = name.find() ? name.group(1) : "file";
+        synchronized (data) {
+            if (!data.has("uploads")) {
+                data.put("uploads", new JSONArray());
+            }
+            JSONArray stored = data.getJSONArray("uploads");
+            String url = "https://file.media.example/upload/" + (stored.length() + 1) + "/" + file;
+            stored.put(new JSONObject().put("url", url).put("name", file).put("size", last.body.length));
+            return url;
+        }
+    }
+
+    /**
+     * Keeps a published post (under "published", newest last) with what it carries, and answers its
+     * id (relateid). A post needs a signed-in uid and what its type carries: text its content, pic
+     * its images, voice its recording, video its video, vote two options at least.
+     */
+    private JSONObject publish(Map<String, String> params) throws Exception {
+        String type = String.valueOf(params.get("type"));
+        String need;
+        switch (type) {
+            case "text": need = "content"; break;
+            case "pic": need = "images"; break;
+            case "voice": need = "voice"; break;
+            case "video": need = "video"; break;
+            case "vote": need = "options"; break;
+            default: return envelope(1202, "Unknown post type " + type, null);
+        }
+        if (params.get("uid") == null || params.get("uid").isEmpty()) {
+            return envelope(1001, "Please sign in first", null);
+        }
+        String value = params.get(need);
+        if (value == null || value.isEmpty() || value.equals("[]")
+                || ("vote".equals(type) && new JSONArray(value).length() < 2)) {
+            return envelope(1201, "vote".equals(type) ? "A vote needs two options at least" : "Nothing to publish", null);
+        }
+        JSONObject post = new JSONObject();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            post.put(param.getKey(), param.getValue());
+        }
+        synchronized (data) {
+            if (!data.has("published")) {
+                data.put("published", new JSONArray());
+            }
+            JSONArray published = data.getJSONArray("published");
+            String relateId = "post" + (published.length() + 1);
+            published.put(post.put("relateid", relateId).put("time", System.currentTimeMillis() / 1000));
+            return envelope(0, "", new JSONObject().put("relateid", relateId));
+        }
+    }
+
+    /** The first `limit` items (all when not asked). */
+    private static JSONArray limit(JSONArray items, Map<String, String> params) throws Exception {
+        int limit = params.get("limit") == null ? items.length() : Integer.parseInt(params.get("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < items.length() && i < limit; i++) {
+            page.put(items.get(i));
+        }
+        return page;
+    }
+
+    /**
+     * The GIF emoji of the package whose id is the keyword, or whose tags hold it: each with its
+     * thumbnail and original, images drawn from its id.
+     */
+    private JSONArray gifSearch(String keyword) throws Exception {
+        JSONArray found = new JSONArray();
+        JSONArray emoji = data.getJSONArray("gif_emoji");
+        for (int i = 0; keyword != null && i < emoji.length(); i++) {
+            JSONObject gif = emoji.getJSONObject(i);
+            if (gif.getString("album").equals(keyword) || gif.getJSONArray("tags").toString().contains("\"" + keyword + "\"")) {
+                String id = gif.getString("id");
+                found.put(new JSONObject().put("id", id)
+                        .put("thumb", new JSONObject().put("gif", "https://gif.media.example/thumb/" + id + ".png").put("width", 120).put("height", 120))
+                        .put("origin", new JSONObject().put("gif", "https://gif.media.example/origin/" + id + ".png").put("width", 240).put("height", 240)));
+            }
+        }
+        return found;
+    }
+
+    /** The ticket each user's next report of a task category must carry ("uid/catestr"). */
+    private final Map<String, String> taskTickets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A task's progress report: its ticket must be the one the last answer gave (any ticket is taken
+     * first); it is counted in "task_progress" by uid and taskid and answered with the next ticket.
+     */
+    private synchronized JSONObject task(Map<String, String> params) throws Exception {
+        String key = params.get("uid") + "/" + params.get("catestr");
+        String ticket = params.getOrDefault("ticket", "");
+        String expected = taskTickets.get(key);
+        if (ticket.isEmpty() || (expected != null && !expected.equals(ticket))) {
+            return envelope(1301, "task ticket expired", null);
+        }
+        JSONObject progress = data.optJSONObject("task_progress");
+        if (progress == null) {
+            data.put("task_progress", progress = new JSONObject());
+        }
+        String counted = params.get("uid") + "/" + params.get("taskid");
+        progress.put(counted, progress.optInt(counted) + 1);
+        String next = Integer.toHexString((ticket + "/" + progress.getInt(counted)).hashCode());
+        taskTickets.put(key, next);
+        return envelope(0, "", new JSONObject().put("ticket", next));
+    }
+
+    /**
+     * The device's session: the user the last request named (by uid). Requests that name no user
+     * are answered for them, as the server knows the session's user.
+     */
+    private volatile String sessionUid = "";
+
+    /** Counts a share ("shares" by uid); each share earns a copper key, every third a silver one. */
+    private synchronized JSONObject shareReport(Map<String, String> params) throws Exception {
+        JSONObject shares = data.optJSONObject("shares");
+        if (shares == null) {
+            data.put("shares", shares = new JSONObject());
+        }
+        shares.put(sessionUid, shares.optInt(sessionUid) + 1);
+        return new JSONObject().put("shares", shares.getInt(sessionUid));
+    }
+
+    /** The keys the user's shares earned. */
+    private synchronized JSONObject treasureBox(Map<String, String> params) throws Exception {
+        JSONObject shares = data.optJSONObject("shares");
+        int count = shares == null ? 0 : shares.optInt(sessionUid);
+        return new JSONObject().put("keys", new JSONObject().put("golden", 0).put("silver", count / 3).put("copper", count));
+    }
+
+    /** The first-charge offer: open to a user whose new-user flag has not expired. */
+    private JSONObject newUserInfo(String uid) throws Exception {
+        JSONObject user = user(uid);
+        boolean newUser = user != null && user.optInt("new_user_flag") == 1
+                && user.optLong("new_user_expired") * 1000 > System.currentTimeMillis();
+        return new JSONObject().put("newUser", newUser)
+                .put("activityUrl", newUser ? "https://activity.example/firstcharge?uid=" + uid : "")
+                .put("icon", newUser ? "https://image.media.example/firstcharge.png" : "");
+    }
+
+    /** A countdown run out or a guide task done: kept by the ticket it carries, which it needs. */
+    private synchronized JSONObject newUserReport(String path, Map<String, String> params) throws Exception {
+        if (params.getOrDefault("ticket", "").isEmpty()) {
+            return envelope(1001, "no ticket", null);
+        }
+        JSONObject reports = data.optJSONObject("new_user_reports");
+        if (reports == null) {
+            data.put("new_user_reports", reports = new JSONObject());
+        }
+        reports.put(path + "/" + params.get("ticket"), new JSONObject(params));
+        return envelope(0, "", new JSONObject());
     }
 }

@@ -60,4 +60,9 @@ public class LivingLog {
     public static void info(String tag, String msg) {
         log(tag, msg);
     }
+
+    /** A debug message with its cause. */
+    public static void d(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
 }
