@@ -665,10 +665,24 @@ public final class Backend {
                 java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(ver + "/" + files.getString(i));
                 entry.setTime(0);
                 zip.putNextEntry(entry);
-                zip.write((ver + ":" + files.getString(i)).getBytes(StandardCharsets.UTF_8));
+                zip.write(effectFile(ver, files.getString(i)));
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** A file of an effect pack: a picture for .png, an empty one-second Lottie animation for .json, else text. */
+    private static byte[] effectFile(String ver, String name) throws IOException {
+        if (name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        }
+        if (name.endsWith(".json")) {
+            return "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}".getBytes(StandardCharsets.UTF_8);
+        }
+        return (ver + ":" + name).getBytes(StandardCharsets.UTF_8);
     }
 
     /** The MD5 (hex) of the effect pack of ver, as the gift lists give it; "" for one it doesn't know. */
@@ -682,6 +696,8 @@ public final class Backend {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
     /**
      * Keeps the file of the last upload (its multipart part's name and size, under "uploads") and
      * answers the URL it is stored at.

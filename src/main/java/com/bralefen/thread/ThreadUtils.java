@@ -16,4 +16,13 @@ public class ThreadUtils {
     public static void postDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
     }
+
+    /** Runs it now when on the main thread, else posts it there. */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
 }

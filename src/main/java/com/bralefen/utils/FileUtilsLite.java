@@ -40,7 +40,6 @@ public class FileUtilsLite {
         return getAppDir() + File.separator;
     }
 
-<<<<<<< HEAD
     /** Makes the directory (and its parents) if missing. */
     public static boolean createDir(String path) {
         return mkdirs(path);
@@ -141,12 +140,17 @@ public class FileUtilsLite {
     /** Deletes the file or folder at path. */
     public static boolean deletePath(String path) {
         return deleteFileByPath(path);
-=======
+    }
+
     /** A new file path for a compressed picture, in the app's cache folder. */
     public static String getTempPicturePath(android.content.Context context) {
         File dir = new File(context.getCacheDir(), "pictures");
         mkdirs(dir.getAbsolutePath());
         return new File(dir, "pic_" + System.nanoTime() + ".jpg").getAbsolutePath();
->>>>>>> main
+    }
+
+    /** Whether a file or folder is at path. */
+    public static boolean isFileExist(String path) {
+        return path != null && new File(path).exists();
     }
 }

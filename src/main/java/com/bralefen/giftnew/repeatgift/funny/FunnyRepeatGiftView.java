@@ -92,15 +92,15 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
     }
 
     /**
-     * Checks the views in the order 1, 2, 3 and returns the first non-null one whose p() is false.
+     * Checks the views in the order 1, 2, 3 and returns the first non-null one that is not animating.
      * Returns null when none qualifies.
      */
     private LottieAnimationView findIdleLottieView() {
-        if (lottieView1 != null && !lottieView1.p()) {
+        if (lottieView1 != null && !lottieView1.isAnimating()) {
             return lottieView1;
-        } else if (lottieView2 != null && !lottieView2.p()) {
+        } else if (lottieView2 != null && !lottieView2.isAnimating()) {
             return lottieView2;
-        } else if (lottieView3 != null && !lottieView3.p()) {
+        } else if (lottieView3 != null && !lottieView3.isAnimating()) {
             return lottieView3;
         }
         return null;
@@ -172,17 +172,17 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
         LottieAnimationView lottieView = findIdleLottieView();
         if (lottieView != null) {
 
-            // Image assets are decoded from imagePath + separator + b(). A decode error yields
+            // Image assets are decoded from imagePath + separator + getFileName(). A decode error yields
             // null for that asset instead of throwing.
             lottieView.setImageAssetDelegate(new ImageAssetDelegate() {
                 @Override
                 @Nullable
-                public Bitmap a(LottieImageAsset lottieImageAsset) {
+                public Bitmap fetchBitmap(LottieImageAsset lottieImageAsset) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inScaled = true;
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeFile(imagePath + File.separator + lottieImageAsset.b(), opts);
+                        bitmap = BitmapFactory.decodeFile(imagePath + File.separator + lottieImageAsset.getFileName(), opts);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -191,7 +191,7 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
             });
             lottieView.setVisibility(VISIBLE);
             lottieView.setComposition(lottieComposition);
-            lottieView.s();
+            lottieView.playAnimation();
         }
     }
 
@@ -231,15 +231,15 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
         bgImageView.clearAnimation();
         bgImageView.setVisibility(GONE);
         if (lottieView1 != null) {
-            lottieView1.i();
+            lottieView1.cancelAnimation();
             lottieView1.setVisibility(GONE);
         }
         if (lottieView2 != null) {
-            lottieView2.i();
+            lottieView2.cancelAnimation();
             lottieView2.setVisibility(GONE);
         }
         if (lottieView3 != null) {
-            lottieView3.i();
+            lottieView3.cancelAnimation();
             lottieView3.setVisibility(GONE);
         }
         effectQueue.clear();
@@ -280,7 +280,7 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
     private void playNextEffect() {
 
         if (!FileUtilsLite.isFileExist(rootFolder)) {
-            LogManager.getInstance2().i("FunnyRepeatGiftView", "rootFolder:" + rootFolder + " is not exist");
+            LogManager.getInstance2().logMessage("FunnyRepeatGiftView", "rootFolder:" + rootFolder + " is not exist");
             return;
         }
 
@@ -296,7 +296,7 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
                 String lottieJsonPath = jsonFolder + (random.nextInt(2) + 1) + ".json";
                 String imagePath = jsonFolder + "images";
                 InputStream is = openFileStream(lottieJsonPath);
-                LottieCompositionFactory.g(is, MD5Util.md5(lottieJsonPath)).f(composition -> postPlayComposition(imagePath, composition));
+                LottieCompositionFactory.fromJsonInputStream(is, MD5Util.md5(lottieJsonPath)).addListener(composition -> postPlayComposition(imagePath, composition));
             }
         } else {
             playingCount.set(0);
@@ -341,9 +341,9 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
         lottieView1 = findViewById(R.id.funny_lottie_1);
         lottieView2 = findViewById(R.id.funny_lottie_2);
         lottieView3 = findViewById(R.id.funny_lottie_3);
-        lottieView1.f(new MyAnimatorListener(lottieView1));
-        lottieView2.f(new MyAnimatorListener(lottieView2));
-        lottieView3.f(new MyAnimatorListener(lottieView3));
+        lottieView1.addAnimatorListener(new MyAnimatorListener(lottieView1));
+        lottieView2.addAnimatorListener(new MyAnimatorListener(lottieView2));
+        lottieView3.addAnimatorListener(new MyAnimatorListener(lottieView3));
         bgImageView = findViewById(R.id.funny_bg_image);
         fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.funny_bg_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.funny_bg_out);
@@ -373,12 +373,12 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
                                         // The click and playback paths read bg.png and json/ under
                                         // this folder.
                                         FunnyRepeatGiftView.this.rootFolder = rootFolder;
-                                        LogManager.getInstance2().i("FunnyRepeatGiftView", "funnyRepeatSendEffect down success  rootFolder: " + FunnyRepeatGiftView.this.rootFolder);
+                                        LogManager.getInstance2().logMessage("FunnyRepeatGiftView", "funnyRepeatSendEffect down success  rootFolder: " + FunnyRepeatGiftView.this.rootFolder);
                                     }
 
                                     @Override
                                     public void onLoadFail(GiftEffectModel giftEffectModel) {
-                                        LogManager.getInstance2().i("FunnyRepeatGiftView", "funnyRepeatSendEffect down fail : " + giftEffectModel);
+                                        LogManager.getInstance2().logMessage("FunnyRepeatGiftView", "funnyRepeatSendEffect down fail : " + giftEffectModel);
                                     }
                                 });
                     }
@@ -402,7 +402,7 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
                         FrescoImageLoader.getInstance().displayWithFallback(bgImageView, FrescoImageLoader.fileUri(bgPicPath), "image");
                         startFadeIn(bgImageView);
                     } else {
-                        LogManager.getInstance2().i("FunnyRepeatGiftView", "FUNNY_REPEAT_CLICK rootFolder is not exist: " + rootFolder);
+                        LogManager.getInstance2().logMessage("FunnyRepeatGiftView", "FUNNY_REPEAT_CLICK rootFolder is not exist: " + rootFolder);
                     }
                 } else {
                     startFadeOut(bgImageView);
