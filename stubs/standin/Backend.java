@@ -175,6 +175,8 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/activity/externalGift":
+                return externalGift(params);
             case "/dynamic/publish":
                 return publish(params);
             case "/gif/albums":
@@ -856,5 +858,15 @@ public final class Backend {
         }
         reports.put(path + "/" + params.get("ticket"), new JSONObject(params));
         return envelope(0, "", new JSONObject());
+    }
+
+    /** A room's fast gift: the page of data's fast_gifts for the anchor, with the live and the viewer in its query; none is errno 404. */
+    private JSONObject externalGift(Map<String, String> params) throws Exception {
+        JSONObject gifts = data.optJSONObject("fast_gifts");
+        String page = gifts == null ? null : gifts.optString(String.valueOf(params.get("anchor")), null);
+        if (page == null) {
+            return envelope(404, "no fast gift", null);
+        }
+        return envelope(0, "", new JSONObject().put("url", page + "?roomid=" + params.get("roomid") + "&uid=" + params.get("uid")));
     }
 }

@@ -116,4 +116,10 @@ public class HttpConstant {
         /** The first-charge offer: data {activityUrl, newUser, icon}. */
         public static String NEW_USER_INFO = "https://" + apiHost + "/newuser/info";
     }
+
+    /** The activity server: a room's events. */
+    public static class ACTIVITY {
+        /** A room's fast gift (its page): get uid, anchor, addr, releateid, roomid; data {url}. */
+        public static String GET_EXTERNAL_GIFT = "https://" + apiHost + "/activity/externalGift";
+    }
 }

@@ -24,7 +24,7 @@ public class JumpUtils {
         }
 
         public void start(Context context) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buildUrl(url, params)));
             if (url.startsWith("bralefen://")) {
                 intent.setPackage(context.getPackageName());
             }
@@ -58,6 +58,20 @@ public class JumpUtils {
         /** Opens the link from the app's context, in a task of its own. */
         public void start() {
             start(com.bralefen.env.AppEnvLite.getContext());
+        }
+
+        private final java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+
+        /** The room's anchor the page is about (its "author" parameter). */
+        public H5Inner setAuthor(String author) {
+            params.put("author", author);
+            return this;
+        }
+
+        /** The live the page is opened from (its "relateid" parameter). */
+        public H5Inner setRelateId(String relateId) {
+            params.put("relateid", relateId);
+            return this;
         }
     }
 }

@@ -36,7 +36,7 @@ class FastGiftManager {
         }
         // An empty URL shows a toast rather than opening a blank page.
         if (TextUtils.isEmpty(gift.url)) {
-            ShadowToast.c(ShadowToast.b(context, "暂时无法跳转,请稍后再试!", 1))
+            ShadowToast.show(ShadowToast.makeText(context, "暂时无法跳转,请稍后再试!", 1))
             return
         }
         val h5Inner = H5Inner.create(gift.url)
@@ -69,13 +69,13 @@ class FastGiftManager {
                 }
             }
         }
-        val request: HttpRequest = ModelRequest<FastGift>(
+        val request: HttpRequest<*> = ModelRequest<FastGift>(
             0,
             HttpConstant.ACTIVITY.GET_EXTERNAL_GIFT,
             modelRequestListener
         )
         // Logged-out users are sent as uid "0".
-        request.addGetParameter("uid", (if (UserUtilsLite.isLogin()) UserUtilsLite.getUid() else "0"))
+        request.addGetParameter("uid", (if (UserUtilsLite.isLogin()) UserUtilsLite.getUserId() else "0"))
         request.addGetParameter("anchor", author)
         request.addGetParameter("addr", LocationHelper.Companion.getAddress())
         request.addGetParameter("releateid", relateId)
