@@ -97,10 +97,10 @@ class GiftEmperorBuffView @JvmOverloads constructor(
         // A disabled buff always hides, whatever selection set in buffData.visibility.
         if(buffData!!.enabled == true) {
             this.visibility = buffData.visibility
-            LogManager.getInstance2().i(TAG, "updateGiftView giftEmperorBuffView show:${buffData.visibility}")
+            LogManager.getInstance2().logMessage(TAG, "updateGiftView giftEmperorBuffView show:${buffData.visibility}")
         } else {
             this.visibility = View.GONE
-            LogManager.getInstance2().i(TAG, "updateGiftView giftEmperorBuffView hide ")
+            LogManager.getInstance2().logMessage(TAG, "updateGiftView giftEmperorBuffView hide ")
         }
     }
 

@@ -1,0 +1,16 @@
+package com.bralefen.giftnew.data;
+
+import android.view.View;
+
+/** What a part of the gift panel shows: its visibility (a View constant). */
+public class BaseGiftData {
+    public int visibility = View.GONE;
+
+    public int getVisibility() {
+        return visibility;
+    }
+
+    public void setVisibility(int visibility) {
+        this.visibility = visibility;
+    }
+}
