@@ -74,4 +74,36 @@ public class JumpUtils {
             return this;
         }
     }
+
+    /** A page opened over the room: as a dialog of a share of the screen's height, or full. */
+    public static class SubscriptH5Inner {
+        private final String url;
+        private boolean dialogMode;
+        private float heightRatio = 1f;
+
+        private SubscriptH5Inner(String url) {
+            this.url = url;
+        }
+
+        public static SubscriptH5Inner create(String url) {
+            return new SubscriptH5Inner(url);
+        }
+
+        public void setDialogMode(boolean dialogMode) {
+            this.dialogMode = dialogMode;
+        }
+
+        public void setHeightRatio(float heightRatio) {
+            this.heightRatio = heightRatio;
+        }
+
+        /** Opens the page from the app's context, telling it how to show (extras dialog_mode, height_ratio). */
+        public void show() {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.putExtra("dialog_mode", dialogMode);
+            intent.putExtra("height_ratio", heightRatio);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            com.bralefen.env.AppEnvLite.getContext().startActivity(intent);
+        }
+    }
 }

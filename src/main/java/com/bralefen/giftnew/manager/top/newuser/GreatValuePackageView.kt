@@ -75,7 +75,7 @@ class GreatValuePackageView @JvmOverloads constructor(context: Context, attrs: A
 
   override fun initView() {
     packageImage = findViewById(R.id.b09) as SimpleDraweeView?
-    NewUserManager.getInstance().requestNewUserInfo(object : ModelRequestListener<BaseBean> {
+    NewUserManager.instance.fetchNewUserInfo(object : ModelRequestListener<BaseBean> {
       override fun onFailure(e: HttpError?, errno: Int, msg: String?, rawData: BaseBean?) {
         refreshVisibility()
       }
@@ -88,13 +88,13 @@ class GreatValuePackageView @JvmOverloads constructor(context: Context, attrs: A
       }
     })
     packageImage?.setOnClickListener {
-      val h5Url = NewUserManager.getInstance().getPackageUrl()
+      val h5Url = NewUserManager.instance.getFirstChargeUrl()
       // No URL means the click does nothing.
       h5Url ?: return@setOnClickListener
       // URLs containing "bralefen" (any case) open as a full page; all others open in a dialog
       // three quarters of the screen high.
-      if (h5Url.toLowerCase().contains("bralefen")) {
-        H5Inner.create(h5Url).startActivity(AppEnvLite.getContext())
+      if (h5Url.lowercase().contains("bralefen")) {
+        H5Inner.create(h5Url).start(AppEnvLite.getContext())
       }
       else {
         val inner = SubscriptH5Inner.create(h5Url)
@@ -124,13 +124,13 @@ class GreatValuePackageView @JvmOverloads constructor(context: Context, attrs: A
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEventMainThread(event: BasePushMessage?) {
-    NewUserManager.getInstance().run {
+    NewUserManager.instance.run {
       // Only push type 363 for a new user triggers a re-fetch; every other message is ignored.
       if (!isNewUser() || event?.mType != 363) {
         return@run
       }
       // 刷新
-      requestNewUserInfo(object : ModelRequestListener<BaseBean> {
+      fetchNewUserInfo(object : ModelRequestListener<BaseBean> {
         // Failure still refreshes, so visibility follows whatever state the manager already holds.
         override fun onFailure(e: HttpError, errno: Int, msg: String, rawData: BaseBean?) {
           refreshVisibility()
@@ -156,8 +156,8 @@ class GreatValuePackageView @JvmOverloads constructor(context: Context, attrs: A
    * multi-mode gift is active; the icon is loaded only when it ends up visible.
    */
   fun refreshVisibility() {
-    NewUserManager.getInstance().run {
-      if (!shouldShowPackage()) {
+    NewUserManager.instance.run {
+      if (!isFirstChargeEnabled()) {
         visibility = View.GONE
         return@run
       }
@@ -165,7 +165,7 @@ class GreatValuePackageView @JvmOverloads constructor(context: Context, attrs: A
         visibility = View.GONE
         return@run
       }
-      FrescoImageLoader.getInstance().displayWithFallback(packageImage, getPackageIcon(), "new_user")
+      FrescoImageLoader.getInstance().displayWithFallback(packageImage, getFirstChargeIcon(), "new_user")
       visibility = View.VISIBLE
     }
   }
