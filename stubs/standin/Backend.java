@@ -118,6 +118,10 @@ public final class Backend {
                 webPage(exchange, host, path, params);
                 return;
             }
+            if (path.endsWith(".zip")) {
+                effectZip(exchange, path);
+                return;
+            }
             reply(exchange, signInCookie(exchange, answer(path, params)));
         } catch (Exception e) {
             try {
@@ -175,6 +179,8 @@ public final class Backend {
                 return password(params);
             case "/user/setOptions":
                 return envelope(0, "", options(params));
+            case "/activity/externalGift":
+                return externalGift(params);
             case "/dynamic/publish":
                 return publish(params);
             case "/gif/albums":
@@ -687,6 +693,72 @@ public final class Backend {
             bssids.add(points.getJSONObject(i).getString("bssid"));
         }
         return bssids;
+    }
+
+    // ---- Gifts (issue 13): effect packs ----
+
+    /**
+     * An effect pack: the zip of data's gift_effects[ver] (a folder named ver holding its files),
+     * made the same each time so its MD5 stays; a ver it doesn't know (or "missing") is not found.
+     */
+    private void effectZip(HttpExchange exchange, String path) throws Exception {
+        String ver = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
+        byte[] zip = effectZip(data, ver);
+        if (zip == null || path.contains("missing")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        send(exchange, zip);
+    }
+
+    static byte[] effectZip(JSONObject data, String ver) throws Exception {
+        JSONObject effects = data.optJSONObject("gift_effects");
+        JSONArray files = effects == null ? null : effects.optJSONArray(ver);
+        if (files == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            java.util.zip.ZipEntry dir = new java.util.zip.ZipEntry(ver + "/");
+            dir.setTime(0);
+            zip.putNextEntry(dir);
+            for (int i = 0; i < files.length(); i++) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(ver + "/" + files.getString(i));
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(effectFile(ver, files.getString(i)));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A file of an effect pack: a picture for .png, an empty one-second Lottie animation for .json, else text. */
+    private static byte[] effectFile(String ver, String name) throws IOException {
+        if (name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        }
+        if (name.endsWith(".json")) {
+            return "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}".getBytes(StandardCharsets.UTF_8);
+        }
+        return (ver + ":" + name).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The MD5 (hex) of the effect pack of ver, as the gift lists give it; "" for one it doesn't know. */
+    public String effectMd5(String ver) throws Exception {
+        byte[] zip = effectZip(data, ver);
+        if (zip == null) {
+            return "";
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(zip)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /**
@@ -1375,5 +1447,15 @@ public final class Backend {
             }
         }
         return page(lives, params, 6, "feeds");
+    }
+
+    /** A room's fast gift: the page of data's fast_gifts for the anchor, with the live and the viewer in its query; none is errno 404. */
+    private JSONObject externalGift(Map<String, String> params) throws Exception {
+        JSONObject gifts = data.optJSONObject("fast_gifts");
+        String page = gifts == null ? null : gifts.optString(String.valueOf(params.get("anchor")), null);
+        if (page == null) {
+            return envelope(404, "no fast gift", null);
+        }
+        return envelope(0, "", new JSONObject().put("url", page + "?roomid=" + params.get("roomid") + "&uid=" + params.get("uid")));
     }
 }

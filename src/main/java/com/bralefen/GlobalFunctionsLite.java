@@ -22,4 +22,14 @@ public class GlobalFunctionsLite {
     public static String getAppCachePath(Context context) {
         return context.getCacheDir().getPath() + File.separator;
     }
+
+    /** The app's own files folder (external where there is one, else internal), made if missing; ends in the separator. */
+    public static String getAppDir(android.content.Context context) {
+        java.io.File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath() + java.io.File.separator;
+    }
 }

@@ -427,7 +427,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 			if (stopFromButton && stateListener != null) {
 				// The 61-tick limit also passes stopFromButton true, so an automatic stop shows
 				// this toast too.
-				ShadowToast.c(ShadowToast.b(activity, StringUtilsLite.getString(R.string.record_finished_tip), 0));
+				ShadowToast.show(ShadowToast.makeText(activity, StringUtilsLite.getString(R.string.record_finished_tip), 0));
 			}
 			if (stateListener != null) {
 				stateListener.onRecordFinish(true);

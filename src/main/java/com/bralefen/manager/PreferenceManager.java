@@ -1471,5 +1471,10 @@ public class PreferenceManager extends PreferenceManagerIM
 	/** The most an Alipay recharge may be (yuan), as the cloud config sets it; 5000 unless set. */
 	public static int getZhifubaoLimit() {
 		return PreferenceManagerLite.getIntPref("zhifubao_limit", 5000);
+    }
+
+	/** Whether screenshots go to the shared album through MediaStore (Android 10 on) rather than the app's folder. */
+	public static boolean useMediaStore() {
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
 	}
 }

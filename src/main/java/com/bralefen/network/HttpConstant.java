@@ -193,6 +193,8 @@ public class HttpConstant {
     public static class ACTIVITY {
         /** The banners of a page: type. */
         public static final String BANNERS = "https://" + HOST + "/activity/banners";
+        /** A room's fast gift (its page): get uid, anchor, addr, releateid, roomid; data {url}. */
+        public static String GET_EXTERNAL_GIFT = "https://" + apiHost + "/activity/externalGift";
     }
 
     /** The hot feed's cards. */

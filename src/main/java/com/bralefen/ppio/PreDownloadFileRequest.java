@@ -1,21 +1,24 @@
 package com.bralefen.ppio;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.bralefen.network.HttpClientNative;
 import com.bralefen.network.HttpError;
 import com.bralefen.network.Request.FileRequestListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Downloads one file (a URL) to a path, over the app's one OkHttp client, and tells its listener. */
+/**
+ * Downloads a file ahead of its use: GETs url over the app's one client and saves it at savePath,
+ * then hands the file to the listener (both callbacks on the client's thread), or the failure (type 3).
+ */
 public class PreDownloadFileRequest {
     private String url;
     private String savePath;
@@ -33,36 +36,49 @@ public class PreDownloadFileRequest {
         this.listener = listener;
     }
 
-    /** Starts the download on a worker thread; an HTTP error or a failed write reaches onFailure. */
     public void start() {
-        Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            File file = new File(savePath);
-            try (Response response = HttpClientNative.getInstance().getClient()
-                    .newCall(new Request.Builder().url(url).build()).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new HttpError("HTTP " + response.code(), response.code());
-                }
-                File parent = file.getParentFile();
-                if (parent != null) {
-                    parent.mkdirs();
-                }
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
+        Request request;
+        try {
+            request = new Request.Builder().url(url).build();
+        } catch (IllegalArgumentException e) {
+            fail("bad url " + url);
+            return;
+        }
+        HttpClientNative.getInstance().getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                fail(String.valueOf(e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response r = response) {
+                    if (!r.isSuccessful() || r.body() == null) {
+                        fail("HTTP " + r.code());
+                        return;
                     }
-                }
-                if (listener != null) {
-                    listener.onAsyncResponse(file);
-                    main.post(() -> listener.onResponse(file));
-                }
-            } catch (Exception e) {
-                HttpError error = e instanceof HttpError ? (HttpError) e : new HttpError(String.valueOf(e.getMessage()), HttpError.NO_REPLY);
-                if (listener != null) {
-                    main.post(() -> listener.onFailure(error));
+                    File file = new File(savePath);
+                    if (file.getParentFile() != null) {
+                        file.getParentFile().mkdirs();
+                    }
+                    try (InputStream in = r.body().byteStream()) {
+                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    if (listener != null) {
+                        listener.onAsyncResponse(file);
+                        listener.onResponse(file);
+                    }
+                } catch (IOException e) {
+                    fail(String.valueOf(e.getMessage()));
                 }
             }
-        }, "PreDownloadFileRequest").start();
+        });
+    }
+
+    private void fail(String message) {
+        new File(savePath).delete();
+        if (listener != null) {
+            listener.onFailure(new HttpError(message, 3));
+        }
     }
 }

@@ -24,7 +24,7 @@ public class JumpUtils {
         }
 
         public void start(Context context) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buildUrl(url, params)));
             if (url.startsWith("bralefen://")) {
                 intent.setPackage(context.getPackageName());
             } else {
@@ -82,8 +82,9 @@ public class JumpUtils {
 
         /** The app's web page (ActivityH5Inner) at this url, with how it is to be shown. */
         Intent pageIntent(Context context) {
-            return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(context, com.bralefen.dispatch.ActivityH5Inner.class)
-                    .putExtra("URL", url).putExtra("show_share", showShare).putExtra("dialog", dialog)
+            String page = buildUrl(url, params);
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(page)).setClass(context, com.bralefen.dispatch.ActivityH5Inner.class)
+                    .putExtra("URL", page).putExtra("show_share", showShare).putExtra("dialog", dialog)
                     .putExtra("ratio", ratio).putExtra("hw_ratio", hwRatio).putExtra("screen_width", screenWidth)
                     .putExtra("authorId", authorId).putExtra("liveId", liveId).putExtra("fullscreen", fullScreen)
                     .putExtra("from_schema", fromSchema).putExtra("cancelable", cancelable);
@@ -145,6 +146,20 @@ public class JumpUtils {
         /** Whether the page shows its title bar. */
         public H5Inner setShowTitleBar(boolean showTitleBar) {
             this.showTitleBar = showTitleBar;
+            return this;
+        }
+
+        private final java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+
+        /** The room's anchor the page is about (its "author" parameter). */
+        public H5Inner setAuthor(String author) {
+            params.put("author", author);
+            return this;
+        }
+
+        /** The live the page is opened from (its "relateid" parameter). */
+        public H5Inner setRelateId(String relateId) {
+            params.put("relateid", relateId);
             return this;
         }
 

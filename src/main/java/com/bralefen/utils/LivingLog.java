@@ -57,13 +57,13 @@ public class LivingLog {
         debug(tag, String.format(String.valueOf(format), args));
     }
 
+    public static void info(String tag, String msg) {
+        log(tag, msg);
+    }
+
     /** A debug message with its cause. */
     public static void d(String tag, String msg, Throwable t) {
         error(tag, msg, t);
-    }
-
-    public static void info(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
     }
 
     /** The parts joined by spaces. */

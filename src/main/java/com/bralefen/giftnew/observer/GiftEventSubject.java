@@ -12,4 +12,11 @@ public class GiftEventSubject {
             observers.add(observer);
         }
     }
+
+    /** Hands the event to each observer, in the order they came. */
+    public void post(GiftEvent event) {
+        for (GiftEventObserver observer : new ArrayList<>(observers)) {
+            observer.onGiftEvent(event);
+        }
+    }
 }

@@ -11,4 +11,7 @@ public class GiftModel {
     public boolean isMultiModeGift() {
         return "multimode".equals(type);
     }
+
+    /** The gift's settings (its effects). */
+    public com.bralefen.bean.comment.GiftPropertyBean property;
 }
