@@ -234,6 +234,10 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("account", new JSONObject().put("balance", balance(params.get("uid")))));
             case "/activity/banners":
                 return envelope(0, "", new JSONObject().put("cards", payment().getJSONObject("banners").optJSONArray(params.getOrDefault("type", ""))));
+            case "/mission/list":
+                return envelope(0, "", new JSONObject().put("tabs", missionTabs(missionUid(params))));
+            case "/mission/getReward":
+                return missionReward(missionUid(params), params.getOrDefault("mission_id", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1292,5 +1296,86 @@ public final class Backend {
 
     private static String money(double value) {
         return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    // The task panel: backend.json's "missions" (tabs naming their missions' ids, and the missions,
+    // each with its coins; a newbie mission has stages, each with its own). A claim of a done
+    // mission or stage credits its coins to the wallet and marks it claimed for that user.
+    private final Map<String, java.util.Set<Integer>> claimedMissions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The user asked for, else the one signed in last. */
+    private String missionUid(Map<String, String> params) {
+        String uid = params.get("uid");
+        return uid == null || uid.isEmpty() ? sessionUid : uid;
+    }
+
+    private JSONObject missionShown(JSONObject mission, java.util.Set<Integer> claimed) throws Exception {
+        JSONObject shown = new JSONObject(mission.toString());
+        int coins = shown.optInt("coins");
+        shown.put("reward_status", claimed.contains(shown.getInt("id")) ? 1 : 0);
+        if (coins > 0) {
+            shown.put("reward", "+" + coins + " coins");
+        }
+        JSONArray stages = shown.optJSONArray("sub_stage");
+        for (int i = 0; stages != null && i < stages.length(); i++) {
+            JSONObject stage = stages.getJSONObject(i);
+            stage.put("reward_status", claimed.contains(stage.getInt("id")) ? 1 : 0);
+            stage.put("award", new JSONArray().put(new JSONObject().put("name", "coins").put("num", stage.optInt("coins"))));
+        }
+        return shown;
+    }
+
+    private JSONArray missionTabs(String uid) throws Exception {
+        JSONObject missions = data.getJSONObject("missions");
+        java.util.Set<Integer> claimed = claimedMissions.computeIfAbsent(uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        JSONArray tabs = new JSONArray();
+        JSONArray all = missions.getJSONArray("list");
+        for (int t = 0; t < missions.getJSONArray("tabs").length(); t++) {
+            JSONObject tab = new JSONObject(missions.getJSONArray("tabs").getJSONObject(t).toString());
+            JSONArray ids = tab.getJSONArray("missions");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                for (int j = 0; j < all.length(); j++) {
+                    if (all.getJSONObject(j).getInt("id") == ids.getInt(i)) {
+                        list.put(missionShown(all.getJSONObject(j), claimed));
+                    }
+                }
+            }
+            tabs.put(tab.put("missions", list));
+        }
+        return tabs;
+    }
+
+    /** Claims a mission's or a stage's reward: 3001 not done, 3002 claimed already, 3004 no such mission. */
+    private synchronized JSONObject missionReward(String uid, String missionId) throws Exception {
+        JSONArray all = data.getJSONObject("missions").getJSONArray("list");
+        JSONObject found = null;
+        for (int j = 0; j < all.length(); j++) {
+            JSONObject mission = all.getJSONObject(j);
+            if (String.valueOf(mission.getInt("id")).equals(missionId)) {
+                found = mission;
+            }
+            JSONArray stages = mission.optJSONArray("sub_stage");
+            for (int i = 0; stages != null && i < stages.length(); i++) {
+                if (String.valueOf(stages.getJSONObject(i).getInt("id")).equals(missionId)) {
+                    found = stages.getJSONObject(i);
+                }
+            }
+        }
+        if (found == null) {
+            return envelope(3004, "No such task", null);
+        }
+        java.util.Set<Integer> claimed = claimedMissions.computeIfAbsent(uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        boolean signin = "signin".equals(found.optString("special"));
+        if (found.optInt("mission_status") != 1 && !signin) {
+            return envelope(3001, "Task not finished yet", null);
+        }
+        if (!claimed.add(found.getInt("id"))) {
+            return envelope(3002, "Reward already claimed", null);
+        }
+        int coins = found.optInt("coins");
+        wallets.put(uid, balance(uid) + coins);
+        return envelope(0, "", new JSONObject().put("title", "+" + coins + " coins")
+                .put("awards", new JSONArray().put(new JSONObject().put("name", "coins").put("num", coins))));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the SwipeToLoadLayout pull-to-refresh library, which no registry serves: the field
-// the app sets at start (b0, the id of the view that scrolls inside the layout); a plain frame.
+// the app sets at start (b0, the id of the view that scrolls inside the layout) and U(), which the
+// task list calls; a plain frame.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -11,5 +12,9 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The fork's member that the task list calls on its layout (it pulls nothing here). */
+    public void U() {
     }
 }

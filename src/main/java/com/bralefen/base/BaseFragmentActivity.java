@@ -59,4 +59,18 @@ public class BaseFragmentActivity extends AppCompatActivity {
             finish();
         }
     }
+
+    /** Draws the window under a see-through status bar (true), or under the theme's bar (false). */
+    protected void setTransparentStatusBar(boolean transparent) {
+        if (transparent) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /** Whether the activity is finishing or destroyed (no dialog may show on it). */
+    public boolean isActivityFinished() {
+        return isFinishing() || destroyed;
+    }
 }

@@ -93,9 +93,9 @@ class MyTaskDialogActivity : BaseFragmentActivity() {
         intent.putExtra("task_special", special)
 
         val fragment: MyAssignmentFragment = MyAssignmentFragment.newInstance(arguments)
-        val ft = supportFragmentManager.a()
-        ft.q(R.id.a6o, fragment)
-        ft.i()
+        val ft = supportFragmentManager.beginTransaction()
+        ft.replace(R.id.a6o, fragment)
+        ft.commit()
     }
 
     private fun applyWindowLayout() {

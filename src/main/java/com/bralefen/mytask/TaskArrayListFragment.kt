@@ -72,7 +72,7 @@ class TaskArrayListFragment : BaseFragment() {
                     // A null btn_uri is logged as "".
                     map["url"] = task?.tips?.btn_uri ?: ""
                     EventAgentWrapper.onEvent(activity, "sqpj_btn_click", map)
-                    H5Inner.create(task?.tips?.btn_uri).open(context)
+                    H5Inner.create(task?.tips?.btn_uri).start(context)
                 }
             })
         } else {
@@ -148,19 +148,19 @@ class TaskArrayListFragment : BaseFragment() {
                 NewTaskAdapter(listWrapper, activity, from, TextUtils.equals(task?.theme, "dark"))
         adapter?.setAwardListener(object : NewTaskAdapter.ITaskAdatperReceivedAwardListener {
             override fun onReceiveFailed() {
-                LivingLog.i("BaseFragment", "TaskItemContentView已经领取奖励失败!")
+                LivingLog.info("BaseFragment", "TaskItemContentView已经领取奖励失败!")
             }
 
             override fun onReceiveSuccess() {
-                LivingLog.i("BaseFragment", "TaskItemContentView已经领取奖励成功!")
+                LivingLog.info("BaseFragment", "TaskItemContentView已经领取奖励成功!")
                 val eventBus = RedPointEventBus()
                 eventBus.type = 200100
                 EventBusManager.getInstance().getEventBus().post(eventBus)
-                LogManager.getInstance().i("redpoint", "领取任务成功---发送--REDPOINT_TASK--事件--event=201")
+                LogManager.getInstance().logMessage("redpoint", "领取任务成功---发送--REDPOINT_TASK--事件--event=201")
             }
 
             override fun refreshAllData(b: Boolean) {
-                LivingLog.d("task", "refreshAllData")
+                LivingLog.debug("task", "refreshAllData")
                 // The page listener gets this page's position and its fresh pending-reward count.
                 // b also decides whether a TaskRefreshMessage goes out to other listeners.
                 pageListener?.onTaskUpdated(position, countPendingRewards())

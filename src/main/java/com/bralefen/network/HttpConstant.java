@@ -194,4 +194,12 @@ public class HttpConstant {
         /** The banners of a page: type. */
         public static final String BANNERS = "https://" + HOST + "/activity/banners";
     }
+
+    /** The task panel's missions. */
+    public static class Mission {
+        /** The panel's tabs and their missions: uid, living_author, anchor, living_panel. */
+        public static String LIST = "https://" + apiHost + "/mission/list";
+        /** Claims a mission's (or a newbie stage's) reward: mission_id, page; answers a TaskRewardBean. */
+        public static String GET_REWARD = "https://" + apiHost + "/mission/getReward";
+    }
 }

@@ -24,4 +24,14 @@ public class DisplayUtils {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    /** The width of a panel at the side of a landscape screen: 360dp. */
+    public static int getLandscapePanelWidth() {
+        return dpToPx(360);
+    }
+
+    /** Whether a portrait screen of this size is wide (a tablet or an unfolded phone): width at least 3/4 of the height. */
+    public static boolean isWideScreen(int width, int height) {
+        return height > 0 && width * 4 >= height * 3;
+    }
 }

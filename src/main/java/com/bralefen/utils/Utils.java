@@ -174,4 +174,9 @@ public class Utils {
             return false;
         }
     }
+
+    /** Whether the screen is in landscape now. */
+    public static boolean isLandscape(android.content.Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

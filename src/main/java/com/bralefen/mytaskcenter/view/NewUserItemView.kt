@@ -92,7 +92,7 @@ class NewUserItemView : RelativeLayout, View.OnClickListener {
 
     private fun claimReward(id: Int?) {
         // A network state of 0 stops the claim here with a toast, so no request is sent.
-        if (NetworkStateManager.getInstance().getNetworkState(context).state == 0) {
+        if (NetworkStateManager.getInstance().getNetWorkBean(context).state == 0) {
             ToastUtils.showToast(context, "领取奖励失败，请检查网络设置后重试")
             return
         }
@@ -128,7 +128,7 @@ class NewUserItemView : RelativeLayout, View.OnClickListener {
         // A null id is sent as the text "null", since Int?.toString() never throws.
         request.addGetParameter("mission_id", id.toString() + "")
         request.addGetParameter("page", page)
-        HttpClient.send(request)
+        HttpClient.addRequest(request)
     }
 
     /**
@@ -136,7 +136,7 @@ class NewUserItemView : RelativeLayout, View.OnClickListener {
      * permission request.
      */
     private fun requestPermissionAndClaim(missionId: Int?) {
-        AppListPermissionMgr.instance.requestPermission(AppListPermissionMgr.CALL_TYPE.CALL_TYPE_TASK_CENTER, context, object : AppListPermissionMgr.Listener {
+        AppListPermissionMgr.INSTANCE.requestPermission(AppListPermissionMgr.CALL_TYPE.CALL_TYPE_TASK_CENTER, context, object : AppListPermissionMgr.Listener {
             override fun onFinish() {
                 claimReward(missionId)
             }
@@ -204,7 +204,7 @@ class NewUserItemView : RelativeLayout, View.OnClickListener {
         }
         val request: ModelRequest<WalletBean> = ModelRequest<WalletBean>(1, HttpConstant.WALLET.GET_WALLET, listener)
         request.addPostParameter("use_gold_coin", "1")
-        HttpClient.send(request)
+        HttpClient.addRequest(request)
     }
 
     /**

@@ -43,4 +43,10 @@ public class JsonRequest extends HttpRequest<JSONObject> {
     protected void onError(HttpError error) {
         MAIN.post(() -> listener.onFailure(error, error.getErrorCode(), error.getMessage(), null));
     }
+
+    /** A request of this method (HttpRequest.GET or POST). */
+    public JsonRequest(int method, String url, JsonRequestListener listener) {
+        super(method, url);
+        this.listener = listener;
+    }
 }

@@ -28,4 +28,20 @@ public final class AppListPermissionMgr {
         com.bralefen.manager.PreferenceManagerLite.putBooleanPref(KEY_ASKED, true);
         com.bralefen.utils.ToastUtils.showToastRes(com.bralefen.env.AppEnvLite.getContext(), cn.ruzuo.hj.R.string.app_list_notice);
     }
+
+    /** Where the app-list permission is asked from. */
+    public enum CALL_TYPE { CALL_TYPE_TASK_CENTER }
+
+    /** Hears that the asking is over (whatever the answer). */
+    public interface Listener {
+        void onFinish();
+    }
+
+    /** Tells the user, once, that the app reads the app list (when that is on), then goes on. */
+    public void requestPermission(CALL_TYPE callType, android.content.Context context, Listener listener) {
+        showIfNeeded();
+        if (listener != null) {
+            listener.onFinish();
+        }
+    }
 }

@@ -1,0 +1,16 @@
+package com.bralefen.detail.refactor.livefeature.actionbar;
+
+/** An event of the task panel on the app's bus; of the close-dialog type it closes the panel. */
+public class TaskEventBean {
+    private static final int CLOSE_DIALOG_TYPE = 1;
+
+    public int type;
+
+    public TaskEventBean(int type) {
+        this.type = type;
+    }
+
+    public static int getCloseDialogType() {
+        return CLOSE_DIALOG_TYPE;
+    }
+}
