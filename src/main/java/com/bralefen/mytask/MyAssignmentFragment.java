@@ -1,7 +1,6 @@
 package com.bralefen.mytask;
 
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
 
 import cn.ruzuo.hj.R;
 
@@ -28,6 +28,7 @@ import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.ToastUtils;
 import com.engine.utils.JSONUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,9 +47,8 @@ public class MyAssignmentFragment extends BaseFragment implements TaskArrayListF
     private static final String LIVING_PANEL_KEY = "living_watch_room_task";
 
     private final List<TaskSession> sessions = new ArrayList<>();
-    private final SparseArray<TaskArrayListFragment> pages = new SparseArray<>();
     private TabLayout tabs;
-    private ViewPager pager;
+    private ViewPager2 pager;
 
     public static MyAssignmentFragment newInstance(Bundle arguments) {
         MyAssignmentFragment fragment = new MyAssignmentFragment();
@@ -124,46 +124,37 @@ public class MyAssignmentFragment extends BaseFragment implements TaskArrayListF
             selected = missionTab;
         }
         final int toMissionTab = missionTab;
-        pager.setOffscreenPageLimit(Math.max(1, sessions.size()));
-        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        pager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
-            public Fragment getItem(int position) {
-                return TaskArrayListFragment.Companion.newInstance(position, sessions.get(position),
+            public Fragment createFragment(int position) {
+                TaskArrayListFragment page = TaskArrayListFragment.Companion.newInstance(position, sessions.get(position),
                         position == toMissionTab ? missionId : 0, flag(LIVING_AUTHOR_KEY), flag(ANCHOR_KEY), flag(LIVING_PANEL_KEY));
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                TaskArrayListFragment page = (TaskArrayListFragment) super.instantiateItem(container, position);
                 page.setTaskPageListener(MyAssignmentFragment.this);
-                pages.put(position, page);
                 return page;
             }
 
             @Override
-            public int getCount() {
+            public int getItemCount() {
                 return sessions.size();
             }
-
+        });
+        new TabLayoutMediator(tabs, pager, (tab, position) -> {
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.task_tab_item, tabs, false);
+            ((TextView) view.findViewById(R.id.task_tab_name)).setText(sessions.get(position).name);
+            tab.setCustomView(view);
+        }).attach();
+        // A page counts its rewards to claim each time it is shown (and again after each claim).
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public CharSequence getPageTitle(int position) {
-                return sessions.get(position).name;
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (f instanceof TaskArrayListFragment) {
+                    TaskArrayListFragment page = (TaskArrayListFragment) f;
+                    onTaskUpdated(page.getPosition(), page.countPendingRewards());
+                }
             }
-        });
-        tabs.setupWithViewPager(pager);
-        for (int i = 0; i < sessions.size(); i++) {
-            View tab = LayoutInflater.from(getContext()).inflate(R.layout.task_tab_item, tabs, false);
-            ((TextView) tab.findViewById(R.id.task_tab_name)).setText(sessions.get(i).name);
-            tabs.getTabAt(i).setCustomView(tab);
-        }
+        }, false);
         pager.setCurrentItem(selected, false);
-        pager.post(() -> {
-            for (int i = 0; i < pages.size(); i++) {
-                onTaskUpdated(pages.keyAt(i), pages.valueAt(i).countPendingRewards());
-            }
-        });
     }
 
     /** The tab that holds the mission with this id, or -1. */

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import cn.ruzuo.hj.R;
 
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,8 @@ public class MyTaskPanelTest {
     }
 
     private static TaskArrayListFragment page(MyTaskDialogActivity activity, int position) {
+        ((TabLayout) activity.findViewById(R.id.task_tabs)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.a6o).getChildFragmentManager().getFragments()) {
             if (f instanceof TaskArrayListFragment && ((TaskArrayListFragment) f).getPosition() == position) {
                 return (TaskArrayListFragment) f;
@@ -92,11 +95,11 @@ public class MyTaskPanelTest {
         MyTaskDialogActivity activity = open(28);
         assertEquals(Gravity.BOTTOM, activity.getWindow().getAttributes().gravity);
         assertEquals(4, ((TabLayout) activity.findViewById(R.id.task_tabs)).getTabCount());
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.task_pager)).getCurrentItem());
+        assertEquals(2, ((ViewPager2) activity.findViewById(R.id.task_pager)).getCurrentItem());
         RecyclerView growth = list(page(activity, 2));
         assertEquals(10, growth.getAdapter().getItemCount());
         assertTrue(((LinearLayoutManager) growth.getLayoutManager()).findLastVisibleItemPosition() >= 8);
-        assertEquals("3", redPoint(activity, 0));
+        assertEquals("2", redPoint(activity, 2));
         View events = page(activity, 3).requireView();
         assertEquals(View.VISIBLE, events.findViewById(R.id.amo).getVisibility());
         assertEquals("No events right now", ((TextView) events.findViewById(R.id.dos)).getText().toString());
@@ -142,5 +145,13 @@ public class MyTaskPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("This stage gives", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.task_reward_title)).getText().toString());
         assertTrue(backend.get().requests("/mission/getReward").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapePanelSitsAtTheSide() throws Exception {
+        MyTaskDialogActivity activity = open(0);
+        assertEquals(Gravity.RIGHT, activity.getWindow().getAttributes().gravity);
+        assertEquals((int) (360 * activity.getResources().getDisplayMetrics().density), activity.getWindow().getAttributes().width);
     }
 }

@@ -30,7 +30,7 @@ public class TaskRewardsDialog extends Dialog {
         setContentView(R.layout.task_rewards_dialog);
         TextView titleView = findViewById(R.id.task_reward_title);
         titleView.setText(title == null ? getContext().getString(R.string.task_reward_will_give) : title);
-        StringBuilder lines = new StringBuilder(text == null ? "" : text);
+        StringBuilder lines = new StringBuilder(text == null || (awards != null && !awards.isEmpty()) ? "" : text);
         if (awards != null) {
             for (TaskRewardBean.Award award : awards) {
                 lines.append(lines.length() > 0 ? "\n" : "").append(award.name).append(" x").append(award.num);

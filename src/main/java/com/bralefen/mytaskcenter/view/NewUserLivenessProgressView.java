@@ -36,11 +36,16 @@ public class NewUserLivenessProgressView extends LinearLayout {
         int count = mission.sub_stage.size();
         for (int i = 0; i < count; i++) {
             NewMissionBean.SubStageItem item = mission.sub_stage.get(i);
-            TextView stage = new TextView(getContext());
-            int state = item.reward_status == 1 ? R.string.task_stage_claimed
-                    : item.mission_status == 1 ? R.string.task_stage_claim : R.string.task_stage_locked;
-            stage.setText(item.title + "\n" + getContext().getString(state));
+            LinearLayout stage = new LinearLayout(getContext());
+            stage.setOrientation(VERTICAL);
             stage.setGravity(Gravity.CENTER);
+            TextView title = new TextView(getContext());
+            title.setText(item.title);
+            TextView status = new TextView(getContext());
+            status.setText(item.reward_status == 1 ? R.string.task_stage_claimed
+                    : item.mission_status == 1 ? R.string.task_stage_claim : R.string.task_stage_locked);
+            stage.addView(title);
+            stage.addView(status);
             stage.setBackgroundResource(item.reward_status == 1 ? R.color.task_stage_claimed
                     : item.mission_status == 1 ? R.color.task_stage_claim : R.color.task_stage_locked);
             stage.setOnClickListener(v -> listener.onGetReward(item));
