@@ -234,6 +234,10 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("account", new JSONObject().put("balance", balance(params.get("uid")))));
             case "/activity/banners":
                 return envelope(0, "", new JSONObject().put("cards", payment().getJSONObject("banners").optJSONArray(params.getOrDefault("type", ""))));
+            case "/feed/liveList":
+                return envelope(0, "", liveList(params));
+            case "/moment/related":
+                return envelope(0, "", relatedMoments(params.getOrDefault("relateid", "")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1292,5 +1296,33 @@ public final class Backend {
 
     private static String money(double value) {
         return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * A page of the lives on now in the channel asked (name; each live of live_room.lives is in
+     * "live" and its own channels), most watched first, each a live feed with its anchor.
+     */
+    private JSONObject liveList(Map<String, String> params) throws Exception {
+        String channel = params.getOrDefault("name", "live");
+        JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
+        List<JSONObject> feeds = new ArrayList<>();
+        for (int i = 0; i < lives.length(); i++) {
+            JSONObject live = lives.getJSONObject(i);
+            JSONArray channels = live.optJSONArray("channels");
+            if (live.optBoolean("ended") || !(channel.equals("live") || (channels != null && channels.toString().contains("\"" + channel + "\"")))) {
+                continue;
+            }
+            feeds.add(new JSONObject().put("type", 1).put("author", user(live.getString("uid")))
+                    .put("feed", new JSONObject().put("relateid", live.getString("liveid")).put("title", live.getString("title"))
+                            .put("image", live.getString("image")).put("watches", live.getLong("watches"))));
+        }
+        feeds.sort((x, y) -> Long.compare(y.optJSONObject("feed").optLong("watches"), x.optJSONObject("feed").optLong("watches")));
+        return page(feeds, params, 20, "feeds");
+    }
+
+    /** The moments cut from the live relateid (live_room.moments), an empty list when it has none. */
+    private JSONObject relatedMoments(String relateId) throws Exception {
+        JSONArray moments = data.getJSONObject("live_room").getJSONObject("moments").optJSONArray(relateId);
+        return new JSONObject().put("list", moments == null ? new JSONArray() : moments);
     }
 }

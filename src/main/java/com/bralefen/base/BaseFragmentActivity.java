@@ -59,4 +59,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
             finish();
         }
     }
+
+    /** Whether this screen was destroyed (or is being). */
+    public boolean isDestroyedActivity() {
+        return destroyed || isDestroyed();
+    }
 }

@@ -26,7 +26,7 @@ import com.bralefen.bean.feed.BaseFocusFeed
 import com.bralefen.bean.feed.FocusData
 import com.bralefen.bean.feed.LiveFeed
 import com.bralefen.bean.feed.ReplayFeed
-import com.bralefen.immerse.MarginWindowInsetsKt
+import com.bralefen.immerse.getStatusBarHeight
 import com.bralefen.location.Location
 import com.bralefen.main.MainActivity
 import com.bralefen.manager.EventBusManager
@@ -91,12 +91,12 @@ class WatchFinishView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_watch_finish, this, true)
         // The context must be non-null, or construction throws here.
         setBackgroundColor(context!!.getResources().getColor(R.color.watch_finish_bg))
-        setPadding(0, MarginWindowInsetsKt.getStatusBarHeight(), 0, 0)
+        setPadding(0, getStatusBarHeight(), 0, 0)
 
         // 设置顶部
         val topBar = findViewById<TopBarView>(R.id.top_bar)
         topBar.mLeft.visibility = View.GONE
-        val title = topBar.mCenter
+        val title = topBar.titleView
         title.text = StringUtils.getString(R.string.watch_finish_title)
 
         title.setTextColor(context?.resources?.getColor(R.color.watch_finish_title) ?: 0)
@@ -174,7 +174,7 @@ class WatchFinishView @JvmOverloads constructor(
         if (UserUtilsLite.isLogin()) {
             if (anchor != null) {
                 if (anchor.followed) {
-                    UserNetHelper.Companion.unfollow(anchor.uid.toString())
+                    UserNetHelper.Companion.cancelFollow(anchor.uid.toString())
                 } else {
                     UserNetHelper.Companion.follow(anchor.uid.toString(), "0")
                 }
@@ -230,7 +230,7 @@ class WatchFinishView @JvmOverloads constructor(
         request.addGetParameter("province", Location.getProvince())
         request.addGetParameter("city", Location.getCity())
         request.addGetParameter("district", Location.getDistrict())
-        HttpClient.send(request)
+        HttpClient.addRequest(request)
     }
 
     /**
@@ -239,7 +239,7 @@ class WatchFinishView @JvmOverloads constructor(
      */
     private fun loadMoments() {
         showLoading()
-        val request: HttpRequest = ModelRequest(
+        val request: HttpRequest<*> = ModelRequest(
             HttpConstant.FEED.RELATED_MOMENTS, object : ModelRequestListener<MomentBean?> {
                 override fun onAsyncResponse(bean: MomentBean?) {}
                 override fun onResponse(bean: MomentBean?) {
@@ -262,7 +262,7 @@ class WatchFinishView @JvmOverloads constructor(
             })
         request.addGetParameter("relateid", relateId)
         request.addGetParameter("offset", "")
-        HttpClient.send(request)
+        HttpClient.addRequest(request)
     }
 
     private fun openProfile(uid: String?) {
@@ -271,7 +271,7 @@ class WatchFinishView @JvmOverloads constructor(
         }
         val context = context
         if (context != null && context is Activity) {
-            PersonalActivity.start(context, uid, "", 0)
+            PersonalActivity.startPersonalActivity(context, uid, "", 0)
             EventAgentWrapper.onEvent(context, "home_click")
         }
     }
@@ -319,7 +319,7 @@ class WatchFinishView @JvmOverloads constructor(
                 }
             })
             nameView?.text = anchor.verifiedName
-            sexAgeView?.setSexAge(anchor.gender, 0)
+            sexAgeView?.setGenderAndAge(anchor.gender, 0)
             updateFollowButton()
             followButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -441,9 +441,9 @@ class WatchFinishView @JvmOverloads constructor(
                     )
                 ) {
                     if (TextUtils.isEmpty(userBean.errmsg)) {
-                        ToastUtils.showToast(getContext(), R.string.follow_failed)
+                        ToastUtils.showToastRes(getContext(), R.string.follow_failed)
                     } else {
-                        ToastUtils.showToastText(getContext(), userBean.errmsg)
+                        ToastUtils.showToast(getContext(), userBean.errmsg)
                     }
                 } else {
                     anchor?.followed = true
@@ -456,9 +456,9 @@ class WatchFinishView @JvmOverloads constructor(
                     if (anchor != null) anchor!!.uid else null
                 )
             ) {
-                ToastUtils.showToast(getContext(), R.string.follow_failed)
+                ToastUtils.showToastRes(getContext(), R.string.follow_failed)
             } else {
-                ToastUtils.showToast(getContext(), R.string.unfollow_success)
+                ToastUtils.showToastRes(getContext(), R.string.unfollow_success)
                 anchor?.followed = false
                 updateFollowButton()
             }
@@ -567,7 +567,7 @@ class WatchFinishView @JvmOverloads constructor(
      * that has since been replaced is dropped, and failures are ignored.
      */
     fun loadAnchorInfo() {
-        val request: HttpRequest = ModelRequest(
+        val request: HttpRequest<*> = ModelRequest(
             1, HttpConstant.Login.USER_INFO, object : ModelRequestListener<AuchorBean?> {
                 override fun onAsyncResponse(bean: AuchorBean?) {}
                 override fun onResponse(bean: AuchorBean?) {
@@ -585,7 +585,7 @@ class WatchFinishView @JvmOverloads constructor(
             })
         // If no anchor is set, the uid parameter is null.
         request.addPostParameter("uid", if (anchor != null) anchor!!.getUid() else null)
-        HttpClient.send(request)
+        HttpClient.addRequest(request)
     }
 
     interface Listener {

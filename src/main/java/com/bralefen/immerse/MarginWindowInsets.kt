@@ -7,3 +7,11 @@ package com.bralefen.immerse
  * that lay themselves out below it.
  */
 var topInset: Int = 0
+
+/** The status bar's height: the top inset last applied, else the system's status_bar_height. */
+fun getStatusBarHeight(): Int {
+    if (topInset > 0) return topInset
+    val res = com.bralefen.env.AppEnvLite.getContext().resources
+    val id = res.getIdentifier("status_bar_height", "dimen", "android")
+    return if (id > 0) res.getDimensionPixelSize(id) else 0
+}

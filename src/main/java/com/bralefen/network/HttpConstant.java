@@ -194,4 +194,12 @@ public class HttpConstant {
         /** The banners of a page: type. */
         public static final String BANNERS = "https://" + HOST + "/activity/banners";
     }
+
+    /** Feeds of the live room's end screen. */
+    public static class FEED {
+        /** A channel's lives (name=live), paged by offset/num. */
+        public static final String LIVE_LIST = "https://" + HOST + "/feed/liveList";
+        /** The moments (clips) cut from a live, by relateid. */
+        public static final String RELATED_MOMENTS = "https://" + HOST + "/moment/related";
+    }
 }

@@ -157,4 +157,9 @@ public class UserUtilsLite {
     public static boolean getOfficial() {
         return PreferenceManagerLite.getBooleanPref("official", false);
     }
+
+    /** Whether the user lets the app recommend content (setOptionUseRecommend; on unless turned off). */
+    public static boolean isRecommendEnabled() {
+        return PreferenceManagerLite.getBooleanPref("option_use_recommend", true);
+    }
 }

@@ -61,4 +61,12 @@ public class NumberUtils {
         }
         return Math.max(age, 0);
     }
+
+    /** A count as shown: as it is under ten thousand, else in 万 with one decimal ("1.2万"). */
+    public static String formatNumber(long number) {
+        if (number < 10000) {
+            return String.valueOf(number);
+        }
+        return String.format(java.util.Locale.US, "%.1f万", number / 10000.0);
+    }
 }

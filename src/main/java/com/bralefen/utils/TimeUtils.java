@@ -15,4 +15,11 @@ public class TimeUtils {
     public static String formatTime(long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
     }
+
+    /** A length of seconds as h:mm:ss (mm:ss under an hour), the parts joined by separator. */
+    public static String formatDuration(long seconds, String separator) {
+        long s = Math.max(0, seconds);
+        String mmss = String.format(Locale.US, "%02d%s%02d", s / 60 % 60, separator, s % 60);
+        return s >= 3600 ? (s / 3600) + separator + mmss : mmss;
+    }
 }

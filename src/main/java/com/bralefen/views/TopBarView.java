@@ -38,4 +38,15 @@ public class TopBarView extends FrameLayout {
     public void setBackVisible(boolean visible) {
         mLeft.setVisibility(visible ? VISIBLE : GONE);
     }
+
+    /** An image button at the right end, hidden until a screen shows it. */
+    public final android.widget.ImageView mRightImage = makeRightImage();
+
+    private android.widget.ImageView makeRightImage() {
+        android.widget.ImageView image = new android.widget.ImageView(getContext());
+        image.setPadding(24, 0, 24, 0);
+        image.setVisibility(GONE);
+        addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+        return image;
+    }
 }

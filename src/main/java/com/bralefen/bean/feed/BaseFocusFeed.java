@@ -14,6 +14,8 @@ import org.json.JSONObject;
 public abstract class BaseFocusFeed extends BaseFeed {
     public AuchorBean author;
     public String content;
+    /** The cover image (a video's, a live's). */
+    public String image;
 
     protected BaseFocusFeed() {
     }

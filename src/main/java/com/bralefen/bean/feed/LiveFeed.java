@@ -5,9 +5,11 @@ import android.os.Parcel;
 import org.json.JSONObject;
 
 /**
- * A live that is on now. Only the feed's base fields are read so far.
+ * A live that is on now: its anchor (author), cover image, title and heat.
  */
-public class LiveFeed extends BaseFeed {
+public class LiveFeed extends BaseFocusFeed {
+    public String title;
+    public long watches;
     /** The live's stream name. */
     public String sn;
 
@@ -24,6 +26,11 @@ public class LiveFeed extends BaseFeed {
         LiveFeed feed = new LiveFeed();
         feed.type = json.optInt("type", TYPE_LIVE);
         feed.sn = json.optString("sn");
+        JSONObject focus = feed.readFocus(json);
+        feed.relateid = focus.optString("relateid");
+        feed.image = focus.optString("image");
+        feed.title = focus.optString("title");
+        feed.watches = focus.optLong("watches");
         return feed;
     }
 

@@ -5,9 +5,13 @@ import android.os.Parcel;
 import org.json.JSONObject;
 
 /**
- * A replay of a finished live. Only the feed's base fields are read so far.
+ * A replay of a finished live: its anchor, cover, title, length (seconds) and the highest heat it
+ * reached.
  */
-public class ReplayFeed extends BaseFeed {
+public class ReplayFeed extends BaseFocusFeed {
+    public String title;
+    public long duration;
+    public long highest_heat;
 
     public ReplayFeed() {
         type = TYPE_REPLAY;
@@ -21,6 +25,11 @@ public class ReplayFeed extends BaseFeed {
     public static ReplayFeed fromJSON(JSONObject json) {
         ReplayFeed feed = new ReplayFeed();
         feed.type = json.optInt("type", TYPE_REPLAY);
+        JSONObject focus = feed.readFocus(json);
+        feed.image = focus.optString("image");
+        feed.title = focus.optString("title");
+        feed.duration = focus.optLong("duration");
+        feed.highest_heat = focus.optLong("highest_heat");
         return feed;
     }
 }

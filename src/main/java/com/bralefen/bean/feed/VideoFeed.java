@@ -8,7 +8,6 @@ import org.json.JSONObject;
  * A video post; image is its cover.
  */
 public class VideoFeed extends BaseFocusFeed {
-    public String image;
 
     public VideoFeed() {
         type = TYPE_VIDEO;

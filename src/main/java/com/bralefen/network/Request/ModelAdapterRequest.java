@@ -27,6 +27,12 @@ public class ModelAdapterRequest<T> extends HttpRequest<T> {
         super(method, url);
     }
 
+    /** A request whose outcome goes to listener. */
+    public ModelAdapterRequest(int method, String url, ModelRequestListener<T> listener) {
+        super(method, url);
+        this.listener = listener;
+    }
+
     public void setParser(Parser<T> parser) {
         this.parser = parser;
     }
