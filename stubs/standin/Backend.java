@@ -234,6 +234,11 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("account", new JSONObject().put("balance", balance(params.get("uid")))));
             case "/activity/banners":
                 return envelope(0, "", new JSONObject().put("cards", payment().getJSONObject("banners").optJSONArray(params.getOrDefault("type", ""))));
+            case "/live/audience":
+            case "/live/nobleAudience":
+                return envelope(0, "", audience(params, path.endsWith("nobleAudience")));
+            case "/proom/bossSeats":
+                return envelope(0, "", new JSONObject().put("list", new JSONArray()).put("more", 0).put("offset", 0));
             case "/feed/liveList":
                 return envelope(0, "", liveList(params));
             case "/moment/related":
@@ -1324,5 +1329,48 @@ public final class Backend {
     private JSONObject relatedMoments(String relateId) throws Exception {
         JSONArray moments = data.getJSONObject("live_room").getJSONObject("moments").optJSONArray(relateId);
         return new JSONObject().put("list", moments == null ? new JSONArray() : moments);
+    }
+
+    /**
+     * The audience of the live room_id (live_room.audience), with the viewer who asks (userid) among
+     * them unless they are the anchor, each with their level; nobles only (live_room.nobles) when
+     * asked, paged by offset/num; the anchor's fan club (live_room.clubs) heads the online list, which
+     * shows at most live_room.list_cap users.
+     */
+    private synchronized JSONObject audience(Map<String, String> params, boolean nobles) throws Exception {
+        JSONObject room = data.getJSONObject("live_room");
+        String liveId = params.getOrDefault("room_id", "");
+        String anchor = "";
+        JSONArray lives = room.getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            if (lives.getJSONObject(i).getString("liveid").equals(liveId)) {
+                anchor = lives.getJSONObject(i).getString("uid");
+            }
+        }
+        JSONArray watching = room.getJSONObject("audience").optJSONArray(liveId);
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; watching != null && i < watching.length(); i++) {
+            uids.add(watching.getString(i));
+        }
+        String viewer = params.getOrDefault("userid", "");
+        if (!viewer.isEmpty() && !viewer.equals(anchor) && !uids.contains(viewer) && user(viewer) != null) {
+            uids.add(0, viewer);
+        }
+        JSONArray nobleUids = room.getJSONArray("nobles");
+        List<JSONObject> list = new ArrayList<>();
+        for (String uid : uids) {
+            if (!nobles || nobleUids.toString().contains("\"" + uid + "\"")) {
+                JSONObject user = new JSONObject(user(uid).toString());
+                list.add(user.put("level", room.getJSONObject("levels").optInt(uid, 1)));
+            }
+        }
+        JSONObject page = page(list, params, 50, "list");
+        page.put("more", page.getBoolean("more") ? 1 : 0).put("offset", Integer.parseInt(page.getString("offset")))
+                .put("list_cap", room.getInt("list_cap"));
+        JSONObject club = room.getJSONObject("clubs").optJSONObject(anchor);
+        if (!nobles && club != null) {
+            page.put("club", club);
+        }
+        return page;
     }
 }

@@ -67,6 +67,10 @@ public class HttpConstant {
         public static String PUSH_REGISTER = "https://" + apiHost + "/push/register";
         /** Turns a start-live notice of one anchor on ("Y") or off ("N"). */
         public static String LIVE_NOTIFY = "https://" + apiHost + "/push/liveNotify";
+        /** A live's audience online (room_id, userid). */
+        public static String AUDIENCE_LIST = "https://" + apiHost + "/live/audience";
+        /** A live's nobles online, paged (offset, num). */
+        public static String NOBLE_AUDIENCE_LIST = "https://" + apiHost + "/live/nobleAudience";
     }
 
     /** The in-house push channel's server: its messages are pulled from here. */
@@ -201,5 +205,11 @@ public class HttpConstant {
         public static final String LIVE_LIST = "https://" + HOST + "/feed/liveList";
         /** The moments (clips) cut from a live, by relateid. */
         public static final String RELATED_MOMENTS = "https://" + HOST + "/moment/related";
+    }
+
+    /** The boss club of a party room. */
+    public static class BossClub {
+        /** The users in a room's boss seats. */
+        public static final String BOSS_SEATS_LIST = "https://" + HOST + "/proom/bossSeats";
     }
 }

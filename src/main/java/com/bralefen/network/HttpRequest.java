@@ -88,4 +88,11 @@ public abstract class HttpRequest<T> {
     public boolean isRetry() {
         return retry;
     }
+
+    /** Adds each of params as a GET parameter. */
+    public void setGetParameter(java.util.Map<String, String> params) {
+        for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+            addGetParameter(param.getKey(), param.getValue());
+        }
+    }
 }

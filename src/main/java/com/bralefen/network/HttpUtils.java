@@ -26,4 +26,10 @@ public class HttpUtils {
         String[] labels = parsed.host().split("\\.");
         return labels.length < 2 ? parsed.host() : "." + labels[labels.length - 2] + "." + labels[labels.length - 1];
     }
+
+    /** The host of url ("" when it has none). */
+    public static String getDomain(String url) {
+        String host = url == null ? null : android.net.Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
 }

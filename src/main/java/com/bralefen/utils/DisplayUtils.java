@@ -24,4 +24,12 @@ public class DisplayUtils {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    /** Whether the screen is taller than 16:9 (a full-screen phone, with room for gesture bars). */
+    public static boolean isFullScreenDevice() {
+        android.util.DisplayMetrics metrics = com.bralefen.env.AppEnvLite.getContext().getResources().getDisplayMetrics();
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide > 0 && longSide * 9f / shortSide > 16.5f;
+    }
 }

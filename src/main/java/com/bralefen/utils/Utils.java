@@ -174,4 +174,14 @@ public class Utils {
             return false;
         }
     }
+
+    /** Whether context is an activity that is finishing or destroyed (a context of no activity is not). */
+    public static boolean isActivityDestroyed(android.content.Context context) {
+        return context instanceof android.app.Activity
+                && (((android.app.Activity) context).isFinishing() || ((android.app.Activity) context).isDestroyed());
+    }
+
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
 }

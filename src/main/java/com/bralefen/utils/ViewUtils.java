@@ -13,4 +13,11 @@ public class ViewUtils {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** Sets a web view up for the app's pages: scripts and DOM storage on. */
+    public static void setupWebView(android.webkit.WebView webView) {
+        android.webkit.WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+    }
 }

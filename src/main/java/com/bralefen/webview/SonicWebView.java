@@ -124,4 +124,12 @@ public class SonicWebView {
     public void loadUrl(String url) {
         webView.loadUrl(url);
     }
+
+    /** Destroys the web view it built, if any. */
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
 }

@@ -24,4 +24,14 @@ public class ViewError extends LinearLayout {
         retryView.setPadding(24, 24, 24, 24);
         addView(retryView);
     }
+
+    /** Back to its first state: the default message and the retry button shown. */
+    public void init() {
+        ((TextView) getChildAt(0)).setText(cn.ruzuo.hj.R.string.dr);
+        retryView.setVisibility(VISIBLE);
+    }
+
+    public void setErrorText(String text) {
+        ((TextView) getChildAt(0)).setText(text);
+    }
 }

@@ -107,4 +107,11 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
     }
+
+    /** A next page of users, added after the rows; more: whether the server has more (1). */
+    public void addData(List<AuchorBean> audiences, int more) {
+        rows.addAll(audiences);
+        hasMore = more == 1;
+        notifyDataSetChanged();
+    }
 }

@@ -269,10 +269,10 @@ public class LiveAudienceView extends CustomBaseView {
         webContainer.removeAllViews();
         String url = buildLivingPieUrl();
         String cookieSource = HttpUtils.getDomain(url);
-        CookieUtils.setCookies(getContext(), url, "", cookieSource);
+        CookieUtils.INSTANCE.syncCookiesWithDomain(getContext(), url, "", cookieSource);
         sonicWebView = SonicHelper.getInstance(getContext()).buildSonic(url);
         sonicWebView.setUserAgent(HttpUtils.getUserAgent())
-                .addJavascriptInterface(javaInterface, DefaultJavaInterface.getInterfaceName());
+                .addJavascriptInterface(javaInterface, DefaultJavaInterface.Companion.getInterfaceName());
         if (sonicWebView != null) {
             RoundCornerWebView webView = sonicWebView.buildWebView(getContext());
             ViewUtils.setupWebView(webView);
@@ -315,9 +315,9 @@ public class LiveAudienceView extends CustomBaseView {
                         if (view != null) {
                             // An SSL error has no HTTP status, so -1 is reported. The page URL is
                             // left blank when there is no view.
-                            WarningReportService.INSTANCE.reportWebError("LiveAudienceView", url, -1, description, view.getUrl());
+                            WarningReportService.instance.reportWebError("LiveAudienceView", url, -1, description, view.getUrl());
                         } else {
-                            WarningReportService.INSTANCE.reportWebError("LiveAudienceView", url, -1, description, "");
+                            WarningReportService.instance.reportWebError("LiveAudienceView", url, -1, description, "");
                         }
                     }
                 }
@@ -327,9 +327,9 @@ public class LiveAudienceView extends CustomBaseView {
                     // The host replacer sees the error before it is reported.
                     hostReplacer.onLoadError(view, errorCode);
                     if (view != null) {
-                        WarningReportService.INSTANCE.reportWebError("LiveAudienceView", failingUrl, errorCode, description, view.getUrl());
+                        WarningReportService.instance.reportWebError("LiveAudienceView", failingUrl, errorCode, description, view.getUrl());
                     } else {
-                        WarningReportService.INSTANCE.reportWebError("LiveAudienceView", failingUrl, errorCode, description, "");
+                        WarningReportService.instance.reportWebError("LiveAudienceView", failingUrl, errorCode, description, "");
                     }
                 }
 
@@ -340,9 +340,9 @@ public class LiveAudienceView extends CustomBaseView {
                     if (Build.VERSION.SDK_INT >= 21) {
                         hostReplacer.onResponseReceived(view, errorResponse);
                         if (view != null) {
-                            WarningReportService.INSTANCE.reportWebError("LiveAudienceView", request.getUrl().toString(), errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), view.getUrl());
+                            WarningReportService.instance.reportWebError("LiveAudienceView", request.getUrl().toString(), errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), view.getUrl());
                         } else {
-                            WarningReportService.INSTANCE.reportWebError("LiveAudienceView", request.getUrl().toString(), errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), "");
+                            WarningReportService.instance.reportWebError("LiveAudienceView", request.getUrl().toString(), errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), "");
                         }
                     }
                 }
@@ -361,11 +361,11 @@ public class LiveAudienceView extends CustomBaseView {
                     if (Build.VERSION.SDK_INT >= 26) {
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "h5_renderprocessgone",
                                 WebViewGoneInfo.getMap("LiveAudienceView", detail.didCrash(), url));
-                        LogManager.getInstance2().i("webview", "LiveAudienceView onRenderProcessGone " + (detail != null ? detail.didCrash() : " null"));
+                        LogManager.getInstance2().logMessage("webview", "LiveAudienceView onRenderProcessGone " + (detail != null ? detail.didCrash() : " null"));
                     }
                     // The result goes straight back to WebView; a false result makes the system
                     // end the app process.
-                    return H5Utils.INSTANCE.handleRenderProcessGone();
+                    return H5Utils.Companion.shouldHandleRenderProcessGone();
                 }
             });
         }
@@ -777,7 +777,7 @@ public class LiveAudienceView extends CustomBaseView {
             if (UserUtilsLite.isLogin()) {
                 fansId = UserUtilsLite.getUserId();
             } else {
-                fansId = YoukeHelper.getGuestId();
+                fansId = YoukeHelper.getGuestInfo();
             }
         }
         params.put("userid", fansId);
@@ -824,13 +824,13 @@ public class LiveAudienceView extends CustomBaseView {
                 marginAdjusted = true;
                 //避免重复添加间距
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) normalAudienceList.getLayoutParams();
-                params.height -= DisplayUtils.dip2px(38.0F);
+                params.height -= DisplayUtils.dpToPx(38.0F);
                 normalAudienceList.setLayoutParams(params);
                 params = (ViewGroup.MarginLayoutParams) nobleList.getLayoutParams();
-                params.height -= DisplayUtils.dip2px(38.0F);
+                params.height -= DisplayUtils.dpToPx(38.0F);
                 nobleList.setLayoutParams(params);
                 params = (ViewGroup.MarginLayoutParams) bossSeatsList.getLayoutParams();
-                params.height -= DisplayUtils.dip2px(38.0F);
+                params.height -= DisplayUtils.dpToPx(38.0F);
                 bossSeatsList.setLayoutParams(params);
             }
         }
