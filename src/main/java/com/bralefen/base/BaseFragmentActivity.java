@@ -73,4 +73,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
     public boolean isActivityFinished() {
         return isFinishing() || destroyed;
     }
+
+    /** Whether this screen was destroyed (or is being). */
+    public boolean isDestroyedActivity() {
+        return destroyed || isDestroyed();
+    }
 }

@@ -67,6 +67,10 @@ public class HttpConstant {
         public static String PUSH_REGISTER = "https://" + apiHost + "/push/register";
         /** Turns a start-live notice of one anchor on ("Y") or off ("N"). */
         public static String LIVE_NOTIFY = "https://" + apiHost + "/push/liveNotify";
+        /** A live's audience online (room_id, userid). */
+        public static String AUDIENCE_LIST = "https://" + apiHost + "/live/audience";
+        /** A live's nobles online, paged (offset, num). */
+        public static String NOBLE_AUDIENCE_LIST = "https://" + apiHost + "/live/nobleAudience";
     }
 
     /** The in-house push channel's server: its messages are pulled from here. */
@@ -228,5 +232,19 @@ public class HttpConstant {
         public static String LIST = "https://" + apiHost + "/mission/list";
         /** Claims a mission's (or a newbie stage's) reward: mission_id, page; answers a TaskRewardBean. */
         public static String GET_REWARD = "https://" + apiHost + "/mission/getReward";
+    }
+
+    /** Feeds of the live room's end screen. */
+    public static class FEED {
+        /** A channel's lives (name=live), paged by offset/num. */
+        public static final String LIVE_LIST = "https://" + HOST + "/feed/liveList";
+        /** The moments (clips) cut from a live, by relateid. */
+        public static final String RELATED_MOMENTS = "https://" + HOST + "/moment/related";
+    }
+
+    /** The boss club of a party room. */
+    public static class BossClub {
+        /** The users in a room's boss seats. */
+        public static final String BOSS_SEATS_LIST = "https://" + HOST + "/proom/bossSeats";
     }
 }

@@ -66,4 +66,12 @@ public class NumberUtils {
     public static String numberFormat(long number) {
         return number < 10000 ? String.valueOf(number) : String.format(java.util.Locale.ROOT, "%.1fw", number / 10000.0);
     }
+
+    /** A count as shown: as it is under ten thousand, else in 万 with one decimal ("1.2万"). */
+    public static String formatNumber(long number) {
+        if (number < 10000) {
+            return String.valueOf(number);
+        }
+        return String.format(java.util.Locale.US, "%.1f万", number / 10000.0);
+    }
 }

@@ -12,4 +12,9 @@ public class HostLevelView extends AppCompatTextView {
     public HostLevelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Shows the anchor's charm level. */
+    public void setLevel(int level) {
+        setText("Lv" + level);
+    }
 }
