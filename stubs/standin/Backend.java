@@ -268,6 +268,12 @@ public final class Backend {
                 return envelope(0, "", liveList(params));
             case "/moment/related":
                 return envelope(0, "", relatedMoments(params.getOrDefault("relateid", "")));
+            case "/feed/hotDynamic":
+                return envelope(0, "", page(hotDynamics(params.get("uid"), false), params, 5, "feeds"));
+            case "/feed/videoList":
+                return envelope(0, "", page(hotDynamics(params.get("uid"), true), params, 5, "feeds"));
+            case "/dynamic/delete":
+                return deleteDynamic(params.get("uid"), params.get("relateid"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1622,5 +1628,64 @@ public final class Backend {
             page.put("club", club);
         }
         return page;
+    }
+
+    // Hot dynamics (the hot feed of posts, its videos, deletes of one's own posts)
+
+    /** Relate ids of hot dynamics deleted by their authors. */
+    private final java.util.Set<String> deletedDynamics = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /**
+     * The posts of hot_dynamics, hottest first, less those deleted (only videos when asked), each
+     * with its author (followed by uid or not, and the live they are in: `living`, the number of their
+     * live in search.lives, 0 when not live); a video's file and cover are named after its relate id.
+     */
+    private List<JSONObject> hotDynamics(String uid, boolean videosOnly) throws Exception {
+        List<JSONObject> posts = new ArrayList<>();
+        JSONArray stored = data.getJSONArray("hot_dynamics");
+        for (int i = 0; i < stored.length(); i++) {
+            posts.add(stored.getJSONObject(i));
+        }
+        posts.sort((a, b) -> b.optInt("hot") - a.optInt("hot"));
+        List<JSONObject> feeds = new ArrayList<>();
+        for (JSONObject post : posts) {
+            String relateId = post.getString("relateid");
+            if (deletedDynamics.contains(relateId) || (videosOnly && post.getInt("type") != 4)) {
+                continue;
+            }
+            JSONObject author = user(post.getString("author_uid"));
+            JSONObject live = isLiving(author.getString("uid"));
+            author.put("living", live.getBoolean("living") ? Long.parseLong(live.getString("liveid").replaceAll("\\D", "")) : 0);
+            author.put("followed", uid != null && !uid.isEmpty() && followsOf(uid).contains(author.getString("uid")));
+            JSONObject feed = new JSONObject().put("relateid", relateId).put("content", post.getString("content"));
+            if (post.getInt("type") == 4) {
+                feed.put("mp4", "https://video.media.example/hot/" + relateId + ".mp4")
+                        .put("image", "https://image.media.example/hot/" + relateId + ".png");
+            }
+            if (post.getInt("type") == 3) {
+                feed.put("images", new JSONArray().put(new JSONObject().put("image", "https://image.media.example/hot/" + relateId + ".png")));
+            }
+            feeds.add(new JSONObject().put("type", post.getInt("type")).put("author", author).put("feed", feed));
+        }
+        return feeds;
+    }
+
+    /** Deletes a hot dynamic: only its author may (1001 signed out, 1201 someone else's or no such post). */
+    private JSONObject deleteDynamic(String uid, String relateId) throws Exception {
+        if (uid == null || uid.isEmpty()) {
+            return envelope(1001, "Sign in first", null);
+        }
+        JSONArray stored = data.getJSONArray("hot_dynamics");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject post = stored.getJSONObject(i);
+            if (post.getString("relateid").equals(relateId) && !deletedDynamics.contains(relateId)) {
+                if (!post.getString("author_uid").equals(uid)) {
+                    return envelope(1201, "You can only delete your own posts", null);
+                }
+                deletedDynamics.add(relateId);
+                return envelope(0, "", new JSONObject().put("relateid", relateId));
+            }
+        }
+        return envelope(1201, "No such post", null);
     }
 }

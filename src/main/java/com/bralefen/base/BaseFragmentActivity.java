@@ -78,4 +78,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
     public boolean isDestroyedActivity() {
         return destroyed || isDestroyed();
     }
+
+    /** A view of the screen that follows its life: it hears the screen's lifecycle events. */
+    protected void registerPageView(androidx.lifecycle.LifecycleObserver view) {
+        getLifecycle().addObserver(view);
+    }
 }

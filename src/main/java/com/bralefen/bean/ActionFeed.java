@@ -22,6 +22,22 @@ public class ActionFeed extends BaseFeed {
     public static ActionFeed fromJSON(JSONObject json) {
         ActionFeed feed = new ActionFeed();
         feed.type = json.optInt("type", TYPE_ACTION_ICONS);
+        org.json.JSONArray actions = json.optJSONObject("feed") == null ? null : json.optJSONObject("feed").optJSONArray("actions");
+        for (int i = 0; actions != null && i < actions.length(); i++) {
+            Action action = new Action();
+            action.title = actions.optJSONObject(i).optString("title");
+            action.scheme = actions.optJSONObject(i).optString("scheme");
+            feed.actions.add(action);
+        }
         return feed;
+    }
+
+    /** The entries of the row. */
+    public java.util.List<Action> actions = new java.util.ArrayList<>();
+
+    /** One entry: its label and the link a tap opens. */
+    public static class Action {
+        public String title;
+        public String scheme;
     }
 }

@@ -44,4 +44,13 @@ public class ActivityJumpCenter extends BaseFragmentActivity {
         }
         context.startActivity(intent);
     }
+
+    /** Opens the live room of the author uid who is live (liveId), saying where it was opened from. */
+    public static void startWatchLive(android.content.Context context, String uid, String liveId, String from) {
+        Intent room = new Intent().setClassName(context, LIVE_ROOM);
+        room.putExtra("uid", uid);
+        room.putExtra("liveid", liveId);
+        room.putExtra("from", from);
+        context.startActivity(room);
+    }
 }

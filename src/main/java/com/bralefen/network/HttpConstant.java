@@ -224,6 +224,12 @@ public class HttpConstant {
         public static final String SCHEDULE = "https://" + HOST + "/feed/schedule";
         /** A page of the lives the user may like (GET: offset). */
         public static final String GUESS_LIKE = "https://" + HOST + "/feed/guessLike";
+        /** A page of a channel's hot dynamics (GET: rank_name, offset, num). */
+        public static final String HOT_DYNAMIC = "https://" + HOST + "/feed/hotDynamic";
+        /** Deletes one's own post (POST: uid, relateid). */
+        public static final String DELETE = "https://" + HOST + "/dynamic/delete";
+        /** A page of videos after a list's offset, for the video detail's pager (GET: rank_name, offset, num). */
+        public static final String VIDEO_LIST = "https://" + HOST + "/feed/videoList";
     }
 
     /** The task panel's missions. */

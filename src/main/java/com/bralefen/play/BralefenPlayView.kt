@@ -74,4 +74,9 @@ class BralefenPlayView @JvmOverloads constructor(context: Context, attrs: Attrib
         playing = false
         viewStateListener?.onReset()
     }
+
+    /** A video file to play (by its URL). */
+    fun setVideoPath(url: String?) {
+        playUrl = url ?: ""
+    }
 }

@@ -6,7 +6,8 @@ package com.bralefen.statistics;
 public class Events {
     /** Where a video was opened from. */
     public enum VideoFrom {
-        EXPLORE_LOCAL_NEARBY
+        EXPLORE_LOCAL_NEARBY,
+        HOT_DYNAMIC
     }
 
     /** How a payment was made. */

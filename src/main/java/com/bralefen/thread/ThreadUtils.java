@@ -19,6 +19,11 @@ public class ThreadUtils {
 
     /** Runs it now when on the main thread, else posts it there. */
     public static void runOnMainThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    /** Runs now when on the main thread, else posts it there. */
+    public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {

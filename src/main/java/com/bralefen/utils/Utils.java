@@ -189,4 +189,9 @@ public class Utils {
     public static boolean isEmpty(java.util.Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
+
+    /** The list's size, 0 for none. */
+    public static int getSize(java.util.Collection<?> list) {
+        return list == null ? 0 : list.size();
+    }
 }

@@ -116,10 +116,10 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
 
     @Override
     public void onPageStart() {
-        LivingLog.debugArgs(TAG, "onPageStart:curItem:", viewPager.getCurrentItem());
+        LivingLog.logArgs(TAG, "onPageStart:curItem:", viewPager.getCurrentItem());
         viewPager.setPageStarted(true);
         adapter.onPageStart(viewPager.getCurrentItem());
-        LivingLog.debugArgs(TAG, "onPageStart:", adapter.getLoadingView(viewPager.getCurrentItem()) == loadingView);
+        LivingLog.logArgs(TAG, "onPageStart:", adapter.getLoadingView(viewPager.getCurrentItem()) == loadingView);
         showGuide();
     }
 
@@ -227,7 +227,7 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
     }
 
     private void showLoading() {
-        LivingLog.debugArgs(TAG, "showLoading:curItem:", viewPager.getCurrentItem());
+        LivingLog.logArgs(TAG, "showLoading:curItem:", viewPager.getCurrentItem());
         viewPager.setPageStarted(false);
         String tips;
         if (!NetworkUtils.isNetworkConnected(BaseApplication.getContext())) {
@@ -245,7 +245,7 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
 
     @Override
     public void onDefaultPageSelected(int defaultPos) {
-        LivingLog.debugArgs(TAG, "onDefaultPageSelected:defaultPos:", defaultPos);
+        LivingLog.logArgs(TAG, "onDefaultPageSelected:defaultPos:", defaultPos);
         onPageSelected(defaultPos);
     }
 
@@ -268,7 +268,7 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
 
     @Override
     public void onPageScrolled(int i, float v, int i2) {
-        LivingLog.debugArgs(TAG, "onPageScrolled:position:", i, "positionOffset:", v, "positionOffsetPixels:", i2);
+        LivingLog.logArgs(TAG, "onPageScrolled:position:", i, "positionOffset:", v, "positionOffsetPixels:", i2);
     }
 
     @Override
@@ -282,7 +282,7 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
 
     @Override
     public void onPageSelected(int i) {
-        LivingLog.debugArgs(TAG, "onPageSelected:position:", i);
+        LivingLog.logArgs(TAG, "onPageSelected:position:", i);
         // Repeated selection of the same page is ignored. onDefaultPageSelected forwards here and
         // may hit the same position.
         if (currentPosition == i) {
@@ -322,12 +322,12 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
     }
 
     private void showGuide() {
-        LivingLog.debugArgs(TAG, "showGuide:mHasSwitchGuided:", hasSwitchGuided);
+        LivingLog.logArgs(TAG, "showGuide:mHasSwitchGuided:", hasSwitchGuided);
         if (!hasSwitchGuided && !isGuideShowing()) {
             // Removing first keeps at most one pending guide post.
             mainHandler.removeCallbacks(guideRunnable);
             boolean hasGuide = DetailGuideView.hasGuided("tag_double_click");
-            LivingLog.debugArgs(TAG, "showGuide:hasGuided:", hasGuide);
+            LivingLog.logArgs(TAG, "showGuide:hasGuided:", hasGuide);
             // A guide already recorded as shown is never scheduled again.
             if (hasGuide) {
                 hasSwitchGuided = true;

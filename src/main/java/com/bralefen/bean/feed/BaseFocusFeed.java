@@ -37,4 +37,19 @@ public abstract class BaseFocusFeed extends BaseFeed {
         content = feed.optString("content");
         return feed;
     }
+
+    /** The post itself (a post is its own real feed; a forward hands on the post it carries). */
+    public BaseFocusFeed getRealFeed() {
+        return this;
+    }
+
+    /** Whether uid wrote this post. */
+    public boolean isHis(String uid) {
+        return author != null && uid != null && uid.equals(author.getUid());
+    }
+
+    /** Whether this is a forward of a post with several pictures (no forward here carries one). */
+    public boolean isForwardMultiImage() {
+        return false;
+    }
 }

@@ -16,11 +16,29 @@ public class VideoFeed extends BaseFocusFeed {
     public VideoFeed(Parcel in, int type) {
         super(in);
         this.type = type;
+        content = in.readString();
+        image = in.readString();
+        mp4 = in.readString();
+        author = (com.bralefen.bean.AuchorBean) in.readSerializable();
     }
 
     public static VideoFeed fromJSON(JSONObject json) {
         VideoFeed feed = new VideoFeed();
-        feed.image = feed.readFocus(json).optString("image");
+        JSONObject focus = feed.readFocus(json);
+        feed.image = focus.optString("image");
+        feed.mp4 = focus.optString("mp4");
         return feed;
+    }
+
+    /** The video's file. */
+    public String mp4;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(content);
+        dest.writeString(image);
+        dest.writeString(mp4);
+        dest.writeSerializable(author);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * A voice live that is on now. Only the feed's base fields are read so far.
  */
-public class VoiceFeed extends BaseFeed {
+public class VoiceFeed extends BaseFocusFeed {
 
     public VoiceFeed() {
         type = TYPE_VOICE;

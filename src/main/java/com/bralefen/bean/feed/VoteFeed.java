@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * A vote post. Only the feed's base fields are read so far.
  */
-public class VoteFeed extends BaseFeed {
+public class VoteFeed extends BaseFocusFeed {
 
     public VoteFeed() {
         type = TYPE_VOTE;
@@ -21,6 +21,7 @@ public class VoteFeed extends BaseFeed {
     public static VoteFeed fromJSON(JSONObject json) {
         VoteFeed feed = new VoteFeed();
         feed.type = json.optInt("type", TYPE_VOTE);
+        feed.readFocus(json);
         return feed;
     }
 }

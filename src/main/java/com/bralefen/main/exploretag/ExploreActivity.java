@@ -65,7 +65,8 @@ public class ExploreActivity extends BaseFragmentActivity {
 
     /**
      * The feed the intent asks for (extra "page"): "classify" is a category's staggered feed (extras
-     * "rank_name" and "name", with "Not interested" offered), "guess" the guess-you-like live grid.
+     * "rank_name" and "name", with "Not interested" offered), "guess" the guess-you-like live grid, "hot"
+     * the hot dynamics (posts of the channel "rank_name", "hot_dynamic" unless given).
      */
     private static Fragment page(Intent intent) {
         if ("classify".equals(intent.getStringExtra("page"))) {
@@ -76,6 +77,14 @@ public class ExploreActivity extends BaseFragmentActivity {
         }
         if ("guess".equals(intent.getStringExtra("page"))) {
             return GuessLikeFragment.newInstance();
+        }
+        if ("hot".equals(intent.getStringExtra("page"))) {
+            TitleCategoryBean category = new TitleCategoryBean();
+            category.rank_name = intent.getStringExtra("rank_name") == null ? "hot_dynamic" : intent.getStringExtra("rank_name");
+            category.name = intent.getStringExtra("name");
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("category", category);
+            return com.bralefen.main.exploretag.hotnewfeeds.ExploreHotnewfeedsFragment.newInstance(arguments, 0);
         }
         return null;
     }

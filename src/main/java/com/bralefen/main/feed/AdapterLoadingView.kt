@@ -24,7 +24,11 @@ class AdapterLoadingView(context: Context) : AppCompatTextView(context) {
         }
     }
 
+    /** Hears the footer: it asks for more while more follow, and a tap on it (isLoadMore: the
+     *  end-of-list footer; retry: after a failed load). Each has a default that ignores it. */
     interface Listener {
-        fun onLoadMore()
+        fun onLoadMore() {}
+
+        fun onLoadingViewClick(view: android.view.View?, adapter: AdapterLoadingView?, isLoadMore: Boolean, retry: Boolean) {}
     }
 }

@@ -105,4 +105,33 @@ public class RecyclerListViewWrapper<T, D> extends FrameLayout {
     public boolean hasMore() {
         return hasMore;
     }
+
+    /** Asks the loader for the next page, while the last page said more follow. */
+    public void loadMore() {
+        if (dataLoader != null && hasMore) {
+            dataLoader.loadData(false, this);
+        }
+    }
+
+    /** A tap on the list's loading row: a retry refreshes, else the next page is asked for. */
+    public void onLoadingViewClick(android.view.View view, AdapterLoadingView loadingView, boolean isLoadMore, boolean retry) {
+        if (retry) {
+            startRefresh();
+        } else {
+            loadMore();
+        }
+    }
+
+    /** The page became visible (or hidden): an empty list refreshes when it shows. */
+    public void autoRefresh(boolean visible) {
+        if (visible && adapter != null && adapter.getItemCount() == 0) {
+            startRefresh();
+        }
+    }
+
+    /** Shows a refreshed first page; a page of feeds says itself whether more follow. */
+    @SuppressWarnings("unchecked")
+    public void onDataLoaded(Object data) {
+        showData((T) data, true, data instanceof com.bralefen.bean.feed.FocusData && ((com.bralefen.bean.feed.FocusData) data).more);
+    }
 }

@@ -90,6 +90,46 @@ class UserNetHelper {
             event.anchorBean = bean
             EventBusManager.getInstance().eventBus.post(event)
         }
+
+        /**
+         * Follows uid (from, and the live it happened in, liveId) and tells the listener: the reply's
+         * errno 0 is a success, anything else a failure. The outcome also goes on the bus (type 3).
+         */
+        @JvmStatic
+        fun follow(uid: String?, from: String?, liveId: String?, listener: ModelRequestListener<com.lidroid.xutils.BaseBean>?) {
+            val request = com.bralefen.network.Request.StringRequest(HttpRequest.POST, HttpConstant.Profile.FOLLOW,
+                object : com.bralefen.network.HttpListener<String> {
+                    override fun onResponse(response: String?) {
+                        val bean = com.lidroid.xutils.BaseBean()
+                        try {
+                            val json = org.json.JSONObject(response ?: "")
+                            bean.errno = json.optInt("errno")
+                            bean.errmsg = json.optString("errmsg")
+                        } catch (e: Exception) {
+                            bean.errno = -1
+                        }
+                        val event = UserBean(3, uid)
+                        event.errno = bean.errno
+                        event.errmsg = bean.errmsg
+                        EventBusManager.getInstance().eventBus.post(event)
+                        if (bean.errno == 0) {
+                            listener?.onAsyncResponse(bean)
+                            listener?.onResponse(bean)
+                        } else {
+                            listener?.onFailure(null, bean.errno, bean.errmsg, bean)
+                        }
+                    }
+
+                    override fun onFailure(error: HttpError?) {
+                        listener?.onFailure(error, -1, error?.message, null)
+                    }
+                })
+            request.addPostParameter("uid", com.bralefen.user.UserUtilsLite.getUserId())
+            request.addPostParameter("follow_uid", uid)
+            request.addPostParameter("from", from ?: "")
+            request.addPostParameter("liveid", liveId ?: "")
+            com.bralefen.network.HttpClient.addRequest(request)
+        }
     }
 
     /** The follow requests; their outcome goes on the app's bus as a UserBean of type 3 (follow) or 4 (unfollow). */

@@ -48,4 +48,28 @@ public class VideoUtil {
     public static void showVideoPublishing(Context context) {
         ToastUtils.showToast(context, StringUtils.getString(R.string.video_publishing));
     }
+
+    /**
+     * Opens a video's detail (VideoDetailActivity) on the videos of the list it was tapped in, at
+     * that video; the detail pages on through the channel (rankName) after the list's offset.
+     */
+    public static void openVideoDetail(android.app.Activity activity, String rankName, com.bralefen.bean.feed.BaseFocusFeed feed,
+                                       java.util.List<com.bralefen.bean.feed.BaseFeed> feeds, int position, String offset,
+                                       androidx.recyclerview.widget.RecyclerView.Adapter<?> listAdapter) {
+        if (activity == null || !(feed instanceof com.bralefen.bean.feed.VideoFeed)) {
+            return;
+        }
+        java.util.ArrayList<com.bralefen.bean.feed.VideoFeed> videos = new java.util.ArrayList<>();
+        for (com.bralefen.bean.feed.BaseFeed item : feeds) {
+            if (item instanceof com.bralefen.bean.feed.VideoFeed) {
+                videos.add((com.bralefen.bean.feed.VideoFeed) item);
+            }
+        }
+        android.content.Intent intent = new android.content.Intent(activity, com.bralefen.video.VideoDetailActivity.class);
+        intent.putParcelableArrayListExtra("feeds", videos);
+        intent.putExtra("index", Math.max(0, videos.indexOf(feed)));
+        intent.putExtra("rank_name", rankName);
+        intent.putExtra("offset", offset);
+        activity.startActivity(intent);
+    }
 }

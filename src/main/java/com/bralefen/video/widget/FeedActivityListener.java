@@ -26,4 +26,12 @@ public interface FeedActivityListener {
     /** The voice feed in the player changed. */
     default void updateFeedVoice(BaseFocusFeed feed) {
     }
+
+    /** A post's text was tapped; v is the view tapped. */
+    default void onContentClick(BaseFocusFeed feed, @Nullable View v) {
+    }
+
+    /** A voice post started playing in a list. */
+    default void onVoicePlay(BaseFocusFeed feed) {
+    }
 }

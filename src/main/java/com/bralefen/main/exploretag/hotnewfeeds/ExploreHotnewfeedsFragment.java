@@ -292,7 +292,7 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
                 }
 
                 morePopupMenu.setShareAction(() -> shareFeedDelegate(data, view));
-                boolean isMine = data.isHis(UserUtilsLite.getUid());
+                boolean isMine = data.isHis(UserUtilsLite.getUserId());
                 BaseFocusFeed baseFocusFeed = data.getRealFeed();
                 morePopupMenu.setData(data.relateid, data, isMine, baseFocusFeed.type);
                 morePopupMenu.show(getActivity());
@@ -380,7 +380,7 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
 
         // The wrapper must be set up with the adapter and loader before the first refresh is
         // started.
-        recyclerWrapper.setup(layoutManager, adapter, dataLoader, mItemDecoration);
+        recyclerWrapper.setUp(layoutManager, adapter, dataLoader, mItemDecoration);
         recyclerWrapper.startRefresh();
 
         if (this.isAdded()) {
@@ -389,7 +389,7 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
             // the parent's app bar offset is 0.
             if (f instanceof AppBarOffsetAware) {
                 AppBarOffsetAware mOffsetAware = (AppBarOffsetAware) f;
-                recyclerWrapper.getSwipeLayout().X(new SwipeToLoadLayout.OutRefreshControll() {
+                recyclerWrapper.getSwipeToLoadLayout().X(new SwipeToLoadLayout.OutRefreshControll() {
                     @Override
                     public boolean G() {
                         return mOffsetAware.getAppBarOffset() == 0;
@@ -433,7 +433,7 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
     public void setUserVisible(boolean visible) {
         // Any visibility change closes the voice play view. The list then stops scrolling, returns
         // to the top and auto-refresh follows visibility.
-        EventBusManager.getInstance().getBus().post(new VoicePlayViewCloseEvent());
+        EventBusManager.getInstance().getEventBus().post(new VoicePlayViewCloseEvent());
         if (recyclerWrapper != null) {
             recyclerWrapper.getRecyclerView().stopScroll();
             if (layoutManager != null) {
@@ -494,8 +494,8 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
             bundle.getInt("tagPosition");
         }
         // Guarded so a repeated onCreate doesn't register twice; onDestroy unregisters.
-        if (!EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
     }
 
@@ -511,8 +511,8 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
 
     @Override
     public void onDestroy() {
-        if (EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
         super.onDestroy();
         // Cleared so a recreated view runs initContent again and no stale refresh is replayed.

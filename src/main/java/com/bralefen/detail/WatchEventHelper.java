@@ -1,0 +1,28 @@
+package com.bralefen.detail;
+
+import com.bralefen.bean.feed.BaseFeed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Keeps the lives the user opened from lists, newest first (at most 50), for the watch history. */
+public class WatchEventHelper {
+    private static final WatchEventHelper INSTANCE = new WatchEventHelper();
+    private final List<String> watched = new ArrayList<>();
+
+    public static WatchEventHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void recordWatch(BaseFeed feed) {
+        if (feed == null || feed.relateid == null) {
+            return;
+        }
+        watched.remove(feed.relateid);
+        watched.add(0, feed.relateid);
+        if (watched.size() > 50) {
+            watched.remove(50);
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.bralefen.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bralefen.view.MyViewPager;
+
+/**
+ * A pager whose pages follow each other vertically: a swipe up goes to the next page. The overlay
+ * (the controls drawn over the pages) shows once the current page has started and hides while
+ * it loads; scrolling can be turned off (between switches); looping wraps the last page to the
+ * first.
+ */
+public class VerticalViewPager extends MyViewPager {
+    private boolean scrollEnabled = true;
+    private boolean loopEnabled;
+    private View overlayView;
+
+    public VerticalViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setPageTransformer(true, (page, position) -> {
+            page.setTranslationX(page.getWidth() * -position);
+            page.setTranslationY(position * page.getHeight());
+        });
+        setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
+    public void setLoopEnabled(boolean enabled) {
+        loopEnabled = enabled;
+    }
+
+    public void setOverlayView(View view) {
+        overlayView = view;
+    }
+
+    public void setPageStarted(boolean started) {
+        if (overlayView != null) {
+            overlayView.setVisibility(started ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        int count = getAdapter() == null ? 0 : getAdapter().getCount();
+        super.setCurrentItem(loopEnabled && count > 0 ? (item + count) % count : item);
+    }
+
+    /** The event with its axes swapped, so the horizontal pager follows vertical moves. */
+    private MotionEvent swapXY(MotionEvent ev) {
+        float width = getWidth();
+        float height = getHeight();
+        ev.setLocation((ev.getY() / height) * width, (ev.getX() / width) * height);
+        return ev;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollEnabled) {
+            return false;
+        }
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        swapXY(ev);
+        return intercepted;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(swapXY(ev));
+    }
+}

@@ -1,0 +1,101 @@
+package com.bralefen.main.exploretag.hotnewfeeds;
+
+import static com.bralefen.main.exploretag.ExploreActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralefen.main.exploretag.ExploreActivity;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.video.VideoDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreHotnewfeedsFragmentTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private ExploreActivity activity;
+    private ExploreHotnewfeedsFragment hot;
+
+    private RecyclerView open() throws Exception {
+        activity = Robolectric.buildActivity(ExploreActivity.class, new Intent().putExtra("page", "hot")).setup().get();
+        hot = (ExploreHotnewfeedsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.explore_container);
+        await(() -> hot.getCount() == 5);
+        hot.recyclerView.measure(0, 0);
+        hot.recyclerView.layout(0, 0, 720, 20000);
+        await(() -> hot.getCount() == 8);
+        hot.recyclerView.layout(0, 0, 720, 20000);
+        return hot.recyclerView;
+    }
+
+    private View card(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void hotDynamicsPageFollowOpenLiveDeleteAndVideoDetail() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        RecyclerView list = open();
+        assertEquals(2, backend.get().requests("/feed/hotDynamic").size());
+        assertEquals("Sunrise over the hills", ((TextView) card(list, 0, R.id.linear_card_content)).getText().toString());
+
+        card(list, 1, R.id.linear_card_follow).performClick();
+        await(() -> backend.get().requests("/relation/follow").size() == 1);
+        assertEquals(View.GONE, card(list, 1, R.id.linear_card_follow).getVisibility());
+
+        card(list, 0, R.id.linear_card_author).performClick();
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bralefen.detail.WatchesListActivity", live.getComponent().getClassName());
+        assertEquals("1005", live.getStringExtra("uid"));
+
+        card(list, 2, R.id.linear_card_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.feed_more_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> hot.getCount() == 7);
+
+        card(list, 0, R.id.linear_video_cover).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        VideoDetailActivity videos = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
+        TextView title = videos.findViewById(R.id.detail_page_title);
+        await(() -> "Sunrise over the hills".equals(title.getText().toString()));
+        androidx.viewpager.widget.ViewPager pager = videos.findViewById(R.id.eew);
+        for (int page = 1; page < 4; page++) {
+            pager.setCurrentItem(page);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        }
+        assertEquals("Dance practice", title.getText().toString());
+        await(() -> backend.get().requests("/feed/videoList").size() == 1);
+    }
+
+    @Test
+    public void signedOutFollowOpensSignInAndOthersPostsCannotBeDeleted() throws Exception {
+        RecyclerView list = open();
+        card(list, 1, R.id.linear_card_follow).performClick();
+        assertEquals("com.bralefen.user.LoginAndRegisterActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceManagerLite.putStringPref("uid", "1002");
+        new com.bralefen.main.home.view.VideoDeletePopupMenu(hot).show(activity, "h1");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> backend.get().requests("/dynamic/delete").size() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(8, hot.getCount());
+        assertEquals("You can only delete your own posts", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
