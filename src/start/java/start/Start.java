@@ -142,10 +142,11 @@ public class Start {
             case "wait" -> waitFor(Long.parseLong(arg));
             case "png" -> png(arg);
             case "scroll" -> scroll(arg);
+            case "swipe" -> swipe(arg);
             case "allow" -> answerPermissions(true);
             case "deny" -> answerPermissions(false);
             default -> throw new StepError("unknown step: " + step
-                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, allow, deny)");
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, swipe <id> up|down|left|right, allow, deny)");
         }
     }
 
@@ -260,6 +261,33 @@ public class Start {
         } else {
             view.scrollBy(0, Math.max(1, view.getHeight()) * 100);
         }
+    }
+
+    /**
+     * A finger's swipe across the view with that id name (up: from its lower part to its upper part,
+     * and so on), as touch events: down, a few moves over a tenth of a second, up.
+     */
+    private void swipe(String arg) {
+        String[] parts = arg.split("\\s+");
+        View view = find(parts[0]);
+        String way = parts.length > 1 ? parts[1] : "up";
+        float w = view.getWidth(), h = view.getHeight();
+        float x0 = w / 2, y0 = h / 2, x1 = x0, y1 = y0;
+        switch (way) {
+            case "up" -> { y0 = h * 0.8f; y1 = h * 0.2f; }
+            case "down" -> { y0 = h * 0.2f; y1 = h * 0.8f; }
+            case "left" -> { x0 = w * 0.8f; x1 = w * 0.2f; }
+            case "right" -> { x0 = w * 0.2f; x1 = w * 0.8f; }
+            default -> throw new StepError("swipe up, down, left or right, not " + way);
+        }
+        long start = android.os.SystemClock.uptimeMillis();
+        int steps = 10;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= steps; i++) {
+            float x = x0 + (x1 - x0) * i / steps, y = y0 + (y1 - y0) * i / steps;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 10L, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + steps * 10L, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /**

@@ -54,18 +54,18 @@ public class ExploreHotnewfeedsFragmentTest {
         PreferenceManagerLite.putStringPref("uid", "1001");
         RecyclerView list = open();
         assertEquals(2, backend.get().requests("/feed/hotDynamic").size());
-        assertEquals("Sunrise over the hills", ((TextView) card(list, 0, R.id.linear_card_content)).getText().toString());
+        assertEquals("Thanks for listening last night", ((TextView) card(list, 0, R.id.linear_card_content)).getText().toString());
 
-        card(list, 1, R.id.linear_card_follow).performClick();
+        card(list, 2, R.id.linear_card_follow).performClick();
         await(() -> backend.get().requests("/relation/follow").size() == 1);
-        assertEquals(View.GONE, card(list, 1, R.id.linear_card_follow).getVisibility());
+        assertEquals(View.GONE, card(list, 2, R.id.linear_card_follow).getVisibility());
 
-        card(list, 0, R.id.linear_card_author).performClick();
+        card(list, 1, R.id.linear_card_author).performClick();
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.bralefen.detail.WatchesListActivity", live.getComponent().getClassName());
         assertEquals("1005", live.getStringExtra("uid"));
 
-        card(list, 2, R.id.linear_card_more).performClick();
+        card(list, 0, R.id.linear_card_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.feed_more_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> hot.getCount() == 7);
