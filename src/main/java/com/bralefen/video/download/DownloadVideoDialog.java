@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 import cn.ruzuo.hj.R;
 
-/** Saves a video post's file into the app's movies folder, saying so while it runs and when it ends. */
+/** Saves a video post's file (an answer that is a video) into the app's movies folder, saying so while it runs and when it ends. */
 public class DownloadVideoDialog {
     private final Context context;
     private AlertDialog dialog;
@@ -35,7 +35,8 @@ public class DownloadVideoDialog {
             @Override
             public Boolean doInBackground() {
                 try (Response response = HttpClientNative.getInstance().getClient().newCall(new Request.Builder().url(video.mp4).build()).execute()) {
-                    if (!response.isSuccessful()) {
+                    okhttp3.MediaType type = response.body() == null ? null : response.body().contentType();
+                    if (!response.isSuccessful() || type == null || !"video".equals(type.type())) {
                         return false;
                     }
                     target.getParentFile().mkdirs();

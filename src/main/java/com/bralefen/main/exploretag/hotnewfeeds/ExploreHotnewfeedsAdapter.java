@@ -59,7 +59,6 @@ public class ExploreHotnewfeedsAdapter extends RecyclerListViewWrapper.RefreshAd
     private String emptyTip = "";
     private boolean hasMore;
     private boolean loaded;
-    private boolean resumed;
     private RecyclerView recyclerView;
 
     public ExploreHotnewfeedsAdapter(AdapterLoadingView.Listener loadingListener, Context context, LinearFeedListenerImpl listener,
@@ -125,13 +124,15 @@ public class ExploreHotnewfeedsAdapter extends RecyclerListViewWrapper.RefreshAd
         }
     }
 
+    /** The page is back on screen: the video card wholly shown plays again. */
     public void resume() {
-        resumed = true;
+        if (recyclerView != null) {
+            new com.bralefen.main.feed.linear.component.VideoAutoPlayController().autoPlay(recyclerView);
+        }
     }
 
     /** The page left the screen: its videos stop. */
     public void pause() {
-        resumed = false;
         stopVideos(recyclerView);
     }
 
