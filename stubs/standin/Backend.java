@@ -234,6 +234,21 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("account", new JSONObject().put("balance", balance(params.get("uid")))));
             case "/activity/banners":
                 return envelope(0, "", new JSONObject().put("cards", payment().getJSONObject("banners").optJSONArray(params.getOrDefault("type", ""))));
+            case "/hailiao/startMatch":
+                return hailiaoStartMatch(params.get("live_id"));
+            case "/hailiao/cancelMatch":
+                return envelope(0, "", new JSONObject().put("cancelled", hailiaoMatching.remove(params.getOrDefault("live_id", "")) != null));
+            case "/hailiao/guideInfo":
+                return hailiaoGuideInfo();
+            case "/proom/link/changeMode":
+            case "/proom/link/end":
+            case "/proom/link/zoom":
+            case "/proom/link/changeMedia":
+                return proomLink(path.substring("/proom/link/".length()), params);
+            case "/virtual/link/changeMode":
+                return proomLink("changeMode", params);
+            case "/group/liveFeeds":
+                return groupLiveFeeds(params.get("groupid"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1292,5 +1307,148 @@ public final class Backend {
 
     private static String money(double value) {
         return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    // ---- hi-chat (hailiao): matching lives and group chats' live members ----
+
+    /** The lives that asked for a hi-chat match and have not cancelled, in the order they asked. */
+    private final Map<String, Long> hailiaoMatching = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+
+    private JSONObject hailiao() throws Exception {
+        return data.getJSONObject("hailiao");
+    }
+
+    /** A live (of search.lives) starts matching; an unknown live, or one matching already, is refused. */
+    private JSONObject hailiaoStartMatch(String liveId) throws Exception {
+        JSONArray lives = data.getJSONObject("search").getJSONArray("lives");
+        boolean known = false;
+        for (int i = 0; i < lives.length(); i++) {
+            known |= lives.getJSONObject(i).getString("liveid").equals(liveId);
+        }
+        if (!known) {
+            return envelope(3001, "This live has ended", null);
+        }
+        if (hailiaoMatching.putIfAbsent(liveId, System.currentTimeMillis()) != null) {
+            return envelope(3002, "Already matching", null);
+        }
+        return envelope(0, "", new JSONObject().put("live_id", liveId));
+    }
+
+    /**
+     * The guide: while a live is matching, the first hi-chat room of another live is its match
+     * (its link in schema); living_num counts the members of all rooms.
+     */
+    private JSONObject hailiaoGuideInfo() throws Exception {
+        JSONArray rooms = hailiao().getJSONArray("rooms");
+        String schema = "";
+        int living = 0;
+        String matching;
+        synchronized (hailiaoMatching) {
+            matching = hailiaoMatching.isEmpty() ? null : hailiaoMatching.keySet().iterator().next();
+        }
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONObject room = rooms.getJSONObject(i);
+            living += room.getJSONArray("members").length();
+            if (matching != null && schema.isEmpty() && !room.getString("live_id").equals(matching)) {
+                schema = room.getString("schema");
+            }
+        }
+        return envelope(0, "", new JSONObject().put("schema", schema).put("living_num", living));
+    }
+
+    /**
+     * A group chat's live area: its members who are live now (search.lives: count, their avatars
+     * in feeds) and those in a hi-chat room (hi_chat_count, their avatars in iconList).
+     */
+    private JSONObject groupLiveFeeds(String groupId) throws Exception {
+        JSONObject group = hailiao().getJSONObject("groups").optJSONObject(groupId == null ? "" : groupId);
+        if (group == null) {
+            return envelope(4004, "No such group", null);
+        }
+        java.util.Set<String> live = new java.util.HashSet<>();
+        JSONArray lives = data.getJSONObject("search").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            live.add(lives.getJSONObject(i).getString("uid"));
+        }
+        java.util.Set<String> chatting = new java.util.HashSet<>();
+        JSONArray rooms = hailiao().getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONArray members = rooms.getJSONObject(i).getJSONArray("members");
+            for (int j = 0; j < members.length(); j++) {
+                chatting.add(members.getString(j));
+            }
+        }
+        JSONArray feeds = new JSONArray();
+        JSONArray icons = new JSONArray();
+        JSONArray members = group.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = user(members.getString(i));
+            if (member == null) {
+                continue;
+            }
+            if (live.contains(member.getString("uid"))) {
+                feeds.put(new JSONObject().put("uid", member.getString("uid")).put("avatar", member.getString("avatar")));
+            }
+            if (chatting.contains(member.getString("uid"))) {
+                icons.put(member.getString("avatar"));
+            }
+        }
+        return envelope(0, "", new JSONObject().put("count", feeds.length()).put("feeds", feeds)
+                .put("hi_chat_count", icons.length()).put("iconList", icons));
+    }
+
+    // ---- party room links (proom.links): their mode, size, audio and video, changed and read back ----
+
+    private final Map<String, JSONObject> proomLinks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A change of a link of proom.links (kept here once changed; the virtual live names no room): its mode (video, audio, ar), its
+     * size (the sent size flipped), its audio or video (open), or its end; an unknown or ended link
+     * is refused. Answers the link's state.
+     */
+    private JSONObject proomLink(String action, Map<String, String> params) throws Exception {
+        String linkId = params.getOrDefault("linkid", "");
+        JSONObject link = proomLinks.get(linkId);
+        if (link == null) {
+            JSONArray links = data.getJSONObject("proom").getJSONArray("links");
+            for (int i = 0; i < links.length(); i++) {
+                JSONObject known = links.getJSONObject(i);
+                if (known.getString("linkid").equals(linkId) && known.getString("prid").equals(params.getOrDefault("prid", known.getString("prid")))) {
+                    link = new JSONObject(known.toString()).put("bigger", false).put("audio", true).put("video", true).put("ended", false);
+                    proomLinks.put(linkId, link);
+                }
+            }
+        }
+        if (link == null) {
+            return envelope(3101, "No such link", null);
+        }
+        synchronized (link) {
+            if (link.getBoolean("ended")) {
+                return envelope(3102, "This link has ended", null);
+            }
+            switch (action) {
+                case "changeMode":
+                    String mode = params.getOrDefault("mode", "");
+                    if (!mode.matches("video|audio|ar")) {
+                        return envelope(3103, "Unknown mode", null);
+                    }
+                    link.put("mode", mode);
+                    break;
+                case "zoom":
+                    link.put("bigger", !"1".equals(params.get("bigger")));
+                    break;
+                case "changeMedia":
+                    link.put("audio".equals(params.get("media")) ? "audio" : "video", "1".equals(params.get("open")));
+                    break;
+                default:
+                    link.put("ended", true);
+            }
+            return envelope(0, "", new JSONObject(link.toString()));
+        }
+    }
+
+    /** A link's state as the stand-in keeps it (null until changed once). */
+    public JSONObject proomLinkState(String linkId) {
+        return proomLinks.get(linkId);
     }
 }

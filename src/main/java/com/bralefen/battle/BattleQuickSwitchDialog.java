@@ -13,7 +13,7 @@ import com.bralefen.battle.model.BattlePushDialogMessage;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.ToastUtils;
-import com.qihoo.utils.NetworkUtils;
+import com.bralefen.network.HttpUtilsLite;
 
 /**
  * Confirms a quick battle switch. The listener fires at most once per setSwitchListener call.
@@ -53,7 +53,7 @@ public class BattleQuickSwitchDialog extends CustomBaseDialog {
             case R.id.dyt:
                 // Without a network connection the listener is never called: a toast is shown and
                 // the dialog just closes.
-                if (!NetworkUtils.isNetworkConnected(AppEnvLite.getContext())) {
+                if (!HttpUtilsLite.isNetworkAvailable(AppEnvLite.getContext())) {
                     ToastUtils.showToast(AppEnvLite.getContext(), AppEnvLite.getContext().getResources().getString(R.string.cqy));
                     dismiss();
                     return;

@@ -194,4 +194,28 @@ public class HttpConstant {
         /** The banners of a page: type. */
         public static final String BANNERS = "https://" + HOST + "/activity/banners";
     }
+
+    /** The hi-chat (hailiao) server's endpoints. */
+    public static class Hailiao {
+        /** Starts matching the live for a hi-chat: post live_id, automatic. */
+        public static final String START_MATCH_URL = "https://" + HOST + "/hailiao/startMatch";
+        /** Cancels the live's matching: post live_id. */
+        public static final String CANCEL_MATCH_URL = "https://" + HOST + "/hailiao/cancelMatch";
+        /** The guide: data {schema (the matched room's link), living_num}. */
+        public static final String GUIDE_INFO_URL = "https://" + HOST + "/hailiao/guideInfo";
+        /** A group chat's live area: groupid; data {count, feeds [{avatar}], hi_chat_count, iconList}. */
+        public static final String GROUP_LIVE_FEEDS_URL = "https://" + HOST + "/group/liveFeeds";
+    }
+
+    /** The party room's link-mic endpoints (POST prid, linkid, ...). */
+    public static class PRoom {
+        /** A link's mode: liveid, uid, mode (video, audio, ar). */
+        public static final String LINK_CHANGE_MODE = "https://" + HOST + "/proom/link/changeMode";
+        /** Ends a link. */
+        public static final String LINK_END = "https://" + HOST + "/proom/link/end";
+        /** Flips a link's size: liveid, uid, bigger (its size now, 1 or 0). */
+        public static final String LINK_ZOOM = "https://" + HOST + "/proom/link/zoom";
+        /** A link's audio or video: liveid, media (audio, video), open (1 or 0). */
+        public static final String LINK_CHANGE_MEDIA = "https://" + HOST + "/proom/link/changeMedia";
+    }
 }

@@ -92,4 +92,9 @@ public class BitmapUtilsLite {
             }
         }
     }
+
+    /** Decodes a drawable resource's picture; null if it holds none. */
+    public static Bitmap decodeResource(android.content.Context context, int resId) {
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+    }
 }

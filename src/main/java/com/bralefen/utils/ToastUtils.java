@@ -24,4 +24,9 @@ public class ToastUtils {
         }
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    /** The app's own toast: the message, long or short. */
+    public static void showCustomToast(Context context, String message, boolean longDuration) {
+        showToast(context, message, longDuration);
+    }
 }

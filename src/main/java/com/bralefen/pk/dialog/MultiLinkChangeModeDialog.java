@@ -133,7 +133,7 @@ public class MultiLinkChangeModeDialog extends Dialog implements View.OnClickLis
      * progress circle, then returns false.
      */
     public boolean startArLoading() {
-        if (!VirtualLiveManager.isArResourceReady()) {
+        if (!VirtualLiveManager.isResourceReady()) {
             if (arProgress == null) {
                 arProgress = (VirtualLiveCircleProgress) findViewById(R.id.e_g);
             }
@@ -142,7 +142,7 @@ public class MultiLinkChangeModeDialog extends Dialog implements View.OnClickLis
             arProgress.setCircleColor(Color.WHITE);
             arProgress.setPaintStyle(Paint.Style.FILL);
             arProgress.setProgress(0.0f);
-            arProgress.start();
+            arProgress.startProgress();
             arProgress.setVisibility(View.VISIBLE);
             return false;
         } else {
@@ -180,7 +180,7 @@ public class MultiLinkChangeModeDialog extends Dialog implements View.OnClickLis
         } else if (v.getId() == R.id.cq3) {
             // This return skips the final dismiss, so the dialog stays open when AR is
             // unsupported.
-            if (!VirtualLiveManager.isArSupported()) {
+            if (!VirtualLiveManager.isSupported()) {
                 ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.aon), true);
                 return;
             }
@@ -193,7 +193,7 @@ public class MultiLinkChangeModeDialog extends Dialog implements View.OnClickLis
             } else {
                 // AR resources are not ready: the progress circle has started, but the dialog is
                 // still dismissed below.
-                ToastUtils.showMessage(AppEnvLite.getContext(), StringUtils.getString(R.string.cow));
+                ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.cow));
             }
         } else if (v.getId() == R.id.dcn) {
             // The cancel view reports onConfirm, not a mode.

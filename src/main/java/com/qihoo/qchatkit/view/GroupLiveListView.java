@@ -358,7 +358,7 @@ public class GroupLiveListView extends LinearLayout implements WeakHandler.IHand
 
         @Override
         public void onError(int error, String errorMessage) {
-            LivingLog.c("GetFeedsEnterInGroupCallback", "onError " + error + " --  " + errorMessage);
+            LivingLog.error("GetFeedsEnterInGroupCallback", "onError " + error + " --  " + errorMessage);
             try {
                 GroupLiveListView listView = weakParent.get();
                 if (listView == null) {

@@ -28,7 +28,7 @@ import com.bralefen.utils.DisplayUtils;
 import com.bralefen.utils.LivingLog;
 import com.bralefen.utils.StringUtils;
 import com.bralefen.utils.ToastUtils;
-import com.bralefen.virtuallive.http.VirtualLiveHttp$VirtualLive;
+import com.bralefen.virtuallive.http.VirtualLiveHttp;
 import com.bralefen.virtuallive.manager.VirtualLiveManager;
 import com.bralefen.virtuallive.manager.VirtualLiveModeStateManager;
 import com.bralefen.virtuallive.view.VirtualLiveCircleProgress;
@@ -113,16 +113,16 @@ public class LinkModeControlDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onFailure(HttpError error, int errno, String msg, BaseBean data) {
                         LivingLog.log("TAG", "linkChangeMode, errno:" + errno + ", msg:" + msg);
-                        LogManager.getInstance().i("LinkModeControlDialog", ("linkChangeMode, errno:" + errno + ", msg:" + msg));
+                        LogManager.getInstance().logMessage("LinkModeControlDialog", ("linkChangeMode, errno:" + errno + ", msg:" + msg));
                     }
                 };
 
-        HttpRequest request = new ModelRequest<>(1, VirtualLiveHttp$VirtualLive.LINK_CHANGE_MODE, changeRequestListener);
+        HttpRequest request = new ModelRequest<>(1, VirtualLiveHttp.VirtualLive.LINK_CHANGE_MODE, changeRequestListener);
         request.addPostParameter("liveid", liveId);
         request.addPostParameter("linkid", linkId);
         request.addPostParameter("uid", UserUtilsLite.getUserId());
         request.addPostParameter("mode", mode);
-        HttpClient.send(request);
+        HttpClient.addRequest(request);
     }
 
     private void notifyToggle(boolean isClose) {
@@ -182,12 +182,12 @@ public class LinkModeControlDialog extends Dialog implements View.OnClickListene
                 progressView = (VirtualLiveCircleProgress) findViewById(R.id.e_g);
             }
 
-            progressView.setMaxValue(1.0f);
+            progressView.setMaxProgress(1.0f);
             progressView.setProgressColor(getContext().getResources().getColor(R.color.ps));
-            progressView.setBackgroundRingColor(Color.WHITE);
+            progressView.setCircleColor(Color.WHITE);
             progressView.setPaintStyle(Paint.Style.FILL);
             progressView.setProgress(0.0f);
-            progressView.startAnimation();
+            progressView.startProgress();
 
             progressView.setVisibility(View.VISIBLE);
             return false;
@@ -246,7 +246,7 @@ public class LinkModeControlDialog extends Dialog implements View.OnClickListene
                 }
 
                 if (!checkAndShowProgress()) {
-                    ToastUtils.show(AppEnvLite.getContext(), StringUtils.getString(R.string.cow));
+                    ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.cow));
                     break;
                 }
 

@@ -46,7 +46,7 @@ public class PKLevelRatingBar extends View {
         maxRating = level.total_count;
         // 5星用14dp，其余16dp
         float ratingSize = maxRating == 5 ? 14f : 16f;
-        int starIconSize = DisplayUtils.dp2px(ratingSize);
+        int starIconSize = DisplayUtils.dpToPx(ratingSize);
         rating = level.have_count;
         switch (level.badge_id) {
             case 1:
@@ -134,6 +134,6 @@ public class PKLevelRatingBar extends View {
         // The width is always (int)maxRating × 16dp, whatever the parent asks. With 5 stars at
         // 14dp that is 80dp for 70dp of stars, leaving spare space on the right. The height
         // follows the parent's spec.
-        super.onMeasure(MeasureSpec.makeMeasureSpec((int) maxRating * DisplayUtils.dp2px(16.0f), MeasureSpec.EXACTLY), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec((int) maxRating * DisplayUtils.dpToPx(16.0f), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }

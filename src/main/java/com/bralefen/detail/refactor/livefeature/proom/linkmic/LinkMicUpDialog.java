@@ -91,7 +91,7 @@ public class LinkMicUpDialog extends Dialog implements View.OnClickListener {
     private void startCount(final Integer countSeconds) {
         // The first tick comes at once and the rest one second apart.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .m(countSeconds + 1)
+                .take(countSeconds + 1)
                 .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) {
@@ -100,9 +100,9 @@ public class LinkMicUpDialog extends Dialog implements View.OnClickListener {
                         return (int) (countSeconds - aLong);
                     }
                 })
-                .l(Schedulers.b())
-                .g(HandlerScheduler.mainThread())
-                .a(new Observer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(HandlerScheduler.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so dismiss() can stop the countdown.
@@ -177,7 +177,7 @@ public class LinkMicUpDialog extends Dialog implements View.OnClickListener {
         super.show();
         countdownSeconds = seconds;
         this.message = message;
-        String avatarUrl = UserUtilsLite.getUserAvatar();
+        String avatarUrl = UserUtilsLite.getAvatar();
         if (!TextUtils.isEmpty(avatarUrl)) {
             FrescoImageLoader.getInstance().displayWithFallback(avatarView, avatarUrl, "user_avatar");
         }

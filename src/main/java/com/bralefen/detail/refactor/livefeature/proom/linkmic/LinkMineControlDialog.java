@@ -150,7 +150,7 @@ public class LinkMineControlDialog extends Dialog implements View.OnClickListene
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(AppEnvLite.getContext(), msg);
                 }
-                LogManager.getInstance().i("proom-new", "linkChangeMode, errno:" + errno + ", msg:" + msg);
+                LogManager.getInstance().logMessage("proom-new", "linkChangeMode, errno:" + errno + ", msg:" + msg);
             }
         });
     }
@@ -197,7 +197,7 @@ public class LinkMineControlDialog extends Dialog implements View.OnClickListene
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(AppEnvLite.getContext(), msg);
                 }
-                LogManager.getInstance().i("proom-new", "linkZoom, errno:" + errno + ", msg:" + msg);
+                LogManager.getInstance().logMessage("proom-new", "linkZoom, errno:" + errno + ", msg:" + msg);
             }
         });
     }

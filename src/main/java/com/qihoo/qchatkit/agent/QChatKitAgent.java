@@ -1,0 +1,35 @@
+package com.qihoo.qchatkit.agent;
+
+import com.bralefen.network.HttpClient;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.network.HttpError;
+import com.bralefen.network.Request.JsonRequest;
+import com.bralefen.network.Request.JsonRequestListener;
+import com.qihoo.qchat.model.QChatCallback;
+
+import org.json.JSONObject;
+
+/**
+ * The chat kit's calls to the app's servers.
+ */
+public class QChatKitAgent {
+    /**
+     * A group's live area: the members live now and in hi-chat rooms (data: count, feeds,
+     * hi_chat_count, iconList), handed to the callback on the main thread.
+     */
+    public static void asyncGetFeedsEnterInGroup(long groupId, final QChatCallback<JSONObject> callback) {
+        JsonRequest request = new JsonRequest(HttpConstant.Hailiao.GROUP_LIVE_FEEDS_URL, new JsonRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                callback.onSuccess(response.optJSONObject("data"));
+            }
+
+            @Override
+            public void onFailure(HttpError error, int errno, String errmsg, JSONObject response) {
+                callback.onError(errno, errmsg);
+            }
+        });
+        request.addGetParameter("groupid", String.valueOf(groupId));
+        HttpClient.addRequest(request);
+    }
+}

@@ -1,0 +1,121 @@
+package com.bralefen.hailiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralefen.hailiao.manager.HailiaoManager;
+import com.qihoo.qchatkit.R;
+import com.qihoo.qchatkit.config.Constant;
+import com.qihoo.qchatkit.view.GroupLiveListView;
+import com.qihoo.qchatkit.view.HailiaoAvatarsView;
+import com.qihoo.qchatkit.view.LiveDrawable;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class HailiaoTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Job 7: a match is started, the guide names the matched room, entering opens it; cancelled, entering fails. */
+    @Test
+    public void aMatchLeadsToTheMatchedRoomUntilCancelled() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HailiaoManager manager = HailiaoManager.Companion.getInstance();
+        manager.startMatch("L1001");
+        until(() -> backend.get().requests("/hailiao/startMatch").size() == 1);
+        manager.fetchGuideInfo();
+        until(() -> manager.getGuideInfo() != null && !manager.getGuideInfo().schema.isEmpty());
+        manager.enterRoom(activity);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertTrue(room.getStringExtra("URL").contains("liveid=L1005"));
+
+        manager.cancelMatch("L1001");
+        until(() -> backend.get().requests("/hailiao/cancelMatch").size() == 1);
+        manager.fetchGuideInfo();
+        until(() -> manager.getGuideInfo().schema.isEmpty());
+        manager.enterRoom(activity);
+        assertEquals("进入房间失败，请重试~", ShadowToast.getTextOfLatestToast());
+
+        // The guide refreshes itself every 60 s.
+        int before = backend.get().requests("/hailiao/guideInfo").size();
+        manager.scheduleRefresh();
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(before, backend.get().requests("/hailiao/guideInfo").size());
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        until(() -> backend.get().requests("/hailiao/guideInfo").size() == before + 1);
+    }
+
+    /** A live that is not on, or one matching already, is refused with the server's message. */
+    @Test
+    public void aMatchOfNoLiveOrTwiceIsRefused() throws Exception {
+        HailiaoManager.Companion.getInstance().startMatch("L9999");
+        until(() -> "This live has ended".equals(ShadowToast.getTextOfLatestToast()));
+        HailiaoManager.Companion.getInstance().startMatch("L1005");
+        HailiaoManager.Companion.getInstance().startMatch("L1005");
+        until(() -> "Already matching".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A group chat shows its live members and its hi-chat count; a group with neither shows nothing. */
+    @Test
+    public void aGroupShowsItsLiveMembersAndHiChatCount() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupLiveListView group = (GroupLiveListView) LayoutInflater.from(activity).inflate(R.layout.qchat_group_live_list, null);
+        activity.setContentView(group);
+        HailiaoAvatarsView avatars = new HailiaoAvatarsView(activity);
+        group.setGetPartDataCallback(icons -> {
+            ArrayList<String> list = new ArrayList<>();
+            for (int i = 0; i < icons.length(); i++) {
+                list.add(icons.optString(i));
+            }
+            avatars.setUserIcon(list);
+        });
+        group.init(5001, Constant.ChatViewType.PORTRAIT);
+        group.onResume();
+        until(() -> group.getVisibility() == View.VISIBLE);
+        assertEquals("4 in hi-chat", ((TextView) group.findViewById(R.id.chat_hailiao)).getText().toString());
+        LiveDrawable live = (LiveDrawable) group.findViewById(R.id.chat_live).getBackground();
+        assertEquals("2 live now", live.getText());
+        assertEquals(2, live.getIconCount());
+        assertEquals(View.VISIBLE, avatars.findViewById(R.id.avatar3).getVisibility());
+        assertEquals(View.VISIBLE, avatars.findViewById(R.id.avatar_more).getVisibility());
+        group.onPause();
+
+        GroupLiveListView empty = (GroupLiveListView) LayoutInflater.from(activity).inflate(R.layout.qchat_group_live_list, null);
+        empty.init(5002, Constant.ChatViewType.PORTRAIT);
+        empty.onResume();
+        until(() -> backend.get().requests("/group/liveFeeds").size() == 2);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, empty.getVisibility());
+        empty.onDestroy();
+    }
+}
