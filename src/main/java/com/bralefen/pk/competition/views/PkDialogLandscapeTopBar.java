@@ -9,10 +9,10 @@ public class PkDialogLandscapeTopBar extends PkDialogTopBar {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The parent binds backButton and moreIcon here. The hide calls below need those fields
         // set.
-        super.initView();
+        super.initViews();
         // 横屏隐藏返回按钮和更多图标
         setBackVisible(false);
         setMoreVisible(false);

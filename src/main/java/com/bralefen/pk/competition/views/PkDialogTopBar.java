@@ -39,7 +39,7 @@ public class PkDialogTopBar extends CustomBaseView implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = findViewById(R.id.oh);
         backButton.setOnClickListener(this);
 
