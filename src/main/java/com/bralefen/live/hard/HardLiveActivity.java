@@ -4473,7 +4473,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onH5Event(JSONObject jsonObject) {
                 if (liveFragment != null) {
-                    liveFragment.sendH5Event(jsonObject);
+                    liveFragment.notifyH5Plugin(jsonObject);
                 }
             }
 
@@ -4840,7 +4840,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// cameraPreviewFragment reach liveFragment.
 			cameraPreviewFragment = liveFragment;
 			cameraPreviewFragment.bindControlListener(controlListener2);
-			liveFragment.setFaceu(this);
+			liveFragment.setLiveFaceu(this);
 			liveFragment.setBackgroundSurfaceListener(new LiveFragment.onBackgroupToSurfaceListener() {
 				@Override
 				public void onBackgroundChanged(String dynamicImgUrl,String imgUrl) {
@@ -7475,8 +7475,8 @@ public class HardLiveActivity extends BaseFragmentActivity
                                 // Only pk invites also close the music and preview dialogs.
                                 if (lianmai.pk) {
                                     if (liveFragment != null) {
-                                        liveFragment.dismissMusicDialog();
-                                        liveFragment.dismissPreviewDialog();
+                                        liveFragment.dismissKMusicDialog();
+                                        liveFragment.dismissPreviewAudioDialog();
                                     }
                                 }
                             }
@@ -7594,7 +7594,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         break;
                     case 53:
                         if (liveFragment != null) {
-                            liveFragment.showBottomPanels();
+                            liveFragment.showMenus();
                         }
                         break;
                     default:
@@ -7690,8 +7690,8 @@ public class HardLiveActivity extends BaseFragmentActivity
                                 linkPkAuchorManager.onPkInviteShown();
                             }
                             if (liveFragment != null) {
-                                liveFragment.dismissMusicDialog();
-                                liveFragment.dismissPreviewDialog();
+                                liveFragment.dismissKMusicDialog();
+                                liveFragment.dismissPreviewAudioDialog();
                             }
                         }
                         break;
