@@ -18,4 +18,8 @@ public class Events {
     public enum PaymentStatus {
         SUCCESS, PROCESSING, CANCEL, FAIL
     }
+
+    /** The quit-live dialog's buttons. */
+    public static final String QUIT_LIVE_LEAVE = "quit_live_leave";
+    public static final String QUIT_LIVE_CANCEL = "quit_live_cancel";
 }
