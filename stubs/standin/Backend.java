@@ -234,6 +234,11 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("account", new JSONObject().put("balance", balance(params.get("uid")))));
             case "/activity/banners":
                 return envelope(0, "", new JSONObject().put("cards", payment().getJSONObject("banners").optJSONArray(params.getOrDefault("type", ""))));
+            case "/hailiao/guideInfo":
+                return envelope(0, "", hailiaoGuide());
+            case "/hailiao/startMatch":
+            case "/hailiao/cancelMatch":
+                return envelope(0, "", hailiaoMatch(path, params));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1292,5 +1297,39 @@ public final class Backend {
 
     private static String money(double value) {
         return new java.math.BigDecimal(value).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
+
+    /** Lives whose broadcaster asked to be matched, by live id. */
+    private final java.util.Set<String> hailiaoMatching = Collections.synchronizedSet(new java.util.LinkedHashSet<>());
+
+    /** The users waiting to be matched: every user but the signed-in one; living_num is their count. */
+    private JSONObject hailiaoGuide() throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        JSONArray matching = new JSONArray();
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (!user.getString("uid").equals(sessionUid)) {
+                matching.put(new JSONObject().put("uid", user.getString("uid"))
+                        .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+            }
+        }
+        return new JSONObject().put("schema", "bralefen://bralefen.com/goto/hailiao")
+                .put("living_num", matching.length()).put("matching_users", matching);
+    }
+
+    /** startMatch keeps the live (live_id required), cancelMatch drops it; answers whether it is matching. */
+    private JSONObject hailiaoMatch(String path, Map<String, String> params) throws Exception {
+        String liveId = params.get("live_id");
+        if (liveId == null || liveId.isEmpty()) {
+            throw new IllegalArgumentException("live_id missing");
+        }
+        if (path.endsWith("startMatch")) {
+            hailiaoMatching.add(liveId);
+        } else {
+            hailiaoMatching.remove(liveId);
+        }
+        return new JSONObject().put("matching", hailiaoMatching.contains(liveId));
     }
 }

@@ -194,4 +194,11 @@ public class HttpConstant {
         /** The banners of a page: type. */
         public static final String BANNERS = "https://" + HOST + "/activity/banners";
     }
+
+    /** The chat-match (hailiao) service. */
+    public static class Hailiao {
+        public static final String START_MATCH_URL = "https://" + HOST + "/hailiao/startMatch";
+        public static final String CANCEL_MATCH_URL = "https://" + HOST + "/hailiao/cancelMatch";
+        public static final String GUIDE_INFO_URL = "https://" + HOST + "/hailiao/guideInfo";
+    }
 }

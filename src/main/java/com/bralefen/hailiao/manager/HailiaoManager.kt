@@ -118,7 +118,7 @@ class HailiaoManager : WeakHandler.IHandler {
         var schema = guideInfo?.schema
 		if(!TextUtils.isEmpty(schema)){
 			var jumpInfo = H5Inner.create(guideInfo?.schema)
-			jumpInfo.launch(context)
+			jumpInfo.start(context)
 		}else{
 			ToastUtils.showToast(context, "进入房间失败，请重试~", true)
 		}
@@ -138,7 +138,7 @@ class HailiaoManager : WeakHandler.IHandler {
                     // The event is posted only after guideInfo is updated, so subscribers read the
                     // new value.
                     var event = HailiaoEvent()
-					EventBusManager.getInstance().getUiEventBus().post(event)
+					EventBusManager.getInstance().getEventBus().post(event)
                 } else {
                     onFailure(null,-1000, "数据解析失败或者数据不全", null)
                 }
@@ -156,7 +156,7 @@ class HailiaoManager : WeakHandler.IHandler {
     }
 
 	fun loadPreferences() {
-		val readStr = PreferenceManagerLite.getString(prefKey)
+		val readStr = PreferenceManagerLite.getStringPref(prefKey)
 		if (!TextUtils.isEmpty(readStr)) {
 			parsePreferences(readStr)
 		}
@@ -188,7 +188,7 @@ class HailiaoManager : WeakHandler.IHandler {
 		if (jsonObject.has("min_charm_level")) {
 			minCharmLevel = jsonObject.optInt("min_charm_level", 4)
 		}
-		PreferenceManagerLite.setString(prefKey, readStr)
+		PreferenceManagerLite.putStringPref(prefKey, readStr)
 	}
 
 	fun scheduleRefresh() {

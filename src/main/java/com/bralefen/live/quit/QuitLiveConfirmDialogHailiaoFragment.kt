@@ -79,15 +79,15 @@ class QuitLiveConfirmDialogHailiaoFragment : BottomSheetDialogFragment() {
             onlineCountView?.text=s.toString() + "在线的人"
         }
         animationView = view.findViewById(R.id.e7v)
-        animationView?.s()
+        animationView?.playAnimation()
 
         // The count above was read before this call, so it uses guideInfo as it stood on entry.
         HailiaoManager.instance.fetchGuideInfo()
 
-        FrescoImageLoader.getInstance().displayWithFallback(userAvatarView, UserUtilsLite.getUserAvatar(), "hailiao")
+        FrescoImageLoader.getInstance().displayWithS3Fallback(userAvatarView, UserUtilsLite.getAvatar(), "hailiao", false)
         // Only the first matching user is shown. A null guideInfo or matching_users passes a null
         // URL.
-        FrescoImageLoader.getInstance().displayBlurredPostprocessor(
+        FrescoImageLoader.getInstance().displayBlurred(
             matchAvatarView,
             HailiaoManager.instance.guideInfo?.matching_users?.get(0)?.avatar,
             5,

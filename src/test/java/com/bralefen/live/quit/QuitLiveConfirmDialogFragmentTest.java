@@ -3,20 +3,27 @@ package com.bralefen.live.quit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import cn.ruzuo.hj.R;
 
+import com.bralefen.hailiao.manager.HailiaoManager;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuitLiveConfirmDialogFragmentTest {
@@ -30,7 +37,9 @@ public class QuitLiveConfirmDialogFragmentTest {
         @Override public void onConfirmClicked() { said += "confirm"; }
     }
 
-    private View show(Host host, QuitLiveConfirmDialogFragment dialog) {
+    @Rule public BackendRule backend = new BackendRule();
+
+    private View show(Host host, DialogFragment dialog) {
         host.getSupportFragmentManager().beginTransaction().add(dialog, "QuitLiveConfirmDialogFragment").commitNow();
         ShadowLooper.idleMainLooper();
         return dialog.getDialog().findViewById(R.id.qv).getRootView();
@@ -61,5 +70,24 @@ public class QuitLiveConfirmDialogFragmentTest {
         sheet.findViewById(R.id.cancel_tv).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("confirm", host.said);
+    }
+
+    @Test
+    public void theHiChatQuitShowsTheUsersWaitingToMatchAndStartsAMatch() throws Exception {
+        HailiaoManager.Companion.getInstance().fetchGuideInfo();
+        for (int i = 0; i < 300 && HailiaoManager.Companion.getInstance().getGuideInfo() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        int waiting = HailiaoManager.Companion.getInstance().getGuideInfo().getMatching_users().size();
+        assertTrue(waiting > 0);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View sheet = show(host, QuitLiveConfirmDialogHailiaoFragment.newInstance(false, "L9"));
+        assertEquals(waiting + "在线的人", ((android.widget.TextView) sheet.findViewById(R.id.ddt)).getText().toString());
+        sheet.findViewById(R.id.rz).performClick();
+        for (int i = 0; i < 300 && backend.get().requests("/hailiao/startMatch").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("L9", backend.get().requests("/hailiao/startMatch").get(0).params.get("live_id"));
     }
 }

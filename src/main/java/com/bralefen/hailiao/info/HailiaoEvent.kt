@@ -1,0 +1,4 @@
+package com.bralefen.hailiao.info
+
+/** Posted on the app's bus once the guide info is fetched anew. */
+class HailiaoEvent
