@@ -1729,7 +1729,8 @@ public final class Backend {
 
     /**
      * The guide: while a live is matching, the first hi-chat room of another live is its match
-     * (its link in schema); living_num counts the members of all rooms.
+     * (its link in schema); living_num counts the members of all rooms; matching_users are the
+     * users waiting to be matched (every user but the signed-in one).
      */
     private JSONObject hailiaoGuideInfo() throws Exception {
         JSONArray rooms = hailiao().getJSONArray("rooms");
@@ -1746,7 +1747,16 @@ public final class Backend {
                 schema = room.getString("schema");
             }
         }
-        return envelope(0, "", new JSONObject().put("schema", schema).put("living_num", living));
+        JSONArray users = data.getJSONArray("users");
+        JSONArray waiting = new JSONArray();
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (!user.getString("uid").equals(sessionUid)) {
+                waiting.put(new JSONObject().put("uid", user.getString("uid"))
+                        .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+            }
+        }
+        return envelope(0, "", new JSONObject().put("schema", schema).put("living_num", living).put("matching_users", waiting));
     }
 
     /**
@@ -1844,4 +1854,7 @@ public final class Backend {
     public JSONObject proomLinkState(String linkId) {
         return proomLinks.get(linkId);
     }
+
+    // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
+
 }
