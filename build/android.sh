@@ -31,16 +31,6 @@ while IFS= read -r f; do
   mkdir -p "$target/sources/$(dirname "$f")"
   ln -s "$base/src/main/java/$f" "$target/sources/$f"
 done
-# build/pending: classes that another branch brings in at the same time; each is built only while
-# the file of the same path in src/main/java is missing or not built (the merge drops them).
-if [ -d "$base/build/pending" ]; then
-  (cd "$base/build/pending" && find . -type f -name '*.java' | sed 's|^\./||') | while IFS= read -r f; do
-    stem=${f%.java}
-    [ -e "$target/sources/$f" ] || [ -e "$target/sources/$stem.kt" ] && continue
-    mkdir -p "$target/sources/$(dirname "$f")"
-    ln -s "$base/build/pending/$f" "$target/sources/$f"
-  done
-fi
 
 # 2. AARs
 mkdir -p "$target/classes" "$target/test-classes" "$target/aar-res"
