@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.bralefen.bean.feed.IParser;
 import com.bralefen.network.HttpError;
 import com.bralefen.network.HttpRequest;
-import com.engine.utils.HttpEncryptUtils;
 
 import org.json.JSONObject;
 
@@ -45,26 +44,10 @@ public class ModelAdapterRequest<T> extends HttpRequest<T> {
 
     @Override
     protected void onReply(Response response) throws Exception {
-        String body = response.body() == null ? "" : response.body().string();
-        if (listener == null) {
-            return;
-        }
-        if (!response.isSuccessful()) {
-            onError(new HttpError("HTTP " + response.code(), response.code()));
-            return;
-        }
-        String text = body.trim();
-        JSONObject envelope = new JSONObject(text.startsWith("{") ? text : HttpEncryptUtils.decryptWithDefaultKey(text));
-        final int errno = envelope.optInt("errno");
-        final String errmsg = envelope.optString("errmsg");
-        JSONObject data = envelope.optJSONObject("data");
-        final T bean = data == null || parser == null ? null : parser.parse(data);
-        if (errno == 0) {
-            listener.onAsyncResponse(bean);
-            MAIN.post(() -> listener.onResponse(bean));
-        } else {
-            MAIN.post(() -> listener.onFailure(new HttpError(errmsg, errno), errno, errmsg, bean));
-        }
+        ModelRequest.deliver(response, listener, envelope -> {
+            JSONObject data = envelope.optJSONObject("data");
+            return data == null || parser == null ? null : parser.parse(data);
+        }, this::onError);
     }
 
     @Override

@@ -42,19 +42,30 @@ public class ModelRequest<T> extends HttpRequest {
 
     @Override
     protected void onReply(Response response) throws Exception {
+        deliver(response, listener, this::read, this::onError);
+    }
+
+    /**
+     * Reads a reply's envelope (plain or AES) and hands its model, read by read, to listener:
+     * errno 0 to onAsyncResponse then onResponse on the main thread, any other errno to onFailure;
+     * an HTTP error goes to onError. Shared by the requests that read their model differently.
+     */
+    static <T> void deliver(Response response, ModelRequestListener<T> listener,
+                            java.util.function.Function<JSONObject, T> read,
+                            java.util.function.Consumer<HttpError> onError) throws Exception {
         String body = response.body() == null ? "" : response.body().string();
         if (listener == null) {
             return;
         }
         if (!response.isSuccessful()) {
-            onError(new HttpError("HTTP " + response.code(), response.code()));
+            onError.accept(new HttpError("HTTP " + response.code(), response.code()));
             return;
         }
         String text = body.trim();
         JSONObject envelope = new JSONObject(text.startsWith("{") ? text : HttpEncryptUtils.decryptWithDefaultKey(text));
         final int errno = envelope.optInt("errno");
         final String errmsg = envelope.optString("errmsg");
-        final T bean = read(envelope);
+        final T bean = read.apply(envelope);
         if (errno == 0) {
             listener.onAsyncResponse(bean);
             MAIN.post(() -> listener.onResponse(bean));
