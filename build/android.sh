@@ -4,7 +4,8 @@
 #  2. unpacks each AAR: classes.jar (and libs/*.jar) onto the class path, res/ for aapt;
 #  3. runs Debian's aapt over the app's and the AARs' resources: R for cn.ruzuo.hj, for each other
 #     R package the code imports and for each AAR's package, and the resource apk Robolectric loads;
-#  4. writes Robolectric's test_config.properties.
+#  4. writes Robolectric's test_config.properties;
+#  5. makes the parcelize compiler plugin loadable by kotlin-maven-plugin (build/relocate-parcelize.py).
 # Usage: android.sh BASEDIR TARGET
 set -euo pipefail
 base=$1
@@ -86,3 +87,7 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=$app_package
 EOF
+
+# 5. Kotlin's parcelize plugin, for the plain compiler that kotlin-maven-plugin runs
+plugins="$target/kotlin-plugins"
+python3 "$base/build/relocate-parcelize.py" "$(ls "$plugins"/kotlin-parcelize-compiler-*.jar)" "$plugins/parcelize.jar"

@@ -287,6 +287,8 @@ public final class Backend {
                 return proomLink("changeMode", params);
             case "/group/liveFeeds":
                 return groupLiveFeeds(params.get("groupid"));
+            case "/proom/collect":
+                return proomCollect(params.getOrDefault("prid", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1857,4 +1859,18 @@ public final class Backend {
 
     // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
 
+
+    // Party rooms the users collected, by uid (the session's user)
+    private final Map<String, java.util.Set<String>> proomCollections = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Collects a party room for the session's user; no room id, no one signed in, or a room collected before is refused. */
+    private JSONObject proomCollect(String proomId) throws Exception {
+        if (proomId.isEmpty() || sessionUid.isEmpty()) {
+            return envelope(3110, proomId.isEmpty() ? "No room" : "Please sign in", null);
+        }
+        if (!proomCollections.computeIfAbsent(sessionUid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(proomId)) {
+            return envelope(3111, "Already collected", null);
+        }
+        return envelope(0, "", new JSONObject().put("prid", proomId).put("collected", true));
+    }
 }

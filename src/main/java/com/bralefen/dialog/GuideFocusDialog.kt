@@ -123,7 +123,7 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
             )
         }
         nameView?.apply { text = auchorBean.verifiedName ?: "" }
-        sexAgeView?.setSexAge(auchorBean.gender, 0)
+        sexAgeView?.setGenderAndAge(auchorBean.gender, 0)
         focusButton?.text = StringUtilsLite.getString(R.string.guide_focus_follow)
 
         // When the anchor has no tags, showTags is not called and the tag views keep whatever
@@ -138,10 +138,10 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
             // A room uses a square avatar with 10dp corners, while an anchor uses a circle; both
             // are set explicitly because the same view serves both modes.
             hierarchy.roundingParams?.setRoundAsCircle(false)
-            hierarchy.roundingParams?.setCornersRadius(Resource.dpToPx(10))
+            hierarchy.roundingParams?.setCornersRadius(Resource.dpToPx(10).toFloat())
             // The default room image is used when offline or when the room has no avatar URL, so
             // the avatar is never left blank.
-            if (HttpUtilsLite.isNetworkConnected(context) && !TextUtils.isEmpty(proomInfo.avatar)) {
+            if (HttpUtilsLite.isNetworkAvailable(context) && !TextUtils.isEmpty(proomInfo.avatar)) {
                 FrescoImageLoader.getInstance()
                     .displayWithFallback(this, proomInfo.avatar, "user_avatar")
             } else {
@@ -149,7 +149,7 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
             }
         }
         focusButton?.text = StringUtilsLite.getString(R.string.guide_focus_collect)
-        sexAgeView?.setSexAge("N", 0)
+        sexAgeView?.setGenderAndAge("N", 0)
     }
 
     fun setListener(listener: Listener) {
@@ -235,8 +235,8 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
      * 收藏房间
      */
     private fun collectRoom() {
-        if (!HttpUtilsLite.isNetworkConnected(context)) {
-            ToastUtils.showToastRes(AppEnvLite.getAppContext(), R.string.network_unavailable)
+        if (!HttpUtilsLite.isNetworkAvailable(context)) {
+            ToastUtils.showToastRes(AppEnvLite.getContext(), R.string.network_unavailable)
             return
         }
         // Without room info no request is sent and no toast is shown.
@@ -244,7 +244,7 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
             ProomCollectRequest.collect(proomId, object : ModelRequestListener<BaseBean> {
                 override fun onFailure(e: HttpError?, errno: Int, errmsg: String?, response: BaseBean?) {
                     // A failure with no message shows no toast.
-                    errmsg?.let { ToastUtils.showToast(AppEnvLite.getAppContext(), errmsg) }
+                    errmsg?.let { ToastUtils.showToast(AppEnvLite.getContext(), errmsg) }
                 }
 
                 override fun onAsyncResponse(data: BaseBean) {}
@@ -264,14 +264,14 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
      * 关注主播
      */
     private fun followAuchor() {
-        if (!HttpUtilsLite.isNetworkConnected(context)) {
-            ToastUtils.showToastRes(AppEnvLite.getAppContext(), R.string.network_unavailable)
+        if (!HttpUtilsLite.isNetworkAvailable(context)) {
+            ToastUtils.showToastRes(AppEnvLite.getContext(), R.string.network_unavailable)
             return
         }
         auchorBean?.let { auchorBean ->
             UserNetHelper.follow(auchorBean.uid, "", TAG, object : ModelRequestListener<BaseBean> {
                 override fun onFailure(e: HttpError, errno: Int, errmsg: String, response: BaseBean?) {
-                    ToastUtils.showToast(AppEnvLite.getAppContext(), errmsg)
+                    ToastUtils.showToast(AppEnvLite.getContext(), errmsg)
                 }
 
                 override fun onAsyncResponse(data: BaseBean?) {}

@@ -269,5 +269,7 @@ public class HttpConstant {
         public static final String LINK_ZOOM = "https://" + HOST + "/proom/link/zoom";
         /** A link's audio or video: liveid, media (audio, video), open (1 or 0). */
         public static final String LINK_CHANGE_MEDIA = "https://" + HOST + "/proom/link/changeMedia";
+        /** Adds a room to the user's collection: prid. */
+        public static final String COLLECT = "https://" + HOST + "/proom/collect";
     }
 }

@@ -1,0 +1,13 @@
+package com.bralefen.kotlin.extension
+
+import android.view.View
+
+/** Shows the view. */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Hides the view, giving up its space. */
+fun View.hide() {
+    visibility = View.GONE
+}
