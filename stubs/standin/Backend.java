@@ -287,6 +287,10 @@ public final class Backend {
                 return proomLink("changeMode", params);
             case "/group/liveFeeds":
                 return groupLiveFeeds(params.get("groupid"));
+            case "/privacy/unlock":
+                return privacyUnlock(params);
+            case "/kmusic/reportSong":
+                return kmusicReportSong(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1857,4 +1861,53 @@ public final class Backend {
 
     // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
 
+
+    // The song a live's singer sings (K music), kept per stream under "kmusic" (newest last)
+
+    private synchronized JSONObject kmusicReportSong(Map<String, String> params) throws Exception {
+        String sn = params.getOrDefault("sn", "");
+        String song = params.getOrDefault("song", "");
+        if (sn.isEmpty() || song.isEmpty()) {
+            return envelope(1001, "sn and song are needed", null);
+        }
+        JSONObject kmusic = data.optJSONObject("kmusic");
+        if (kmusic == null) {
+            data.put("kmusic", kmusic = new JSONObject());
+        }
+        JSONArray songs = kmusic.optJSONArray(sn);
+        if (songs == null) {
+            kmusic.put(sn, songs = new JSONArray());
+        }
+        songs.put(new JSONObject().put("song", song).put("uid", params.getOrDefault("uid", "")));
+        return envelope(0, "", new JSONObject().put("count", songs.length()));
+    }
+
+    // A private live (room_render.private_lives): only its members get its stream; an ended live says so
+
+    private JSONObject privacyUnlock(Map<String, String> params) throws Exception {
+        String uid = params.getOrDefault("uid", "");
+        if (uid.isEmpty()) {
+            return envelope(1001, "Sign in to watch this live", null);
+        }
+        String liveid = params.getOrDefault("liveid", "");
+        JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            JSONObject live = lives.getJSONObject(i);
+            if (liveid.equals(live.optString("liveid")) && live.optBoolean("ended")) {
+                return envelope(0, "", new JSONObject().put("ended", true));
+            }
+        }
+        JSONObject room = data.getJSONObject("room_render").getJSONObject("private_lives").optJSONObject(liveid);
+        if (room == null) {
+            return envelope(1302, "No such private live", null);
+        }
+        JSONArray members = room.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (uid.equals(members.getString(i))) {
+                return envelope(0, "", new JSONObject().put("sn", room.getString("sn")).put("sign", room.getString("sign"))
+                        .put("channel", room.getString("channel")));
+            }
+        }
+        return envelope(1301, "Only invited viewers can watch this private live", null);
+    }
 }

@@ -1,10 +1,23 @@
-// Stand-in for the video render SDK's engine: it keeps the widgets shown and draws nothing.
+// Stand-in for the video render SDK's engine: it keeps the widgets shown (gift effects, players by their uid,
+// backgrounds, each with its place) and its modes (audio only, background, preview, paused), and draws nothing.
+// Warnings and audio volumes never come from it: there is no decoder here.
 package com.bralefen.video_render.engine;
 
+import android.graphics.Rect;
+
+import com.bralefen.video_render.DisplayMode;
+import com.bralefen.video_render.IVideoAudioVolumeListener;
+import com.bralefen.video_render.IWarningListener;
+import com.bralefen.video_render.widget.BaseWidget;
 import com.bralefen.video_render.widget.GiftWidget;
+import com.bralefen.video_render.widget.H264Widget;
+import com.bralefen.video_render.widget.LiveWidget;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class VideoRenderEngine {
     public static final VideoRenderEngine INSTANCE = new VideoRenderEngine();
@@ -12,5 +25,131 @@ public class VideoRenderEngine {
 
     public void removeWidget(GiftWidget widget, boolean release) {
         widgets.remove(widget);
+    }
+
+    /** The widgets drawn and where: each with its surface and viewport. */
+    private final Map<BaseWidget, Rect> placed = new LinkedHashMap<>();
+    private final Map<BaseWidget, TargetScreenSurface> surfaces = new HashMap<>();
+    private boolean audioOnly;
+    private boolean backgroundMode;
+    private boolean background;
+    private boolean previewEnabled = true;
+    private boolean paused;
+    private IWarningListener warningListener;
+    private IVideoAudioVolumeListener volumeListener;
+
+    public void setAudioOnly(boolean audioOnly) {
+        this.audioOnly = audioOnly;
+        for (BaseWidget widget : placed.keySet()) {
+            if (widget instanceof LiveWidget) {
+                ((LiveWidget) widget).setAudioOnly(audioOnly);
+            }
+        }
+    }
+
+    public boolean isAudioOnly() {
+        return audioOnly;
+    }
+
+    /** Draws a widget on that surface, over the whole of the target. */
+    public void attachWidget(LiveWidget widget, TargetScreenSurface viewSurface, TargetScreenSurface target) {
+        TargetScreenSurface on = viewSurface != null ? viewSurface : target;
+        placed.put(widget, on == null ? new Rect() : new Rect(on.getScreenRect()));
+        surfaces.put(widget, on);
+        paused = false;
+    }
+
+    public void addWidget(BaseWidget widget, TargetScreenSurface surface, Rect viewport, DisplayMode mode) {
+        if (widget == null) return;
+        placed.put(widget, viewport == null ? new Rect() : new Rect(viewport));
+        surfaces.put(widget, surface);
+    }
+
+    public void removeWidget(BaseWidget widget, boolean release) {
+        placed.remove(widget);
+        surfaces.remove(widget);
+        if (release && widget instanceof LiveWidget) {
+            ((LiveWidget) widget).stop();
+        }
+    }
+
+    public void updateWidgetLayout(LiveWidget widget, Rect rect, TargetScreenSurface surface) {
+        if (widget == null) return;
+        placed.put(widget, rect == null ? new Rect() : new Rect(rect));
+        surfaces.put(widget, surface);
+    }
+
+    /** Where a widget is drawn, or null when it isn't. */
+    public Rect getWidgetRect(BaseWidget widget) {
+        return placed.get(widget);
+    }
+
+    /** The player widget of that uid's stream. */
+    public LiveWidget getLiveWidget(String uid) {
+        for (BaseWidget widget : placed.keySet()) {
+            if (widget instanceof LiveWidget && uid != null && uid.equals(((LiveWidget) widget).getRenderInfo().uid)) {
+                return (LiveWidget) widget;
+            }
+        }
+        return null;
+    }
+
+    public BaseWidget getMediaWidget(String uid) {
+        return getLiveWidget(uid);
+    }
+
+    /** Takes the voice room's moving wallpapers off. */
+    public void releaseH264Widget(boolean release) {
+        for (BaseWidget widget : new ArrayList<>(placed.keySet())) {
+            if (widget instanceof H264Widget) {
+                removeWidget(widget, release);
+            }
+        }
+    }
+
+    /** Stops every player and takes every widget off. */
+    public void stopAll(boolean release) {
+        for (BaseWidget widget : new ArrayList<>(placed.keySet())) {
+            removeWidget(widget, true);
+        }
+        widgets.clear();
+    }
+
+    public void setWarningListener(IWarningListener listener) {
+        warningListener = listener;
+    }
+
+    /** Volume indication on (with its listener) or off. */
+    public void enableAudioVolumeIndication(boolean enabled, IVideoAudioVolumeListener listener) {
+        volumeListener = enabled ? listener : null;
+    }
+
+    public void setBackgroundMode(boolean backgroundMode) {
+        this.backgroundMode = backgroundMode;
+    }
+
+    public void setBackground(boolean background) {
+        this.background = background;
+    }
+
+    public boolean isBackground() {
+        return background || backgroundMode;
+    }
+
+    public void setPreviewEnabled(boolean enabled) {
+        previewEnabled = enabled;
+    }
+
+    public void onActivityStart() {
+        background = false;
+        paused = false;
+    }
+
+    public void pauseRender() {
+        paused = true;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 }

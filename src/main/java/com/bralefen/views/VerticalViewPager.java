@@ -18,6 +18,10 @@ public class VerticalViewPager extends MyViewPager {
     private boolean loopEnabled;
     private View overlayView;
 
+    public VerticalViewPager(Context context) {
+        this(context, null);
+    }
+
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(true, (page, position) -> {
@@ -61,7 +65,7 @@ public class VerticalViewPager extends MyViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!scrollEnabled) {
+        if (!canPage() || startsInExcludedView(ev)) {
             return false;
         }
         boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
@@ -71,6 +75,90 @@ public class VerticalViewPager extends MyViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollEnabled && super.onTouchEvent(swapXY(ev));
+        return canPage() && super.onTouchEvent(swapXY(ev));
+    }
+
+    private boolean locked;
+    private boolean touchLocked;
+    private boolean landscape;
+    private boolean forbidScroll;
+    private final java.util.List<View> excludedViews = new java.util.ArrayList<>();
+    private final java.util.List<View> interceptViews = new java.util.ArrayList<>();
+    private androidx.viewpager.widget.ViewPager.OnPageChangeListener scrollListener;
+
+    /** Paging goes only while scrolling is on and nothing locks it (a locked room, landscape, a forbid). */
+    private boolean canPage() {
+        return scrollEnabled && !locked && !touchLocked && !landscape && !forbidScroll;
+    }
+
+    public void setScrollable(boolean scrollable) {
+        setScrollEnabled(scrollable);
+    }
+
+    public void setPagingEnabled(boolean enabled) {
+        setScrollEnabled(enabled);
+    }
+
+    public void setForbidScroll(boolean forbid) {
+        forbidScroll = forbid;
+    }
+
+    /** A room that keeps the viewer in it: no paging until unlocked. */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setTouchLocked(boolean locked) {
+        touchLocked = locked;
+    }
+
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    /** A view over the pages whose touches never page (a debug panel). */
+    public void addExcludedView(View view) {
+        if (view != null && !excludedViews.contains(view)) {
+            excludedViews.add(view);
+        }
+    }
+
+    /** A view lying over the pager whose vertical swipes the pager takes. */
+    public void addInterceptView(View view) {
+        if (view != null && !interceptViews.contains(view)) {
+            interceptViews.add(view);
+        }
+    }
+
+    public java.util.List<View> getInterceptViews() {
+        return interceptViews;
+    }
+
+    private boolean startsInExcludedView(MotionEvent ev) {
+        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+        android.graphics.Rect rect = new android.graphics.Rect();
+        for (View view : excludedViews) {
+            if (view.isShown() && view.getGlobalVisibleRect(rect) && rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Told of the pages' scrolls, besides the page change listeners. */
+    public void setOnScrollListener(androidx.viewpager.widget.ViewPager.OnPageChangeListener listener) {
+        if (scrollListener != null) {
+            removeOnPageChangeListener(scrollListener);
+        }
+        scrollListener = listener;
+        if (listener != null) {
+            addOnPageChangeListener(listener);
+        }
+    }
+
+    public int getCurrentPosition() {
+        return getCurrentItem();
     }
 }

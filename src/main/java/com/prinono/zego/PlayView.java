@@ -680,7 +680,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         leftRenderView.setVisibility(VISIBLE);
         rightRenderView.setVisibility(VISIBLE);
 
-        h5VideoManager = new H5PlayVideoManager(leftRenderView.c(), rightRenderView.c());
+        h5VideoManager = new H5PlayVideoManager(leftRenderView.getTargetSurface(), rightRenderView.getTargetSurface());
 
         // fullScreen may have been set before the views existed. Re-applying it here gives the
         // newly found views the same state.
@@ -880,7 +880,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (loadingView != null && loadingView.g()) {
+                if (loadingView != null && loadingView.isLoadingShown()) {
                     return;
                 }
                 if (!firstChargeEnabled) {
@@ -1465,7 +1465,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             // once, when it is created.
             if (PreferenceManager.V2()) {
                 renderView = renderTextureView;
-                renderTextureView.d(true);
+                renderTextureView.setRenderEnabled(true);
             } else {
                 renderTextureView.setVisibility(GONE);
             }
@@ -1519,7 +1519,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         AudioLiveStateGetter.a().e(mode);
         bottomActionManager.M(mode);
-        VideoRenderEngine.t.w(true, new IVideoAudioVolumeListener() {
+        VideoRenderEngine.INSTANCE.enableAudioVolumeIndication(true, new IVideoAudioVolumeListener() {
             @Override
             public void onAudioVolumeIndication(IVideoAudioVolumeListener.AudioVolumeInfo[] speakers) {
 
@@ -1909,11 +1909,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (multiPkGroup != null) {
             multiPkGroup.u0();
         }
-        // This clears the volume listener that setAudioLiveMode installs with w(true, ...).
-        VideoRenderEngine.t.w(false, null);
+        // This clears the volume listener that setAudioLiveMode installs with enableAudioVolumeIndication(true, ...).
+        VideoRenderEngine.INSTANCE.enableAudioVolumeIndication(false, null);
 
         if (liveWidget != null) {
-            liveWidget.M(null);
+            liveWidget.setNetStatsListener(null);
             liveWidget = null;
         }
         if (null != stickerManager) {
@@ -2186,7 +2186,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     /**
-     * The view is busy while any of these holds: the gift panel is shown, loadingView.h(),
+     * The view is busy while any of these holds: the gift panel is shown, loadingView.isLoadingShown(),
      * editInputView.M() is false, proomLinkGroup.f0(), bottomActionManager.x(), or the finish view
      * is up.
      */
@@ -2194,7 +2194,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (giftView != null && giftView.isShown()) {
             return true;
         }
-        if (loadingView != null && loadingView.h()) {
+        if (loadingView != null && loadingView.isLoadingShown()) {
             return true;
         }
         if (editInputView != null && !editInputView.M()) {
@@ -2315,13 +2315,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void unlockOrientation(boolean needOp) {
         if (rotateHelper != null && needOp) {
-            rotateHelper.F();
+            rotateHelper.enableRotate();
         }
     }
 
     public void lockOrientation(boolean needOp) {
         if (rotateHelper != null && needOp) {
-            rotateHelper.G();
+            rotateHelper.disableRotate();
         }
     }
 
@@ -2498,7 +2498,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     @Override
     public TargetScreenSurface k3() {
-        return renderView == null ? screenSurface : renderView.c();
+        return renderView == null ? screenSurface : renderView.getTargetSurface();
     }
 
     @Override
@@ -2742,12 +2742,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (observable.b instanceof Boolean) {
                     lockOrientation((Boolean) observable.b);
                     // The orientation is locked first. If the listener then reports the
-                    // orientation locked, rotateHelper.q() is not called.
+                    // orientation locked, rotateHelper.toPortrait() is not called.
                     if (liveStateListener != null && liveStateListener.isOrientationLocked()) {
                         break;
                     }
                     if (rotateHelper != null) {
-                        rotateHelper.q();
+                        rotateHelper.toPortrait();
                     }
                 }
                 break;
@@ -2854,8 +2854,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         @Override
         public Rect b() {
-            if (getLayoutManager() != null && getLayoutManager().c() != null) {
-                return getLayoutManager().c().b();
+            if (getLayoutManager() != null && getLayoutManager().getCurrentLayout() != null) {
+                return getLayoutManager().getCurrentLayout().getVideoRect();
             }
             return null;
         }
@@ -2932,8 +2932,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * Without a rotateHelper nothing happens. The pendant's right margin becomes 50 dp only when
-     * showGift is set and rotateHelper.s() is true. It becomes 8 dp only when showGift is clear
-     * and rotateHelper.t() is true.
+     * showGift is set and rotateHelper.isFullScreen() is true. It becomes 8 dp only when showGift is clear
+     * and rotateHelper.isLandscape() is true.
      */
     public void adjustLandscape(boolean showGift) {
         ActivityRotateHelper rotateHelper = this.rotateHelper;
@@ -2941,7 +2941,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             return;
         }
         if (showGift) {
-            if (rotateHelper.s()) {
+            if (rotateHelper.isFullScreen()) {
                 if (pendantView != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pendantView.getLayoutParams();
                     layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, DisplayUtils.a(50f), layoutParams.bottomMargin);
@@ -2949,7 +2949,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
             }
         } else {
-            if (rotateHelper.t()) {
+            if (rotateHelper.isLandscape()) {
                 if (pendantView != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pendantView.getLayoutParams();
                     layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, DisplayUtils.a(8f), layoutParams.bottomMargin);
@@ -3034,14 +3034,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 view.setVisibility(View.VISIBLE);
                 // layoutManager is dereferenced without a check, so setLayoutManager must be
                 // called before inflation finishes. floatImage is registered into the layout data
-                // before layout.j and layout.h run.
-                LiveLayoutBase layout = layoutManager.c();
-                LiveLayoutDatas datas = layout.a();
+                // before layout.setDatas and layout.refreshLayout run.
+                LiveLayoutBase layout = layoutManager.getCurrentLayout();
+                LiveLayoutDatas datas = layout.getDatas();
                 if (datas != null) {
-                    datas.d(floatImage);
-                    layout.j(datas);
+                    datas.addFloatView(floatImage);
+                    layout.setDatas(datas);
                 }
-                layout.h();
+                layout.refreshLayout();
             }
         });
     }
@@ -3086,7 +3086,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (rotateHelper == null) {
             return false;
         }
-        return rotateHelper.w();
+        return rotateHelper.isRotating();
     }
 
     public void updateNotice(String content) {
@@ -3384,7 +3384,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void removeFinishView() {
         getParentGroup().removeView(finishView);
         if (scrollController instanceof VerticalViewPager) {
-            ((VerticalViewPager) scrollController).i0(null);
+            ((VerticalViewPager) scrollController).setOverlayView(null);
         }
         LiveFinishManager.a().c();
         finishShowing = false;
@@ -3553,15 +3553,15 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
                 ViewCompat.E0(finishView, new PaddingWindowInsets());
                 if (scrollController instanceof VerticalViewPager) {
-                    ((VerticalViewPager) scrollController).i0(finishView);
+                    ((VerticalViewPager) scrollController).setOverlayView(finishView);
                 }
                 return true;
             }
             return false;
         }
-        WatchesLiveFloatWindowHelper helper = WatchesLiveFloatWindowHelper.F;
-        if (helper.D()) {
-            helper.I();
+        WatchesLiveFloatWindowHelper helper = WatchesLiveFloatWindowHelper.INSTANCE;
+        if (helper.isShowing()) {
+            helper.hide();
         }
         return false;
     }
@@ -3633,7 +3633,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadingView != null && loadingView.g()) {
+                    if (loadingView != null && loadingView.isLoadingShown()) {
                         return;
                     }
                     try {
@@ -3848,14 +3848,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         LiveWidget widget;
         if (!TextUtils.isEmpty(uid)) {
-            widget = VideoRenderEngine.t.C(uid);
+            widget = VideoRenderEngine.INSTANCE.getLiveWidget(uid);
         } else {
             widget = liveWidget;
         }
         if (widget == null) {
             return;
         }
-        VideoRenderEngine.t.p(widget, new Rect(left, top, right, bottom), k3());
+        VideoRenderEngine.INSTANCE.updateWidgetLayout(widget, new Rect(left, top, right, bottom), k3());
     }
 
     public void setPlayGameCallBack(PlayGameCallBack back) {
@@ -3882,7 +3882,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
         }
         if (livingBackFragment != null) {
-            livingBackFragment.K3(pending);
+            livingBackFragment.setPending(pending);
         }
     }
 }

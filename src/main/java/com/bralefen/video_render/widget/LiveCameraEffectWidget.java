@@ -8,7 +8,7 @@ import java.util.Map;
  * The camera's effect stage in the render engine: it keeps the beauty parameters and the filter
  * applied to the frames (basic beauty for type 0, the byte-effect engine for type 1).
  */
-public class LiveCameraEffectWidget {
+public class LiveCameraEffectWidget extends LiveWidget {
     private final float[] beauty = new float[5];
     private Map<String, Float> beautyMap;
     private int beautyType;
@@ -48,5 +48,36 @@ public class LiveCameraEffectWidget {
 
     public String getFilterPath() {
         return filterPath;
+    }
+
+    private boolean beautyEnabled;
+    private boolean mirror;
+    private TargetScreenSurface filterSurface;
+
+    /** Beauty on or off (the parameters are kept either way). */
+    public void setBeautyEnabled(boolean enabled) {
+        beautyEnabled = enabled;
+    }
+
+    public boolean isBeautyEnabled() {
+        return beautyEnabled;
+    }
+
+    /** The picture mirrored (as the viewers see it) on that surface. */
+    public void setMirror(TargetScreenSurface surface, boolean mirror) {
+        this.mirror = mirror;
+        filterSurface = surface;
+    }
+
+    public boolean isMirror() {
+        return mirror;
+    }
+
+    /** Applies the kept filter again, to that surface (null: the one it is drawn to). */
+    public void refresh(TargetScreenSurface surface) {
+        if (surface != null) {
+            filterSurface = surface;
+        }
+        setFilter(filterPath, filterIntensity, filterSurface);
     }
 }

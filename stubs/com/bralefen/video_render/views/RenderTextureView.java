@@ -1,0 +1,34 @@
+// Stand-in for the video render SDK's texture view (a second screen for effects and the H5 videos); it draws
+// nothing. Its surface is the view's own rectangle.
+package com.bralefen.video_render.views;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+import com.bralefen.video_render.engine.TargetScreenSurface;
+
+public class RenderTextureView extends TextureView {
+    private boolean renderEnabled;
+
+    public RenderTextureView(Context context) {
+        super(context);
+    }
+
+    public RenderTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TargetScreenSurface getTargetSurface() {
+        return new TargetScreenSurface(new Rect(0, 0, getWidth(), getHeight()));
+    }
+
+    public void setRenderEnabled(boolean enabled) {
+        renderEnabled = enabled;
+    }
+
+    public boolean isRenderEnabled() {
+        return renderEnabled;
+    }
+}
