@@ -26,11 +26,12 @@ public class LiveLoadingView extends AppCompatTextView {
         setVisibility(View.GONE);
     }
 
-    /** A page's cover shows this dark colour while its image (coverUrl) stands for the live. */
+    /** A page's cover shows this dark colour until its image (coverUrl) is in. */
     private static final int COVER_COLOR = 0xFF2B2B33;
     /** The feed index of the page this view stands for (-1 for none). */
     public int pagePosition = -1;
     private String coverUrl;
+    private android.graphics.Bitmap coverBitmap;
     private boolean coverVisible = true;
     private String loadingText;
     private boolean pauseTipShown;
@@ -49,7 +50,32 @@ public class LiveLoadingView extends AppCompatTextView {
     /** The live's cover behind the tip; "" or null: none. */
     public void setCoverImage(String url) {
         coverUrl = url;
+        coverBitmap = null;
         updateCover();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        com.engine.imageloader.FrescoImageLoader.getInstance().fetchDecoded(url, getContext(),
+                new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                    @Override
+                    protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
+                        if (bitmap == null) {
+                            return;
+                        }
+                        // The pipeline's bitmap is valid only in this call: a copy is kept.
+                        android.graphics.Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
+                        post(() -> {
+                            if (TextUtils.equals(url, coverUrl)) {
+                                coverBitmap = copy;
+                                updateCover();
+                            }
+                        });
+                    }
+
+                    @Override
+                    protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                    }
+                }, "live_cover");
     }
 
     /** The room's background stands as the cover. */
@@ -70,7 +96,11 @@ public class LiveLoadingView extends AppCompatTextView {
     }
 
     private void updateCover() {
-        setBackgroundColor(coverVisible && !TextUtils.isEmpty(coverUrl) ? COVER_COLOR : 0);
+        if (coverVisible && coverBitmap != null) {
+            setBackground(new android.graphics.drawable.BitmapDrawable(getResources(), coverBitmap));
+        } else {
+            setBackgroundColor(coverVisible && !TextUtils.isEmpty(coverUrl) ? COVER_COLOR : 0);
+        }
     }
 
     /** The tip that the loading shows. */
