@@ -287,6 +287,8 @@ public final class Backend {
                 return proomLink("changeMode", params);
             case "/group/liveFeeds":
                 return groupLiveFeeds(params.get("groupid"));
+            case "/sync/pull":
+                return syncPull(params.get("keys"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1857,4 +1859,30 @@ public final class Backend {
 
     // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
 
+
+    // ---- The live room's sync pull (backend.json's "sync_pull": values[key][id] = {version, value}) ----
+
+    /**
+     * The values of the keys asked (keys: a JSON array of {key, id, version}) that are newer than the
+     * version the app holds, with the pause before the next pull.
+     */
+    private JSONObject syncPull(String keys) throws Exception {
+        if (keys == null || keys.isEmpty()) {
+            return envelope(1001, "keys missing", null);
+        }
+        JSONObject sync = data.getJSONObject("sync_pull");
+        JSONObject stored = sync.getJSONObject("values");
+        JSONArray asked = new JSONArray(keys);
+        JSONArray values = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            JSONObject key = asked.getJSONObject(i);
+            JSONObject byId = stored.optJSONObject(key.optString("key"));
+            JSONObject value = byId == null ? null : byId.optJSONObject(key.optString("id"));
+            if (value != null && value.optLong("version") > key.optLong("version")) {
+                values.put(new JSONObject().put("key", key.optString("key")).put("id", key.optString("id"))
+                        .put("version", value.optLong("version")).put("value", value.opt("value")));
+            }
+        }
+        return envelope(0, "", new JSONObject().put("interval", sync.optInt("interval", 5)).put("values", values));
+    }
 }

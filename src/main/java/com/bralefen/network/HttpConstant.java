@@ -270,4 +270,10 @@ public class HttpConstant {
         /** A link's audio or video: liveid, media (audio, video), open (1 or 0). */
         public static final String LINK_CHANGE_MEDIA = "https://" + HOST + "/proom/link/changeMedia";
     }
+
+    /** The live room's sync pull. */
+    public static class SyncPull {
+        /** POST keys: a JSON array of {key, id, version}; data {interval (seconds), values [{key, id, version, value}]}. */
+        public static final String PULL = "https://" + HOST + "/sync/pull";
+    }
 }

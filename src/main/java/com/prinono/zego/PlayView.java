@@ -866,7 +866,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void syncPullMessage(String method, String tag) {
         if (this.h5SyncObserver != null) {
-            this.h5SyncObserver.h(method, tag);
+            this.h5SyncObserver.subscribe(method, tag);
         }
     }
 
@@ -1132,13 +1132,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void onLianmaiStart(PushLianmaiBean lianMaiBean) {
         if (linkFlowListener != null) {
-            linkFlowListener.h(lianMaiBean);
+            linkFlowListener.onLianmaiStart(lianMaiBean);
         }
     }
 
     public void onLianmaiEnd(PushLianmaiBean lianMaiBean) {
         if (linkFlowListener != null) {
-            linkFlowListener.p(lianMaiBean);
+            linkFlowListener.onLianmaiEnd(lianMaiBean);
         }
     }
 
@@ -1234,13 +1234,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void notifyLinkClosed() {
         if (linkFlowListener != null) {
-            linkFlowListener.g();
+            linkFlowListener.onLinkClosed();
         }
     }
 
     public boolean checkChatPk(ChatPk chatPk) {
         if (linkFlowListener != null) {
-            return linkFlowListener.l(chatPk);
+            return linkFlowListener.checkChatPk(chatPk);
         } else {
             return false;
         }
@@ -1248,38 +1248,38 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void onChatPk(ChatPk chatPk, boolean isPKing) {
         if (linkFlowListener != null) {
-            linkFlowListener.j(chatPk, isPKing);
+            linkFlowListener.onChatPk(chatPk, isPKing);
         }
     }
 
     public void onChatLinkUpdate(ChatLink chatLink) {
         if (linkFlowListener != null) {
-            linkFlowListener.m(chatLink);
+            linkFlowListener.onChatLinkUpdate(chatLink);
         }
     }
 
     public void onChatLinkReceived(ChatLink chatLink) {
         if (linkFlowListener != null) {
-            linkFlowListener.i(chatLink);
+            linkFlowListener.onChatLinkReceived(chatLink);
         }
     }
 
     public void onChatLinkChanged(ChatLink chatLink) {
         if (linkFlowListener != null) {
-            linkFlowListener.k(chatLink);
+            linkFlowListener.onChatLinkChanged(chatLink);
         }
     }
 
     public void onChatLinkNotified(ChatLink chatLink) {
         if (linkFlowListener != null) {
-            linkFlowListener.f(chatLink);
+            linkFlowListener.onChatLinkNotified(chatLink);
         }
     }
 
     public void resetRecorderState(boolean remote) {
         recorderGroup.u();
         if (getLinkWatchManager() != null && remote) {
-            getLinkWatchManager().t0();
+            getLinkWatchManager().onRecorderReset();
         }
     }
 
@@ -1494,42 +1494,42 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         LivingLog.a("PlayView", "--setAudioLiveMode--isAudioMode=" + mode + ",dynamicWallPaperUrl=" + dynamicCover + ",wallPaperUrl=" + pictureCover);
         if (audioCoverManager == null) {
             audioCoverManager = new LiveAudioCoverManangerLite(audioCoverView, audioHeadView);
-            audioCoverManager.e(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
+            audioCoverManager.setListener(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
                 @Override
-                public void a(String url, String dynamicCover) {
+                public void onBackgroundChanged(String url, String dynamicCover) {
                     if (backgroundListener != null) {
                         backgroundListener.onBackgroundChanged(url, dynamicCover);
                     }
                 }
 
                 @Override
-                public void b(boolean show) {
+                public void onBackgroundVisible(boolean show) {
                     if (backgroundListener != null) {
                         backgroundListener.onBackgroundVisible(show);
                     }
                 }
             });
         }
-        audioCoverManager.f(mode, mode, dynamicCover, pictureCover, author);
+        audioCoverManager.setAudioMode(mode, mode, dynamicCover, pictureCover, author);
 
-        if (AudioLiveStateGetter.a().b() != mode) {
+        if (AudioLiveStateGetter.getInstance().isAudioMode() != mode) {
             bottomActionManager.o();
             recorderGroup.v();
         }
 
-        AudioLiveStateGetter.a().e(mode);
+        AudioLiveStateGetter.getInstance().setAudioMode(mode);
         bottomActionManager.M(mode);
         VideoRenderEngine.t.w(true, new IVideoAudioVolumeListener() {
             @Override
             public void onAudioVolumeIndication(IVideoAudioVolumeListener.AudioVolumeInfo[] speakers) {
 
                 // Only the first speaker is checked. A volume of 1 or more calls
-                // audioCoverManager.i(); an empty or null array, or a volume below 1, calls j().
+                // audioCoverManager.onSpeaking(); an empty or null array, or a volume below 1, calls onSilent().
                 if (speakers != null && speakers.length > 0 && speakers[0].volume >= 1) {
                     Log.d("LiveAudioMode", "onAudioVolumeIndication totalVolume:" + speakers[0].volume);
-                    audioCoverManager.i();
+                    audioCoverManager.onSpeaking();
                 } else {
-                    audioCoverManager.j();
+                    audioCoverManager.onSilent();
                 }
             }
 
@@ -1793,7 +1793,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (linkViewsGroup != null) {
-            linkViewsGroup.A();
+            linkViewsGroup.release();
         }
 
         if (pkViewsGroup != null) {
@@ -1892,7 +1892,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (proomLinkGroup != null) {
-            proomLinkGroup.v0();
+            proomLinkGroup.release();
         }
 
         closeLiveListener = null;
@@ -2078,14 +2078,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (audioCoverManager != null) {
-            audioCoverManager.b();
+            audioCoverManager.release();
         }
 
         // Both audio-live flags are cleared. The next setAudioLiveMode(true) therefore sees a
         // change and resets the bottom actions and recorder, while setAudioLiveMode(false) does
         // not.
-        AudioLiveStateGetter.a().e(false);
-        AudioLiveStateGetter.a().d(false);
+        AudioLiveStateGetter.getInstance().setAudioMode(false);
+        AudioLiveStateGetter.getInstance().setAudioLive(false);
 
         if (chatDialogManager != null) {
             chatDialogManager.a();
@@ -2181,13 +2181,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void stopAudioCover() {
         if (null != audioCoverManager) {
-            audioCoverManager.b();
+            audioCoverManager.release();
         }
     }
 
     /**
      * The view is busy while any of these holds: the gift panel is shown, loadingView.h(),
-     * editInputView.M() is false, proomLinkGroup.f0(), bottomActionManager.x(), or the finish view
+     * editInputView.M() is false, proomLinkGroup.isBusy(), bottomActionManager.x(), or the finish view
      * is up.
      */
     public boolean isBusy() {
@@ -2200,7 +2200,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (editInputView != null && !editInputView.M()) {
             return true;
         }
-        if (proomLinkGroup != null && proomLinkGroup.f0()) {
+        if (proomLinkGroup != null && proomLinkGroup.isBusy()) {
             return true;
         }
 
@@ -2561,7 +2561,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (linkFlowListener == null) {
             return null;
         }
-        return linkFlowListener.b();
+        return linkFlowListener.getLinkInEngine();
     }
 
     /**
@@ -3008,7 +3008,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void onPkInfo(LinkPkGetPkInfoBean pkInfoBean) {
         if (linkFlowListener != null) {
-            linkFlowListener.e(pkInfoBean);
+            linkFlowListener.onPkInfo(pkInfoBean);
         }
     }
 

@@ -40,15 +40,10 @@ public class LiveFeed extends BaseFocusFeed {
 
     /** The mixed stream a preview plays, its relay's signature, the live's title and cover, its anchor. */
     public String mixSn;
-    public Relay relay = new Relay();
+    public com.bralefen.bean.Relay relay = new com.bralefen.bean.Relay();
     public String cover;
     public String authorUid;
     public String nickname;
-
-    /** The relay of a live's stream. */
-    public static class Relay {
-        public String mixUsign;
-    }
 
     /** The live a card stands for: a live is its own. */
     public LiveFeed getRealFeed() {

@@ -1,0 +1,48 @@
+package com.bralefen.detail.refactor.livefeature.link;
+
+import com.bralefen.bean.AuchorBean;
+
+/**
+ * The play view's link-mic group: whether the link windows show and which guest they show, as the
+ * link wrapper it belongs to tells it; it ends the viewer's own link through that wrapper.
+ */
+public class LinkViewsGroup {
+    private LinkWatchWrapper wrapper;
+    private boolean showing;
+    private AuchorBean guest;
+
+    /** The link wrapper whose links the group shows. */
+    void attach(LinkWatchWrapper wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    /** Shows the link windows with guest (linking), or hides them. */
+    public void updateLinkState(boolean linking, AuchorBean guest) {
+        this.showing = linking;
+        this.guest = linking ? guest : null;
+    }
+
+    /** Whether the link windows show. */
+    public boolean isShowing() {
+        return showing;
+    }
+
+    public AuchorBean getGuest() {
+        return guest;
+    }
+
+    /** Ends the viewer's own link (byUser: the viewer asked; roomId: the room they go to, or null). */
+    public void closeLink(boolean byUser, String roomId) {
+        if (wrapper != null) {
+            wrapper.quitLink();
+        } else {
+            updateLinkState(false, null);
+        }
+    }
+
+    /** The play view ends: the windows hide and the group leaves its wrapper. */
+    public void release() {
+        updateLinkState(false, null);
+        wrapper = null;
+    }
+}

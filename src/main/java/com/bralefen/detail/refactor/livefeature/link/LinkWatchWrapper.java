@@ -1,0 +1,231 @@
+package com.bralefen.detail.refactor.livefeature.link;
+
+import android.text.TextUtils;
+
+import com.bralefen.bean.AuchorBean;
+import com.bralefen.bean.chat.ChatLink;
+import com.bralefen.bean.link.SlaveLink;
+import com.bralefen.detail.refactor.OnLinkUpdateFrameListener;
+import com.bralefen.link.LinkManager;
+import com.bralefen.link.LinkWatchManager;
+import com.bralefen.push.bean.PushLianmaiBean;
+import com.bralefen.user.UserUtilsLite;
+import com.bralefen.utils.LivingLog;
+import com.prinono.zego.bean.LinkPkGetPkInfoBean;
+import com.qihoo.livecloud.hostin.sdk.event.QHLiveCloudHostInEngine;
+
+/**
+ * The watch screen's link-mic: it keeps the room's link state (a LinkWatchManager) from the link
+ * messages the play view hands it, shows it in the play view's link group, tells the screen when
+ * the viewer's own link starts or stops, and lays the link windows out again when asked.
+ */
+public class LinkWatchWrapper implements LinkFlowListener, LinkManager.LinkStateListener {
+    private static final String TAG = "LinkWatchWrapper";
+    private final LinkWatchWrapperListener listener;
+    private final LinkWatchManager manager = new LinkWatchManager();
+    private LinkViewsGroup linkViewsGroup;
+    private OnLinkUpdateFrameListener frameListener;
+    /** The link engine of the viewer's own link; none until one joins a link channel. */
+    private QHLiveCloudHostInEngine linkInEngine;
+    private boolean viewsVisible = true;
+    private boolean background;
+
+    public LinkWatchWrapper(LinkWatchWrapperListener listener) {
+        this.listener = listener;
+        manager.setLinkStateListener(this);
+    }
+
+    public LinkWatchManager getLinkWatchManager() {
+        return manager;
+    }
+
+    /** The play view's link group that shows the links. */
+    public void setLinkViewsGroup(LinkViewsGroup group) {
+        this.linkViewsGroup = group;
+        if (group != null) {
+            group.attach(this);
+        }
+        showLinks();
+    }
+
+    public void setOnLinkUpdateFrameListener(OnLinkUpdateFrameListener listener) {
+        this.frameListener = listener;
+    }
+
+    @Override
+    public void onLinkStateChanged(LinkManager manager) {
+        showLinks();
+    }
+
+    private void showLinks() {
+        if (linkViewsGroup == null) {
+            return;
+        }
+        boolean show = viewsVisible && !background && manager.isLinking();
+        AuchorBean guest = manager.getLinks().isEmpty() ? null : manager.getLinks().get(0).guest;
+        linkViewsGroup.updateLinkState(show, guest);
+        if (frameListener != null) {
+            frameListener.onFrameUpdated();
+        }
+    }
+
+    /** The link windows show (true) or hide while the room is minimized (false). */
+    public void updateLinkState(boolean visible) {
+        viewsVisible = visible;
+        showLinks();
+    }
+
+    /** Lays the link windows out for link mode and full screen. */
+    public void refreshLinkLayout(boolean linkMode, boolean fullscreen) {
+        manager.updateLinkLayout(linkMode, fullscreen);
+    }
+
+    /** The screen may close unless the viewer's own link is being set up or ended. */
+    public boolean canClose(String roomId) {
+        return !manager.isBusy();
+    }
+
+    /** Forgets every link of the room. */
+    public void clearLinkState() {
+        manager.clearLinks();
+    }
+
+    public void hideLinkViews() {
+        if (linkViewsGroup != null) {
+            linkViewsGroup.updateLinkState(false, null);
+        }
+    }
+
+    /** The viewer ends their own link. */
+    public void quitLink() {
+        String uid = UserUtilsLite.getUserId();
+        boolean wasLinked = manager.getLinkByUid(uid) != null;
+        manager.removeLink(uid);
+        manager.setBusy(false);
+        linkInEngine = null;
+        if (wasLinked && listener != null) {
+            listener.onLinkStopped();
+        }
+    }
+
+    /** Leaves the room's link altogether (the room moves to another stream). */
+    public void exitLink() {
+        quitLink();
+        manager.clearLinks();
+    }
+
+    /** The room's stream changed for uid: the links of the former stream end. */
+    public void switchStream(String uid) {
+        LivingLog.debug(TAG, "switchStream " + uid);
+        if (manager.getLinkByUid(UserUtilsLite.getUserId()) == null) {
+            manager.clearLinks();
+        }
+    }
+
+    public void onEnterBackground() {
+        background = true;
+        showLinks();
+    }
+
+    public void onActivityStop() {
+        background = true;
+    }
+
+    public void onPlayViewAttached() {
+        background = false;
+        showLinks();
+    }
+
+    public void release() {
+        exitLink();
+        linkViewsGroup = null;
+        frameListener = null;
+    }
+
+    // ---- the play view's link messages ----
+
+    @Override
+    public void onLianmaiStart(PushLianmaiBean bean) {
+        manager.setBusy(false);
+        manager.refreshLinkViews();
+    }
+
+    @Override
+    public void onLianmaiEnd(PushLianmaiBean bean) {
+        manager.clearLinks();
+    }
+
+    @Override
+    public void onLinkClosed() {
+        boolean wasLinked = manager.getLinkByUid(UserUtilsLite.getUserId()) != null;
+        manager.clearLinks();
+        if (wasLinked && listener != null) {
+            listener.onLinkStopped();
+        }
+    }
+
+    /** A guest joined the anchor's link. */
+    @Override
+    public void onChatLinkReceived(ChatLink chatLink) {
+        if (chatLink == null || chatLink.guest == null) {
+            return;
+        }
+        if (chatLink.author != null) {
+            manager.onAnchorChanged(chatLink.author.uid);
+        }
+        SlaveLink link = new SlaveLink();
+        link.guest = chatLink.guest;
+        manager.addLink(link);
+        if (TextUtils.equals(chatLink.guest.uid, UserUtilsLite.getUserId()) && listener != null) {
+            listener.onLinkStarted();
+        }
+    }
+
+    /** A guest's link changed (their details): kept as it is now. */
+    @Override
+    public void onChatLinkChanged(ChatLink chatLink) {
+        if (chatLink == null || chatLink.guest == null) {
+            return;
+        }
+        SlaveLink link = manager.getLinkByUid(chatLink.guest.uid);
+        if (link != null) {
+            link.guest = chatLink.guest;
+            manager.refreshLinkViews();
+        } else {
+            onChatLinkReceived(chatLink);
+        }
+    }
+
+    @Override
+    public void onChatLinkUpdate(ChatLink chatLink) {
+        onChatLinkChanged(chatLink);
+    }
+
+    /** A guest's link ended. */
+    @Override
+    public void onChatLinkNotified(ChatLink chatLink) {
+        if (chatLink == null || chatLink.guest == null) {
+            return;
+        }
+        manager.removeLink(chatLink.guest.uid);
+        if (TextUtils.equals(chatLink.guest.uid, UserUtilsLite.getUserId()) && listener != null) {
+            listener.onLinkStopped();
+        }
+    }
+
+    @Override
+    public void onPkInfo(LinkPkGetPkInfoBean pkInfoBean) {
+        boolean pking = pkInfoBean != null;
+        if (manager.isPking() != pking) {
+            manager.setPking(pking);
+            if (listener != null) {
+                listener.onPkStateChanged(pking);
+            }
+        }
+    }
+
+    @Override
+    public QHLiveCloudHostInEngine getLinkInEngine() {
+        return linkInEngine;
+    }
+}

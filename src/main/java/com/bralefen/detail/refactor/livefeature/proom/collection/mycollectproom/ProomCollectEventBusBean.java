@@ -1,0 +1,11 @@
+package com.bralefen.detail.refactor.livefeature.proom.collection.mycollectproom;
+
+/**
+ * Posted on the event bus when a party room's collected state changes: whether it is collected now,
+ * whether the collect button shows, and the kind of room.
+ */
+public class ProomCollectEventBusBean {
+    public boolean isCollect;
+    public boolean isShow;
+    public int type;
+}

@@ -1,0 +1,62 @@
+package com.prinono.zego;
+
+import android.text.TextUtils;
+
+import com.bralefen.utils.LivingLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The mic queue (maixu) of the live being watched: started for a live, it keeps the users queued
+ * for the mic (in the order the room's messages name them) until stopped; released at the end.
+ */
+public class MaixuManager {
+    private static final String TAG = "MaixuManager";
+    private String liveId;
+    private long version;
+    private boolean running;
+    private final List<String> queue = new ArrayList<>();
+
+    /** Starts keeping the queue of liveId, from version on. */
+    public void start(String liveId, long version) {
+        if (!TextUtils.equals(this.liveId, liveId)) {
+            queue.clear();
+        }
+        this.liveId = liveId;
+        this.version = version;
+        this.running = true;
+        LivingLog.debug(TAG, "start " + liveId);
+    }
+
+    /** The room's message of the queue (uids in order) at version; older ones are dropped. */
+    public void onQueue(long version, List<String> uids) {
+        if (!running || version < this.version) {
+            return;
+        }
+        this.version = version;
+        queue.clear();
+        if (uids != null) {
+            queue.addAll(uids);
+        }
+    }
+
+    public List<String> getQueue() {
+        return new ArrayList<>(queue);
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    public void release() {
+        running = false;
+        liveId = null;
+        version = 0;
+        queue.clear();
+    }
+}
