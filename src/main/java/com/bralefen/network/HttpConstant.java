@@ -272,4 +272,10 @@ public class HttpConstant {
         /** Adds a room to the user's collection: prid. */
         public static final String COLLECT = "https://" + HOST + "/proom/collect";
     }
+
+    /** The live room's sync pull. */
+    public static class SyncPull {
+        /** POST keys: a JSON array of {key, id, version}; data {interval (seconds), values [{key, id, version, value}]}. */
+        public static final String PULL = "https://" + HOST + "/sync/pull";
+    }
 }
