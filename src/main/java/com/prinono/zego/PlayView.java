@@ -494,7 +494,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         pendantView = (GuardPendantView) findViewById(R.id.at7);
-        pendantView.T(false);
+        pendantView.setLive(false);
         guardManager = new GuardManager((Activity) getContext(), pendantView);
 
         popularityView = (PopularityAnimView) findViewById(R.id.cgs);
@@ -649,7 +649,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 giftView.A(h5WatchGroup);
             }
         }
-        pkViewsGroup.Z(getHostActivity(), this);
+        pkViewsGroup.bindViews(getHostActivity(), this);
 
         buffGiftManager.o(findViewById(R.id.chz));
         this.chipGiftContainer = (ChipGiftAnimationContainer) this.findViewById(R.id.a2g);
@@ -999,7 +999,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void updateMultiPk(String state, String linkId) {
         if (multiPkGroup != null) {
-            multiPkGroup.n0(state, linkId, linkId);
+            multiPkGroup.updateMultiPk(state, linkId, linkId);
         }
     }
 
@@ -1167,7 +1167,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void setScreenSurface(TargetScreenSurface screenSurface) {
         this.screenSurface = screenSurface;
-        multiPkGroup.X0(screenSurface);
+        multiPkGroup.setTargetSurface(screenSurface);
         if (proomLinkGroup != null) {
             proomLinkGroup.b1(screenSurface);
         }
@@ -1636,7 +1636,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public boolean isAnyGroupPlaying() {
-        return pkViewsGroup.g0();
+        return pkViewsGroup.isPlaying();
     }
 
     /**
@@ -1797,7 +1797,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (pkViewsGroup != null) {
-            pkViewsGroup.F();
+            pkViewsGroup.release();
         }
 
         if (bottomActionManager != null) {
@@ -1854,7 +1854,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (guardManager != null) {
-            guardManager.f();
+            guardManager.release();
         }
 
         if (popupTips != null) {
@@ -1881,7 +1881,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (battleReportManager != null) {
-            battleReportManager.j();
+            battleReportManager.release();
         }
 
         // redPacketGroup.t() has already run above. This final call is followed by dropping the
@@ -1899,7 +1899,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         rotateHelper = null;
 
         if (pendantView != null) {
-            pendantView.A();
+            pendantView.release();
         }
         if (messagePopupManager != null) {
             messagePopupManager.Z();
@@ -1907,7 +1907,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (multiPkGroup != null) {
-            multiPkGroup.u0();
+            multiPkGroup.release();
         }
         // This clears the volume listener that setAudioLiveMode installs with w(true, ...).
         VideoRenderEngine.t.w(false, null);
@@ -2057,7 +2057,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (battleReportManager != null) {
-            battleReportManager.w();
+            battleReportManager.hideBoard();
         }
 
         if (checkDialog != null) {
@@ -2074,7 +2074,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (pendantView != null) {
-            pendantView.O();
+            pendantView.resetAll();
         }
 
         if (audioCoverManager != null) {
@@ -2137,7 +2137,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (multiPkGroup != null) {
-            multiPkGroup.D0();
+            multiPkGroup.reset();
         }
 
         updateFinishView();
@@ -2386,7 +2386,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     @Override
     public void A(String uid) {
         if (guardManager != null) {
-            guardManager.l(false, uid);
+            guardManager.handleDialogAction(false, uid);
         }
     }
 
@@ -2459,7 +2459,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (liveStateListener != null) {
             liveStateListener.onOverlayVisibleChanged(visible);
         }
-        pendantView.R(visible);
+        pendantView.setShowFlag(visible);
     }
 
     public LinkWatchManager getLinkWatchManager() {
@@ -2624,7 +2624,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         multiViewModel = ViewModelProviders.of(getHostActivity()).get(MultiViewModel.class);
         // The JS bridge result is forwarded only when a callback name is present. It is wrapped as
         // JSBridgeUtil.b(0, "", result); a null bean or an empty callback is dropped.
-        multiViewModel.i().observe(getHostActivity(), new Observer<JSBridgeBean>() {
+        multiViewModel.getShowLinkApplyViewCallback().observe(getHostActivity(), new Observer<JSBridgeBean>() {
             @Override
             public void onChanged(JSBridgeBean jsBridgeBean) {
                 if (h5WatchGroup != null && jsBridgeBean != null) {
@@ -2635,7 +2635,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
             }
         });
-        multiViewModel.k().observe(getHostActivity(), new Observer<JSBridgeBean>() {
+        multiViewModel.getShowLinkMicInvitationViewCallback().observe(getHostActivity(), new Observer<JSBridgeBean>() {
             @Override
             public void onChanged(JSBridgeBean jsBridgeBean) {
                 if (h5WatchGroup != null && jsBridgeBean != null) {
@@ -3255,7 +3255,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             DisplayUtils.e(getHostActivity(), true);
             h5WatchGroup.M(true);
             if (battleReportManager != null) {
-                battleReportManager.w();
+                battleReportManager.hideBoard();
             }
         } else {
             DisplayUtils.e(getHostActivity(), false);
@@ -3268,7 +3268,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             buffGiftManager.u(landscape);
         }
         if (pkViewsGroup != null) {
-            pkViewsGroup.o0();
+            pkViewsGroup.refresh();
         }
         if (packageManager != null) {
             packageManager.n(landscape);
@@ -3322,9 +3322,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * multiPkGroup.O.
      */
     public boolean cancelLink(String liveId) {
-        if (multiPkGroup != null && multiPkGroup.s0()) {
+        if (multiPkGroup != null && multiPkGroup.isMultiLinking()) {
             LogManager.r().i("H5PluginManager", "cancelLink: isLinking liveid=" + liveId);
-            this.multiPkGroup.O(getHostActivity(), true);
+            this.multiPkGroup.cancelLink(getHostActivity(), true);
             return true;
         }
         return false;
@@ -3457,7 +3457,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             shareGroup.b();
         }
         if (guardManager != null) {
-            guardManager.g();
+            guardManager.dismissGuardDialogs();
         }
         if (guideFocusDialog != null) {
             try {
@@ -3720,7 +3720,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             giftView.a0();
         }
         if (multiPkGroup != null) {
-            multiPkGroup.D0();
+            multiPkGroup.reset();
         }
         setHostMode(true, forced);
         updateFinishView();
@@ -3772,7 +3772,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (pkScoreInfo.getContext() != null && pkScoreInfo.getContext().gift_info != null) {
                     LogManager.r().i("pk_new", "PlayView>updatePKGiftInfo>game_status:" + pkScoreInfo.getContext().gift_info.game_status);
                 }
-                pkViewsGroup.P2(pkScoreInfo, null, true);
+                pkViewsGroup.updatePkInfo(pkScoreInfo, null, true);
             }
         }
     }

@@ -2,4 +2,8 @@ package com.qihoo.livecloud.hostin.sdk.event;
 
 /** Stands in for the LiveCloud host-in (link-mic) engine SDK's engine: no engine in this build. */
 public class QHLiveCloudHostInEngine {
+
+    /** Sends side info (SEI bytes) along the own stream; no engine here, so it goes nowhere. */
+    public void sendMediaSideInfo(byte[] data) {
+    }
 }

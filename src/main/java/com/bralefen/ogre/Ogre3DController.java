@@ -1,0 +1,60 @@
+package com.bralefen.ogre;
+
+import android.view.ViewGroup;
+
+/**
+ * Drives the room's 3D avatar layer (virtual gifts and effects) in the container it is attached
+ * to. No 3D engine is in this build: it keeps the layer's state (attached, running, mirrored,
+ * shown) and draws nothing.
+ */
+public class Ogre3DController {
+    private ViewGroup container;
+    private boolean running;
+    private boolean mirror;
+    private boolean effectPlaying;
+    private boolean effectShown;
+
+    /** The layer goes into container. */
+    public void attach(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void start() {
+        running = container != null;
+    }
+
+    public void pause() {
+        running = false;
+    }
+
+    /** Whether the room's own (non-3D) effect is playing; the 3D layer keeps out of its way. */
+    public void setEffectPlaying(boolean isPlaying) {
+        this.effectPlaying = isPlaying;
+    }
+
+    /** Mirrors the layer as the broadcaster's camera is mirrored. */
+    public void setMirror(boolean mirror) {
+        this.mirror = mirror;
+    }
+
+    public void hideEffect() {
+        effectShown = false;
+    }
+
+    /** Hides the effect and every gift the layer shows. */
+    public void hideAll() {
+        hideEffect();
+    }
+
+    /** Stops the layer; it can be attached again. */
+    public void release() {
+        running = false;
+        effectShown = false;
+    }
+
+    /** Stops the layer and lets go of its container. */
+    public void destroy() {
+        release();
+        container = null;
+    }
+}

@@ -1,0 +1,94 @@
+package com.bralefen.pk;
+
+import android.graphics.Rect;
+
+import com.bralefen.bean.AuchorBean;
+import com.bralefen.giftnew.manager.authorlist.multipk.MultipkGiftAuthorViewManager;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * What the multi-PK group asks of the watch screen that hosts it (the screen implements it).
+ */
+public interface PkGroupListener {
+    /** A top tip's text to show. */
+    void C(String txt);
+
+    /** A second tip's text to show. */
+    void z(String txt);
+
+    /** The anchor uid's link mode changed ("audio" or video). */
+    void r(String uid, String mode);
+
+    /** A linked stream's quality or connection changed. */
+    void m(String uid, int quality, int connectState);
+
+    /** A message for the room's web plugins. */
+    void n(JSONObject object);
+
+    /** The link area's height changed. */
+    void o(int h);
+
+    /** The link went audio-only or back. */
+    void p(boolean isAudio);
+
+    /** The live background is to be taken down. */
+    void c();
+
+    /** The room is to close. */
+    void close();
+
+    /** Whether the screen is landscape. */
+    boolean d();
+
+    /** All faceu stickers are to be cleared. */
+    void h();
+
+    /** Whether the activity is landscape. */
+    boolean j();
+
+    /** The background's frame animation: frames per second and their indexes. */
+    void e(int[] fpsArray, float[] indexArray);
+
+    /** The background's setting. */
+    void f(String value);
+
+    /** A multi-link is ready to be joined through its manager. */
+    void t(MultiLinkManager multiLinkManager);
+
+    /** The link area's rectangle. */
+    void g(Rect rect);
+
+    /** The own widget is to be drawn again. */
+    void x();
+
+    /** A web page (url) is to open. */
+    void b(String url);
+
+    /** The viewer starts publishing into the link. */
+    void D();
+
+    /** Which members show their gift entry. */
+    void s(HashMap<String, Boolean> list);
+
+    /** The viewer stopped publishing. */
+    void v();
+
+    /** The camera's beauty switch is toggled. */
+    void l();
+
+    /** The bottom bar is to be laid out again. */
+    void q();
+
+    /** The link's members and their leaders, for the gift panel's receiver list. */
+    void y(ArrayList<AuchorBean> memberList, ArrayList<MultipkGiftAuthorViewManager.PKMember> leaderList);
+
+    void A();
+
+    void k(int h);
+
+    void u(boolean changeMargin, boolean doNotLimit);
+}
