@@ -43,7 +43,7 @@ class BattleListDialog @JvmOverloads constructor(context: Context,
         // px, since integer division drops the fraction.
         if (DisplayUtils.isLandscape()) {
             window!!.setGravity(Gravity.END)
-            window.setLayout(DisplayUtils.dip2px(375f), ViewGroup.LayoutParams.MATCH_PARENT)
+            window.setLayout(DisplayUtils.dpToPx(375f), ViewGroup.LayoutParams.MATCH_PARENT)
         } else {
             window!!.setGravity(Gravity.BOTTOM)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenWidth() * 395 / 375)
@@ -56,7 +56,7 @@ class BattleListDialog @JvmOverloads constructor(context: Context,
         contentView = findViewById(R.id.e87)
         // The retry control on the error view calls refreshListener, so the caller reloads and
         // then calls update.
-        errorView?.refreshView?.setOnClickListener(refreshListener)
+        errorView?.retryView?.setOnClickListener(refreshListener)
         errorView?.setTextColor(Color.WHITE)
         emptyView?.setTextColor(Color.WHITE);
     }
@@ -143,7 +143,7 @@ class BattleListDialog @JvmOverloads constructor(context: Context,
             } else {
                 titleView?.text = StringUtils.getString(R.string.hf)
             }
-            var height = DisplayUtils.dip2px(100f);
+            var height = DisplayUtils.dpToPx(100f);
             list.forEach { item ->
                 var child = BattleItemView(context)
                 child.bind(item, isLive)

@@ -87,7 +87,7 @@ public class GuardManager {
         GuardAdapterBean guardBean = GuardAdapterBean.toGuardAdapterBean(plugin, isAnchor);
         currentGuard = guardBean;
         if (currentGuard != null) {
-            pendantView.showGuard(currentGuard, guardClickListener);
+            pendantView.showGuardGift(currentGuard, guardClickListener);
         }
 
         // 刷新两个 dialog（如果它们存在）
@@ -153,7 +153,7 @@ public class GuardManager {
             this.guardDialog.setPkProgress(pkProgress);
         }
         if (this.pendantView != null) {
-            this.pendantView.setPkProgress(pkProgress);
+            this.pendantView.updateProgress(pkProgress);
 
         }
     }
@@ -274,7 +274,7 @@ public class GuardManager {
             if (pendantView != null) {
                 pendantView.clearGuard();
             }
-            LogManager.getInstance2().i("virtualpk", "virtualpk guard 守护时间结束了 " + remainTime);
+            LogManager.getInstance2().logMessage("virtualpk", "virtualpk guard 守护时间结束了 " + remainTime);
         }
     }
 
@@ -467,7 +467,7 @@ public class GuardManager {
             }
 
         });
-        resultDialog.setResult(result);
+        resultDialog.bindResult(result);
         resultDialog.show();
     }
 

@@ -42,4 +42,25 @@ public class DisplayUtils {
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
         return shortSide > 0 && longSide * 9f / shortSide > 16.5f;
     }
+
+    /** Whether the app shows in landscape now. */
+    public static boolean isLandscape() {
+        return com.bralefen.env.AppEnvLite.getContext().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The screen's whole height, system bars included. */
+    public static int getRealScreenHeight() {
+        android.view.WindowManager wm = (android.view.WindowManager) com.bralefen.env.AppEnvLite.getContext()
+                .getSystemService(android.content.Context.WINDOW_SERVICE);
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        wm.getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    /** The status bar's height as the system sets it (0 when it has none). */
+    public static int getStatusBarHeight(android.content.Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

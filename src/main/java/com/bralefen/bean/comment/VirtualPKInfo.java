@@ -85,7 +85,33 @@ public class VirtualPKInfo {
         public int invadeStatus;
     }
 
-    /** A virtual PK's result. */
+    /**
+     * A virtual PK's result: status 1..4 a guard's (3 lost), 5..7 an invasion's (6 lost), its
+     * experience, time and level change, the stones won, and hints after a loss.
+     */
     public static class Result {
+        public int status;
+        public String fightExp;
+        public String occupyExp;
+        public String occupyTime;
+        public String from;
+        public String to;
+        public String locked;
+        public String unLocked;
+        public List<Stone> stoneList;
+        public java.util.ArrayList<FailHint> titleList;
+    }
+
+    /** A stone won: its picture, name and what it gives. */
+    public static class Stone {
+        public String icon;
+        public String name;
+        public String message;
+    }
+
+    /** A hint after a lost fight, and the page (actionType) a tap on it opens. */
+    public static class FailHint {
+        public String title;
+        public String actionType;
     }
 }

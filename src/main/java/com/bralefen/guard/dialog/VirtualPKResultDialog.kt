@@ -131,27 +131,27 @@ class VirtualPKResultDialog(context: Context) : Dialog(context, R.style.f5) {
         shedTipView = findViewById(R.id.ecq)
         fightExpLayout = findViewById(R.id.ec6)
         fightExpText = findViewById<TextView>(R.id.ec5).apply {
-            typeface = GlobalFunctionsLite.getCondBlackFont()
+            typeface = GlobalFunctionsLite.getNumberTypeface()
         }
         val fightExpTipView = findViewById<TextView>(R.id.ec7)
         occupyExpLayout = findViewById(R.id.ecg)
         occupyExpText = findViewById<TextView>(R.id.ecf).apply {
-            typeface = GlobalFunctionsLite.getCondBlackFont()
+            typeface = GlobalFunctionsLite.getNumberTypeface()
         }
         occupyExpTipView = findViewById(R.id.ech)
         occupyTimeLayout = findViewById(R.id.ecj)
         occupyTimeText = findViewById<TextView>(R.id.eci).apply {
-            typeface = GlobalFunctionsLite.getCondBlackFont()
+            typeface = GlobalFunctionsLite.getNumberTypeface()
         }
         occupyTimeTipView = findViewById(R.id.eck)
         fightLevelLayout = findViewById(R.id.eca)
         val fightLevelText = findViewById<LinearLayout>(R.id.ec_)
         val fightLevelTipView = findViewById<TextView>(R.id.ecb)
         fromText = findViewById<TextView>(R.id.ecd).apply {
-            typeface = GlobalFunctionsLite.getCondBlackFont()
+            typeface = GlobalFunctionsLite.getNumberTypeface()
         }
         toText = findViewById<TextView>(R.id.ece).apply {
-            typeface = GlobalFunctionsLite.getCondBlackFont()
+            typeface = GlobalFunctionsLite.getNumberTypeface()
         }
         findViewById<TextView>(R.id.ecl).apply {
             setOnClickListener {

@@ -34,4 +34,10 @@ public class ViewError extends LinearLayout {
     public void setErrorText(String text) {
         ((TextView) getChildAt(0)).setText(text);
     }
+
+    /** The colour of its message and retry button. */
+    public void setTextColor(int color) {
+        ((TextView) getChildAt(0)).setTextColor(color);
+        retryView.setTextColor(color);
+    }
 }

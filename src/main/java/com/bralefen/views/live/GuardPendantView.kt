@@ -138,7 +138,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
         contentLayout = findViewById<View>(R.id.avf)
         bottomLayout = findViewById(R.id.ave)
         statusText = findViewById<View>(R.id.avd) as TextView
-        statusText?.setTypeface(GlobalFunctionsLite.getTypeface())
+        statusText?.setTypeface(GlobalFunctionsLite.getNumberTypeface())
         hintView = findViewById(R.id.b5x)
         levelIcon = findViewById(R.id.avc)
         giftView = findViewById(R.id.at8)
@@ -227,7 +227,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
     private fun initScreenSize() {
         screenWidth = DisplayUtils.getScreenWidth()
         // This height bounds vertical dragging. Outside full screen, the status bar is excluded.
-        screenHeight = if (DisplayUtils.isFullScreen()) {
+        screenHeight = if (DisplayUtils.isFullScreenDevice()) {
             DisplayUtils.getRealScreenHeight()
         } else {
             DisplayUtils.getScreenHeight() - DisplayUtils.getStatusBarHeight(context)
@@ -505,7 +505,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
             return
         }
         // A new bean stops the old countdown and hides every part. Nothing becomes visible again
-        // until effectAnimStart, or effectAnimError for the screenshot.
+        // until onStart, or onError for the screenshot.
         clearTimers()
         guardBean = guardAdapterBean
         visibility = View.INVISIBLE
@@ -520,7 +520,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
         bubbleView?.setBubbles(null)
         ogrePng.play(guardAdapterBean, object : EffectAnimCallback {
 
-            override fun effectAnimError() {
+            override fun onError() {
                 ogrePng.stop()
                 ogrePng.refreshEndTime(guardEndTime.get())
                 listener?.onAnimPngReady(ogrePng.getPngArray(), guardEndTime.get())
@@ -529,7 +529,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
                         "virtualpk",
                         "guard 虚拟形象守护挂件播放失败 = $guardAdapterBean"
                     )
-                // The same live-room check as effectAnimStart. On failure animPlaying stays false,
+                // The same live-room check as onStart. On failure animPlaying stays false,
                 // so no countdown starts and touches are not consumed.
                 if (TextUtils.isEmpty(liveId) || !TextUtils.equals(liveId, guardAdapterBean.liveId)) {
                     clearGuard()
@@ -554,7 +554,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
                 }
             }
 
-            override fun effectAnimEnd() {
+            override fun onComplete() {
                 LogManager.getInstance2()
                     .logMessage(
                         "virtualpk",
@@ -563,7 +563,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
                 clearGuard()
             }
 
-            override fun effectAnimStart() {
+            override fun onStart() {
                 // The check runs when the callback arrives. A liveId that was cleared or changed
                 // since play() was called drops the guard instead of showing it.
                 if (TextUtils.isEmpty(liveId) || !TextUtils.equals(liveId, guardAdapterBean.liveId)) {
@@ -599,12 +599,12 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
                                 // isOwnGuard holds the value from the last updateStatusText call.
                                 // popKey includes the user id, so the hint is shown once per user.
                                 // It is marked seen after 5000 ms, or earlier by a tap.
-                                if (isOwnGuard && !PreferenceManagerLite.getBoolean(popKey, false)) {
+                                if (isOwnGuard && !PreferenceManagerLite.getBooleanPref(popKey, false)) {
                                     hintView?.apply {
                                         visibility = View.VISIBLE
                                         postDelayed({
                                             visibility = View.GONE
-                                            PreferenceManagerLite.setBoolean(popKey, true)
+                                            PreferenceManagerLite.putBooleanPref(popKey, true)
                                         }, 5000)
                                     }
                                 }
@@ -675,7 +675,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
             if (TextUtils.equals(
                     guardBean?.uid,
                     UserUtilsLite.getUserId()
-                ) || TextUtils.equals(guardBean?.uid, UserUtilsLite.getUid())
+                ) || TextUtils.equals(guardBean?.uid, UserUtilsLite.getDisplayUid())
             ) {
                 isOwnGuard = true
                 if (isRandomInvading()) {
@@ -785,9 +785,9 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
             // handled there falls through to the image capture below.
             if (showFlag.get() && animPlaying.get() && !pkShowing.get()) {
                 statusText?.apply {
-                    if (isOwnGuard && !PreferenceManagerLite.getBoolean(popKey, false)) {
+                    if (isOwnGuard && !PreferenceManagerLite.getBooleanPref(popKey, false)) {
                         hintView?.visibility = View.GONE
-                        PreferenceManagerLite.setBoolean(popKey, true)
+                        PreferenceManagerLite.putBooleanPref(popKey, true)
                     }
                     if (isShown && isPointInView(this, e?.x?.toInt() ?: 0, e?.y?.toInt() ?: 0)) {
                         LogManager.getInstance2()
@@ -804,7 +804,7 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
                             }
                             if (guardBean?.let {
                                     TextUtils.equals(it.uid, UserUtilsLite.getUserId()) ||
-                                            TextUtils.equals(it.uid, UserUtilsLite.getUid())
+                                            TextUtils.equals(it.uid, UserUtilsLite.getDisplayUid())
                                 } == true) {
                                 EventAgentWrapper.onEvent(
                                     AppEnvLite.getContext(),
@@ -837,13 +837,13 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
                                 guardBean?.noble?.let {
                                     jsonObject.put(
                                         "noble",
-                                        JSONObject(JSONUtils.toJson(it))
+                                        JSONObject(JSONUtils.toJsonString(it))
                                     )
                                 }
                                 guardBean?.equipments?.let {
                                     jsonObject.put(
                                         "equipments",
-                                        JSONObject(JSONUtils.toJson(it))
+                                        JSONObject(JSONUtils.toJsonString(it))
                                     )
                                 }
                                 // The JSON is URL-encoded into one settings parameter. Joining
@@ -921,9 +921,9 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
         // dp otherwise.
         val layoutParams = bottomLayout?.layoutParams as RelativeLayout.LayoutParams
         if (guardBean?.isMonstor == true) {
-            layoutParams.setMargins(0, 0, 0, Resource.dp2px(-50))
+            layoutParams.setMargins(0, 0, 0, Resource.dpToPx(-50))
         } else {
-            layoutParams.setMargins(0, 0, 0, Resource.dp2px(-20))
+            layoutParams.setMargins(0, 0, 0, Resource.dpToPx(-20))
         }
         bottomLayout?.layoutParams = layoutParams
     }
