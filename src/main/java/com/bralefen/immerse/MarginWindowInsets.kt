@@ -15,3 +15,27 @@ fun getStatusBarHeight(): Int {
     val id = res.getIdentifier("status_bar_height", "dimen", "android")
     return if (id > 0) res.getDimensionPixelSize(id) else 0
 }
+
+/**
+ * Moves a view down by the top inset (status bar) through its top margin, keeping the margin the
+ * layout gave it; the inset is also stored as the shared topInset.
+ */
+class MarginWindowInsets : androidx.core.view.OnApplyWindowInsetsListener {
+    private var baseTop = -1
+
+    override fun onApplyWindowInsets(v: android.view.View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
+        val params = v.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return insets
+        if (baseTop < 0) baseTop = params.topMargin
+        topInset = insets.systemWindowInsetTop
+        params.topMargin = baseTop + topInset
+        v.layoutParams = params
+        return insets
+    }
+}
+
+/** Gives the view a MarginWindowInsets (its top margin follows the status bar) and returns it. */
+fun applyMarginInsets(view: android.view.View?): androidx.core.view.OnApplyWindowInsetsListener {
+    val listener = MarginWindowInsets()
+    if (view != null) androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, listener)
+    return listener
+}

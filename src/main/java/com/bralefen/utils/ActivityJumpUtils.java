@@ -57,4 +57,13 @@ public class ActivityJumpUtils {
     public static void jumpVideoFeedActivity(Context context, String tag) {
         com.bralefen.utils.LivingLog.debug("ActivityJumpUtils", "no video feed for " + tag);
     }
+
+    /** Opens a feed of a grid: a live feed opens its room; other feeds have no page in this build, so it logs. */
+    public static void jumpFocuse(com.bralefen.bean.feed.BaseFocusFeed feed, Context context, String from, String tag, int position, String subTag) {
+        if (feed instanceof com.bralefen.bean.feed.LiveFeed) {
+            jumpFocuse((com.bralefen.bean.feed.LiveFeed) feed, context, from, tag, position, subTag);
+        } else {
+            com.bralefen.utils.LivingLog.debug("ActivityJumpUtils", "no page for feed " + feed);
+        }
+    }
 }

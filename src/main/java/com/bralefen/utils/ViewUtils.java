@@ -20,4 +20,16 @@ public class ViewUtils {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
     }
+
+    /** Shows a feed's title: its text, else its author's name. */
+    public static void setFeedTitle(android.widget.TextView view, com.bralefen.bean.feed.BaseFocusFeed feed) {
+        if (view == null || feed == null) {
+            return;
+        }
+        String title = feed.content;
+        if (android.text.TextUtils.isEmpty(title) && feed.author != null) {
+            title = feed.author.getVerifiedName();
+        }
+        view.setText(title);
+    }
 }

@@ -30,6 +30,19 @@ class GoldBorderRoundedView @JvmOverloads constructor(context: Context, attrs: A
         isClickable = clickable
     }
 
+    /** The user's avatar (url when given, else theirs), leaving the view's clickable state as it is. */
+    fun setAuthor(user: AuchorBean?, url: String?, borderWidth: Int, borderColor: Int) {
+        setAvatar(user, url ?: user?.avatar, borderWidth, borderColor)
+    }
+
+    /**
+     * The user's avatar (url when given, else theirs) with the gold ring of a noble; the verified
+     * type and medal level have no badge drawn on this view.
+     */
+    fun setAuthorBadges(user: AuchorBean?, url: String?, verifiedType: Int, medalLevel: Int) {
+        setAvatar(user, url ?: user?.avatar, 0, 0)
+    }
+
     companion object {
         private val GOLD = Color.rgb(0xE6, 0xB8, 0x4C)
     }

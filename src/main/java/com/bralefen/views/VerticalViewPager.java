@@ -13,7 +13,7 @@ import com.bralefen.view.MyViewPager;
  * it loads; scrolling can be turned off (between switches); looping wraps the last page to the
  * first.
  */
-public class VerticalViewPager extends MyViewPager {
+public class VerticalViewPager extends MyViewPager implements com.bralefen.detail.view.ScrollController {
     private boolean scrollEnabled = true;
     private boolean loopEnabled;
     private View overlayView;

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import cn.ruzuo.hj.R;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.engine.logfile.LogManager;
+import com.engine.logfile.LogManagerLite;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.bralefen.base.AsyncLayoutInflater;
 import com.bralefen.base.BaseApplication;
@@ -374,7 +374,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private void dismissPopupTips() {
         if (getHostActivity() != null && !getHostActivity().isFinishing()) {
             if (popupTips != null) {
-                popupTips.A();
+                popupTips.dismiss();
             }
         }
     }
@@ -387,12 +387,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private void toggleDanmakuMode(boolean notify) {
         if (danmakuMode) {
             if (notify) {
-                ToastUtils.l(AppEnvLite.d(), "已切换为观众台");
+                ToastUtils.showToast(AppEnvLite.getContext(), "已切换为观众台");
             }
             danmakuLayout.setVisibility(View.GONE);
         } else {
             if (notify) {
-                ToastUtils.l(AppEnvLite.d(), "已切换为弹幕");
+                ToastUtils.showToast(AppEnvLite.getContext(), "已切换为弹幕");
             }
             danmakuLayout.setVisibility(View.VISIBLE);
         }
@@ -426,7 +426,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         stickerContainer = (RelativeLayout) findViewById(R.id.d8j);
         stickerManager = new PlayStickerManager(stickerContainer, stickerListener);
         topRightImage = (ImageView) findViewById(R.id.c68);
-        ViewCompat.E0(topRightImage, MarginWindowInsetsKt.c(topRightImage));
+        ViewCompat.setOnApplyWindowInsetsListener(topRightImage, MarginWindowInsetsKt.applyMarginInsets(topRightImage));
         gradualLayout = (GradualLayout) findViewById(R.id.cfy);
 
         hotWordView = (OutlayHotWordView) findViewById(R.id.c_t);
@@ -476,7 +476,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         infoText = (TextView) findViewById(R.id.cm0);
 
         insetLayout = (RelativeLayout) findViewById(R.id.efm);
-        ViewCompat.E0(insetLayout, new MarginWindowInsets());
+        ViewCompat.setOnApplyWindowInsetsListener(insetLayout, new MarginWindowInsets());
         translateAnimator = insetLayout.animate();
         chatView = findViewById(R.id.djt);
 
@@ -484,13 +484,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         watchesGuideView.setOnClickListener(clickListener);
 
         hostFocusView = (HostFocusView) findViewById(R.id.cg2);
-        hostFocusView.v(DisplayUtils.a(70.0f));
+        hostFocusView.setNameMaxWidth(DisplayUtils.dpToPx(70.0f));
 
         simuView = (LiveSimuView) findViewById(R.id.boy);
-        DragBorderWindowInsets insets = new DragBorderWindowInsets(DisplayUtils.j(AppEnvLite.d(), R.dimen.sr));
+        DragBorderWindowInsets insets = new DragBorderWindowInsets(DisplayUtils.getDimensionPixelSize(AppEnvLite.getContext(), R.dimen.sr));
         if (simuView != null) {
-            ViewCompat.E0(simuView, insets);
-            simuView.F(insets);
+            ViewCompat.setOnApplyWindowInsetsListener(simuView, insets);
+            simuView.setBorderInsets(insets);
         }
 
         pendantView = (GuardPendantView) findViewById(R.id.at7);
@@ -506,7 +506,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         userListView.setItemViewCacheSize(0);
         titleText = (TextView) findViewById(R.id.ben);
         subscriptGroup = (WatchSubscriptViewGroup) findViewById(R.id.cux);
-        subscriptGroup.r(() -> showSubscriptMoreDialog());
+        subscriptGroup.setOnMoreClickListener(() -> showSubscriptMoreDialog());
         subscriptGroup.t(new ActivitySubscriptViewPager.OnGetNewShowIconListListener() {
             @Override
             public void a(List<Icon_list> showIconList) {
@@ -531,7 +531,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void e(List<Icon_list> showIconList) {
                 if (subscriptGroup != null) {
-                    subscriptGroup.x();
+                    subscriptGroup.refreshIcons();
                 }
             }
 
@@ -546,52 +546,52 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         flFrame = (FrameLayout) findViewById(R.id.avg);
         audioHeadView = (AudioLiveHeadView) findViewById(R.id.i_);
-        MarginWindowInsetsKt.c(audioHeadView);
+        MarginWindowInsetsKt.applyMarginInsets(audioHeadView);
         audioCoverView = (SimpleDraweeView) findViewById(R.id.b9u);
         audioCoverView.setVisibility(View.GONE);
         bottomView = (PlayBottomView) findViewById(R.id.cfv);
-        uiHideControl.x(bottomView.j());
+        uiHideControl.setBottomHideControl(bottomView.getHideControl());
         bottomActionManager = new PlayBottomActionManager(bottomView);
-        bottomActionManager.E(new IPlayBottomListener() {
+        bottomActionManager.setListener(new IPlayBottomListener() {
             @Override
-            public boolean b() {
+            public boolean isPortrait() {
                 return PlayView.this.getWidth() < PlayView.this.getHeight();
             }
 
             @Override
-            public void c() {
+            public void onActionClick() {
                 if (popupTips != null) {
-                    popupTips.z();
+                    popupTips.dismiss();
                 }
             }
 
             @Override
-            public void d() {
+            public void onActionsRefreshed() {
             }
 
             @Override
-            public void e(boolean isClose) {
+            public void onPanelChanged(boolean isClose) {
                 if (!isClose) {
                     dismissPopupTips();
                 }
             }
 
             @Override
-            public void f(boolean isOnResume) {
+            public void onMessageShown(boolean isOnResume) {
                 if (isOnResume) {
                     PopupTipsPlay tipsPlay = popupTips;
                     if (tipsPlay != null) {
-                        tipsPlay.z();
+                        tipsPlay.dismiss();
                     }
                 }
             }
 
             @Override
-            public void g(boolean isOnResume) {
+            public void onMoreShown(boolean isOnResume) {
                 if (isOnResume) {
                     PopupTipsPlay tipsPlay = popupTips;
                     if (tipsPlay != null) {
-                        tipsPlay.z();
+                        tipsPlay.dismiss();
                     }
                 }
             }
@@ -617,21 +617,21 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
             @Override
             public void b() {
-                if (bottomView != null && bottomView.f() != null) {
-                    bottomView.f().performClick();
+                if (bottomView != null && bottomView.getMoreButton() != null) {
+                    bottomView.getMoreButton().performClick();
                 }
             }
         });
         h5WatchGroup.f0(h5Listener);
         initFlyManager();
-        profileGroup.l(getHostActivity());
+        profileGroup.init(getHostActivity());
         bottomActionManager.g0(giftView.k());
-        bottomActionManager.z0();
+        bottomActionManager.refresh();
 
         floatImage = (ImageView) findViewById(R.id.bcy);
         initNoticeGroup();
 
-        recorderGroup.B(getHostActivity(), this);
+        recorderGroup.init(getHostActivity(), this);
         initVoteSurface();
 
         if (popupTips == null) {
@@ -658,7 +658,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         packageManager = new PackageManager(getHostActivity(), false);
 
         redPacketGroup = new RedPacketGroup();
-        redPacketGroup.v(getHostActivity(), subscriptGroup.c(), subscriptGroup, packageManager, chipGiftContainer);
+        redPacketGroup.v(getHostActivity(), subscriptGroup.getRedPacketContainer(), subscriptGroup, packageManager, chipGiftContainer);
 
         battleReportBoardView = (BattleReportBoardView) findViewById(R.id.cee);
         titleText2 = (TextView) findViewById(R.id.c6x);
@@ -669,11 +669,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         presetsManager = HotWordPresetsManager.d();
         guessManager = HotWordGuessManager.h();
-        MarginWindowInsetsKt.c(leftFrame);
+        MarginWindowInsetsKt.applyMarginInsets(leftFrame);
 
         battleReportManager = new WatchBattleReportBoardManager(this);
 
-        QRCodeUtil.g().j((ViewStub) findViewById(R.id.clw));
+        QRCodeUtil.getInstance().setViewStub((ViewStub) findViewById(R.id.clw));
 
         RenderTextureView leftRenderView = (RenderTextureView) findViewById(R.id.efv);
         RenderTextureView rightRenderView = (RenderTextureView) findViewById(R.id.efu);
@@ -707,7 +707,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             popupTips = new PopupTipsPlay((WatchesListActivity) getHostActivity());
         }
         if (bottomView != null) {
-            popupTips.M(PlayView.this, bottomView.f(), emperorLevel, level);
+            popupTips.showEmperorTips(PlayView.this, bottomView.getMoreButton(), emperorLevel, level);
         }
     }
 
@@ -727,7 +727,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             return;
         }
         int height = 0;
-        int spaceMargin = DisplayUtils.a(12.0f);
+        int spaceMargin = DisplayUtils.dpToPx(12.0f);
         if (giftPanelParams != null) {
             height = giftPanelParams.height;
         }
@@ -783,7 +783,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 guideFocusDialog = dialog;
             }
         } catch (Exception e) {
-            LogManager.r().f("PlayView", e);
+            LogManagerLite.getInstance().logException("PlayView", e);
         }
     }
 
@@ -801,7 +801,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (auchorBean == null) {
             return;
         }
-        if (TextUtils.equals(UserUtilsLite.m(), auchorBean.getUid())) {
+        if (TextUtils.equals(UserUtilsLite.getUserId(), auchorBean.getUid())) {
             return;
         }
         if (auchorBean.followed) {
@@ -833,14 +833,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (response.followings > PreferenceManager.w1()) {
                     return;
                 }
-                LivingLog.c("liveFollowTip", "直播间定时提醒底部弹关注主播弹窗");
+                LivingLog.debug("liveFollowTip", "直播间定时提醒底部弹关注主播弹窗");
                 // Any earlier follow dialog is dismissed and replaced, so at most one exists.
                 if (followDialog != null) {
                     followDialog.dismiss();
                     followDialog = null;
                 }
                 followDialog = new LiveFollowDialog(getContext(), auchorBean, liveId);
-                followDialog.e();
+                followDialog.showAtBottom();
             }
 
             @Override
@@ -855,7 +855,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         };
         HttpRequest request = new ModelRequest<>(1, HttpConstant.Login.f, listener);
         request.addPostParameter("need", "knight");
-        HttpClient.e(request);
+        HttpClient.addRequest(request);
     }
 
     public void setDanmakuMode(boolean mode, boolean notify) {
@@ -889,7 +889,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (firstChargeView == null) {
                     return;
                 }
-                if (bottomView == null || bottomView.e() == null || (!bottomView.e().isShown())) {
+                if (bottomView == null || bottomView.getGiftButton() == null || (!bottomView.getGiftButton().isShown())) {
                     return;
                 }
 
@@ -906,14 +906,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
                 // This uses the same int-halved centring as setGiftExtraTitle: anchor x, plus half
                 // the anchor width, minus half the guide width.
-                float x = bottomView.e().getX() + bottomView.e().getWidth() / 2 - firstChargeView.getWidth() / 2;
+                float x = bottomView.getGiftButton().getX() + bottomView.getGiftButton().getWidth() / 2 - firstChargeView.getWidth() / 2;
 
                 firstChargeView.setX(x);
 
-                firstChargeView.T(new FirstChargeGuideView.FirstChargeGuideListener() {
+                firstChargeView.showGuide(new FirstChargeGuideView.FirstChargeGuideListener() {
                     @Override
                     public void onComplete() {
-                        WatchesGuideView.t();
+                        WatchesGuideView.markFirstChargeGuideShown();
                         try {
                             if (getContext() != null && getContext() instanceof WatchesListActivity) {
                                 ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
@@ -955,7 +955,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         PreferenceManagerLite.i0(SnackBarHelper.f, 1);
         StartLiveRemindDialog remindDialog = new StartLiveRemindDialog(getContext());
-        remindDialog.c(new CustomDialogNew.DismissListener() {
+        remindDialog.setDismissListener(new CustomDialogNew.DismissListener() {
             @Override
             public void onCLickOk() {
                 openStartLiveNotification();
@@ -979,8 +979,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     private void shareSnapshot(String url, String coverUrl, String title, boolean isgif, boolean needQR, String linkId) {
         initWatchSnaper();
-        QRCodeUtil.g().e(new QRCodeUtil.QRCodeInfo(url, coverUrl, coverUrl, UserUtilsLite.m(), title, "识别二维码,与主播畅聊！"));
-        watchSnaper.U(isgif, needQR, linkId);
+        QRCodeUtil.getInstance().setInfo(new QRCodeUtil.QRCodeInfo(url, coverUrl, coverUrl, UserUtilsLite.getUserId(), title, "识别二维码,与主播畅聊！"));
+        watchSnaper.shareSnapshot(isgif, needQR, linkId);
         EventAgentWrapper.onSnapshotClick(getContext(), url, coverUrl);
     }
 
@@ -1036,68 +1036,68 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * null-checks it, so an unset listener only turns those calls into no-ops.
      */
     public interface OnLiveStateListener {
-        void setAudioMode(boolean audioMode);
+        void onAudioOnlyChanged(boolean audioOnly);
 
-        void onLivePaused();
+        void onLayoutShow();
 
-        void onRelay(int cmd, String data, Relay relay);
+        void onRelayChanged(int errCode, String newSn, Relay nextRelay);
 
-        void setPanelOpen(boolean open);
+        void setActionButtonVisible(boolean isVisible);
 
-        void exitCleanMode();
+        void onModeDeactivated();
 
-        void setEntered(boolean open);
+        void onLinkAudioChanged(boolean linkAudioOnly);
 
-        void onGiftEffectStart(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback);
+        void playGiftAnim(RenderGiftInfo renderGiftInfo, EffectAnimCallback backCallback, AnimCaptureCallback captureCallback);
 
-        void jumpToLive(String liveId, int fromType, String gotoFid);
+        void sendComment(String relayId, int vuid, String socketId);
 
         FragmentActivity getActivity();
 
-        void onOverlayVisibleChanged(boolean visible);
+        void onEffectPlayingChanged(boolean isPlaying);
 
-        void onGiftEffectInsert(RenderGiftInfo info, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback);
+        void playVirtualGift(RenderGiftInfo renderGiftInfo, EffectAnimCallback backCallback, AnimCaptureCallback captureCallback);
 
-        void onUiHidden();
+        void dismissPopup();
 
-        void onGiftEffectCapture(RenderGiftInfo info, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback);
+        void playVirtualEffect(RenderGiftInfo renderGiftInfo, EffectAnimCallback backCallback, AnimCaptureCallback captureCallback);
 
-        void onEffectSurfaceReady();
+        void hideGiftAnim();
 
-        boolean isOrientationLocked();
+        boolean isLinking();
 
-        void onLiveResumed();
+        void onLayoutHide();
 
-        boolean isSnapshotTaken();
+        boolean isPrivacyLive();
 
-        void onReset();
+        void onBufferStart();
 
-        void onEnd(boolean isEnd);
+        void onVideoHiddenChanged(boolean videoHidden);
 
-        boolean isActive();
+        boolean isExiting();
 
-        void showGiftPanel(boolean showGiftPanel);
+        void onPhoneStateChanged(boolean inCall);
 
-        void updateGiftEffect(boolean add, GiftEffectModel item, EffectAnimCallback effectAnimCallback);
+        void showGiftEffect(boolean isShow, GiftEffectModel giftEffectModel, EffectAnimCallback animCallback);
 
-        void playGiftEffect(GiftEffectModel item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback, int from);
+        void playFaceuEffect(GiftEffectModel giftEffectModel, EffectAnimCallback animCallback, AnimCaptureCallback captureCallback, int uidChannel);
 
-        void onViewShown();
+        void onLiveFinish();
 
-        void enterCleanMode();
+        void onModeActivated();
 
-        void onViewHidden();
+        void onLivePause();
 
-        void onClear();
+        void onLiveResume();
 
-        void setProgramOpen(boolean openProgram);
+        void onShowFloatWindow(boolean isVisible);
     }
 
     public boolean isListenerActive() {
         if (liveStateListener == null) {
             return false;
         }
-        return liveStateListener.isActive();
+        return liveStateListener.isLinking();
     }
 
     private LiveAudioCoverManangerLite audioCoverManager;
@@ -1120,7 +1120,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     private void updateUserList(boolean air, String userImage) {
         if (userListAdapter != null) {
-            userListAdapter.L(air, userImage);
+            userListAdapter.setDragon(air, userImage);
         }
     }
 
@@ -1203,7 +1203,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     break;
                 case R.id.efh:
                     if (watchesGuideView != null) {
-                        watchesGuideView.d();
+                        watchesGuideView.hideGuide();
                     }
                     break;
                 default:
@@ -1277,16 +1277,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void resetRecorderState(boolean remote) {
-        recorderGroup.u();
+        recorderGroup.reset();
         if (getLinkWatchManager() != null && remote) {
             getLinkWatchManager().t0();
         }
     }
 
     public void setRecorderEnabled(boolean clean) {
-        recorderGroup.X(clean);
+        recorderGroup.setEnabled(clean);
         if (!clean) {
-            recorderGroup.x();
+            recorderGroup.stopRecord();
         }
     }
 
@@ -1304,7 +1304,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void takeSnapshot(int type) {
         initWatchSnaper();
-        watchSnaper.C(type, "");
+        watchSnaper.takeSnapshot(type, "");
     }
 
     public void pauseViews() {
@@ -1322,7 +1322,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             danmakuManager.r();
         }
         h5WatchGroup.U();
-        recorderGroup.N();
+        recorderGroup.refreshState();
         if (chipGiftContainer != null) {
             chipGiftContainer.D();
         }
@@ -1330,13 +1330,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void notifyPause() {
         if (liveStateListener != null) {
-            liveStateListener.setProgramOpen(false);
+            liveStateListener.onVideoHiddenChanged(false);
         }
     }
 
     public void setPlayLock(boolean play) {
         playLock = play;
-        recorderGroup.S(play);
+        recorderGroup.setPlayLock(play);
     }
 
     public boolean isPending() {
@@ -1402,7 +1402,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void showMyEquipment(String fromFid) {
-        EventAgentWrapper.onEvent(AppEnvLite.d(), "LivePage_MyEquipment");
+        EventAgentWrapper.onEvent(AppEnvLite.getContext(), "LivePage_MyEquipment");
         equipmentFragment = MyEquipmentFragment.z3();
 
         if (getHostActivity() instanceof FragmentActivity) {
@@ -1448,7 +1448,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             surfaceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             surfaceParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // The -16 dp right margin makes the full-size surface reach 16 dp past the right edge.
-            surfaceParams.setMargins(0, 0, DisplayUtils.a(-16.0f), 0);
+            surfaceParams.setMargins(0, 0, DisplayUtils.dpToPx(-16.0f), 0);
 
             voteSurface.setLayoutParams(surfaceParams);
             addView(voteSurface);
@@ -1491,7 +1491,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void setAudioLiveMode(boolean mode, String dynamicCover, String pictureCover, AuchorBean author) {
 
-        LivingLog.a("PlayView", "--setAudioLiveMode--isAudioMode=" + mode + ",dynamicWallPaperUrl=" + dynamicCover + ",wallPaperUrl=" + pictureCover);
+        LivingLog.debug("PlayView", "--setAudioLiveMode--isAudioMode=" + mode + ",dynamicWallPaperUrl=" + dynamicCover + ",wallPaperUrl=" + pictureCover);
         if (audioCoverManager == null) {
             audioCoverManager = new LiveAudioCoverManangerLite(audioCoverView, audioHeadView);
             audioCoverManager.e(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
@@ -1513,12 +1513,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         audioCoverManager.f(mode, mode, dynamicCover, pictureCover, author);
 
         if (AudioLiveStateGetter.a().b() != mode) {
-            bottomActionManager.o();
-            recorderGroup.v();
+            bottomActionManager.dismissPopups();
+            recorderGroup.reset();
         }
 
         AudioLiveStateGetter.a().e(mode);
-        bottomActionManager.M(mode);
+        bottomActionManager.setAudioMode(mode);
         VideoRenderEngine.t.w(true, new IVideoAudioVolumeListener() {
             @Override
             public void onAudioVolumeIndication(IVideoAudioVolumeListener.AudioVolumeInfo[] speakers) {
@@ -1579,33 +1579,33 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         initShareGroup(getHostActivity(), isPortrait);
         shareGroup.m(isFollowed, liveId, worldRedPacketItemBean, redPacketInfo, isFromRenqiRedPacket, new SharePopupMenuListener());
         if (popupTips != null) {
-            popupTips.z();
+            popupTips.dismiss();
         }
     }
 
     public void showShareMenuNormal(boolean isPortrait) {
         initShareGroup(getHostActivity(), isPortrait);
-        shareGroup.k(false);
-        shareGroup.n(new SharePopupMenuListener());
+        shareGroup.setCloseMode(false);
+        shareGroup.show(new SharePopupMenuListener());
     }
 
     public void showShareMenuClose() {
         initShareGroup(getHostActivity(), false);
-        shareGroup.k(true);
-        shareGroup.n(new SharePopupMenuListener());
+        shareGroup.setCloseMode(true);
+        shareGroup.show(new SharePopupMenuListener());
     }
 
     private class SharePopupMenuListener implements SharePopupMenu.ShareDismissListener {
 
         @Override
-        public void v1() {
+        public void onShareDismiss() {
             if (liveStateListener != null) {
-                liveStateListener.setPanelOpen(false);
+                liveStateListener.setActionButtonVisible(false);
             }
         }
 
         @Override
-        public void B2() {
+        public void onShareShow() {
 
         }
     }
@@ -1613,9 +1613,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void initShareGroup(Activity activity, boolean isLandScape) {
         if (null == shareGroup) {
             shareGroup = new WatchShareGroup();
-            shareGroup.e(activity);
+            shareGroup.init(activity);
         }
-        shareGroup.i(isLandScape);
+        shareGroup.setLandscape(isLandScape);
     }
 
 
@@ -1631,7 +1631,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             popupTips = new PopupTipsPlay((WatchesListActivity) getHostActivity());
         }
         if (bottomView != null) {
-            popupTips.O(PlayView.this, bottomView.f(), bottomView.b, bottomView.b(), bottomView.d, bottomView.n);
+            popupTips.O(PlayView.this, bottomView.getMoreButton(), bottomView.b, bottomView.b(), bottomView.d, bottomView.n);
         }
     }
 
@@ -1646,9 +1646,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void onRotated(boolean toPortrait, boolean needUpdateBottom) {
         if (voteSurface != null) {
             if (needUpdateBottom) {
-                voteSurface.x(false);
+                voteSurface.setRotatedHidden(false);
             } else {
-                voteSurface.x(true);
+                voteSurface.setRotatedHidden(true);
             }
         }
         setGestureEnabled(true);
@@ -1661,11 +1661,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void onLandscape(boolean portrait, boolean needInvokeListener) {
         if (liveStateListener != null) {
-            liveStateListener.setPanelOpen(false);
+            liveStateListener.setActionButtonVisible(false);
         }
         if (voteSurface != null && needInvokeListener) {
-            voteSurface.j();
-            voteSurface.x(false);
+            voteSurface.clear();
+            voteSurface.setRotatedHidden(false);
         }
         setGestureEnabled(false);
         lockOrientation(portrait);
@@ -1673,7 +1673,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void notifyListenerStatus(int audience, String title, String uid) {
         if (liveStateListener != null) {
-            liveStateListener.jumpToLive(uid, audience, title);
+            liveStateListener.sendComment(uid, audience, title);
         }
     }
 
@@ -1695,16 +1695,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         if (vipDialog == null) {
             vipDialog = new CustomDialogNew(getHostActivity());
-            vipDialog.d.setVisibility(View.GONE);
-            vipDialog.i(StringUtils.j(R.string.aod));
-            vipDialog.l(StringUtils.j(R.string.alz));
-            vipDialog.a(new CustomDialogNew.DismissListener() {
+            vipDialog.setCancelButtonVisible(false);
+            vipDialog.setTitleText(StringUtils.getString(R.string.aod));
+            vipDialog.setOkText(StringUtils.getString(R.string.alz));
+            vipDialog.setDismissListener(new CustomDialogNew.DismissListener() {
                 @Override
                 public void onCLickOk() {
                     shareManager = new ImageShareManager(getHostActivity());
-                    shareManager.f(vipBean.PosterURL, "", 4);
-                    shareManager.c("", "live_vip_anchor", "pic");
-                    shareManager.m();
+                    shareManager.setImage(vipBean.PosterURL, "", 4);
+                    shareManager.setStatistics("", "live_vip_anchor", "pic");
+                    shareManager.show();
                     EventAgentWrapper.onEvent(getHostActivity(), "vip_share_notice");
                 }
 
@@ -1720,7 +1720,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             });
         }
         VipManager.a().c(liveId);
-        vipDialog.k(vipBean.AlertText);
+        vipDialog.setContent(vipBean.AlertText);
         vipDialog.show();
     }
 
@@ -1738,11 +1738,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public boolean hasRecorder() {
-        return recorderGroup.C();
+        return recorderGroup.hasRecorder();
     }
 
     public boolean isRecording() {
-        return recorderGroup.E();
+        return recorderGroup.isRecording();
     }
 
     public void setPlayBottomMode(boolean liveing) {
@@ -1768,8 +1768,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (subscriptMoreDialog != null) {
             subscriptMoreDialog.k();
         }
-        EventBusManager.e().d().post(new PlayViewDestroy());
-        LivingLog.a("knight_group", "----PlayViewDestroy---eventbus post-");
+        EventBusManager.getInstance().getEventBus().post(new PlayViewDestroy());
+        LivingLog.debug("knight_group", "----PlayViewDestroy---eventbus post-");
 
         // This pairs with the registration at the start of initViews.
         QChatKitAgent.unregistConversationChangedListener(conversationListener);
@@ -1789,7 +1789,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             h5WatchGroup.t();
         }
         if (shareGroup != null) {
-            shareGroup.a();
+            shareGroup.release();
         }
 
         if (linkViewsGroup != null) {
@@ -1801,18 +1801,18 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (bottomActionManager != null) {
-            bottomActionManager.n();
+            bottomActionManager.release();
         }
 
         if (floatImage != null) {
             floatImage.setOnClickListener(null);
         }
         if (watchSnaper != null) {
-            watchSnaper.r();
+            watchSnaper.release();
         }
 
         if (recorderGroup != null) {
-            recorderGroup.t();
+            recorderGroup.release();
         }
 
         if (chipGiftContainer != null) {
@@ -1824,7 +1824,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (hostFocusView != null) {
-            hostFocusView.h();
+            hostFocusView.release();
         }
 
         if (flyManager != null) {
@@ -1844,7 +1844,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (voteSurface != null) {
-            voteSurface.o();
+            voteSurface.release();
             voteSurface = null;
         }
 
@@ -1858,8 +1858,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (popupTips != null) {
-            popupTips.z();
-            popupTips.G();
+            popupTips.dismiss();
+            popupTips.release();
         }
 
         if (packageManager != null) {
@@ -1873,11 +1873,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         FlyCommentManager.m().b();
 
         if (noticeGroup != null) {
-            noticeGroup.x();
+            noticeGroup.release();
         }
 
         if (profileGroup != null) {
-            profileGroup.i();
+            profileGroup.release();
         }
 
         if (battleReportManager != null) {
@@ -1917,7 +1917,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             liveWidget = null;
         }
         if (null != stickerManager) {
-            stickerManager.i();
+            stickerManager.release();
         }
         if (null != firstChargeView) {
             firstChargeView = null;
@@ -1932,45 +1932,45 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     @Override
     public void k(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
         if (liveStateListener != null) {
-            liveStateListener.onGiftEffectCapture(item, effectAnimCallback, animCaptureCallback);
+            liveStateListener.playVirtualEffect(item, effectAnimCallback, animCaptureCallback);
         }
     }
 
     @Override
     public void i(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
         if (liveStateListener != null) {
-            liveStateListener.onGiftEffectInsert(item, effectAnimCallback, animCaptureCallback);
+            liveStateListener.playVirtualGift(item, effectAnimCallback, animCaptureCallback);
         }
     }
 
     @Override
     public void f(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
         if (liveStateListener != null) {
-            liveStateListener.onGiftEffectStart(item, effectAnimCallback, animCaptureCallback);
+            liveStateListener.playGiftAnim(item, effectAnimCallback, animCaptureCallback);
         }
     }
 
     @Override
     public void F0(GiftEffectModel model, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback, int from) {
         if (liveStateListener != null) {
-            liveStateListener.playGiftEffect(model, effectAnimCallback, animCaptureCallback, from);
+            liveStateListener.playFaceuEffect(model, effectAnimCallback, animCaptureCallback, from);
         }
     }
 
     public void stopRecorder() {
-        recorderGroup.M();
+        recorderGroup.stopRecord();
     }
 
     public void refreshRecorder() {
-        recorderGroup.O();
+        recorderGroup.refreshControls();
     }
 
     public void updateRecorder() {
-        recorderGroup.T();
+        recorderGroup.updateControls();
     }
 
     public void closeRecorder() {
-        recorderGroup.r();
+        recorderGroup.close();
     }
 
     /**
@@ -2000,10 +2000,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void updateBottomView(boolean isOwner, int playStatus, boolean disableLink) {
-        if (bottomView == null || bottomView.f() == null) {
+        if (bottomView == null || bottomView.getMoreButton() == null) {
             return;
         }
-        bottomView.v(isOwner, playStatus, disableLink);
+        bottomView.updateMoreVisibility(isOwner, playStatus, disableLink);
     }
 
     /**
@@ -2019,11 +2019,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             uiHandler.removeMessages(MSG_HIDE_STICKER);
         }
         if (noticeGroup != null) {
-            noticeGroup.A();
+            noticeGroup.reset();
         }
         if (recorderGroup != null) {
-            recorderGroup.v();
-            recorderGroup.c0(true);
+            recorderGroup.reset();
+            recorderGroup.setVisible(true);
         }
         if (tuhaoEnterView != null) {
             tuhaoEnterView.B();
@@ -2045,11 +2045,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (popupTips != null) {
-            popupTips.y();
+            popupTips.hide();
         }
 
         if (shareGroup != null) {
-            shareGroup.b();
+            shareGroup.dismiss();
         }
 
         if (simuView != null) {
@@ -2111,7 +2111,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (bottomView != null) {
-            bottomView.r();
+            bottomView.resetViews();
         }
 
         FlyCommentManager.m().b();
@@ -2119,7 +2119,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         initFlyComment();
 
         if (subscriptGroup != null) {
-            subscriptGroup.q(msg);
+            subscriptGroup.onLiveEnd(msg);
         }
         clearChat();
 
@@ -2128,8 +2128,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (bottomActionManager != null) {
-            bottomActionManager.j0(false);
-            bottomActionManager.z0();
+            bottomActionManager.setMessageDot(false);
+            bottomActionManager.refresh();
         }
 
         if (giftView != null) {
@@ -2155,16 +2155,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         QChatKitAgent.asyncQueryDisturbUnReadCount(new QChatCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                ThreadUtils.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null == bottomActionManager) {
                             return;
                         }
                         if (integer.intValue() > 0) {
-                            bottomActionManager.j0(true);
+                            bottomActionManager.setMessageDot(true);
                         } else {
-                            bottomActionManager.j0(false);
+                            bottomActionManager.setMessageDot(false);
                         }
                     }
                 });
@@ -2173,7 +2173,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void onError(int i, String s) {
                 if (bottomActionManager != null) {
-                    bottomActionManager.j0(false);
+                    bottomActionManager.setMessageDot(false);
                 }
             }
         });
@@ -2187,7 +2187,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * The view is busy while any of these holds: the gift panel is shown, loadingView.h(),
-     * editInputView.M() is false, proomLinkGroup.f0(), bottomActionManager.x(), or the finish view
+     * editInputView.M() is false, proomLinkGroup.f0(), bottomActionManager.isPanelShowing(), or the finish view
      * is up.
      */
     public boolean isBusy() {
@@ -2204,7 +2204,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             return true;
         }
 
-        if (bottomActionManager != null && bottomActionManager.x()) {
+        if (bottomActionManager != null && bottomActionManager.isPanelShowing()) {
             return true;
         }
 
@@ -2224,36 +2224,36 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             return;
         }
         if (sliverStatus.has("clean")) {
-            disableFeatures.d(sliverStatus.optBoolean("clean"));
+            disableFeatures.setCleanDisabled(sliverStatus.optBoolean("clean"));
             if (watchesGuideView != null) {
-                watchesGuideView.n(!sliverStatus.optBoolean("clean"));
+                watchesGuideView.setGuideEnabled(!sliverStatus.optBoolean("clean"));
             }
 
-            // exitCleanMode runs only when disableFeatures.a() holds after the update, isSelf is
+            // exitCleanMode runs only when disableFeatures.isCleanDisabled() holds after the update, isSelf is
             // false and needRestore is set.
-            if (disableFeatures.a() && !isSelf && needRestore) {
+            if (disableFeatures.isCleanDisabled() && !isSelf && needRestore) {
                 if (liveStateListener != null) {
-                    liveStateListener.exitCleanMode();
+                    liveStateListener.onModeDeactivated();
                 }
             }
 
         }
 
         if (sliverStatus.has("record")) {
-            disableFeatures.e(sliverStatus.optBoolean("record"));
-            // For the own room, the recorder is closed as soon as disableFeatures.b() holds.
-            if (isSelf && recorderGroup != null && disableFeatures.b()) {
-                recorderGroup.r();
+            disableFeatures.setRecordDisabled(sliverStatus.optBoolean("record"));
+            // For the own room, the recorder is closed as soon as disableFeatures.isRecordDisabled() holds.
+            if (isSelf && recorderGroup != null && disableFeatures.isRecordDisabled()) {
+                recorderGroup.close();
             }
         }
     }
 
     public boolean isRecordDisabled() {
-        return disableFeatures.b();
+        return disableFeatures.isRecordDisabled();
     }
 
     public boolean isUiHidden() {
-        return uiHideControl != null && uiHideControl.u();
+        return uiHideControl != null && uiHideControl.isUiHidden();
     }
 
     /**
@@ -2280,8 +2280,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         switch (msg.what) {
             case MSG_HIDE_STICKER:
                 if (stickerManager != null) {
-                    stickerManager.o(false);
-                    stickerManager.l();
+                    stickerManager.setStickersVisible(false);
+                    stickerManager.clear();
                 }
                 break;
             case MSG_SHOW_HIDE_TIP:
@@ -2365,7 +2365,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         public void n3(View item, AuchorBean auchorBean) {
             if (auchorBean != null) {
                 if (profileGroup != null) {
-                    profileGroup.u(auchorBean.uid, auchorBean.display_uid, auchorBean.getVerifiedName(), auchorBean, "");
+                    profileGroup.showMiniCard(auchorBean.uid, auchorBean.display_uid, auchorBean.getVerifiedName(), auchorBean, "");
                 }
             }
         }
@@ -2384,14 +2384,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     @Override
-    public void A(String uid) {
+    public void onGuardClick(String uid) {
         if (guardManager != null) {
             guardManager.l(false, uid);
         }
     }
 
     @Override
-    public void y(String userName) {
+    public void onAtUser(String userName) {
 
         if (editInputView != null) {
             if (proomLinkGroup != null) {
@@ -2413,7 +2413,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     @Override
-    public void z(String authorId) {
+    public void onCloseLive(String authorId) {
         if (closeLiveListener != null) {
             closeLiveListener.onCloseLive(authorId);
         }
@@ -2434,9 +2434,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void checkProgramUi() {
-        if (uiHideControl != null && uiHideControl.u()) {
+        if (uiHideControl != null && uiHideControl.isUiHidden()) {
             if (liveStateListener != null) {
-                liveStateListener.onUiHidden();
+                liveStateListener.onLayoutHide();
             }
         }
     }
@@ -2457,7 +2457,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void setOverlayVisible(boolean visible) {
         giftGroup.O(visible);
         if (liveStateListener != null) {
-            liveStateListener.onOverlayVisibleChanged(visible);
+            liveStateListener.onEffectPlayingChanged(visible);
         }
         pendantView.R(visible);
     }
@@ -2508,7 +2508,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 buffGiftManager.f();
             }
             if (liveStateListener != null) {
-                liveStateListener.onEffectSurfaceReady();
+                liveStateListener.onLayoutShow();
             }
         }
     }
@@ -2536,7 +2536,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             chooseDialog = new ChooseDialogFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            chooseDialog.x3(listener);
+            chooseDialog.setOnSeleteMusicCallBack(listener);
             Bundle args = new Bundle();
             args.putString("uid", auchorId);
             args.putString("liveid", liveId);
@@ -2586,7 +2586,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void onAnchorChanged(String liveId) {
-        if (TextUtils.equals(liveId, UserUtilsLite.m())) {
+        if (TextUtils.equals(liveId, UserUtilsLite.getUserId())) {
             return;
         }
         if (isImChatShown()) {
@@ -2628,7 +2628,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void onChanged(JSBridgeBean jsBridgeBean) {
                 if (h5WatchGroup != null && jsBridgeBean != null) {
-                    LivingLog.a("PlayView", "getShowLinkApplyViewCallback jsBridgeBean = " + jsBridgeBean.toString());
+                    LivingLog.debug("PlayView", "getShowLinkApplyViewCallback jsBridgeBean = " + jsBridgeBean.toString());
                     if (!TextUtils.isEmpty(jsBridgeBean.getCallback())) {
                         h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.b(0, "", jsBridgeBean.getResult()));
                     }
@@ -2639,7 +2639,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void onChanged(JSBridgeBean jsBridgeBean) {
                 if (h5WatchGroup != null && jsBridgeBean != null) {
-                    LivingLog.a("PlayView", "getShowLinkMicInvitationViewCallback jsBridgeBean = " + jsBridgeBean.toString());
+                    LivingLog.debug("PlayView", "getShowLinkMicInvitationViewCallback jsBridgeBean = " + jsBridgeBean.toString());
                     if (!TextUtils.isEmpty(jsBridgeBean.getCallback())) {
                         h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.b(0, "", jsBridgeBean.getResult()));
                     }
@@ -2647,9 +2647,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
         });
 
-        // touchSlop is 15% of DisplayUtils.l(), truncated to int. For example, if l() returns
+        // touchSlop is 15% of DisplayUtils.getScreenWidth(), truncated to int. For example, if l() returns
         // 1080, touchSlop is 162 px.
-        touchSlop = (int) (DisplayUtils.l() * 0.15f);
+        touchSlop = (int) (DisplayUtils.getScreenWidth() * 0.15f);
         gestureDetector = new GestureDetector(context, new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -2680,7 +2680,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             // (sticker shown, landscape) and while isPending() is true. It is also ignored once
             // after dispatchTouchEvent cleared touchFlag; the flag is set back to true here, so
             // only that one fling is skipped. A fling to the right enters clean mode unless
-            // disableFeatures.a() holds. A fling to the left always asks the listener to exit
+            // disableFeatures.isCleanDisabled() holds. A fling to the left always asks the listener to exit
             // clean mode.
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -2704,12 +2704,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (e1 != null && e2 != null && Math.abs((int) (e2.getX() - e1.getX())) > touchSlop
                         && Math.abs(velocityX) > Math.abs(velocityY)) {
                     if (velocityX > 0) {
-                        if (liveStateListener != null && !disableFeatures.a()) {
-                            liveStateListener.enterCleanMode();
+                        if (liveStateListener != null && !disableFeatures.isCleanDisabled()) {
+                            liveStateListener.onModeActivated();
                         }
                     } else {
                         if (liveStateListener != null) {
-                            liveStateListener.exitCleanMode();
+                            liveStateListener.onModeDeactivated();
                         }
                     }
                     handled = true;
@@ -2743,7 +2743,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     lockOrientation((Boolean) observable.b);
                     // The orientation is locked first. If the listener then reports the
                     // orientation locked, rotateHelper.q() is not called.
-                    if (liveStateListener != null && liveStateListener.isOrientationLocked()) {
+                    if (liveStateListener != null && liveStateListener.isExiting()) {
                         break;
                     }
                     if (rotateHelper != null) {
@@ -2765,7 +2765,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             case POPUP_TIPS_SEND_GIFT:
                 if (observable.b instanceof Boolean) {
                     if (popupTips != null) {
-                        popupTips.I((Boolean) observable.b);
+                        popupTips.onGiftSent((Boolean) observable.b);
                     }
                 }
                 break;
@@ -2810,16 +2810,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         // During a drag, neither the pager nor this view's parents may intercept touches. c()
         // gives interception back.
         @Override
-        public void a() {
+        public void onDragStart() {
             if (scrollController != null) {
-                scrollController.b(false);
+                scrollController.setScrollEnabled(false);
                 scrollController.requestDisallowInterceptTouchEvent(true);
             }
             requestDisallowInterceptTouchEvent(true);
         }
 
         @Override
-        public void b() {
+        public void onDragging() {
             if (scrollController != null) {
                 requestDisallowInterceptTouchEvent(true);
             }
@@ -2827,9 +2827,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         @Override
-        public void c() {
+        public void onDragEnd() {
             if (scrollController != null) {
-                scrollController.b(true);
+                scrollController.setScrollEnabled(true);
                 scrollController.requestDisallowInterceptTouchEvent(false);
             }
             requestDisallowInterceptTouchEvent(false);
@@ -2847,13 +2847,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     private final PlayStickerManager.PlayStickerListener stickerListener = new PlayStickerManager.PlayStickerListener() {
         @Override
-        public void a(boolean show) {
+        public void onStickersShown(boolean show) {
             // Fling gestures stay off while a sticker is shown.
             setGestureEnabled(!show);
         }
 
         @Override
-        public Rect b() {
+        public Rect getVideoRect() {
             if (getLayoutManager() != null && getLayoutManager().c() != null) {
                 return getLayoutManager().c().b();
             }
@@ -2879,7 +2879,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void notifyGiftEffect(boolean add, GiftEffectModel model, EffectAnimCallback callback) {
         if (liveStateListener != null) {
-            liveStateListener.updateGiftEffect(add, model, callback);
+            liveStateListener.showGiftEffect(add, model, callback);
         }
     }
 
@@ -2890,12 +2890,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     @Override
     public void u0() {
-        if (liveStateListener != null && liveStateListener.isSnapshotTaken()) {
+        if (liveStateListener != null && liveStateListener.isPrivacyLive()) {
             return;
         }
         if (giftGroup != null && giftGroup.v() != null) {
             ChatGift gift = giftGroup.v();
-            if (gift.mAuthorBean != null && (TextUtils.equals(UserUtilsLite.m(), gift.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.k(), gift.mAuthorBean.getUid()))) {
+            if (gift.mAuthorBean != null && (TextUtils.equals(UserUtilsLite.getUserId(), gift.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.k(), gift.mAuthorBean.getUid()))) {
                 GiftBean giftBean = gift.mGiftBean;
                 if (giftBean != null && giftBean.amount >= PreferenceManager.J1()) {
                     takeSnapshot(1);
@@ -2907,21 +2907,21 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void pauseLive() {
         hideTopLayout(true);
         if (scrollController != null) {
-            scrollController.b(false);
+            scrollController.setScrollEnabled(false);
         }
         if (liveStateListener != null) {
-            liveStateListener.setPanelOpen(false);
-            liveStateListener.onLivePaused();
+            liveStateListener.setActionButtonVisible(false);
+            liveStateListener.onLivePause();
         }
     }
 
     public void resumeLive() {
         hideTopLayout(false);
         if (scrollController != null) {
-            scrollController.b(true);
+            scrollController.setScrollEnabled(true);
         }
         if (liveStateListener != null) {
-            liveStateListener.onLiveResumed();
+            liveStateListener.onLiveResume();
         }
     }
 
@@ -2944,7 +2944,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             if (rotateHelper.s()) {
                 if (pendantView != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pendantView.getLayoutParams();
-                    layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, DisplayUtils.a(50f), layoutParams.bottomMargin);
+                    layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, DisplayUtils.dpToPx(50f), layoutParams.bottomMargin);
                     pendantView.setLayoutParams(layoutParams);
                 }
             }
@@ -2952,7 +2952,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             if (rotateHelper.t()) {
                 if (pendantView != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pendantView.getLayoutParams();
-                    layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, DisplayUtils.a(8f), layoutParams.bottomMargin);
+                    layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, DisplayUtils.dpToPx(8f), layoutParams.bottomMargin);
                     pendantView.setLayoutParams(layoutParams);
                 }
             }
@@ -2993,11 +2993,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private ConversationChangedListener conversationListener = new ConversationChangedListener() {
         @Override
         public void onChanged(Long currentTime) {
-            ThreadUtils.c(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PushDataManager.m().s()) {
-                        bottomActionManager.j0(true);
+                        bottomActionManager.setMessageDot(true);
                     } else {
                         queryUnreadCount();
                     }
@@ -3020,11 +3020,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void inflateAsync(final InitListener initListener) {
         AsyncLayoutInflater asyncLayoutInflater = new AsyncLayoutInflater(getContext());
-        asyncLayoutInflater.c(R.layout.alh, this, new AsyncLayoutInflater.OnInflateFinishedListener() {
+        asyncLayoutInflater.inflate(R.layout.alh, this, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
-            public void a(@NonNull View view, int resid, @androidx.annotation.Nullable ViewGroup parent) {
+            public void onInflateFinished(@NonNull View view, int resid, @androidx.annotation.Nullable ViewGroup parent) {
                 if (j()) {
-                    LivingLog.a("asyncLayoutInflater", "ActivityFinish");
+                    LivingLog.debug("asyncLayoutInflater", "ActivityFinish");
                     ((ViewGroup) view).removeAllViews();
                     return;
                 }
@@ -3090,13 +3090,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void updateNotice(String content) {
-        noticeGroup.E(content);
+        noticeGroup.updateNotice(content);
     }
 
     public void hidePopupTips() {
         if (getHostActivity() != null && !getHostActivity().isFinishing()) {
             if (popupTips != null) {
-                popupTips.y();
+                popupTips.hide();
             }
         }
     }
@@ -3104,7 +3104,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void setScrollController(ScrollController controller) {
         this.scrollController = controller;
         if (userListView != null) {
-            userListView.k(controller);
+            userListView.setScrollController(controller);
         }
         if (gradualLayout != null) {
             gradualLayout.t(controller);
@@ -3118,16 +3118,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         h5WatchGroup.p0(controller);
         linkViewsGroup.v(this, controller);
         if (simuView != null) {
-            simuView.x(dragListener);
+            simuView.setDragListener(dragListener);
         }
         if (stickerManager != null) {
-            stickerManager.n(controller);
+            stickerManager.setScrollController(controller);
         }
     }
 
     public void notifyOpenState(boolean open) {
         if (liveStateListener != null) {
-            liveStateListener.setPanelOpen(open);
+            liveStateListener.setActionButtonVisible(open);
         }
     }
 
@@ -3154,10 +3154,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (noBalanceDialog == null) {
             EventAgentWrapper.onEvent(BaseApplication.getContext(), "audience_gift_show_no_enough_dialog");
             noBalanceDialog = new CustomDialogNew(getHostActivity());
-            noBalanceDialog.k(StringUtils.j(R.string.akh));
-            noBalanceDialog.n(StringUtils.j(R.string.akg));
+            noBalanceDialog.setContent(StringUtils.getString(R.string.akh));
+            noBalanceDialog.setOkText(StringUtils.getString(R.string.akg));
             noBalanceDialog.setCanceledOnTouchOutside(false);
-            noBalanceDialog.a(new CustomDialogNew.DismissListener() {
+            noBalanceDialog.setDismissListener(new CustomDialogNew.DismissListener() {
                 @Override
                 public void onCLickOk() {
                     EventAgentWrapper.onEvent(BaseApplication.getContext(), "payment_no_enough_dialog_recharge_click");
@@ -3186,13 +3186,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void showFlyScreenCostDialog(int amount, final NoEnoughFlyScreenCardAmountsUseBalanceCallBack callBack) {
         checkDialog = new CustomCheckDialog(getHostActivity());
-        checkDialog.f("确定花费" + amount + "花伴豆来发射这条弹幕吗？");
+        checkDialog.setContent("确定花费" + amount + "花伴豆来发射这条弹幕吗？");
         checkDialog.setCanceledOnTouchOutside(false);
-        checkDialog.a(new CustomDialogNew.DismissListener() {
+        checkDialog.setDismissListener(new CustomDialogNew.DismissListener() {
             @Override
             public void onCLickOk() {
                 EventAgentWrapper.onEvent(BaseApplication.getContext(), "LivePage_BarrageConfirm");
-                if (checkDialog.c()) {
+                if (checkDialog.isChecked()) {
                     FlyCommentManager.r(true);
                 } else {
                     FlyCommentManager.r(false);
@@ -3262,7 +3262,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             h5WatchGroup.M(false);
         }
         if (shareGroup != null) {
-            shareGroup.h(landscape);
+            shareGroup.onOrientationChanged(landscape);
         }
         if (buffGiftManager != null) {
             buffGiftManager.u(landscape);
@@ -3274,7 +3274,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             packageManager.n(landscape);
         }
         if (bottomActionManager != null) {
-            bottomActionManager.o();
+            bottomActionManager.dismissPopups();
         }
         if (messagePopupManager != null) {
             messagePopupManager.O();
@@ -3323,7 +3323,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public boolean cancelLink(String liveId) {
         if (multiPkGroup != null && multiPkGroup.s0()) {
-            LogManager.r().i("H5PluginManager", "cancelLink: isLinking liveid=" + liveId);
+            LogManagerLite.getInstance().logMessage("H5PluginManager", "cancelLink: isLinking liveid=" + liveId);
             this.multiPkGroup.O(getHostActivity(), true);
             return true;
         }
@@ -3351,7 +3351,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public boolean isUserListActive() {
         if (userListAdapter != null) {
-            return userListAdapter.A();
+            return userListAdapter.hasUsers();
         }
         return false;
     }
@@ -3384,7 +3384,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void removeFinishView() {
         getParentGroup().removeView(finishView);
         if (scrollController instanceof VerticalViewPager) {
-            ((VerticalViewPager) scrollController).i0(null);
+            ((VerticalViewPager) scrollController).setOverlayView(null);
         }
         LiveFinishManager.a().c();
         finishShowing = false;
@@ -3404,16 +3404,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (activity == null) {
             return;
         }
-        if (!UserUtilsLite.A()) {
+        if (!UserUtilsLite.isLogin()) {
             ActivityJumpUtils.jumpLoginActivity(activity);
         }
     }
 
     public void resetDisableFeatures() {
         if (watchesGuideView != null) {
-            watchesGuideView.n(true);
+            watchesGuideView.setGuideEnabled(true);
         }
-        disableFeatures.c();
+        disableFeatures.reset();
     }
 
     public void resetGiftGroup() {
@@ -3428,7 +3428,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void dismissAllDialogs() {
         if (bottomActionManager != null) {
-            bottomActionManager.o();
+            bottomActionManager.dismissPopups();
         }
         if (messagePopupManager != null) {
             messagePopupManager.O();
@@ -3451,10 +3451,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         hidePopupTips();
         if (profileGroup != null) {
-            profileGroup.d();
+            profileGroup.dismiss();
         }
         if (shareGroup != null) {
-            shareGroup.b();
+            shareGroup.dismiss();
         }
         if (guardManager != null) {
             guardManager.g();
@@ -3465,18 +3465,18 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     guideFocusDialog.dismissAllowingStateLoss();
                 }
             } catch (Exception e) {
-                LogManager.r().f("PlayView", e);
+                LogManagerLite.getInstance().logException("PlayView", e);
             }
             guideFocusDialog = null;
         }
         uiHandler.removeMessages(MSG_SHOW_HIDE_TIP);
         uiHandler.sendEmptyMessage(MSG_REMOVE_HIDE_TIP);
-        ProgramTimerManager.f.a().c();
+        ProgramTimerManager.Companion.getInstance().stopTimer();
     }
 
     public void resetBottomActions() {
         if (bottomActionManager != null) {
-            bottomActionManager.o();
+            bottomActionManager.dismissPopups();
         }
     }
 
@@ -3529,13 +3529,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 boolean hasMore = feeds != null ? feeds.size() > 1 : false;
                 String defaultPopularity = String.valueOf(0);
                 String popularity = popularityView != null ? NumberUtils.g(popularityView.w()) : defaultPopularity;
-                EventBusManager.e().d().post(new PlayViewDestroy());
+                EventBusManager.getInstance().getEventBus().post(new PlayViewDestroy());
                 LiveFinishManager.a().b();
                 BackpackActivityCloseManager.a();
-                EventBusManager.e().d().post(new FinishDialogBean(true));
-                EventBusManager.e().d().post(new TaskEventBean(TaskEventBean.getTYPE_MY_TASK_FINISH()));
-                recorderGroup.N();
-                recorderGroup.L();
+                EventBusManager.getInstance().getEventBus().post(new FinishDialogBean(true));
+                EventBusManager.getInstance().getEventBus().post(new TaskEventBean(TaskEventBean.getTYPE_MY_TASK_FINISH()));
+                recorderGroup.refreshState();
+                recorderGroup.hideControls();
                 dismissAllDialogs();
                 // finishShowing is set before the view is filled. isBusy() and updateFinishView()
                 // depend on it until removeFinishView clears it.
@@ -3551,9 +3551,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (Build.VERSION.SDK_INT >= 20) {
                     finishView.requestApplyInsets();
                 }
-                ViewCompat.E0(finishView, new PaddingWindowInsets());
+                ViewCompat.setOnApplyWindowInsetsListener(finishView, new PaddingWindowInsets());
                 if (scrollController instanceof VerticalViewPager) {
-                    ((VerticalViewPager) scrollController).i0(finishView);
+                    ((VerticalViewPager) scrollController).setOverlayView(finishView);
                 }
                 return true;
             }
@@ -3596,11 +3596,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
                 if (!PreferenceManager.s3() && UserUtils.W() > 0) {
                     if (bottomActionManager != null) {
-                        bottomActionManager.c0(true);
+                        bottomActionManager.setFlyCardDot(true);
                     }
                 } else {
                     if (bottomActionManager != null) {
-                        bottomActionManager.c0(false);
+                        bottomActionManager.setFlyCardDot(false);
                     }
                 }
             }
@@ -3647,16 +3647,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                         e.printStackTrace();
                     }
                     if (firstChargeView != null) {
-                        if (bottomView != null && bottomView.e() != null && bottomView.e().isShown()) {
-                            // The guide is centred over bottomView.e() using int halves. For
+                        if (bottomView != null && bottomView.getGiftButton() != null && bottomView.getGiftButton().isShown()) {
+                            // The guide is centred over bottomView.getGiftButton() using int halves. For
                             // example, an anchor at x 600 with width 91 and a guide 200 wide gives
                             // 600 + 45 - 100 = 545.
-                            float x = bottomView.e().getX() + bottomView.e().getWidth() / 2 - firstChargeView.getWidth() / 2;
+                            float x = bottomView.getGiftButton().getX() + bottomView.getGiftButton().getWidth() / 2 - firstChargeView.getWidth() / 2;
                             firstChargeView.setX(x);
                             firstChargeView.S(titleBean, new FirstChargeGuideView.FirstChargeGuideListener() {
                                 @Override
                                 public void onComplete() {
-                                    WatchesGuideView.t();
+                                    WatchesGuideView.markFirstChargeGuideShown();
                                     try {
                                         if (getContext() != null && getContext() instanceof WatchesListActivity) {
                                             ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
@@ -3692,7 +3692,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 delay += 5000L;
             }
             if (bottomView != null) {
-                bottomView.Z(delay);
+                bottomView.scheduleShake(delay);
             }
         }
     }
@@ -3705,7 +3705,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (show) {
             uiHandler.removeMessages(MSG_HIDE_STICKER);
             if (stickerManager != null) {
-                stickerManager.o(true);
+                stickerManager.setStickersVisible(true);
             }
         } else {
             uiHandler.removeMessages(MSG_HIDE_STICKER);
@@ -3729,16 +3729,16 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (messagePopupManager != null) {
-            messagePopupManager.Y(DisplayUtils.a(configuration.screenWidthDp));
+            messagePopupManager.Y(DisplayUtils.dpToPx(configuration.screenWidthDp));
         }
         if (noticeGroup != null) {
-            noticeGroup.t(isRotating());
+            noticeGroup.onRotationChanged(isRotating());
         }
         if (gradualLayout != null) {
             gradualLayout.l(isRotating());
         }
         if (firstChargeView != null) {
-            firstChargeView.R();
+            firstChargeView.onScreenChanged();
         }
     }
 
@@ -3766,11 +3766,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void updatePKGiftInfo(ChatGift gift) {
         if (gift != null) {
             LinkPkGetPkInfoBean pkScoreInfo = gift.getPKScoreInfo();
-            LivingLog.a("LianmaiPkController", "updatePKGiftInfo:pkInfoBean:" + pkScoreInfo);
+            LivingLog.debug("LianmaiPkController", "updatePKGiftInfo:pkInfoBean:" + pkScoreInfo);
             if (pkScoreInfo != null && liveStateListener != null) {
-                LogManager.r().i("pk_new", "PlayView>updatePKGiftInfo>pk_method:" + pkScoreInfo.getPkMethod());
+                LogManagerLite.getInstance().logMessage("pk_new", "PlayView>updatePKGiftInfo>pk_method:" + pkScoreInfo.getPkMethod());
                 if (pkScoreInfo.getContext() != null && pkScoreInfo.getContext().gift_info != null) {
-                    LogManager.r().i("pk_new", "PlayView>updatePKGiftInfo>game_status:" + pkScoreInfo.getContext().gift_info.game_status);
+                    LogManagerLite.getInstance().logMessage("pk_new", "PlayView>updatePKGiftInfo>game_status:" + pkScoreInfo.getContext().gift_info.game_status);
                 }
                 pkViewsGroup.P2(pkScoreInfo, null, true);
             }
@@ -3782,21 +3782,20 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     /**
-     * canBack starts from recorderGroup.H(null). It is blocked by an open gift panel (which is
+     * canBack starts from recorderGroup.handleBack(null). It is blocked by an open gift panel (which is
      * also closed here), by h5WatchGroup.J() being false, and by editInputView.u() being true.
      * When back is allowed and rotateBack is set, adjustLandscape(false) is called and false is
      * returned. Only a true result also calls danmakuManager.l().
      */
     public boolean handleBack(boolean rotateBack) {
-        boolean canBack = recorderGroup.H(null);
+        boolean canBack = recorderGroup.handleBack(null);
         boolean handled = false;
         if (giftView != null && giftView.isShown()) {
             giftView.c(false);
             canBack = false;
         }
         if (hotWordsPopMenu != null) {
-            hotWordsPopMenu.b();
-            throw null;
+            hotWordsPopMenu.dismiss();
         }
         if (!h5WatchGroup.J()) {
             canBack = false;
@@ -3824,7 +3823,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void setNewUserCountDown(NewUserCountDownBean bean) {
         if (bottomView != null) {
-            bottomView.A(bean);
+            bottomView.setNewUserCountDown(bean);
         }
     }
 
@@ -3871,14 +3870,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     /**
-     * Leaving pending re-applies exitCleanMode under the same disableFeatures.a() and needRestore
+     * Leaving pending re-applies exitCleanMode under the same disableFeatures.isCleanDisabled() and needRestore
      * rule as handleCleanRecord. onFling is ignored while pending.
      */
     public void setPending(boolean pending, boolean needRestore) {
         this.pending = pending;
-        if (!pending && disableFeatures.a() && needRestore) {
+        if (!pending && disableFeatures.isCleanDisabled() && needRestore) {
             if (liveStateListener != null) {
-                liveStateListener.exitCleanMode();
+                liveStateListener.onModeDeactivated();
             }
         }
         if (livingBackFragment != null) {

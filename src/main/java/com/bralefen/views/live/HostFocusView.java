@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.ruzuo.hj.R;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bralefen.R$styleable;
+import com.bralefen.R.styleable;
 import com.bralefen.base.WeakHandler;
 import com.bralefen.bean.AuchorBean;
 import com.bralefen.bean.feed.BaseFocusFeed;
@@ -108,11 +108,11 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
     public HostFocusView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         // Default name width, restored whenever the countdown is hidden.
-        this.nameMaxWidth = DisplayUtils.dp2px(70.0f);
+        this.nameMaxWidth = DisplayUtils.dpToPx(70.0f);
         // Guide loops run on the main looper through a WeakHandler, so queued 101/102/103 messages
         // do not hold this view strongly.
         this.handler = new WeakHandler(this, Looper.getMainLooper());
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.i);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, styleable.i);
         obtainStyledAttributes.getBoolean(0, true);
         initView(context);
         obtainStyledAttributes.recycle();
@@ -160,7 +160,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
             TextView textView = this.nameView;
             if (textView != null) {
                 // Shrinks the name to 60dp to make room for the countdown and divider.
-                textView.setMaxWidth(DisplayUtils.dp2px(60.0f));
+                textView.setMaxWidth(DisplayUtils.dpToPx(60.0f));
                 return;
             }
             return;
@@ -221,8 +221,8 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
                     this.guideAnimator = animatorSet;
                     this.guideAnimView.setVisibility(0);
                     this.guideAnimView.setAnimation("guide_fansgroup_5min.json");
-                    this.guideAnimView.H(0);
-                    this.guideAnimView.s();
+                    this.guideAnimView.setRepeatCount(0);
+                    this.guideAnimView.playAnimation();
                 }
             } else {
                 // Timeline: fade out 460-630ms, back to full alpha 3700-3900ms.
@@ -239,8 +239,8 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
                 this.guideAnimator = animatorSet2;
                 this.guideAnimView.setVisibility(0);
                 this.guideAnimView.setAnimation("guide_fansgroup_daka.json");
-                this.guideAnimView.H(0);
-                this.guideAnimView.s();
+                this.guideAnimView.setRepeatCount(0);
+                this.guideAnimView.playAnimation();
             }
         } else {
             // Timeline: fade out 170-330ms, back to full alpha 1700-1900ms, before the 101 reset
@@ -258,8 +258,8 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
             this.guideAnimator = animatorSet3;
             this.guideAnimView.setVisibility(0);
             this.guideAnimView.setAnimation("guide_join_fansgroup.json");
-            this.guideAnimView.H(0);
-            this.guideAnimView.s();
+            this.guideAnimView.setRepeatCount(0);
+            this.guideAnimView.playAnimation();
         }
     }
 
@@ -439,7 +439,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         }
         LottieAnimationView lottieAnimationView = this.guideAnimView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.F(1.0f);
+            lottieAnimationView.setProgress(1.0f);
         }
     }
 
@@ -531,7 +531,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         }
         LottieAnimationView lottieAnimationView = this.guideAnimView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.i();
+            lottieAnimationView.cancelAnimation();
         }
     }
 
@@ -621,7 +621,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         this.clockAnimSkipped = false;
         this.clockCount = 0;
         this.fiveMinClockCount = 0;
-        this.guideAnimView.F(1.0f);
+        this.guideAnimView.setProgress(1.0f);
         this.guideAnimView.setVisibility(4);
         Animator animator = this.guideAnimator;
         // End the animator before restoring buttons so focusContainer ends at full alpha.

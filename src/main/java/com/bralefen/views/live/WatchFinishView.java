@@ -98,7 +98,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
      * event arrives.
      */
     private void toggleFollow() {
-        if (UserUtilsLite.A()) {
+        if (UserUtilsLite.isLogin()) {
             if (anchor != null) {
                 if (anchor.followed) {
                     requestUnfollow();
@@ -148,7 +148,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return feeds.size();
         }
 
@@ -157,11 +157,11 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
         }
 
         /**
-         * Both sides of a cell take f(), so every cell is square. Layout params from inflation are
+         * Both sides of a cell take getCellSize(), so every cell is square. Layout params from inflation are
          * reused when present.
          */
         @Override
-        public View c(int position, View view, ViewGroup arg2) {
+        public View getCellView(int position, View view, ViewGroup arg2) {
             Holder holder = null;
 
             if (view == null) {
@@ -169,10 +169,10 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
                         .getLayoutParams();
                 if (params == null) {
-                    params = new LinearLayout.LayoutParams(f(), f());
+                    params = new LinearLayout.LayoutParams(getCellSize(), getCellSize());
                 } else {
-                    params.width = f();
-                    params.height = f();
+                    params.width = getCellSize();
+                    params.height = getCellSize();
                 }
                 view.setLayoutParams(params);
 
@@ -185,9 +185,9 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
 
             final BaseFocusFeed feed = getFeed(position);
 
-            ViewUtils.k(holder.titleView, feed);
+            ViewUtils.setFeedTitle(holder.titleView, feed);
 
-            FrescoImageLoader.S().r(holder.avatar, feed.image,
+            FrescoImageLoader.getInstance().displayWithFallback(holder.avatar, feed.image,
                     "live_finish");
 
             // The listener is set again on every bind. A recycled cell therefore opens the feed
@@ -204,22 +204,22 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
         }
 
         @Override
-        public int t() {
-            return DensityUtil.a(context, 2);
+        public int getRowSpacing() {
+            return DensityUtil.dip2px(context, 2);
         }
 
         @Override
-        public int n() {
-            return DensityUtil.a(context, 2);
+        public int getColumnSpacing() {
+            return DensityUtil.dip2px(context, 2);
         }
 
         @Override
-        public int s() {
+        public int getLeftPadding() {
             return spacing;
         }
 
         @Override
-        public int r() {
+        public int getRightPadding() {
             return spacing;
         }
     }
@@ -286,11 +286,11 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
             return;
         }
         imageLoaded = true;
-        FrescoImageLoader.S().y(backgroundImage, imageUrl, 10, "live_finish");
+        FrescoImageLoader.getInstance().displayBlurred(backgroundImage, imageUrl, 10, "live_finish");
     }
 
     public void loadAvatar(String avatarUrl, int verified_type,int medalLevel) {
-        avatarView.t(anchor, avatarUrl, verified_type, medalLevel);
+        avatarView.setAuthorBadges(anchor, avatarUrl, verified_type, medalLevel);
     }
 
     private void openPersonalPage(String uid) {
@@ -300,7 +300,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
         if (isActivityFinishing()) {
             return;
         }
-        PersonalActivity.O4(context, uid, "", 0);
+        PersonalActivity.startPersonalActivity(context, uid, "", 0);
         EventAgentWrapper.onEvent(context, "home_click");
     }
 
@@ -327,23 +327,23 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
             loadAvatar(anchor.avatar, anchor.getVerifiedType(), anchor.getTuHaoMedal());
 
             if (hostLevelView != null) {
-                hostLevelView.d(anchor.charmlevel);
+                hostLevelView.setLevel(anchor.charmlevel);
             }
 
             if (userLevelView != null && anchor != null) {
-                userLevelView.e(anchor.getShowLevel(),anchor.isVIPClub(),anchor.isMysteryOnline());
+                userLevelView.setLevel(anchor.getShowLevel(),anchor.isVIPClub(),anchor.isMysteryOnline());
             }
 
 
 
             updateFollowState(anchor.followed);
-            LivingLog.c("zs-live", "mAuchorBean===" + anchor.toString());
+            LivingLog.debug("zs-live", "mAuchorBean===" + anchor.toString());
             if (locationView != null) {
                 // An empty location or the literal "0" shows the fallback string instead.
                 if (!TextUtils.isEmpty(anchor.location) && !TextUtils.equals("0", anchor.location)) {
                     locationView.setText(anchor.location);
                 } else {
-                    locationView.setText(StringUtils.j(R.string.cek));
+                    locationView.setText(StringUtils.getString(R.string.cek));
                 }
             }
             // The background prefers avatar_l and falls back to avatar when avatar_l is empty.
@@ -358,12 +358,12 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
     private void updateFollowState(boolean followed) {
         if (followed) {
             if (followText != null && followIcon != null) {
-                followText.setText(StringUtils.j(R.string.a4u));
+                followText.setText(StringUtils.getString(R.string.a4u));
                 followIcon.setImageResource(R.drawable.b7g);
             }
         } else {
             if (followText != null && followIcon != null) {
-                followText.setText(StringUtils.j(R.string.a4q));
+                followText.setText(StringUtils.getString(R.string.a4q));
                 followIcon.setImageResource(R.drawable.b7k);
             }
         }
@@ -371,7 +371,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
 
     /**
      * Sizes the grid from the shorter screen side, so landscape does not widen it. If
-     * DensityUtil.a(context, 2) returns 6 on a 1080x1920 screen, the width is 1080 and the height
+     * DensityUtil.dip2px(context, 2) returns 6 on a 1080x1920 screen, the width is 1080 and the height
      * is 1080*2 + 6*3 = 2178. Without layout params nothing changes.
      */
     private void adjustListHeight() {
@@ -387,7 +387,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
             w = h;
         }
         params.width = w;
-        params.height = w * 2 + DensityUtil.a(context, 2) * 3;
+        params.height = w * 2 + DensityUtil.dip2px(context, 2) * 3;
         // The top margin from the layout is kept only while the grid is empty.
         if (!empty) {
             params.topMargin = 0;
@@ -401,8 +401,8 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The check keeps repeated attach calls from registering twice.
-        if (!EventBusManager.e().h().isRegistered(this)) {
-            EventBusManager.e().h().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
         detached = false;
     }
@@ -435,8 +435,8 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBusManager.e().h().isRegistered(this)) {
-            EventBusManager.e().h().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
         detached = true;
     }
@@ -459,20 +459,20 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
                     updateFollowState(true);
                 } else {
                     if (TextUtils.isEmpty(userBean.errmsg)) {
-                        ToastUtils.k(context, R.string.ca9);
+                        ToastUtils.showToastRes(context, R.string.ca9);
                     } else {
-                        ToastUtils.l(context, userBean.errmsg);
+                        ToastUtils.showToast(context, userBean.errmsg);
                     }
                 }
 
                 break;
             case 4:
                 if (userBean.errno == 0) {
-                    ToastUtils.k(context, R.string.ca3);
+                    ToastUtils.showToastRes(context, R.string.ca3);
                     anchor.followed = false;
                     updateFollowState(false);
                 } else {
-                    ToastUtils.k(context, R.string.ca9);
+                    ToastUtils.showToastRes(context, R.string.ca9);
                 }
 
                 break;
@@ -483,13 +483,13 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
 
     private void requestFollow() {
         if (anchor != null) {
-            UserNetHelper.j(String.valueOf(anchor.getUid()), "0");
+            UserNetHelper.follow(String.valueOf(anchor.getUid()), "0");
         }
     }
 
     private void requestUnfollow() {
         if (anchor != null) {
-            UserNetHelper.h(String.valueOf(anchor.getUid()));
+            UserNetHelper.cancelFollow(String.valueOf(anchor.getUid()));
         }
     }
 
@@ -498,7 +498,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
      * shown, with the full count alongside: 5 moments give 3 items and a count of 5.
      */
     public void setMoments(String liveId, MomentBean momentBean) {
-        wonderfulView.j(liveId);
+        wonderfulView.setLiveId(liveId);
         if (momentBean == null || momentBean.list == null || momentBean.list.size() == 0) {
             return;
         }
@@ -511,7 +511,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
         } else {
             morningFeeds.addAll(feeds);
         }
-        wonderfulView.k(morningFeeds, feeds.size());
+        wonderfulView.setMoments(morningFeeds, feeds.size());
     }
 
     /**
@@ -531,7 +531,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
         // no author are dropped. Entries that are null or not a BaseFocusFeed are always skipped.
         boolean validAuthor = !TextUtils.isEmpty(authorUid);
         for (int i = 0; i < morningFeeds.size(); i++) {
-            LivingLog.a("zs", "feed:" + i + "===" + morningFeeds.get(i));
+            LivingLog.debug("zs", "feed:" + i + "===" + morningFeeds.get(i));
             BaseFeed feed = morningFeeds.get(i);
             if (feed != null && feed instanceof BaseFocusFeed) {
                 BaseFocusFeed focusFeed = (BaseFocusFeed) feed;
@@ -557,7 +557,7 @@ public class WatchFinishView extends LinearLayout implements View.OnClickListene
         adapter.notifyDataSetChanged();
         adjustListHeight();
         tipView.setVisibility(VISIBLE);
-        tipView.setText(StringUtils.j(R.string.cnh));
+        tipView.setText(StringUtils.getString(R.string.cnh));
         if (wonderfulListener != null) {
             wonderfulListener.load();
         }

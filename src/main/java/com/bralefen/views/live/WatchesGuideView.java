@@ -343,4 +343,22 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         setVisibility(View.GONE);
         return false;
     }
+
+    /** Whether the watch-room guide that follows a first follow was shown (it shows once). */
+    public static boolean hasShownGuide() {
+        return PreferenceManagerLite.getBooleanPref("guide_follow_shown", false);
+    }
+
+    public static void markGuideShown() {
+        PreferenceManagerLite.putBooleanPref("guide_follow_shown", true);
+    }
+
+    /** The first-recharge guide shows until it has run through once. */
+    public static boolean canShowFirstChargeGuide() {
+        return !PreferenceManagerLite.getBooleanPref("guide_first_charge_over", false);
+    }
+
+    public static void markFirstChargeGuideShown() {
+        PreferenceManagerLite.putBooleanPref("guide_first_charge_over", true);
+    }
 }

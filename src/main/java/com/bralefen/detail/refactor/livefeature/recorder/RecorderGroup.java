@@ -1,0 +1,122 @@
+package com.bralefen.detail.refactor.livefeature.recorder;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * The room's screen recorder: whether recording is allowed here, whether a recording runs, and the
+ * recorder's lifecycle with the room (paused with it, stopped at its end, released with it).
+ */
+public class RecorderGroup {
+    private Activity activity;
+    private View root;
+    private boolean enabled = true;
+    private boolean playLocked;
+    private boolean recording;
+    private boolean visible = true;
+    private boolean released;
+
+    public void init(Activity activity, View root) {
+        this.activity = activity;
+        this.root = root;
+        released = false;
+    }
+
+    /** Whether the recorder was set up for this room. */
+    public boolean hasRecorder() {
+        return activity != null && !released;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    /** Whether this room lets the viewer record. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
+            stopRecord();
+        }
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** While the play is locked (paid or private content), no recording runs. */
+    public void setPlayLock(boolean locked) {
+        playLocked = locked;
+        if (locked) {
+            stopRecord();
+        }
+    }
+
+    /** Shows or hides the recorder's controls. */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible && enabled && !playLocked;
+    }
+
+    public void stopRecord() {
+        recording = false;
+    }
+
+    /** Closes the recorder: the recording stops and the controls go. */
+    public void close() {
+        stopRecord();
+        visible = false;
+    }
+
+    /** Back to the state of a new room. */
+    public void reset() {
+        stopRecord();
+        enabled = true;
+        playLocked = false;
+        visible = true;
+    }
+
+    /** The back key: true when the recorder lets the room go back (nothing of it is on screen). */
+    public boolean handleBack(Object from) {
+        if (recording) {
+            stopRecord();
+            return false;
+        }
+        return true;
+    }
+
+    public void release() {
+        stopRecord();
+        released = true;
+        activity = null;
+        root = null;
+    }
+
+    /** Stops a recording that the room no longer allows (recording turned off, play locked). */
+    public void refreshState() {
+        if (!enabled || playLocked) {
+            stopRecord();
+        }
+    }
+
+    /** Puts the recorder's controls away (the room ended). */
+    public void hideControls() {
+        visible = false;
+    }
+
+    /** Brings the recorder's controls back. */
+    public void refreshControls() {
+        visible = true;
+        refreshState();
+    }
+
+    /** Applies the room's current rules to the controls and any recording. */
+    public void updateControls() {
+        refreshState();
+        if (!enabled) {
+            visible = false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bralefen.detail.uicontrol;
+
+/** Whether the room's overlay is hidden, read through the bottom bar's hide control it follows. */
+public class PlayUIHideControl {
+    private PlayBottomHideControl bottomControl;
+    private boolean uiHidden;
+
+    public void setBottomHideControl(PlayBottomHideControl control) {
+        bottomControl = control;
+    }
+
+    public void setUiHidden(boolean hidden) {
+        uiHidden = hidden;
+        if (bottomControl != null) {
+            bottomControl.setAllHidden(hidden);
+        }
+    }
+
+    public boolean isUiHidden() {
+        return uiHidden;
+    }
+}

@@ -1,0 +1,77 @@
+package com.bralefen.views.live;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bralefen.base.DragListener;
+
+/**
+ * The small floating window of a simulcast stream. The viewer drags it inside its parent, kept
+ * clear of the border the window insets give; the drag listener hears the gesture so the pager
+ * under it stays still.
+ */
+public class LiveSimuView extends FrameLayout {
+    private DragListener dragListener;
+    private DragBorderWindowInsets borderInsets;
+    private float downX;
+    private float downY;
+    private float startX;
+    private float startY;
+
+    public LiveSimuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBorderInsets(DragBorderWindowInsets insets) {
+        borderInsets = insets;
+    }
+
+    public void setDragListener(DragListener listener) {
+        dragListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getRawX();
+                downY = event.getRawY();
+                startX = getX();
+                startY = getY();
+                if (dragListener != null) {
+                    dragListener.onDragStart();
+                }
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                moveTo(startX + event.getRawX() - downX, startY + event.getRawY() - downY);
+                if (dragListener != null) {
+                    dragListener.onDragging();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragListener != null) {
+                    dragListener.onDragEnd();
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    private void moveTo(float x, float y) {
+        View parent = (View) getParent();
+        if (!(parent instanceof ViewGroup)) {
+            return;
+        }
+        int top = com.bralefen.immerse.MarginWindowInsetsKt.getTopInset();
+        float maxX = Math.max(0, parent.getWidth() - getWidth());
+        float maxY = Math.max(top, parent.getHeight() - getHeight());
+        setX(Math.max(0, Math.min(x, maxX)));
+        setY(Math.max(top, Math.min(y, maxY)));
+    }
+}

@@ -1,0 +1,83 @@
+package com.bralefen.views.recyclerview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ruzuo.hj.R;
+
+import com.engine.imageloader.FrescoImageLoader;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.bralefen.bean.AuchorBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The audience avatars of the room header. While an emperor's dragon flies, its image leads the
+ * row as an extra first cell.
+ */
+public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder> {
+    private final Context context;
+    private final List<AuchorBean> users = new ArrayList<>();
+    private boolean dragonShown;
+    private String dragonImage;
+
+    public UserListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setUsers(List<AuchorBean> list) {
+        users.clear();
+        if (list != null) {
+            users.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Shows (or takes away) the emperor dragon's image at the head of the row. */
+    public void setDragon(boolean shown, String image) {
+        dragonShown = shown;
+        dragonImage = image;
+        notifyDataSetChanged();
+    }
+
+    /** Whether the row shows anything. */
+    public boolean hasUsers() {
+        return getItemCount() > 0;
+    }
+
+    private int offset() {
+        return dragonShown ? 1 : 0;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.h7_user_list_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        String image = dragonShown && position == 0 ? dragonImage : users.get(position - offset()).avatar;
+        FrescoImageLoader.getInstance().displayWithFallback(holder.avatar, image, "live_audience");
+    }
+
+    @Override
+    public int getItemCount() {
+        return users.size() + offset();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final SimpleDraweeView avatar;
+
+        Holder(View view) {
+            super(view);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.h7_user_avatar);
+        }
+    }
+}
