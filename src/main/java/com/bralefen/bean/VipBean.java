@@ -5,4 +5,8 @@ package com.bralefen.bean;
  * come with the screens that read them.
  */
 public class VipBean {
+    /** The anchor's VIP poster, shared from the room's VIP notice. */
+    public String PosterURL;
+    /** The VIP notice's text. */
+    public String AlertText;
 }

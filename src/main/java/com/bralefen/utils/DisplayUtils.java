@@ -42,4 +42,10 @@ public class DisplayUtils {
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
         return shortSide > 0 && longSide * 9f / shortSide > 16.5f;
     }
+
+    /** The status bar's height in pixels (the system's status_bar_height, 0 when it has none). */
+    public static int getStatusBarHeight(android.content.Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

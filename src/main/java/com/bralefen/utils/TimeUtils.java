@@ -22,4 +22,13 @@ public class TimeUtils {
         String mmss = String.format(Locale.US, "%02d%s%02d", s / 60 % 60, separator, s % 60);
         return s >= 3600 ? (s / 3600) + separator + mmss : mmss;
     }
+
+    /** Whether the moment (milliseconds) falls on today's date, in the device's time zone. */
+    public static boolean isToday(long timeMillis) {
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return then.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
+                && then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

@@ -31,4 +31,9 @@ public class NobleInvisibleHelper {
                 .show();
         callBack.onShow();
     }
+
+    /** Hears that the viewer's invisibility was broken (they spoke or sent a gift), so the room shows them. */
+    public interface InvisibleCallBack {
+        void onBreakInvisibility();
+    }
 }

@@ -575,7 +575,7 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
             refreshTreasureBox();
         } else {
             treasureAnim.setVisibility(View.INVISIBLE);
-            treasureAnim.r();
+            treasureAnim.pauseAnimation();
             treasureBoxIcon.setVisibility(View.INVISIBLE);
             treasureBadge.setVisibility(View.INVISIBLE);
         }
@@ -591,9 +591,9 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
         if (hasTreaBox) {
             treasureAnim.setVisibility(View.VISIBLE);
             String defaultTreBox = TreasureBoxManager.getInstance().getDefaultTreasurePath();
-            treasureAnim.w(defaultTreBox);
-            treasureAnim.H(-1);
-            treasureAnim.s();
+            treasureAnim.setAnimation(defaultTreBox);
+            treasureAnim.setRepeatCount(-1);
+            treasureAnim.playAnimation();
             treasureBadge.setVisibility(View.VISIBLE);
 
             // The animation and the static icon are never VISIBLE together.
@@ -859,7 +859,7 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
     public void setShoppingAnimVisible(boolean show, boolean needListener) {
         if (show) {
             shoppingAnim.setVisibility(View.VISIBLE);
-            shoppingAnim.s();
+            shoppingAnim.playAnimation();
             if (shoppingListener != null && needListener) {
                 shoppingListener.onShow();
             }
@@ -1036,7 +1036,7 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
         if (isBuff) {
             giftIcon.setVisibility(View.VISIBLE);
             giftBuffAnim.setVisibility(View.VISIBLE);
-            giftBuffAnim.s();
+            giftBuffAnim.playAnimation();
             buffText.setVisibility(View.GONE);
             percentText.setVisibility(View.VISIBLE);
         } else {

@@ -282,7 +282,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public PlayStickerManager stickerManager;
     public PopularityAnimView popularityView;
     private boolean touchFlag = true;
-    private int statusBarHeight = DisplayUtils.r(BaseApplication.getContext());
+    private int statusBarHeight = DisplayUtils.getStatusBarHeight(BaseApplication.getContext());
     public BattleReportBoardView battleReportBoardView;
     public ActivityRotateHelper rotateHelper;
     private int touchSlop;
@@ -777,7 +777,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 dialog.E3(listener);
                 // When fragmentManager.j() is true, the dialog is not shown but is still stored in
                 // guideFocusDialog. dismissAllDialogs later treats it like a shown one.
-                if (!fragmentManager.j()) {
+                if (!fragmentManager.isStateSaved()) {
                     dialog.show(fragmentManager, companion.b());
                 }
                 guideFocusDialog = dialog;
@@ -819,7 +819,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 // The activity is checked again because the response arrives later, possibly after
                 // the page was left.
                 Activity activity = getHostActivity();
-                if (activity instanceof BaseFragmentActivity && ((BaseFragmentActivity) activity).z3()) {
+                if (activity instanceof BaseFragmentActivity && ((BaseFragmentActivity) activity).isDestroyed()) {
                     return;
                 }
                 if (activity == null || activity.isFinishing()) {
@@ -830,7 +830,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
                 // The dialog appears only when the returned followings count is at most
                 // PreferenceManager.w1().
-                if (response.followings > PreferenceManager.w1()) {
+                if (response.follows > PreferenceManager.w1()) {
                     return;
                 }
                 LivingLog.debug("liveFollowTip", "直播间定时提醒底部弹关注主播弹窗");
@@ -895,7 +895,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
                 try {
                     if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                        ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
+                        ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
                         if (modeDispatch != null && modeDispatch.g()) {
                             return;
                         }
@@ -916,7 +916,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                         WatchesGuideView.markFirstChargeGuideShown();
                         try {
                             if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                                ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
+                                ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
                                 if (modeDispatch != null && modeDispatch.g()) {
                                     return;
                                 }
@@ -943,17 +943,17 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void checkStartLiveRemind() {
         // reset the daily counter once the saved day is no longer today
-        if (!TimeUtils.D(PreferenceManager.q1())) {
-            PreferenceManagerLite.i0(SnackBarHelper.f, 0);
+        if (!TimeUtils.isToday(PreferenceManager.q1())) {
+            PreferenceManagerLite.putIntPref(SnackBarHelper.f, 0);
             PreferenceManager.V3();
         }
-        int show = PreferenceManagerLite.t(SnackBarHelper.f, 0);
+        int show = PreferenceManagerLite.getIntPref(SnackBarHelper.f, 0);
         // The counter is set to 1 before the dialog is shown, so the dialog appears at most once
         // per day, however it is closed.
         if (show >= 1) {
             return;
         }
-        PreferenceManagerLite.i0(SnackBarHelper.f, 1);
+        PreferenceManagerLite.putIntPref(SnackBarHelper.f, 1);
         StartLiveRemindDialog remindDialog = new StartLiveRemindDialog(getContext());
         remindDialog.setDismissListener(new CustomDialogNew.DismissListener() {
             @Override
@@ -1008,7 +1008,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void setInvisibleCallback(NobleInvisibleHelper.InvisibleCallBack callback) {
         invisibleCallback = callback;
         if (userListAdapter != null) {
-            userListAdapter.G(callback);
+            userListAdapter.setInvisibleCallback(callback);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (invisibleCallback == null) {
             return;
         }
-        invisibleCallback.a();
+        invisibleCallback.onBreakInvisibility();
     }
 
     private void refreshLiveMode() {
@@ -1762,7 +1762,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         uiHandler.removeCallbacksAndMessages(null);
 
         if (lottieView != null) {
-            lottieView.i();
+            lottieView.cancelAnimation();
             lottieView = null;
         }
         if (subscriptMoreDialog != null) {
@@ -2295,7 +2295,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             // null and nothing is shown.
             case MSG_REMOVE_HIDE_TIP:
                 if (null != lottieView) {
-                    lottieView.i();
+                    lottieView.cancelAnimation();
                 }
                 if (flFrame != null && flFrame.getParent() != null) {
                     ViewParent parent = flFrame.getParent();
@@ -2465,7 +2465,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public LinkWatchManager getLinkWatchManager() {
         FragmentActivity activity = getHostActivity();
         if (activity != null && activity instanceof WatchesListActivity) {
-            return ((WatchesListActivity) activity).Q6();
+            return ((WatchesListActivity) activity).getLinkWatchManager();
         }
         return null;
     }
@@ -2773,18 +2773,18 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             // so these two cases must stay paired.
             case GIFT_VIEW_DISMISSED: {
                 if (giftView != null) {
-                    WatchRoomDialogWatcher.c().e(giftView.hashCode());
+                    WatchRoomDialogWatcher.getInstance().removeActivity(giftView.hashCode());
                 }
-                DialogDisturbWatcher.e().m(1, false);
+                DialogDisturbWatcher.getInstance().setDisturbed(1, false);
                 adjustGiftBottomMargin(false);
             }
 
             break;
             case GIFT_VIEW_SHOWED:
                 if (giftView != null) {
-                    WatchRoomDialogWatcher.c().a(giftView.hashCode());
+                    WatchRoomDialogWatcher.getInstance().addActivity(giftView.hashCode());
                 }
-                DialogDisturbWatcher.e().m(1, true);
+                DialogDisturbWatcher.getInstance().setDisturbed(1, true);
                 adjustGiftBottomMargin(true);
                 break;
             case GIFT_PANEL_LAYOUT_PARAMS:
@@ -3055,7 +3055,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void onResponse(AuchorBean response) {
                 Activity activity = getHostActivity();
-                if (activity instanceof BaseFragmentActivity && ((BaseFragmentActivity) activity).z3()) {
+                if (activity instanceof BaseFragmentActivity && ((BaseFragmentActivity) activity).isDestroyed()) {
                     return;
                 }
                 if (activity == null || activity.isFinishing()) {
@@ -3528,7 +3528,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 // "More" means more than one feed for this liveId. A null list counts as none.
                 boolean hasMore = feeds != null ? feeds.size() > 1 : false;
                 String defaultPopularity = String.valueOf(0);
-                String popularity = popularityView != null ? NumberUtils.g(popularityView.w()) : defaultPopularity;
+                String popularity = popularityView != null ? NumberUtils.formatNumber(popularityView.w()) : defaultPopularity;
                 EventBusManager.getInstance().getEventBus().post(new PlayViewDestroy());
                 LiveFinishManager.a().b();
                 BackpackActivityCloseManager.a();
@@ -3638,7 +3638,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     }
                     try {
                         if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
+                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
                             if (modeDispatch != null && modeDispatch.g()) {
                                 return;
                             }
@@ -3659,7 +3659,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                                     WatchesGuideView.markFirstChargeGuideShown();
                                     try {
                                         if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
+                                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
                                             if (modeDispatch != null && modeDispatch.g()) {
                                                 return;
                                             }
@@ -3817,7 +3817,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void openMakingsTags(String uid, String authorId) {
-        SetMakingsTagsActivity.t4(getHostActivity(), authorId, uid, "others_comments_feed_add_tag");
+        SetMakingsTagsActivity.start(getHostActivity(), authorId, uid, "others_comments_feed_add_tag");
         EventAgentWrapper.onEvent(getHostActivity(), "others_comments_feed_add_tag");
     }
 

@@ -80,4 +80,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
             avatar = (SimpleDraweeView) view.findViewById(R.id.h7_user_avatar);
         }
     }
+
+    private com.prinono.zego.NobleInvisibleHelper.InvisibleCallBack invisibleCallback;
+
+    /** Told when the viewer taps their own hidden (invisible noble) cell: the invisibility ends. */
+    public void setInvisibleCallback(com.prinono.zego.NobleInvisibleHelper.InvisibleCallBack callback) {
+        invisibleCallback = callback;
+    }
 }
