@@ -25,4 +25,20 @@ public class LiveFinishManager {
     public synchronized void removeObserver(LiveFinishObserver observer) {
         observers.remove(observer);
     }
+
+    /** The live ended: every screen opened over it is told (and closes). */
+    public void notifyFinish() {
+        List<LiveFinishObserver> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(observers);
+        }
+        for (LiveFinishObserver observer : copy) {
+            observer.onFinish();
+        }
+    }
+
+    /** Forgets every screen (the end screen was taken away). */
+    public synchronized void clear() {
+        observers.clear();
+    }
 }

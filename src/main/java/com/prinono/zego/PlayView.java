@@ -770,15 +770,15 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         try {
             FragmentManager fragmentManager = ((BaseFragmentActivity) activity).getSupportFragmentManager();
-            GuideFocusDialog.Companion companion = GuideFocusDialog.s;
+            GuideFocusDialog.Companion companion = GuideFocusDialog.Companion;
             // The tag lookup keeps a second guide dialog from being added while one is present.
-            if (fragmentManager.findFragmentByTag(companion.b()) == null) {
-                GuideFocusDialog dialog = GuideFocusDialog.z3(args);
-                dialog.E3(listener);
+            if (fragmentManager.findFragmentByTag(companion.getTAG()) == null) {
+                GuideFocusDialog dialog = companion.newInstance(args);
+                dialog.setListener(listener);
                 // When fragmentManager.j() is true, the dialog is not shown but is still stored in
                 // guideFocusDialog. dismissAllDialogs later treats it like a shown one.
                 if (!fragmentManager.isStateSaved()) {
-                    dialog.show(fragmentManager, companion.b());
+                    dialog.show(fragmentManager, companion.getTAG());
                 }
                 guideFocusDialog = dialog;
             }
@@ -3386,7 +3386,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (scrollController instanceof VerticalViewPager) {
             ((VerticalViewPager) scrollController).setOverlayView(null);
         }
-        LiveFinishManager.a().c();
+        LiveFinishManager.getInstance().clear();
         finishShowing = false;
     }
 
@@ -3501,7 +3501,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             if (show) {
                 if (finishView == null) {
                     finishView = new WatchFinishView(getContext());
-                    finishView.v(() -> hideSelf());
+                    finishView.setListener(() -> hideSelf());
                 }
                 // The finish view gets a new AuchorBean carrying only the fields copied below, not
                 // the caller's object.
@@ -3530,7 +3530,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 String defaultPopularity = String.valueOf(0);
                 String popularity = popularityView != null ? NumberUtils.formatNumber(popularityView.w()) : defaultPopularity;
                 EventBusManager.getInstance().getEventBus().post(new PlayViewDestroy());
-                LiveFinishManager.a().b();
+                LiveFinishManager.getInstance().notifyFinish();
                 BackpackActivityCloseManager.a();
                 EventBusManager.getInstance().getEventBus().post(new FinishDialogBean(true));
                 EventBusManager.getInstance().getEventBus().post(new TaskEventBean(TaskEventBean.getTYPE_MY_TASK_FINISH()));
@@ -3540,7 +3540,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 // finishShowing is set before the view is filled. isBusy() and updateFinishView()
                 // depend on it until removeFinishView clears it.
                 finishShowing = true;
-                finishView.A(liveId, feed, author, watchTime, popularity, hasMore);
+                finishView.bindData(liveId, feed, author, watchTime, popularity, hasMore);
                 // A view already inside a parent cannot be added again, so it is detached first.
                 if (finishView.getParent() != null) {
                     ((ViewGroup) finishView.getParent()).removeView(finishView);

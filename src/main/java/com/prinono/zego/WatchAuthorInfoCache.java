@@ -17,4 +17,16 @@ public class WatchAuthorInfoCache {
     public String getLiveId() {
         return liveId;
     }
+
+    /** The room now watched: its anchor and live. */
+    public void put(String authorId, String liveId) {
+        this.authorId = authorId == null ? "" : authorId;
+        this.liveId = liveId == null ? "" : liveId;
+    }
+
+    /** No room is watched any more. */
+    public void clear() {
+        authorId = "";
+        liveId = "";
+    }
 }

@@ -43,4 +43,12 @@ public class ChooseBeautyView extends FrameLayout {
         beautyMode = 1;
         EffectConstant.setType(0);
     }
+
+    /**
+     * The broadcaster's saved value (0 to 1) of one beauty setting, by its key (555 smoothing, 556
+     * whitening, 557 face thinning, 559 ruddiness, 560 the filter); a setting never saved is 0.5.
+     */
+    public static float getBeautyValue(int key) {
+        return com.bralefen.manager.PreferenceManagerLite.getFloatPref("beauty_value_" + key, 0.5f);
+    }
 }
