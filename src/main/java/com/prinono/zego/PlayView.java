@@ -3884,4 +3884,57 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             livingBackFragment.K3(pending);
         }
     }
+
+    /** Whether the room is a metaverse (virtual) room; the host sets it before inflation. */
+    public boolean isMeta;
+    private String channelTag;
+    private boolean fromNotice;
+
+    /** The feed channel the room's pager pages through. */
+    public void setChannelTag(String tag) {
+        channelTag = tag;
+    }
+
+    public String getChannelTag() {
+        return channelTag;
+    }
+
+    /** The room was opened from a notification. */
+    public void markFromNotice() {
+        fromNotice = true;
+    }
+
+    public boolean isFromNotice() {
+        return fromNotice;
+    }
+
+    /** Whether one of the room's dialogs (follow, check, balance, VIP, profile card) is up. */
+    public boolean isDialogShowing() {
+        return (followDialog != null && followDialog.isShowing())
+                || (checkDialog != null && checkDialog.isShowing())
+                || (noBalanceDialog != null && noBalanceDialog.isShowing())
+                || (vipDialog != null && vipDialog.isShowing())
+                || (profileGroup != null && profileGroup.isShowing());
+    }
+
+    /** Whether the comment input (and so the keyboard) is up. */
+    public boolean isKeyboardShowing() {
+        return editInputView != null && editInputView.isShown();
+    }
+
+    /** Whether the gift panel or a bottom bar panel is open. */
+    public boolean isPanelShowing() {
+        return (giftView != null && giftView.isShown())
+                || (bottomActionManager != null && bottomActionManager.isPanelShowing());
+    }
+
+    /** Where the guard pendant is on screen (x, y), or null without it. */
+    public int[] getGuardIconLocation() {
+        if (pendantView == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        pendantView.getLocationOnScreen(location);
+        return location;
+    }
 }
