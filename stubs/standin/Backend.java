@@ -287,6 +287,10 @@ public final class Backend {
                 return proomLink("changeMode", params);
             case "/group/liveFeeds":
                 return groupLiveFeeds(params.get("groupid"));
+            case "/comment/send":
+                return sendComment(params);
+            case "/fly/config":
+                return flyConfig(params.get("uid"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1857,4 +1861,49 @@ public final class Backend {
 
     // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
 
+    // The live room's comments and fly comments (h5_chat in backend.json)
+
+    private final Map<String, List<JSONObject>> roomComments = new LinkedHashMap<>();
+
+    /**
+     * A comment sent in a live: kept under its live, in order. Refused: no live (1001), an empty
+     * comment (1201), one over max_length (1202), a fly comment (gift 250) over fly_max_length (1203).
+     */
+    private synchronized JSONObject sendComment(Map<String, String> params) throws Exception {
+        JSONObject rules = data.getJSONObject("h5_chat");
+        String liveid = params.getOrDefault("liveid", "");
+        String content = params.getOrDefault("content", "").trim();
+        if (liveid.isEmpty()) {
+            return envelope(1001, "No such live", null);
+        }
+        if (content.isEmpty()) {
+            return envelope(1201, "Say something first", null);
+        }
+        if (content.length() > rules.getInt("max_length")) {
+            return envelope(1202, "Too long", null);
+        }
+        boolean fly = "250".equals(params.get("gift"));
+        if (fly && content.length() > rules.getInt("fly_max_length")) {
+            return envelope(1203, "A fly comment is too long", null);
+        }
+        List<JSONObject> list = roomComments.computeIfAbsent(liveid, k -> new ArrayList<>());
+        JSONObject comment = new JSONObject().put("commentid", liveid + "-" + (list.size() + 1)).put("liveid", liveid)
+                .put("content", content).put("hostuid", params.getOrDefault("hostuid", ""))
+                .put("type", fly ? 250 : 9).put("level", params.getOrDefault("level", "0"));
+        list.add(comment);
+        return envelope(0, "", new JSONObject(comment.toString()).put("waittime", 0));
+    }
+
+    /** The comments a live received, oldest first. */
+    public synchronized List<JSONObject> comments(String liveid) {
+        return new ArrayList<>(roomComments.getOrDefault(liveid, new ArrayList<>()));
+    }
+
+    /** The fly comments' price, the cards one takes, its gift and styles, and the user's cards. */
+    private JSONObject flyConfig(String uid) throws Exception {
+        JSONObject rules = data.getJSONObject("h5_chat");
+        JSONObject config = new JSONObject(rules.getJSONObject("fly").toString());
+        config.put("card_count", rules.getJSONObject("fly_cards").optInt(uid == null ? "" : uid, 0));
+        return envelope(0, "", config);
+    }
 }

@@ -126,6 +126,9 @@ public class QChatClient {
     }
 
     private void changed() {
+        for (com.qihoo.qchat.conversation.ConversationChangedListener l : conversationListeners) {
+            l.onChanged(System.currentTimeMillis());
+        }
         for (QChatListener listener : listeners) {
             listener.onConversationsChanged();
         }
@@ -203,6 +206,9 @@ public class QChatClient {
         for (QChatListener listener : listeners) {
             listener.onMessagesReceived(messages);
         }
+        for (com.qihoo.qchat.conversation.ConversationChangedListener l : conversationListeners) {
+            l.onChanged(System.currentTimeMillis());
+        }
     }
 
     /** The data of the stand-in's reply to path, or null when it can't be had. */
@@ -228,5 +234,16 @@ public class QChatClient {
 
     private static String encode(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    private final List<com.qihoo.qchat.conversation.ConversationChangedListener> conversationListeners = new CopyOnWriteArrayList<>();
+
+    /** Told (with the time) whenever the conversations change: a read mark, a stick, a delete, a new message. */
+    public void addConversationChangedListener(com.qihoo.qchat.conversation.ConversationChangedListener listener) {
+        conversationListeners.add(listener);
+    }
+
+    public void removeConversationChangedListener(com.qihoo.qchat.conversation.ConversationChangedListener listener) {
+        conversationListeners.remove(listener);
     }
 }

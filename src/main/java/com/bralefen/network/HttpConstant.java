@@ -239,6 +239,8 @@ public class HttpConstant {
         public static final String LIVE_LIST = "https://" + HOST + "/feed/liveList";
         /** The moments (clips) cut from a live, by relateid. */
         public static final String RELATED_MOMENTS = "https://" + HOST + "/moment/related";
+        /** Sends a comment in a live: liveid, content, hostuid (gift 250 for a fly comment); answers the comment. */
+        public static final String SEND_COMMENT = "https://" + HOST + "/comment/send";
     }
 
     /** The boss club of a party room. */

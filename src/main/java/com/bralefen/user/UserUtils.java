@@ -1783,4 +1783,10 @@ public class UserUtils extends UserUtilsLite {
     public static String getPersonalShareUrl(String uid) {
         return String.format(profileUrlFormat, uid);
     }
+
+    /** The signed-in user's fly cards (kept as the fly settings are read). */
+    public static int getFlyCardCount() {
+        return com.bralefen.manager.PreferenceManagerLite.getIntPref(
+                com.bralefen.views.emojiedit.liveflyscreenview.FlyCommentManager.PREF_FLY_CARDS, 0);
+    }
 }

@@ -642,8 +642,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         initGiftGroup();
         // The H5 watch group is initialized, and giftView linked to it, only when
-        // H5PluginManager.j1() is true.
-        if (H5PluginManager.j1()) {
+        // H5PluginManager.isEnabled() is true.
+        if (H5PluginManager.isEnabled()) {
             initH5Watch();
             if (giftView != null) {
                 giftView.A(h5WatchGroup);
@@ -1782,7 +1782,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (h5VideoManager != null) {
-            h5VideoManager.j();
+            h5VideoManager.release();
         }
 
         if (h5WatchGroup != null) {
@@ -1820,7 +1820,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (chatManager != null) {
-            chatManager.k();
+            chatManager.release();
         }
 
         if (hostFocusView != null) {
@@ -1828,7 +1828,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (flyManager != null) {
-            flyManager.d();
+            flyManager.release();
         }
 
         if (giftGroup != null) {
@@ -1870,7 +1870,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             redPacketGroup.t();
         }
 
-        FlyCommentManager.m().b();
+        FlyCommentManager.getInstance().b();
 
         if (noticeGroup != null) {
             noticeGroup.x();
@@ -2114,7 +2114,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             bottomView.r();
         }
 
-        FlyCommentManager.m().b();
+        FlyCommentManager.getInstance().b();
 
         initFlyComment();
 
@@ -2406,7 +2406,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 DisplayUtils.e(getHostActivity(), false);
             }
 
-            editInputView.h0("@" + userName + " ");
+            editInputView.insertText("@" + userName + " ");
             editInputView.C0(true);
             editInputView.I0(isRotating());
         }
@@ -2428,8 +2428,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        editInputView.k0(text);
-        editInputView.v();
+        editInputView.setInputText(text);
+        editInputView.showInput();
         PreferenceManager.e5("");
     }
 
@@ -2799,9 +2799,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     private H5Listener h5Listener = new H5Listener() {
         @Override
-        public void a(WebView webView, String method, PlayVideoData playVideoData) {
+        public void onPlayVideo(WebView webView, String method, PlayVideoData playVideoData) {
             if (h5VideoManager != null) {
-                h5VideoManager.i(webView, method, playVideoData);
+                h5VideoManager.play(webView, method, playVideoData);
             }
         }
     };
@@ -2987,7 +2987,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     /**
-     * When PushDataManager.m().s() holds, the badge is set without a query. Otherwise the unread
+     * When PushDataManager.getInstance().hasUnread() holds, the badge is set without a query. Otherwise the unread
      * count is queried.
      */
     private ConversationChangedListener conversationListener = new ConversationChangedListener() {
@@ -2996,7 +2996,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             ThreadUtils.c(new Runnable() {
                 @Override
                 public void run() {
-                    if (PushDataManager.m().s()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomActionManager.j0(true);
                     } else {
                         queryUnreadCount();
@@ -3271,7 +3271,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             pkViewsGroup.o0();
         }
         if (packageManager != null) {
-            packageManager.n(landscape);
+            packageManager.setHorizontal(landscape);
         }
         if (bottomActionManager != null) {
             bottomActionManager.o();
@@ -3586,7 +3586,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void initFlyComment() {
-        FlyCommentManager.m().j(new FlyCommentManager.FlyCommentListener() {
+        FlyCommentManager.getInstance().j(new FlyCommentManager.FlyCommentListener() {
             @Override
             public void b() {
                 // The button flag stays as it was while playLock is set. It becomes true only when

@@ -3,7 +3,7 @@ package com.bralefen.bean.chat;
 /**
  * A viewer entered the room (type 10; a tourist, type 193).
  */
-public class ChatJoinQuit extends BaseChatText {
+public class ChatJoinQuit extends BaseChatText implements com.bralefen.bean.chat.i.IJoinQuit {
     public String channelTag;
     public String joinFrom;
     public String NewJoinFrom;
@@ -25,5 +25,10 @@ public class ChatJoinQuit extends BaseChatText {
         public String userid;
         public String authorLabel;
         public String userLabel;
+    }
+
+    @Override
+    public int getType() {
+        return type;
     }
 }

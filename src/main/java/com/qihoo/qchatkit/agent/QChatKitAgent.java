@@ -32,4 +32,13 @@ public class QChatKitAgent {
         request.addGetParameter("groupid", String.valueOf(groupId));
         HttpClient.addRequest(request);
     }
+
+    /** The listener is told whenever the signed-in user's conversations change. */
+    public static void registConversationChangedListener(com.qihoo.qchat.conversation.ConversationChangedListener listener) {
+        com.qihoo.qchat.QChatClient.getInstance().addConversationChangedListener(listener);
+    }
+
+    public static void unregistConversationChangedListener(com.qihoo.qchat.conversation.ConversationChangedListener listener) {
+        com.qihoo.qchat.QChatClient.getInstance().removeConversationChangedListener(listener);
+    }
 }

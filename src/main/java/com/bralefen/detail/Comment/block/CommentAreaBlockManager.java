@@ -15,4 +15,8 @@ public class CommentAreaBlockManager {
     public boolean isBlocked() {
         return blocked;
     }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
 }

@@ -16,4 +16,30 @@ public class MessagePopupManager {
         params.width = width;
         dialog.getWindow().setAttributes(params);
     }
+
+    /** The room's message popup this manager shows, if one is up. */
+    private Dialog popup;
+
+    /** Dismisses the popup (the room turns, or closes its dialogs). */
+    public void O() {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+
+    /** Whether the popup is showing: the room then holds back its own tips. */
+    public boolean U() {
+        return popup != null && popup.isShowing();
+    }
+
+    /** The screen's width changed: the popup takes it. */
+    public void Y(int width) {
+        updateDialogWidth(popup, width);
+    }
+
+    /** The room goes away: the popup is dismissed and let go. */
+    public void Z() {
+        O();
+        popup = null;
+    }
 }

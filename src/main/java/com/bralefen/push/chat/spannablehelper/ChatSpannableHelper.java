@@ -145,4 +145,22 @@ public class ChatSpannableHelper {
             return ssb;
         }
     }
+
+    /** Share lines: names, then the text. */
+    public static int[] shareColors = {NAME, NOTICE, NAME, NOTICE};
+    /** Gift lines: slot 0 the giver's name, slot 1 the text (filled by the gift helper per line). */
+    public static int[] m = {NAME, Color.WHITE};
+
+    /**
+     * A line of label (if any), name and text: the label and name in colors[0], the text in
+     * colors[1]; boldName sets the name in bold.
+     */
+    public static SpannableStringBuilder a(boolean boldName, String label, int[] colors, String name, String text) {
+        String head = (TextUtils.isEmpty(label) ? "" : label) + (name == null ? "" : name);
+        SpannableStringBuilder ssb = build(0, colors, head, text);
+        if (boldName && !TextUtils.isEmpty(head)) {
+            ssb.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, head.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return ssb;
+    }
 }

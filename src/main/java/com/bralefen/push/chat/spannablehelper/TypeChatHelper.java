@@ -217,5 +217,11 @@ public class TypeChatHelper {
         return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", text, null);
     }
 
-
+    /**
+     * Types 311, 312 and 315 (comments the room sends for a user: hot words, riddle answers): the
+     * plain comment line, with no song tip.
+     */
+    public SpannableStringBuilder buildSpecialChatText(ChatMsg msg) {
+        return buildSimpleChatText(msg);
+    }
 }

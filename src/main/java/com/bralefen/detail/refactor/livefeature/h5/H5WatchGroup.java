@@ -1,0 +1,219 @@
+package com.bralefen.detail.refactor.livefeature.h5;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bralefen.h5.PlayGameCallBack;
+import com.bralefen.h5plugin.H5Listener;
+
+import org.json.JSONObject;
+
+/**
+ * The room's web plugin pages: a layer over the live that holds the pages the plugins open, top
+ * page last. It answers their JS bridge calls, tells them of the keyboard, pauses them with the
+ * room and closes the top one on back.
+ */
+public class H5WatchGroup {
+
+    public interface H5WatchGroupCallback {
+        /** Whether a link-mic or PK group of the room is playing. */
+        boolean a();
+
+        /** Opens the room's gift panel. */
+        void b();
+    }
+
+    private FragmentActivity activity;
+    private ViewGroup roomView;
+    private FrameLayout layer;
+    private H5WatchGroupCallback callback;
+    private H5Listener h5Listener;
+    private PlayGameCallBack playGameCallBack;
+    private boolean hostMode;
+    private boolean landscape;
+
+    /** Attaches the group to the room's activity and view. */
+    public void C(FragmentActivity activity, ViewGroup roomView) {
+        this.activity = activity;
+        this.roomView = roomView;
+    }
+
+    public void i0(H5WatchGroupCallback callback) {
+        this.callback = callback;
+    }
+
+    public void f0(H5Listener listener) {
+        h5Listener = listener;
+    }
+
+    public void m0(PlayGameCallBack back) {
+        playGameCallBack = back;
+    }
+
+    /** Puts the pages' layer over the room. */
+    public void B(FragmentActivity activity) {
+        this.activity = activity;
+        if (layer == null && roomView != null) {
+            layer = new FrameLayout(activity);
+            roomView.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /** The pages' layer (a snapshot of the room draws it too); null before B. */
+    public View y() {
+        return layer;
+    }
+
+    /** A plugin opens a page over the room. */
+    public WebView showPopup(String url) {
+        if (layer == null || activity == null) {
+            return null;
+        }
+        WebView page = new WebView(activity);
+        page.loadUrl(url);
+        layer.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layer.setVisibility(View.VISIBLE);
+        return page;
+    }
+
+    /** Hands a JS bridge result to the pages' callback of that name. */
+    public void s(String callbackName, JSONObject result) {
+        js(callbackName + "(" + result + ")");
+    }
+
+    /** Tells the pages the keyboard's state ("show"/"hide"), its left and its height. */
+    public void notifyKeyboardChange(String state, int left, int height) {
+        js("window.onKeyboardChange && window.onKeyboardChange('" + state + "'," + left + "," + height + ")");
+    }
+
+    private void js(String script) {
+        if (layer == null) {
+            return;
+        }
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) instanceof WebView) {
+                ((WebView) layer.getChildAt(i)).evaluateJavascript(script, null);
+            }
+        }
+    }
+
+    /** Whether the raw touch point falls on a page (the room then does not page on the fling). */
+    public boolean D(float x, float y) {
+        if (layer == null || layer.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        Rect rect = new Rect();
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            View page = layer.getChildAt(i);
+            if (page.getVisibility() == View.VISIBLE && page.getGlobalVisibleRect(rect) && rect.contains((int) x, (int) y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Back: closes the top page and answers false, or true when there is none. */
+    public boolean J() {
+        if (layer == null || layer.getChildCount() == 0) {
+            return true;
+        }
+        close(layer.getChildAt(layer.getChildCount() - 1));
+        return false;
+    }
+
+    private void close(View page) {
+        layer.removeView(page);
+        if (page instanceof WebView) {
+            ((WebView) page).destroy();
+        }
+    }
+
+    /** Pauses the pages with the room. */
+    public void R() {
+        forPages(true);
+    }
+
+    public void U() {
+        forPages(false);
+    }
+
+    private void forPages(boolean pause) {
+        if (layer == null) {
+            return;
+        }
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) instanceof WebView) {
+                if (pause) {
+                    ((WebView) layer.getChildAt(i)).onPause();
+                } else {
+                    ((WebView) layer.getChildAt(i)).onResume();
+                }
+            }
+        }
+    }
+
+    /** The room is the anchor's (true) or a viewer's. */
+    public void E(boolean hostMode, boolean forced) {
+        if (forced || this.hostMode != hostMode) {
+            this.hostMode = hostMode;
+        }
+    }
+
+    /** The room turned: the pages hide in landscape. */
+    public void M(boolean landscape) {
+        this.landscape = landscape;
+        if (layer != null) {
+            layer.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Stops the pages: all are closed. */
+    public void H() {
+        while (layer != null && layer.getChildCount() > 0) {
+            close(layer.getChildAt(0));
+        }
+    }
+
+    /** Hides the pages' layer. */
+    public void I() {
+        if (layer != null) {
+            layer.setVisibility(View.GONE);
+        }
+    }
+
+    /** The room changed (paged to another live): its pages go. */
+    public void V() {
+        H();
+    }
+
+    public void reset() {
+        H();
+        if (layer != null && !landscape) {
+            layer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The room shrank to a floating window: the pages hide. */
+    public void onMinimize() {
+        I();
+    }
+
+    /** The room closes. */
+    public void t() {
+        H();
+        if (layer != null && roomView != null) {
+            roomView.removeView(layer);
+        }
+        layer = null;
+        roomView = null;
+        activity = null;
+        callback = null;
+        h5Listener = null;
+        playGameCallBack = null;
+    }
+}
