@@ -2623,14 +2623,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         super(context, attrs);
         multiViewModel = ViewModelProviders.of(getHostActivity()).get(MultiViewModel.class);
         // The JS bridge result is forwarded only when a callback name is present. It is wrapped as
-        // JSBridgeUtil.b(0, "", result); a null bean or an empty callback is dropped.
+        // JSBridgeUtil.buildResult(0, "", result); a null bean or an empty callback is dropped.
         multiViewModel.i().observe(getHostActivity(), new Observer<JSBridgeBean>() {
             @Override
             public void onChanged(JSBridgeBean jsBridgeBean) {
                 if (h5WatchGroup != null && jsBridgeBean != null) {
                     LivingLog.a("PlayView", "getShowLinkApplyViewCallback jsBridgeBean = " + jsBridgeBean.toString());
                     if (!TextUtils.isEmpty(jsBridgeBean.getCallback())) {
-                        h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.b(0, "", jsBridgeBean.getResult()));
+                        h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.buildResult(0, "", jsBridgeBean.getResult()));
                     }
                 }
             }
@@ -2641,7 +2641,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (h5WatchGroup != null && jsBridgeBean != null) {
                     LivingLog.a("PlayView", "getShowLinkMicInvitationViewCallback jsBridgeBean = " + jsBridgeBean.toString());
                     if (!TextUtils.isEmpty(jsBridgeBean.getCallback())) {
-                        h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.b(0, "", jsBridgeBean.getResult()));
+                        h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.buildResult(0, "", jsBridgeBean.getResult()));
                     }
                 }
             }

@@ -5,12 +5,16 @@ import org.json.JSONObject;
 
 /** The replies the bridge hands back to pages. */
 public class JSBridgeUtil {
-    /** {"errno": errno, "msg": msg, "data": data}. */
-    public static JSONObject buildResult(int errno, String msg, JSONObject data) throws JSONException {
+    /** {"errno": errno, "msg": msg, "data": data} (its fixed keys never make put fail). */
+    public static JSONObject buildResult(int errno, String msg, JSONObject data) {
         JSONObject result = new JSONObject();
-        result.put("errno", errno);
-        result.put("msg", msg);
-        result.put("data", data);
+        try {
+            result.put("errno", errno);
+            result.put("msg", msg);
+            result.put("data", data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         return result;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bralefen.bean.chat.BaseChatText;
 import com.bralefen.bean.chat.ChatMsg;
+import com.bralefen.detail.Comment.block.CommentAreaBlockManager;
 import com.bralefen.push.chat.spannablehelper.ChatSpannableHelper;
 import com.bralefen.push.chat.spannablehelper.TypeChatHelper;
 import com.bralefen.views.gradual.GradualLayout;
@@ -29,6 +30,10 @@ public class ChatManager {
     /** A chat of the room: its line, built now if the chat carries none. */
     public void addChat(BaseChatText chat) {
         if (chat == null || layout == null) {
+            return;
+        }
+        // While the viewer blocks the comment area, other users' comments are not shown.
+        if (chat instanceof ChatMsg && !((ChatMsg) chat).isSender && CommentAreaBlockManager.getInstance().isBlocked()) {
             return;
         }
         CharSequence line = chat.mChatText;

@@ -19,4 +19,14 @@ public class CommentAreaBlockManager {
     public void setBlocked(boolean blocked) {
         this.blocked = blocked;
     }
+
+    /** The room is left: its comments show again in the next one. */
+    public void clear() {
+        blocked = false;
+    }
+
+    /** The user changed: the choice was the previous user's, so it is dropped. */
+    public void refresh() {
+        blocked = false;
+    }
 }
