@@ -11,13 +11,11 @@ import java.util.ArrayDeque;
 public class DanmakuManager {
     static final int MAX_WAITING = 50;
 
-    private final Context context;
     private final FixedDanmakuView view;
     private final ArrayDeque<CharSequence> waiting = new ArrayDeque<>();
     private boolean paused;
 
     public DanmakuManager(Context context, FixedDanmakuView view) {
-        this.context = context;
         this.view = view;
     }
 

@@ -10,12 +10,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bralefen.h5.PlayGameCallBack;
 import com.bralefen.h5plugin.H5Listener;
+import com.bralefen.h5plugin.bridge.CommonJsCall;
+import com.bralefen.webview.bridge.JSBridge;
 
 import org.json.JSONObject;
 
 /**
  * The room's web plugin pages: a layer over the live that holds the pages the plugins open, top
- * page last. It answers their JS bridge calls, tells them of the keyboard, pauses them with the
+ * page last. Each page has the app's JS bridge (its common calls and the room's own, below); it
+ * answers their calls, tells them of the keyboard, pauses them with the
  * room and closes the top one on back.
  */
 public class H5WatchGroup {
@@ -74,16 +77,69 @@ public class H5WatchGroup {
         if (layer == null || activity == null) {
             return null;
         }
-        WebView page = new WebView(activity);
+        final WebView page = new WebView(activity);
+        page.getSettings().setJavaScriptEnabled(true);
+        final JSBridge bridge = new JSBridge(page);
+        new CommonJsCall(bridge::callBackJS).register(bridge);
+        for (String method : new String[]{"playVideo", "stopVideo", "openGift", "startGame", "stopGame"}) {
+            bridge.registerMethod(method, (name, callbackName, data) -> page.post(() -> handle(page, name, data)));
+        }
+        page.setTag(bridge);
         page.loadUrl(url);
         layer.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layer.setVisibility(View.VISIBLE);
         return page;
     }
 
+    /**
+     * What a page may ask of the room through the JS bridge (besides the common calls): play or
+     * stop a video behind it ("playVideo"/"stopVideo": url, side, loop), open the gift panel
+     * ("openGift"), start or end a game ("startGame"/"stopGame": gameId, params). Answered on the
+     * main thread.
+     */
+    void handle(WebView page, String method, JSONObject p) {
+        switch (method == null ? "" : method) {
+            case "playVideo":
+            case "stopVideo":
+                if (h5Listener != null) {
+                    com.bralefen.h5plugin.bean.PlayVideoData data = new com.bralefen.h5plugin.bean.PlayVideoData();
+                    data.url = p.optString("url");
+                    data.side = p.optInt("side");
+                    data.loop = p.optBoolean("loop");
+                    h5Listener.onPlayVideo(page, "playVideo".equals(method) ? "play" : "stop", data);
+                }
+                break;
+            case "openGift":
+                // Not while a link-mic or PK group plays over the room.
+                if (callback != null && !callback.a()) {
+                    callback.b();
+                }
+                break;
+            case "startGame":
+                if (playGameCallBack != null) {
+                    playGameCallBack.onStartGame(p.optString("gameId"), p.optString("params"));
+                }
+                break;
+            case "stopGame":
+                if (playGameCallBack != null) {
+                    playGameCallBack.onStopGame(p.optString("gameId"));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
     /** Hands a JS bridge result to the pages' callback of that name. */
     public void s(String callbackName, JSONObject result) {
-        js(callbackName + "(" + result + ")");
+        if (layer == null) {
+            return;
+        }
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i).getTag() instanceof JSBridge) {
+                ((JSBridge) layer.getChildAt(i).getTag()).callBackJS(callbackName, result);
+            }
+        }
     }
 
     /** Tells the pages the keyboard's state ("show"/"hide"), its left and its height. */
@@ -159,10 +215,9 @@ public class H5WatchGroup {
 
     /** The room is the anchor's (true) or a viewer's. */
     public void E(boolean hostMode, boolean forced) {
-        if (forced || this.hostMode != hostMode) {
-            this.hostMode = hostMode;
-        }
+        this.hostMode = hostMode;
     }
+
 
     /** The room turned: the pages hide in landscape. */
     public void M(boolean landscape) {
