@@ -106,6 +106,8 @@ public final class Backend {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("application/json")) {
+                parseJsonBody(body, params);
             }
             String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
             String path = exchange.getRequestURI().getPath();
@@ -287,6 +289,12 @@ public final class Backend {
                 return proomLink("changeMode", params);
             case "/group/liveFeeds":
                 return groupLiveFeeds(params.get("groupid"));
+            case "/noble/worship":
+                return nobleWorship(params);
+            case "/noble/closeWorship":
+                return nobleCloseWorship(params);
+            case "/noble/wearItem":
+                return nobleWearItem(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1857,4 +1865,65 @@ public final class Backend {
 
     // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
 
+
+    // Nobles: the emperor's worship banner (its reward, closing it, wearing the reward)
+
+    /** A JSON body's top-level values as parameters (objects and arrays as their JSON). */
+    private static void parseJsonBody(byte[] body, Map<String, String> params) throws Exception {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return;
+        }
+        JSONObject json = new JSONObject(text);
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            params.put(key, String.valueOf(json.get(key)));
+        }
+    }
+
+    private final java.util.Set<String> worships = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> awardedItems = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Map<String, String> wornItems = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> worshipClosed = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** One worship of an emperor in a live: the reward of h8_noble (the emperor's own, else the default). */
+    private JSONObject nobleWorship(Map<String, String> params) throws Exception {
+        String emperor = params.get("emperorUid");
+        String live = params.getOrDefault("liveId", "");
+        if (emperor == null || emperor.isEmpty() || params.get("dcsn") == null) {
+            return envelope(4001, "No emperor to worship", null);
+        }
+        if (!worships.add(emperor + "/" + live)) {
+            return envelope(4002, "You have worshipped this emperor", null);
+        }
+        JSONObject noble = data.getJSONObject("h8_noble");
+        JSONObject own = noble.getJSONObject("emperor_awards").optJSONObject(emperor);
+        JSONObject award = new JSONObject((own != null ? own : noble.getJSONObject("worship_award")).toString());
+        JSONObject item = award.optJSONObject("item");
+        if (item != null) {
+            awardedItems.add(item.getString("id"));
+        }
+        return envelope(0, "", award);
+    }
+
+    /** The emperor closes his banner for today (1) or for good (2). */
+    private JSONObject nobleCloseWorship(Map<String, String> params) throws Exception {
+        String type = params.getOrDefault("type", "");
+        if (!type.equals("1") && !type.equals("2")) {
+            return envelope(4003, "Unknown close type", null);
+        }
+        worshipClosed.put("type", type);
+        return envelope(0, "", new JSONObject().put("type", Integer.parseInt(type)));
+    }
+
+    /** Wears an item a worship gave; any other item is refused. */
+    private JSONObject nobleWearItem(Map<String, String> params) throws Exception {
+        String itemJson = params.get("item");
+        String id = itemJson == null ? null : new JSONObject(itemJson).optString("id", null);
+        if (id == null || !awardedItems.contains(id)) {
+            return envelope(4004, "This item is not yours", null);
+        }
+        wornItems.put(params.getOrDefault("emperorUid", ""), id);
+        return envelope(0, "", new JSONObject().put("worn", id));
+    }
 }

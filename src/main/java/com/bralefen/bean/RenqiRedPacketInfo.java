@@ -93,7 +93,7 @@ public class RenqiRedPacketInfo implements Parcelable {
         dest.writeInt(this.num);
         dest.writeString(this.feedId);
         dest.writeInt(this.queueNum);
-        dest.writeParcelable(this.senderUserInfo, flags);
+        dest.writeString(JSONUtils.toJsonString(this.senderUserInfo));
         dest.writeInt(this.status);
         dest.writeLong(this.amount);
         dest.writeString(this.rule);
@@ -112,8 +112,8 @@ public class RenqiRedPacketInfo implements Parcelable {
         this.num = in.readInt();
         this.feedId = in.readString();
         this.queueNum = in.readInt();
-        // AuchorBean's class loader is needed to rebuild the nested sender bean.
-        this.senderUserInfo = in.readParcelable(AuchorBean.class.getClassLoader());
+        // AuchorBean is not Parcelable: the sender bean goes as its JSON (null for none).
+        this.senderUserInfo = JSONUtils.fromJson(AuchorBean.class, in.readString());
         this.status = in.readInt();
         this.amount = in.readLong();
         this.rule = in.readString();

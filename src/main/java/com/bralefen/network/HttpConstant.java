@@ -270,4 +270,14 @@ public class HttpConstant {
         /** A link's audio or video: liveid, media (audio, video), open (1 or 0). */
         public static final String LINK_CHANGE_MEDIA = "https://" + HOST + "/proom/link/changeMedia";
     }
+
+    /** The nobles' endpoints (POST, JSON bodies). */
+    public static class Noble {
+        /** Worships the emperor: the banner's params (emperorUid, liveId) and dcsn; data is the reward. */
+        public static final String WORSHIP = "https://" + HOST + "/noble/worship";
+        /** The emperor closes his worship banner: type (1 for today, 2 for good). */
+        public static final String CLOSE_WORSHIP = "https://" + HOST + "/noble/closeWorship";
+        /** Wears the item a worship gave: the banner's params and item. */
+        public static final String WEAR_ITEM = "https://" + HOST + "/noble/wearItem";
+    }
 }

@@ -61,7 +61,7 @@ public abstract class HttpRequest<T> {
             for (Map.Entry<String, String> parameter : postParameters.entrySet()) {
                 form.add(parameter.getKey(), parameter.getValue());
             }
-            request.post(form.build());
+            request.post(postBody() != null ? postBody() : form.build());
         }
         return request.build();
     }
@@ -94,5 +94,10 @@ public abstract class HttpRequest<T> {
         for (java.util.Map.Entry<String, String> param : params.entrySet()) {
             addGetParameter(param.getKey(), param.getValue());
         }
+    }
+
+    /** The POST body when it is not the form of the POST parameters (null: the form). */
+    protected okhttp3.RequestBody postBody() {
+        return null;
     }
 }

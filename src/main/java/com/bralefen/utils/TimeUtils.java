@@ -22,4 +22,9 @@ public class TimeUtils {
         String mmss = String.format(Locale.US, "%02d%s%02d", s / 60 % 60, separator, s % 60);
         return s >= 3600 ? (s / 3600) + separator + mmss : mmss;
     }
+
+    /** A time left, in seconds, as mm:ss (h:mm:ss from an hour); 0 once it has passed. */
+    public static String formatLeftTime(long seconds) {
+        return formatDuration(seconds, ":");
+    }
 }

@@ -310,7 +310,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private int selectedIndex = 0;
     public ChipGiftAnimationContainer chipGiftContainer;
     @NonNull
-    public final BuffGiftManager buffGiftManager = BuffGiftManager.d();
+    public final BuffGiftManager buffGiftManager = BuffGiftManager.getInstance();
     public H5WatchGroup h5WatchGroup = new H5WatchGroup();
     private ViewPropertyAnimator translateAnimator;
     public RelativeLayout insetLayout;
@@ -401,7 +401,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             giftGroup.N(!danmakuMode);
         }
         if (tuhaoEnterView != null) {
-            tuhaoEnterView.O(!danmakuMode);
+            tuhaoEnterView.setEnterVisible(!danmakuMode);
         }
 
     }
@@ -509,35 +509,35 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         subscriptGroup.r(() -> showSubscriptMoreDialog());
         subscriptGroup.t(new ActivitySubscriptViewPager.OnGetNewShowIconListListener() {
             @Override
-            public void a(List<Icon_list> showIconList) {
-                getSubscriptMoreDialog().A(showIconList);
+            public void onGetNewShowIconList(List<Icon_list> showIconList) {
+                getSubscriptMoreDialog().setIconList(showIconList);
             }
 
             @Override
-            public void b(LashouSubscriptDefaultBean lashouSubscriptDefaultBean) {
-                getSubscriptMoreDialog().C(lashouSubscriptDefaultBean);
+            public void onDefaultSubscript(LashouSubscriptDefaultBean lashouSubscriptDefaultBean) {
+                getSubscriptMoreDialog().setDefaultSubscript(lashouSubscriptDefaultBean);
             }
 
             @Override
-            public void c(LashouSubscriptTangramBean lashouSubscriptTangramBean) {
-                getSubscriptMoreDialog().D(lashouSubscriptTangramBean);
+            public void onTangramSubscript(LashouSubscriptTangramBean lashouSubscriptTangramBean) {
+                getSubscriptMoreDialog().setTangramSubscript(lashouSubscriptTangramBean);
             }
 
             @Override
-            public void d(String fid) {
-                getSubscriptMoreDialog().x(fid);
+            public void onFidChanged(String fid) {
+                getSubscriptMoreDialog().setFid(fid);
             }
 
             @Override
-            public void e(List<Icon_list> showIconList) {
+            public void onShowIconListChanged(List<Icon_list> showIconList) {
                 if (subscriptGroup != null) {
                     subscriptGroup.x();
                 }
             }
 
             @Override
-            public void f(String title) {
-                getSubscriptMoreDialog().w(title);
+            public void onTitleChanged(String title) {
+                getSubscriptMoreDialog().setTitle(title);
             }
         });
 
@@ -651,14 +651,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         pkViewsGroup.Z(getHostActivity(), this);
 
-        buffGiftManager.o(findViewById(R.id.chz));
+        buffGiftManager.setBuffView(findViewById(R.id.chz));
         this.chipGiftContainer = (ChipGiftAnimationContainer) this.findViewById(R.id.a2g);
         this.chipGiftContainer.R(this.bottomView.d);
 
         packageManager = new PackageManager(getHostActivity(), false);
 
         redPacketGroup = new RedPacketGroup();
-        redPacketGroup.v(getHostActivity(), subscriptGroup.c(), subscriptGroup, packageManager, chipGiftContainer);
+        redPacketGroup.init(getHostActivity(), subscriptGroup.c(), subscriptGroup, packageManager, chipGiftContainer);
 
         battleReportBoardView = (BattleReportBoardView) findViewById(R.id.cee);
         titleText2 = (TextView) findViewById(R.id.c6x);
@@ -692,7 +692,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private void initTuhaoView() {
         if (tuhaoEnterView == null) {
             tuhaoEnterView = (TuhaoEnterView) this.findViewById(R.id.dkw);
-            tuhaoEnterView.v(k3());
+            tuhaoEnterView.setRenderSurface(k3());
         }
     }
 
@@ -1016,7 +1016,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (invisibleCallback == null) {
             return;
         }
-        invisibleCallback.a();
+        invisibleCallback.onBreakInvisibility();
     }
 
     private void refreshLiveMode() {
@@ -1114,7 +1114,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void pauseRedPacket() {
         if (redPacketGroup != null) {
-            redPacketGroup.z();
+            redPacketGroup.pause();
         }
     }
 
@@ -1126,7 +1126,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void updateEmperor(String userImage) {
         if (worshipManager != null) {
-            worshipManager.f(userImage);
+            worshipManager.updateEmperorImage(userImage);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
             if (tuhaoEnterView != null) {
                 ViewCompat.M0(tuhaoEnterView, 0.0f);
-                tuhaoEnterView.O(true);
+                tuhaoEnterView.setEnterVisible(true);
             }
             if (flyManager != null) {
                 flyManager.p(0.0f);
@@ -1403,7 +1403,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void showMyEquipment(String fromFid) {
         EventAgentWrapper.onEvent(AppEnvLite.d(), "LivePage_MyEquipment");
-        equipmentFragment = MyEquipmentFragment.z3();
+        equipmentFragment = MyEquipmentFragment.newInstance();
 
         if (getHostActivity() instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = getHostActivity();
@@ -1719,7 +1719,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
             });
         }
-        VipManager.a().c(liveId);
+        VipManager.getInstance().markReminded(liveId);
         vipDialog.k(vipBean.AlertText);
         vipDialog.show();
     }
@@ -1766,7 +1766,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             lottieView = null;
         }
         if (subscriptMoreDialog != null) {
-            subscriptMoreDialog.k();
+            subscriptMoreDialog.release();
         }
         EventBusManager.e().d().post(new PlayViewDestroy());
         LivingLog.a("knight_group", "----PlayViewDestroy---eventbus post-");
@@ -1775,7 +1775,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         QChatKitAgent.unregistConversationChangedListener(conversationListener);
 
         if (buffGiftManager != null) {
-            buffGiftManager.t();
+            buffGiftManager.release();
         }
         if (giftView != null) {
             giftView.n();
@@ -1836,7 +1836,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (tuhaoEnterView != null) {
-            tuhaoEnterView.D();
+            tuhaoEnterView.release();
         }
 
         if (noticeProvider != null) {
@@ -1867,7 +1867,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (redPacketGroup != null) {
-            redPacketGroup.t();
+            redPacketGroup.stop();
         }
 
         FlyCommentManager.m().b();
@@ -1887,7 +1887,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         // redPacketGroup.t() has already run above. This final call is followed by dropping the
         // reference, so later calls must null-check it.
         if (redPacketGroup != null) {
-            redPacketGroup.C();
+            redPacketGroup.release();
             redPacketGroup = null;
         }
 
@@ -2026,7 +2026,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             recorderGroup.c0(true);
         }
         if (tuhaoEnterView != null) {
-            tuhaoEnterView.B();
+            tuhaoEnterView.clearEnter();
         }
 
         if (followDialog != null && followDialog.isShowing()) {
@@ -2066,7 +2066,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (redPacketGroup != null) {
-            redPacketGroup.C();
+            redPacketGroup.release();
         }
 
         if (chipGiftContainer != null) {
@@ -2095,7 +2095,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         dismissEquipmentFragment();
 
         if (worshipManager != null) {
-            worshipManager.d();
+            worshipManager.release();
         }
         if (giftView != null) {
             giftView.m();
@@ -2107,7 +2107,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void onLiveEnd(String msg) {
         if (redPacketGroup != null) {
-            redPacketGroup.D();
+            redPacketGroup.onLiveEnd();
         }
 
         if (bottomView != null) {
@@ -2143,7 +2143,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         updateFinishView();
 
         if (worshipManager != null) {
-            worshipManager.d();
+            worshipManager.release();
         }
     }
 
@@ -2505,7 +2505,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void l() {
         if (screenSurface != null) {
             if (buffGiftManager != null) {
-                buffGiftManager.f();
+                buffGiftManager.onSurfaceReady();
             }
             if (liveStateListener != null) {
                 liveStateListener.onEffectSurfaceReady();
@@ -3222,7 +3222,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             return;
         }
         if (tuhaoEnterView != null) {
-            tuhaoEnterView.n(begin.mount.id);
+            tuhaoEnterView.showMount(begin.mount.id);
         }
         updateUserList(true, begin.usersImg);
     }
@@ -3236,13 +3236,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void onEmperorExit(ChatEmperorExit exit) {
         if (worshipManager != null) {
-            worshipManager.a(exit.uid);
+            worshipManager.removeEmperor(exit.uid);
         }
     }
 
     public void updateEmperorWorship(EmperorWorshipData data) {
         if (worshipManager != null) {
-            worshipManager.e(data);
+            worshipManager.showWorship(data);
         }
     }
 
@@ -3265,7 +3265,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             shareGroup.h(landscape);
         }
         if (buffGiftManager != null) {
-            buffGiftManager.u(landscape);
+            buffGiftManager.setLandscape(landscape);
         }
         if (pkViewsGroup != null) {
             pkViewsGroup.o0();
@@ -3289,7 +3289,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         dismissSubscriptMoreDialog();
         dismissEquipmentFragment();
         if (tuhaoEnterView != null) {
-            tuhaoEnterView.B();
+            tuhaoEnterView.clearEnter();
         }
     }
 
@@ -3345,7 +3345,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void setTuhaoEnterEnabled(boolean enabled) {
         if (tuhaoEnterView != null) {
-            tuhaoEnterView.S(enabled);
+            tuhaoEnterView.setEnterEnabled(enabled);
         }
     }
 
@@ -3531,7 +3531,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 String popularity = popularityView != null ? NumberUtils.g(popularityView.w()) : defaultPopularity;
                 EventBusManager.e().d().post(new PlayViewDestroy());
                 LiveFinishManager.a().b();
-                BackpackActivityCloseManager.a();
+                BackpackActivityCloseManager.close();
                 EventBusManager.e().d().post(new FinishDialogBean(true));
                 EventBusManager.e().d().post(new TaskEventBean(TaskEventBean.getTYPE_MY_TASK_FINISH()));
                 recorderGroup.N();

@@ -110,7 +110,7 @@ class EmperorWorshipView @JvmOverloads constructor(
 
                         override fun onBreakInvisibility() {
                             requestWorship()
-                            EventBusManager.getInstance().getBus().post(BreakInvisibilityEvent())
+                            EventBusManager.getInstance().getEventBus().post(BreakInvisibilityEvent())
                         }
 
                         override fun onKeepInvisible() {
@@ -127,7 +127,7 @@ class EmperorWorshipView @JvmOverloads constructor(
                 if (data != null) {
                     val author = data.author
                     if (author != null) {
-                        EventBusManager.getInstance().getBus()
+                        EventBusManager.getInstance().getEventBus()
                             .post(ShowMiniCardEvent(author))
                     }
                 }
@@ -151,7 +151,7 @@ class EmperorWorshipView @JvmOverloads constructor(
 
     fun hide() {
         visibility = GONE
-        LogManager.getInstance2().i("emperorWorship", "GiftEmperorWorshipView--hide")
+        LogManager.getInstance2().logMessage("emperorWorship", "GiftEmperorWorshipView--hide")
     }
 
     fun isActivityFinishing(): Boolean {
@@ -173,7 +173,7 @@ class EmperorWorshipView @JvmOverloads constructor(
 
     fun showView() {
         visibility = VISIBLE
-        LogManager.getInstance2().i("emperorWorship", "GiftEmperorWorshipView--show")
+        LogManager.getInstance2().logMessage("emperorWorship", "GiftEmperorWorshipView--show")
     }
 
     fun setWorshipText(txt: String?) {
@@ -190,7 +190,7 @@ class EmperorWorshipView @JvmOverloads constructor(
                 val level = author.getShowLevel()
                 // selfFlag changes only when an author is present. With a null author, the icon
                 // visibility below follows the last author bound.
-                selfFlag = TextUtils.equals(author.getUid(), UserUtilsLite.getUid())
+                selfFlag = TextUtils.equals(author.getUid(), UserUtilsLite.getUserId())
                 nameView?.text = author.getVerifiedName()
                 // A level of 0 or below hides the level badge rather than showing it empty.
                 if (level > 0) {
@@ -199,7 +199,7 @@ class EmperorWorshipView @JvmOverloads constructor(
                 } else {
                     levelView?.visibility = View.GONE
                 }
-                goldBorderView?.bindAuthor(author)
+                goldBorderView?.setAuthor(author, null, 0, 0, false, true)
             }
             worshipTextView?.text = data.emperorWorshipText
             invisibleIcon?.visibility = if (selfFlag) View.GONE else View.VISIBLE
@@ -266,7 +266,7 @@ class EmperorWorshipView @JvmOverloads constructor(
             // dcsn is the user's uid string followed by the epoch milliseconds, e.g. uid "123" at
             // 5000 ms gives "1235000". It is put after the copied params, so it replaces any
             // "dcsn" key they carry.
-            json.put("dcsn", UserUtilsLite.getUid() + System.currentTimeMillis())
+            json.put("dcsn", UserUtilsLite.getUserId() + System.currentTimeMillis())
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -355,7 +355,7 @@ class EmperorWorshipView @JvmOverloads constructor(
             // The item is serialized to JSON text and parsed back so it nests under "item" as an
             // object rather than as a quoted string.
             awardBean?.item?.let { item ->
-                val itemStr: String = JSONUtils.toJson(item)
+                val itemStr: String = JSONUtils.toJsonString(item)
                 val obj = JSONObject(itemStr)
                 json.put("item", obj)
             }

@@ -1,0 +1,41 @@
+package com.bralefen.lashou.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralefen.lashou.bean.LashouSubscriptDefaultBean;
+import com.bralefen.lashou.bean.LashouSubscriptTangramBean;
+import com.prinono.zego.bean.Icon_list;
+
+import java.util.List;
+
+/**
+ * The pages of activity subscripts in the live room's corner.
+ */
+public class ActivitySubscriptViewPager extends ViewPager {
+
+    /** Told what the subscripts show, for the "more" dialog and the corner. */
+    public interface OnGetNewShowIconListListener {
+        void onGetNewShowIconList(List<Icon_list> showIconList);
+
+        void onDefaultSubscript(LashouSubscriptDefaultBean lashouSubscriptDefaultBean);
+
+        void onTangramSubscript(LashouSubscriptTangramBean lashouSubscriptTangramBean);
+
+        void onFidChanged(String fid);
+
+        void onShowIconListChanged(List<Icon_list> showIconList);
+
+        void onTitleChanged(String title);
+    }
+
+    public ActivitySubscriptViewPager(Context context) {
+        super(context);
+    }
+
+    public ActivitySubscriptViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
