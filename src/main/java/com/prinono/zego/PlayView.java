@@ -1360,7 +1360,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 giftGroup.Y(1.0f);
             }
             if (tuhaoEnterView != null) {
-                ViewCompat.M0(tuhaoEnterView, 1.0f);
+                ViewCompat.setAlpha(tuhaoEnterView, 1.0f);
             }
             if (flyManager != null) {
                 flyManager.p(1.0f);
@@ -1376,7 +1376,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 giftGroup.N(true);
             }
             if (tuhaoEnterView != null) {
-                ViewCompat.M0(tuhaoEnterView, 0.0f);
+                ViewCompat.setAlpha(tuhaoEnterView, 0.0f);
                 tuhaoEnterView.setEnterVisible(true);
             }
             if (flyManager != null) {

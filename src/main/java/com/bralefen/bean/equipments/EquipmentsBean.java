@@ -5,4 +5,6 @@ package com.bralefen.bean.equipments;
  * Its fields come with the screens that read them.
  */
 public class EquipmentsBean {
+    /** The equipment worn in each slot. */
+    public com.bralefen.bean.equipments.activity.ActivityBean activity;
 }

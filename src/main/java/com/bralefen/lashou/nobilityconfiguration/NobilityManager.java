@@ -26,4 +26,21 @@ public class NobilityManager {
         String found = TextUtils.isEmpty(id) ? null : names.get(id);
         return found == null ? "" : found;
     }
+
+    /** The names ("title|rank") of a noble id the app knows, null for an unknown one. */
+    public String findNobility(String id) {
+        return TextUtils.isEmpty(id) ? null : names.get(id);
+    }
+
+    /** A noble's rank is shown only when the app knows his noble id. */
+    public boolean isNobilityVisible(String id) {
+        return findNobility(id) != null;
+    }
+
+    /** The title of a noble id ("" for an unknown one). */
+    public String getNobilityName(String id) {
+        String found = getNobleNames(id);
+        int bar = found.indexOf('|');
+        return bar < 0 ? found : found.substring(0, bar);
+    }
 }
