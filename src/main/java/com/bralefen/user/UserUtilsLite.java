@@ -162,4 +162,21 @@ public class UserUtilsLite {
     public static boolean isRecommendEnabled() {
         return PreferenceManagerLite.getBooleanPref("option_use_recommend", true);
     }
+
+    /**
+     * Whether the emperor's worship banner may show in this live: once a day a live; the first
+     * call of the day for the live says yes and marks it.
+     */
+    public static boolean needShowWorship(String liveId) {
+        if (TextUtils.isEmpty(liveId)) {
+            return false;
+        }
+        String key = "emperor_worship_" + liveId;
+        String today = com.bralefen.utils.TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
+        if (today.equals(PreferenceManagerLite.getStringPref(key))) {
+            return false;
+        }
+        PreferenceManagerLite.putStringPref(key, today);
+        return true;
+    }
 }
