@@ -280,4 +280,14 @@ public class HttpConstant {
         /** POST keys: a JSON array of {key, id, version}; data {interval (seconds), values [{key, id, version, value}]}. */
         public static final String PULL = "https://" + HOST + "/sync/pull";
     }
+
+    /** The nobles' endpoints (POST, JSON bodies). */
+    public static class Noble {
+        /** Worships the emperor: the banner's params (emperorUid, liveId) and dcsn; data is the reward. */
+        public static final String WORSHIP = "https://" + HOST + "/noble/worship";
+        /** The emperor closes his worship banner: type (1 for today, 2 for good). */
+        public static final String CLOSE_WORSHIP = "https://" + HOST + "/noble/closeWorship";
+        /** Wears the item a worship gave: the banner's params and item. */
+        public static final String WEAR_ITEM = "https://" + HOST + "/noble/wearItem";
+    }
 }

@@ -31,4 +31,9 @@ public class TimeUtils {
         return then.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
                 && then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
     }
+
+    /** A time left, in seconds, as mm:ss (h:mm:ss from an hour); 0 once it has passed. */
+    public static String formatLeftTime(long seconds) {
+        return formatDuration(seconds, ":");
+    }
 }
