@@ -287,6 +287,14 @@ public final class Backend {
                 return proomLink("changeMode", params);
             case "/group/liveFeeds":
                 return groupLiveFeeds(params.get("groupid"));
+            case "/gift/list":
+                return envelope(0, "", new JSONObject().put("list", roomGifts()).put("balance", balance(params.get("uid"))));
+            case "/gift/send":
+                return sendGift(params);
+            case "/gift/extraTitle":
+                return envelope(0, "", giftExtraTitle(params.get("uid")));
+            case "/gift/sequence":
+                return giftSequence(params.get("anchor"));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1857,4 +1865,82 @@ public final class Backend {
 
     // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
 
+
+    // The live room's gifts (backend.json's "room_gifts"): the panel's gifts, each effect's MD5
+    // computed from its pack; a send costs the gift's price times num from the sender's wallet and
+    // is kept (gifts_sent); the first-charge guide shows to a user with no paid order who is not
+    // listed as having charged; the free-gift sequence task per anchor.
+    private final List<JSONObject> giftsSent = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private JSONArray roomGifts() throws Exception {
+        JSONArray gifts = new JSONArray(data.getJSONObject("room_gifts").getJSONArray("gifts").toString());
+        for (int i = 0; i < gifts.length(); i++) {
+            JSONObject android = gifts.getJSONObject(i).optJSONObject("property") == null ? null
+                    : gifts.getJSONObject(i).getJSONObject("property").optJSONObject("property_android");
+            JSONObject effect = android == null ? null : android.optJSONObject("effect");
+            if (effect != null) {
+                effect.put("md5", effectMd5(effect.optString("ver")));
+            }
+        }
+        return gifts;
+    }
+
+    private synchronized JSONObject sendGift(Map<String, String> params) throws Exception {
+        String uid = params.getOrDefault("uid", "");
+        if (uid.isEmpty() || user(uid) == null) {
+            return envelope(1001, "Sign in first", null);
+        }
+        JSONObject gift = null;
+        JSONArray gifts = roomGifts();
+        for (int i = 0; i < gifts.length(); i++) {
+            if (gifts.getJSONObject(i).getString("giftid").equals(params.get("giftid"))) {
+                gift = gifts.getJSONObject(i);
+            }
+        }
+        JSONObject receiver = user(params.get("receiver"));
+        if (gift == null || receiver == null) {
+            return envelope(1302, "No such gift or receiver", null);
+        }
+        int num = Math.max(1, (int) parseDouble(params.getOrDefault("num", "1")));
+        long cost = gift.getLong("amount") * num;
+        long balance = balance(uid);
+        if (balance < cost) {
+            return envelope(1301, "Not enough beans", new JSONObject().put("balance", balance));
+        }
+        wallets.put(uid, balance - cost);
+        String repeatId = params.getOrDefault("repeat_id", "");
+        JSONObject sent = new JSONObject().put("sender", user(uid)).put("receiver", receiver)
+                .put("giftinfo", gift.put("relativeInfo", new JSONObject().put("repeatId", repeatId).put("repeatNum", num)))
+                .put("liveid", params.getOrDefault("liveid", "")).put("balance", balance - cost);
+        giftsSent.add(sent);
+        return envelope(0, "", sent);
+    }
+
+    /** The gifts sent so far, in order (each: sender, receiver, giftinfo, liveid, balance). */
+    public List<JSONObject> giftsSent() {
+        return giftsSent;
+    }
+
+    private JSONObject giftExtraTitle(String uid) throws Exception {
+        JSONObject gifts = data.getJSONObject("room_gifts");
+        JSONObject title = new JSONObject().put("title", gifts.optString("title"));
+        boolean charged = uid == null || uid.isEmpty() || "0".equals(uid);
+        JSONArray listed = gifts.optJSONArray("charged");
+        for (int i = 0; listed != null && i < listed.length(); i++) {
+            charged |= listed.getString(i).equals(uid);
+        }
+        for (JSONObject order : orders.values()) {
+            charged |= order.optString("uid").equals(uid) && "paid".equals(order.optString("state"));
+        }
+        if (!charged) {
+            title.put("first_charge_guide", gifts.getJSONObject("first_charge_guide"));
+            title.put("first_charge_effect", gifts.getJSONObject("first_charge_effect"));
+        }
+        return title;
+    }
+
+    private JSONObject giftSequence(String anchor) throws Exception {
+        JSONObject task = data.getJSONObject("room_gifts").getJSONObject("sequence").optJSONObject(anchor == null ? "" : anchor);
+        return task == null ? envelope(404, "no sequence task", null) : envelope(0, "", task);
+    }
 }

@@ -126,4 +126,7 @@ public class AuchorBean implements java.io.Serializable {
     public boolean isMysteryOnline() {
         return noble != null && noble.mystery_online;
     }
+
+    /** The knight (guard) badge shown by the user's name in the chat. */
+    public String spanKnight;
 }

@@ -270,4 +270,16 @@ public class HttpConstant {
         /** A link's audio or video: liveid, media (audio, video), open (1 or 0). */
         public static final String LINK_CHANGE_MEDIA = "https://" + HOST + "/proom/link/changeMedia";
     }
+
+    /** The live room's gift panel (H4). */
+    public static class GIFT {
+        /** The gift panel's title extras (first-charge guide and effect): get uid, liveid, platform, proomid. */
+        public static final String EXTRA_TITLE = "https://" + HOST + "/gift/extraTitle";
+        /** The gifts of a room's panel: get uid, liveid, platform; data {list, balance}. */
+        public static final String GIFT_LIST = "https://" + HOST + "/gift/list";
+        /** Sends a gift: post uid, giftid, receiver, liveid, num, repeat_id; data {balance, giftinfo}. */
+        public static final String SEND_GIFT = "https://" + HOST + "/gift/send";
+        /** The room's free-gift sequence task: get uid, anchor, liveid. */
+        public static final String EXTERNAL_GIFT_SEQUENCE = "https://" + HOST + "/gift/sequence";
+    }
 }

@@ -831,7 +831,7 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
         hideNewUser = false;
         if (newUserSequenceView != null) {
             newUserSequenceView.setVisibility(View.GONE);
-            newUserSequenceView.reset();
+            newUserSequenceView.release();
         }
         if (giftIcon != null) {
             giftIcon.setImageResource(R.drawable.fp);
@@ -1050,7 +1050,7 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
 
     public void setNewUserCountDown(NewUserCountDownBean bean) {
         if (newUserSequenceView != null) {
-            newUserSequenceView.setCountDown(bean);
+            newUserSequenceView.bindCountDown(bean);
         }
     }
 
@@ -1083,7 +1083,7 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
      */
     public void resetNewUserSequence() {
         if (newUserSequenceView != null) {
-            newUserSequenceView.reset();
+            newUserSequenceView.release();
             setNewUserDisplay(false);
         }
     }
@@ -1132,7 +1132,7 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
     public void setNewUserDisplay(boolean display) {
         newUserVisible = display;
         if (newUserSequenceView != null) {
-            newUserSequenceView.setDisplay(newUserVisible & !hideNewUser);
+            newUserSequenceView.setViewShown(newUserVisible & !hideNewUser);
         }
     }
 

@@ -398,7 +398,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         setOverlayVisible(!danmakuMode);
         if (giftGroup != null) {
-            giftGroup.N(!danmakuMode);
+            giftGroup.setGiftAnimVisible(!danmakuMode);
         }
         if (tuhaoEnterView != null) {
             tuhaoEnterView.O(!danmakuMode);
@@ -416,7 +416,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * This runs once, after the async layout is attached. Several calls depend on earlier steps:
-     * giftView must exist before giftView.k() is passed on, initVoteSurface before initGiftGroup
+     * giftView must exist before giftView.getGiftEventSubject() is passed on, initVoteSurface before initGiftGroup
      * (the gift group is built with voteSurface), and bottomView before chipGiftContainer is given
      * bottomView.d. The conversation listener registered here is unregistered in onDestroyPlay.
      */
@@ -542,7 +542,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         });
 
         giftView = (GiftView) findViewById(R.id.cg1);
-        giftView.h(giftEventSubject);
+        giftView.setGiftEventSubject(giftEventSubject);
 
         flFrame = (FrameLayout) findViewById(R.id.avg);
         audioHeadView = (AudioLiveHeadView) findViewById(R.id.i_);
@@ -607,7 +607,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         //连点礼物飘屏管理
         fastGiftManager = FastGiftManager.a.a();
-        externalGiftManager = ExternalGiftSequenceManager.u.a();
+        externalGiftManager = ExternalGiftSequenceManager.getInstance();
         h5WatchGroup.C(getHostActivity(), this);
         h5WatchGroup.i0(new H5WatchGroup.H5WatchGroupCallback() {
             @Override
@@ -625,7 +625,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         h5WatchGroup.f0(h5Listener);
         initFlyManager();
         profileGroup.l(getHostActivity());
-        bottomActionManager.g0(giftView.k());
+        bottomActionManager.g0(giftView.getGiftEventSubject());
         bottomActionManager.z0();
 
         floatImage = (ImageView) findViewById(R.id.bcy);
@@ -653,7 +653,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         buffGiftManager.o(findViewById(R.id.chz));
         this.chipGiftContainer = (ChipGiftAnimationContainer) this.findViewById(R.id.a2g);
-        this.chipGiftContainer.R(this.bottomView.d);
+        this.chipGiftContainer.setTargetView(this.bottomView.d);
 
         packageManager = new PackageManager(getHostActivity(), false);
 
@@ -692,7 +692,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private void initTuhaoView() {
         if (tuhaoEnterView == null) {
             tuhaoEnterView = (TuhaoEnterView) this.findViewById(R.id.dkw);
-            tuhaoEnterView.v(k3());
+            tuhaoEnterView.v(getTargetScreenSurface());
         }
     }
 
@@ -1152,11 +1152,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void initGiftGroup() {
         if (giftGroup == null) {
             giftGroup = new GiftGroup(false, PlayView.this, voteSurface, animItemListener);
-            giftGroup.E(this);
+            giftGroup.setAnimCaptureCallback(this);
             // The gift group receives the surface here only if one already exists. initWithSurface
             // makes the same call for a group created before the surface.
             if (screenSurface != null) {
-                giftGroup.I(this);
+                giftGroup.setBigGiftWrapperListener(this);
             }
         }
     }
@@ -1313,7 +1313,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         h5WatchGroup.R();
         if (chipGiftContainer != null) {
-            chipGiftContainer.C();
+            chipGiftContainer.pause();
         }
     }
 
@@ -1324,7 +1324,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         h5WatchGroup.U();
         recorderGroup.N();
         if (chipGiftContainer != null) {
-            chipGiftContainer.D();
+            chipGiftContainer.resume();
         }
     }
 
@@ -1357,7 +1357,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         if (fullScreen) {
             if (giftGroup != null) {
-                giftGroup.Y(1.0f);
+                giftGroup.setEffectAlpha(1.0f);
             }
             if (tuhaoEnterView != null) {
                 ViewCompat.M0(tuhaoEnterView, 1.0f);
@@ -1372,8 +1372,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             danmakuLayout.setVisibility(View.VISIBLE);
             setOverlayVisible(true);
             if (giftGroup != null) {
-                giftGroup.Y(0.0f);
-                giftGroup.N(true);
+                giftGroup.setEffectAlpha(0.0f);
+                giftGroup.setGiftAnimVisible(true);
             }
             if (tuhaoEnterView != null) {
                 ViewCompat.M0(tuhaoEnterView, 0.0f);
@@ -1461,7 +1461,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         RenderTextureView renderTextureView = (RenderTextureView) findViewById(R.id.djv);
         if (renderTextureView != null) {
-            // renderView must be chosen before initTuhaoView, because the tuhao view takes k3()
+            // renderView must be chosen before initTuhaoView, because the tuhao view takes getTargetScreenSurface()
             // once, when it is created.
             if (PreferenceManager.V2()) {
                 renderView = renderTextureView;
@@ -1472,7 +1472,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (giftGroup != null) {
-            giftGroup.I(PlayView.this);
+            giftGroup.setBigGiftWrapperListener(PlayView.this);
         }
 
         recorderGroup.V(widget);
@@ -1778,7 +1778,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             buffGiftManager.t();
         }
         if (giftView != null) {
-            giftView.n();
+            giftView.release();
         }
 
         if (h5VideoManager != null) {
@@ -1816,7 +1816,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (chipGiftContainer != null) {
-            chipGiftContainer.B();
+            chipGiftContainer.release();
         }
 
         if (chatManager != null) {
@@ -1832,7 +1832,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (giftGroup != null) {
-            giftGroup.y();
+            giftGroup.release();
         }
 
         if (tuhaoEnterView != null) {
@@ -1840,7 +1840,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (noticeProvider != null) {
-            noticeProvider.c();
+            noticeProvider.release();
         }
 
         if (voteSurface != null) {
@@ -1930,28 +1930,28 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     @Override
-    public void k(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
+    public void onGiftEffectCapture(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
         if (liveStateListener != null) {
             liveStateListener.onGiftEffectCapture(item, effectAnimCallback, animCaptureCallback);
         }
     }
 
     @Override
-    public void i(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
+    public void onGiftEffectInsert(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
         if (liveStateListener != null) {
             liveStateListener.onGiftEffectInsert(item, effectAnimCallback, animCaptureCallback);
         }
     }
 
     @Override
-    public void f(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
+    public void onGiftEffectStart(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback) {
         if (liveStateListener != null) {
             liveStateListener.onGiftEffectStart(item, effectAnimCallback, animCaptureCallback);
         }
     }
 
     @Override
-    public void F0(GiftEffectModel model, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback, int from) {
+    public void playGiftEffect(GiftEffectModel model, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback, int from) {
         if (liveStateListener != null) {
             liveStateListener.playGiftEffect(model, effectAnimCallback, animCaptureCallback, from);
         }
@@ -2037,7 +2037,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         ChatJsonUtils.s(msg);
         clearChat();
         if (noticeProvider != null) {
-            noticeProvider.a();
+            noticeProvider.clear();
         }
 
         if (messagePopupManager != null) {
@@ -2070,7 +2070,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (chipGiftContainer != null) {
-            chipGiftContainer.B();
+            chipGiftContainer.release();
         }
 
         if (pendantView != null) {
@@ -2098,7 +2098,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             worshipManager.d();
         }
         if (giftView != null) {
-            giftView.m();
+            giftView.reset();
         }
     }
 
@@ -2133,7 +2133,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (giftView != null) {
-            giftView.Y();
+            giftView.refreshGifts();
         }
 
         if (multiPkGroup != null) {
@@ -2327,7 +2327,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void dismissGift() {
         if (giftView != null && giftView.isShown()) {
-            giftView.c(false);
+            giftView.hide(false);
         }
     }
 
@@ -2362,7 +2362,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private LeftGiftAnimView.OnAnimItemClickListener animItemListener = new LeftGiftAnimView.OnAnimItemClickListener() {
 
         @Override
-        public void n3(View item, AuchorBean auchorBean) {
+        public void onAnimItemClick(View item, AuchorBean auchorBean) {
             if (auchorBean != null) {
                 if (profileGroup != null) {
                     profileGroup.u(auchorBean.uid, auchorBean.display_uid, auchorBean.getVerifiedName(), auchorBean, "");
@@ -2399,7 +2399,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
 
             if (giftView != null) {
-                giftView.c(false);
+                giftView.hide(false);
             }
 
             if (isRotating()) {
@@ -2455,7 +2455,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * initViews to have run.
      */
     public void setOverlayVisible(boolean visible) {
-        giftGroup.O(visible);
+        giftGroup.setGiftVisible(visible);
         if (liveStateListener != null) {
             liveStateListener.onOverlayVisibleChanged(visible);
         }
@@ -2497,12 +2497,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * the screen surface is used.
      */
     @Override
-    public TargetScreenSurface k3() {
+    public TargetScreenSurface getTargetScreenSurface() {
         return renderView == null ? screenSurface : renderView.c();
     }
 
     @Override
-    public void l() {
+    public void onSurfaceReady() {
         if (screenSurface != null) {
             if (buffGiftManager != null) {
                 buffGiftManager.f();
@@ -2602,7 +2602,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * holds after setDanmakuMode(true) in full screen.
      */
     @Override
-    public boolean z1() {
+    public boolean canShowBigGift() {
         return (fullScreen && danmakuMode) || (!isRotating() && !overlayHidden);
     }
 
@@ -2720,8 +2720,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         // Only the first subject drives handleGiftEvent. The second subject is given an observer
         // that ignores every event.
-        giftEventSubject.a(giftEventObserver);
-        giftEventSubject2.a(emptyGiftObserver);
+        giftEventSubject.addObserver(giftEventObserver);
+        giftEventSubject2.addObserver(emptyGiftObserver);
     }
 
     private boolean gestureEnabled = true;
@@ -2893,8 +2893,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (liveStateListener != null && liveStateListener.isSnapshotTaken()) {
             return;
         }
-        if (giftGroup != null && giftGroup.v() != null) {
-            ChatGift gift = giftGroup.v();
+        if (giftGroup != null && giftGroup.getCurrentGift() != null) {
+            ChatGift gift = giftGroup.getCurrentGift();
             if (gift.mAuthorBean != null && (TextUtils.equals(UserUtilsLite.m(), gift.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.k(), gift.mAuthorBean.getUid()))) {
                 GiftBean giftBean = gift.mGiftBean;
                 if (giftBean != null && giftBean.amount >= PreferenceManager.J1()) {
@@ -3299,7 +3299,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void updateGiftView(boolean show, boolean animate) {
         if (giftView != null) {
-            giftView.o(show, animate);
+            giftView.setShown(show, animate);
         }
         if (fullScreen) {
             uiHandler.post(() -> refreshLiveMode());
@@ -3418,7 +3418,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void resetGiftGroup() {
         if (giftGroup != null) {
-            giftGroup.X();
+            giftGroup.clearGifts();
         }
     }
 
@@ -3441,7 +3441,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             commentBlockDialog.hide();
         }
         if (giftView != null) {
-            giftView.d();
+            giftView.dismissDialogs();
         }
         if (followDialog != null) {
             if (followDialog.isShowing()) {
@@ -3528,7 +3528,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 // "More" means more than one feed for this liveId. A null list counts as none.
                 boolean hasMore = feeds != null ? feeds.size() > 1 : false;
                 String defaultPopularity = String.valueOf(0);
-                String popularity = popularityView != null ? NumberUtils.g(popularityView.w()) : defaultPopularity;
+                String popularity = popularityView != null ? NumberUtils.g(popularityView.getHeat()) : defaultPopularity;
                 EventBusManager.e().d().post(new PlayViewDestroy());
                 LiveFinishManager.a().b();
                 BackpackActivityCloseManager.a();
@@ -3620,7 +3620,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      */
     public void setGiftExtraTitle(GiftExtraTitleBean titleBean) {
         if (giftView != null) {
-            giftView.v(titleBean);
+            giftView.setExtraTitle(titleBean);
         }
         long delay = 0L;
         if (titleBean != null && titleBean.first_charge_guide != null && !PreferenceManager.H2()) {
@@ -3717,7 +3717,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void onLiveClosed(boolean forced) {
         if (giftView != null) {
-            giftView.a0();
+            giftView.onLiveClosed();
         }
         if (multiPkGroup != null) {
             multiPkGroup.D0();
@@ -3748,7 +3748,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     /**
-     * giftView.l() runs only when the bounds actually changed and editInputView is null or
+     * giftView.onLayoutChanged() runs only when the bounds actually changed and editInputView is null or
      * editInputView.Q() is false.
      */
     @Override
@@ -3757,7 +3757,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (changed) {
             if (editInputView == null || !editInputView.Q()) {
                 if (giftView != null) {
-                    giftView.l();
+                    giftView.onLayoutChanged();
                 }
             }
         }
@@ -3791,7 +3791,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         boolean canBack = recorderGroup.H(null);
         boolean handled = false;
         if (giftView != null && giftView.isShown()) {
-            giftView.c(false);
+            giftView.hide(false);
             canBack = false;
         }
         if (hotWordsPopMenu != null) {
@@ -3855,7 +3855,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (widget == null) {
             return;
         }
-        VideoRenderEngine.t.p(widget, new Rect(left, top, right, bottom), k3());
+        VideoRenderEngine.t.p(widget, new Rect(left, top, right, bottom), getTargetScreenSurface());
     }
 
     public void setPlayGameCallBack(PlayGameCallBack back) {

@@ -1,12 +1,48 @@
 package com.bralefen.bean.chat;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One message of a live room's chat stream; its type code tells what it is.
  */
-public class BaseChat {
+public class BaseChat implements Parcelable {
     public int type;
     /**
      * The uid of the room's anchor that the message relates to.
      */
     public String mRelateId;
+
+    /** The room (live id) the message was sent in. */
+    public String roomId;
+    /** When the message was sent, in seconds. */
+    public long time;
+    /** How many were in the room when it was sent. */
+    public int memberCount;
+
+    public BaseChat() {
+    }
+
+    /** Reads what writeToParcel wrote, in the same order. */
+    protected BaseChat(Parcel in) {
+        type = in.readInt();
+        mRelateId = in.readString();
+        roomId = in.readString();
+        time = in.readLong();
+        memberCount = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeString(mRelateId);
+        dest.writeString(roomId);
+        dest.writeLong(time);
+        dest.writeInt(memberCount);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 }

@@ -82,7 +82,7 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
     }
 
     public boolean isToMe() {
-        return this.mReceiver != null && TextUtils.equals(this.mReceiver.getUid(), UserUtilsLite.m());
+        return this.mReceiver != null && TextUtils.equals(this.mReceiver.getUid(), UserUtilsLite.getUserId());
     }
 
     public static String getGiftUUID() {
@@ -179,11 +179,11 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
             this.buff_total_endtime = json.optLong("buff_total_endtime", 0);
             JSONObject obj = json.optJSONObject("sender");
             if (obj != null) {
-                this.mAuthorBean = ChatJsonUtils.e(obj);
+                this.mAuthorBean = ChatJsonUtils.parseAuthor(obj);
             }
             obj = json.optJSONObject("receiver");
             if (obj != null) {
-                this.mReceiver = ChatJsonUtils.e(obj);
+                this.mReceiver = ChatJsonUtils.parseAuthor(obj);
             }
             if (json.has("link_room_id")) {
                 this.link_room_id = json.optString("link_room_id");
@@ -202,7 +202,7 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject item = (JSONObject) array.get(i);
                             if (item != null) {
-                                QuanmaiReceiver receiver = ChatJsonUtils.q(item);
+                                QuanmaiReceiver receiver = ChatJsonUtils.parseQuanmaiReceiver(item);
                                 if (receiver != null) {
                                     this.receiver_ids.add(receiver);
                                 }
@@ -213,14 +213,14 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
             }
             obj = json.optJSONObject("giftinfo");
             if (obj != null) {
-                this.mGiftBean = ChatJsonUtils.j(obj);
+                this.mGiftBean = ChatJsonUtils.parseGiftBean(obj);
                 if (this.mGiftBean != null) {
                     if (this.mBaseSpannableImpGift == null) {
-                        this.mBaseSpannableImpGift = SpanArrayWrapperBuilder.b();
+                        this.mBaseSpannableImpGift = SpanArrayWrapperBuilder.createGiftWrapper();
                     }
                     SpanBean gift_nameSpan = new SpanBean();
                     gift_nameSpan.setData(69, this.mGiftBean.icon);
-                    this.mBaseSpannableImpGift.a(gift_nameSpan);
+                    this.mBaseSpannableImpGift.add(gift_nameSpan);
                     if (this.mGiftBean.relativeInfo != null) {
                         if (!(this.mGiftBean.relativeInfo.virtualFight == null || this.mGiftBean.relativeInfo.virtualFight.plugin == null)) {
                             // time must be assigned first because the deadline below reads it.
@@ -262,7 +262,7 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
             String support_player = json.optString("support_player");
             JSONObject pkObj = json.optJSONObject("pkinfo");
             if (pkObj != null) {
-                this.mPkInfo = ChatJsonUtils.k(pkObj);
+                this.mPkInfo = ChatJsonUtils.parsePkInfo(pkObj);
                 if (!(this.mPkInfo == null || this.mPkInfo.getContext() == null || TextUtils.isEmpty(support_player))) {
                     this.mPkInfo.setSupport_player(support_player);
                 }
@@ -270,12 +270,12 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
             // The sender span is appended, so reparsing into the same object adds a second one.
             if (this.mAuthorBean != null) {
                 if (this.mBaseSpannableImp == null) {
-                    this.mBaseSpannableImp = SpanArrayWrapperBuilder.e();
+                    this.mBaseSpannableImp = SpanArrayWrapperBuilder.createAuthorWrapper();
                 }
                 SpanBean authorSpan = new SpanBean();
                 authorSpan.setData(66, this.mAuthorBean);
                 authorSpan.setData(67, this.mAuthorBean.spanKnight);
-                this.mBaseSpannableImp.a(authorSpan);
+                this.mBaseSpannableImp.add(authorSpan);
             }
             if (this.mAuthorBean == null || this.mReceiver == null || this.mGiftBean == null) {
                 return false;
@@ -315,7 +315,7 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
         p.writeLong(this.receiver_income_p);
         p.writeLong(this.receiver_income_p_seven_days);
         p.writeLong(this.buff_total_endtime);
-        p.writeParcelable(this.mReceiver, f);
+        p.writeSerializable(this.mReceiver);
         p.writeTypedList(this.receiver_ids);
         p.writeParcelable(this.mGiftBean, f);
         p.writeParcelable(this.mPkInfo, f);
@@ -348,7 +348,7 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
         this.receiver_income_p = in.readLong();
         this.receiver_income_p_seven_days = in.readLong();
         this.buff_total_endtime = in.readLong();
-        this.mReceiver = (AuchorBean) in.readParcelable(AuchorBean.class.getClassLoader());
+        this.mReceiver = (AuchorBean) in.readSerializable();
         this.receiver_ids = in.createTypedArrayList(QuanmaiReceiver.CREATOR);
         this.mGiftBean = (GiftBean) in.readParcelable(GiftBean.class.getClassLoader());
         this.mPkInfo = (LinkPkGetPkInfoBean) in.readParcelable(LinkPkGetPkInfoBean.class.getClassLoader());
@@ -403,10 +403,10 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
     // True only when is_only_effect equals 1. Every call writes a log line.
     public boolean isOnlyEffect() {
         if (this.mGiftBean.relativeInfo != null && this.mGiftBean.relativeInfo.property != null && this.mGiftBean.relativeInfo.property.is_only_effect == 1) {
-            LivingLog.a("is_only_effect", "mGiftBean.property.is_only_effect == 1");
+            LivingLog.debug("is_only_effect", "mGiftBean.property.is_only_effect == 1");
             return true;
         } else {
-            LivingLog.a("is_only_effect", "mGiftBean.property.is_only_effect == 0");
+            LivingLog.debug("is_only_effect", "mGiftBean.property.is_only_effect == 0");
             return false;
         }
     }

@@ -1,6 +1,12 @@
 package com.bralefen.bean.chat;
 
 import android.text.TextUtils;
+import com.prinono.zego.bean.LinkPkGetPkInfoBean;
+import com.bralefen.bean.comment.GiftBean;
+import com.bralefen.bean.QuanmaiReceiver;
+import com.bralefen.bean.AuchorBean;
+import com.engine.utils.JSONUtils;
+import org.json.JSONObject;
 
 /**
  * Helpers for the ids that chat messages carry.
@@ -19,5 +25,32 @@ public class ChatJsonUtils {
      */
     public static String uidOf(String relateId) {
         return relateId == null ? "" : relateId.trim();
+    }
+
+    /** A message's user (sender, receiver) as the chat JSON gives it; null when absent. */
+    public static AuchorBean parseAuthor(JSONObject json) {
+        return json == null ? null : JSONUtils.parseObject(AuchorBean.class, json.toString());
+    }
+
+    /** One receiver of a party-room gift: the user (its own fields) and what the gift brought them. */
+    public static QuanmaiReceiver parseQuanmaiReceiver(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        QuanmaiReceiver receiver = JSONUtils.parseObject(QuanmaiReceiver.class, json.toString());
+        if (receiver != null && receiver.auchorBean == null) {
+            receiver.auchorBean = parseAuthor(json.optJSONObject("receiver") != null ? json.optJSONObject("receiver") : json);
+        }
+        return receiver;
+    }
+
+    /** A gift message's gift (giftinfo). */
+    public static GiftBean parseGiftBean(JSONObject json) {
+        return json == null ? null : JSONUtils.parseObject(GiftBean.class, json.toString());
+    }
+
+    /** A gift message's PK state (pkinfo). */
+    public static LinkPkGetPkInfoBean parsePkInfo(JSONObject json) {
+        return json == null ? null : JSONUtils.parseObject(LinkPkGetPkInfoBean.class, json.toString());
     }
 }

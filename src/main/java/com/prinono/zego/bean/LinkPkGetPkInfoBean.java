@@ -1,7 +1,123 @@
 package com.prinono.zego.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
 import com.bralefen.push.bean.BasePushMessage;
+import com.engine.utils.JSONUtils;
+
+import java.util.List;
 
 /** A link-PK's state change (types 106 to 111). */
-public class LinkPkGetPkInfoBean extends BasePushMessage {
+public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
+    /** The live whose PK this is. */
+    private String liveid;
+    private String pk_method;
+    private ContextBean context;
+    /** The uid of the player a gift supports, set from the gift; empty when none. */
+    private String support_player;
+
+    public String getLiveid() {
+        return liveid;
+    }
+
+    public String getPkMethod() {
+        return pk_method;
+    }
+
+    public ContextBean getContext() {
+        return context;
+    }
+
+    public void setSupport_player(String support_player) {
+        this.support_player = support_player;
+    }
+
+    public boolean hasSupportPlayer() {
+        return !TextUtils.isEmpty(support_player);
+    }
+
+    /** The PK side of the supported player, or null when there is none or it is not in the PK. */
+    public ContextBean.PkinfoBean getSupportPkinfoBean() {
+        if (!hasSupportPlayer() || context == null || context.pkinfo == null) {
+            return null;
+        }
+        for (ContextBean.PkinfoBean info : context.pkinfo) {
+            if (info != null && TextUtils.equals(support_player, info.uid)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** Whether roomId is this PK's live or the live of one of its sides. */
+    public boolean isRoomInfo(String roomId) {
+        if (TextUtils.isEmpty(roomId)) {
+            return false;
+        }
+        if (TextUtils.equals(roomId, liveid)) {
+            return true;
+        }
+        if (context != null && context.pkinfo != null) {
+            for (ContextBean.PkinfoBean info : context.pkinfo) {
+                if (info != null && TextUtils.equals(roomId, info.liveid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The PK's body: its sides and the state of its gift game. */
+    public static class ContextBean {
+        private List<PkinfoBean> pkinfo;
+        public GiftInfoBean gift_info;
+
+        public List<PkinfoBean> getPkinfo() {
+            return pkinfo;
+        }
+
+        /** One side of the PK: its anchor and live. */
+        public static class PkinfoBean {
+            private String uid;
+            private String liveid;
+
+            public String getUid() {
+                return uid;
+            }
+
+            public String getLiveid() {
+                return liveid;
+            }
+        }
+
+        public static class GiftInfoBean {
+            public int game_status;
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** The bean travels as its JSON. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSONUtils.toJsonString(this));
+    }
+
+    public static final Creator<LinkPkGetPkInfoBean> CREATOR = new Creator<LinkPkGetPkInfoBean>() {
+        @Override
+        public LinkPkGetPkInfoBean createFromParcel(Parcel source) {
+            LinkPkGetPkInfoBean bean = JSONUtils.parseObject(LinkPkGetPkInfoBean.class, source.readString());
+            return bean != null ? bean : new LinkPkGetPkInfoBean();
+        }
+
+        @Override
+        public LinkPkGetPkInfoBean[] newArray(int size) {
+            return new LinkPkGetPkInfoBean[size];
+        }
+    };
 }

@@ -12,4 +12,7 @@ public class GiftEffectModel {
     public boolean isValidZip() {
         return !TextUtils.isEmpty(ver) && !TextUtils.isEmpty(url);
     }
+
+    /** An interactive gift's settings, as JSON text (null for other gifts). */
+    public String interactiveInfo;
 }

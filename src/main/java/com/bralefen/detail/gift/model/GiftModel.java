@@ -14,4 +14,10 @@ public class GiftModel {
 
     /** The gift's settings (its effects). */
     public com.bralefen.bean.comment.GiftPropertyBean property;
+
+    public String giftid;
+    public String giftname;
+    public String icon;
+    /** Its price in beans. */
+    public int amount;
 }

@@ -145,4 +145,21 @@ public class ChatSpannableHelper {
             return ssb;
         }
     }
+
+    /** Gift lines: the sender's name, the text. */
+    public static int[] m = {NAME, NAME};
+
+    /**
+     * A line of its author's name then text, coloured by colors; with format (for example
+     * "%s%s") the two are placed by it, an empty format puts them side by side. large marks a
+     * line built for the large text size.
+     */
+    public static SpannableStringBuilder buildLine(boolean large, String format, int[] colors, String name, String text) {
+        SpannableStringBuilder ssb = TextUtils.isEmpty(format) || "%s%s".equals(format)
+                ? build(0, colors, name, text) : build(0, colors, String.format(format, name, text));
+        if (large && !largeText) {
+            ssb.setSpan(new RelativeSizeSpan(1.2f), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        return ssb;
+    }
 }

@@ -31,7 +31,7 @@ public class TypeGiftHelper {
         invadeMsg.mReceiver = receiver;
         invadeMsg.mGiftBean = new GiftBean();
         invadeMsg.mGiftBean.subtype = 2;
-        invadeMsg.mGiftBean.giftname = StringUtilsLite.j(R.string.li);
+        invadeMsg.mGiftBean.giftname = StringUtilsLite.getString(R.string.li);
         invadeMsg.mGiftBean.giftid = "-10";
         invadeMsg.mGiftBean.icon = "http://images.example/0dc7cbfa595b6c865a4ea39398d21411.jpg";
         // When property is null, relativeInfo is explicitly null, so buildGiftSpannable appends no
@@ -91,7 +91,7 @@ public class TypeGiftHelper {
             // mAuthorBean to be set.
             if (msg.isInvade) {
                 StringBuffer msgInvadeBuffer = msgBuffer.append("对").append(msg.mReceiver.getVerifiedName()).append("发起了入侵战斗");
-                return ChatSpannableHelper.a(false, "", ChatSpannableHelper.m, "" + msg.mAuthorBean.getVerifiedName(), msgInvadeBuffer.toString());
+                return ChatSpannableHelper.buildLine(false, "", ChatSpannableHelper.m, "" + msg.mAuthorBean.getVerifiedName(), msgInvadeBuffer.toString());
             }
             String giver = ChatJsonUtils.uidOf(msg.mRelateId);
             // Returns null when the value from ChatJsonUtils.uidOf(mRelateId) is empty or either party
@@ -155,7 +155,7 @@ public class TypeGiftHelper {
                     }
                 }
             }
-            return ChatSpannableHelper.a(false, "", ChatSpannableHelper.m, "" + msg.mAuthorBean.getVerifiedName(), msgBuffer.toString());
+            return ChatSpannableHelper.buildLine(false, "", ChatSpannableHelper.m, "" + msg.mAuthorBean.getVerifiedName(), msgBuffer.toString());
         }
         return null;
     }

@@ -46,7 +46,7 @@ class ExternalGiftSequenceView @JvmOverloads constructor(
         bubbleView = findViewById(R.id.by6)
 
         progressBar = findViewById(R.id.a81)
-        val font: Typeface? = GlobalFunctionsLite.getTypeface()
+        val font: Typeface? = GlobalFunctionsLite.getNumberTypeface()
         coolingText = findViewById(R.id.dnq)
         coolingText?.typeface = font
         usableNumText = findViewById(R.id.dq1)

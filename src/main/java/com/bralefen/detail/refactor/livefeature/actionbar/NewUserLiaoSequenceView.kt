@@ -57,7 +57,7 @@ class NewUserLiaoSequenceView @JvmOverloads constructor(context: Context,attrs: 
     override fun initView() {
         iconView = findViewById(R.id.b0l)
         countDownText = findViewById(R.id.dcs)
-        val font: Typeface? = GlobalFunctionsLite.getTypeface()
+        val font: Typeface? = GlobalFunctionsLite.getNumberTypeface()
         countDownText?.typeface = font
         badgeText = findViewById(R.id.dbp)
         refreshBadge()
@@ -95,7 +95,7 @@ class NewUserLiaoSequenceView @JvmOverloads constructor(context: Context,attrs: 
 
     private fun refreshBadge() {
         // The count is read per user from preferences on every refresh, not from the bound bean.
-        val unfinishedTasks = PreferenceManager.getTaskNewUserAwardCount(UserUtilsLite.getUid())
+        val unfinishedTasks = PreferenceManager.getTaskNewUserAwardCount(UserUtilsLite.getUserId())
         if (unfinishedTasks > 0) {
             if (secondRemaining < 0) {
                 // When the bean asks not to show unfinished tasks, the badge stays hidden even
@@ -168,16 +168,16 @@ class NewUserLiaoSequenceView @JvmOverloads constructor(context: Context,attrs: 
 
     override fun onAttachedToWindow() {
         // EventBus throws when a subscriber registers twice, and attach can happen more than once.
-        if (!EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().register(this)
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this)
         }
         refreshBadge()
         super.onAttachedToWindow()
     }
 
     override fun onDetachedFromWindow() {
-        if (EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().unregister(this)
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this)
         }
         super.onDetachedFromWindow()
     }
@@ -204,7 +204,7 @@ class NewUserLiaoSequenceView @JvmOverloads constructor(context: Context,attrs: 
         }
         // Only these two push types refresh the badge, and only for a logged-in user.
         if (bean.mType == 158 || bean.mType == 283) {
-            LogManager.getInstance2().i("redpoint", "WatchesListActivity--收到push--158--消息")
+            LogManager.getInstance2().logMessage("redpoint", "WatchesListActivity--收到push--158--消息")
             if (UserUtilsLite.isLogin()) {
                 refreshBadge()
             }

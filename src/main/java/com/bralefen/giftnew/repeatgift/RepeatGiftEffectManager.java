@@ -1,0 +1,29 @@
+package com.bralefen.giftnew.repeatgift;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Counts the sends of each repeat (combo) of the room, by repeat id, so a combo's effect plays once
+ * per step rather than once per send; cleared when a room is entered.
+ */
+public class RepeatGiftEffectManager {
+    private static final RepeatGiftEffectManager INSTANCE = new RepeatGiftEffectManager();
+    private final Map<String, Integer> counts = new HashMap<>();
+
+    public static RepeatGiftEffectManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Records one more send of the repeat and returns how many it now has. */
+    public synchronized int add(String repeatId) {
+        Integer n = counts.get(repeatId);
+        int count = n == null ? 1 : n + 1;
+        counts.put(repeatId, count);
+        return count;
+    }
+
+    public synchronized void clear() {
+        counts.clear();
+    }
+}

@@ -1,0 +1,47 @@
+package com.prinono.zego.widgets;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The room's popularity (heat): shows the current heat, counting up to a new value; the highest
+ * heat the live reached is kept beside it.
+ */
+public class PopularityAnimView extends AppCompatTextView {
+    private long heat;
+    private long highestHeat;
+    private ValueAnimator animator;
+
+    public PopularityAnimView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeat(long current, long highest) {
+        long from = heat;
+        heat = current;
+        highestHeat = Math.max(highest, current);
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (from <= 0 || current <= from) {
+            setText(String.valueOf(current));
+            return;
+        }
+        animator = ValueAnimator.ofFloat(from, current);
+        animator.setDuration(600);
+        animator.addUpdateListener(a -> setText(a.getAnimatedFraction() >= 1f ? String.valueOf(heat) : String.valueOf(Math.round((float) a.getAnimatedValue()))));
+        animator.start();
+    }
+
+    /** The current heat. */
+    public long getHeat() {
+        return heat;
+    }
+
+    public long getHighestHeat() {
+        return highestHeat;
+    }
+}
