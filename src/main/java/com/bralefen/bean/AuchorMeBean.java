@@ -71,4 +71,7 @@ public class AuchorMeBean extends AuchorBean {
 
     /** The account was just made and still lacks its profile: sign-in goes on to registration. */
     public boolean needbind;
+
+    /** The server's errno with this answer (0 when it succeeded). */
+    public int errno;
 }

@@ -204,4 +204,20 @@ public class UserHttpManager {
             }
         });
     }
+
+    private static volatile AuchorMeBean userInfo;
+
+    /** Keeps the signed-in user's latest profile in memory (UserUtilsLite.clearUserCache drops it). */
+    public static void saveUserInfo(AuchorMeBean bean) {
+        userInfo = bean;
+    }
+
+    /** The profile kept by saveUserInfo, or null. */
+    public static AuchorMeBean getUserInfo() {
+        return userInfo;
+    }
+
+    static void clearUserInfo() {
+        userInfo = null;
+    }
 }

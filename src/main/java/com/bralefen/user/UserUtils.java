@@ -1783,4 +1783,9 @@ public class UserUtils extends UserUtilsLite {
     public static String getPersonalShareUrl(String uid) {
         return String.format(profileUrlFormat, uid);
     }
+
+    /** Drops the parsed "list_id" kept in memory; the next getListIds reads the preference. */
+    static void clearListIdCache() {
+        listIdCache = null;
+    }
 }

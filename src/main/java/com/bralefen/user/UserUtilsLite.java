@@ -162,4 +162,10 @@ public class UserUtilsLite {
     public static boolean isRecommendEnabled() {
         return PreferenceManagerLite.getBooleanPref("option_use_recommend", true);
     }
+
+    /** Drops the user's data kept in memory (the profile UserHttpManager keeps, the parsed list ids); the preferences stay. */
+    public static void clearUserCache() {
+        UserHttpManager.clearUserInfo();
+        UserUtils.clearListIdCache();
+    }
 }

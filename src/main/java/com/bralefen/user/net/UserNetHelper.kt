@@ -130,6 +130,20 @@ class UserNetHelper {
             request.addPostParameter("liveid", liveId ?: "")
             com.bralefen.network.HttpClient.addRequest(request)
         }
+
+        /**
+         * An answer's errno about the account itself: a banned (1105) or suspended (1147) account
+         * goes on the app's bus as a UserBean of type 20 with that errno (the home signs the user
+         * out); any other errno is left to the caller.
+         */
+        @JvmStatic
+        fun handleErrorCode(errno: Int) {
+            if (errno == 1105 || errno == 1147) {
+                val event = UserBean(20)
+                event.errno = errno
+                EventBusManager.getInstance().eventBus.post(event)
+            }
+        }
     }
 
     /** The follow requests; their outcome goes on the app's bus as a UserBean of type 3 (follow) or 4 (unfollow). */
