@@ -275,10 +275,11 @@ public class GiftView extends FrameLayout {
     }
 
     private void select(GiftModel gift) {
+        boolean changed = gift != selected;
         selected = gift;
         sendButton.setEnabled(gift != null && !closed);
         adapter.notifyDataSetChanged();
-        if (subject != null) {
+        if (subject != null && changed) {
             GiftEvent event = new GiftEvent();
             event.type = gift != null ? GiftEvent.TYPE.SELECTED_GIFT : GiftEvent.TYPE.UNSELECT_GIFT;
             event.data = gift;
