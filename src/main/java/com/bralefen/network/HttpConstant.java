@@ -290,4 +290,16 @@ public class HttpConstant {
         /** Wears the item a worship gave: the banner's params and item. */
         public static final String WEAR_ITEM = "https://" + HOST + "/noble/wearItem";
     }
+
+    /** The live room's gift panel (H4). */
+    public static class GIFT {
+        /** The gift panel's title extras (first-charge guide and effect): get uid, liveid, platform, proomid. */
+        public static final String EXTRA_TITLE = "https://" + HOST + "/gift/extraTitle";
+        /** The gifts of a room's panel: get uid, liveid, platform; data {list, balance}. */
+        public static final String GIFT_LIST = "https://" + HOST + "/gift/list";
+        /** Sends a gift: post uid, giftid, receiver, liveid, num, repeat_id; data {balance, giftinfo}. */
+        public static final String SEND_GIFT = "https://" + HOST + "/gift/send";
+        /** The room's free-gift sequence task: get uid, anchor, liveid. */
+        public static final String EXTERNAL_GIFT_SEQUENCE = "https://" + HOST + "/gift/sequence";
+    }
 }

@@ -1789,4 +1789,9 @@ public class UserUtils extends UserUtilsLite {
         return com.bralefen.manager.PreferenceManagerLite.getIntPref(
                 com.bralefen.views.emojiedit.liveflyscreenview.FlyCommentManager.PREF_FLY_CARDS, 0);
     }
+
+    /** Drops the parsed "list_id" kept in memory; the next getListIds reads the preference. */
+    static void clearListIdCache() {
+        listIdCache = null;
+    }
 }

@@ -179,4 +179,10 @@ public class UserUtilsLite {
         PreferenceManagerLite.putStringPref(key, today);
         return true;
     }
+
+    /** Drops the user's data kept in memory (the profile UserHttpManager keeps, the parsed list ids); the preferences stay. */
+    public static void clearUserCache() {
+        UserHttpManager.clearUserInfo();
+        UserUtils.clearListIdCache();
+    }
 }

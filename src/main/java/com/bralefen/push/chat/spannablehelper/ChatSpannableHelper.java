@@ -148,18 +148,20 @@ public class ChatSpannableHelper {
 
     /** Share lines: names, then the text. */
     public static int[] shareColors = {NAME, NOTICE, NAME, NOTICE};
-    /** Gift lines: slot 0 the giver's name, slot 1 the text (filled by the gift helper per line). */
-    public static int[] m = {NAME, Color.WHITE};
+
+    /** Gift lines: the sender's name, the text. */
+    public static int[] m = {NAME, NAME};
 
     /**
-     * A line of label (if any), name and text: the label and name in colors[0], the text in
-     * colors[1]; boldName sets the name in bold.
+     * A line of its author's name then text, coloured by colors; with format (for example
+     * "%s%s") the two are placed by it, an empty format puts them side by side. large marks a
+     * line built for the large text size.
      */
-    public static SpannableStringBuilder a(boolean boldName, String label, int[] colors, String name, String text) {
-        String head = (TextUtils.isEmpty(label) ? "" : label) + (name == null ? "" : name);
-        SpannableStringBuilder ssb = build(0, colors, head, text);
-        if (boldName && !TextUtils.isEmpty(head)) {
-            ssb.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, head.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public static SpannableStringBuilder buildLine(boolean large, String format, int[] colors, String name, String text) {
+        SpannableStringBuilder ssb = TextUtils.isEmpty(format) || "%s%s".equals(format)
+                ? build(0, colors, name, text) : build(0, colors, String.format(format, name, text));
+        if (large && !largeText) {
+            ssb.setSpan(new RelativeSizeSpan(1.2f), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return ssb;
     }
