@@ -287,6 +287,12 @@ public final class Backend {
                 return proomLink("changeMode", params);
             case "/group/liveFeeds":
                 return groupLiveFeeds(params.get("groupid"));
+            case "/feed/info":
+                return liveFeedInfo(params.getOrDefault("relateid", ""));
+            case "/live/comment":
+                return liveComment(params);
+            case "/live/audienceEvent":
+                return audienceEvent(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1857,4 +1863,53 @@ public final class Backend {
 
     // Hi-chat (hailiao) matching, seen from the broadcaster's quit dialog
 
+    // The watch screen (H6): one live's feed, comments sent to a live, viewers' events in a live
+
+    /** The live relateid of live_room.lives as a feed {type 1, author, feed}; an unknown live is errno 1404. */
+    private JSONObject liveFeedInfo(String relateId) throws Exception {
+        JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            JSONObject live = lives.getJSONObject(i);
+            if (live.getString("liveid").equals(relateId)) {
+                return envelope(0, "", new JSONObject().put("type", 1).put("author", user(live.getString("uid")))
+                        .put("feed", new JSONObject().put("relateid", relateId).put("title", live.getString("title"))
+                                .put("image", live.getString("image")).put("watches", live.getLong("watches"))
+                                .put("sn", "sn_" + relateId).put("usign", Integer.toHexString(relateId.hashCode()))
+                                .put("channel", "live").put("privacy", live.optString("privacy", "N"))
+                                .put("ended", live.optBoolean("ended"))));
+            }
+        }
+        return envelope(1404, "live not found", null);
+    }
+
+    /** Comments sent to lives (watch_comments by liveid): an empty one is refused (1410), a live's list is kept newest last. */
+    private synchronized JSONObject liveComment(Map<String, String> params) throws Exception {
+        String content = params.getOrDefault("content", "").trim();
+        String liveId = params.getOrDefault("liveid", "");
+        if (content.isEmpty()) {
+            return envelope(1410, "empty comment", null);
+        }
+        JSONObject comments = data.optJSONObject("watch_comments");
+        if (comments == null) {
+            data.put("watch_comments", comments = new JSONObject());
+        }
+        JSONArray list = comments.optJSONArray(liveId);
+        if (list == null) {
+            comments.put(liveId, list = new JSONArray());
+        }
+        JSONObject comment = new JSONObject().put("uid", sessionUid).put("content", content).put("time", System.currentTimeMillis() / 1000);
+        list.put(comment);
+        return envelope(0, "", new JSONObject().put("comment", comment).put("count", list.length()));
+    }
+
+    /** Viewers' events in lives (watch_events), counted by event name. */
+    private synchronized JSONObject audienceEvent(Map<String, String> params) throws Exception {
+        JSONObject events = data.optJSONObject("watch_events");
+        if (events == null) {
+            data.put("watch_events", events = new JSONObject());
+        }
+        String event = params.getOrDefault("event", "");
+        events.put(event, events.optInt(event) + 1);
+        return envelope(0, "", new JSONObject().put("count", events.getInt(event)));
+    }
 }

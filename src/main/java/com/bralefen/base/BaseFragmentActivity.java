@@ -50,7 +50,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
         activityPaused = false;
     }
 
-    protected class DeepLinkBack {
+    protected class DeepLinkBack implements com.bralefen.snackbar.BaseActivityManager {
+        @Override
         public void goBack() {
             android.content.Intent home = getPackageManager().getLaunchIntentForPackage(getPackageName());
             if (home != null) {
@@ -82,5 +83,13 @@ public class BaseFragmentActivity extends AppCompatActivity {
     /** A view of the screen that follows its life: it hears the screen's lifecycle events. */
     protected void registerPageView(androidx.lifecycle.LifecycleObserver view) {
         getLifecycle().addObserver(view);
+    }
+
+    /** Whether the in-app notification bars may show over this screen (SnackBarBaseFragmentActivity's states). */
+    protected int snackBarState = com.bralefen.snackbar.SnackBarBaseFragmentActivity.defaultSnackBarState;
+
+    /** How this screen's status bar is drawn; a screen that reaches under the bar says TRANSPARENT. */
+    public com.bralefen.snackbar.SnackBarBaseFragmentActivity.ImmerseConfig getImmerseConfig() {
+        return com.bralefen.snackbar.SnackBarBaseFragmentActivity.ImmerseConfig.NONE;
     }
 }

@@ -126,4 +126,20 @@ public class AuchorBean implements java.io.Serializable {
     public boolean isMysteryOnline() {
         return noble != null && noble.mystery_online;
     }
+
+    /** The middle-sized avatar. */
+    public String getAvatarM() {
+        return avatar_m;
+    }
+
+    /** On a link-mic seat: the title the room gives the member and the seat's position. */
+    public String giftTitle;
+    public int pos;
+    /** The user's id as some answers name it (uid in others). */
+    public String userid;
+    /** An anchor's charm points and anchor level. */
+    public long charmexp;
+    public int authorlevel;
+    /** How many users this user follows. */
+    public int followings;
 }

@@ -15,7 +15,6 @@ public class AuchorMeBean extends AuchorBean {
     public String usign;
     public String avatar_o;
     public int lives;
-    public int followings;
     public int followers;
     public int watches;
     /** Login type, such as "mobile". */
@@ -34,7 +33,6 @@ public class AuchorMeBean extends AuchorBean {
     public VerifiedResult verifiedresult;
     public String vs_school;
     public String iden_source;
-    public int authorlevel;
     public long authorexp;
     public boolean charm_linked;
     public int is_author_task;

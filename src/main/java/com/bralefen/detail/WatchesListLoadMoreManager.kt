@@ -5,7 +5,31 @@ package com.bralefen.detail
  * live room can page on through the same list.
  */
 class WatchesListLoadMoreManager {
+    /**
+     * Where the list of this tag stands: as a PK, hot or guess-you-like list kept it (the first found),
+     * else the channel's lives from the start.
+     */
+    fun getParams(tag: String?): WatchesListLoadMoreParams {
+        params[tag]?.let { return WatchesListLoadMoreParams(it.category ?: tag, it.offset.toString(), it.hasMore) }
+        hotParams[tag]?.let { return WatchesListLoadMoreParams(it.params.tag ?: tag, it.params.offset, it.params.more) }
+        followParams[tag]?.let { return WatchesListLoadMoreParams(tag, it.params.offset, it.hasMore) }
+        return WatchesListLoadMoreParams(tag, "0", true)
+    }
+
+    /** Forgets where the lists of this tag stood (the live room pages on by itself from here). */
+    fun clear(tag: String?) {
+        params.remove(tag)
+        hotParams.remove(tag)
+        followParams.remove(tag)
+    }
+
+    /** A loader that pages on from params (none without them). */
+    fun create(params: WatchesListLoadMoreParams?): WatchesListLoadMore? = params?.let { WatchesListLoadMore(it) }
+
     companion object {
+        @JvmField
+        val INSTANCE = WatchesListLoadMoreManager()
+
         private val params = HashMap<String?, WatchesPkParams>()
 
         fun saveParams(trackingInfo: String?, pkParams: WatchesPkParams) {

@@ -94,6 +94,13 @@ public class AppEnvLite {
 
     /** Whether the user is watching a live (read from the live room, see LiveStateReader). */
     public static boolean isWatching() {
-        return com.bralefen.push.LiveStateReader.isWatching();
+        return watching || com.bralefen.push.LiveStateReader.isWatching();
+    }
+
+    private static boolean watching;
+
+    /** The live room tells whether the user is watching a live now. */
+    public static void setWatching(boolean isWatching) {
+        watching = isWatching;
     }
 }

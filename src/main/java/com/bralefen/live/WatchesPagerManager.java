@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import com.bralefen.bean.feed.BaseFeed;
+import com.bralefen.bean.feed.LiveFeed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,5 +22,19 @@ public class WatchesPagerManager {
 
     public synchronized void putFeeds(String name, List<? extends BaseFeed> list) {
         feeds.put(name, new ArrayList<BaseFeed>(list));
+    }
+
+    /** The lives of the list kept under name, in order (none kept: an empty list). */
+    public synchronized List<LiveFeed> getFeeds(String name) {
+        List<LiveFeed> lives = new ArrayList<>();
+        List<BaseFeed> kept = feeds.get(name);
+        if (kept != null) {
+            for (BaseFeed feed : kept) {
+                if (feed instanceof LiveFeed) {
+                    lives.add((LiveFeed) feed);
+                }
+            }
+        }
+        return lives;
     }
 }

@@ -1477,4 +1477,26 @@ public class PreferenceManager extends PreferenceManagerIM
 	public static boolean useMediaStore() {
 		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
 	}
+
+    /** The setting (1) that shows how long a live took to show its first frame. */
+    public static final String KEY_SHOW_FIRST_FRAME_TIME = "show_first_frame_time";
+
+    /** Whether swiping to another live is turned off in the live of this anchor (by anchor uid, or by live id). */
+    public static boolean isSlideForbidden(String uid, String liveId) {
+        String forbidden = PreferenceManagerLite.getStringPref("slide_forbidden_lives");
+        if (forbidden == null || forbidden.isEmpty()) {
+            return false;
+        }
+        for (String id : forbidden.split(",")) {
+            if (id.equals(uid) || id.equals(liveId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How long after a live starts the room checks on the viewer (ms; a minute unless set). */
+    public static long getCheckDelay() {
+        return PreferenceManagerLite.getLongPref("watch_check_delay", 60000L);
+    }
 }

@@ -239,6 +239,12 @@ public class HttpConstant {
         public static final String LIVE_LIST = "https://" + HOST + "/feed/liveList";
         /** The moments (clips) cut from a live, by relateid. */
         public static final String RELATED_MOMENTS = "https://" + HOST + "/moment/related";
+        /** One live's (or post's) feed: relateid, privacy (Y: a private live may be answered). */
+        public static final String FEED_INFO = "https://" + HOST + "/feed/info";
+        /** Sends a comment to a live (POST: liveid, content, hostuid, gift, ...). */
+        public static final String SEND_COMMENT = "https://" + HOST + "/live/comment";
+        /** Reports a viewer's event in a live (POST: event, time, liveid). */
+        public static final String AUDIENCE_EVENT = "https://" + HOST + "/live/audienceEvent";
     }
 
     /** The boss club of a party room. */

@@ -32,4 +32,18 @@ public class HttpUtils {
         String host = url == null ? null : android.net.Uri.parse(url).getHost();
         return host == null ? "" : host;
     }
+
+    /** url with params as its query (each name and value URL-encoded, in the map's order). */
+    public static String buildUrl(String url, java.util.Map<String, String> params) {
+        StringBuilder query = new StringBuilder();
+        try {
+            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                query.append(query.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(java.net.URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
+    }
 }

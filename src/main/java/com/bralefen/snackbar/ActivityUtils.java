@@ -12,4 +12,10 @@ public class ActivityUtils {
         }
         return intent;
     }
+
+    /** The live being watched (its relateid and anchor), and the channel tag and sub-tag it was opened from. */
+    public static String relateId;
+    public static String authorId;
+    public static String currentTag;
+    public static String currentSubTag;
 }

@@ -89,4 +89,53 @@ public class EventAgentWrapper {
     public static void onReChargeClick(Context context, String channel, String uid) {
         LivingLog.debug("EventAgentWrapper", "recharge " + channel + " " + uid);
     }
+
+    /** The viewer swiped from one live to another. */
+    public static void onWatchListScrollEvent(Context context, String fromLiveId, String toLiveId) {
+        LivingLog.debug("EventAgentWrapper", "watch list scroll " + fromLiveId + " -> " + toLiveId);
+    }
+
+    /** A live of a super tag was opened. */
+    public static void superTagLiveClick(Context context, String tag, String liveId, String authorUid, boolean isAuto) {
+        LivingLog.debug("EventAgentWrapper", "super tag live " + tag + " " + liveId + " " + authorUid + " " + isAuto);
+    }
+
+    /** A live started to play for the viewer. */
+    public static void onLivePlayEvent(Context context, String from, String liveId, String authorUid, String channelTag, int position,
+                                       String background, String appChannel, String channel, int sourceType) {
+        LivingLog.debug("EventAgentWrapper", "live play " + from + " " + liveId + " " + authorUid + " " + channelTag + " " + position
+                + " " + background + " " + appChannel + " " + channel + " " + sourceType);
+    }
+
+    /** A live started to play for the viewer (the viewer's uid, the app's channel). */
+    public static void onLivePlayEvent(Context context, String from, String liveId, String authorUid, String uid, int position,
+                                       String background, String appChannel) {
+        LivingLog.debug("EventAgentWrapper", "live play " + from + " " + liveId + " " + authorUid + " " + uid + " " + position
+                + " " + background + " " + appChannel);
+    }
+
+    /** How long the viewer stayed in a party room. */
+    public static void onProomWatchTimeEvent(Context context, String from, long startSeconds, long durationSeconds, String liveId,
+                                             String channel, int sourceType, String authorUid, int position, String roomParams,
+                                             boolean isDynLive, String proomId, String extra, String tjdot) {
+        LivingLog.debug("EventAgentWrapper", "proom watch time " + liveId + " " + proomId + " " + durationSeconds + "s from " + from);
+    }
+
+    /** How long the viewer watched a live. */
+    public static void onLivingWatchTimeEvent(Context context, String from, long startSeconds, long durationSeconds, String liveId,
+                                              String channel, int sourceType, String authorUid, int position, String label,
+                                              String tjdot, boolean giftSequence) {
+        LivingLog.debug("EventAgentWrapper", "living watch time " + liveId + " " + durationSeconds + "s from " + from);
+    }
+
+    /** The viewer left a live they had come to from another one. */
+    public static void onLiveFromExitEvent(Context context, String time, String fromAuthor, String fromTag, String fromUsign,
+                                           String sourceType, String channel, String platform, String requestId) {
+        LivingLog.debug("EventAgentWrapper", "live from exit " + fromAuthor + " " + fromTag + " " + channel + " at " + time);
+    }
+
+    /** The viewer swiped to a live (how far its anchor is, km). */
+    public static void slideLivingroom(Context context, double distance, String liveId) {
+        LivingLog.debug("EventAgentWrapper", "slide living room " + liveId + " " + distance);
+    }
 }

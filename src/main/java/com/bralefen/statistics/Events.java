@@ -7,7 +7,14 @@ public class Events {
     /** Where a video was opened from. */
     public enum VideoFrom {
         EXPLORE_LOCAL_NEARBY,
-        HOT_DYNAMIC
+        HOT_DYNAMIC,
+        NEWER_WELFARE,
+        SMALL_VIDEO,
+        FOCUSES,
+        FOCUSES_PROOM,
+        EXPLORE_LOCAL_NEARBY_NEW,
+        EXPLORE_LOCAL_NEARBY_HOT,
+        NEARBY_DYNAMICS
     }
 
     /** How a payment was made. */

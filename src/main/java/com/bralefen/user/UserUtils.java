@@ -1783,4 +1783,9 @@ public class UserUtils extends UserUtilsLite {
     public static String getPersonalShareUrl(String uid) {
         return String.format(profileUrlFormat, uid);
     }
+
+    /** Keeps the user's identity-verification state (0: not verified or to verify again). */
+    public static void setVerifyStatus(int status) {
+        com.bralefen.manager.PreferenceManagerLite.putIntPref("verify_status", status);
+    }
 }

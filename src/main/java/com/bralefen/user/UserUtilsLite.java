@@ -162,4 +162,11 @@ public class UserUtilsLite {
     public static boolean isRecommendEnabled() {
         return PreferenceManagerLite.getBooleanPref("option_use_recommend", true);
     }
+
+    private static String currentLiveId = "";
+
+    /** The live the user is in now ("" when none). */
+    public static void setCurrentLiveId(String liveId) {
+        currentLiveId = liveId == null ? "" : liveId;
+    }
 }

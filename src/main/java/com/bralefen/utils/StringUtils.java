@@ -27,4 +27,9 @@ public class StringUtils extends StringUtilsLite {
     public static String format(String format, Object... args) {
         return String.format(format, args);
     }
+
+    /** text, or "" for null. */
+    public static String nonNull(String text) {
+        return text == null ? "" : text;
+    }
 }

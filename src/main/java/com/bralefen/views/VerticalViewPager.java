@@ -18,6 +18,10 @@ public class VerticalViewPager extends MyViewPager {
     private boolean loopEnabled;
     private View overlayView;
 
+    public VerticalViewPager(Context context) {
+        this(context, null);
+    }
+
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(true, (page, position) -> {
@@ -61,7 +65,7 @@ public class VerticalViewPager extends MyViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!scrollEnabled) {
+        if (!scrollEnabled || isInterceptViewBusy()) {
             return false;
         }
         boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
@@ -72,5 +76,23 @@ public class VerticalViewPager extends MyViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return scrollEnabled && super.onTouchEvent(swapXY(ev));
+    }
+
+    private final java.util.List<View> interceptViews = new java.util.ArrayList<>();
+
+    /** A view over the pages (the input box, the play view) that keeps the touches while it has the focus (typing). */
+    public void addInterceptView(View view) {
+        if (view != null && !interceptViews.contains(view)) {
+            interceptViews.add(view);
+        }
+    }
+
+    private boolean isInterceptViewBusy() {
+        for (View view : interceptViews) {
+            if (view.isShown() && view.hasFocus()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

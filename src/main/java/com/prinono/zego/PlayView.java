@@ -873,14 +873,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     /**
      * The check runs after 1000 ms and gives up in these cases: loading is in progress,
      * firstChargeEnabled is false, the guide view is gone, the anchor button is missing or not
-     * shown, or modeDispatch.g() holds. Each check is repeated when the guide completes.
+     * shown, or modeDispatch.isModeActive() holds. Each check is repeated when the guide completes.
      * bottomView.S(true) is set on start and S(false) on completion.
      */
     public void showFirstChargeGuide() {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (loadingView != null && loadingView.g()) {
+                if (loadingView != null && loadingView.isLoading()) {
                     return;
                 }
                 if (!firstChargeEnabled) {
@@ -895,8 +895,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
                 try {
                     if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                        ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
-                        if (modeDispatch != null && modeDispatch.g()) {
+                        ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
+                        if (modeDispatch != null && modeDispatch.isModeActive()) {
                             return;
                         }
                     }
@@ -916,8 +916,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                         WatchesGuideView.t();
                         try {
                             if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                                ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
-                                if (modeDispatch != null && modeDispatch.g()) {
+                                ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
+                                if (modeDispatch != null && modeDispatch.isModeActive()) {
                                     return;
                                 }
                             }
@@ -2186,7 +2186,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     /**
-     * The view is busy while any of these holds: the gift panel is shown, loadingView.h(),
+     * The view is busy while any of these holds: the gift panel is shown, loadingView.isLoading(),
      * editInputView.M() is false, proomLinkGroup.f0(), bottomActionManager.x(), or the finish view
      * is up.
      */
@@ -2194,7 +2194,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (giftView != null && giftView.isShown()) {
             return true;
         }
-        if (loadingView != null && loadingView.h()) {
+        if (loadingView != null && loadingView.isLoading()) {
             return true;
         }
         if (editInputView != null && !editInputView.M()) {
@@ -2465,7 +2465,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public LinkWatchManager getLinkWatchManager() {
         FragmentActivity activity = getHostActivity();
         if (activity != null && activity instanceof WatchesListActivity) {
-            return ((WatchesListActivity) activity).Q6();
+            return ((WatchesListActivity) activity).getLinkWatchManager();
         }
         return null;
     }
@@ -3523,8 +3523,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 author.verified = bean.verified;
                 author.equipments = bean.equipments;
                 author.authorlevel = bean.authorlevel;
-                long watchTime = getHostActivity() instanceof WatchesListActivity ? ((WatchesListActivity) getHostActivity()).c7() : 0L;
-                List<LiveFeed> feeds = WatchesPagerManager.e().d(this.liveId);
+                long watchTime = getHostActivity() instanceof WatchesListActivity ? ((WatchesListActivity) getHostActivity()).getWatchDuration() : 0L;
+                List<LiveFeed> feeds = WatchesPagerManager.getInstance().getFeeds(this.liveId);
                 // "More" means more than one feed for this liveId. A null list counts as none.
                 boolean hasMore = feeds != null ? feeds.size() > 1 : false;
                 String defaultPopularity = String.valueOf(0);
@@ -3633,13 +3633,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadingView != null && loadingView.g()) {
+                    if (loadingView != null && loadingView.isLoading()) {
                         return;
                     }
                     try {
                         if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
-                            if (modeDispatch != null && modeDispatch.g()) {
+                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
+                            if (modeDispatch != null && modeDispatch.isModeActive()) {
                                 return;
                             }
                         }
@@ -3659,8 +3659,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                                     WatchesGuideView.t();
                                     try {
                                         if (getContext() != null && getContext() instanceof WatchesListActivity) {
-                                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).z0;
-                                            if (modeDispatch != null && modeDispatch.g()) {
+                                            ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
+                                            if (modeDispatch != null && modeDispatch.isModeActive()) {
                                                 return;
                                             }
                                         }

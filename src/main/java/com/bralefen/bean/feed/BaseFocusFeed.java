@@ -52,4 +52,22 @@ public abstract class BaseFocusFeed extends BaseFeed {
     public boolean isForwardMultiImage() {
         return false;
     }
+
+    /** The post's or live's title. */
+    public String title;
+    /** A live's heat now and the highest it reached. */
+    public long current_heat;
+    public long highest_heat;
+
+    /** Reads one feed's info {type, author, feed}: a live (type 1) as a LiveFeed, another post as BaseFeed reads it. */
+    public static class FocusFeedParser implements IParser<BaseFocusFeed> {
+        @Override
+        public BaseFocusFeed parse(JSONObject json) {
+            if (json == null) {
+                return null;
+            }
+            BaseFeed feed = json.optInt("type") == TYPE_LIVE ? LiveFeed.fromJSON(json) : BaseFeed.fromJSON(json);
+            return feed instanceof BaseFocusFeed ? (BaseFocusFeed) feed : null;
+        }
+    }
 }

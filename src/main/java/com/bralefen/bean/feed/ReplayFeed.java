@@ -9,9 +9,7 @@ import org.json.JSONObject;
  * reached.
  */
 public class ReplayFeed extends BaseFocusFeed {
-    public String title;
     public long duration;
-    public long highest_heat;
 
     public ReplayFeed() {
         type = TYPE_REPLAY;

@@ -56,4 +56,10 @@ public class ModelAdapterRequest<T> extends HttpRequest<T> {
             MAIN.post(() -> listener.onFailure(error, error.getErrorCode(), error.getMessage(), null));
         }
     }
+
+    /** A GET of url (its query built in), read by parser, its outcome to listener. */
+    public ModelAdapterRequest(String url, ModelRequestListener<T> listener, IParser<T> parser) {
+        this(0, url, listener);
+        this.parser = parser;
+    }
 }

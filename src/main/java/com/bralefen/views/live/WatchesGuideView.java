@@ -343,4 +343,22 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         setVisibility(View.GONE);
         return false;
     }
+
+    /** Whether the live room's guide was shown, as last loaded from the preferences. */
+    private static volatile boolean guideShown;
+
+    /** Reads again whether the live room's guide was shown. */
+    public static void loadGuideState() {
+        guideShown = PreferenceManagerLite.getBooleanPref("watches_guide_shown", false);
+    }
+
+    public static boolean isGuideShown() {
+        return guideShown;
+    }
+
+    /** The live room's guide was shown: it is not shown again. */
+    public static void markGuideShown() {
+        guideShown = true;
+        PreferenceManagerLite.putBooleanPref("watches_guide_shown", true);
+    }
 }

@@ -1,0 +1,122 @@
+package com.bralefen.detail.refactor;
+
+import com.bralefen.bean.chat.ChatMsg;
+import com.bralefen.bean.feed.BaseFocusFeed;
+import com.bralefen.network.HttpClient;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.network.HttpError;
+import com.bralefen.network.HttpUtils;
+import com.bralefen.network.Request.ModelAdapterRequest;
+import com.bralefen.network.Request.ModelRequestListener;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads what the live room shows of a live and hands it to the room's listeners: the live's feed
+ * (GET /feed/info), the wallet's events, the chat history. Once stopped or released, answers still
+ * on the way are dropped.
+ */
+public class DataSupport {
+    /** The live's feed: start() before the request, then onSuccess or onFailure (cache: it was a reload). */
+    public interface OnGetFeedInfoListener {
+        void start();
+
+        void onSuccess(BaseFocusFeed feed, String feedId, boolean cache);
+
+        void onFailure(int errno, String errstr, boolean cache);
+    }
+
+    /** The wallet's events (a charge, a spend) with the account's data, or why it failed. */
+    public interface OnGetPocketListener {
+        void onFailure(int type, String errno, String errstr);
+
+        void onSuccess(String event, JSONObject jSONObject);
+    }
+
+    /** The chat of a live from before the viewer came in. */
+    public interface OnGetHistoryMessagesListener {
+        void onMessages(String relateId, List<ChatMsg> msgs);
+    }
+
+    private OnGetFeedInfoListener feedInfoListener;
+    private OnGetPocketListener pocketListener;
+    private OnGetHistoryMessagesListener historyMessagesListener;
+    /** Bumped by stop and release: an answer to an older request is dropped. */
+    private int generation;
+    private String lastLiveId;
+
+    public void setOnGetFeedInfoListener(OnGetFeedInfoListener listener) {
+        this.feedInfoListener = listener;
+    }
+
+    public void setOnGetPocketListener(OnGetPocketListener listener) {
+        this.pocketListener = listener;
+    }
+
+    public void setOnGetHistoryMessagesListener(OnGetHistoryMessagesListener listener) {
+        this.historyMessagesListener = listener;
+    }
+
+    /** Loads the live's feed (a private live is answered too); cache says it is a reload of the live shown. */
+    public void loadFeed(final String liveId, final boolean cache) {
+        lastLiveId = liveId;
+        final OnGetFeedInfoListener listener = feedInfoListener;
+        if (listener == null) {
+            return;
+        }
+        final int asked = generation;
+        listener.start();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("relateid", liveId);
+        params.put("privacy", "Y");
+        ModelAdapterRequest<BaseFocusFeed> request = new ModelAdapterRequest<>(HttpUtils.buildUrl(HttpConstant.FEED.FEED_INFO, params),
+                new ModelRequestListener<BaseFocusFeed>() {
+                    @Override
+                    public void onAsyncResponse(BaseFocusFeed response) {
+                    }
+
+                    @Override
+                    public void onResponse(BaseFocusFeed feed) {
+                        if (asked != generation || feedInfoListener != listener) {
+                            return;
+                        }
+                        if (feed == null) {
+                            listener.onFailure(0, null, cache);
+                        } else {
+                            listener.onSuccess(feed, liveId, cache);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpError error, int errno, String msg, BaseFocusFeed response) {
+                        if (asked == generation && feedInfoListener == listener) {
+                            listener.onFailure(errno, msg, cache);
+                        }
+                    }
+                }, new BaseFocusFeed.FocusFeedParser());
+        HttpClient.addRequest(request);
+    }
+
+    /** Loads the live shown again. */
+    public void refresh() {
+        if (lastLiveId != null) {
+            loadFeed(lastLiveId, true);
+        }
+    }
+
+    /** The live is left: answers still on the way are dropped. */
+    public void stop() {
+        generation++;
+    }
+
+    /** The room is closed: no listener hears anything more. */
+    public void release() {
+        generation++;
+        feedInfoListener = null;
+        pocketListener = null;
+        historyMessagesListener = null;
+    }
+}

@@ -1,0 +1,208 @@
+package com.bralefen.detail.refactor;
+
+import com.bralefen.bean.chat.BaseChat;
+import com.bralefen.bean.chat.BaseChatText;
+import com.bralefen.bean.chat.ChatLocalTips;
+import com.bralefen.bean.feed.LiveFeed;
+import com.bralefen.detail.DispatchChannelInfo;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The layout of one mode of the live room (a live, a game): what it is given to show (the live, where
+ * it was opened from, the channel, the chat), how it is shown (shown or hidden, landscape, full
+ * screen, minimized) and its state bean. The chat it is given is kept, the newest last, up to
+ * MAX_CHATS lines.
+ */
+public abstract class LayoutDispatchBase {
+    protected static final int MAX_CHATS = 200;
+
+    protected final ModeListener modeListener;
+    protected final LinkedList<BaseChat> chats = new LinkedList<>();
+    protected final List<LiveFeed> lives = new ArrayList<>();
+
+    protected LiveFeed liveFeed;
+    protected String from;
+    protected DispatchChannelInfo channelInfo;
+    protected boolean display;
+    protected boolean videoLand;
+    protected boolean watchLand;
+    protected boolean fullscreen;
+    protected boolean minimized;
+    protected boolean attached = true;
+    protected boolean paused;
+    protected boolean collected;
+    protected boolean playing;
+    protected boolean guideShown;
+    protected boolean hasMore = true;
+    protected int quitType;
+    protected String quitText;
+
+    protected LayoutDispatchBase(ModeListener modeListener) {
+        this.modeListener = modeListener;
+    }
+
+    /** Which mode this layout is. */
+    public abstract ModeStateMatch.State getModeState();
+
+    /** What this layout knows of the room. */
+    public abstract BaseStateBean getStateBean();
+
+    public void setDisplay(boolean display) {
+        this.display = display;
+    }
+
+    public void showWatchesGuide() {
+        guideShown = true;
+    }
+
+    public void onGuideShown() {
+        guideShown = true;
+    }
+
+    /** A hide was asked while the mode was hidden already. */
+    public void onAlreadyHidden() {
+        display = false;
+    }
+
+    public void dispatchChatText(BaseChatText text) {
+        addChat(text);
+    }
+
+    public void dispatchHighPriority(BaseChat chat) {
+        addChat(chat);
+    }
+
+    public void addLocalTip(ChatLocalTips tip) {
+        addChat(tip);
+    }
+
+    protected void addChat(BaseChat chat) {
+        chats.add(chat);
+        while (chats.size() > MAX_CHATS) {
+            chats.removeFirst();
+        }
+    }
+
+    /** A round of dispatching ended. */
+    public void onDispatchEnd() {
+    }
+
+    public void setVideoLand(boolean videoLand) {
+        this.videoLand = videoLand;
+    }
+
+    public void setWatchLand(boolean watchLand) {
+        this.watchLand = watchLand;
+    }
+
+    public void onLandscape() {
+        watchLand = true;
+    }
+
+    public void onFullScreen() {
+        fullscreen = true;
+    }
+
+    public void setMinimized(boolean minimized) {
+        this.minimized = minimized;
+    }
+
+    /** The layout leaves its views (to a float window when active). */
+    public void detach(boolean active) {
+        attached = false;
+        minimized = active;
+    }
+
+    public void refresh() {
+        attached = true;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    /** Back to how a new live starts: no chat, not playing, not quit. */
+    public void reset() {
+        chats.clear();
+        playing = false;
+        quitType = 0;
+        quitText = null;
+    }
+
+    public void release() {
+        reset();
+        lives.clear();
+        liveFeed = null;
+    }
+
+    public void bindFeed(LiveFeed feed, boolean fullscreen) {
+        this.liveFeed = feed;
+        this.fullscreen = fullscreen;
+    }
+
+    public void onFeedLoaded(LiveFeed feed) {
+        this.liveFeed = feed;
+    }
+
+    public void setLiveFeed(LiveFeed feed) {
+        this.liveFeed = feed;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setChannelInfo(DispatchChannelInfo channelInfo) {
+        this.channelInfo = channelInfo;
+    }
+
+    /** A page of the channel's lives arrived (or failed: ok false); whether more follow. */
+    public void onLoadMoreResult(List<? extends LiveFeed> page, boolean hasMore, boolean ok) {
+        this.hasMore = hasMore;
+        if (ok && page != null) {
+            lives.clear();
+            lives.addAll(page);
+        }
+    }
+
+    public void onPlayStarted() {
+        playing = true;
+    }
+
+    /** The live ended for the viewer: how (quitType) and what to say. */
+    public void onQuit(int quitType, String quitText) {
+        playing = false;
+        this.quitType = quitType;
+        this.quitText = quitText;
+    }
+
+    public void onNobleIdStateChanged() {
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    /** The wallet told of a change (event), with its data when it succeeded. */
+    public void onPocketEvent(String event, JSONObject data) {
+    }
+
+    public void onTakeTagFailed() {
+    }
+
+    public void onDropTagFailed() {
+    }
+
+    /** A comment was sent (code: its kind, tag: where it came from). */
+    public void onCommentSuccess(int code, String tag) {
+    }
+}

@@ -1,0 +1,87 @@
+package com.bralefen.detail.refactor.livefeature;
+
+import com.bralefen.detail.refactor.BaseStateBean;
+
+import org.json.JSONObject;
+
+/**
+ * The state of a live's layout: whether it is a party room (and that room's id, name and pictures),
+ * its PK (set up, running, a multi-PK, the buff shown) and the gift platform its gift panel asks for.
+ */
+public class LiveStateBean extends BaseStateBean {
+    /** The gift platform of a live; a party room's panel asks for its own. */
+    public static final int GIFT_PLATFORM_LIVE = 1;
+    public static final int GIFT_PLATFORM_PROOM = 2;
+
+    public boolean isPRoom;
+    public boolean isMultiPk;
+    /** The link members of the room (uid to their title and seat), as the room's sync gave them. */
+    public JSONObject linkMembers;
+
+    private String proomId;
+    private String proomName;
+    private String proomCover;
+    private String proomAvatar;
+    private String proomBackground;
+    private String proomBackgroundVideo;
+    private boolean pk;
+    private boolean pking;
+    private boolean showBuff;
+
+    public String getProomId() {
+        return proomId;
+    }
+
+    /** The gift platform the panel asks for: the party room's in a party room, else the live's. */
+    public int getGiftPlatform() {
+        return isPRoom ? GIFT_PLATFORM_PROOM : GIFT_PLATFORM_LIVE;
+    }
+
+    /** The gift platform while a PK runs is the live's own, so PK gifts are left out of a party room's. */
+    public int getGiftPlatfromSkipPK() {
+        return pking ? GIFT_PLATFORM_LIVE : getGiftPlatform();
+    }
+
+    public void updatePRoomName(String name) {
+        proomName = name;
+    }
+
+    public void updatePRoomCover(String url) {
+        proomCover = url;
+    }
+
+    public void updatePRoomAvatar(String url) {
+        proomAvatar = url;
+    }
+
+    /** A picture as the room's background (no video). */
+    public void updatePRoomBackground(String url) {
+        updatePRoomBackground(url, null);
+    }
+
+    /** A video as the room's background, with its first frame as the picture. */
+    public void updatePRoomBackground(String thumbUrl, String videoUrl) {
+        proomBackground = thumbUrl;
+        proomBackgroundVideo = videoUrl;
+    }
+
+    public boolean isPK() {
+        return pk;
+    }
+
+    public void setPK(boolean pk) {
+        this.pk = pk;
+    }
+
+    public boolean isPKing() {
+        return pking;
+    }
+
+    public void setPKing(boolean pking) {
+        this.pking = pking;
+    }
+
+    public boolean isShowBuff() {
+        return showBuff;
+    }
+}
