@@ -9,20 +9,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The channel a live was opened from by a dispatch (a deep link or a push): its name and the lives
- * of its list (their relateids, in order), kept up to date with the room's list.
+ * The channel a live was opened from by a dispatch (a deep link or a push): its name, the title the
+ * room shows for it and the lives of its list (their relateids, in order), kept up to date with the
+ * room's list.
  */
 public class DispatchChannelInfo implements Parcelable {
     public String channel;
+    public String title;
     public ArrayList<String> liveIds = new ArrayList<>();
 
-    public DispatchChannelInfo(String channel) {
+    public DispatchChannelInfo(String channel, String title) {
         this.channel = channel;
+        this.title = title;
     }
 
     protected DispatchChannelInfo(Parcel in) {
         channel = in.readString();
+        title = in.readString();
         in.readStringList(liveIds);
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     /** The channel's lives are now these. */
@@ -46,6 +54,7 @@ public class DispatchChannelInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(channel);
+        dest.writeString(title);
         dest.writeStringList(liveIds);
     }
 

@@ -1499,4 +1499,9 @@ public class PreferenceManager extends PreferenceManagerIM
     public static long getCheckDelay() {
         return PreferenceManagerLite.getLongPref("watch_check_delay", 60000L);
     }
+
+    /** Whether gift effects play in the live room (the viewer's setting; on unless turned off). */
+    public static boolean isGiftEffectEnabled() {
+        return PreferenceManagerLite.getBooleanPref("gift_effect_enabled", true);
+    }
 }

@@ -25,4 +25,18 @@ public class SecurityUtils {
         }
         return hex.toString();
     }
+
+    /** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits (an id made from it). */
+    public static String hash(String text) {
+        try {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md.digest(String.valueOf(text).getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -22,4 +22,9 @@ public class TimeUtils {
         String mmss = String.format(Locale.US, "%02d%s%02d", s / 60 % 60, separator, s % 60);
         return s >= 3600 ? (s / 3600) + separator + mmss : mmss;
     }
+
+    /** A time given in seconds, written in pattern (the device's zone). */
+    public static String formatDate(long seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(seconds * 1000L));
+    }
 }

@@ -194,4 +194,10 @@ public class Utils {
     public static int getSize(java.util.Collection<?> list) {
         return list == null ? 0 : list.size();
     }
+
+    /** Whether the activity is shown in landscape now. */
+    public static boolean isActivityLandscape(android.app.Activity activity) {
+        return activity != null && activity.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

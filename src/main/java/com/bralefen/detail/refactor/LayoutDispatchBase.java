@@ -29,8 +29,6 @@ public abstract class LayoutDispatchBase {
     protected String from;
     protected DispatchChannelInfo channelInfo;
     protected boolean display;
-    protected boolean videoLand;
-    protected boolean watchLand;
     protected boolean fullscreen;
     protected boolean minimized;
     protected boolean attached = true;
@@ -41,6 +39,8 @@ public abstract class LayoutDispatchBase {
     protected boolean hasMore = true;
     protected int quitType;
     protected String quitText;
+    protected long incomeDay;
+    protected long income;
 
     protected LayoutDispatchBase(ModeListener modeListener) {
         this.modeListener = modeListener;
@@ -93,15 +93,15 @@ public abstract class LayoutDispatchBase {
     }
 
     public void setVideoLand(boolean videoLand) {
-        this.videoLand = videoLand;
+        getStateBean().videoLand = videoLand;
     }
 
     public void setWatchLand(boolean watchLand) {
-        this.watchLand = watchLand;
+        getStateBean().watchLand = watchLand;
     }
 
     public void onLandscape() {
-        watchLand = true;
+        getStateBean().watchLand = true;
     }
 
     public void onFullScreen() {
@@ -190,6 +190,12 @@ public abstract class LayoutDispatchBase {
 
     public void setCollected(boolean collected) {
         this.collected = collected;
+    }
+
+    /** The anchor's income of a day (yyyyMMdd as a number), in coins. */
+    public void setIncome(long day, long income) {
+        this.incomeDay = day;
+        this.income = income;
     }
 
     /** The wallet told of a change (event), with its data when it succeeded. */

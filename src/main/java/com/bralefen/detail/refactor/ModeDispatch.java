@@ -103,7 +103,7 @@ public class ModeDispatch {
                     // Entries whose type is in ignoredTypes are logged and dropped, but they still
                     // count toward maxNum.
                     if (isIgnoredType(chat)) {
-                        LogManagerLite.getInstance().i("ModeDispatch", "dispatchHighPriority ignore msg type=" + chat.type + " _id=" + chat._id);
+                        LogManagerLite.getInstance().logMessage("ModeDispatch", "dispatchHighPriority ignore msg type=" + chat.type + " _id=" + chat._id);
                         continue;
                     }
                     layoutDispatch.dispatchHighPriority(chat);

@@ -361,4 +361,33 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         guideShown = true;
         PreferenceManagerLite.putBooleanPref("watches_guide_shown", true);
     }
+
+    /** Whether swiping still counts toward the swipe guides (until both were shown). */
+    public static boolean isScrollGuideEnabled() {
+        return !isFirstGuideShown() || !isSecondGuideShown();
+    }
+
+    /** The first swipe guide (after three lives) was shown. */
+    public static boolean isFirstGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_first_swipe_shown", false);
+    }
+
+    /** The second swipe guide (two lives after the first) was shown. */
+    public static boolean isSecondGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_second_swipe_shown", false);
+    }
+
+    /** The float-window guide was shown. */
+    public static boolean isWindowGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_window_shown", false);
+    }
+
+    public static void markWindowGuideShown() {
+        PreferenceManagerLite.putBooleanPref("guide_window_shown", true);
+    }
+
+    /** The full-screen guide was shown. */
+    public static boolean isFullscreenGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_fullscreen_shown", false);
+    }
 }
