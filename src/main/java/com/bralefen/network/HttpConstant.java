@@ -241,6 +241,10 @@ public class HttpConstant {
         public static final String RELATED_MOMENTS = "https://" + HOST + "/moment/related";
         /** Sends a comment in a live: liveid, content, hostuid (gift 250 for a fly comment); answers the comment. */
         public static final String SEND_COMMENT = "https://" + HOST + "/comment/send";
+        /** One live's (or post's) feed: relateid, privacy (Y: a private live may be answered). */
+        public static final String FEED_INFO = "https://" + HOST + "/feed/info";
+        /** Reports a viewer's event in a live (POST: event, time, liveid). */
+        public static final String AUDIENCE_EVENT = "https://" + HOST + "/live/audienceEvent";
     }
 
     /** The boss club of a party room. */

@@ -1794,4 +1794,9 @@ public class UserUtils extends UserUtilsLite {
     static void clearListIdCache() {
         listIdCache = null;
     }
+
+    /** Keeps the user's identity-verification state (0: not verified or to verify again). */
+    public static void setVerifyStatus(int status) {
+        com.bralefen.manager.PreferenceManagerLite.putIntPref("verify_status", status);
+    }
 }

@@ -185,4 +185,11 @@ public class UserUtilsLite {
         UserHttpManager.clearUserInfo();
         UserUtils.clearListIdCache();
     }
+
+    private static String currentLiveId = "";
+
+    /** The live the user is in now ("" when none). */
+    public static void setCurrentLiveId(String liveId) {
+        currentLiveId = liveId == null ? "" : liveId;
+    }
 }

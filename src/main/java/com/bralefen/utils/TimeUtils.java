@@ -36,4 +36,9 @@ public class TimeUtils {
     public static String formatLeftTime(long seconds) {
         return formatDuration(seconds, ":");
     }
+
+    /** A time given in seconds, written in pattern (the device's zone). */
+    public static String formatDate(long seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(seconds * 1000L));
+    }
 }

@@ -65,7 +65,7 @@ public class VerticalViewPager extends MyViewPager implements com.bralefen.detai
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!canPage() || startsInExcludedView(ev)) {
+        if (!canPage() || startsInExcludedView(ev) || isInterceptViewBusy()) {
             return false;
         }
         boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
@@ -160,5 +160,23 @@ public class VerticalViewPager extends MyViewPager implements com.bralefen.detai
 
     public int getCurrentPosition() {
         return getCurrentItem();
+    }
+
+    private final java.util.List<View> interceptViews = new java.util.ArrayList<>();
+
+    /** A view over the pages (the input box, the play view) that keeps the touches while it has the focus (typing). */
+    public void addInterceptView(View view) {
+        if (view != null && !interceptViews.contains(view)) {
+            interceptViews.add(view);
+        }
+    }
+
+    private boolean isInterceptViewBusy() {
+        for (View view : interceptViews) {
+            if (view.isShown() && view.hasFocus()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

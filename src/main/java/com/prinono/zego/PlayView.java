@@ -873,7 +873,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     /**
      * The check runs after 1000 ms and gives up in these cases: loading is in progress,
      * firstChargeEnabled is false, the guide view is gone, the anchor button is missing or not
-     * shown, or modeDispatch.g() holds. Each check is repeated when the guide completes.
+     * shown, or modeDispatch.isModeActive() holds. Each check is repeated when the guide completes.
      * bottomView.S(true) is set on start and S(false) on completion.
      */
     public void showFirstChargeGuide() {
@@ -896,7 +896,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 try {
                     if (getContext() != null && getContext() instanceof WatchesListActivity) {
                         ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
-                        if (modeDispatch != null && modeDispatch.g()) {
+                        if (modeDispatch != null && modeDispatch.isModeActive()) {
                             return;
                         }
                     }
@@ -917,7 +917,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                         try {
                             if (getContext() != null && getContext() instanceof WatchesListActivity) {
                                 ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
-                                if (modeDispatch != null && modeDispatch.g()) {
+                                if (modeDispatch != null && modeDispatch.isModeActive()) {
                                     return;
                                 }
                             }
@@ -3523,8 +3523,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 author.verified = bean.verified;
                 author.equipments = bean.equipments;
                 author.authorlevel = bean.authorlevel;
-                long watchTime = getHostActivity() instanceof WatchesListActivity ? ((WatchesListActivity) getHostActivity()).c7() : 0L;
-                List<LiveFeed> feeds = WatchesPagerManager.e().d(this.liveId);
+                long watchTime = getHostActivity() instanceof WatchesListActivity ? ((WatchesListActivity) getHostActivity()).getWatchDuration() : 0L;
+                List<LiveFeed> feeds = WatchesPagerManager.getInstance().getFeeds(this.liveId);
                 // "More" means more than one feed for this liveId. A null list counts as none.
                 boolean hasMore = feeds != null ? feeds.size() > 1 : false;
                 String defaultPopularity = String.valueOf(0);
@@ -3639,7 +3639,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     try {
                         if (getContext() != null && getContext() instanceof WatchesListActivity) {
                             ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
-                            if (modeDispatch != null && modeDispatch.g()) {
+                            if (modeDispatch != null && modeDispatch.isModeActive()) {
                                 return;
                             }
                         }
@@ -3660,7 +3660,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                                     try {
                                         if (getContext() != null && getContext() instanceof WatchesListActivity) {
                                             ModeDispatch modeDispatch = ((WatchesListActivity) getContext()).modeDispatch;
-                                            if (modeDispatch != null && modeDispatch.g()) {
+                                            if (modeDispatch != null && modeDispatch.isModeActive()) {
                                                 return;
                                             }
                                         }

@@ -467,7 +467,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
                             UserNetHelper.follow(baseFocusFeed.author.uid, this.feed.relateid);
                             // The watches-list guide is shown only once and only when hosted by
                             // WatchesListActivity.
-                            if (!WatchesGuideView.hasShownGuide()) {
+                            if (!WatchesGuideView.isGuideShown()) {
                                 WatchesGuideView.markGuideShown();
                                 try {
                                     if (getContext() != null && (getContext() instanceof WatchesListActivity)) {

@@ -344,13 +344,51 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
         return false;
     }
 
-    /** Whether the watch-room guide that follows a first follow was shown (it shows once). */
-    public static boolean hasShownGuide() {
-        return PreferenceManagerLite.getBooleanPref("guide_follow_shown", false);
+    /** Whether the live room's guide was shown, as last loaded from the preferences. */
+    private static volatile boolean guideShown;
+
+    /** Reads again whether the live room's guide was shown. */
+    public static void loadGuideState() {
+        guideShown = PreferenceManagerLite.getBooleanPref("watches_guide_shown", false);
     }
 
+    public static boolean isGuideShown() {
+        return guideShown;
+    }
+
+    /** The live room's guide was shown: it is not shown again. */
     public static void markGuideShown() {
-        PreferenceManagerLite.putBooleanPref("guide_follow_shown", true);
+        guideShown = true;
+        PreferenceManagerLite.putBooleanPref("watches_guide_shown", true);
+    }
+
+    /** Whether swiping still counts toward the swipe guides (until both were shown). */
+    public static boolean isScrollGuideEnabled() {
+        return !isFirstGuideShown() || !isSecondGuideShown();
+    }
+
+    /** The first swipe guide (after three lives) was shown. */
+    public static boolean isFirstGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_first_swipe_shown", false);
+    }
+
+    /** The second swipe guide (two lives after the first) was shown. */
+    public static boolean isSecondGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_second_swipe_shown", false);
+    }
+
+    /** The float-window guide was shown. */
+    public static boolean isWindowGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_window_shown", false);
+    }
+
+    public static void markWindowGuideShown() {
+        PreferenceManagerLite.putBooleanPref("guide_window_shown", true);
+    }
+
+    /** The full-screen guide was shown. */
+    public static boolean isFullscreenGuideShown() {
+        return PreferenceManagerLite.getBooleanPref("guide_fullscreen_shown", false);
     }
 
     /** The first-recharge guide shows until it has run through once. */
