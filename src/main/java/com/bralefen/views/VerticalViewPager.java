@@ -162,15 +162,7 @@ public class VerticalViewPager extends MyViewPager implements com.bralefen.detai
         return getCurrentItem();
     }
 
-    private final java.util.List<View> interceptViews = new java.util.ArrayList<>();
-
-    /** A view over the pages (the input box, the play view) that keeps the touches while it has the focus (typing). */
-    public void addInterceptView(View view) {
-        if (view != null && !interceptViews.contains(view)) {
-            interceptViews.add(view);
-        }
-    }
-
+    /** An intercept view (the input box, the play view) keeps the touches while it has the focus (typing). */
     private boolean isInterceptViewBusy() {
         for (View view : interceptViews) {
             if (view.isShown() && view.hasFocus()) {
