@@ -293,6 +293,12 @@ public final class Backend {
                 return kmusicReportSong(params);
             case "/proom/collect":
                 return proomCollect(params.getOrDefault("prid", ""));
+            case "/proom/modifyAvatar":
+                return proomModify("avatar", params);
+            case "/proom/modifyCover":
+                return proomModify("cover", params);
+            case "/proom/modifyBackground":
+                return proomModify("background", params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -1925,5 +1931,38 @@ public final class Backend {
             return envelope(3111, "Already collected", null);
         }
         return envelope(0, "", new JSONObject().put("prid", proomId).put("collected", true));
+    }
+
+    // A party room's owner edits it (proom_rooms in backend.json): avatar and cover replace the old
+    // one the app names, a background is a picture (image, thumb_image) with or without a video
+
+    private synchronized JSONObject proomModify(String what, Map<String, String> params) throws Exception {
+        JSONObject room = data.getJSONObject("proom_rooms").optJSONObject(params.getOrDefault("room_id", ""));
+        if (room == null) {
+            return envelope(3120, "No such room", null);
+        }
+        if (sessionUid.isEmpty() || !sessionUid.equals(room.optString("owner"))) {
+            return envelope(3121, "Only the room's owner can edit it", null);
+        }
+        if (what.equals("background")) {
+            String image = params.getOrDefault("image", "");
+            if (image.isEmpty()) {
+                return envelope(3122, "No picture", null);
+            }
+            JSONObject background = new JSONObject().put("image", image)
+                    .put("thumb_image", params.getOrDefault("thumb_image", image))
+                    .put("video", params.getOrDefault("video", ""));
+            room.put("background", background);
+            return envelope(0, "", new JSONObject().put("background", background));
+        }
+        String newValue = params.getOrDefault("new_" + what, "");
+        if (newValue.isEmpty()) {
+            return envelope(3122, "No picture", null);
+        }
+        if (!params.getOrDefault("old_" + what, "").equals(room.optString(what))) {
+            return envelope(3123, "The room's " + what + " has changed meanwhile", null);
+        }
+        room.put(what, newValue);
+        return envelope(0, "", new JSONObject().put(what, newValue));
     }
 }

@@ -271,5 +271,11 @@ public class HttpConstant {
         public static final String LINK_CHANGE_MEDIA = "https://" + HOST + "/proom/link/changeMedia";
         /** Adds a room to the user's collection: prid. */
         public static final String COLLECT = "https://" + HOST + "/proom/collect";
+        /** The owner's new avatar: room_id, old_avatar, new_avatar. */
+        public static final String MODIFY_AVATAR = "https://" + HOST + "/proom/modifyAvatar";
+        /** The owner's new cover: room_id, old_cover, new_cover. */
+        public static final String MODIFY_COVER = "https://" + HOST + "/proom/modifyCover";
+        /** The owner's new background: room_id, image, thumb_image, video (optional); data {background}. */
+        public static final String MODIFY_BACKGROUND = "https://" + HOST + "/proom/modifyBackground";
     }
 }

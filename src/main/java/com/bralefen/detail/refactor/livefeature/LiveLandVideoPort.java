@@ -163,7 +163,7 @@ public class LiveLandVideoPort extends LivePKBase {
             // margin, with 5dp on the right and 200dp above the bottom edge.
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.setMargins(layoutParams.leftMargin, 0, DisplayUtils.dip2px(5f), DisplayUtils.dip2px(200f));
+            layoutParams.setMargins(layoutParams.leftMargin, 0, DisplayUtils.dpToPx(5f), DisplayUtils.dpToPx(200f));
             rightFloatLayout.setLayoutParams(layoutParams);
         }
     }
