@@ -293,6 +293,12 @@ public final class Backend {
                 return proomCollect(params.getOrDefault("prid", ""));
             case "/privacy/unlock":
                 return privacyUnlock(params);
+            case "/proom/modifyAvatar":
+                return proomModify("avatar", params);
+            case "/proom/modifyCover":
+                return proomModify("cover", params);
+            case "/proom/modifyBackground":
+                return proomModify("background", params);
             case "/kmusic/reportSong":
                 return kmusicReportSong(params);
             case "/sync/pull":
@@ -321,18 +327,6 @@ public final class Backend {
                 return liveComment(params);
             case "/live/audienceEvent":
                 return audienceEvent(params);
-            case "/privacy/unlock":
-                return privacyUnlock(params);
-            case "/kmusic/reportSong":
-                return kmusicReportSong(params);
-            case "/proom/collect":
-                return proomCollect(params.getOrDefault("prid", ""));
-            case "/proom/modifyAvatar":
-                return proomModify("avatar", params);
-            case "/proom/modifyCover":
-                return proomModify("cover", params);
-            case "/proom/modifyBackground":
-                return proomModify("background", params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2224,69 +2218,6 @@ public final class Backend {
         String event = params.getOrDefault("event", "");
         events.put(event, events.optInt(event) + 1);
         return envelope(0, "", new JSONObject().put("count", events.getInt(event)));
-    }
-
-    // The song a live's singer sings (K music), kept per stream under "kmusic" (newest last)
-
-    private synchronized JSONObject kmusicReportSong(Map<String, String> params) throws Exception {
-        String sn = params.getOrDefault("sn", "");
-        String song = params.getOrDefault("song", "");
-        if (sn.isEmpty() || song.isEmpty()) {
-            return envelope(1001, "sn and song are needed", null);
-        }
-        JSONObject kmusic = data.optJSONObject("kmusic");
-        if (kmusic == null) {
-            data.put("kmusic", kmusic = new JSONObject());
-        }
-        JSONArray songs = kmusic.optJSONArray(sn);
-        if (songs == null) {
-            kmusic.put(sn, songs = new JSONArray());
-        }
-        songs.put(new JSONObject().put("song", song).put("uid", params.getOrDefault("uid", "")));
-        return envelope(0, "", new JSONObject().put("count", songs.length()));
-    }
-
-    // A private live (room_render.private_lives): only its members get its stream; an ended live says so
-
-    private JSONObject privacyUnlock(Map<String, String> params) throws Exception {
-        String uid = params.getOrDefault("uid", "");
-        if (uid.isEmpty()) {
-            return envelope(1001, "Sign in to watch this live", null);
-        }
-        String liveid = params.getOrDefault("liveid", "");
-        JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
-        for (int i = 0; i < lives.length(); i++) {
-            JSONObject live = lives.getJSONObject(i);
-            if (liveid.equals(live.optString("liveid")) && live.optBoolean("ended")) {
-                return envelope(0, "", new JSONObject().put("ended", true));
-            }
-        }
-        JSONObject room = data.getJSONObject("room_render").getJSONObject("private_lives").optJSONObject(liveid);
-        if (room == null) {
-            return envelope(1302, "No such private live", null);
-        }
-        JSONArray members = room.getJSONArray("members");
-        for (int i = 0; i < members.length(); i++) {
-            if (uid.equals(members.getString(i))) {
-                return envelope(0, "", new JSONObject().put("sn", room.getString("sn")).put("sign", room.getString("sign"))
-                        .put("channel", room.getString("channel")));
-            }
-        }
-        return envelope(1301, "Only invited viewers can watch this private live", null);
-    }
-
-    // Party rooms the users collected, by uid (the session's user)
-    private final Map<String, java.util.Set<String>> proomCollections = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** Collects a party room for the session's user; no room id, no one signed in, or a room collected before is refused. */
-    private JSONObject proomCollect(String proomId) throws Exception {
-        if (proomId.isEmpty() || sessionUid.isEmpty()) {
-            return envelope(3110, proomId.isEmpty() ? "No room" : "Please sign in", null);
-        }
-        if (!proomCollections.computeIfAbsent(sessionUid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(proomId)) {
-            return envelope(3111, "Already collected", null);
-        }
-        return envelope(0, "", new JSONObject().put("prid", proomId).put("collected", true));
     }
 
     // A party room's owner edits it (proom_rooms in backend.json): avatar and cover replace the old
