@@ -84,4 +84,23 @@ public class LiveStateBean extends BaseStateBean {
     public boolean isShowBuff() {
         return showBuff;
     }
+
+    /** Told of a party room's changes its owner makes (name, pictures, background) and of the room's own. */
+    public interface OnPRoomDataChangeListener {
+        void onPRoomNameChanged(String name);
+
+        void uploadBackgroundImages(String coverLocalPath, String coverThumbLocalPath);
+
+        void uploadAvatar(String avatarLocalPath);
+
+        void uploadBackgroundVideo(String backgroundLocalPath);
+
+        void updatePRoomCover(String coverLocalPath);
+
+        void onPRoomNumberChanged(long number);
+
+        void onPRoomChanged(com.bralefen.bean.feed.PRoomBean bean);
+
+        void onPRoomLinkChanged(com.bralefen.detail.refactor.livefeature.proom.bean.PRoomLinkBean bean);
+    }
 }
