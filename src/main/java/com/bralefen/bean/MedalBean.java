@@ -3,7 +3,7 @@ package com.bralefen.bean;
 /**
  * One medal of a user: its kind (such as "tuhao") and its level.
  */
-public class MedalBean {
+public class MedalBean implements java.io.Serializable {
     public String kind;
     public String medal;
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The look (avatar, nickname) a noble shows while in mystery mode, carried in NobleBean and kept
  * by UserUtils as the JSON the server sends. Its fields come with the screens that read them.
  */
-public class MysterySkinBean implements Parcelable {
+public class MysterySkinBean implements Parcelable, java.io.Serializable {
     @Override
     public int describeContents() {
         return 0;

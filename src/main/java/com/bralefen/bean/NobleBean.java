@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Noble status of a user. The privileges and options fields control which extras apply.
  */
-public class NobleBean implements Parcelable {
+public class NobleBean implements Parcelable, java.io.Serializable {
     public String id;
     public String mystery_id;
     public String icon;

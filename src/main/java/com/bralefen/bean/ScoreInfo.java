@@ -3,7 +3,7 @@ package com.bralefen.bean;
 /**
  * The score badge shown with a user: its type and icon url.
  */
-public class ScoreInfo {
+public class ScoreInfo implements java.io.Serializable {
     public int type;
     public String icon;
 }

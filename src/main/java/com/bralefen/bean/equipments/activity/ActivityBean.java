@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcelable holder with one item per equipment slot, plus a parallel set of _voice slots. Any
  * slot may be null.
  */
-public class ActivityBean implements Parcelable {
+public class ActivityBean implements Parcelable, java.io.Serializable {
 
     public ActivityItemBean mounts;//坐骑
     public ActivityItemBean border;//边框

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * One equipment a user wears in a slot (mount, border, medal...): its equipment id.
  */
-public class ActivityItemBean implements Parcelable {
+public class ActivityItemBean implements Parcelable, java.io.Serializable {
     public String id;
 
     public ActivityItemBean() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * The title card a user wears: its equipment id.
  */
-public class TitleCardBean implements Parcelable {
+public class TitleCardBean implements Parcelable, java.io.Serializable {
     public String id;
 
     public TitleCardBean() {
