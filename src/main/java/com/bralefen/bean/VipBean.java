@@ -9,4 +9,7 @@ public class VipBean {
     public String PosterURL;
     /** The VIP notice's text. */
     public String AlertText;
+
+    /** The VIP anchor's uid. */
+    public String AnchorID;
 }

@@ -52,4 +52,16 @@ public class BaseDeepLinkManager {
     public static boolean needDecode(String from) {
         return from != null && ENCODED.contains(from);
     }
+
+    /** Whether the deep link was handled (the way back already taken). */
+    public static boolean handled;
+
+    /** Whether the live was opened by a deep link with a way back (its back url). */
+    public static boolean hasDeepLink() {
+        return !TextUtils.isEmpty(backUrl);
+    }
+
+    public static boolean isHandled() {
+        return handled;
+    }
 }

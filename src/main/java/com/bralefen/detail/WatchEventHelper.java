@@ -25,4 +25,15 @@ public class WatchEventHelper {
         }
     }
 
+    /** A live began to play in the room (switched to by the anchor's uid and name): it goes first in the history. */
+    public synchronized void onLivePlay(String liveId, String name) {
+        if (liveId == null) {
+            return;
+        }
+        watched.remove(liveId);
+        watched.add(0, liveId);
+        if (watched.size() > 50) {
+            watched.remove(50);
+        }
+    }
 }

@@ -62,4 +62,22 @@ public class FaceuController {
         widget = null;
         surface = null;
     }
+
+    /**
+     * Plays a gift's faceu effect on the camera of the user on uidChannel. No sticker is drawn in
+     * this build: with a bound widget the effect reports started and over at once, otherwise failed.
+     */
+    public void playEffect(com.bralefen.detail.gift.model.GiftEffectModel model,
+                           com.bralefen.gift.anim.EffectAnimCallback callback,
+                           com.bralefen.gift.anim.AnimCaptureCallback captureCallback, int uidChannel) {
+        if (callback == null) {
+            return;
+        }
+        if (widget == null || surface == null) {
+            callback.onError();
+            return;
+        }
+        callback.onStart();
+        callback.onComplete();
+    }
 }

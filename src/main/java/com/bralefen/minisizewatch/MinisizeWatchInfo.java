@@ -6,6 +6,20 @@ package com.bralefen.minisizewatch;
  */
 public class MinisizeWatchInfo {
     private int type;
+    /** The avatar, the name and the message the small window shows (type 1: a live was minimised). */
+    public String avatarUrl;
+    public String name;
+    public String message;
+
+    public MinisizeWatchInfo() {
+    }
+
+    public MinisizeWatchInfo(String avatarUrl, String name, String message, int type) {
+        this.avatarUrl = avatarUrl;
+        this.name = name;
+        this.message = message;
+        this.type = type;
+    }
 
     public void setType(int type) {
         this.type = type;

@@ -57,4 +57,27 @@ public class Ogre3DController {
         release();
         container = null;
     }
+
+    /**
+     * Shows a gift's 3D effect (modeActive: the room's mode layer is shown over it). With no 3D
+     * engine nothing is drawn: an attached layer reports the effect started and over at once, an
+     * unattached one reports it failed.
+     */
+    public void showEffect(com.bralefen.detail.gift.model.GiftEffectModel model,
+                           com.bralefen.gift.anim.EffectAnimCallback callback, boolean modeActive) {
+        if (container == null) {
+            if (callback != null) {
+                callback.onError();
+            }
+            return;
+        }
+        effectShown = true;
+        if (callback != null) {
+            callback.onStart();
+        }
+        effectShown = false;
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
 }

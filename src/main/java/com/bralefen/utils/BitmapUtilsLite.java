@@ -97,4 +97,12 @@ public class BitmapUtilsLite {
     public static Bitmap decodeResource(android.content.Context context, int resId) {
         return android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
     }
+
+    /** The width (x) and height (y) of the picture in the file at path, read without decoding it; 0,0 if none. */
+    public static android.graphics.Point getImageSize(String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return new android.graphics.Point(Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
+    }
 }

@@ -8,4 +8,11 @@ public class VirtualGlobal {
     public static int getUnLoadPriorityCounts() {
         return unLoadPriorityCounts;
     }
+
+    private static volatile int maxPriorityVersion;
+
+    /** The highest client version the priority virtual resources ask for (0 when none is known). */
+    public static int getMaxPriorityVersion() {
+        return maxPriorityVersion;
+    }
 }

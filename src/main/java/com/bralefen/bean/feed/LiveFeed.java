@@ -193,4 +193,7 @@ public class LiveFeed extends BaseFocusFeed {
         }
         return json;
     }
+
+    /** The public (party) room the live is in, null when none. */
+    public PRoomBean publicroominfo;
 }

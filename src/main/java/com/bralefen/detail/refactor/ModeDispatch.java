@@ -240,4 +240,11 @@ public class ModeDispatch {
             layoutDispatch.resume();
         }
     }
+
+    /** The view the mode's layouts are shown in (the room's page, or the float window's container when minimised). */
+    private android.view.ViewGroup container;
+
+    public void setContainer(android.view.ViewGroup container) {
+        this.container = container;
+    }
 }

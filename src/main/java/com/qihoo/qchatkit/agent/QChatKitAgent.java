@@ -41,4 +41,13 @@ public class QChatKitAgent {
     public static void unregistConversationChangedListener(com.qihoo.qchat.conversation.ConversationChangedListener listener) {
         com.qihoo.qchat.QChatClient.getInstance().removeConversationChangedListener(listener);
     }
+
+    /** The signed-in user's unread messages over all conversations (those that may disturb: the chat kit mutes none), to the callback. */
+    public static void asyncQueryDisturbUnReadCount(QChatCallback<Integer> callback) {
+        int count = 0;
+        for (com.qihoo.qchat.model.QConversation conversation : com.qihoo.qchat.QChatClient.getInstance().getConversations()) {
+            count += conversation.unread;
+        }
+        callback.onSuccess(count);
+    }
 }

@@ -36,4 +36,9 @@ public class WarningReportService {
     public void report(String kind, int code, String msg) {
         report(kind, String.valueOf(code), msg);
     }
+
+    /** A live that stalls while playing: the live, the stream channel and the tip shown to the viewer. */
+    public void reportStuck(String liveId, String channel, String tip) {
+        report("stuck", liveId, channel + " " + tip);
+    }
 }

@@ -9,4 +9,9 @@ public class ShareManager {
      */
     public enum ShareChannel {
     }
+
+    /** Whether the app may post notifications (a reminder pushed to the user can be shown). */
+    public static boolean canPush(android.content.Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
 }
