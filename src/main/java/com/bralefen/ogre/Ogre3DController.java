@@ -80,4 +80,45 @@ public class Ogre3DController {
             callback.onComplete();
         }
     }
+
+    /** Plays a gift's 3D animation (guildRoom: in a guild room). Nothing is drawn: see {@link #playOnLayer}. */
+    public void playGift(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
+                         com.bralefen.gift.anim.AnimCaptureCallback captureCallback, boolean guildRoom) {
+        playOnLayer(info, callback);
+    }
+
+    /** Plays a virtual (guard) gift on the avatar layer; rotate: the room is in landscape. */
+    public void playVirtualGift(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
+                                com.bralefen.gift.anim.AnimCaptureCallback captureCallback, boolean guildRoom, boolean rotate) {
+        playOnLayer(info, callback);
+    }
+
+    /** Plays a virtual gift's effect on the avatar layer. */
+    public void playVirtualEffect(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
+                                  com.bralefen.gift.anim.AnimCaptureCallback captureCallback, boolean guildRoom, boolean rotate) {
+        playOnLayer(info, callback);
+    }
+
+    /**
+     * With no 3D engine an attached layer reports the gift started and over at once (a guard
+     * callback also hears it finished), an unattached one reports it failed.
+     */
+    private void playOnLayer(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        com.bralefen.bean.chat.ChatGift gift = info != null ? info.getChatGift() : null;
+        if (container == null) {
+            callback.onError();
+            if (callback instanceof com.bralefen.gift.anim.GuardEffectAnimCallback) {
+                ((com.bralefen.gift.anim.GuardEffectAnimCallback) callback).onEffectError(gift);
+            }
+            return;
+        }
+        callback.onStart();
+        callback.onComplete();
+        if (callback instanceof com.bralefen.gift.anim.GuardEffectAnimCallback) {
+            ((com.bralefen.gift.anim.GuardEffectAnimCallback) callback).onEffectFinish(gift, false);
+        }
+    }
 }
