@@ -25,4 +25,8 @@ public class WatchEventHelper {
         }
     }
 
+    /** Forgets the lives, when the watch room stops. */
+    public synchronized void clear() {
+        watched.clear();
+    }
 }

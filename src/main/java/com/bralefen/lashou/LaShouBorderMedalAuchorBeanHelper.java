@@ -15,4 +15,9 @@ public class LaShouBorderMedalAuchorBeanHelper {
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
     }
+
+    /** A new room starts with nothing pending. */
+    public void clear() {
+        needRefresh = false;
+    }
 }

@@ -312,4 +312,10 @@ public class HttpConstant {
         /** The room's free-gift sequence task: get uid, anchor, liveid. */
         public static final String EXTERNAL_GIFT_SEQUENCE = "https://" + HOST + "/gift/sequence";
     }
+
+    /** The lashou (room helper) endpoints. */
+    public static class LASHOU {
+        /** Tells the server the watcher's lashou was used: post rid (the live id), uid. */
+        public static final String NOTIFY = "https://" + HOST + "/lashou/notify";
+    }
 }

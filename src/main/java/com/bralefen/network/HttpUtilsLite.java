@@ -41,4 +41,12 @@ public class HttpUtilsLite {
         String type = getNetType(context);
         return "none".equals(type) ? 0 : "wifi".equals(type) ? 1 : 2;
     }
+
+    /** The network type (as getNetworkType gives it) when last updated; -1 before. */
+    public static volatile int networkType = -1;
+
+    /** Reads the network type now and keeps it, for the requests that follow. */
+    public static void updateNetworkType(Context context) {
+        networkType = getNetworkType(context);
+    }
 }

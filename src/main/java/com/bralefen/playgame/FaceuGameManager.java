@@ -70,4 +70,11 @@ public class FaceuGameManager {
         widget = null;
         gameListener = null;
     }
+
+    private com.bralefen.live.sei.SeiManager seiManager;
+
+    /** The SEI manager the room shares with its watch wrapper: a game's data rides in the stream's SEI. */
+    public void setSeiManager(com.bralefen.live.sei.SeiManager seiManager) {
+        this.seiManager = seiManager;
+    }
 }

@@ -200,4 +200,26 @@ public class Utils {
         return activity != null && activity.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    /** Whether a dotted version ("8.3.2.1071") is at least min, compared part by part as numbers; a part that isn't a number counts as 0. */
+    public static boolean isVersionAtLeast(String version, String min) {
+        String[] a = version == null ? new String[0] : version.split("\\.");
+        String[] b = min == null ? new String[0] : min.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? parseVersionPart(a[i]) : 0;
+            long y = i < b.length ? parseVersionPart(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return true;
+    }
+
+    private static long parseVersionPart(String part) {
+        try {
+            return Long.parseLong(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -48,4 +48,12 @@ public class DialogDisturbWatcher {
     public synchronized void addDialog(PushActiveDialogBean dialog) {
         pendingDialogs.add(dialog);
     }
+
+    /** The flag the watch room raises while it is up. */
+    public static final int FLAG_WATCHING = 1;
+
+    /** Raises or clears the watch room's flag. */
+    public void setWatching(boolean watching) {
+        setDisturbed(FLAG_WATCHING, watching);
+    }
 }

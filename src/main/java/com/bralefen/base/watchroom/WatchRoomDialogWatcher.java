@@ -19,4 +19,9 @@ public class WatchRoomDialogWatcher {
     public synchronized void removeActivity(int hash) {
         activities.remove(hash);
     }
+
+    /** Forgets every screen, when the watch room closes. */
+    public synchronized void clear() {
+        activities.clear();
+    }
 }

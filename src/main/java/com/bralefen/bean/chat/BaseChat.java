@@ -45,4 +45,7 @@ public class BaseChat implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    /** The message's id on the chat server, for the log. */
+    public String _id;
 }

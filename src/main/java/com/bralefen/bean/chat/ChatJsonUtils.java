@@ -53,4 +53,15 @@ public class ChatJsonUtils {
     public static LinkPkGetPkInfoBean parsePkInfo(JSONObject json) {
         return json == null ? null : JSONUtils.parseObject(LinkPkGetPkInfoBean.class, json.toString());
     }
+
+    private static final java.util.Map<String, AuchorBean> savedAuthors = new java.util.HashMap<>();
+
+    /** Keeps the anchor of a live (by its feed id) once the room has loaded it; null forgets it. */
+    public static synchronized void saveAuthor(String feedId, AuchorBean author) {
+        if (author == null) {
+            savedAuthors.remove(feedId);
+        } else {
+            savedAuthors.put(feedId, author);
+        }
+    }
 }

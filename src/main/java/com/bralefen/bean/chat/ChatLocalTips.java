@@ -5,4 +5,12 @@ package com.bralefen.bean.chat;
  */
 public class ChatLocalTips extends BaseChatText {
     public int peopleup;
+
+    /** The room's notice tip (type 11), shown in the chat every five minutes. */
+    public static ChatLocalTips createNoticeTip(String text) {
+        ChatLocalTips tips = new ChatLocalTips();
+        tips.type = 11;
+        tips.text = text;
+        return tips;
+    }
 }

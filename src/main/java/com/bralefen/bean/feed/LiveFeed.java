@@ -193,4 +193,7 @@ public class LiveFeed extends BaseFocusFeed {
         }
         return json;
     }
+
+    /** The party room this live runs as; null for a plain live. */
+    public PRoomBean publicroominfo;
 }

@@ -11,4 +11,6 @@ public class PRoomBean {
     public String cover;
     public String background;
     public String background_video;
+    /** The live the party room runs as (a link-mic layout's extra names it). */
+    public String liveid;
 }

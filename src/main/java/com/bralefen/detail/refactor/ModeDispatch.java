@@ -240,4 +240,9 @@ public class ModeDispatch {
             layoutDispatch.resume();
         }
     }
+
+    /** The mode of the layout dispatch in use (live or game); null before setGameMode built one. */
+    public ModeStateMatch.State getModeType() {
+        return layoutDispatch == null ? null : layoutDispatch.getModeState();
+    }
 }

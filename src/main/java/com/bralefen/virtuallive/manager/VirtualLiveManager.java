@@ -37,4 +37,15 @@ public class VirtualLiveManager {
     public static String getCurrentMode() {
         return currentMode;
     }
+
+    private static String liveId = "";
+
+    /** The live the user watches now ("" when none). */
+    public static void setLiveId(String id) {
+        liveId = id == null ? "" : id;
+    }
+
+    public static String getLiveId() {
+        return liveId;
+    }
 }

@@ -30,7 +30,7 @@ public final class AppListPermissionMgr {
     }
 
     /** Where the app-list permission is asked from. */
-    public enum CALL_TYPE { CALL_TYPE_TASK_CENTER }
+    public enum CALL_TYPE { CALL_TYPE_TASK_CENTER, CALL_TYPE_WATCH_LIVE }
 
     /** Hears that the asking is over (whatever the answer). */
     public interface Listener {

@@ -44,10 +44,10 @@ public class LiveMicLayoutBean {
         return false;
     }
 
-    private PublicRoomInfo extra;
+    private com.bralefen.bean.feed.PRoomBean extra;
 
     /** The public room of this layout. */
-    public PublicRoomInfo getExtra() {
+    public com.bralefen.bean.feed.PRoomBean getExtra() {
         return extra;
     }
 }

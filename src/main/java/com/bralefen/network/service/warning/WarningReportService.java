@@ -36,4 +36,14 @@ public class WarningReportService {
     public void report(String kind, int code, String msg) {
         report(kind, String.valueOf(code), msg);
     }
+
+    /** The player failed: the live, its stream, the network state and how long it tried (ms). */
+    public void reportPlayerError(String liveId, String streamId, int networkStatus, long timeCost) {
+        report("player", networkStatus, liveId + " " + streamId + " " + timeCost + "ms");
+    }
+
+    /** The first frame of a live's stream did not come in time. */
+    public void reportFirstFrameTimeout(String liveId, String streamId) {
+        report("first_frame_timeout", "", liveId + " " + streamId);
+    }
 }

@@ -72,4 +72,22 @@ public interface LinkWatchWrapperListener {
     void onPlayerError(String streamId, int networkStatus, long timeCost);
 
     void onPlayerFirstFrameTimeout(String streamId);
+
+    /** The listener the room's player widgets report to; a link's widgets report there too. */
+    com.bralefen.video_render.widget.LiveWidgetListener getLiveWidgetListener();
+
+    /** Whether the room plays through a live widget (rather than the plain player). */
+    boolean isLiveWidgetEnabled();
+
+    /** Lets the screen turn with the device, or holds it (while a link needs it still). */
+    void setRotateEnabled(boolean enabled);
+
+    /** The link engine left its channel, with the call's statistics. */
+    void onLeaveResult(com.qihoo.livecloud.hostin.sdk.event.QHLiveCloudEngineEventHandler.RtcStats stats);
+
+    /** The face effect pauses (the link's camera stops). */
+    void onFaceuPause();
+
+    /** Whether the room's first load is still running; the room state is refreshed on every change. */
+    void onFirstLoadChanged(boolean isFirstLoad);
 }
