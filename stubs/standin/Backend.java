@@ -327,6 +327,8 @@ public final class Backend {
                 return liveComment(params);
             case "/live/audienceEvent":
                 return audienceEvent(params);
+            case "/lashou/notify":
+                return lashouNotify(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2251,5 +2253,23 @@ public final class Backend {
         }
         room.put(what, newValue);
         return envelope(0, "", new JSONObject().put(what, newValue));
+    }
+
+    /** The room told of its lashou: kept per live (rid) with who told; data is how many the live has. */
+    private synchronized JSONObject lashouNotify(Map<String, String> params) throws Exception {
+        String rid = params.getOrDefault("rid", "");
+        if (rid.isEmpty()) {
+            return envelope(1001, "no rid", null);
+        }
+        JSONObject all = data.optJSONObject("lashou_notify");
+        if (all == null) {
+            data.put("lashou_notify", all = new JSONObject());
+        }
+        JSONArray list = all.optJSONArray(rid);
+        if (list == null) {
+            all.put(rid, list = new JSONArray());
+        }
+        list.put(new JSONObject().put("uid", params.getOrDefault("uid", sessionUid)).put("time", System.currentTimeMillis() / 1000));
+        return envelope(0, "", new JSONObject().put("rid", rid).put("count", list.length()));
     }
 }
