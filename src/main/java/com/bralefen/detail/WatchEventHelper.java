@@ -36,4 +36,8 @@ public class WatchEventHelper {
             watched.remove(50);
         }
     }
+    /** Forgets the lives, when the watch room stops. */
+    public synchronized void clear() {
+        watched.clear();
+    }
 }

@@ -247,4 +247,9 @@ public class ModeDispatch {
     public void setContainer(android.view.ViewGroup container) {
         this.container = container;
     }
+
+    /** The mode of the layout dispatch in use (live or game); null before setGameMode built one. */
+    public ModeStateMatch.State getModeType() {
+        return layoutDispatch == null ? null : layoutDispatch.getModeState();
+    }
 }
