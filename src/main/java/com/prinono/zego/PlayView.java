@@ -653,7 +653,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         buffGiftManager.setBuffView(findViewById(R.id.chz));
         this.chipGiftContainer = (ChipGiftAnimationContainer) this.findViewById(R.id.a2g);
-        this.chipGiftContainer.setTargetView(this.bottomView.d);
+        this.chipGiftContainer.setTargetView(this.bottomView.getGiftButton());
 
         packageManager = new PackageManager(getHostActivity(), false);
 
@@ -925,14 +925,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                             e.printStackTrace();
                         }
                         if (bottomView != null) {
-                            bottomView.S(false);
+                            bottomView.setShakeViewVisible(false);
                         }
                     }
 
                     @Override
                     public void onStart() {
                         if (bottomView != null) {
-                            bottomView.S(true);
+                            bottomView.setShakeViewVisible(true);
                         }
                     }
                 });
@@ -2737,10 +2737,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * Each payload is used only when it has the expected type; any other event is ignored.
      */
     private void handleGiftEvent(GiftEvent observable) {
-        switch (observable.a) {
+        switch (observable.type) {
             case SHOW_RED_PACKET_POPUP_LOCK_PORTRAIT:
-                if (observable.b instanceof Boolean) {
-                    lockOrientation((Boolean) observable.b);
+                if (observable.data instanceof Boolean) {
+                    lockOrientation((Boolean) observable.data);
                     // The orientation is locked first. If the listener then reports the
                     // orientation locked, rotateHelper.toPortrait() is not called.
                     if (liveStateListener != null && liveStateListener.isExiting()) {
@@ -2752,20 +2752,20 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
                 break;
             case HIDE_RED_PACKET_POPUP_UNLOCK_PORTRAIT:
-                if (observable.b instanceof Boolean) {
-                    unlockOrientation((Boolean) observable.b);
+                if (observable.data instanceof Boolean) {
+                    unlockOrientation((Boolean) observable.data);
                 }
                 break;
             //切换横竖屏
             case SWITCH_LAND_SCAPE_SCREEN:
-                if (observable.b instanceof Boolean) {
-                    adjustLandscape((Boolean) observable.b);
+                if (observable.data instanceof Boolean) {
+                    adjustLandscape((Boolean) observable.data);
                 }
                 break;
             case POPUP_TIPS_SEND_GIFT:
-                if (observable.b instanceof Boolean) {
+                if (observable.data instanceof Boolean) {
                     if (popupTips != null) {
-                        popupTips.onGiftSent((Boolean) observable.b);
+                        popupTips.onGiftSent((Boolean) observable.data);
                     }
                 }
                 break;
@@ -2788,8 +2788,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 adjustGiftBottomMargin(true);
                 break;
             case GIFT_PANEL_LAYOUT_PARAMS:
-                if (observable.b instanceof ViewGroup.LayoutParams) {
-                    giftPanelParams = (ViewGroup.LayoutParams) observable.b;
+                if (observable.data instanceof ViewGroup.LayoutParams) {
+                    giftPanelParams = (ViewGroup.LayoutParams) observable.data;
                 }
                 break;
             default:
@@ -3653,7 +3653,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                             // 600 + 45 - 100 = 545.
                             float x = bottomView.getGiftButton().getX() + bottomView.getGiftButton().getWidth() / 2 - firstChargeView.getWidth() / 2;
                             firstChargeView.setX(x);
-                            firstChargeView.S(titleBean, new FirstChargeGuideView.FirstChargeGuideListener() {
+                            firstChargeView.showGuide(titleBean, new FirstChargeGuideView.FirstChargeGuideListener() {
                                 @Override
                                 public void onComplete() {
                                     WatchesGuideView.markFirstChargeGuideShown();
@@ -3668,14 +3668,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                                         e.printStackTrace();
                                     }
                                     if (bottomView != null) {
-                                        bottomView.S(false);
+                                        bottomView.setShakeViewVisible(false);
                                     }
                                 }
 
                                 @Override
                                 public void onStart() {
                                     if (bottomView != null) {
-                                        bottomView.S(true);
+                                        bottomView.setShakeViewVisible(true);
                                     }
                                 }
                             });
@@ -3936,5 +3936,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         int[] location = new int[2];
         pendantView.getLocationOnScreen(location);
         return location;
+    }
+
+    /** Marks the room as a meta (virtual image) live, as the feed tells. */
+    public void setMeta(boolean meta) {
+        isMeta = meta;
     }
 }

@@ -62,4 +62,14 @@ public class FirstChargeGuideView extends FrameLayout {
         super.onDetachedFromWindow();
         handler.removeCallbacks(hideTask);
     }
+
+    /** Shows the guide with the room's first-charge text (the layout's own text when it has none). */
+    public void showGuide(com.bralefen.view.payBean.extraTitle.GiftExtraTitleBean titleBean, FirstChargeGuideListener listener) {
+        android.view.View child = getChildAt(0);
+        if (child instanceof android.widget.TextView && titleBean != null && titleBean.first_charge_guide != null
+                && !android.text.TextUtils.isEmpty(titleBean.first_charge_guide.text)) {
+            ((android.widget.TextView) child).setText(titleBean.first_charge_guide.text);
+        }
+        showGuide(listener);
+    }
 }
