@@ -1504,4 +1504,14 @@ public class PreferenceManager extends PreferenceManagerIM
     public static boolean isGiftEffectEnabled() {
         return PreferenceManagerLite.getBooleanPref("gift_effect_enabled", true);
     }
+
+    /** When the start-live reminder's daily count was last reset (0 before the first time). */
+    public static long getStartLiveRemindTime() {
+        return PreferenceManagerLite.getLongPref("start_live_remind_time", 0L);
+    }
+
+    /** Marks the start-live reminder's daily count as reset now. */
+    public static void saveStartLiveRemindTime() {
+        PreferenceManagerLite.putLongPref("start_live_remind_time", System.currentTimeMillis());
+    }
 }

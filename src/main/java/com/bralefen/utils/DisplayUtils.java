@@ -63,4 +63,16 @@ public class DisplayUtils {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    /** Hides (true) or shows (false) the status bar of the activity's window, as a landscape live does. */
+    public static void setFullScreen(android.app.Activity activity, boolean fullScreen) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        if (fullScreen) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }

@@ -830,7 +830,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
                 // The dialog appears only when the returned followings count is at most
                 // PreferenceManager.w1().
-                if (response.follows > PreferenceManager.w1()) {
+                if (response.follows > PreferenceManager.getLiveAttentionPeopleQuantity()) {
                     return;
                 }
                 LivingLog.debug("liveFollowTip", "直播间定时提醒底部弹关注主播弹窗");
@@ -943,17 +943,17 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void checkStartLiveRemind() {
         // reset the daily counter once the saved day is no longer today
-        if (!TimeUtils.isToday(PreferenceManager.q1())) {
-            PreferenceManagerLite.putIntPref(SnackBarHelper.f, 0);
-            PreferenceManager.V3();
+        if (!TimeUtils.isToday(PreferenceManager.getStartLiveRemindTime())) {
+            PreferenceManagerLite.putIntPref(SnackBarHelper.KEY_START_LIVE_REMIND_COUNT, 0);
+            PreferenceManager.saveStartLiveRemindTime();
         }
-        int show = PreferenceManagerLite.getIntPref(SnackBarHelper.f, 0);
+        int show = PreferenceManagerLite.getIntPref(SnackBarHelper.KEY_START_LIVE_REMIND_COUNT, 0);
         // The counter is set to 1 before the dialog is shown, so the dialog appears at most once
         // per day, however it is closed.
         if (show >= 1) {
             return;
         }
-        PreferenceManagerLite.putIntPref(SnackBarHelper.f, 1);
+        PreferenceManagerLite.putIntPref(SnackBarHelper.KEY_START_LIVE_REMIND_COUNT, 1);
         StartLiveRemindDialog remindDialog = new StartLiveRemindDialog(getContext());
         remindDialog.setDismissListener(new CustomDialogNew.DismissListener() {
             @Override
@@ -2403,7 +2403,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
 
             if (isRotating()) {
-                DisplayUtils.e(getHostActivity(), false);
+                DisplayUtils.setFullScreen(getHostActivity(), false);
             }
 
             editInputView.insertText("@" + userName + " ");
@@ -2424,13 +2424,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * nothing happens. editInputView must already be set.
      */
     public void restoreInputText() {
-        String text = PreferenceManager.E2();
+        String text = PreferenceManager.getWatchesEditInputText();
         if (TextUtils.isEmpty(text)) {
             return;
         }
         editInputView.setInputText(text);
         editInputView.showInput();
-        PreferenceManager.e5("");
+        PreferenceManager.setWatchesEditInputText("");
     }
 
     public void checkProgramUi() {
@@ -2515,7 +2515,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     @Override
     public boolean j() {
-        return Utils.U(getHostActivity());
+        return Utils.isActivityDestroyed(getHostActivity());
     }
 
     public int[] getScreenLocation() {
@@ -2895,9 +2895,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         if (giftGroup != null && giftGroup.getCurrentGift() != null) {
             ChatGift gift = giftGroup.getCurrentGift();
-            if (gift.mAuthorBean != null && (TextUtils.equals(UserUtilsLite.getUserId(), gift.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.k(), gift.mAuthorBean.getUid()))) {
+            if (gift.mAuthorBean != null && (TextUtils.equals(UserUtilsLite.getUserId(), gift.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.getDisplayUid(), gift.mAuthorBean.getUid()))) {
                 GiftBean giftBean = gift.mGiftBean;
-                if (giftBean != null && giftBean.amount >= PreferenceManager.J1()) {
+                if (giftBean != null && giftBean.amount >= PreferenceManager.getCaptureGiftMinAmount()) {
                     takeSnapshot(1);
                 }
             }
@@ -3252,13 +3252,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void onOrientationChanged(boolean landscape) {
         if (landscape) {
-            DisplayUtils.e(getHostActivity(), true);
+            DisplayUtils.setFullScreen(getHostActivity(), true);
             h5WatchGroup.M(true);
             if (battleReportManager != null) {
                 battleReportManager.hideBoard();
             }
         } else {
-            DisplayUtils.e(getHostActivity(), false);
+            DisplayUtils.setFullScreen(getHostActivity(), false);
             h5WatchGroup.M(false);
         }
         if (shareGroup != null) {
@@ -3594,7 +3594,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (playLock) {
                     return;
                 }
-                if (!PreferenceManager.s3() && UserUtils.W() > 0) {
+                if (!PreferenceManager.isTodayFlyFreeDanmuIndicator() && UserUtils.getFlyFreeNum() > 0) {
                     if (bottomActionManager != null) {
                         bottomActionManager.setFlyCardDot(true);
                     }
@@ -3623,7 +3623,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             giftView.setExtraTitle(titleBean);
         }
         long delay = 0L;
-        if (titleBean != null && titleBean.first_charge_guide != null && !PreferenceManager.H2()) {
+        if (titleBean != null && titleBean.first_charge_guide != null && !PreferenceManager.hasShownFirstChargeGuide()) {
             // Clearing firstChargeEnabled makes the runnable in showFirstChargeGuide return early.
             // Only onDestroyPlay sets it back to true.
             firstChargeEnabled = false;

@@ -22,4 +22,7 @@ public class SnackBarHelper {
     public synchronized PushPopWindowBean poll() {
         return queue.poll();
     }
+
+    /** Preference key: how many times the start-live reminder showed today. */
+    public static final String KEY_START_LIVE_REMIND_COUNT = "start_live_remind_count";
 }
