@@ -1229,7 +1229,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public interface NoEnoughFlyScreenCardAmountsUseBalanceCallBack {
         void onCancel();
 
-        void onConfirm();
+        void onUseBalance();
     }
 
     public void notifyLinkClosed() {
@@ -3198,7 +3198,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     FlyCommentManager.r(false);
                 }
                 if (callBack != null) {
-                    callBack.onConfirm();
+                    callBack.onUseBalance();
                 }
             }
 
