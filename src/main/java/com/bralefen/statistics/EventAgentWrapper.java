@@ -138,4 +138,13 @@ public class EventAgentWrapper {
     public static void slideLivingroom(Context context, double distance, String liveId) {
         LivingLog.debug("EventAgentWrapper", "slide living room " + liveId + " " + distance);
     }
+
+    /** Statistics: a snapshot of the live was tapped (nothing is reported in this build). */
+    public static void onSnapshotClick(Context context, String url, String coverUrl) {
+    }
+
+    /** Statistics: a gift was sent in a live (nothing is reported in this build). */
+    public static void onGiftSendSucess(Context context, String giftId, int amount, String relateId, String receiverUid,
+                                        String liveId, int index, String tjdot) {
+    }
 }
