@@ -653,7 +653,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         buffGiftManager.setBuffView(findViewById(R.id.chz));
         this.chipGiftContainer = (ChipGiftAnimationContainer) this.findViewById(R.id.a2g);
-        this.chipGiftContainer.setTargetView(this.bottomView.d);
+        this.chipGiftContainer.setTargetView(this.bottomView.getGiftButton());
 
         packageManager = new PackageManager(getHostActivity(), false);
 
@@ -830,7 +830,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
                 // The dialog appears only when the returned followings count is at most
                 // PreferenceManager.w1().
-                if (response.follows > PreferenceManager.w1()) {
+                if (response.follows > PreferenceManager.getLiveAttentionPeopleQuantity()) {
                     return;
                 }
                 LivingLog.debug("liveFollowTip", "直播间定时提醒底部弹关注主播弹窗");
@@ -925,14 +925,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                             e.printStackTrace();
                         }
                         if (bottomView != null) {
-                            bottomView.S(false);
+                            bottomView.setShakeViewVisible(false);
                         }
                     }
 
                     @Override
                     public void onStart() {
                         if (bottomView != null) {
-                            bottomView.S(true);
+                            bottomView.setShakeViewVisible(true);
                         }
                     }
                 });
@@ -943,17 +943,17 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void checkStartLiveRemind() {
         // reset the daily counter once the saved day is no longer today
-        if (!TimeUtils.isToday(PreferenceManager.q1())) {
-            PreferenceManagerLite.putIntPref(SnackBarHelper.f, 0);
-            PreferenceManager.V3();
+        if (!TimeUtils.isToday(PreferenceManager.getStartLiveRemindTime())) {
+            PreferenceManagerLite.putIntPref(SnackBarHelper.KEY_START_LIVE_REMIND_COUNT, 0);
+            PreferenceManager.saveStartLiveRemindTime();
         }
-        int show = PreferenceManagerLite.getIntPref(SnackBarHelper.f, 0);
+        int show = PreferenceManagerLite.getIntPref(SnackBarHelper.KEY_START_LIVE_REMIND_COUNT, 0);
         // The counter is set to 1 before the dialog is shown, so the dialog appears at most once
         // per day, however it is closed.
         if (show >= 1) {
             return;
         }
-        PreferenceManagerLite.putIntPref(SnackBarHelper.f, 1);
+        PreferenceManagerLite.putIntPref(SnackBarHelper.KEY_START_LIVE_REMIND_COUNT, 1);
         StartLiveRemindDialog remindDialog = new StartLiveRemindDialog(getContext());
         remindDialog.setDismissListener(new CustomDialogNew.DismissListener() {
             @Override
@@ -1229,7 +1229,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public interface NoEnoughFlyScreenCardAmountsUseBalanceCallBack {
         void onCancel();
 
-        void onConfirm();
+        void onUseBalance();
     }
 
     public void notifyLinkClosed() {
@@ -2403,7 +2403,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
 
             if (isRotating()) {
-                DisplayUtils.e(getHostActivity(), false);
+                DisplayUtils.setFullScreen(getHostActivity(), false);
             }
 
             editInputView.insertText("@" + userName + " ");
@@ -2424,13 +2424,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * nothing happens. editInputView must already be set.
      */
     public void restoreInputText() {
-        String text = PreferenceManager.E2();
+        String text = PreferenceManager.getWatchesEditInputText();
         if (TextUtils.isEmpty(text)) {
             return;
         }
         editInputView.setInputText(text);
         editInputView.showInput();
-        PreferenceManager.e5("");
+        PreferenceManager.setWatchesEditInputText("");
     }
 
     public void checkProgramUi() {
@@ -2515,7 +2515,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     @Override
     public boolean j() {
-        return Utils.U(getHostActivity());
+        return Utils.isActivityDestroyed(getHostActivity());
     }
 
     public int[] getScreenLocation() {
@@ -2737,10 +2737,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * Each payload is used only when it has the expected type; any other event is ignored.
      */
     private void handleGiftEvent(GiftEvent observable) {
-        switch (observable.a) {
+        switch (observable.type) {
             case SHOW_RED_PACKET_POPUP_LOCK_PORTRAIT:
-                if (observable.b instanceof Boolean) {
-                    lockOrientation((Boolean) observable.b);
+                if (observable.data instanceof Boolean) {
+                    lockOrientation((Boolean) observable.data);
                     // The orientation is locked first. If the listener then reports the
                     // orientation locked, rotateHelper.toPortrait() is not called.
                     if (liveStateListener != null && liveStateListener.isExiting()) {
@@ -2752,20 +2752,20 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 }
                 break;
             case HIDE_RED_PACKET_POPUP_UNLOCK_PORTRAIT:
-                if (observable.b instanceof Boolean) {
-                    unlockOrientation((Boolean) observable.b);
+                if (observable.data instanceof Boolean) {
+                    unlockOrientation((Boolean) observable.data);
                 }
                 break;
             //切换横竖屏
             case SWITCH_LAND_SCAPE_SCREEN:
-                if (observable.b instanceof Boolean) {
-                    adjustLandscape((Boolean) observable.b);
+                if (observable.data instanceof Boolean) {
+                    adjustLandscape((Boolean) observable.data);
                 }
                 break;
             case POPUP_TIPS_SEND_GIFT:
-                if (observable.b instanceof Boolean) {
+                if (observable.data instanceof Boolean) {
                     if (popupTips != null) {
-                        popupTips.onGiftSent((Boolean) observable.b);
+                        popupTips.onGiftSent((Boolean) observable.data);
                     }
                 }
                 break;
@@ -2788,8 +2788,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 adjustGiftBottomMargin(true);
                 break;
             case GIFT_PANEL_LAYOUT_PARAMS:
-                if (observable.b instanceof ViewGroup.LayoutParams) {
-                    giftPanelParams = (ViewGroup.LayoutParams) observable.b;
+                if (observable.data instanceof ViewGroup.LayoutParams) {
+                    giftPanelParams = (ViewGroup.LayoutParams) observable.data;
                 }
                 break;
             default:
@@ -2895,9 +2895,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         if (giftGroup != null && giftGroup.getCurrentGift() != null) {
             ChatGift gift = giftGroup.getCurrentGift();
-            if (gift.mAuthorBean != null && (TextUtils.equals(UserUtilsLite.getUserId(), gift.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.k(), gift.mAuthorBean.getUid()))) {
+            if (gift.mAuthorBean != null && (TextUtils.equals(UserUtilsLite.getUserId(), gift.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.getDisplayUid(), gift.mAuthorBean.getUid()))) {
                 GiftBean giftBean = gift.mGiftBean;
-                if (giftBean != null && giftBean.amount >= PreferenceManager.J1()) {
+                if (giftBean != null && giftBean.amount >= PreferenceManager.getCaptureGiftMinAmount()) {
                     takeSnapshot(1);
                 }
             }
@@ -3198,7 +3198,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     FlyCommentManager.r(false);
                 }
                 if (callBack != null) {
-                    callBack.onConfirm();
+                    callBack.onUseBalance();
                 }
             }
 
@@ -3252,13 +3252,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void onOrientationChanged(boolean landscape) {
         if (landscape) {
-            DisplayUtils.e(getHostActivity(), true);
+            DisplayUtils.setFullScreen(getHostActivity(), true);
             h5WatchGroup.M(true);
             if (battleReportManager != null) {
                 battleReportManager.hideBoard();
             }
         } else {
-            DisplayUtils.e(getHostActivity(), false);
+            DisplayUtils.setFullScreen(getHostActivity(), false);
             h5WatchGroup.M(false);
         }
         if (shareGroup != null) {
@@ -3594,7 +3594,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (playLock) {
                     return;
                 }
-                if (!PreferenceManager.s3() && UserUtils.W() > 0) {
+                if (!PreferenceManager.isTodayFlyFreeDanmuIndicator() && UserUtils.getFlyFreeNum() > 0) {
                     if (bottomActionManager != null) {
                         bottomActionManager.setFlyCardDot(true);
                     }
@@ -3623,7 +3623,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             giftView.setExtraTitle(titleBean);
         }
         long delay = 0L;
-        if (titleBean != null && titleBean.first_charge_guide != null && !PreferenceManager.H2()) {
+        if (titleBean != null && titleBean.first_charge_guide != null && !PreferenceManager.hasShownFirstChargeGuide()) {
             // Clearing firstChargeEnabled makes the runnable in showFirstChargeGuide return early.
             // Only onDestroyPlay sets it back to true.
             firstChargeEnabled = false;
@@ -3653,7 +3653,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                             // 600 + 45 - 100 = 545.
                             float x = bottomView.getGiftButton().getX() + bottomView.getGiftButton().getWidth() / 2 - firstChargeView.getWidth() / 2;
                             firstChargeView.setX(x);
-                            firstChargeView.S(titleBean, new FirstChargeGuideView.FirstChargeGuideListener() {
+                            firstChargeView.showGuide(titleBean, new FirstChargeGuideView.FirstChargeGuideListener() {
                                 @Override
                                 public void onComplete() {
                                     WatchesGuideView.markFirstChargeGuideShown();
@@ -3668,14 +3668,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                                         e.printStackTrace();
                                     }
                                     if (bottomView != null) {
-                                        bottomView.S(false);
+                                        bottomView.setShakeViewVisible(false);
                                     }
                                 }
 
                                 @Override
                                 public void onStart() {
                                     if (bottomView != null) {
-                                        bottomView.S(true);
+                                        bottomView.setShakeViewVisible(true);
                                     }
                                 }
                             });
@@ -3936,5 +3936,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         int[] location = new int[2];
         pendantView.getLocationOnScreen(location);
         return location;
+    }
+
+    /** Marks the room as a meta (virtual image) live, as the feed tells. */
+    public void setMeta(boolean meta) {
+        isMeta = meta;
     }
 }
