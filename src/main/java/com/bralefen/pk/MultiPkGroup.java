@@ -154,4 +154,33 @@ public class MultiPkGroup {
         parent = null;
         host = null;
     }
+
+    private com.bralefen.detail.refactor.OnLinkUpdateFrameListener linkUpdateFrameListener;
+
+    /** Told when the link area's frame changes (the play view lays the room out again). */
+    public void setOnLinkUpdateFrameListener(com.bralefen.detail.refactor.OnLinkUpdateFrameListener listener) {
+        this.linkUpdateFrameListener = listener;
+    }
+
+    /**
+     * The room's sync pull: its "multi_link" value (a multi-link and its members) becomes the link
+     * shown; a record without it leaves the group as it is.
+     */
+    public void onMultiSync(com.prinono.zego.MultiSyncData record, Activity activity) {
+        com.prinono.zego.SyncValue value = record == null ? null : record.getValue("multi_link");
+        if (value == null) {
+            return;
+        }
+        MultiLinkBean bean = value.parse(MultiLinkBean.class);
+        if (host == null) {
+            host = activity;
+        }
+        multiPkViewGroup.getPkView().getLinkManager().setMultiLinkBean(bean);
+        if (bean != null && !TextUtils.isEmpty(bean.link_id)) {
+            updateMultiPk(STATE_LINK, bean.link_id, linkRoomId);
+        }
+        if (linkUpdateFrameListener != null) {
+            linkUpdateFrameListener.onFrameUpdated();
+        }
+    }
 }

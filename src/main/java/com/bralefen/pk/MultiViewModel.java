@@ -1,7 +1,23 @@
 package com.bralefen.pk;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-/** The multi-link's state shared by the watch screen's views (one per activity). */
+import com.bralefen.h5plugin.bean.JSBridgeBean;
+
+/**
+ * The multi-link's state shared by the watch screen's views (one per activity): the answers of the
+ * link-apply view and of the link-mic invitation view, handed to the H5 page that opened them.
+ */
 public class MultiViewModel extends ViewModel {
+    private final MutableLiveData<JSBridgeBean> showLinkApplyViewCallback = new MutableLiveData<>();
+    private final MutableLiveData<JSBridgeBean> showLinkMicInvitationViewCallback = new MutableLiveData<>();
+
+    public MutableLiveData<JSBridgeBean> getShowLinkApplyViewCallback() {
+        return showLinkApplyViewCallback;
+    }
+
+    public MutableLiveData<JSBridgeBean> getShowLinkMicInvitationViewCallback() {
+        return showLinkMicInvitationViewCallback;
+    }
 }

@@ -1169,7 +1169,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         this.screenSurface = screenSurface;
         multiPkGroup.setTargetSurface(screenSurface);
         if (proomLinkGroup != null) {
-            proomLinkGroup.b1(screenSurface);
+            proomLinkGroup.setTargetSurface(screenSurface);
         }
     }
 
@@ -1480,7 +1480,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         initTuhaoView();
 
         if (proomLinkGroup != null) {
-            proomLinkGroup.b1(surface);
+            proomLinkGroup.setTargetSurface(surface);
         }
     }
 
@@ -2395,7 +2395,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         if (editInputView != null) {
             if (proomLinkGroup != null) {
-                proomLinkGroup.L();
+                proomLinkGroup.hidePanels();
             }
 
             if (giftView != null) {
@@ -3116,7 +3116,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             editInputView.v0(controller);
         }
         h5WatchGroup.p0(controller);
-        linkViewsGroup.v(this, controller);
+        linkViewsGroup.setScrollController(this, controller);
         if (simuView != null) {
             simuView.setDragListener(dragListener);
         }
@@ -3280,7 +3280,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             messagePopupManager.O();
         }
         if (linkViewsGroup != null) {
-            linkViewsGroup.D();
+            linkViewsGroup.dismissDialogs();
         }
         if (commentBlockDialog != null) {
             commentBlockDialog.hide();
@@ -3434,8 +3434,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             messagePopupManager.O();
         }
         if (linkViewsGroup != null) {
-            linkViewsGroup.D();
-            linkViewsGroup.C();
+            linkViewsGroup.dismissDialogs();
+            linkViewsGroup.hidePopups();
         }
         if (commentBlockDialog != null) {
             commentBlockDialog.hide();
@@ -3862,10 +3862,10 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             h5WatchGroup.m0(back);
         }
         if (linkViewsGroup != null) {
-            linkViewsGroup.b0(back);
+            linkViewsGroup.setPlayGameCallBack(back);
         }
         if (proomLinkGroup != null) {
-            proomLinkGroup.W0(back);
+            proomLinkGroup.setPlayGameCallBack(back);
         }
     }
 

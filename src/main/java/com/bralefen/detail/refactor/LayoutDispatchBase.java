@@ -211,4 +211,54 @@ public abstract class LayoutDispatchBase {
     /** A comment was sent (code: its kind, tag: where it came from). */
     public void onCommentSuccess(int code, String tag) {
     }
+
+    protected android.view.View playView;
+    protected com.prinono.zego.bean.LiveRoomConfigBean liveRoomConfig;
+    protected com.prinono.zego.MultiSyncData multiSync;
+    protected com.bralefen.bean.comment.PKActionItem.PKProgress pkProgress;
+    /** The gift whose effect was told last and its state (0 failed, 1 finished, 2 playing). */
+    protected com.bralefen.bean.chat.ChatGift effectGift;
+    protected int effectGiftState;
+    protected boolean effectGiftRotate;
+
+    /** A gift to show in the chat. */
+    public void dispatchGift(com.bralefen.bean.chat.ChatGift gift) {
+        if (gift != null) {
+            addChat(gift);
+        }
+    }
+
+    /** Someone came in or left (a chat line when it is one). */
+    public void dispatchJoinQuit(com.bralefen.bean.chat.i.IJoinQuit joinQuit) {
+        if (joinQuit instanceof BaseChat) {
+            addChat((BaseChat) joinQuit);
+        }
+    }
+
+    /** A gift's effect changed state: 0 failed, 1 finished, 2 playing (rotate: it played turned). */
+    public void updateGiftState(com.bralefen.bean.chat.ChatGift gift, int state, boolean rotate) {
+        this.effectGift = gift;
+        this.effectGiftState = state;
+        this.effectGiftRotate = rotate;
+    }
+
+    /** The PK's scores as they are now. */
+    public void updatePkProgress(com.bralefen.bean.comment.PKActionItem.PKProgress progress) {
+        this.pkProgress = progress;
+    }
+
+    /** The play view the layout shows the room in. */
+    public void setPlayView(android.view.View playView) {
+        this.playView = playView;
+    }
+
+    /** The room's settings (what its icons and features are). */
+    public void setLiveRoomConfig(com.prinono.zego.bean.LiveRoomConfigBean config) {
+        this.liveRoomConfig = config;
+    }
+
+    /** The multi-link's state as the room's sync pull gave it. */
+    public void onMultiSync(com.prinono.zego.MultiSyncData data) {
+        this.multiSync = data;
+    }
 }

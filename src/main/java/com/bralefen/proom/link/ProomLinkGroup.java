@@ -142,4 +142,31 @@ public class ProomLinkGroup {
             onLinkChanged(false);
         }
     }
+
+    private com.bralefen.video_render.engine.TargetScreenSurface targetSurface;
+    private com.bralefen.h5.PlayGameCallBack playGameCallBack;
+    private boolean panelsShown = true;
+
+    /** The surface the linked seats' video is drawn on. */
+    public void setTargetSurface(com.bralefen.video_render.engine.TargetScreenSurface surface) {
+        this.targetSurface = surface;
+    }
+
+    public com.bralefen.video_render.engine.TargetScreenSurface getTargetSurface() {
+        return targetSurface;
+    }
+
+    /** The input opens over the room: the seat panels hide. */
+    public void hidePanels() {
+        panelsShown = false;
+    }
+
+    public boolean isPanelsShown() {
+        return panelsShown;
+    }
+
+    /** Told when a game the room plays starts or ends. */
+    public void setPlayGameCallBack(com.bralefen.h5.PlayGameCallBack back) {
+        this.playGameCallBack = back;
+    }
 }

@@ -103,4 +103,32 @@ public class LiveStateBean extends BaseStateBean {
 
         void onPRoomLinkChanged(com.bralefen.detail.refactor.livefeature.proom.bean.PRoomLinkBean bean);
     }
+
+    /** The party room shown (its id, name and pictures as they are now), or null outside a party room. */
+    public com.bralefen.bean.feed.PRoomBean getPRoomBean() {
+        if (proomId == null) {
+            return null;
+        }
+        com.bralefen.bean.feed.PRoomBean bean = new com.bralefen.bean.feed.PRoomBean();
+        bean.prid = proomId;
+        bean.prname = proomName;
+        bean.avatar = proomAvatar;
+        bean.cover = proomCover;
+        bean.background = proomBackground;
+        bean.background_video = proomBackgroundVideo;
+        return bean;
+    }
+
+    /** The party room's info was loaded: the room shown becomes it. */
+    public void onProomInfoChanged(com.bralefen.bean.feed.PRoomBean bean) {
+        if (bean == null) {
+            return;
+        }
+        isPRoom = true;
+        proomId = bean.prid;
+        proomName = bean.prname;
+        proomAvatar = bean.avatar;
+        proomCover = bean.cover;
+        updatePRoomBackground(bean.background, bean.background_video);
+    }
 }

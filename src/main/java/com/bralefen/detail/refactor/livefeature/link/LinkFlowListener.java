@@ -27,4 +27,10 @@ public interface LinkFlowListener {
     void onPkInfo(LinkPkGetPkInfoBean pkInfoBean);
 
     QHLiveCloudHostInEngine getLinkInEngine();
+
+    /** Whether a PK message is newer than the last one taken (an older one is dropped). */
+    boolean checkChatPk(com.bralefen.bean.chat.ChatPk chatPk);
+
+    /** A PK message taken: the PK runs (isPKing) or ended. */
+    void onChatPk(com.bralefen.bean.chat.ChatPk chatPk, boolean isPKing);
 }

@@ -45,4 +45,31 @@ public class LinkViewsGroup {
         updateLinkState(false, null);
         wrapper = null;
     }
+
+    private android.view.View playView;
+    private com.bralefen.detail.view.ScrollController scrollController;
+    private com.bralefen.h5.PlayGameCallBack playGameCallBack;
+    private boolean dialogsShown;
+    private boolean popupsShown;
+
+    /** The play view the windows sit in and its scroll controller (a drag on a window holds the scroll). */
+    public void setScrollController(android.view.View playView, com.bralefen.detail.view.ScrollController controller) {
+        this.playView = playView;
+        this.scrollController = controller;
+    }
+
+    /** Closes the link dialogs the group opened. */
+    public void dismissDialogs() {
+        dialogsShown = false;
+    }
+
+    /** Closes the link's popup tips. */
+    public void hidePopups() {
+        popupsShown = false;
+    }
+
+    /** Told when a game the room plays starts or ends. */
+    public void setPlayGameCallBack(com.bralefen.h5.PlayGameCallBack back) {
+        this.playGameCallBack = back;
+    }
 }

@@ -228,4 +228,74 @@ public class LinkWatchWrapper implements LinkFlowListener, LinkManager.LinkState
     public QHLiveCloudHostInEngine getLinkInEngine() {
         return linkInEngine;
     }
+
+    /** The version of the last PK message taken. */
+    private long pkVersion = -1;
+
+    @Override
+    public boolean checkChatPk(com.bralefen.bean.chat.ChatPk chatPk) {
+        if (chatPk == null || chatPk.version < pkVersion) {
+            return false;
+        }
+        pkVersion = chatPk.version;
+        return true;
+    }
+
+    @Override
+    public void onChatPk(com.bralefen.bean.chat.ChatPk chatPk, boolean isPKing) {
+        if (manager.isPking() != isPKing) {
+            manager.setPking(isPKing);
+            if (listener != null) {
+                listener.onPkStateChanged(isPKing);
+            }
+        }
+    }
+
+    private com.bralefen.detail.refactor.livefeature.link.pk.PKViewsGroup pkViewsGroup;
+    private com.bralefen.live.layout.LiveLayoutManager layoutManager;
+    private com.bralefen.video_render.widget.LiveWidget liveWidget;
+    private com.bralefen.video_render.widget.LiveWidget mainWidget;
+    private com.prinono.zego.linkutils.LinkPkManager linkPkManager;
+
+    /** The play view's link windows and PK views. */
+    public void setViewsGroups(LinkViewsGroup linkViews, com.bralefen.detail.refactor.livefeature.link.pk.PKViewsGroup pkViews) {
+        setLinkViewsGroup(linkViews);
+        this.pkViewsGroup = pkViews;
+    }
+
+    /** The layouts the room's streams are laid out by. */
+    public void setLayoutManager(com.bralefen.live.layout.LiveLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    /** The widgets the room's stream is drawn in: live (the stream played), main (the anchor's window). */
+    public void setLiveWidgets(com.bralefen.video_render.widget.LiveWidget live, com.bralefen.video_render.widget.LiveWidget main) {
+        this.liveWidget = live;
+        this.mainWidget = main;
+    }
+
+    /** The stream played, as the play view is given it. */
+    public com.bralefen.video_render.widget.LiveWidget getStreamInfo() {
+        return liveWidget;
+    }
+
+    public com.bralefen.video_render.widget.LiveWidget getLiveWidget() {
+        return liveWidget;
+    }
+
+    /** The anchor's window (the live widget when no link splits the screen). */
+    public com.bralefen.video_render.widget.LiveWidget getMainWidget() {
+        return mainWidget != null ? mainWidget : liveWidget;
+    }
+
+    /** Makes the PK manager of the room when there is none yet. */
+    public void initPkManager() {
+        if (linkPkManager == null) {
+            linkPkManager = new com.prinono.zego.linkutils.LinkPkManager();
+        }
+    }
+
+    public com.prinono.zego.linkutils.LinkPkManager getLinkPkManager() {
+        return linkPkManager;
+    }
 }
