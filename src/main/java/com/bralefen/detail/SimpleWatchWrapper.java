@@ -83,4 +83,7 @@ public class SimpleWatchWrapper {
     public LiveLoadingView getLoadingView() {
         return loadingView;
     }
+
+    /** Loads what the room shows of the live watched (null once the room is closed). */
+    public com.bralefen.detail.refactor.DataSupport dataSupport = new com.bralefen.detail.refactor.DataSupport();
 }

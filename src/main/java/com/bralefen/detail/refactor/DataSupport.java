@@ -118,5 +118,46 @@ public class DataSupport {
         feedInfoListener = null;
         pocketListener = null;
         historyMessagesListener = null;
+        liveRoomConfigListener = null;
+        takeTagListener = null;
+        shopOwnerListener = null;
+    }
+
+    /** The room's settings were loaded (or not). */
+    public interface OnLiveRoomConfigListener {
+        void onFailure();
+
+        void onSuccess(com.prinono.zego.bean.LiveRoomConfigBean bean);
+    }
+
+    /** A tag taken or dropped, as the server answered (nouse: not read), or the request failed. */
+    public interface OnTakeTagListener {
+        void onDropTagResult(String nouse, com.prinono.zego.bean.RequestTakeTag tag);
+
+        void onTakeTagResult(String nouse, com.prinono.zego.bean.RequestTakeTag tag);
+
+        void onTakeTagError();
+
+        void onDropTagError();
+    }
+
+    /** Told of the room's shop owner (the watch screen hears nothing of it yet). */
+    public interface OnShopOwnerListener {
+    }
+
+    private OnLiveRoomConfigListener liveRoomConfigListener;
+    private OnTakeTagListener takeTagListener;
+    private OnShopOwnerListener shopOwnerListener;
+
+    public void setOnLiveRoomConfigListener(OnLiveRoomConfigListener listener) {
+        this.liveRoomConfigListener = listener;
+    }
+
+    public void setOnTakeTagListener(OnTakeTagListener listener) {
+        this.takeTagListener = listener;
+    }
+
+    public void setOnShopOwnerListener(OnShopOwnerListener listener) {
+        this.shopOwnerListener = listener;
     }
 }

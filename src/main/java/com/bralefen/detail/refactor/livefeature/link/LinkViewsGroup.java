@@ -72,4 +72,11 @@ public class LinkViewsGroup {
     public void setPlayGameCallBack(com.bralefen.h5.PlayGameCallBack back) {
         this.playGameCallBack = back;
     }
+
+    private com.bralefen.faceu.ILiveFaceu liveFaceu;
+
+    /** The room's face effects, which the link windows play their guests' gifts through. */
+    public void setLiveFaceu(com.bralefen.faceu.ILiveFaceu liveFaceu) {
+        this.liveFaceu = liveFaceu;
+    }
 }
