@@ -86,4 +86,45 @@ public class SimpleWatchWrapper {
 
     /** Loads what the room shows of the live watched (null once the room is closed). */
     public com.bralefen.detail.refactor.DataSupport dataSupport = new com.bralefen.detail.refactor.DataSupport();
+
+    /** The room's play view (a com.prinono.zego.PlayView) once the page has one. */
+    public android.view.View playView;
+    private android.view.View renderView;
+    private com.bralefen.live.sei.SeiManager seiManager;
+    private com.bralefen.detail.floatwindow.WatchesLiveFloatWindowHelper floatWindowHelper;
+
+    /** The wrapper of a watch screen that can shrink the room into the float window of floatWindowHelper. */
+    public SimpleWatchWrapper(LinkWatchWrapperListener listener, com.bralefen.detail.floatwindow.WatchesLiveFloatWindowHelper floatWindowHelper) {
+        this(listener);
+        this.floatWindowHelper = floatWindowHelper;
+    }
+
+    public com.bralefen.detail.floatwindow.WatchesLiveFloatWindowHelper getFloatWindowHelper() {
+        return floatWindowHelper;
+    }
+
+    /** The view the stream is drawn in. */
+    public void setRenderView(android.view.View renderView) {
+        this.renderView = renderView;
+    }
+
+    public android.view.View getRenderView() {
+        return renderView;
+    }
+
+    /** Reads the stream's SEI (the anchor's layout and data inside the video). */
+    public void setSeiManager(com.bralefen.live.sei.SeiManager seiManager) {
+        this.seiManager = seiManager;
+    }
+
+    public com.bralefen.live.sei.SeiManager getSeiManager() {
+        return seiManager;
+    }
+
+    /** The screen starts: a loader for the room's data when the last one was released. */
+    public void init() {
+        if (dataSupport == null) {
+            dataSupport = new com.bralefen.detail.refactor.DataSupport();
+        }
+    }
 }
