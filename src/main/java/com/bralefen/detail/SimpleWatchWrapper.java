@@ -127,4 +127,11 @@ public class SimpleWatchWrapper {
             dataSupport = new com.bralefen.detail.refactor.DataSupport();
         }
     }
+
+    private final com.bralefen.pk.LiveBackgroundManager backgroundManager = new com.bralefen.pk.LiveBackgroundManager();
+
+    /** The room's backgrounds drawn behind the stream (pictures, frame animations). */
+    public com.bralefen.pk.LiveBackgroundManager getBackgroundManager() {
+        return backgroundManager;
+    }
 }
