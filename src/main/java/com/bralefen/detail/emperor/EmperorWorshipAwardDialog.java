@@ -19,12 +19,17 @@ public class EmperorWorshipAwardDialog extends Dialog {
     }
 
     public EmperorWorshipAwardDialog(Context context, EmperorWorshipAwardBean bean) {
+        this(context, bean, R.string.emperor_worship_award_ok);
+    }
+
+    /** confirmText: the confirm button's text. */
+    protected EmperorWorshipAwardDialog(Context context, EmperorWorshipAwardBean bean, int confirmText) {
         super(context);
         String item = bean == null || bean.item == null ? null : bean.item.name;
         String content = bean == null ? null : bean.content;
         String text = item == null ? content : (content == null ? item : content + "\n" + item);
         LinearLayout column = EmperorDialogs.column(this, bean == null ? context.getString(R.string.emperor_worship_award_title) : bean.title, text);
-        EmperorDialogs.button(column, R.string.emperor_worship_award_ok, () -> {
+        EmperorDialogs.button(column, confirmText, () -> {
             dismiss();
             if (listener != null) {
                 listener.onConfirm();

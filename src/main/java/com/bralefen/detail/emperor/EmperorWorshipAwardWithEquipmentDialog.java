@@ -1,44 +1,18 @@
 package com.bralefen.detail.emperor;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.widget.LinearLayout;
 
 import cn.ruzuo.hj.R;
 
 /**
  * The equipment the viewer got for worshipping the emperor: confirming wears it.
  */
-public class EmperorWorshipAwardWithEquipmentDialog extends Dialog {
-    private DismissListener listener;
+public class EmperorWorshipAwardWithEquipmentDialog extends EmperorWorshipAwardDialog {
 
-    public interface DismissListener {
-        void onConfirm();
-
-        void onCancel();
+    public interface DismissListener extends EmperorWorshipAwardDialog.DismissListener {
     }
 
     public EmperorWorshipAwardWithEquipmentDialog(Context context, EmperorWorshipAwardBean bean) {
-        super(context);
-        String item = bean == null || bean.item == null ? null : bean.item.name;
-        String content = bean == null ? null : bean.content;
-        String text = item == null ? content : (content == null ? item : content + "\n" + item);
-        LinearLayout column = EmperorDialogs.column(this, bean == null ? context.getString(R.string.emperor_worship_award_title) : bean.title, text);
-        EmperorDialogs.button(column, R.string.emperor_worship_award_wear, () -> {
-            dismiss();
-            if (listener != null) {
-                listener.onConfirm();
-            }
-        });
-        EmperorDialogs.button(column, R.string.emperor_worship_award_cancel, this::cancel);
-        setOnCancelListener(d -> {
-            if (listener != null) {
-                listener.onCancel();
-            }
-        });
-    }
-
-    public void setDismissListener(DismissListener listener) {
-        this.listener = listener;
+        super(context, bean, R.string.emperor_worship_award_wear);
     }
 }
