@@ -604,7 +604,7 @@ public final class Backend {
      * row sorts above all: the largest time), and its unread count.
      */
     private JSONObject imConversations(String uid) throws Exception {
-        imSynced.put(String.valueOf(uid), System.currentTimeMillis());
+        imSynced.putIfAbsent(String.valueOf(uid), System.currentTimeMillis());
         JSONArray list = new JSONArray();
         JSONArray stored = data.getJSONObject("messages").getJSONArray("conversations");
         for (int i = 0; i < stored.length(); i++) {
