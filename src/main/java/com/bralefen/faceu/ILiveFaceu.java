@@ -1,6 +1,10 @@
 package com.bralefen.faceu;
 
+import com.bralefen.detail.gift.RenderGiftInfo;
 import com.bralefen.detail.gift.model.GiftEffectModel;
+import com.bralefen.gift.anim.AnimCaptureCallback;
+import com.bralefen.gift.anim.EffectAnimCallback;
+import com.bralefen.live.bean.ItemData;
 
 /**
  * What a link's views ask of the room's faceu layer: gift effects on the faces and the stickers
@@ -14,4 +18,15 @@ public interface ILiveFaceu {
     void clearFaceu();
 
     void stopEffects();
+
+    void playGift(RenderGiftInfo data, EffectAnimCallback callbackH264, AnimCaptureCallback callbackGif);
+
+    void playGiftOnTop(RenderGiftInfo data, EffectAnimCallback callbackH264, AnimCaptureCallback callbackGif);
+
+    void playGiftInMask(RenderGiftInfo data, EffectAnimCallback callbackH264, AnimCaptureCallback callbackGif);
+
+    void playEffect(GiftEffectModel model, EffectAnimCallback callbackH264, AnimCaptureCallback callbackGif, int bgAlpha);
+
+    /** A faceu sticker was picked or put away. */
+    void onFaceuItemChanged(ItemData data);
 }

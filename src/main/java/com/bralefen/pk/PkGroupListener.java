@@ -3,6 +3,10 @@ package com.bralefen.pk;
 import android.graphics.Rect;
 
 import com.bralefen.bean.AuchorBean;
+import com.bralefen.live.bean.ItemData;
+import com.bralefen.live.layout.LiveLayoutManager;
+import com.bralefen.video_render.RenderItemInfo;
+import com.prinono.zego.SyncValue;
 import com.bralefen.giftnew.manager.authorlist.multipk.MultipkGiftAuthorViewManager;
 
 import org.json.JSONObject;
@@ -91,4 +95,16 @@ public interface PkGroupListener {
     void k(int h);
 
     void u(boolean changeMargin, boolean doNotLimit);
+
+    /** The link's layout is to change to type; answers the one it had. */
+    LiveLayoutManager.LayoutType B(LiveLayoutManager.LayoutType type);
+
+    /** A faceu sticker was picked or put away. */
+    void i(ItemData data);
+
+    /** The room's stream changed: its name, relay and render type. */
+    void a(String newSn, String relay, RenderItemInfo.RenderType type);
+
+    /** The room's sync values. */
+    SyncValue w();
 }

@@ -7,6 +7,11 @@ import android.content.Intent;
  * Opens the app's shared screens.
  */
 public class ActivityJumpUtils {
+    /** Opens the screen where a phone number is confirmed by an SMS code (binding the mobile). */
+    public static void gotoBindMobile(Context context) {
+        context.startActivity(new Intent(context, com.bralefen.user.NewSmsLoginActivity.class));
+    }
+
     /** Opens the sign-in screen. */
     public static void jumpLoginActivity(Context context) {
         context.startActivity(new Intent(context, com.bralefen.user.LoginAndRegisterActivity.class));

@@ -135,8 +135,9 @@ public class GiftView extends FrameLayout {
         closed = false;
     }
 
-    public void setPlatformSkipPk(boolean skipPk) {
-        GiftViewPlatFromState.setSkipPk(skipPk);
+    /** The platform whose gifts the panel shows, PK gifts skipped or not (LiveStateBean.getGiftPlatfromSkipPK). */
+    public void setPlatformSkipPk(int platform) {
+        GiftViewPlatFromState.setPlatform(platform);
     }
 
     public void setExtraTitle(GiftExtraTitleBean bean) {
@@ -395,5 +396,18 @@ public class GiftView extends FrameLayout {
         public int getItemCount() {
             return gifts.size();
         }
+    }
+
+    private java.util.HashMap<String, Boolean> memberAudioStates = new java.util.HashMap<>();
+    private com.bralefen.giftnew.manager.authorlist.multipk.MultipkGiftAuthorData multiPkAuthors;
+
+    /** The multi link's members' audio states, by uid. */
+    public void setMemberAudioStates(java.util.HashMap<String, Boolean> states) {
+        memberAudioStates = states;
+    }
+
+    /** The multi-PK's members a gift may go to, selectedUid first picked where given. */
+    public void setMultiPkAuthors(String selectedUid, com.bralefen.giftnew.manager.authorlist.multipk.MultipkGiftAuthorData authors) {
+        multiPkAuthors = authors;
     }
 }

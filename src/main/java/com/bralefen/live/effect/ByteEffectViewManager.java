@@ -14,5 +14,10 @@ public class ByteEffectViewManager {
         public String getFilterPath() {
             return filterPath;
         }
+
+        /** A saved beauty value (ChooseBeautyView.getBeautyValue) as the effect engine's level, within 0 to 1. */
+        public float convertBeautyValue(float value) {
+            return Math.max(0f, Math.min(1f, value));
+        }
     }
 }

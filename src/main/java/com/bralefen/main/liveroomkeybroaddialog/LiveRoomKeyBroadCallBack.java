@@ -12,4 +12,10 @@ public interface LiveRoomKeyBroadCallBack {
     void keyBroadOnClick(View view);
 
     void OnSoftKeyboardStateChangedForOther(boolean visible, int totalOffset);
+
+    /** As OnSoftKeyboardStateChangedForOther, once the views have been measured. */
+    void OnSoftKeyboardStateChangedForViewMeasure(boolean visible, int totalOffset);
+
+    /** The input's switch-account key was tapped. */
+    void onSwitchAccount();
 }

@@ -47,6 +47,9 @@ public class ProomLinkGroup {
         boolean isGroupPartyRoom();
 
         void onSeiMeta(String uuid, int pts, long len, byte[] data);
+
+        /** Shows a linked guest's widget on the room's surface. */
+        void d(com.bralefen.video_render.widget.H264Widget widget);
     }
 
     private ProomLinkRoomInfoListener roomInfoListener;

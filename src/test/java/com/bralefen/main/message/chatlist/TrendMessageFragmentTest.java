@@ -135,6 +135,12 @@ public class TrendMessageFragmentTest {
         longPress(2, "Delete");
         clickInDialog("OK");
         assertEquals("Contacts Bo Secretary Official notices Not followed", rows());
+        waitFor(() -> imSessions(false) == 5); // the IM dropped it too
+    }
+
+    /** How many sessions the IM itself holds, or with unread messages. */
+    private static int imSessions(boolean unreadOnly) {
+        return ImApi.getInstance().findSessionList(true, true, unreadOnly, "test", false).size();
     }
 
     private void longPress(int row, String option) {
@@ -155,6 +161,7 @@ public class TrendMessageFragmentTest {
         assertEquals("Contacts:0 Secretary:1 Official notices:0 Not followed:0", counts());
         page.findViewById(R.id.trend_message_read_all).performClick();
         assertEquals("Contacts:0 Secretary:0 Official notices:0 Not followed:0", counts());
+        waitFor(() -> imSessions(false) == 4 && imSessions(true) == 0); // the IM holds both too
     }
 
     @Test
