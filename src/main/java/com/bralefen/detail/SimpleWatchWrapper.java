@@ -134,4 +134,17 @@ public class SimpleWatchWrapper {
     public com.bralefen.pk.LiveBackgroundManager getBackgroundManager() {
         return backgroundManager;
     }
+
+    private final com.bralefen.live.layout.LiveLayoutManager layoutManager = new com.bralefen.live.layout.LiveLayoutManager();
+
+    /** The layouts the room's video is laid out by. */
+    public com.bralefen.live.layout.LiveLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    /** The surface the stream and the widgets are drawn on: the render view's (null before it is set). */
+    public com.bralefen.video_render.engine.TargetScreenSurface getTargetSurface() {
+        return renderView instanceof com.bralefen.video_render.views.RenderSurfaceView
+                ? ((com.bralefen.video_render.views.RenderSurfaceView) renderView).getSurface() : null;
+    }
 }

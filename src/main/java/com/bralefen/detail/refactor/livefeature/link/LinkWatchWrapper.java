@@ -114,12 +114,13 @@ public class LinkWatchWrapper implements LinkFlowListener, LinkManager.LinkState
         manager.clearLinks();
     }
 
-    /** The room's stream changed for uid: the links of the former stream end. */
+    /** The room's stream changed for uid: the links of the former stream end, the player plays the new one. */
     public void switchStream(String uid) {
         LivingLog.debug(TAG, "switchStream " + uid);
         if (manager.getLinkByUid(UserUtilsLite.getUserId()) == null) {
             manager.clearLinks();
         }
+        restart(uid);
     }
 
     public void onEnterBackground() {
@@ -297,5 +298,119 @@ public class LinkWatchWrapper implements LinkFlowListener, LinkManager.LinkState
 
     public com.prinono.zego.linkutils.LinkPkManager getLinkPkManager() {
         return linkPkManager;
+    }
+
+    // ---- the room's player (its live widget) and the viewer's own link publishing ----
+
+    private android.view.View renderView;
+    private boolean inCall;
+
+    /** The view the room's stream is drawn in; a widget playing is drawn there. */
+    public void attachRenderView(android.view.View view) {
+        this.renderView = view;
+        attachLiveWidget();
+    }
+
+    private void attachLiveWidget() {
+        if (liveWidget != null && renderView instanceof com.bralefen.video_render.views.RenderSurfaceView) {
+            com.bralefen.video_render.engine.TargetScreenSurface surface = ((com.bralefen.video_render.views.RenderSurfaceView) renderView).getSurface();
+            com.bralefen.video_render.engine.VideoRenderEngine.INSTANCE.attachWidget(liveWidget, surface, surface);
+        }
+    }
+
+    /** Plays a stream in a new live widget that reports to the screen's widget listener. */
+    public void play(com.bralefen.video_render.RenderItemInfo info) {
+        if (liveWidget != null) {
+            com.bralefen.video_render.engine.VideoRenderEngine.INSTANCE.removeWidget(liveWidget, true);
+        }
+        liveWidget = new com.bralefen.video_render.widget.LiveWidget(info);
+        liveWidget.setLiveWidgetListener(listener != null ? listener.getLiveWidgetListener() : null);
+        attachLiveWidget();
+        liveWidget.start();
+    }
+
+    /** Plays the room's current stream (the screen's sn) for uid again in the live widget, if there is one. */
+    public void restart(String uid) {
+        if (liveWidget == null) {
+            return;
+        }
+        com.bralefen.video_render.RenderItemInfo info = new com.bralefen.video_render.RenderItemInfo();
+        info.renderType = liveWidget.getRenderInfo().renderType;
+        info.sn = listener != null ? listener.getSn() : liveWidget.getRenderInfo().sn;
+        info.uid = uid;
+        liveWidget.stop();
+        liveWidget.updateRenderInfo(info);
+        attachLiveWidget();
+        liveWidget.start();
+    }
+
+    /** Stops playing; the widget stays for resumePlay. */
+    public void stop() {
+        if (liveWidget != null) {
+            liveWidget.stop();
+        }
+    }
+
+    /** Plays the stopped widget's stream again. */
+    public void resumePlay() {
+        if (liveWidget != null && !liveWidget.isPlaying()) {
+            attachLiveWidget();
+            liveWidget.start();
+        }
+    }
+
+    /** The screen is destroyed: the player is stopped and taken off the engine (releasePlayer), or only let go. */
+    public void destroy(boolean releasePlayer) {
+        if (releasePlayer && liveWidget != null) {
+            com.bralefen.video_render.engine.VideoRenderEngine.INSTANCE.removeWidget(liveWidget, true);
+        }
+        liveWidget = null;
+        mainWidget = null;
+        renderView = null;
+        layoutManager = null;
+    }
+
+    /** The live the room shows: the links of another anchor end. */
+    public void setLiveFeed(com.bralefen.bean.feed.LiveFeed feed) {
+        if (feed != null && feed.author != null) {
+            manager.onAnchorChanged(feed.author.uid);
+        }
+    }
+
+    /** A phone call starts (true) or ends: no frames go on the viewer's link meanwhile. */
+    public void onPhoneStateChanged(boolean inCall) {
+        this.inCall = inCall;
+    }
+
+    /** A frame of the render target, sent on the viewer's own link while it runs. */
+    public void onTargetFrame(byte[] frame, int width, int height) {
+        if (linkInEngine != null && !inCall && frame != null) {
+            linkInEngine.pushVideoFrame(frame, width, height);
+        }
+    }
+
+    /** The viewer starts publishing into the multi-link: their link engine joins its channel. */
+    public void startLinkPublish() {
+        if (linkInEngine == null) {
+            linkInEngine = new QHLiveCloudHostInEngine();
+        }
+        manager.setBusy(false);
+    }
+
+    /** Whether the viewer's own link joined its channel (publishing). */
+    public boolean isLinkJoined() {
+        return linkInEngine != null;
+    }
+
+    /** The link of link's guest ends (the viewer's own as quitLink ends it). */
+    public void stopLink(SlaveLink link) {
+        if (link == null || link.guest == null) {
+            return;
+        }
+        if (TextUtils.equals(link.guest.uid, UserUtilsLite.getUserId())) {
+            quitLink();
+        } else {
+            manager.removeLink(link.guest.uid);
+        }
     }
 }
