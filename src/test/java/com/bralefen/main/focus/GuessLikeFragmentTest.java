@@ -34,7 +34,7 @@ public class GuessLikeFragmentTest {
         ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class,
                 new Intent().putExtra("page", "guess")).setup().get();
         GuessLikeFragment guess = (GuessLikeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.explore_container);
-        await(() -> guess.getCount() == 6);
+        await(() -> guess.getCount() >= 6); // the second page may follow at once
         RecyclerView list = guess.getRecyclerView();
         list.measure(0, 0);
         list.layout(0, 0, 720, 6000);
