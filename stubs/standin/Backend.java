@@ -329,6 +329,12 @@ public final class Backend {
                 return audienceEvent(params);
             case "/lashou/notify":
                 return lashouNotify(params);
+            case "/live/join":
+                return liveJoin(params);
+            case "/live/chat":
+                return liveChat(params);
+            case "/live/authorInfo":
+                return liveAuthorInfo(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2016,7 +2022,7 @@ public final class Backend {
         List<JSONObject> list = roomComments.computeIfAbsent(liveid, k -> new ArrayList<>());
         JSONObject comment = new JSONObject().put("commentid", liveid + "-" + (list.size() + 1)).put("liveid", liveid)
                 .put("content", content).put("hostuid", params.getOrDefault("hostuid", ""))
-                .put("type", fly ? 250 : 9).put("level", params.getOrDefault("level", "0"));
+                .put("type", fly ? 250 : 9).put("level", params.getOrDefault("level", "0")).put("uid", sessionUid);
         list.add(comment);
         return envelope(0, "", new JSONObject(comment.toString()).put("waittime", 0));
     }
@@ -2271,5 +2277,66 @@ public final class Backend {
         }
         list.put(new JSONObject().put("uid", params.getOrDefault("uid", sessionUid)).put("time", System.currentTimeMillis() / 1000));
         return envelope(0, "", new JSONObject().put("rid", rid).put("count", list.length()));
+    }
+
+    // The watch screen's chat and anchor (live_room in backend.json): a live's chat is the comments
+    // sent to it (/comment/send), numbered from 0; a join answers how many it has so far.
+
+    private static final int CHAT_INTERVAL = 2;
+
+    private JSONObject roomLive(String liveId) throws Exception {
+        JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            if (lives.getJSONObject(i).getString("liveid").equals(liveId)) {
+                return lives.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Joins a live's chat: an unknown live is errno 1404, an ended one 1405. */
+    private JSONObject liveJoin(Map<String, String> params) throws Exception {
+        JSONObject live = roomLive(params.getOrDefault("liveid", ""));
+        if (live == null) {
+            return envelope(1404, "live not found", null);
+        }
+        if (live.optBoolean("ended")) {
+            return envelope(1405, "The live has ended", null);
+        }
+        return envelope(0, "", new JSONObject().put("cursor", comments(live.getString("liveid")).size()).put("interval", CHAT_INTERVAL));
+    }
+
+    /** A live's chat after cursor (0: all of it), each comment with its author. */
+    private JSONObject liveChat(Map<String, String> params) throws Exception {
+        String liveId = params.getOrDefault("liveid", "");
+        if (roomLive(liveId) == null) {
+            return envelope(1404, "live not found", null);
+        }
+        List<JSONObject> all = comments(liveId);
+        int cursor = Math.max(0, Math.min(all.size(), (int) parseDouble(params.getOrDefault("cursor", "0"))));
+        JSONArray messages = new JSONArray();
+        for (JSONObject comment : all.subList(cursor, all.size())) {
+            messages.put(new JSONObject(comment.toString()).put("author", user(comment.optString("uid"))));
+        }
+        return envelope(0, "", new JSONObject().put("messages", messages).put("cursor", all.size()).put("interval", CHAT_INTERVAL));
+    }
+
+    /** The anchor (uid) of a live with his account: the income is the price of the gifts he received. */
+    private JSONObject liveAuthorInfo(Map<String, String> params) throws Exception {
+        String uid = params.getOrDefault("uid", "");
+        JSONObject author = user(uid);
+        if (author == null) {
+            return envelope(1404, "user not found", null);
+        }
+        long income = 0;
+        for (JSONObject sent : giftsSent) {
+            if (uid.equals(sent.getJSONObject("receiver").optString("uid"))) {
+                income += sent.getJSONObject("giftinfo").optLong("amount")
+                        * sent.getJSONObject("giftinfo").getJSONObject("relativeInfo").optLong("repeatNum", 1);
+            }
+        }
+        JSONObject account = new JSONObject().put("uid", uid).put("datetime", System.currentTimeMillis() / 1000)
+                .put("income", income).put("balance", balance(uid));
+        return envelope(0, "", new JSONObject().put("author", author).put("account", account));
     }
 }

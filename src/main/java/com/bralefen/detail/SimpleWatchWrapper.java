@@ -86,6 +86,8 @@ public class SimpleWatchWrapper {
 
     /** Loads what the room shows of the live watched (null once the room is closed). */
     public com.bralefen.detail.refactor.DataSupport dataSupport = new com.bralefen.detail.refactor.DataSupport();
+    /** The room's chat, joined over the chat channel (null once the room is closed). */
+    public com.bralefen.push.chat.ChatPushSupport chatPushSupport = new com.bralefen.push.chat.ChatPushSupport();
 
     /** The room's play view (a com.prinono.zego.PlayView) once the page has one. */
     public android.view.View playView;

@@ -253,6 +253,16 @@ public class HttpConstant {
         public static final String BOSS_SEATS_LIST = "https://" + HOST + "/proom/bossSeats";
     }
 
+    /** The watch screen's live: its chat and its anchor. */
+    public static class WatchRoom {
+        /** Joins a live's chat: liveid and the join params; data {cursor (the live's messages so far), interval (seconds)}. */
+        public static final String JOIN = "https://" + HOST + "/live/join";
+        /** A live's chat messages after cursor: liveid, cursor; data {messages [{commentid, type, content, author}], cursor, interval}. */
+        public static final String CHAT = "https://" + HOST + "/live/chat";
+        /** The anchor of a live: liveid, uid; data {author, account {uid, datetime, income}}. */
+        public static final String AUTHOR_INFO = "https://" + HOST + "/live/authorInfo";
+    }
+
     /** The hi-chat (hailiao) server's endpoints. */
     public static class Hailiao {
         /** Starts matching the live for a hi-chat: post live_id, automatic. */

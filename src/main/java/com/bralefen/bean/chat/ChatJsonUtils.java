@@ -32,6 +32,19 @@ public class ChatJsonUtils {
         return json == null ? null : JSONUtils.parseObject(AuchorBean.class, json.toString());
     }
 
+    /** A comment of a live's chat ({commentid, liveid, type, content, time, author}); isSender when the user wrote it. */
+    public static ChatMsg parseComment(JSONObject json) {
+        ChatMsg msg = new ChatMsg();
+        msg._id = json.optString("commentid");
+        msg.mRelateId = msg.roomId = json.optString("liveid");
+        msg.type = json.optInt("type", 9);
+        msg.text = json.optString("content");
+        msg.time = json.optLong("time");
+        msg.mAuthorBean = parseAuthor(json.optJSONObject("author"));
+        msg.isSender = msg.mAuthorBean != null && isSameUid(msg.mAuthorBean.getUid(), com.bralefen.user.UserUtilsLite.getUserId());
+        return msg;
+    }
+
     /** One receiver of a party-room gift: the user (its own fields) and what the gift brought them. */
     public static QuanmaiReceiver parseQuanmaiReceiver(JSONObject json) {
         if (json == null) {

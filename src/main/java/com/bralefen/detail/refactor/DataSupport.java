@@ -8,9 +8,15 @@ import com.bralefen.network.HttpError;
 import com.bralefen.network.HttpUtils;
 import com.bralefen.network.Request.ModelAdapterRequest;
 import com.bralefen.network.Request.ModelRequestListener;
+import com.bralefen.network.HttpRequest;
+import com.bralefen.network.Request.JsonRequest;
+import com.bralefen.network.Request.JsonRequestListener;
+import com.bralefen.bean.chat.ChatJsonUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -97,6 +103,75 @@ public class DataSupport {
                         }
                     }
                 }, new BaseFocusFeed.FocusFeedParser());
+        HttpClient.addRequest(request);
+    }
+
+    /**
+     * Loads the anchor of a live with his account (the income counted today) and hands it to the
+     * pocket listener as event "authorInfo".
+     */
+    public void loadAuthorInfo(final String liveId, String uid) {
+        final OnGetPocketListener listener = pocketListener;
+        if (listener == null) {
+            return;
+        }
+        final int asked = generation;
+        HttpRequest request = new JsonRequest(HttpRequest.POST, HttpConstant.WatchRoom.AUTHOR_INFO, new JsonRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject data = response.optJSONObject("data");
+                if (asked == generation && pocketListener == listener && data != null) {
+                    listener.onSuccess("authorInfo", data);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
+                if (asked == generation && pocketListener == listener) {
+                    listener.onFailure(0, String.valueOf(errorNo), errString);
+                }
+            }
+        });
+        request.addPostParameter("liveid", liveId);
+        request.addPostParameter("uid", uid);
+        HttpClient.addRequest(request);
+    }
+
+    /** Loads the anchor of the live shown (the last one loaded). */
+    public void loadAuthorInfo(String uid) {
+        loadAuthorInfo(lastLiveId, uid);
+    }
+
+    /** Loads the live's chat so far and hands it to the history listener. */
+    public void loadExtraInfo(final String liveId) {
+        final OnGetHistoryMessagesListener listener = historyMessagesListener;
+        if (listener == null) {
+            return;
+        }
+        final int asked = generation;
+        HttpRequest request = new JsonRequest(HttpRequest.POST, HttpConstant.WatchRoom.CHAT, new JsonRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject data = response.optJSONObject("data");
+                JSONArray messages = data == null ? null : data.optJSONArray("messages");
+                if (asked != generation || historyMessagesListener != listener || messages == null) {
+                    return;
+                }
+                List<ChatMsg> msgs = new ArrayList<>();
+                for (int i = 0; i < messages.length(); i++) {
+                    if (messages.optJSONObject(i) != null && !messages.optJSONObject(i).has("maixu")) {
+                        msgs.add(ChatJsonUtils.parseComment(messages.optJSONObject(i)));
+                    }
+                }
+                listener.onMessages(liveId, msgs);
+            }
+
+            @Override
+            public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
+            }
+        });
+        request.addPostParameter("liveid", liveId);
+        request.addPostParameter("cursor", "0");
         HttpClient.addRequest(request);
     }
 

@@ -71,6 +71,9 @@ public abstract class LayoutDispatchBase {
 
     public void dispatchChatText(BaseChatText text) {
         addChat(text);
+        if (chatView != null) {
+            chatView.addChat(text);
+        }
     }
 
     public void dispatchHighPriority(BaseChat chat) {
@@ -250,6 +253,18 @@ public abstract class LayoutDispatchBase {
     /** The play view the layout shows the room in. */
     public void setPlayView(android.view.View playView) {
         this.playView = playView;
+        android.view.View chatArea = playView == null ? null : playView.findViewById(cn.ruzuo.hj.R.id.cfy);
+        chatView = chatArea instanceof com.bralefen.views.gradual.GradualLayout
+                ? new com.bralefen.push.chat.ChatManager(playView.getContext(), (com.bralefen.views.gradual.GradualLayout) chatArea, false) : null;
+    }
+
+    /** The chat area of the play view (its GradualLayout cfy), where the chat texts dispatched show. */
+    protected com.bralefen.push.chat.ChatManager chatView;
+    /** Builds the styled line of each chat before it is dispatched here. */
+    protected final com.bralefen.push.chat.spannablehelper.ChatInterceptImp chatFilter = new com.bralefen.push.chat.spannablehelper.ChatInterceptImp();
+
+    public com.bralefen.bean.chat.ChatIntercept getChatFilter() {
+        return chatFilter;
     }
 
     /** The room's settings (what its icons and features are). */

@@ -1,0 +1,255 @@
+package com.bralefen.push.chat;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.bralefen.bean.chat.ChatIntercept;
+import com.bralefen.bean.chat.ChatJsonUtils;
+import com.bralefen.bean.chat.ChatMsg;
+import com.bralefen.manager.HandleMessageDispatchManager;
+import com.bralefen.network.HttpClient;
+import com.bralefen.network.HttpConstant;
+import com.bralefen.network.HttpError;
+import com.bralefen.network.HttpRequest;
+import com.bralefen.network.Request.JsonRequest;
+import com.bralefen.network.Request.JsonRequestListener;
+import com.prinono.zego.MaixuManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The live room's chat as the viewer takes part in it: once connected, join() joins the live's chat
+ * on the server (with the join params) and the live's new messages are then pulled every few
+ * seconds; each is decorated by the chat filter and handed to the message handler (a mic queue to
+ * the maixu manager). While chat is off, messages are dropped; a join turns it on.
+ */
+public class ChatPushSupport {
+    static final long DEFAULT_INTERVAL_MS = 2000L;
+
+    /** Told how joining a live's chat ended (errno 0: joined). */
+    public interface Listener {
+        void onJoinResult(String liveId, int errno);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private HandleMessageDispatchManager messageHandler;
+    private MaixuManager maixuManager;
+    private ChatIntercept chatFilter;
+    private Listener listener;
+    private String liveId;
+    private TreeMap<String, String> joinParams;
+    private boolean connected;
+    private boolean joined;
+    private boolean requesting;
+    private boolean chatEnabled = true;
+    private long cursor;
+    private long intervalMs = DEFAULT_INTERVAL_MS;
+    /** Bumped by each join and stop: answers for an earlier one are dropped. */
+    private int session;
+
+    private final Runnable pullTask = new Runnable() {
+        @Override
+        public void run() {
+            pull();
+        }
+    };
+
+    public void setMessageHandler(HandleMessageDispatchManager messageHandler) {
+        this.messageHandler = messageHandler;
+    }
+
+    public void setMaixuManager(MaixuManager maixuManager) {
+        this.maixuManager = maixuManager;
+    }
+
+    /** Decorates each message before it is handed on. */
+    public void setChatFilter(ChatIntercept chatFilter) {
+        this.chatFilter = chatFilter;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** The live whose chat join() joins, and what the join tells the server. */
+    public void setJoinParams(String liveId, TreeMap<String, String> params) {
+        this.liveId = liveId;
+        this.joinParams = params;
+    }
+
+    public void setChatEnabled(boolean enabled) {
+        this.chatEnabled = enabled;
+    }
+
+    /** Opens the chat channel; join() joins a live over it. */
+    public void connect() {
+        connected = true;
+    }
+
+    /** Joins the live's chat; its messages from now on are pulled and handed on. */
+    public void join() {
+        if (!connected || TextUtils.isEmpty(liveId)) {
+            return;
+        }
+        stop();
+        chatEnabled = true;
+        final int asked = session;
+        final String room = liveId;
+        HttpRequest request = new JsonRequest(HttpRequest.POST, HttpConstant.WatchRoom.JOIN, new JsonRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (asked != session) {
+                    return;
+                }
+                JSONObject data = response.optJSONObject("data");
+                joined = true;
+                cursor = data == null ? 0 : data.optLong("cursor");
+                readInterval(data);
+                if (listener != null) {
+                    listener.onJoinResult(room, 0);
+                }
+                schedule();
+            }
+
+            @Override
+            public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
+                if (asked == session && listener != null) {
+                    listener.onJoinResult(room, errorNo);
+                }
+            }
+        });
+        request.addPostParameter("liveid", room);
+        if (joinParams != null) {
+            for (Map.Entry<String, String> param : joinParams.entrySet()) {
+                request.addPostParameter(param.getKey(), param.getValue());
+            }
+        }
+        HttpClient.addRequest(request);
+    }
+
+    /** Joins the live's chat again (it may be watched now). */
+    public void refresh() {
+        join();
+    }
+
+    /** Messages from before the viewer came in. */
+    public void addMessages(List<ChatMsg> msgs) {
+        if (msgs != null) {
+            for (ChatMsg msg : msgs) {
+                handOn(msg);
+            }
+        }
+    }
+
+    /** Leaves the live's chat: no more pulls, answers on the way are dropped. */
+    public void stop() {
+        session++;
+        joined = false;
+        requesting = false;
+        handler.removeCallbacks(pullTask);
+    }
+
+    /** Forgets the live and its join params. */
+    public void clear() {
+        liveId = null;
+        joinParams = null;
+        cursor = 0;
+    }
+
+    public void release() {
+        stop();
+        clear();
+        connected = false;
+        messageHandler = null;
+        maixuManager = null;
+        chatFilter = null;
+        listener = null;
+    }
+
+    private void pull() {
+        if (!joined || requesting) {
+            return;
+        }
+        requesting = true;
+        final int asked = session;
+        HttpRequest request = new JsonRequest(HttpRequest.POST, HttpConstant.WatchRoom.CHAT, new JsonRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (asked == session) {
+                    requesting = false;
+                    onPulled(response.optJSONObject("data"));
+                    schedule();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
+                if (asked == session) {
+                    requesting = false;
+                    schedule();
+                }
+            }
+        });
+        request.addPostParameter("liveid", liveId);
+        request.addPostParameter("cursor", String.valueOf(cursor));
+        HttpClient.addRequest(request);
+    }
+
+    private void schedule() {
+        handler.removeCallbacks(pullTask);
+        if (joined) {
+            handler.postDelayed(pullTask, intervalMs);
+        }
+    }
+
+    private void readInterval(JSONObject data) {
+        long interval = data == null ? 0 : data.optLong("interval");
+        intervalMs = interval > 0 ? interval * 1000L : DEFAULT_INTERVAL_MS;
+    }
+
+    /** The messages pulled: a mic queue ({maixu: {version, uids}}) to the maixu manager, the rest to the chat. */
+    void onPulled(JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        cursor = data.optLong("cursor", cursor);
+        readInterval(data);
+        JSONArray messages = data.optJSONArray("messages");
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            JSONObject message = messages.optJSONObject(i);
+            if (message == null) {
+                continue;
+            }
+            JSONObject maixu = message.optJSONObject("maixu");
+            if (maixu != null) {
+                if (maixuManager != null) {
+                    List<String> uids = new ArrayList<>();
+                    JSONArray list = maixu.optJSONArray("uids");
+                    for (int j = 0; list != null && j < list.length(); j++) {
+                        uids.add(list.optString(j));
+                    }
+                    maixuManager.onQueue(maixu.optLong("version"), uids);
+                }
+            } else {
+                handOn(ChatJsonUtils.parseComment(message));
+            }
+        }
+    }
+
+    private void handOn(ChatMsg msg) {
+        if (!chatEnabled || messageHandler == null || msg == null) {
+            return;
+        }
+        if (chatFilter != null) {
+            chatFilter.decorateChat(msg);
+        }
+        messageHandler.dispatchComment(msg);
+    }
+}
