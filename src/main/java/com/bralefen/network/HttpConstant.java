@@ -259,7 +259,7 @@ public class HttpConstant {
         public static final String JOIN = "https://" + HOST + "/live/join";
         /** A live's chat messages after cursor: liveid, cursor; data {messages [{commentid, type, content, author}], cursor, interval}. */
         public static final String CHAT = "https://" + HOST + "/live/chat";
-        /** The anchor of a live: liveid, uid; data {author, account {uid, datetime, income}}. */
+        /** The anchor of a live: liveid, uid; data {author, account {uid, datetime, income, balance}}. */
         public static final String AUTHOR_INFO = "https://" + HOST + "/live/authorInfo";
     }
 
