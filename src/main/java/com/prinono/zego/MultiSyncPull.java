@@ -272,4 +272,8 @@ public class MultiSyncPull {
             observer.onSync(record);
         }
     }
+
+    public void removeObserver(H5SyncPullObserver observer) {
+        observers.remove(observer);
+    }
 }

@@ -1181,4 +1181,14 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
             actionText.setText(StringUtils.getString(R.string.bz5));
         }
     }
+
+    /** The bar's task button. */
+    public View getTaskView() {
+        return findViewById(R.id.v2_bottom_task);
+    }
+
+    /** The red point on the task button, counting the rewards waiting to be claimed. */
+    public TextView getTaskRedPointView() {
+        return (TextView) findViewById(R.id.v2_bottom_task_dot);
+    }
 }

@@ -3942,4 +3942,132 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void setMeta(boolean meta) {
         isMeta = meta;
     }
+
+    /** The face game's line over the room, there while the room has a game manager. */
+    public com.bralefen.playgame.FaceuGameView faceuGameView;
+    /** The face game's panel while one is open (a stopped game closes it). */
+    public android.app.Dialog gamePanel;
+    public com.bralefen.proom.ProomViewsGroup proomViewsGroup = new com.bralefen.proom.ProomViewsGroup(this);
+    private String relateAnchorUid;
+    private String relateLiveId;
+    private int pullMode;
+    private FrameLayout ogreContainer;
+
+    /** The anchor (uid) of the live the room relates to (liveId). */
+    public void setRelateAnchor(String uid, String liveId) {
+        relateAnchorUid = uid;
+    }
+
+    /** The live (liveId) the room relates to, of the anchor uid. */
+    public void setRelateLive(String liveId, String uid) {
+        relateLiveId = liveId;
+    }
+
+    /** How the room's sync is pulled (the mode the watch screen chose). */
+    public void setPullMode(int mode) {
+        pullMode = mode;
+    }
+
+    /** With a game manager the face game's line goes over the room; without one it goes. */
+    public void setGameCallback(com.bralefen.playgame.FaceuGameManager manager) {
+        if (manager != null && faceuGameView == null) {
+            faceuGameView = new com.bralefen.playgame.FaceuGameView(getContext());
+            addView(faceuGameView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (manager == null && faceuGameView != null) {
+            removeView(faceuGameView);
+            faceuGameView = null;
+        }
+    }
+
+    /** The layer the 3D avatar draws in: a full frame under the room's overlay, made on first ask. */
+    public ViewGroup getOgreContainer() {
+        if (ogreContainer == null) {
+            ogreContainer = new FrameLayout(getContext());
+            addView(ogreContainer, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return ogreContainer;
+    }
+
+    /** The room's PK started (true) or ended: the bottom bar shows it, keeping its buff. */
+    public void setPkMode(boolean pk) {
+        if (bottomActionManager != null) {
+            bottomActionManager.updatePkState(pk, bottomActionManager.isShowBuff());
+        }
+    }
+
+    /** The viewer's link-mic started: the gift panel and the link's popups close. */
+    public void onLinkStarted() {
+        dismissGift();
+        linkViewsGroup.hidePopups();
+    }
+
+    /** The bar's link-mic entry shows or goes. */
+    public void setLinkButtonVisible(boolean show) {
+        if (bottomView != null && bottomView.rightIcon != null) {
+            bottomView.rightIcon.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The room's mode settled: a live room shows its tips over the bottom bar, a game room none. */
+    public void updateMode(com.bralefen.detail.refactor.ModeStateMatch.State mode) {
+        if (mode == com.bralefen.detail.refactor.ModeStateMatch.State.LIVE) {
+            showPopupTips(!isRotating());
+        }
+    }
+
+    /**
+     * While the merged (sync pull) stream plays (enable) the screen does not turn; after it, it
+     * turns again when in portrait. value is the merged stream's layout (the overlay keeps its own).
+     */
+    public void updateOrientation(boolean enable, int value, boolean portrait) {
+        if (enable) {
+            lockOrientation(true);
+        } else {
+            unlockOrientation(portrait);
+        }
+    }
+
+    /** Back from a page the user may have changed on: unread count and overlay read again. */
+    public void refreshOnResume(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        queryUnreadCount();
+        refreshView();
+    }
+
+    /** Draws the overlay again for the room now shown: its screen mode, bar actions and icons. */
+    public void refreshView() {
+        refreshLiveMode();
+        if (bottomActionManager != null) {
+            bottomActionManager.refresh();
+        }
+        if (subscriptGroup != null) {
+            subscriptGroup.refreshIcons();
+        }
+    }
+
+    /** The listener of the room's own player widget (null: none). */
+    public void setLiveWidgetListener(com.bralefen.video_render.widget.LiveWidgetListener listener) {
+        if (liveWidget != null) {
+            liveWidget.setLiveWidgetListener(listener);
+        }
+    }
+
+    /** The task red point (of a task type) shows or goes on the bar's task button. */
+    public void showTips(int type, boolean show) {
+        TextView dot = bottomView == null ? null : bottomView.getTaskRedPointView();
+        if (dot != null) {
+            dot.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The bottom bar laid out again for the room's shape: it goes in full-screen landscape and
+     * while a game live's game takes its place.
+     */
+    public void relayoutBottom(boolean landscape, boolean gameLive, boolean fullScreen, boolean animate) {
+        if (bottomActionManager != null) {
+            bottomActionManager.setVisible(!gameLive && !(landscape && fullScreen));
+            bottomActionManager.refresh();
+        }
+    }
 }

@@ -21,6 +21,9 @@ public class ProomLinkCompat {
         this.prid = prid;
         this.linkId = linkId;
         this.reconnecting = false;
+        if (views != null) {
+            views.refreshLayout();
+        }
     }
 
     public boolean isLinking() {
@@ -86,5 +89,12 @@ public class ProomLinkCompat {
 
     public long getFramesSent() {
         return frames;
+    }
+
+    private com.bralefen.proom.ProomViewsGroup views;
+
+    /** The party room's views, laid out again as the viewer's link starts or ends. */
+    public void bind(com.bralefen.proom.ProomViewsGroup views) {
+        this.views = views;
     }
 }
