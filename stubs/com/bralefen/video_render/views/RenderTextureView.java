@@ -31,4 +31,10 @@ public class RenderTextureView extends TextureView {
     public boolean isRenderEnabled() {
         return renderEnabled;
     }
+
+    /** A surface on the view's texture for a player to draw into; null until the texture is available. */
+    public android.view.Surface getSurface() {
+        android.graphics.SurfaceTexture texture = getSurfaceTexture();
+        return texture == null ? null : new android.view.Surface(texture);
+    }
 }

@@ -21,4 +21,9 @@ public class ImChatUitl {
         }
         return unread;
     }
+
+    /** Whether a chat with a user (ImChatDialog) is on screen now. */
+    public static boolean isImChatShown(Context context) {
+        return com.bralefen.newimchat.main.ImChatDialog.isAnyShown();
+    }
 }

@@ -84,4 +84,21 @@ public class PopupTipsPlay {
         window.showAsDropDown(anchor, 0, -anchor.getHeight() - tip.getMeasuredHeight(), Gravity.START);
         popup = window;
     }
+
+    /**
+     * The gift reminder (none once a gift was sent, nor while the bar shows its own tip): above the
+     * gift button, or above the more button when the gift sits in the more panel.
+     */
+    public void showGiftTips(View root, View moreButton, View giftContainer, boolean giftHidden, View giftButton, View barTip) {
+        if (giftSent || (barTip != null && barTip.isShown())) {
+            return;
+        }
+        View anchor = giftHidden ? moreButton : giftButton != null && giftButton.isShown() ? giftButton : giftContainer;
+        show(anchor, activity.getString(R.string.v1_tips_gift));
+    }
+
+    /** The party room's tip above its stage. */
+    public void showTaiTips(View root, View taiView) {
+        show(taiView, activity.getString(R.string.v1_tips_tai));
+    }
 }

@@ -19,7 +19,8 @@ public class NetworkStateManager {
         }
     }
 
-    public void unregister(NetWorkBean.NetWorkObserver observer) {
+    /** Takes the screen off the bus (one never registered is let be). */
+    public void unregister(Object observer) {
         if (EventBusManager.getInstance().getEventBus().isRegistered(observer)) {
             EventBusManager.getInstance().getEventBus().unregister(observer);
         }

@@ -220,4 +220,15 @@ public class UserHttpManager {
     static void clearUserInfo() {
         userInfo = null;
     }
+
+    /**
+     * A user's profile: posts the uid to USER_INFO (withLiving: the reply tells whether the user is
+     * live now); the reply's data is an AuchorBean.
+     */
+    public void getUserInfo(String uid, boolean withLiving, ModelRequestListener<com.bralefen.bean.AuchorBean> listener) {
+        ModelRequest<com.bralefen.bean.AuchorBean> request = new ModelRequest<>(HttpRequest.POST,
+                HttpConstant.Login.USER_INFO + (withLiving ? "?with_living=1" : ""), listener);
+        request.addPostParameter("uid", uid);
+        HttpClient.addRequest(request);
+    }
 }

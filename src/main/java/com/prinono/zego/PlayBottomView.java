@@ -1181,4 +1181,9 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
             actionText.setText(StringUtils.getString(R.string.bz5));
         }
     }
+
+    /** Whether the viewer is pushing a stream now: while so, the gift button does not shake. */
+    public void setInLiveState(boolean inLiveState) {
+        this.inLiveState = inLiveState;
+    }
 }

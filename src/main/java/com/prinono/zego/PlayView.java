@@ -468,7 +468,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         gradualLayout.r(findViewById(R.id.cfz));
         chatManager = new ChatManager(getContext(), gradualLayout, false);
         gradualLayout.q(gradualCallback);
-        worshipManager = new EmperorWorshipManager(gradualLayout.i());
+        worshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
         chatContainer = (LinearLayout) findViewById(R.id.cm2);
         avatarView = (RoundedImageView) findViewById(R.id.cm1);
@@ -507,7 +507,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         titleText = (TextView) findViewById(R.id.ben);
         subscriptGroup = (WatchSubscriptViewGroup) findViewById(R.id.cux);
         subscriptGroup.setOnMoreClickListener(() -> showSubscriptMoreDialog());
-        subscriptGroup.t(new ActivitySubscriptViewPager.OnGetNewShowIconListListener() {
+        subscriptGroup.setOnGetNewShowIconListListener(new ActivitySubscriptViewPager.OnGetNewShowIconListListener() {
             @Override
             public void onGetNewShowIconList(List<Icon_list> showIconList) {
                 getSubscriptMoreDialog().setIconList(showIconList);
@@ -606,7 +606,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         firstChargeView = (FirstChargeGuideView) findViewById(R.id.am5);
 
         //连点礼物飘屏管理
-        fastGiftManager = FastGiftManager.a.a();
+        fastGiftManager = FastGiftManager.Companion.create();
         externalGiftManager = ExternalGiftSequenceManager.getInstance();
         h5WatchGroup.C(getHostActivity(), this);
         h5WatchGroup.i0(new H5WatchGroup.H5WatchGroupCallback() {
@@ -625,7 +625,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         h5WatchGroup.f0(h5Listener);
         initFlyManager();
         profileGroup.init(getHostActivity());
-        bottomActionManager.g0(giftView.getGiftEventSubject());
+        bottomActionManager.setGiftEventSubject(giftView.getGiftEventSubject());
         bottomActionManager.refresh();
 
         floatImage = (ImageView) findViewById(R.id.bcy);
@@ -646,7 +646,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (H5PluginManager.isEnabled()) {
             initH5Watch();
             if (giftView != null) {
-                giftView.A(h5WatchGroup);
+                giftView.setH5WatchGroup(h5WatchGroup);
             }
         }
         pkViewsGroup.bindViews(getHostActivity(), this);
@@ -658,7 +658,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         packageManager = new PackageManager(getHostActivity(), false);
 
         redPacketGroup = new RedPacketGroup();
-        redPacketGroup.init(getHostActivity(), subscriptGroup.getRedPacketContainer(), subscriptGroup, packageManager, chipGiftContainer);
+        redPacketGroup.init(getHostActivity(), subscriptGroup.getSubscriptPager(), subscriptGroup, packageManager, chipGiftContainer);
 
         battleReportBoardView = (BattleReportBoardView) findViewById(R.id.cee);
         titleText2 = (TextView) findViewById(R.id.c6x);
@@ -680,7 +680,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         leftRenderView.setVisibility(VISIBLE);
         rightRenderView.setVisibility(VISIBLE);
 
-        h5VideoManager = new H5PlayVideoManager(leftRenderView.getTargetSurface(), rightRenderView.getTargetSurface());
+        h5VideoManager = new H5PlayVideoManager(leftRenderView.getSurface(), rightRenderView.getSurface());
 
         // fullScreen may have been set before the views existed. Re-applying it here gives the
         // newly found views the same state.
@@ -853,7 +853,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
             }
         };
-        HttpRequest request = new ModelRequest<>(1, HttpConstant.Login.f, listener);
+        HttpRequest request = new ModelRequest<>(1, HttpConstant.Login.USER_INFO, listener);
         request.addPostParameter("need", "knight");
         HttpClient.addRequest(request);
     }
@@ -1298,7 +1298,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void initWatchSnaper() {
         if (watchSnaper == null) {
             watchSnaper = new WatchSnaper();
-            watchSnaper.u(getHostActivity(), this, screenSurface, (h5WatchGroup != null) ? h5WatchGroup.y() : null);
+            watchSnaper.init(getHostActivity(), this, screenSurface, (h5WatchGroup != null) ? h5WatchGroup.y() : null);
         }
     }
 
@@ -1463,7 +1463,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (renderTextureView != null) {
             // renderView must be chosen before initTuhaoView, because the tuhao view takes getTargetScreenSurface()
             // once, when it is created.
-            if (PreferenceManager.V2()) {
+            if (PreferenceManager.isGiftToprenderSupported()) {
                 renderView = renderTextureView;
                 renderTextureView.setRenderEnabled(true);
             } else {
@@ -1475,7 +1475,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             giftGroup.setBigGiftWrapperListener(PlayView.this);
         }
 
-        recorderGroup.V(widget);
+        recorderGroup.setLiveWidget(widget);
 
         initTuhaoView();
 
@@ -1535,8 +1535,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         });
 
-        if (mode && (recorderGroup != null && recorderGroup.z() != null)) {
-            recorderGroup.z().y0();
+        if (mode && (recorderGroup != null && recorderGroup.hasRecorder())) {
+            recorderGroup.stopRecord();
         }
 
     }
@@ -1577,7 +1577,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void showShareMenu(boolean isFollowed, String liveId, WorldRedPacketItemBean worldRedPacketItemBean, RenqiRedPacketInfo redPacketInfo, boolean isFromRenqiRedPacket, boolean isPortrait) {
         initShareGroup(getHostActivity(), isPortrait);
-        shareGroup.m(isFollowed, liveId, worldRedPacketItemBean, redPacketInfo, isFromRenqiRedPacket, new SharePopupMenuListener());
+        shareGroup.show(isFollowed, liveId, worldRedPacketItemBean, redPacketInfo, isFromRenqiRedPacket, new SharePopupMenuListener());
         if (popupTips != null) {
             popupTips.dismiss();
         }
@@ -1631,7 +1631,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             popupTips = new PopupTipsPlay((WatchesListActivity) getHostActivity());
         }
         if (bottomView != null) {
-            popupTips.O(PlayView.this, bottomView.getMoreButton(), bottomView.b, bottomView.b(), bottomView.d, bottomView.n);
+            popupTips.showGiftTips(PlayView.this, bottomView.getMoreButton(), bottomView.giftContainer, bottomView.isHidingGift(), bottomView.getGiftButton(), bottomView.tipView);
         }
     }
 
@@ -1747,7 +1747,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void setPlayBottomMode(boolean liveing) {
         if (bottomView != null) {
-            bottomView.z(liveing);
+            bottomView.setInLiveState(liveing);
         }
     }
 
@@ -1848,7 +1848,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             voteSurface = null;
         }
 
-        NetworkStateManager.a().d(this);
+        NetworkStateManager.getInstance().unregister(this);
         if (danmakuManager != null) {
             danmakuManager.l();
         }
@@ -2034,7 +2034,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             followDialog = null;
         }
 
-        ChatJsonUtils.s(msg);
+        ChatJsonUtils.saveAuthor(msg, null);
         clearChat();
         if (noticeProvider != null) {
             noticeProvider.clear();
@@ -2088,7 +2088,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         AudioLiveStateGetter.getInstance().setAudioLive(false);
 
         if (chatDialogManager != null) {
-            chatDialogManager.a();
+            chatDialogManager.dismissDialog();
         }
 
         dismissSubscriptMoreDialog();
@@ -2334,25 +2334,25 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private ViewGroup.LayoutParams giftPanelParams;
 
     @Override
-    public boolean L() {
+    public boolean isAnchor() {
         return false;
     }
 
     @Override
-    public void V0() {
+    public void onHostRankUpdated() {
     }
 
     @Override
-    public void Z0(String s, String s1) {
+    public void onHostRankClick(String s, String s1) {
     }
 
     @Override
-    public boolean e3() {
+    public boolean canShowHostRank() {
         return true;
     }
 
     public boolean isImChatShown() {
-        return ImChatUitl.d(BaseApplication.getContext());
+        return ImChatUitl.isImChatShown(BaseApplication.getContext());
     }
 
     public void setSelectedIndex(int i) {
@@ -2378,7 +2378,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private void updateFinishView() {
         if (finishShowing) {
             if (finishView != null) {
-                finishView.z();
+                finishView.loadAnchorInfo();
             }
         }
     }
@@ -2486,14 +2486,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void updateKnightGroup(KnightGroupBusBeanGetter busBeanG) {
         if (busBeanG != null && busBeanG.isDisplay()) {
-            userListAdapter.M(true, busBeanG);
+            userListAdapter.setKnightGroup(true, busBeanG);
         } else {
-            userListAdapter.M(false, null);
+            userListAdapter.setKnightGroup(false, null);
         }
     }
 
     /**
-     * renderView is set only when PreferenceManager.V2() was true in initWithSurface. Otherwise
+     * renderView is set only when PreferenceManager.isGiftToprenderSupported() was true in initWithSurface. Otherwise
      * the screen surface is used.
      */
     @Override
@@ -2514,7 +2514,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     @Override
-    public boolean j() {
+    public boolean isActivityDestroyed() {
         return Utils.isActivityDestroyed(getHostActivity());
     }
 
@@ -2889,7 +2889,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * PreferenceManager.J1().
      */
     @Override
-    public void u0() {
+    public void onCapture() {
         if (liveStateListener != null && liveStateListener.isPrivacyLive()) {
             return;
         }
@@ -3014,7 +3014,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * addView has to come before initViews, because initViews looks up every child by id inside
-     * the inflated tree. When j() is true (logged as ActivityFinish), the inflated tree is emptied
+     * the inflated tree. When isActivityDestroyed() is true (logged as ActivityFinish), the inflated tree is emptied
      * and never attached. In that case initViews and onInitFinished never run, and every view
      * field stays null.
      */
@@ -3023,7 +3023,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         asyncLayoutInflater.inflate(R.layout.alh, this, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(@NonNull View view, int resid, @androidx.annotation.Nullable ViewGroup parent) {
-                if (j()) {
+                if (isActivityDestroyed()) {
                     LivingLog.debug("asyncLayoutInflater", "ActivityFinish");
                     ((ViewGroup) view).removeAllViews();
                     return;
@@ -3075,7 +3075,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 showGuideFocusDialog(args, focusListener);
             }
         };
-        UserHttpManager.l().o(args.getAuchorBean().uid, true, listener);
+        UserHttpManager.getInstance().getUserInfo(args.getAuchorBean().uid, true, listener);
     }
 
     private LiveFollowDialog getFollowDialog() {
@@ -3107,15 +3107,15 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             userListView.setScrollController(controller);
         }
         if (gradualLayout != null) {
-            gradualLayout.t(controller);
+            gradualLayout.setScrollController(controller);
         }
         if (giftView != null) {
-            giftView.L(controller);
+            giftView.setScrollController(controller);
         }
         if (editInputView != null) {
-            editInputView.v0(controller);
+            editInputView.setViewPager(controller);
         }
-        h5WatchGroup.p0(controller);
+        h5WatchGroup.setScrollController(controller);
         linkViewsGroup.setScrollController(this, controller);
         if (simuView != null) {
             simuView.setDragListener(dragListener);
@@ -3143,7 +3143,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void initNoticeGroup() {
-        noticeGroup.u(getHostActivity(), this, false, noticeProvider, liveDataBoolean);
+        noticeGroup.init(getHostActivity(), this, false, noticeProvider, liveDataBoolean);
     }
 
     /**
@@ -3340,7 +3340,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (popupTips == null) {
             popupTips = new PopupTipsPlay((WatchesListActivity) getHostActivity());
         }
-        popupTips.L(this, taiView);
+        popupTips.showTaiTips(this, taiView);
     }
 
     public void setTuhaoEnterEnabled(boolean enabled) {
@@ -3365,7 +3365,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             shareSnapshot(url, coverUrl, title, isGif, needQR, linkId);
             return;
         }
-        new PermissionManager().x(getHostActivity(), new PermissionManager.PermissionRequstCallBack() {
+        new PermissionManager().requestStoragePermission(getHostActivity(), new PermissionManager.PermissionRequstCallBack() {
             @Override
             public void onSuccess() {
                 shareSnapshot(url, coverUrl, title, isGif, needQR, linkId);

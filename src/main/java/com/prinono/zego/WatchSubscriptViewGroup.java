@@ -3,11 +3,11 @@ package com.prinono.zego;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.ruzuo.hj.R;
+
+import com.bralefen.lashou.view.ActivitySubscriptViewPager;
 
 /**
  * The room's column of activity badges (subscripts) above the bottom bar, with a "more" button
@@ -18,7 +18,7 @@ public class WatchSubscriptViewGroup extends LinearLayout {
         void onMoreClick();
     }
 
-    private final FrameLayout redPacketContainer;
+    private final ActivitySubscriptViewPager subscriptPager;
     private final LinearLayout iconContainer;
     private OnMoreClickListener moreClickListener;
 
@@ -26,7 +26,7 @@ public class WatchSubscriptViewGroup extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.h7_subscript_group, this);
-        redPacketContainer = (FrameLayout) findViewById(R.id.h7_subscript_redpacket);
+        subscriptPager = (ActivitySubscriptViewPager) findViewById(R.id.h7_subscript_redpacket);
         iconContainer = (LinearLayout) findViewById(R.id.h7_subscript_icons);
         findViewById(R.id.h7_subscript_more).setOnClickListener(v -> {
             if (moreClickListener != null) {
@@ -39,9 +39,14 @@ public class WatchSubscriptViewGroup extends LinearLayout {
         moreClickListener = listener;
     }
 
-    /** The slot where the red packet pendants are placed. */
-    public ViewGroup getRedPacketContainer() {
-        return redPacketContainer;
+    /** The pages of activity subscripts, where the red packet pendants are placed too. */
+    public ActivitySubscriptViewPager getSubscriptPager() {
+        return subscriptPager;
+    }
+
+    /** Told what the subscripts show (for the "more" dialog). */
+    public void setOnGetNewShowIconListListener(ActivitySubscriptViewPager.OnGetNewShowIconListListener listener) {
+        subscriptPager.setOnGetNewShowIconListListener(listener);
     }
 
     /** Lays the badges out again after the list of shown icons changed. */
@@ -53,7 +58,7 @@ public class WatchSubscriptViewGroup extends LinearLayout {
     /** The live ended: every badge and pendant goes. */
     public void onLiveEnd(String msg) {
         iconContainer.removeAllViews();
-        redPacketContainer.removeAllViews();
+        subscriptPager.removeAllViews();
         refreshIcons();
     }
 }

@@ -100,4 +100,16 @@ class PermissionManager {
     }
 
     private val LIVE = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
+    /** Asks for writing to the shared storage (below Android 10, to save a snapshot); onSuccess once granted. */
+    fun requestStoragePermission(activity: FragmentActivity, callback: PermissionRequstCallBack) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            callback.onSuccess()
+            return
+        }
+        val fragment = RequestFragment()
+        fragment.permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        fragment.onResult = { granted -> if (granted) callback.onSuccess() else callback.onFail() }
+        activity.supportFragmentManager.beginTransaction().add(fragment, "StoragePermissionRequest").commitAllowingStateLoss()
+    }
 }

@@ -9,4 +9,8 @@ import android.graphics.Bitmap;
 public interface AnimCaptureCallback {
     default void onCaptureFinished(Bitmap captureBitmap) {
     }
+
+    /** The gift effect reached its screenshot time: the host may take its own snapshot now. */
+    default void onCapture() {
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.bralefen.bean.event.GiftViewEventBean;
 import com.bralefen.detail.gift.GiftManagerCache;
 import com.bralefen.detail.gift.model.GiftModel;
+import com.bralefen.detail.refactor.livefeature.h5.H5WatchGroup;
+import com.bralefen.detail.view.ScrollController;
 import com.bralefen.giftnew.GiftViewPlatFromState;
 import com.bralefen.giftnew.observer.GiftEvent;
 import com.bralefen.giftnew.observer.GiftEventSubject;
@@ -395,5 +398,24 @@ public class GiftView extends FrameLayout {
         public int getItemCount() {
             return gifts.size();
         }
+    }
+
+    private H5WatchGroup h5WatchGroup;
+    private ScrollController scrollController;
+
+    /** The room's web plugin layer, kept with the panel for the pages its gifts open. */
+    public void setH5WatchGroup(H5WatchGroup group) {
+        h5WatchGroup = group;
+    }
+
+    /** The room pager under the panel: it does not page while a finger is on the panel. */
+    public void setScrollController(ScrollController controller) {
+        scrollController = controller;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        ScrollController.hold(scrollController, ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

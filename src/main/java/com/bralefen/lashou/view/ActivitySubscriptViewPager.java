@@ -38,4 +38,11 @@ public class ActivitySubscriptViewPager extends ViewPager {
     public ActivitySubscriptViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private OnGetNewShowIconListListener showIconListListener;
+
+    /** Told of the subscripts shown, the default and tangram ones, the fid and the title. */
+    public void setOnGetNewShowIconListListener(OnGetNewShowIconListListener listener) {
+        showIconListListener = listener;
+    }
 }

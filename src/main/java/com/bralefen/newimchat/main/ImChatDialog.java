@@ -38,4 +38,23 @@ public class ImChatDialog extends Dialog {
     public void setRefer(int refer) {
         this.refer = refer;
     }
+
+    /** How many chat dialogs are on screen now. */
+    private static int shownCount;
+
+    public static boolean isAnyShown() {
+        return shownCount > 0;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        shownCount++;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        shownCount = Math.max(0, shownCount - 1);
+    }
 }

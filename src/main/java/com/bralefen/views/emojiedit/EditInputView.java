@@ -20,7 +20,7 @@ import cn.ruzuo.hj.R;
 
 import com.bralefen.base.WeakHandler;
 import com.bralefen.main.liveroomkeybroaddialog.LiveRoomKeyBroadCallBack;
-import com.bralefen.views.VerticalViewPager;
+import com.bralefen.detail.view.ScrollController;
 import com.bralefen.views.emojiedit.liveflyscreenview.FlyCommentManager;
 
 /**
@@ -48,7 +48,7 @@ public class EditInputView extends LinearLayout {
     private final TextView monitor;
     private WeakHandler handler;
     private WeakHandler noticeHandler;
-    private VerticalViewPager viewPager;
+    private ScrollController viewPager;
     private LiveRoomKeyBroadCallBack keyboardCallback;
     private InputListener inputListener;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -121,7 +121,8 @@ public class EditInputView extends LinearLayout {
         monitor.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public void setViewPager(VerticalViewPager viewPager) {
+    /** The room pager, kept from paging while the input shows. */
+    public void setViewPager(ScrollController viewPager) {
         this.viewPager = viewPager;
     }
 

@@ -15,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralefen.detail.emperor.EmperorWorshipView;
+import com.bralefen.detail.view.ScrollController;
 import com.bralefen.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public class GradualLayout extends RelativeLayout {
     }
 
     private final RecyclerView list;
+    private final EmperorWorshipView worshipView;
+    private ScrollController scrollController;
     private final LinearLayoutManager layoutManager;
     private final List<CharSequence> lines = new ArrayList<>();
     private final Adapter adapter = new Adapter();
@@ -64,11 +68,19 @@ public class GradualLayout extends RelativeLayout {
             }
         });
         addView(list, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        worshipView = new EmperorWorshipView(context);
+        worshipView.setVisibility(GONE);
+        addView(worshipView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    /** The chat list itself. */
-    public RecyclerView i() {
-        return list;
+    /** The emperor's worship banner over the top of the chat (hidden until shown). */
+    public EmperorWorshipView getWorshipView() {
+        return worshipView;
+    }
+
+    /** The room pager under the chat: it does not page while a finger is on the chat. */
+    public void setScrollController(ScrollController controller) {
+        scrollController = controller;
     }
 
     /** The room turned: lines keep one width in landscape. */
@@ -96,6 +108,12 @@ public class GradualLayout extends RelativeLayout {
             callback.a();
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        ScrollController.hold(scrollController, ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     /** Adds a line at the end (dropping the oldest past MAX_LINES). */

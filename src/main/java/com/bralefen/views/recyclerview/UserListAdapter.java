@@ -52,7 +52,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
     }
 
     private int offset() {
-        return dragonShown ? 1 : 0;
+        return (dragonShown ? 1 : 0) + (knightBus != null ? 1 : 0);
     }
 
     @NonNull
@@ -63,7 +63,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        String image = dragonShown && position == 0 ? dragonImage : users.get(position - offset()).avatar;
+        String image = dragonShown && position == 0 ? dragonImage : position < offset() ? null : users.get(position - offset()).avatar;
         FrescoImageLoader.getInstance().displayWithFallback(holder.avatar, image, "live_audience");
     }
 
@@ -86,5 +86,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
     /** Told when the viewer taps their own hidden (invisible noble) cell: the invisibility ends. */
     public void setInvisibleCallback(com.prinono.zego.NobleInvisibleHelper.InvisibleCallBack callback) {
         invisibleCallback = callback;
+    }
+
+    private com.bralefen.bean.chat.KnightGroupBusBeanGetter knightBus;
+
+    /** Shows (or takes away) the knight group's bus at the head of the row, after the dragon. */
+    public void setKnightGroup(boolean shown, com.bralefen.bean.chat.KnightGroupBusBeanGetter bus) {
+        knightBus = shown ? bus : null;
+        notifyDataSetChanged();
     }
 }

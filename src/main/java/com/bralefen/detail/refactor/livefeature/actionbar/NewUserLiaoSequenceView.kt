@@ -26,6 +26,7 @@ import com.bralefen.newuser.manager.NewUserManager
 import com.bralefen.push.bean.BasePushMessage
 import com.bralefen.user.UserUtilsLite
 import com.bralefen.utils.DisplayUtils
+import com.lidroid.xutils.BaseBean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -247,22 +248,22 @@ class NewUserLiaoSequenceView @JvmOverloads constructor(context: Context,attrs: 
 
     fun doPointTimeOver() {
         val activity = context
-        // Reported only when hosted in WatchesListActivity. The !! below throw if the bean, scheme
+        // Reported only when hosted in WatchesListActivity. The !! below throw if the bean, live id
         // or uid is null, and the response is ignored.
         if (activity is WatchesListActivity) {
-            val scheme = activity.getScheme()
+            val liveId = activity.getLiveId()
             val userId = activity.getUid()
-            val mgr = NewUserManager.Companion.getInstance()
-            mgr.pointTimeOver(
-                countDownBean!!, scheme!!, userId!!,
-                object : ModelRequestListener<Any> {
-                    override fun onAsyncResponse(response: Any?) {
+            val mgr = NewUserManager.instance
+            mgr.submitCountDown(
+                countDownBean!!, liveId!!, userId!!,
+                object : ModelRequestListener<BaseBean> {
+                    override fun onAsyncResponse(response: BaseBean?) {
                     }
 
-                    override fun onFailure(e: HttpError?, errno: Int, msg: String?, response: Any?) {
+                    override fun onFailure(e: HttpError?, errno: Int, msg: String?, response: BaseBean?) {
                     }
 
-                    override fun onResponse(response: Any?) {
+                    override fun onResponse(response: BaseBean?) {
                     }
                 }
             )

@@ -4,6 +4,9 @@ import android.view.View;
 
 import cn.ruzuo.hj.R;
 
+import com.bralefen.giftnew.observer.GiftEvent;
+import com.bralefen.giftnew.observer.GiftEventSubject;
+
 /**
  * The state behind the room's bottom bar actions: the unread-message dot, the fly-screen card dot,
  * the PK state, whether the viewer is pushing a link stream, and the panel the bar has open. It
@@ -105,6 +108,19 @@ public class PlayBottomActionManager {
         View dot = bottomView.findViewById(id);
         if (dot != null) {
             dot.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Follows the gift panel: while it shows, it is the bar's open panel. */
+    public void setGiftEventSubject(GiftEventSubject subject) {
+        if (subject != null) {
+            subject.addObserver(event -> {
+                if (event.type == GiftEvent.TYPE.GIFT_VIEW_SHOWED) {
+                    setPanelShowing(true);
+                } else if (event.type == GiftEvent.TYPE.GIFT_VIEW_DISMISSED) {
+                    setPanelShowing(false);
+                }
+            });
         }
     }
 }

@@ -13,4 +13,11 @@ public class TaskEventBean {
     public static int getCloseDialogType() {
         return CLOSE_DIALOG_TYPE;
     }
+
+    private static final int TYPE_MY_TASK_FINISH = 2;
+
+    /** The type of the event that a live watched to its end posts: a task may be done. */
+    public static int getTYPE_MY_TASK_FINISH() {
+        return TYPE_MY_TASK_FINISH;
+    }
 }

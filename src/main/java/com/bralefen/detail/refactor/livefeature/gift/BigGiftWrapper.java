@@ -33,6 +33,9 @@ public class BigGiftWrapper {
         void onGiftEffectCapture(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback);
 
         void playGiftEffect(GiftEffectModel model, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback, int from);
+
+        /** Whether the screen's activity is gone (no effect starts then). */
+        boolean isActivityDestroyed();
     }
 
     private final Deque<ChatGift> queue = new ArrayDeque<>();
@@ -90,7 +93,7 @@ public class BigGiftWrapper {
     }
 
     private void playNext() {
-        if (current != null || paused || listener == null || queue.isEmpty() || !listener.canShowBigGift()) {
+        if (current != null || paused || listener == null || queue.isEmpty() || !listener.canShowBigGift() || listener.isActivityDestroyed()) {
             return;
         }
         final ChatGift gift = queue.poll();

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bralefen.detail.view.ScrollController;
 import com.bralefen.h5.PlayGameCallBack;
 import com.bralefen.h5plugin.H5Listener;
 import com.bralefen.h5plugin.bridge.CommonJsCall;
@@ -85,6 +86,10 @@ public class H5WatchGroup {
             bridge.registerMethod(method, (name, callbackName, data) -> page.post(() -> handle(page, name, data)));
         }
         page.setTag(bridge);
+        page.setOnTouchListener((v, ev) -> {
+            ScrollController.hold(scrollController, ev);
+            return false;
+        });
         page.loadUrl(url);
         layer.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layer.setVisibility(View.VISIBLE);
@@ -270,5 +275,12 @@ public class H5WatchGroup {
         callback = null;
         h5Listener = null;
         playGameCallBack = null;
+    }
+
+    private ScrollController scrollController;
+
+    /** The room pager under the pages: it does not page while a finger is on a page. */
+    public void setScrollController(ScrollController controller) {
+        scrollController = controller;
     }
 }

@@ -1,7 +1,14 @@
 package com.bralefen.detail.refactor.livefeature.notice;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import com.bralefen.gift.notice.Notice;
+import com.bralefen.gift.schedule.Provider;
 
 /**
  * The room's notice line (the anchor's announcement). It shows the latest notice, clears it for
@@ -46,8 +53,27 @@ public class WatchNoticeGroup {
         if (noticeView == null) {
             return;
         }
+        if (TextUtils.isEmpty(notice) && provider != null) {
+            Notice next = provider.next();
+            notice = next == null ? null : next.text;
+        }
         noticeView.setSingleLine(rotated);
         noticeView.setText(notice);
-        noticeView.setVisibility(TextUtils.isEmpty(notice) ? TextView.GONE : TextView.VISIBLE);
+        noticeView.setVisibility(hidden || TextUtils.isEmpty(notice) ? TextView.GONE : TextView.VISIBLE);
+    }
+
+    private Provider<Object, Notice> provider;
+    private boolean hidden;
+
+    /**
+     * Attaches the group to the room (host: the anchor's own room): a notice queued in provider
+     * shows when the line has none; visible set to false hides the line.
+     */
+    public void init(FragmentActivity activity, View root, boolean host, Provider<Object, Notice> provider, MutableLiveData<Boolean> visible) {
+        this.provider = provider;
+        visible.observe(activity, shown -> {
+            hidden = Boolean.FALSE.equals(shown);
+            show();
+        });
     }
 }

@@ -3,6 +3,8 @@ package com.bralefen.detail.refactor.livefeature.recorder;
 import android.app.Activity;
 import android.view.View;
 
+import com.bralefen.video_render.widget.LiveWidget;
+
 /**
  * The room's screen recorder: whether recording is allowed here, whether a recording runs, and the
  * recorder's lifecycle with the room (paused with it, stopped at its end, released with it).
@@ -118,5 +120,12 @@ public class RecorderGroup {
         if (!enabled) {
             visible = false;
         }
+    }
+
+    private LiveWidget liveWidget;
+
+    /** The live's player, which a recording takes the video from. */
+    public void setLiveWidget(LiveWidget widget) {
+        liveWidget = widget;
     }
 }

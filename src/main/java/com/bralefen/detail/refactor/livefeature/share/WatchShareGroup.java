@@ -2,6 +2,8 @@ package com.bralefen.detail.refactor.livefeature.share;
 
 import android.app.Activity;
 
+import com.bralefen.bean.wallet.WorldRedPacketItemBean;
+import com.bralefen.bean.RenqiRedPacketInfo;
 import com.bralefen.share.SharePopupMenu;
 
 /** The watch room's share sheet, kept across shows: normal or close mode, portrait or landscape. */
@@ -55,5 +57,16 @@ public class WatchShareGroup {
     public void release() {
         dismiss();
         menu = null;
+    }
+
+    /**
+     * The sheet in normal mode for the live (a red packet's share too: the live's link is what is
+     * shared).
+     */
+    public void show(boolean isFollowed, String liveId, WorldRedPacketItemBean worldRedPacket, RenqiRedPacketInfo renqiRedPacket,
+                     boolean fromRenqiRedPacket, SharePopupMenu.ShareDismissListener listener) {
+        setCloseMode(false);
+        setLiveId(liveId);
+        show(listener);
     }
 }

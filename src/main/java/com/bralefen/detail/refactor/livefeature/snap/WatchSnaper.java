@@ -10,6 +10,7 @@ import android.view.View;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.detail.refactor.livefeature.share.QRCodeUtil;
+import com.bralefen.video_render.engine.TargetScreenSurface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,11 @@ public class WatchSnaper {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (h5Layer != null && !isInside(h5Layer, root) && h5Layer.getWidth() > 0) {
+            h5Layer.draw(canvas);
+        }
         File file = new File(activity.getCacheDir(), "snapshot_" + type + "_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -70,5 +75,25 @@ public class WatchSnaper {
     public void release() {
         activity = null;
         root = null;
+    }
+
+    private View h5Layer;
+
+    /**
+     * The room (root), and the web plugin layer drawn over it when it lies outside root. The video
+     * surface draws nothing into the snapshot: the render engine draws the video.
+     */
+    public void init(Activity activity, View root, TargetScreenSurface surface, View h5Layer) {
+        init(activity, root);
+        this.h5Layer = h5Layer;
+    }
+
+    private static boolean isInside(View view, View root) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == root) {
+                return true;
+            }
+        }
+        return false;
     }
 }
