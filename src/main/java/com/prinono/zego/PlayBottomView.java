@@ -1191,4 +1191,9 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
     public TextView getTaskRedPointView() {
         return (TextView) findViewById(R.id.v2_bottom_task_dot);
     }
+
+    /** Whether the viewer is pushing a stream now: while so, the gift button does not shake. */
+    public void setInLiveState(boolean inLiveState) {
+        this.inLiveState = inLiveState;
+    }
 }
