@@ -335,6 +335,8 @@ public final class Backend {
                 return liveChat(params);
             case "/live/authorInfo":
                 return liveAuthorInfo(params);
+            case "/live/clubInfo":
+                return liveClubInfo(params.getOrDefault("uid", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2338,5 +2340,11 @@ public final class Backend {
         JSONObject account = new JSONObject().put("uid", uid).put("datetime", System.currentTimeMillis() / 1000)
                 .put("income", income).put("balance", balance(uid));
         return envelope(0, "", new JSONObject().put("author", author).put("account", account));
+    }
+
+    /** An anchor's fan club (live_room.clubs), or 1404 for an anchor without one. */
+    private JSONObject liveClubInfo(String uid) throws Exception {
+        JSONObject club = data.getJSONObject("live_room").getJSONObject("clubs").optJSONObject(uid);
+        return club == null ? envelope(1404, "no club", null) : envelope(0, "", new JSONObject().put("club", club));
     }
 }

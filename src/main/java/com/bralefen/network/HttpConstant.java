@@ -261,6 +261,8 @@ public class HttpConstant {
         public static final String CHAT = "https://" + HOST + "/live/chat";
         /** The anchor of a live: liveid, uid; data {author, account {uid, datetime, income, balance}}. */
         public static final String AUTHOR_INFO = "https://" + HOST + "/live/authorInfo";
+        /** An anchor's fan club: uid; data {club}. */
+        public static final String CLUB_INFO = "https://" + HOST + "/live/clubInfo";
     }
 
     /** The hi-chat (hailiao) server's endpoints. */

@@ -1028,7 +1028,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             return;
         }
         WatchesListActivity activity = (WatchesListActivity) getContext();
-        activity.o8();
+        activity.openLiveListActivity();
     }
 
     /**

@@ -137,6 +137,30 @@ public class DataSupport {
         HttpClient.addRequest(request);
     }
 
+    /** Loads the anchor's fan club and hands it to the pocket listener as event "clubInfo". */
+    public void requestClubInfo(String uid) {
+        final OnGetPocketListener listener = pocketListener;
+        if (listener == null) {
+            return;
+        }
+        final int asked = generation;
+        HttpRequest request = new JsonRequest(HttpRequest.POST, HttpConstant.WatchRoom.CLUB_INFO, new JsonRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject data = response.optJSONObject("data");
+                if (asked == generation && pocketListener == listener && data != null) {
+                    listener.onSuccess("clubInfo", data);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
+            }
+        });
+        request.addPostParameter("uid", uid);
+        HttpClient.addRequest(request);
+    }
+
     /** Loads the anchor of the live shown (the last one loaded). */
     public void loadAuthorInfo(String uid) {
         loadAuthorInfo(lastLiveId, uid);
