@@ -4,26 +4,38 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bralefen.base.BaseFragmentActivity;
-import com.bralefen.utils.LivingLog;
 
 /**
  * Where a tap from outside (a push, a link) that leads to a live goes: it opens the live room
  * at the intent's live (playtid) with the extras it was given, then closes.
  */
 public class ActivityJumpCenter extends BaseFragmentActivity {
-    static final String LIVE_ROOM = "com.bralefen.detail.WatchesListActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent room = new Intent().setClassName(this, LIVE_ROOM).putExtras(getIntent());
-        room.putExtra("liveid", getIntent().getStringExtra("playtid"));
-        if (room.resolveActivity(getPackageManager()) != null) {
-            startActivity(room);
-        } else {
-            LivingLog.error("ActivityJumpCenter", "no live room to open " + getIntent().getStringExtra("playtid"));
-        }
-        finish();
+        // The room needs the live's feed (its anchor, stream): it is loaded first.
+        com.bralefen.detail.refactor.DataSupport data = new com.bralefen.detail.refactor.DataSupport();
+        data.setOnGetFeedInfoListener(new com.bralefen.detail.refactor.DataSupport.OnGetFeedInfoListener() {
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public void onSuccess(com.bralefen.bean.feed.BaseFocusFeed feed, String liveId, boolean cache) {
+                if (feed instanceof com.bralefen.bean.feed.LiveFeed) {
+                    startActivity(new Intent(ActivityJumpCenter.this, com.bralefen.detail.WatchesListActivity.class)
+                            .putExtras(getIntent()).putExtra("focusinfo", (com.bralefen.bean.feed.LiveFeed) feed));
+                }
+                finish();
+            }
+
+            @Override
+            public void onFailure(int errno, String msg, boolean cache) {
+                com.bralefen.utils.ToastUtils.showToast(ActivityJumpCenter.this, msg);
+                finish();
+            }
+        });
+        data.loadFeed(getIntent().getStringExtra("playtid"), false);
     }
 
     /** A push suggesting a live: its query (playtid=...&...) opens the live through this screen. */
@@ -47,10 +59,8 @@ public class ActivityJumpCenter extends BaseFragmentActivity {
 
     /** Opens the live room of the author uid who is live (liveId), saying where it was opened from. */
     public static void startWatchLive(android.content.Context context, String uid, String liveId, String from) {
-        Intent room = new Intent().setClassName(context, LIVE_ROOM);
-        room.putExtra("uid", uid);
-        room.putExtra("liveid", liveId);
-        room.putExtra("from", from);
-        context.startActivity(room);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("uid", uid);
+        com.bralefen.utils.ActivityJumpUtils.jumpLiveActivity(context, liveId, from, null, -1, extras);
     }
 }
