@@ -61,11 +61,13 @@ public class ExploreClassifyFeedFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 720, 4000);
         await(() -> feed.getCount() == 12);
+        list.layout(0, 0, 720, 4000); // the whole list shows: its last page (14 in all) loads too
+        await(() -> feed.getCount() == 14);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.feed_not_like).performClick();
-        await(() -> feed.getCount() == 11);
+        await(() -> feed.getCount() == 13);
         assertEquals("c1", backend.get().requests("/feed/dislike").get(0).params.get("relateid"));
-        // c12 is a video: the last live, c11, takes the place of the live c1
-        assertEquals("c11", feed.getPresenter().getItems().get(0).getRelateid());
+        // the last live, c14, takes the place of the live c1
+        assertEquals("c14", feed.getPresenter().getItems().get(0).getRelateid());
         assertFalse(feed.getPresenter().getItems().stream().anyMatch(i -> "c1".equals(i.getRelateid())));
     }
 
