@@ -3,12 +3,12 @@ package com.bralefen.push;
 /**
  * Reads the live room's state flags that push decisions rest on: whether a live is being
  * watched (WatchesListActivity.isWatching), broadcast (HardLiveActivity.isLiveActive) or its page
- * is open (LiveFragment.isStaticFlagSet()). The live-room classes are not in this build yet, so
+ * is open (LiveFragment.isStaticFlagSet()). The broadcasting classes are not in this build yet, so
  * they are read by name; a class that is missing reads as false.
  */
 public class LiveStateReader {
     public static boolean isWatching() {
-        return read("com.bralefen.detail.WatchesListActivity", "isWatching");
+        return com.bralefen.detail.WatchesListActivity.isWatching;
     }
 
     public static boolean isLiveActive() {
