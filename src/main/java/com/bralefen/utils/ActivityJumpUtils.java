@@ -18,22 +18,20 @@ public class ActivityJumpUtils {
     }
 
     /**
-     * Opens the live room (WatchesListActivity) on the live liveId: the live as its feed
-     * ("focusinfo"), where it was opened from, the channel tag and the position in that channel's
-     * list (-1: not in a list). extras, where given, go along too.
+     * Opens the live room on the live liveId, through ActivityJumpCenter (which loads the live's feed
+     * first): where it was opened from, the channel tag and the position in that channel's list (-1:
+     * not in a list). extras, where given, go along too.
      */
     public static void jumpLiveActivity(Context context, String liveId, String from, String tag, int position,
                                         android.os.Bundle extras) {
-        com.bralefen.bean.feed.LiveFeed feed = new com.bralefen.bean.feed.LiveFeed();
-        feed.relateid = liveId;
-        Intent intent = new Intent().setClassName(context, "com.bralefen.detail.WatchesListActivity");
-        intent.putExtra("focusinfo", feed);
-        intent.putExtra("from", from);
-        intent.putExtra("tag", tag);
-        intent.putExtra("position", position);
+        Intent intent = new Intent(context, com.bralefen.dispatch.ActivityJumpCenter.class);
         if (extras != null) {
             intent.putExtras(extras);
         }
+        intent.putExtra("playtid", liveId);
+        intent.putExtra("from", from);
+        intent.putExtra("tag", tag);
+        intent.putExtra("position", position);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -73,7 +73,7 @@ public class WatchFinishTest {
         assertEquals("1005", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
         grid().getChildAt(1).performClick();
         Intent live = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.bralefen.detail.WatchesListActivity", live.getComponent().getClassName());
+        assertEquals(com.bralefen.dispatch.ActivityJumpCenter.class.getName(), live.getComponent().getClassName());
     }
 
     @Test

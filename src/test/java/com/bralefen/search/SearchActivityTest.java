@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralefen.bean.feed.LiveFeed;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.search.manager.RecentSearchManager;
 
@@ -173,8 +172,8 @@ public class SearchActivityTest {
         result(1, "Lin").performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent live = started();
-        assertEquals("com.bralefen.detail.WatchesListActivity", live.getComponent().getClassName());
-        assertEquals("L1001", live.<LiveFeed>getParcelableExtra("focusinfo").relateid);
+        assertEquals(com.bralefen.dispatch.ActivityJumpCenter.class.getName(), live.getComponent().getClassName());
+        assertEquals("L1001", live.getStringExtra("playtid"));
     }
 
     @Test

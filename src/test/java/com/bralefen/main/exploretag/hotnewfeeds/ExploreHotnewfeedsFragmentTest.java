@@ -62,7 +62,7 @@ public class ExploreHotnewfeedsFragmentTest {
 
         card(list, 1, R.id.linear_card_author).performClick();
         Intent live = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.bralefen.detail.WatchesListActivity", live.getComponent().getClassName());
+        assertEquals(com.bralefen.dispatch.ActivityJumpCenter.class.getName(), live.getComponent().getClassName());
         assertEquals("1005", live.getStringExtra("uid"));
 
         card(list, 0, R.id.linear_card_more).performClick();
