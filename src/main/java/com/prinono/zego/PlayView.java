@@ -624,6 +624,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         });
         h5WatchGroup.f0(h5Listener);
         initFlyManager();
+        initFlyComment();
         profileGroup.init(getHostActivity());
         bottomActionManager.setGiftEventSubject(giftView.getGiftEventSubject());
         bottomActionManager.refresh();
@@ -3488,6 +3489,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         editInputView = view;
         if (view != null) {
             view.s0();
+            // The bar's "Say hi" opens the input, as a tapped name does (onAtUser).
+            bottomView.actionText.setOnClickListener(v -> {
+                view.C0(true);
+                view.I0(isRotating());
+            });
         }
     }
 
