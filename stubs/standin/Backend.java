@@ -337,6 +337,8 @@ public final class Backend {
                 return liveAuthorInfo(params);
             case "/live/clubInfo":
                 return liveClubInfo(params.getOrDefault("uid", ""));
+            case "/backpack/searchUser":
+                return envelope(0, "", backpackSearch(params));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2346,5 +2348,29 @@ public final class Backend {
     private JSONObject liveClubInfo(String uid) throws Exception {
         JSONObject club = data.getJSONObject("live_room").getJSONObject("clubs").optJSONObject(uid);
         return club == null ? envelope(1404, "no club", null) : envelope(0, "", new JSONObject().put("club", club));
+    }
+
+    /**
+     * The backpack's recipient search: the users whose nickname, number or uid holds keyword, each
+     * with how many gifts uid has given for them (backpack_pay_for; empty for none).
+     */
+    private JSONObject backpackSearch(Map<String, String> params) throws Exception {
+        String keyword = params.getOrDefault("keyword", ""), uid = params.getOrDefault("uid", "");
+        JSONArray users = data.getJSONArray("users"), given = data.getJSONArray("backpack_pay_for"), list = new JSONArray();
+        for (int i = 0; i < users.length() && !keyword.trim().isEmpty(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (!matches(user, keyword, "nickname", "display_uid", "uid")) {
+                continue;
+            }
+            int num = 0;
+            for (int g = 0; g < given.length(); g++) {
+                JSONObject gift = given.getJSONObject(g);
+                if (uid.equals(gift.getString("uid")) && user.getString("uid").equals(gift.getString("for_uid"))) {
+                    num += gift.getInt("num");
+                }
+            }
+            list.put(new JSONObject().put("pay_for_userinfo", user).put("num", num == 0 ? "" : String.valueOf(num)));
+        }
+        return new JSONObject().put("list", list);
     }
 }

@@ -323,6 +323,8 @@ public class HttpConstant {
         public static final String SEND_GIFT = "https://" + HOST + "/gift/send";
         /** The room's free-gift sequence task: get uid, anchor, liveid. */
         public static final String EXTERNAL_GIFT_SEQUENCE = "https://" + HOST + "/gift/sequence";
+        /** The backpack's recipient search: get uid, keyword; data {list [{pay_for_userinfo, num}]}. */
+        public static final String BACKPACK_SEARCH = "https://" + HOST + "/backpack/searchUser";
     }
 
     /** The lashou (room helper) endpoints. */

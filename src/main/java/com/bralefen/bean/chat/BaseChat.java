@@ -3,6 +3,8 @@ package com.bralefen.bean.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
  * One message of a live room's chat stream; its type code tells what it is.
  */
@@ -39,6 +41,11 @@ public class BaseChat implements Parcelable {
         dest.writeString(roomId);
         dest.writeLong(time);
         dest.writeInt(memberCount);
+    }
+
+    /** Reads what a message of this type code carries beyond the common fields; true when read. */
+    public boolean parseExtends(int code, JSONObject json) {
+        return true;
     }
 
     @Override

@@ -36,17 +36,17 @@ public class ChatGuard extends BaseChatText {
         }
         ChatGuard gb = new ChatGuard();
         // Both texts get the same content: the author's verified name, then a space and str.
-        gb.mLargeChatText = ChatSpannableHelper.a(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
-        gb.mChatText = ChatSpannableHelper.a(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
+        gb.mChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
         gb.mAuthorBean = giftBean.mAuthorBean;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {
-                gb.mBaseSpannableImp = SpanArrayWrapperBuilder.e();
+                gb.mBaseSpannableImp = SpanArrayWrapperBuilder.createAuthorWrapper();
             }
             SpanBean authorSpan = new SpanBean();
             authorSpan.setData(66, gb.mAuthorBean);
             authorSpan.setData(67, gb.mAuthorBean.spanKnight);
-            gb.mBaseSpannableImp.a(authorSpan);
+            gb.mBaseSpannableImp.add(authorSpan);
         }
         // Both factories in this class use the same type value.
         gb.type = -160;
@@ -78,17 +78,17 @@ public class ChatGuard extends BaseChatText {
         String string4 = StringUtils.getString(R.string.kb, tempSpan);
         ChatGuard gb = new ChatGuard();
         // The normal and large texts are built from the same four parts in the same order.
-        gb.mChatText = ChatSpannableHelper.a(true, "", ChatSpannableHelper.k, string1, string2, string3, string4);
-        gb.mLargeChatText = ChatSpannableHelper.a(true, "", ChatSpannableHelper.k, newGuard.mAuthorBean.getVerifiedName(), string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
+        gb.mChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.k, string1, string2, string3, string4);
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.k, newGuard.mAuthorBean.getVerifiedName(), string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
         gb.mAuthorBean = newGuard.mAuthorBean;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {
-                gb.mBaseSpannableImp = SpanArrayWrapperBuilder.e();
+                gb.mBaseSpannableImp = SpanArrayWrapperBuilder.createAuthorWrapper();
             }
             SpanBean authorSpan = new SpanBean();
             authorSpan.setData(66, gb.mAuthorBean);
             authorSpan.setData(67, gb.mAuthorBean.spanKnight);
-            gb.mBaseSpannableImp.a(authorSpan);
+            gb.mBaseSpannableImp.add(authorSpan);
         }
         gb.type = -160;
         return gb;

@@ -152,14 +152,19 @@ public class ChatSpannableHelper {
     /** Gift lines: the sender's name, the text. */
     public static int[] m = {NAME, NAME};
 
+    /** Guard lines: the guard's name (slot 1 the usual name colour), the text. */
+    public static int[] j = {NAME, NAME};
+    /** Guard replaced lines: the new guard, text, the old guard (slot 3 the usual name colour), text. */
+    public static int[] k = {NAME, NAME, NAME, NAME};
+
     /**
-     * A line of its author's name then text, coloured by colors; with format (for example
-     * "%s%s") the two are placed by it, an empty format puts them side by side. large marks a
-     * line built for the large text size.
+     * A line of its parts (its author's name, then text), coloured by colors; with format (for
+     * example "%s%s") the parts are placed by it, an empty format puts them side by side. large
+     * marks a line built for the large text size.
      */
-    public static SpannableStringBuilder buildLine(boolean large, String format, int[] colors, String name, String text) {
+    public static SpannableStringBuilder buildLine(boolean large, String format, int[] colors, String... parts) {
         SpannableStringBuilder ssb = TextUtils.isEmpty(format) || "%s%s".equals(format)
-                ? build(0, colors, name, text) : build(0, colors, String.format(format, name, text));
+                ? build(0, colors, parts) : build(0, colors, String.format(format, (Object[]) parts));
         if (large && !largeText) {
             ssb.setSpan(new RelativeSizeSpan(1.2f), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }

@@ -82,7 +82,7 @@ class BackpackSearchAdapter(val searchView: BackpackSearchView) : BaseAdapter() 
         // They read searchResults when clicked, not when bound.
         val clickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
-                PersonalActivity.start(parent?.context, searchResults[position].pay_for_userinfo?.uid, "", 0)
+                PersonalActivity.startPersonalActivity(parent?.context, searchResults[position].pay_for_userinfo?.uid, "", 0)
             }
         }
         val view: View = convertView ?: View.inflate(parent?.context, R.layout.y2, null)
