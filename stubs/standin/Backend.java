@@ -111,20 +111,35 @@ public final class Backend {
             }
             String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
             String path = exchange.getRequestURI().getPath();
-            received.add(new Received(exchange.getRequestMethod(), host, path, params, body));
+            Received request = new Received(exchange.getRequestMethod(), host, path, params, body);
             if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".webp")) {
+                received.add(request);
                 image(exchange, path);
                 return;
             }
             if (path.endsWith(".html") || path.startsWith("/web/")) {
+                received.add(request);
                 webPage(exchange, host, path, params);
                 return;
             }
             if (path.endsWith(".zip")) {
+                received.add(request);
                 effectZip(exchange, path);
                 return;
             }
-            reply(exchange, signInCookie(exchange, answer(path, params)));
+            boolean upload = path.equals("/upload/file"); // storeUpload reads its request back
+            if (upload) {
+                received.add(request);
+            }
+            JSONObject envelope;
+            try {
+                envelope = signInCookie(exchange, answer(path, params));
+            } finally {
+                if (!upload) {
+                    received.add(request); // once answered: a test that sees the request sees what it changed
+                }
+            }
+            reply(exchange, envelope);
         } catch (Exception e) {
             try {
                 reply(exchange, envelope(500, "stand-in: " + e, null));
