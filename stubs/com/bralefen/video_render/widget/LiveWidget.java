@@ -1,5 +1,5 @@
 // Stand-in for the video render SDK's player widget: it draws nothing. start() reports to its listener, on the
-// main thread, the stream's start (state STATE_PREPARED), the first frame (onInfo 2001, then onVideoRendered) and
+// main thread, after FIRST_FRAME_MS as a stream's connect takes, the stream's start (state STATE_PREPARED), the first frame (onInfo 2001, then onVideoRendered) and
 // the video's size, or an error (ERROR_NO_STREAM) when it has no stream name; stop() reports the state
 // STATE_STOPPED and the completion. Net statistics go to its stats listener once the first frame is in.
 package com.bralefen.video_render.widget;
@@ -18,6 +18,8 @@ public class LiveWidget extends BaseWidget {
     public static final int STATE_PREPARED = 1;
     /** The size of the frames this stand-in reports. */
     public static int videoWidth = 720, videoHeight = 1280;
+    /** How long a stream takes to connect and show its first frame. */
+    public static final long FIRST_FRAME_MS = 1000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private RenderItemInfo info;
@@ -57,7 +59,7 @@ public class LiveWidget extends BaseWidget {
         playing = true;
         final String sn = info.sn;
         final String uid = info.uid;
-        main.post(() -> {
+        main.postDelayed(() -> {
             if (!playing || !TextUtils.equals(sn, info.sn)) return;
             if (listener != null) {
                 listener.onStateChanged(uid, sn, STATE_PREPARED);
@@ -68,7 +70,7 @@ public class LiveWidget extends BaseWidget {
             if (netStatsListener != null) {
                 netStatsListener.onPlayerNetStats(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
             }
-        });
+        }, FIRST_FRAME_MS);
     }
 
     public void stop() {

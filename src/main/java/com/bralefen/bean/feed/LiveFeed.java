@@ -24,8 +24,8 @@ public class LiveFeed extends BaseFocusFeed {
     public static LiveFeed fromJSON(JSONObject json) {
         LiveFeed feed = new LiveFeed();
         feed.type = json.optInt("type", TYPE_LIVE);
-        feed.sn = json.optString("sn");
         JSONObject focus = feed.readFocus(json);
+        feed.sn = focus.optString("sn");
         feed.relateid = focus.optString("relateid");
         feed.image = focus.optString("image");
         feed.title = focus.optString("title");

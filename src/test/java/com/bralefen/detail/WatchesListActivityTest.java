@@ -1,0 +1,73 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ruzuo.hj.R;
+
+import com.bralefen.bean.feed.BaseFocusFeed;
+import com.bralefen.bean.feed.LiveFeed;
+import com.bralefen.detail.refactor.DataSupport;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchesListActivityTest {
+    @Rule public BackendRule backend = new BackendRule();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The live's feed from /feed/info, loaded as ActivityJumpCenter loads it. */
+    static LiveFeed feed(String liveId) throws InterruptedException {
+        LiveFeed[] got = new LiveFeed[1];
+        DataSupport data = new DataSupport();
+        data.setOnGetFeedInfoListener(new DataSupport.OnGetFeedInfoListener() {
+            @Override public void start() { }
+            @Override public void onSuccess(BaseFocusFeed feed, String id, boolean cache) { got[0] = (LiveFeed) feed; }
+            @Override public void onFailure(int errno, String msg, boolean cache) { }
+        });
+        data.loadFeed(liveId, false);
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
+    static WatchesListActivity open(Intent intent) {
+        return Robolectric.buildActivity(WatchesListActivity.class, intent).setup().get();
+    }
+
+    static String text(WatchesListActivity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void theRoomPlaysTheLiveAndShowsItsHost() throws Exception {
+        WatchesListActivity room = open(new Intent(RuntimeEnvironment.getApplication(), WatchesListActivity.class)
+                .putExtra("focusinfo", feed("L1005")));
+        await(() -> "Kai".equals(text(room, R.id.ddj)));
+        await(() -> room.getLoadingView().getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.cfy).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.cfv).getVisibility());
+    }
+}
