@@ -14,6 +14,9 @@ import cn.ruzuo.hj.R;
 import com.bralefen.bean.feed.BaseFocusFeed;
 import com.bralefen.bean.feed.LiveFeed;
 import com.bralefen.detail.refactor.DataSupport;
+import com.bralefen.live.WatchesPagerManager;
+import com.bralefen.utils.ActivityJumpUtils;
+import com.bralefen.views.VerticalViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,5 +72,34 @@ public class WatchesListActivityTest {
         await(() -> room.getLoadingView().getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, room.findViewById(R.id.cfy).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.cfv).getVisibility());
+    }
+
+    /** The stream the room's player plays, null when it plays none. */
+    static String playing(WatchesListActivity room) throws Exception {
+        java.lang.reflect.Field field = WatchesListActivity.class.getDeclaredField("watchWrapper");
+        field.setAccessible(true);
+        com.bralefen.video_render.widget.LiveWidget widget = ((SimpleWatchWrapper) field.get(room)).getLinkWatchWrapper().getLiveWidget();
+        return widget != null && widget.isPlaying() ? widget.getRenderInfo().sn : null;
+    }
+
+    @Test
+    public void swipingUpPlaysTheNextLiveOfTheListAndLoadsMore() throws Exception {
+        // A list of two lives under the tag "live", as a screen keeps its list for the room.
+        WatchesPagerManager.getInstance().putFeeds("live", java.util.Arrays.asList(feed("L1005"), feed("L1007")));
+        ActivityJumpUtils.jumpFocuse(feed("L1005"), RuntimeEnvironment.getApplication(), "test", "live", 0, "");
+        WatchesListActivity room = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> "Kai".equals(text(room, R.id.ddj)));
+        android.view.ViewGroup root = room.findViewById(R.id.bfl);
+        VerticalViewPager pager = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            pager = root.getChildAt(i) instanceof VerticalViewPager ? (VerticalViewPager) root.getChildAt(i) : pager;
+        }
+        final VerticalViewPager swiped = pager;
+        swiped.setCurrentItem(swiped.getCurrentItem() + 1);
+        await(() -> "L1007".equals(room.getLiveId()) && "Hao".equals(text(room, R.id.ddj)));
+        await(() -> { try { return "sn_L1007".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
+        // Near the list's end the room pages on through the channel's lives (/feed/liveList).
+        await(() -> swiped.getAdapter().getCount() == 5 + 2);
+        assertEquals("live", backend.get().requests("/feed/liveList").get(0).params.get("name"));
     }
 }
