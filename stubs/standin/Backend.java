@@ -337,6 +337,8 @@ public final class Backend {
                 return liveAuthorInfo(params);
             case "/live/clubInfo":
                 return liveClubInfo(params.getOrDefault("uid", ""));
+            case "/feed/getFeedsByIds":
+                return envelope(0, "", feedsByIds(params.getOrDefault("relateids", "")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2346,5 +2348,17 @@ public final class Backend {
     private JSONObject liveClubInfo(String uid) throws Exception {
         JSONObject club = data.getJSONObject("live_room").getJSONObject("clubs").optJSONObject(uid);
         return club == null ? envelope(1404, "no club", null) : envelope(0, "", new JSONObject().put("club", club));
+    }
+
+    /** The lives of relateids (comma separated) in that order, each as /feed/info gives it; unknown ones are left out. */
+    private JSONObject feedsByIds(String relateIds) throws Exception {
+        JSONArray feeds = new JSONArray();
+        for (String id : relateIds.split(",")) {
+            JSONObject info = liveFeedInfo(id.trim());
+            if (info.getInt("errno") == 0) {
+                feeds.put(info.getJSONObject("data"));
+            }
+        }
+        return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
     }
 }

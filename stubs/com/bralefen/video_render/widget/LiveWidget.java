@@ -1,7 +1,8 @@
 // Stand-in for the video render SDK's player widget: it draws nothing. start() reports to its listener, on the
-// main thread, after FIRST_FRAME_MS as a stream's connect takes, the stream's start (state STATE_PREPARED), the first frame (onInfo 2001, then onVideoRendered) and
-// the video's size, or an error (ERROR_NO_STREAM) when it has no stream name; stop() reports the state
-// STATE_STOPPED and the completion. Net statistics go to its stats listener once the first frame is in.
+// main thread and FIRST_FRAME_MS later (as a stream takes to connect), the stream's start (state STATE_PREPARED),
+// the first frame (onInfo 2001, then onVideoRendered) and the video's size, or an error (ERROR_NO_STREAM) when it
+// has no stream name; stop() reports the state STATE_STOPPED and the completion. Net statistics go to its stats
+// listener once the first frame is in.
 package com.bralefen.video_render.widget;
 
 import android.os.Handler;

@@ -33,6 +33,11 @@ import standin.BackendRule;
 public class WatchesListActivityTest {
     @Rule public BackendRule backend = new BackendRule();
 
+    @org.junit.After
+    public void forgetTheList() {
+        WatchesPagerManager.getInstance().putFeeds("live", java.util.Collections.<LiveFeed>emptyList());
+    }
+
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));

@@ -29,6 +29,8 @@ object KotlinHelper {
     fun openLiveFeed(feed: BaseFeed, context: Context, from: String?, trackingInfo: String?, position: Int, sid: String?, transType: String?) {
         val intent = Intent().setClassName(context, LIVE_ROOM)
             .putExtra("relateid", feed.relateid)
+            .putExtra("focusinfo", feed)
+            .putExtra("tag", trackingInfo)
             .putExtra("from", from)
             .putExtra("tracking_info", trackingInfo)
             .putExtra("position", position)

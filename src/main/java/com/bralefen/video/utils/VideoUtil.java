@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bralefen.bean.feed.FocusData;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
-import com.bralefen.network.Request.ModelRequest;
+import com.bralefen.network.Request.ModelAdapterRequest;
 import com.bralefen.network.Request.ModelRequestListener;
 import com.bralefen.utils.LivingLog;
 
@@ -20,7 +20,8 @@ public class VideoUtil {
 
     /** Asks the server for the feeds of these ids (comma separated). */
     public static void requestFeeds(String ids, ModelRequestListener<FocusData> listener) {
-        ModelRequest<FocusData> request = new ModelRequest<>(FEEDS, listener);
+        ModelAdapterRequest<FocusData> request = new ModelAdapterRequest<>(0, FEEDS, listener);
+        request.setParser(new FocusData.FocusDataParser());
         request.addGetParameter("relateids", ids);
         HttpClient.addRequest(request);
     }
