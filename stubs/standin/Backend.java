@@ -354,6 +354,8 @@ public final class Backend {
                 return liveClubInfo(params.getOrDefault("uid", ""));
             case "/backpack/searchUser":
                 return envelope(0, "", backpackSearch(params));
+            case "/feed/getFeedsByIds":
+                return envelope(0, "", feedsByIds(params.getOrDefault("relateids", "")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2387,5 +2389,17 @@ public final class Backend {
             list.put(new JSONObject().put("pay_for_userinfo", user).put("num", num == 0 ? "" : String.valueOf(num)));
         }
         return new JSONObject().put("list", list);
+    }
+
+    /** The lives of relateids (comma separated) in that order, each as /feed/info gives it; unknown ones are left out. */
+    private JSONObject feedsByIds(String relateIds) throws Exception {
+        JSONArray feeds = new JSONArray();
+        for (String id : relateIds.split(",")) {
+            JSONObject info = liveFeedInfo(id.trim());
+            if (info.getInt("errno") == 0) {
+                feeds.put(info.getJSONObject("data"));
+            }
+        }
+        return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
     }
 }

@@ -1,0 +1,110 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ruzuo.hj.R;
+
+import com.bralefen.bean.feed.BaseFocusFeed;
+import com.bralefen.bean.feed.LiveFeed;
+import com.bralefen.detail.refactor.DataSupport;
+import com.bralefen.live.WatchesPagerManager;
+import com.bralefen.utils.ActivityJumpUtils;
+import com.bralefen.views.VerticalViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchesListActivityTest {
+    @Rule public BackendRule backend = new BackendRule();
+
+    @org.junit.After
+    public void forgetTheList() {
+        WatchesPagerManager.getInstance().putFeeds("live", java.util.Collections.<LiveFeed>emptyList());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The live's feed from /feed/info, loaded as ActivityJumpCenter loads it. */
+    static LiveFeed feed(String liveId) throws InterruptedException {
+        LiveFeed[] got = new LiveFeed[1];
+        DataSupport data = new DataSupport();
+        data.setOnGetFeedInfoListener(new DataSupport.OnGetFeedInfoListener() {
+            @Override public void start() { }
+            @Override public void onSuccess(BaseFocusFeed feed, String id, boolean cache) { got[0] = (LiveFeed) feed; }
+            @Override public void onFailure(int errno, String msg, boolean cache) { }
+        });
+        data.loadFeed(liveId, false);
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
+    static WatchesListActivity open(Intent intent) {
+        return Robolectric.buildActivity(WatchesListActivity.class, intent).setup().get();
+    }
+
+    static String text(WatchesListActivity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void theRoomPlaysTheLiveAndShowsItsHost() throws Exception {
+        WatchesListActivity room = open(new Intent(RuntimeEnvironment.getApplication(), WatchesListActivity.class)
+                .putExtra("focusinfo", feed("L1005")));
+        await(() -> "Kai".equals(text(room, R.id.ddj)));
+        await(() -> room.getLoadingView().getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.cfy).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.cfv).getVisibility());
+    }
+
+    /** The stream the room's player plays, null when it plays none. */
+    static String playing(WatchesListActivity room) throws Exception {
+        java.lang.reflect.Field field = WatchesListActivity.class.getDeclaredField("watchWrapper");
+        field.setAccessible(true);
+        com.bralefen.video_render.widget.LiveWidget widget = ((SimpleWatchWrapper) field.get(room)).getLinkWatchWrapper().getLiveWidget();
+        return widget != null && widget.isPlaying() ? widget.getRenderInfo().sn : null;
+    }
+
+    @Test
+    public void swipingUpPlaysTheNextLiveOfTheListAndLoadsMore() throws Exception {
+        // A list of two lives under the tag "live", as a screen keeps its list for the room.
+        WatchesPagerManager.getInstance().putFeeds("live", java.util.Arrays.asList(feed("L1005"), feed("L1007")));
+        ActivityJumpUtils.jumpFocuse(feed("L1005"), RuntimeEnvironment.getApplication(), "test", "live", 0, "");
+        WatchesListActivity room = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> "Kai".equals(text(room, R.id.ddj)));
+        android.view.ViewGroup root = room.findViewById(R.id.bfl);
+        VerticalViewPager pager = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            pager = root.getChildAt(i) instanceof VerticalViewPager ? (VerticalViewPager) root.getChildAt(i) : pager;
+        }
+        final VerticalViewPager swiped = pager;
+        swiped.setCurrentItem(swiped.getCurrentItem() + 1);
+        await(() -> "L1007".equals(room.getLiveId()) && "Hao".equals(text(room, R.id.ddj)));
+        await(() -> { try { return "sn_L1007".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
+        // Near the list's end the room pages on through the channel's lives (/feed/liveList).
+        await(() -> swiped.getAdapter().getCount() == 5 + 2);
+        assertEquals("live", backend.get().requests("/feed/liveList").get(0).params.get("name"));
+    }
+}
