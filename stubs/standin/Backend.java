@@ -2182,18 +2182,20 @@ public final class Backend {
     }
     // The watch screen (H6): one live's feed, comments sent to a live, viewers' events in a live
 
-    /** The live relateid of live_room.lives as a feed {type 1, author, feed}; an unknown live is errno 1404. */
+    /** The live relateid of live_room.lives as a feed {type 1, author, feed}; an ended live is errno 1506, an unknown one 1404. */
     private JSONObject liveFeedInfo(String relateId) throws Exception {
         JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
         for (int i = 0; i < lives.length(); i++) {
             JSONObject live = lives.getJSONObject(i);
+            if (live.getString("liveid").equals(relateId) && live.optBoolean("ended")) {
+                return envelope(1506, "The live has ended", null);
+            }
             if (live.getString("liveid").equals(relateId)) {
                 return envelope(0, "", new JSONObject().put("type", 1).put("author", user(live.getString("uid")))
                         .put("feed", new JSONObject().put("relateid", relateId).put("title", live.getString("title"))
                                 .put("image", live.getString("image")).put("watches", live.getLong("watches"))
                                 .put("sn", "sn_" + relateId).put("usign", Integer.toHexString(relateId.hashCode()))
-                                .put("channel", "live").put("privacy", live.optString("privacy", "N"))
-                                .put("ended", live.optBoolean("ended"))));
+                                .put("channel", "live").put("privacy", live.optString("privacy", "N"))));
             }
         }
         return envelope(1404, "live not found", null);

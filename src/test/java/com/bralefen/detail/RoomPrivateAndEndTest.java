@@ -1,0 +1,151 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralefen.bean.AuchorBean;
+import com.bralefen.bean.feed.BaseFocusFeed;
+import com.bralefen.bean.feed.LiveFeed;
+import com.bralefen.detail.refactor.DataSupport;
+import com.bralefen.manager.PreferenceManagerLite;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** The live room's private lives (issue 12 job 5) and its end screen (job 6). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPrivateAndEndTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private WatchesListActivity room;
+
+    /** The live's feed as ActivityJumpCenter loads it. */
+    private LiveFeed loaded(String liveId) throws Exception {
+        AtomicReference<BaseFocusFeed> got = new AtomicReference<>();
+        DataSupport data = new DataSupport();
+        data.setOnGetFeedInfoListener(new DataSupport.OnGetFeedInfoListener() {
+            public void start() {
+            }
+
+            public void onSuccess(BaseFocusFeed feed, String id, boolean cache) {
+                got.set(feed);
+            }
+
+            public void onFailure(int errno, String msg, boolean cache) {
+            }
+        });
+        data.loadFeed(liveId, false);
+        await(() -> got.get() != null);
+        return (LiveFeed) got.get();
+    }
+
+    /** An ended live as a list (search results) hands it to the room: its id and anchor. */
+    private static LiveFeed listed(String liveId, String uid, String name) {
+        LiveFeed feed = new LiveFeed();
+        feed.relateid = liveId;
+        feed.author = new AuchorBean();
+        feed.author.uid = uid;
+        feed.author.nickname = name;
+        return feed;
+    }
+
+    private void open(LiveFeed feed) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchesListActivity.class).putExtra("focusinfo", feed);
+        room = Robolectric.buildActivity(WatchesListActivity.class, intent).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean shown(int id) {
+        View view = room.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private String text(int id) {
+        TextView view = room.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private RecyclerView grid() {
+        return room.findViewById(R.id.recycler_view);
+    }
+
+    private String cell(int i) {
+        RecyclerView grid = grid();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 400);
+        return ((TextView) grid.getChildAt(i).findViewById(R.id.watch_finish_item_title)).getText().toString();
+    }
+
+    private Intent started() {
+        return shadowOf(room).getNextStartedActivity();
+    }
+
+    @Test
+    public void privateLiveAsksToSignInThenToUnlockBeforeItPlays() throws Exception {
+        LiveFeed feed = loaded("L1007");
+        open(feed);
+        assertTrue(room.isFinishing());
+        assertEquals("com.bralefen.user.LoginAndRegisterActivity", started().getComponent().getClassName());
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        open(loaded("L1007"));
+        await(() -> shown(R.id.secret_live_unlock));
+        room.findViewById(R.id.secret_live_unlock).performClick();
+        await(() -> "L1007_private".equals(room.getSn()));
+        assertEquals("1001", backend.get().requests("/privacy/unlock").get(0).params.get("uid"));
+        assertTrue(!shown(R.id.secret_live_unlock));
+    }
+
+    @Test
+    public void endedLiveShowsTheCardAndRecommendedLivesAndATapOpensOne() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "1003");
+        open(listed("L1002", "1002", "Bo"));
+        await(() -> text(R.id.tv_name).equals("Bo") && grid().getAdapter().getItemCount() > 0);
+        assertTrue(text(R.id.tv_time).matches("\\d\\d:\\d\\d"));
+        assertEquals("Lives you may like", text(R.id.tv_moment_title));
+        assertEquals("Stories from the hills", cell(0));
+        room.findViewById(R.id.tv_follow).performClick();
+        await(() -> text(R.id.tv_follow).equals("Following"));
+        assertEquals("1002", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
+        room.findViewById(R.id.tv_more).performClick();
+        assertEquals("Morning yoga", cell(1));
+        grid().getChildAt(1).performClick();
+        assertEquals("com.bralefen.detail.WatchesListActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void endedLiveShowsItsMomentsFirst() throws Exception {
+        open(listed("L1001", "1001", "Lin"));
+        await(() -> shown(R.id.tv_more) && text(R.id.tv_more).equals("4个"));
+        assertEquals("The high note", cell(0));
+        room.findViewById(R.id.tv_more).performClick();
+        assertEquals("L1001", started().getStringExtra("relateid"));
+        room.findViewById(R.id.tv_follow).performClick();
+        assertEquals("com.bralefen.user.LoginAndRegisterActivity", started().getComponent().getClassName());
+    }
+}
