@@ -81,8 +81,8 @@ public class WatchFinishAdapter extends RecyclerView.Adapter<WatchFinishAdapter.
             holder.cover.setImageURI(image);
         }
         holder.title.setText(title == null ? "" : title);
-        holder.itemView.setOnClickListener(item instanceof LiveFeed ? v -> ActivityJumpUtils.jumpLiveActivity(
-                v.getContext(), ((BaseFeed) item).relateid, "watch_finish", "watch_finish", -1, null) : null);
+        holder.itemView.setOnClickListener(item instanceof LiveFeed ? v -> ActivityJumpUtils.jumpFocuse(
+                (LiveFeed) item, v.getContext(), "watch_finish", "watch_finish", -1, null) : null);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

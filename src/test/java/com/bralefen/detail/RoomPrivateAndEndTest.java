@@ -43,15 +43,9 @@ public class RoomPrivateAndEndTest {
         AtomicReference<BaseFocusFeed> got = new AtomicReference<>();
         DataSupport data = new DataSupport();
         data.setOnGetFeedInfoListener(new DataSupport.OnGetFeedInfoListener() {
-            public void start() {
-            }
-
-            public void onSuccess(BaseFocusFeed feed, String id, boolean cache) {
-                got.set(feed);
-            }
-
-            public void onFailure(int errno, String msg, boolean cache) {
-            }
+            public void start() { }
+            public void onSuccess(BaseFocusFeed feed, String id, boolean cache) { got.set(feed); }
+            public void onFailure(int errno, String msg, boolean cache) { }
         });
         data.loadFeed(liveId, false);
         await(() -> got.get() != null);
@@ -91,9 +85,7 @@ public class RoomPrivateAndEndTest {
         return view == null ? "" : view.getText().toString();
     }
 
-    private RecyclerView grid() {
-        return room.findViewById(R.id.recycler_view);
-    }
+    private RecyclerView grid() { return room.findViewById(R.id.recycler_view); }
 
     private String cell(int i) {
         RecyclerView grid = grid();
@@ -102,14 +94,11 @@ public class RoomPrivateAndEndTest {
         return ((TextView) grid.getChildAt(i).findViewById(R.id.watch_finish_item_title)).getText().toString();
     }
 
-    private Intent started() {
-        return shadowOf(room).getNextStartedActivity();
-    }
+    private Intent started() { return shadowOf(room).getNextStartedActivity(); }
 
     @Test
     public void privateLiveAsksToSignInThenToUnlockBeforeItPlays() throws Exception {
-        LiveFeed feed = loaded("L1007");
-        open(feed);
+        open(loaded("L1007"));
         assertTrue(room.isFinishing());
         assertEquals("com.bralefen.user.LoginAndRegisterActivity", started().getComponent().getClassName());
         PreferenceManagerLite.putStringPref("uid", "1001");
@@ -135,7 +124,16 @@ public class RoomPrivateAndEndTest {
         room.findViewById(R.id.tv_more).performClick();
         assertEquals("Morning yoga", cell(1));
         grid().getChildAt(1).performClick();
-        assertEquals("com.bralefen.detail.WatchesListActivity", started().getComponent().getClassName());
+        Intent next = started();
+        room.findViewById(R.id.tv_more).performClick();
+        assertEquals("Stories from the hills", cell(0));
+        assertEquals("com.bralefen.detail.WatchesListActivity", next.getComponent().getClassName());
+        LiveFeed live = next.getParcelableExtra("focusinfo");
+        assertEquals("L1008", live.relateid);
+        assertEquals("1008", live.author.uid);
+        room = Robolectric.buildActivity(WatchesListActivity.class, next).setup().get();
+        await(() -> backend.get().requests("/live/join").stream().anyMatch(r -> "L1008".equals(r.params.get("liveid"))));
+        assertTrue(!room.isFinishing());
     }
 
     @Test

@@ -245,7 +245,14 @@ public class SearchResultFragment extends BaseFragment {
         if (type == 1) {
             SearchActivity.checkLivingAndJump(requireContext(), id, "", item.optString("location"));
         } else if (type == 2 || type == 3) {
-            ActivityJumpUtils.jumpLiveActivity(requireContext(), item.optString("liveid"), LIVE_FROM, "", -1, null);
+            // The room reads the live's anchor from its feed: the result hands it over.
+            com.bralefen.bean.feed.LiveFeed feed = new com.bralefen.bean.feed.LiveFeed();
+            feed.relateid = item.optString("liveid");
+            feed.title = item.optString("title");
+            feed.author = new com.bralefen.bean.AuchorBean();
+            feed.author.uid = item.optString("uid");
+            feed.author.nickname = item.optString("nickname");
+            ActivityJumpUtils.jumpFocuse(feed, requireContext(), LIVE_FROM, "", -1, null);
         } else if (!TextUtils.isEmpty(item.optString("url"))) {
             JumpUtils.H5Inner.create(item.optString("url")).start(requireContext());
         }
