@@ -108,6 +108,8 @@ public class RoomPrivateAndEndTest {
         await(() -> "L1007_private".equals(room.getSn()));
         assertEquals("1001", backend.get().requests("/privacy/unlock").get(0).params.get("uid"));
         assertTrue(!shown(R.id.secret_live_unlock));
+        await(() -> room.getLinkWatchWrapper().getLiveWidget() != null && room.getLinkWatchWrapper().getLiveWidget().isPlaying());
+        assertEquals("L1007_private", room.getLinkWatchWrapper().getLiveWidget().getRenderInfo().sn);
     }
 
     @Test
