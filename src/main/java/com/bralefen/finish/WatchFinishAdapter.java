@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ruzuo.hj.R;
 
-import com.bralefen.bean.feed.BaseFeed;
 import com.bralefen.bean.feed.BaseFocusFeed;
 import com.bralefen.bean.feed.LiveFeed;
 import com.bralefen.bean.feed.ReplayFeed;
