@@ -76,7 +76,7 @@ args=()
 for dir in "${res_dirs[@]}"; do args+=(-S "$dir"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${args[@]}" \
-  -I "$framework" --extra-packages "$packages" \
+  -I "$framework" --extra-packages "$packages" -A "$base/src/main/assets" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
 # 4. Robolectric's configuration, on the class path of the tests and of the start

@@ -498,6 +498,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         guardManager = new GuardManager((Activity) getContext(), pendantView);
 
         popularityView = (PopularityAnimView) findViewById(R.id.cgs);
+        popularityView.setOnClickListener(v -> showAudience());
 
         userListView = (HorizontalUserListRecyclerView) findViewById(R.id.cob);
         userListAdapter = new UserListAdapter(getContext());
@@ -551,6 +552,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         audioCoverView.setVisibility(View.GONE);
         bottomView = (PlayBottomView) findViewById(R.id.cfv);
         uiHideControl.setBottomHideControl(bottomView.getHideControl());
+        bottomView.getMoreButton().setOnClickListener(v -> showMoreMenu());
         bottomActionManager = new PlayBottomActionManager(bottomView);
         bottomActionManager.setListener(new IPlayBottomListener() {
             @Override
@@ -4069,5 +4071,48 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             bottomActionManager.setVisible(!gameLive && !(landscape && fullScreen));
             bottomActionManager.refresh();
         }
+    }
+
+    private com.bralefen.live.audience.LiveAudienceManager audienceManager;
+
+    /** The audience panel of this live, opened from the header's count as the broadcaster's overlay opens it; a tapped user shows their card. */
+    public void showAudience() {
+        if (!(getHostActivity() instanceof WatchesListActivity)) {
+            return;
+        }
+        WatchesListActivity room = (WatchesListActivity) getHostActivity();
+        if (audienceManager == null) {
+            audienceManager = new com.bralefen.live.audience.LiveAudienceManager(user -> profileGroup.showMiniCard(user));
+        }
+        String anchorId = room.getAuchorBean() != null ? room.getAuchorBean().getUid() : null;
+        audienceManager.show(room, getWidth() > getHeight(), room.getLiveId(), anchorId, "noble_online", 0, false,
+                TextUtils.equals(anchorId, UserUtilsLite.getUserId()));
+    }
+
+    /** The bottom bar's more menu in a dialog at the bottom; its private-message item shows the unread count. */
+    public void showMoreMenu() {
+        FragmentActivity activity = getHostActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        com.bralefen.detail.refactor.dialog.LiveMoreMenuView menu = new com.bralefen.detail.refactor.dialog.LiveMoreMenuView(activity);
+        menu.setListener(dialog::dismiss);
+        menu.dismissMenu();
+        dialog.setContentView(menu);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(android.view.Gravity.BOTTOM);
+        dialog.show();
+        menu.showInWindow(0, dialog.getWindow());
+        QChatKitAgent.asyncQueryDisturbUnReadCount(new QChatCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                ThreadUtils.runOnUiThread(() -> menu.setStatusBarOffset(count));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
     }
 }

@@ -1,0 +1,134 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bralefen.dialog.GuideFocusDialog;
+import com.bralefen.dispatch.ActivityJumpCenter;
+import com.bralefen.imchat.api.ImApi;
+import com.bralefen.manager.PreferenceManagerLite;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 12 jobs 3 and 4 in the room: follow from the header, the exit guide, the more menu, the audience panel. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomFollowMenuTest {
+    @Rule public final BackendRule backend = new BackendRule();
+    private WatchesListActivity room;
+
+    /** Opens the live from ActivityJumpCenter as a link does, signed in as uid. */
+    private void open(String uid, String liveId) throws Exception {
+        PreferenceManagerLite.putStringPref("uid", uid);
+        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
+        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
+        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        await(() -> room.findViewById(R.id.ddj) != null && text(room.findViewById(R.id.ddj)).length() > 0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View view) { return ((TextView) view).getText().toString(); }
+
+    private static RecyclerView list(int id) {
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 720);
+        return list;
+    }
+
+    private static String row(int id, int i, int name) { return text(list(id).getChildAt(i).findViewById(name)); }
+
+    @Test
+    public void theHeaderFollowsTheHost() throws Exception {
+        open("1001", "L1005");
+        assertEquals("Kai", text(room.findViewById(R.id.ddj)));
+        room.findViewById(R.id.ddi).performClick();
+        await(() -> !backend.get().requests("/relation/follow").isEmpty());
+        assertEquals("1005", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
+        await(() -> room.findViewById(R.id.dd4).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.ddi).getVisibility());
+    }
+
+    @Test
+    public void leavingUnfollowedAsksToFollowAndBothButtonsCloseTheRoom() throws Exception {
+        PreferenceManagerLite.putBooleanPref("guide_new_user_over", true);
+        for (int button : new int[]{R.id.exit_button, R.id.focus_button}) {
+            open("1001", "L1005");
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(91));
+            room.findViewById(R.id.bm_).performClick();
+            await(() -> room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()) != null);
+            ((GuideFocusDialog) room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()))
+                    .getDialog().findViewById(button).performClick();
+            assertTrue(room.isFinishing());
+        }
+        await(() -> !backend.get().requests("/relation/follow").isEmpty());
+        assertEquals(1, backend.get().requests("/relation/follow").size());
+    }
+
+    @Test
+    public void theMoreMenuListsItsItemsWithTheUnreadBadge() throws Exception {
+        open("1001", "L1005");
+        ImApi.getInstance().relogin(true);
+        room.findViewById(R.id.q0).performClick();
+        await(() -> list(R.id.dju).getChildCount() == 10 && !text(list(R.id.dju).getChildAt(0).findViewById(R.id.a89)).isEmpty());
+        assertEquals("私信", row(R.id.dju, 0, R.id.c4u));
+        assertTrue(Integer.parseInt(row(R.id.dju, 0, R.id.a89)) >= 3);
+        assertEquals("我的装备", row(R.id.dju, 9, R.id.c4u));
+        list(R.id.dju).getChildAt(1).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theAudiencePanelListsItsTabsAndATapShowsTheUsersCard() throws Exception {
+        open("1001", "L1005");
+        room.findViewById(R.id.cgs).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        await(() -> list(R.id.cxe).getAdapter().getItemCount() == 2);
+        assertEquals("Mei", row(R.id.cxe, 0, R.id.live_audience_name));
+        panel.findViewById(R.id.cba).performClick();
+        await(() -> list(R.id.cx0).getAdapter().getItemCount() == 6);
+        assertEquals("Fan club Kai's hikers · 128 members", row(R.id.cx0, 0, R.id.live_audience_name));
+        assertEquals("Lin", row(R.id.cx0, 1, R.id.live_audience_name));
+        panel.findViewById(R.id.c69).performClick();
+        panel.findViewById(R.id.cba).performClick();
+        assertEquals(1, backend.get().requests("/live/audience").size());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.cx0).getVisibility());
+        String user = row(R.id.cx0, 3, R.id.live_audience_name);
+        list(R.id.cx0).getChildAt(3).performClick();
+        assertEquals(user, text(ShadowDialog.getLatestDialog().findViewById(R.id.h7_card_name)));
+    }
+
+    @Test
+    public void theAnchorsEmptyRoomSaysSo() throws Exception {
+        open("1009", "L1009");
+        room.findViewById(R.id.cgs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cba).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.aff).getVisibility() == View.VISIBLE);
+        assertEquals("No one is watching yet", text(ShadowDialog.getLatestDialog().findViewById(R.id.afg)));
+        assertEquals("1009", backend.get().requests("/live/audience").get(0).params.get("userid"));
+    }
+}
