@@ -90,7 +90,7 @@ public class WatchesListActivityTest {
     @Test
     public void swipingUpPlaysTheNextLiveOfTheListAndLoadsMore() throws Exception {
         // A list of two lives under the tag "live", as a screen keeps its list for the room.
-        WatchesPagerManager.getInstance().putFeeds("live", java.util.Arrays.asList(feed("L1005"), feed("L1007")));
+        WatchesPagerManager.getInstance().putFeeds("live", java.util.Arrays.asList(feed("L1005"), feed("L1008")));
         ActivityJumpUtils.jumpFocuse(feed("L1005"), RuntimeEnvironment.getApplication(), "test", "live", 0, "");
         WatchesListActivity room = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         await(() -> "Kai".equals(text(room, R.id.ddj)));
@@ -101,8 +101,8 @@ public class WatchesListActivityTest {
         }
         final VerticalViewPager swiped = pager;
         swiped.setCurrentItem(swiped.getCurrentItem() + 1);
-        await(() -> "L1007".equals(room.getLiveId()) && "Hao".equals(text(room, R.id.ddj)));
-        await(() -> { try { return "sn_L1007".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
+        await(() -> "L1008".equals(room.getLiveId()) && "Jing".equals(text(room, R.id.ddj)));
+        await(() -> { try { return "sn_L1008".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
         // Near the list's end the room pages on through the channel's lives (/feed/liveList).
         await(() -> swiped.getAdapter().getCount() == 5 + 2);
         assertEquals("live", backend.get().requests("/feed/liveList").get(0).params.get("name"));
