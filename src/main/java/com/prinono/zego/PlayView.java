@@ -553,6 +553,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         bottomView = (PlayBottomView) findViewById(R.id.cfv);
         uiHideControl.setBottomHideControl(bottomView.getHideControl());
         bottomView.getMoreButton().setOnClickListener(v -> showMoreMenu());
+        bottomView.getGiftButton().setOnClickListener(v -> updateGiftView(true, true));
         bottomActionManager = new PlayBottomActionManager(bottomView);
         bottomActionManager.setListener(new IPlayBottomListener() {
             @Override
@@ -2795,6 +2796,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     giftPanelParams = (ViewGroup.LayoutParams) observable.data;
                 }
                 break;
+            case NO_ENOUGH_HUAJIAODOU_BALANCE:
+                showBalanceNotEnoughDialog();
+                break;
             default:
                 break;
         }
@@ -3964,6 +3968,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     /** The anchor (uid) of the live the room relates to (liveId). */
     public void setRelateAnchor(String uid, String liveId) {
         relateAnchorUid = uid;
+        giftView.setRoom(liveId, uid);
     }
 
     /** The live (liveId) the room relates to, of the anchor uid. */

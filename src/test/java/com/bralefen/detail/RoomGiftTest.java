@@ -1,0 +1,97 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bralefen.dispatch.ActivityJumpCenter;
+import com.bralefen.giftnew.manager.GiftView;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.payment.PaymentDialogActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 13 job 1 in the room: the bar's gift button opens the panel; a send, or the recharge prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private WatchesListActivity room;
+    private GiftView panel;
+
+    /** Opens the live as a link does, signed in as uid, then the gift panel from the bar; waits for its gifts. */
+    private void open(String uid, String liveId) throws Exception {
+        PreferenceManagerLite.putStringPref("uid", uid);
+        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
+        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
+        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        await(() -> room.findViewById(R.id.p0) != null);
+        panel = room.findViewById(R.id.cg1);
+        room.findViewById(R.id.p0).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        await(() -> panel.getBalance() >= 0 && !find(panel, "Rose").isEmpty());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ArrayList<View> find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /** Taps the gift named name in the panel, then Send. */
+    private void send(String name) {
+        ((View) find(panel, name).get(0).getParent()).performClick();
+        find(panel, "Send").get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aGiftSentLowersTheBalance() throws Exception {
+        open("1001", "L1005");
+        assertEquals(120, panel.getBalance());
+        send("Sports car");
+        await(() -> panel.getBalance() == 20);
+        assertEquals(1, backend.get().requests("/gift/send").size());
+        assertEquals("g3", backend.get().requests("/gift/send").get(0).params.get("giftid"));
+        assertEquals("1005", backend.get().requests("/gift/send").get(0).params.get("receiver"));
+    }
+
+    @Test
+    public void withoutBeansTheRechargePromptShows() throws Exception {
+        open("1009", "L1005");
+        assertEquals(0, panel.getBalance());
+        send("Rose");
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge != null && recharge.isShowing());
+        find(recharge.getWindow().getDecorView(), "Recharge").get(0).performClick();
+        assertEquals(PaymentDialogActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.get().requests("/gift/send").isEmpty());
+    }
+}
