@@ -2048,7 +2048,7 @@ public final class Backend {
         return envelope(0, "", new JSONObject(comment.toString()).put("waittime", 0));
     }
 
-    /** The comments a live received, oldest first. */
+    /** The comments (and gifts, type 30) a live received, oldest first. */
     public synchronized List<JSONObject> comments(String liveid) {
         return new ArrayList<>(roomComments.getOrDefault(liveid, new ArrayList<>()));
     }
@@ -2124,7 +2124,7 @@ public final class Backend {
 
     // The live room's gifts (backend.json's "room_gifts"): the panel's gifts, each effect's MD5
     // computed from its pack; a send costs the gift's price times num from the sender's wallet and
-    // is kept (gifts_sent); the first-charge guide shows to a user with no paid order who is not
+    // is kept (gifts_sent) and, in a live, goes to its chat (type 30); the first-charge guide shows to a user with no paid order who is not
     // listed as having charged; the free-gift sequence task per anchor.
     private final List<JSONObject> giftsSent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -2166,9 +2166,14 @@ public final class Backend {
         wallets.put(uid, balance - cost);
         String repeatId = params.getOrDefault("repeat_id", "");
         JSONObject sent = new JSONObject().put("sender", user(uid)).put("receiver", receiver)
-                .put("giftinfo", gift.put("relativeInfo", new JSONObject().put("repeatId", repeatId).put("repeatNum", num)))
+                .put("giftinfo", gift.put("relativeInfo", new JSONObject().put("repeatId", repeatId).put("repeatNum", num).put("property", gift.opt("property"))))
                 .put("liveid", params.getOrDefault("liveid", "")).put("balance", balance - cost);
         giftsSent.add(sent);
+        JSONObject live = roomLive(sent.getString("liveid"));
+        if (live != null) {
+            roomComments.computeIfAbsent(live.getString("liveid"), k -> new ArrayList<>()).add(new JSONObject(sent.toString())
+                    .put("type", 30).put("uid", uid).put("relateid", live.getString("uid")));
+        }
         return envelope(0, "", sent);
     }
 

@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bralefen.detail.gift.RenderGiftInfo;
+import com.bralefen.detail.refactor.livefeature.gift.BigGiftWrapper;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.giftnew.manager.GiftView;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.payment.PaymentDialogActivity;
+import com.bralefen.views.gradual.GradualLayout;
+import com.prinono.zego.PlayView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
@@ -73,14 +79,32 @@ public class RoomGiftTest {
     }
 
     @Test
-    public void aGiftSentLowersTheBalance() throws Exception {
+    public void aGiftSentLowersTheBalanceAndShowsInTheChatAndAsItsEffect() throws Exception {
         open("1001", "L1005");
         assertEquals(120, panel.getBalance());
+        View play = panel;
+        while (!(play instanceof PlayView)) {
+            play = (View) play.getParent();
+        }
+        // The effects the room's gift group starts on its renderer are noted on their way.
+        List<RenderGiftInfo> effects = new ArrayList<>();
+        Object room = play;
+        ((PlayView) play).giftGroup.setBigGiftWrapperListener((BigGiftWrapper.BigGiftWrapperListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{BigGiftWrapper.BigGiftWrapperListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onGiftEffectStart")) {
+                        effects.add((RenderGiftInfo) args[0]);
+                    }
+                    return method.invoke(room, args);
+                }));
         send("Sports car");
         await(() -> panel.getBalance() == 20);
         assertEquals(1, backend.get().requests("/gift/send").size());
         assertEquals("g3", backend.get().requests("/gift/send").get(0).params.get("giftid"));
         assertEquals("1005", backend.get().requests("/gift/send").get(0).params.get("receiver"));
+        GradualLayout chat = this.room.findViewById(R.id.cfy);
+        await(() -> chat.getLines().stream().anyMatch(line -> line.toString().contains("Sports car")));
+        await(() -> effects.size() == 1);
+        assertEquals("g3", effects.get(0).getChatGift().mGiftBean.giftid);
     }
 
     @Test

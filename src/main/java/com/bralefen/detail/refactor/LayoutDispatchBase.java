@@ -228,10 +228,16 @@ public abstract class LayoutDispatchBase {
     protected int effectGiftState;
     protected boolean effectGiftRotate;
 
-    /** A gift to show in the chat. */
+    /** A gift to show in the chat, its bar and its effect on the play view. */
     public void dispatchGift(com.bralefen.bean.chat.ChatGift gift) {
         if (gift != null) {
             addChat(gift);
+            if (chatView != null) {
+                chatView.addChat(gift);
+            }
+            if (playView != null && ((com.prinono.zego.PlayView) playView).giftGroup != null) {
+                ((com.prinono.zego.PlayView) playView).giftGroup.addGift(gift);
+            }
         }
     }
 

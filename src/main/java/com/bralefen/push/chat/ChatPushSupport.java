@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bralefen.bean.chat.ChatGift;
 import com.bralefen.bean.chat.ChatIntercept;
 import com.bralefen.bean.chat.ChatJsonUtils;
 import com.bralefen.bean.chat.ChatMsg;
@@ -237,6 +238,8 @@ public class ChatPushSupport {
                     }
                     maixuManager.onQueue(maixu.optLong("version"), uids);
                 }
+            } else if (message.has("giftinfo")) {
+                handOnGift(message);
             } else {
                 handOn(ChatJsonUtils.parseComment(message));
             }
@@ -251,5 +254,20 @@ public class ChatPushSupport {
             chatFilter.decorateChat(msg);
         }
         messageHandler.dispatchComment(msg);
+    }
+
+    /** A gift sent in the room (sender, receiver, giftinfo): its chat line built, to the gift queue. */
+    private void handOnGift(JSONObject message) {
+        if (!chatEnabled || messageHandler == null) {
+            return;
+        }
+        ChatGift gift = ChatGift.createChatGift(message);
+        gift.type = message.optInt("type", 30);
+        gift.mRelateId = message.optString("relateid");
+        gift.roomId = message.optString("liveid");
+        if (chatFilter != null) {
+            chatFilter.decorateChat(gift);
+        }
+        messageHandler.dispatchGift(gift);
     }
 }
