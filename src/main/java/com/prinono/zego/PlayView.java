@@ -553,7 +553,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         bottomView = (PlayBottomView) findViewById(R.id.cfv);
         uiHideControl.setBottomHideControl(bottomView.getHideControl());
         bottomView.getMoreButton().setOnClickListener(v -> showMoreMenu());
-        bottomView.getGiftButton().setOnClickListener(v -> updateGiftView(true, true));
+        bottomView.giftContainer.setOnClickListener(v -> updateGiftView(true, true));
         bottomActionManager = new PlayBottomActionManager(bottomView);
         bottomActionManager.setListener(new IPlayBottomListener() {
             @Override

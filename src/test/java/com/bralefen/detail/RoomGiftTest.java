@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 13 job 1 in the room: the bar's gift button opens the panel; a send, or the recharge prompt. */
+/** Issue 13 job 1 in the room: the bar's gift entrance (ny) opens the panel; a send, or the recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
     @Rule
@@ -50,9 +50,9 @@ public class RoomGiftTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
         await(() -> shadowOf(jump).peekNextStartedActivity() != null);
         room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
-        await(() -> room.findViewById(R.id.p0) != null);
+        await(() -> room.findViewById(R.id.ny) != null);
         panel = room.findViewById(R.id.cg1);
-        room.findViewById(R.id.p0).performClick();
+        room.findViewById(R.id.ny).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         await(() -> panel.getBalance() >= 0 && !find(panel, "Rose").isEmpty());
     }
