@@ -154,10 +154,6 @@ public abstract class LayoutDispatchBase {
 
     public void onFeedLoaded(LiveFeed feed) {
         this.liveFeed = feed;
-        // The play view's header shows the live's anchor.
-        if (playView instanceof com.prinono.zego.PlayView && ((com.prinono.zego.PlayView) playView).hostFocusView != null) {
-            ((com.prinono.zego.PlayView) playView).hostFocusView.setFeed(feed);
-        }
     }
 
     public void setLiveFeed(LiveFeed feed) {
