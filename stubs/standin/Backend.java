@@ -335,7 +335,7 @@ public final class Backend {
             case "/gift/extraTitle":
                 return envelope(0, "", giftExtraTitle(params.get("uid")));
             case "/gift/sequence":
-                return giftSequence(params.get("anchor"));
+                return giftSequence(params);
             case "/feed/info":
                 return liveFeedInfo(params.getOrDefault("relateid", ""));
             case "/live/comment":
@@ -1550,14 +1550,15 @@ public final class Backend {
         return page(lives, params, 6, "feeds");
     }
 
-    /** A room's fast gift: the page of data's fast_gifts for the anchor, with the live and the viewer in its query; none is errno 404. */
+    /** A room's fast gift: the page of data's fast_gifts for the anchor, with the room (if any) and the viewer in its query; none is errno 404. */
     private JSONObject externalGift(Map<String, String> params) throws Exception {
         JSONObject gifts = data.optJSONObject("fast_gifts");
         String page = gifts == null ? null : gifts.optString(String.valueOf(params.get("anchor")), null);
         if (page == null) {
             return envelope(404, "no fast gift", null);
         }
-        return envelope(0, "", new JSONObject().put("url", page + "?roomid=" + params.get("roomid") + "&uid=" + params.get("uid")));
+        String room = params.containsKey("roomid") ? "roomid=" + params.get("roomid") + "&" : "";
+        return envelope(0, "", new JSONObject().put("url", page + "?" + room + "uid=" + params.get("uid")));
     }
 
     // The task panel: backend.json's "missions" (tabs naming their missions' ids, and the missions,
@@ -2200,9 +2201,26 @@ public final class Backend {
         return title;
     }
 
-    private JSONObject giftSequence(String anchor) throws Exception {
-        JSONObject task = data.getJSONObject("room_gifts").getJSONObject("sequence").optJSONObject(anchor == null ? "" : anchor);
-        return task == null ? envelope(404, "no sequence task", null) : envelope(0, "", task);
+    private final Map<String, Long> sequenceStarts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The anchor's free-gift task for the viewer: cooling coolTime seconds from their first ask (the rest of it is answered), then one more gift usable. */
+    private JSONObject giftSequence(Map<String, String> params) throws Exception {
+        String anchor = params.getOrDefault("anchor", "");
+        JSONObject task = data.getJSONObject("room_gifts").getJSONObject("sequence").optJSONObject(anchor);
+        if (task == null) {
+            return envelope(404, "no sequence task", null);
+        }
+        task = new JSONObject(task.toString());
+        JSONObject info = task.getJSONObject("taskInfo");
+        long start = sequenceStarts.computeIfAbsent(params.get("uid") + "/" + anchor, k -> System.currentTimeMillis());
+        long left = (info.getInt("coolTime") * 1000L - (System.currentTimeMillis() - start) + 999) / 1000;
+        if (left > 0) {
+            info.put("coolTime", left);
+            task.put("bubble", 0);
+        } else {
+            info.put("usableNum", info.getInt("usableNum") + 1).put("coolTime", 0);
+        }
+        return envelope(0, "", task);
     }
     // The watch screen (H6): one live's feed, comments sent to a live, viewers' events in a live
 

@@ -3974,6 +3974,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     /** The live (liveId) the room relates to, of the anchor uid. */
     public void setRelateLive(String liveId, String uid) {
         relateLiveId = liveId;
+        loadBarGifts(uid, liveId);
     }
 
     /** How the room's sync is pulled (the mode the watch screen chose). */
@@ -4125,5 +4126,30 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             public void onError(int code, String message) {
             }
         });
+    }
+
+    private com.bralefen.detail.refactor.livefeature.actionbar.FastGift fastGift;
+
+    /** The bar's gifts of the live: its fast gift (p0, a tap opens its page) and the anchor's free-gift sequence (aii). */
+    private void loadBarGifts(String uid, String liveId) {
+        fastGift = null;
+        bottomView.setGiftButtonVisible(false);
+        bottomView.getGiftButton().setOnClickListener(v -> fastGiftManager.jumpToGift((Activity) getContext(), fastGift, relateAnchorUid, relateLiveId));
+        fastGiftManager.getExternalGift(uid, liveId, null, new FastGiftManager.FastGiftRequestCallback() {
+            @Override
+            public void onGiftLoaded(com.bralefen.detail.refactor.livefeature.actionbar.FastGift gift) {
+                fastGift = gift;
+                bottomView.setGiftButtonVisible(gift != null);
+            }
+
+            @Override
+            public boolean shouldIntercept(String relateId) {
+                return !TextUtils.equals(relateId, relateLiveId);
+            }
+        });
+        bottomView.getGiftSequenceView().attachManager(externalGiftManager);
+        externalGiftManager.setRoom(uid, liveId);
+        bottomView.setGiftSequenceVisible(true);
+        externalGiftManager.requestSequenceGift();
     }
 }

@@ -15,8 +15,8 @@ import com.bralefen.utils.ToastUtils;
 
 /**
  * The room's free-gift sequence: loads the task of the room's anchor, binds it to the registered
- * button and runs its cooldown. While the room is paused (minimised, in the background) the
- * cooldown stops and a fresh task is loaded on resume.
+ * button and runs its cooldown, asking again when it ends. Once the live's picture is up the room
+ * pauses it (no other asks) until the live finishes or another live is set.
  */
 public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager {
     private static final ExternalGiftSequenceManager INSTANCE = new ExternalGiftSequenceManager();
@@ -36,6 +36,7 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
     public void setRoom(String anchorUid, String liveId) {
         if (!TextUtils.equals(this.liveId, liveId)) {
             current = null;
+            paused = false;
             if (view != null) {
                 view.reset();
             }
@@ -76,13 +77,19 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
     @Override
     public void onCountDownOver(long taskId) {
         if (current != null && current.taskId == taskId) {
-            requestSequenceGift();
+            load();
         }
     }
 
     @Override
     public void requestSequenceGift() {
-        if (loading || paused || TextUtils.isEmpty(anchorUid)) {
+        if (!paused) {
+            load();
+        }
+    }
+
+    private void load() {
+        if (loading || TextUtils.isEmpty(anchorUid)) {
             return;
         }
         loading = true;
@@ -119,15 +126,12 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
         HttpClient.addRequest(request);
     }
 
-    /** The room went to the background: the cooldown stops. */
+    /** The live's picture is up: the running cooldown goes on, nothing else asks. */
     public void pause() {
         paused = true;
-        if (view != null) {
-            view.stopCountDown();
-        }
     }
 
-    /** The room is back: the task is loaded again (its cooldown may have ended meanwhile). */
+    /** The live finished: the task is loaded again. */
     public void resume() {
         paused = false;
         requestSequenceGift();

@@ -1,0 +1,120 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralefen.dispatch.ActivityJumpCenter;
+import com.bralefen.giftnew.manager.GiftView;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.payment.PaymentDialogActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 13 jobs 4 and 6 in the room: the bar's fast gift and free-gift sequence; the great-value package after the recharge prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomFastGiftTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private WatchesListActivity room;
+
+    /** Opens the live as a link does, signed in as uid. */
+    private void open(String uid, String liveId) throws Exception {
+        PreferenceManagerLite.putStringPref("uid", uid);
+        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
+        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
+        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        await(() -> room.findViewById(R.id.ny) != null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private String get(String path) throws Exception {
+        return new String(new URL(backend.get().url() + path).openStream().readAllBytes());
+    }
+
+    @Test
+    public void theRoomsFastGiftShowsInTheBarAndOpensItsPage() throws Exception {
+        open("1001", "L1005");
+        View button = room.findViewById(R.id.p0);
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("1005", backend.get().requests("/activity/externalGift").get(0).params.get("anchor"));
+        button.performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals("h5.example", page.getData().getHost());
+        assertEquals("/fastgift/kai", page.getData().getPath());
+        assertEquals("L1005", page.getData().getQueryParameter("relateid"));
+        assertEquals("1005", page.getData().getQueryParameter("author"));
+    }
+
+    @Test
+    public void theFreeGiftCoolsDownThenIsReceived() throws Exception {
+        open("1001", "L1005");
+        View sequence = room.findViewById(R.id.aii);
+        await(() -> sequence.getVisibility() == View.VISIBLE && sequence.findViewById(R.id.a81).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) sequence.findViewById(R.id.dnq)).getText().toString().endsWith("s"));
+        TextView usable = sequence.findViewById(R.id.dq1);
+        assertEquals("", usable.getText().toString());
+        // When the cooldown ends the button asks again: the stand-in's cooldown from the first ask is over, one gift is usable.
+        await(() -> "1".contentEquals(usable.getText()));
+        assertEquals(View.GONE, sequence.findViewById(R.id.a81).getVisibility());
+        assertTrue(backend.get().requests("/gift/sequence").size() >= 2);
+        assertEquals("L1005", backend.get().requests("/gift/sequence").get(0).params.get("liveid"));
+    }
+
+    @Test
+    public void aNewUserOpensTheGreatValuePackageFromTheRechargePrompt() throws Exception {
+        get("/user/sendSmsCode?mobile=13800000077");
+        String uid = new JSONObject(get("/user/mobileLogin?mobile=13800000077&code=" + backend.get().smsCode("13800000077")))
+                .getJSONObject("data").getString("uid");
+        open(uid, "L1005");
+        GiftView panel = room.findViewById(R.id.cg1);
+        room.findViewById(R.id.ny).performClick();
+        await(() -> panel.getBalance() >= 0 && find(panel, "Rose") != null);
+        ((View) find(panel, "Rose").getParent()).performClick();
+        find(panel, "Send").performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Recharge").performClick();
+        Intent pay = shadowOf(room).getNextStartedActivity();
+        assertEquals(PaymentDialogActivity.class.getName(), pay.getComponent().getClassName());
+        PaymentDialogActivity payment = Robolectric.buildActivity(PaymentDialogActivity.class, pay).setup().get();
+        View offer = payment.findViewById(R.id.ar0);
+        await(() -> offer.getVisibility() == View.VISIBLE);
+        offer.findViewById(R.id.b09).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://activity.example/firstcharge?uid=" + uid, page.getDataString());
+    }
+}
