@@ -207,10 +207,13 @@ public class JumpUtils {
             this.heightRatio = heightRatio;
         }
 
-        /** Opens the page from the app's context with how it is to be shown. */
+        /** Opens the app's page from the app's context with how it is to be shown. */
         public void show() {
             android.content.Context context = com.bralefen.env.AppEnvLite.getContext();
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(super.url));
+            setDialog(dialogMode);
+            setRatio(heightRatio);
+            setFullScreen(!dialogMode);
+            Intent intent = pageIntent(context);
             intent.putExtra("dialog_mode", dialogMode);
             intent.putExtra("height_ratio", heightRatio);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.giftnew.manager.GiftView;
 import com.bralefen.manager.PreferenceManagerLite;
@@ -115,6 +116,7 @@ public class RoomFastGiftTest {
         await(() -> offer.getVisibility() == View.VISIBLE);
         offer.findViewById(R.id.b09).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityH5Inner.class.getName(), page.getComponent().getClassName());
         assertEquals("https://activity.example/firstcharge?uid=" + uid, page.getDataString());
     }
 }
