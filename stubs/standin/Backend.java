@@ -2108,6 +2108,7 @@ public final class Backend {
             return envelope(4003, "Unknown close type", null);
         }
         worshipClosed.put("type", type);
+        emperorLeaves(missionUid(params));
         return envelope(0, "", new JSONObject().put("type", Integer.parseInt(type)));
     }
 
@@ -2331,7 +2332,9 @@ public final class Backend {
         if (live.optBoolean("ended")) {
             return envelope(1405, "The live has ended", null);
         }
-        return envelope(0, "", new JSONObject().put("cursor", comments(live.getString("liveid")).size()).put("interval", CHAT_INTERVAL));
+        int cursor = comments(live.getString("liveid")).size();
+        emperorJoins(live.getString("liveid"), missionUid(params));
+        return envelope(0, "", new JSONObject().put("cursor", cursor).put("interval", CHAT_INTERVAL));
     }
 
     /** A live's chat after cursor (0: all of it), each comment with its author. */
@@ -2408,5 +2411,35 @@ public final class Backend {
             }
         }
         return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
+    }
+
+    // The emperor in a live's chat (h8_noble.emperors): his join puts his worship banner (type 331,
+    // shown after worship.delay s for worship.show_time s) and his dragon's flight (type 334, his
+    // mount with its pack's property) in it; his closing the banner puts his exit (type 333).
+    private final Map<String, String> emperorLives = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private synchronized void emperorJoins(String liveId, String uid) throws Exception {
+        JSONObject noble = data.getJSONObject("h8_noble"), emperor = noble.getJSONObject("emperors").optJSONObject(uid);
+        if (emperor == null) {
+            return;
+        }
+        emperorLives.put(uid, liveId);
+        JSONObject worship = noble.getJSONObject("worship"), user = user(uid).put("noble", emperor.getJSONObject("noble"));
+        JSONObject mount = new JSONObject(emperor.getJSONObject("mount").toString());
+        JSONObject effect = mount.getJSONObject("property").getJSONObject("effect");
+        effect.put("md5", effectMd5(effect.getString("ver")));
+        List<JSONObject> chat = roomComments.computeIfAbsent(liveId, k -> new ArrayList<>());
+        chat.add(new JSONObject().put("type", 331).put("liveid", liveId).put("userInfo", user).put("showEmperor", true)
+                .put("delay", worship.getInt("delay")).put("showTime", worship.getInt("show_time"))
+                .put("contentUser", String.format(worship.getString("user_text"), user.getString("nickname")))
+                .put("contentEmperor", worship.getString("emperor_text")));
+        chat.add(new JSONObject().put("type", 334).put("liveid", liveId).put("mount", mount).put("usersImg", user.optString("avatar")));
+    }
+
+    private synchronized void emperorLeaves(String uid) throws Exception {
+        String liveId = emperorLives.remove(uid);
+        if (liveId != null) {
+            roomComments.computeIfAbsent(liveId, k -> new ArrayList<>()).add(new JSONObject().put("type", 333).put("liveid", liveId).put("uid", uid));
+        }
     }
 }

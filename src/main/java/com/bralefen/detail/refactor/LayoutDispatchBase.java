@@ -76,8 +76,13 @@ public abstract class LayoutDispatchBase {
         }
     }
 
+    /** Kept with the chat; the emperor's events go to the room's handlers (its host activity's). */
     public void dispatchHighPriority(BaseChat chat) {
         addChat(chat);
+        android.app.Activity host = playView == null ? null : ((com.prinono.zego.PlayView) playView).getHostActivity();
+        if (host instanceof com.bralefen.detail.WatchesListActivity) {
+            toRoom((com.bralefen.detail.WatchesListActivity) host, chat);
+        }
     }
 
     public void addLocalTip(ChatLocalTips tip) {
@@ -281,5 +286,19 @@ public abstract class LayoutDispatchBase {
     /** The multi-link's state as the room's sync pull gave it. */
     public void onMultiSync(com.prinono.zego.MultiSyncData data) {
         this.multiSync = data;
+    }
+
+    private static void toRoom(com.bralefen.detail.WatchesListActivity room, BaseChat chat) {
+        if (chat instanceof com.bralefen.bean.chat.ChatEmperorWorship) {
+            room.updateEmperorWorship((com.bralefen.bean.chat.ChatEmperorWorship) chat);
+        } else if (chat instanceof com.bralefen.bean.chat.ChatUserWorship) {
+            room.updateUserWorship2((com.bralefen.bean.chat.ChatUserWorship) chat);
+        } else if (chat instanceof com.bralefen.bean.chat.ChatEmperorExit) {
+            room.handleEmperorExit((com.bralefen.bean.chat.ChatEmperorExit) chat);
+        } else if (chat instanceof com.bralefen.bean.chat.ChatEmperorDragonBegin) {
+            room.dispatchEmperorDragonBegin((com.bralefen.bean.chat.ChatEmperorDragonBegin) chat);
+        } else if (chat instanceof com.bralefen.bean.chat.ChatEmperorDragonEnd) {
+            room.dispatchEmperorDragonEnd((com.bralefen.bean.chat.ChatEmperorDragonEnd) chat);
+        }
     }
 }

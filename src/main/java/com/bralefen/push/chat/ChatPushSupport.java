@@ -4,10 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bralefen.bean.chat.BaseChat;
+import com.bralefen.bean.chat.ChatEmperorDragonBegin;
+import com.bralefen.bean.chat.ChatEmperorDragonEnd;
+import com.bralefen.bean.chat.ChatEmperorExit;
+import com.bralefen.bean.chat.ChatEmperorWorship;
 import com.bralefen.bean.chat.ChatGift;
 import com.bralefen.bean.chat.ChatIntercept;
 import com.bralefen.bean.chat.ChatJsonUtils;
 import com.bralefen.bean.chat.ChatMsg;
+import com.bralefen.bean.chat.ChatUserWorship;
+import com.bralefen.lashou.LaShouBaseManager;
+import com.bralefen.lashou.manager.LaShouMountManager;
+import com.bralefen.lashou.model.list.EquipmentEffectBean;
+import com.bralefen.lashou.model.list.EquipmentProperty;
 import com.bralefen.manager.HandleMessageDispatchManager;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
@@ -15,6 +25,7 @@ import com.bralefen.network.HttpError;
 import com.bralefen.network.HttpRequest;
 import com.bralefen.network.Request.JsonRequest;
 import com.bralefen.network.Request.JsonRequestListener;
+import com.engine.utils.JSONUtils;
 import com.prinono.zego.MaixuManager;
 
 import org.json.JSONArray;
@@ -215,7 +226,7 @@ public class ChatPushSupport {
         intervalMs = interval > 0 ? interval * 1000L : DEFAULT_INTERVAL_MS;
     }
 
-    /** The messages pulled: a mic queue ({maixu: {version, uids}}) to the maixu manager, the rest to the chat. */
+    /** The messages pulled: a mic queue ({maixu: {version, uids}}) to the maixu manager, a gift to the gifts, a room event (ROOM_EVENTS) on, the rest to the chat. */
     void onPulled(JSONObject data) {
         if (data == null) {
             return;
@@ -240,6 +251,8 @@ public class ChatPushSupport {
                 }
             } else if (message.has("giftinfo")) {
                 handOnGift(message);
+            } else if (ROOM_EVENTS.containsKey(message.optInt("type"))) {
+                handOnEvent(message);
             } else {
                 handOn(ChatJsonUtils.parseComment(message));
             }
@@ -269,5 +282,45 @@ public class ChatPushSupport {
             chatFilter.decorateChat(gift);
         }
         messageHandler.dispatchGift(gift);
+    }
+
+    /** The room's events by type (numbers guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end. */
+    static final Map<Integer, Class<? extends BaseChat>> ROOM_EVENTS = new java.util.HashMap<>();
+
+    static {
+        ROOM_EVENTS.put(331, ChatEmperorWorship.class);
+        ROOM_EVENTS.put(332, ChatUserWorship.class);
+        ROOM_EVENTS.put(333, ChatEmperorExit.class);
+        ROOM_EVENTS.put(334, ChatEmperorDragonBegin.class);
+        ROOM_EVENTS.put(335, ChatEmperorDragonEnd.class);
+    }
+
+    /** An event of the room to the handler; a mount it carries (mount: {id, property}) is kept and its pack fetched first. */
+    private void handOnEvent(JSONObject message) {
+        final HandleMessageDispatchManager to = messageHandler;
+        final BaseChat chat = JSONUtils.parseObject(ROOM_EVENTS.get(message.optInt("type")), message.toString());
+        if (!chatEnabled || to == null || chat == null) {
+            return;
+        }
+        chat.roomId = message.optString("liveid");
+        JSONObject mount = message.optJSONObject("mount");
+        JSONObject json = mount == null ? null : mount.optJSONObject("property");
+        EquipmentProperty property = json == null ? null : JSONUtils.parseObject(EquipmentProperty.class, json.toString());
+        if (property == null || property.getEffectByRule() == null) {
+            to.dispatchChat(chat);
+            return;
+        }
+        LaShouBaseManager.getInstance().putEquipmentProperty(mount.optString("id"), property);
+        LaShouMountManager.getInstance().downloadPng(property.getEffectByRule(), new LaShouMountManager.OnDownloadPngListener() {
+            @Override
+            public void onDownloadReady(EquipmentEffectBean bean, String dir) {
+                to.dispatchChat(chat);
+            }
+
+            @Override
+            public void onDownloadFailed(EquipmentEffectBean bean) {
+                to.dispatchChat(chat);
+            }
+        }, false, false);
     }
 }

@@ -69,6 +69,7 @@ public class GradualLayout extends RelativeLayout {
         });
         addView(list, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         worshipView = new EmperorWorshipView(context);
+        worshipView.initView(); // made in code: no onFinishInflate binds its views
         worshipView.setVisibility(GONE);
         addView(worshipView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -1,0 +1,121 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bralefen.detail.emperor.EmperorWorshipAwardDialog;
+import com.bralefen.detail.emperor.EmperorWorshipView;
+import com.bralefen.dispatch.ActivityJumpCenter;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.HttpClientNative;
+import com.bralefen.utils.FileUtilsLite;
+import com.bralefen.video_render.widget.GiftWidget;
+import com.bralefen.views.gradual.GradualLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.ruzuo.hj.R;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.BackendRule;
+
+/** Issue 13 jobs 3 and 5 in the room: the emperor joins the live; his dragon's entrance plays, his worship banner shows. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomEmperorMountTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private EmperorWorshipView banner;
+
+    /** Opens L1005 as viewer 1001 as a link does; then the emperor 1002 joins it from his device. */
+    private void openThenEmperorJoins() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "1001");
+        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", "L1005")).setup().get();
+        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
+        WatchesListActivity room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        await(() -> room.findViewById(R.id.ny) != null && !backend.get().requests("/live/join").isEmpty());
+        banner = ((GradualLayout) room.findViewById(R.id.cfy)).getWorshipView();
+        GiftWidget.shown.clear();
+        post("/live/join", "liveid", "L1005");
+    }
+
+    /** A request of the emperor's (uid 1002) device to the stand-in. */
+    private void post(String path, String key, String value) throws Exception {
+        Request request = new Request.Builder().url(backend.get().url() + path)
+                .post(new FormBody.Builder().add("uid", "1002").add(key, value).build()).build();
+        try (Response response = HttpClientNative.getInstance().getClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void theEmperorsDragonPlaysWithItsPackFetched() throws Exception {
+        openThenEmperorJoins();
+        String dragon = FileUtilsLite.getMountDir() + "dragon_v1";
+        await(() -> GiftWidget.shown.contains(dragon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The pack was downloaded (MD5 checked) and unpacked before the entrance was shown, so it played (no error refetched it).
+        assertEquals(1, backend.get().requests("/effects/dragon_v1.zip").size());
+        assertTrue(new File(dragon, "frame_2.png").isFile());
+        assertEquals(1, GiftWidget.shown.size());
+    }
+
+    @Test
+    public void aViewerWorshipsTheEmperorAndGetsHisReward() throws Exception {
+        openThenEmperorJoins();
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(shows(banner, "Emperor Bo is here: worship him for a reward"));
+        banner.findViewById(R.id.aew).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof EmperorWorshipAwardDialog);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing() && shows(reward.getWindow().getDecorView(), "The emperor gives you his dragon border for 3 days"));
+        assertEquals("1002", backend.get().requests("/noble/worship").get(0).params.get("emperorUid"));
+        assertEquals("L1005", backend.get().requests("/noble/worship").get(0).params.get("liveId"));
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void theEmperorClosingHisBannerTakesItAway() throws Exception {
+        openThenEmperorJoins();
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        post("/noble/closeWorship", "type", "1");
+        await(() -> banner.getVisibility() == View.GONE);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof EmperorWorshipAwardDialog);
+    }
+}
