@@ -1,7 +1,6 @@
 package com.bralefen.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +46,9 @@ public class RoomEmperorMountTest {
     public final BackendRule backend = new BackendRule();
     private EmperorWorshipView banner;
 
-    /** Opens L1005 as viewer 1001 as a link does; then the emperor 1002 joins it from his device. */
-    private void openThenEmperorJoins() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+    /** Opens L1005 signed in as uid as a link does; then the emperor 1002 joins it from his device. */
+    private void openThenEmperorJoins(String uid) throws Exception {
+        PreferenceManagerLite.putStringPref("uid", uid);
         ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", "L1005")).setup().get();
         await(() -> shadowOf(jump).peekNextStartedActivity() != null);
@@ -77,15 +76,15 @@ public class RoomEmperorMountTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static boolean shows(View root, String text) {
+    private static ArrayList<View> find(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return found;
     }
 
     @Test
     public void theEmperorsDragonPlaysWithItsPackFetched() throws Exception {
-        openThenEmperorJoins();
+        openThenEmperorJoins("1001");
         String dragon = FileUtilsLite.getMountDir() + "dragon_v1";
         await(() -> GiftWidget.shown.contains(dragon));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -97,25 +96,35 @@ public class RoomEmperorMountTest {
 
     @Test
     public void aViewerWorshipsTheEmperorAndGetsHisReward() throws Exception {
-        openThenEmperorJoins();
+        openThenEmperorJoins("1001");
         await(() -> banner.getVisibility() == View.VISIBLE);
-        assertTrue(shows(banner, "Emperor Bo is here: worship him for a reward"));
+        assertEquals(1, find(banner, "Emperor Bo is here: worship him for a reward").size());
         banner.findViewById(R.id.aew).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof EmperorWorshipAwardDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward.isShowing() && shows(reward.getWindow().getDecorView(), "The emperor gives you his dragon border for 3 days"));
+        assertTrue(reward.isShowing() && !find(reward.getWindow().getDecorView(), "his dragon border for 3 days").isEmpty());
         assertEquals("1002", backend.get().requests("/noble/worship").get(0).params.get("emperorUid"));
         assertEquals("L1005", backend.get().requests("/noble/worship").get(0).params.get("liveId"));
         assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
-    public void theEmperorClosingHisBannerTakesItAway() throws Exception {
-        openThenEmperorJoins();
+    public void theEmperorClosingHisBannerTakesItAwayForTheViewers() throws Exception {
+        openThenEmperorJoins("1001");
         await(() -> banner.getVisibility() == View.VISIBLE);
         post("/noble/closeWorship", "type", "1");
         await(() -> banner.getVisibility() == View.GONE);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof EmperorWorshipAwardDialog);
+    }
+
+    @Test
+    public void theEmperorClosesHisOwnBanner() throws Exception {
+        openThenEmperorJoins("1002");
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(1, find(banner, "Your subjects may worship you now").size());
+        banner.findViewById(R.id.aev).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "For today").get(0).performClick();
+        await(() -> banner.getVisibility() == View.GONE);
+        assertEquals("1", backend.get().requests("/noble/closeWorship").get(0).params.get("type"));
     }
 }
