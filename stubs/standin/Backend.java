@@ -2168,6 +2168,7 @@ public final class Backend {
         JSONObject sent = new JSONObject().put("sender", user(uid)).put("receiver", receiver)
                 .put("giftinfo", gift.put("relativeInfo", new JSONObject().put("repeatId", repeatId).put("repeatNum", num).put("property", gift.opt("property"))))
                 .put("liveid", params.getOrDefault("liveid", "")).put("balance", balance - cost);
+        guardFight(sent, uid, cost);
         giftsSent.add(sent);
         JSONObject live = roomLive(sent.getString("liveid"));
         if (live != null) {
@@ -2408,5 +2409,30 @@ public final class Backend {
             }
         }
         return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
+    }
+
+    // Virtual PK (guards): a gift of room_gifts.virtual_pk sent in a live makes its sender the live's guard for the
+    // gift's seconds (virtualFight.plugin); the guard it replaces while that one lasts is prePlugin; the sender's
+    // result (resultMsg) is status 2 when it beat another guard, else 1.
+    private final Map<String, JSONObject> guards = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private void guardFight(JSONObject sent, String uid, long cost) throws Exception {
+        JSONObject rule = data.getJSONObject("room_gifts").getJSONObject("virtual_pk").optJSONObject(sent.getJSONObject("giftinfo").getString("giftid"));
+        String liveid = sent.getString("liveid");
+        if (rule == null || roomLive(liveid) == null) {
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject sender = user(uid);
+        JSONObject plugin = new JSONObject().put("liveId", liveid).put("uid", uid).put("nickname", sender.optString("nickname"))
+                .put("avatar", sender.optString("avatar")).put("level", rule.optString("level")).put("gift_level", rule.optInt("gift_level"))
+                .put("fight_status", 2).put("con_now", cost).put("con_total", rule.optLong("con_total"))
+                .put("time", now).put("endTime", now + rule.getLong("seconds"));
+        JSONObject pre = guards.put(liveid, plugin);
+        pre = pre != null && pre.getLong("endTime") > now ? pre : null;
+        JSONObject result = new JSONObject().put("status", pre != null && !pre.getString("uid").equals(uid) ? 2 : 1)
+                .put("fightExp", String.valueOf(cost)).put("occupyTime", rule.getLong("seconds") / 60 + " min");
+        sent.put("time", now).getJSONObject("giftinfo").getJSONObject("relativeInfo")
+                .put("virtualFight", new JSONObject().put("plugin", plugin).put("prePlugin", pre).put("resultMsg", result));
     }
 }

@@ -676,6 +676,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         MarginWindowInsetsKt.applyMarginInsets(leftFrame);
 
         battleReportManager = new WatchBattleReportBoardManager(this);
+        battleReportManager.setBoardView(battleReportBoardView);
 
         QRCodeUtil.getInstance().setViewStub((ViewStub) findViewById(R.id.clw));
 
@@ -1547,6 +1548,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void setLiveId(String liveId) {
         this.liveId = liveId;
+        if (guardManager != null) {
+            guardManager.setLiveId(liveId);
+        }
     }
 
     public void setHostMode(boolean roomMode, boolean forced) {

@@ -77,4 +77,12 @@ public class ChatJsonUtils {
             savedAuthors.put(feedId, author);
         }
     }
+
+    /** A gift message of a live's chat, its time (seconds) read first: a guard's deadlines count from it. */
+    public static ChatGift parseGift(JSONObject json) {
+        ChatGift gift = new ChatGift();
+        gift.time = json.optLong("time");
+        gift.parse(json);
+        return gift;
+    }
 }

@@ -13,6 +13,8 @@ public class VirtualPKInfo {
     public Plugin plugin;
     public Plugin prePlugin;
     public InvadeWindow invadeWindow;
+    /** The round's result, shown to the gift's sender once its effect ends. */
+    public Result resultMsg;
 
     /** A guard shown on a live: who, until when (server seconds; guardEndTime in elapsedRealtime ms). */
     public static class Plugin {

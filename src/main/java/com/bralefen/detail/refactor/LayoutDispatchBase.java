@@ -244,16 +244,39 @@ public abstract class LayoutDispatchBase {
         }
     }
 
-    /** A gift's effect changed state: 0 failed, 1 finished, 2 playing (rotate: it played turned). */
+    /**
+     * A gift's effect changed state: 0 failed, 1 finished, 2 playing (rotate: it played turned). A virtual PK
+     * gift's state is the guard's fight status: playing shows the guard it replaces, finished the guard it sets
+     * up (and to its sender the round's result), as the anchor's LiveFragment.handleVirtualPk does.
+     */
     public void updateGiftState(com.bralefen.bean.chat.ChatGift gift, int state, boolean rotate) {
         this.effectGift = gift;
         this.effectGiftState = state;
         this.effectGiftRotate = rotate;
+        com.bralefen.guard.GuardManager guard = playView == null ? null : ((com.prinono.zego.PlayView) playView).guardManager;
+        com.bralefen.bean.comment.VirtualPKInfo fight = gift == null || gift.mGiftBean == null || gift.mGiftBean.relativeInfo == null
+                ? null : gift.mGiftBean.relativeInfo.virtualFight;
+        if (guard == null || fight == null) {
+            return;
+        }
+        guard.setFightStatus(state, rotate);
+        if (state == 1) {
+            updatePkProgress(null);
+            guard.updateGuardPlugin(false, fight.plugin, com.bralefen.user.UserUtilsLite.getUserId(), true, null);
+            if (fight.plugin != null && com.bralefen.user.UserUtilsLite.getUserId().equals(fight.plugin.senderUid)) {
+                guard.showPkResult(fight.resultMsg);
+            }
+        } else if (state == 2 && fight.prePlugin != null) {
+            guard.updateGuardPlugin(false, fight.prePlugin, com.bralefen.user.UserUtilsLite.getUserId(), false, null);
+        }
     }
 
-    /** The PK's scores as they are now. */
+    /** The PK's scores as they are now (to the guard pendant too). */
     public void updatePkProgress(com.bralefen.bean.comment.PKActionItem.PKProgress progress) {
         this.pkProgress = progress;
+        if (playView != null && ((com.prinono.zego.PlayView) playView).guardManager != null) {
+            ((com.prinono.zego.PlayView) playView).guardManager.updatePkProgress(progress);
+        }
     }
 
     /** The play view the layout shows the room in. */
@@ -278,8 +301,15 @@ public abstract class LayoutDispatchBase {
         this.liveRoomConfig = config;
     }
 
-    /** The multi-link's state as the room's sync pull gave it. */
+    /** The multi-link's state as the room's sync pull gave it; its battle report board to the play view's board. */
     public void onMultiSync(com.prinono.zego.MultiSyncData data) {
         this.multiSync = data;
+        com.prinono.zego.SyncValue board = data == null ? null : data.getValue("battle_report_update_rank_v2");
+        com.bralefen.pk.competition.BattleReportBoardItemPushEntity bean = board == null ? null
+                : board.parse(com.bralefen.pk.competition.BattleReportBoardItemPushEntity.class);
+        if (bean != null && playView != null && ((com.prinono.zego.PlayView) playView).battleReportManager != null) {
+            ((com.prinono.zego.PlayView) playView).battleReportManager.updateBoard(bean.getInfo() != null && bean.getInfo().getActivity_id() != null
+                    ? com.bralefen.battle.BattleReportBoardEntityMapperKt.mapToBattleBoard(bean.getInfo()) : new com.bralefen.battle.NoBoard(""));
+        }
     }
 }

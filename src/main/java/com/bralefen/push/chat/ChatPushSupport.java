@@ -261,7 +261,7 @@ public class ChatPushSupport {
         if (!chatEnabled || messageHandler == null) {
             return;
         }
-        ChatGift gift = ChatGift.createChatGift(message);
+        ChatGift gift = ChatJsonUtils.parseGift(message);
         gift.type = message.optInt("type", 30);
         gift.mRelateId = message.optString("relateid");
         gift.roomId = message.optString("liveid");

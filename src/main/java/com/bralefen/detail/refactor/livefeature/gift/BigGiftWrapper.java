@@ -98,7 +98,7 @@ public class BigGiftWrapper {
         }
         final ChatGift gift = queue.poll();
         current = gift;
-        listener.onGiftEffectStart(new RenderGiftInfo(gift), new EffectAnimCallback() {
+        EffectAnimCallback callback = new EffectAnimCallback() {
             @Override
             public void onStart() {
             }
@@ -110,6 +110,12 @@ public class BigGiftWrapper {
                 }
                 playNext();
             }
-        }, captureCallback);
+        };
+        // A virtual PK (guard) gift plays on the 3D layer, the others on the effect surface.
+        if (gift.mGiftBean != null && gift.mGiftBean.relativeInfo != null && gift.mGiftBean.relativeInfo.virtualFight != null) {
+            listener.onGiftEffectInsert(new RenderGiftInfo(gift), callback, captureCallback);
+        } else {
+            listener.onGiftEffectStart(new RenderGiftInfo(gift), callback, captureCallback);
+        }
     }
 }

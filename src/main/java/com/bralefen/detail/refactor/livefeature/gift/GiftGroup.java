@@ -56,7 +56,7 @@ public class GiftGroup {
         if (!onlyEffect) {
             leftGiftAnimView.show(gift.mAuthorBean, gift.mGiftBean, count, repeatId);
         }
-        boolean hasEffect = gift.mGiftBean.relativeInfo != null && gift.mGiftBean.relativeInfo.isSupportEffectGift();
+        boolean hasEffect = gift.mGiftBean.relativeInfo != null && (gift.mGiftBean.relativeInfo.isSupportEffectGift() || gift.mGiftBean.relativeInfo.virtualFight != null);
         if (hasEffect && count == 1) {
             boolean mine = gift.mAuthorBean != null && UserUtilsLite.getUserId().equals(gift.mAuthorBean.getUid());
             bigGiftWrapper.add(gift, mine);

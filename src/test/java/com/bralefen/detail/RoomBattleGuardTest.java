@@ -1,0 +1,113 @@
+package com.bralefen.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bralefen.battle.BattleItem;
+import com.bralefen.battle.BattleItemView;
+import com.bralefen.battle.BattleItemViewListener;
+import com.bralefen.battle.BattleListDialog;
+import com.bralefen.dispatch.ActivityJumpCenter;
+import com.bralefen.guard.dialog.VirtualPKResultDialog;
+import com.bralefen.manager.PreferenceManagerLite;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 14 jobs 4 and 5 in the room: the battle report board from the room's sync (and its list), a guard gift's virtual PK. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomBattleGuardTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private WatchesListActivity room;
+
+    /** Opens the live as a link does, signed in as uid. */
+    private void open(String uid, String liveId) throws Exception {
+        PreferenceManagerLite.putStringPref("uid", uid);
+        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
+        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
+        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        await(() -> room.findViewById(R.id.ny) != null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<View> find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown());
+        return found;
+    }
+
+    @Test
+    public void theLivesBattleBoardShowsAndItsListLoads() throws Exception {
+        open("1001", "L1005");
+        View board = room.findViewById(R.id.cee);
+        await(() -> board.isShown() && !find(board, "Spring Cup No.3").isEmpty());
+        // The list: loading, then error, empty and its rows; a row's status picks the battle to show.
+        List<BattleItem> picked = new ArrayList<>();
+        BattleListDialog list = new BattleListDialog(room, 0, new BattleItemViewListener() {
+            public void onActionClick(BattleItem item, BattleItemView view) {
+            }
+
+            public void onStatusClick(BattleItem item, BattleItemView view) {
+                picked.add(item);
+            }
+        }, v -> { });
+        list.open(true);
+        View root = list.getWindow().getDecorView();
+        assertTrue(root.findViewById(R.id.e8o).isShown());
+        list.update(null);
+        assertTrue(root.findViewById(R.id.e8d).isShown());
+        list.update(new ArrayList<>());
+        assertTrue(root.findViewById(R.id.e8a).isShown());
+        BattleItem spring = new BattleItem("spring_cup", "", "", false, "b1", false, false, Collections.emptyList());
+        list.update(new ArrayList<>(List.of(spring)));
+        find(root, "点击展示").get(0).performClick();
+        assertEquals(List.of(spring), picked);
+    }
+
+    @Test
+    public void aGuardGiftSetsTheSenderAsTheGuardAndShowsTheRoundsResult() throws Exception {
+        open("1001", "L1005");
+        View panel = room.findViewById(R.id.cg1);
+        room.findViewById(R.id.ny).performClick();
+        await(() -> !find(panel, "Guardian").isEmpty());
+        ((View) find(panel, "Guardian").get(0).getParent()).performClick();
+        find(panel, "Send").get(0).performClick();
+        View pendant = room.findViewById(R.id.at7);
+        await(() -> pendant.isShown() && !find(pendant, "Lin Lv.1").isEmpty());
+        assertEquals("g5", backend.get().requests("/gift/send").get(0).params.get("giftid"));
+        assertTrue(!find(pendant, "50/200").isEmpty());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof VirtualPKResultDialog && result.isShowing());
+        assertTrue(!find(result.getWindow().getDecorView(), "恭喜您持续守护直播间").isEmpty());
+    }
+}
