@@ -1548,9 +1548,6 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void setLiveId(String liveId) {
         this.liveId = liveId;
-        if (guardManager != null) {
-            guardManager.setLiveId(liveId);
-        }
     }
 
     public void setHostMode(boolean roomMode, boolean forced) {

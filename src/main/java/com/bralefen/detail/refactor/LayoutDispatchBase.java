@@ -152,8 +152,12 @@ public abstract class LayoutDispatchBase {
         this.fullscreen = fullscreen;
     }
 
+    /** The live is loaded: the play view's guard pendant takes its guards (their liveId) from now on. */
     public void onFeedLoaded(LiveFeed feed) {
         this.liveFeed = feed;
+        if (feed != null && playView != null && ((com.prinono.zego.PlayView) playView).guardManager != null) {
+            ((com.prinono.zego.PlayView) playView).guardManager.setLiveId(feed.relateid);
+        }
     }
 
     public void setLiveFeed(LiveFeed feed) {
