@@ -676,6 +676,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         MarginWindowInsetsKt.applyMarginInsets(leftFrame);
 
         battleReportManager = new WatchBattleReportBoardManager(this);
+        battleReportManager.setBoardView(battleReportBoardView);
 
         QRCodeUtil.getInstance().setViewStub((ViewStub) findViewById(R.id.clw));
 
