@@ -2206,7 +2206,8 @@ public final class Backend {
     }
     // The watch screen (H6): one live's feed, comments sent to a live, viewers' events in a live
 
-    /** The live relateid of live_room.lives as a feed {type 1, author, feed}; an ended live is errno 1506, an unknown one 1404. */
+    /** The live relateid of live_room.lives as a feed {type 1, author, feed}; an ended live is errno 1506, an unknown one 1404.
+     * A live with a width and height (its broadcaster's push size) has a stream named sn_ID_WxH. */
     private JSONObject liveFeedInfo(String relateId) throws Exception {
         JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
         for (int i = 0; i < lives.length(); i++) {
@@ -2218,7 +2219,7 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("type", 1).put("author", user(live.getString("uid")))
                         .put("feed", new JSONObject().put("relateid", relateId).put("title", live.getString("title"))
                                 .put("image", live.getString("image")).put("watches", live.getLong("watches"))
-                                .put("sn", "sn_" + relateId).put("usign", Integer.toHexString(relateId.hashCode()))
+                                .put("sn", "sn_" + relateId + (live.has("width") ? "_" + live.getInt("width") + "x" + live.getInt("height") : "")).put("usign", Integer.toHexString(relateId.hashCode()))
                                 .put("channel", "live").put("privacy", live.optString("privacy", "N"))));
             }
         }

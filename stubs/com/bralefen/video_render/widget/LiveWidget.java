@@ -1,8 +1,9 @@
 // Stand-in for the video render SDK's player widget: it draws nothing. start() reports to its listener, on the
 // main thread and FIRST_FRAME_MS later (as a stream takes to connect), the stream's start (state STATE_PREPARED),
 // the first frame (onInfo 2001, then onVideoRendered) and the video's size, or an error (ERROR_NO_STREAM) when it
-// has no stream name; stop() reports the state STATE_STOPPED and the completion. Net statistics go to its stats
-// listener once the first frame is in.
+// has no stream name (a stream named ..._WxH, as the stand-in server names a live's with its push size, is of that
+// size, any other of videoWidth x videoHeight); stop() reports the state STATE_STOPPED and the completion. Net
+// statistics go to its stats listener once the first frame is in.
 package com.bralefen.video_render.widget;
 
 import android.os.Handler;
@@ -66,7 +67,9 @@ public class LiveWidget extends BaseWidget {
                 listener.onStateChanged(uid, sn, STATE_PREPARED);
                 listener.onInfo(INFO_FIRST_FRAME, 0);
                 listener.onVideoRendered(uid, sn);
-                listener.onSizeChanged(videoWidth, videoHeight);
+                java.util.regex.Matcher size = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)$").matcher(sn);
+                boolean sized = size.find();
+                listener.onSizeChanged(sized ? Integer.parseInt(size.group(1)) : videoWidth, sized ? Integer.parseInt(size.group(2)) : videoHeight);
             }
             if (netStatsListener != null) {
                 netStatsListener.onPlayerNetStats(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);

@@ -76,4 +76,9 @@ public class ChipGiftAnimationContainer extends FrameLayout {
         running.clear();
         removeAllViews();
     }
+
+    /** The room turned: the layer lays out again over it. */
+    public void updateLayout() {
+        requestLayout();
+    }
 }

@@ -58,4 +58,9 @@ public class VoteSurface extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
     }
+
+    /** The room turned: what was drawn for the old screen is wiped. */
+    public void setPortraitMode(boolean portrait) {
+        clear();
+    }
 }

@@ -2412,7 +2412,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
             editInputView.insertText("@" + userName + " ");
             editInputView.C0(true);
-            editInputView.I0(isRotating());
+            editInputView.setLandMode(isRotating());
         }
     }
 
@@ -3498,7 +3498,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             // The bar's "Say hi" opens the input, as a tapped name does (onAtUser).
             bottomView.actionText.setOnClickListener(v -> {
                 view.C0(true);
-                view.I0(isRotating());
+                view.setLandMode(isRotating());
             });
         }
     }
@@ -4125,5 +4125,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             public void onError(int code, String message) {
             }
         });
+    }
+
+    /** The room turned (portrait or not; landSplit: a landscape video split evenly): the video is laid out again by the layout now in use. */
+    public void changeOrientation(boolean portrait, boolean landSplit) {
+        if (getLayoutManager() != null) {
+            getLayoutManager().getCurrentLayout().refreshLayout();
+        }
     }
 }

@@ -66,4 +66,9 @@ public class FlyManager {
             }
         }
     }
+
+    /** The room turned: split in landscape the tracks go up to the top, in portrait back to their place. */
+    public void changeOrientation(boolean portrait, boolean landSplit) {
+        p(!portrait && landSplit ? 1f : 0f);
+    }
 }

@@ -74,4 +74,9 @@ public class TuhaoEnterView extends FrameLayout implements MountsManager.OnMount
             mountsManager.showNext();
         }
     }
+
+    /** The room turned: the entrance area lays out again. */
+    public void updateLayout() {
+        requestLayout();
+    }
 }

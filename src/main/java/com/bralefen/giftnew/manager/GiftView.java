@@ -432,4 +432,9 @@ public class GiftView extends FrameLayout {
         ScrollController.hold(scrollController, ev);
         return super.dispatchTouchEvent(ev);
     }
+
+    /** The room turned (portrait or not; landSplit: a landscape video split evenly): the panel lays out again. */
+    public void changeOrientation(boolean portrait, boolean landSplit) {
+        onLayoutChanged();
+    }
 }

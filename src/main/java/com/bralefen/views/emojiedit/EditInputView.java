@@ -300,7 +300,7 @@ public class EditInputView extends LinearLayout {
     }
 
     /** The room is in landscape: the field keeps to the left half. */
-    public void I0(boolean landscape) {
+    public void setLandMode(boolean landscape) {
         this.landscape = landscape;
         setPadding(0, 0, landscape ? getResources().getDisplayMetrics().widthPixels / 2 : 0, 0);
     }

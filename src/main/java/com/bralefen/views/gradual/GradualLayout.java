@@ -188,4 +188,9 @@ public class GradualLayout extends RelativeLayout {
             return lines.size();
         }
     }
+
+    /** The chat's lines are laid out again (the room turned). */
+    public void updateLayout() {
+        adapter.notifyDataSetChanged();
+    }
 }

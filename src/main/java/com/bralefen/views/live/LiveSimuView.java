@@ -74,4 +74,9 @@ public class LiveSimuView extends FrameLayout {
         setX(Math.max(0, Math.min(x, maxX)));
         setY(Math.max(top, Math.min(y, maxY)));
     }
+
+    /** The room turned: the window is kept inside its parent's new bounds. */
+    public void setPortraitMode(boolean portrait) {
+        post(() -> moveTo(getX(), getY()));
+    }
 }

@@ -30,7 +30,7 @@ public class LiveLandVideoPort extends LivePKBase {
             profileGroup.updateMaiXuList(false, baseStateBean != null ? baseStateBean.maiXuListCap : 50);
         }
         if(pkViewsGroup != null){
-            pkViewsGroup.updateLayout();
+            pkViewsGroup.refresh();
         }
     }
 
@@ -73,7 +73,7 @@ public class LiveLandVideoPort extends LivePKBase {
                 onPlayStopped();
                 if (playLoadingView != null) {
                     if(!isLiveEnded()) {
-                        playLoadingView.setLoading(true);
+                        playLoadingView.showLoading(true);
                     }
                 }
             }

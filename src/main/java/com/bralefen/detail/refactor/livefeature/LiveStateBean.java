@@ -17,6 +17,8 @@ public class LiveStateBean extends BaseStateBean {
     public boolean isMultiPk;
     /** The link members of the room (uid to their title and seat), as the room's sync gave them. */
     public JSONObject linkMembers;
+    /** How many users the mic queue list shows at most. */
+    public int maiXuListCap = 50;
 
     private String proomId;
     private String proomName;

@@ -56,8 +56,16 @@ public class BuffGiftManager {
     private void update() {
         Activity host = activity.get();
         if (buffView != null) {
-            boolean show = surfaceReady && !landscape && host != null && !host.isFinishing();
+            boolean show = surfaceReady && !landscape && !landSplit && host != null && !host.isFinishing();
             buffView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
+
+    /** A landscape video split evenly: the badge hides as in landscape. */
+    public void setLandSplit(boolean landSplit) {
+        this.landSplit = landSplit;
+        update();
+    }
+
+    private boolean landSplit;
 }

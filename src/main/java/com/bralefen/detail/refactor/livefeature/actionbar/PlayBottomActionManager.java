@@ -81,7 +81,7 @@ public class PlayBottomActionManager {
     /** Draws the dots again from the state. */
     public void refresh() {
         setDot(R.id.h7_bottom_msg_dot, messageDot);
-        setDot(R.id.h7_bottom_fly_dot, flyCardDot && !audioMode);
+        setDot(R.id.h7_bottom_fly_dot, flyCardDot && !audioMode && playing);
         if (listener != null) {
             listener.onActionsRefreshed();
         }
@@ -123,4 +123,12 @@ public class PlayBottomActionManager {
             });
         }
     }
+
+    /** Whether the live plays: the fly-card dot shows only while it does. */
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+        refresh();
+    }
+
+    private boolean playing = true;
 }

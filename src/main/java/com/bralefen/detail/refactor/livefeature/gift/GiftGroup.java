@@ -108,4 +108,16 @@ public class GiftGroup {
         bigGiftWrapper.release();
         container.removeView(leftGiftAnimView);
     }
+
+    /** Out of portrait the bars show at full opacity over the video. */
+    public void setPortraitMode(boolean portrait) {
+        if (!portrait) {
+            setEffectAlpha(1f);
+        }
+    }
+
+    /** The room turned (portrait or not, an audio live, a landscape video split evenly, a link on): the bars leave any keyboard offset. */
+    public void changeOrientation(boolean portrait, boolean audio, boolean landSplit, boolean link) {
+        onKeyboardChange(false, 0);
+    }
 }

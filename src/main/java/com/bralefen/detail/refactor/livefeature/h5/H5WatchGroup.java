@@ -283,4 +283,14 @@ public class H5WatchGroup {
     public void setScrollController(ScrollController controller) {
         scrollController = controller;
     }
+
+    /** The room turned (portrait or not; landSplit: a landscape video split evenly): the pages hide out of portrait. */
+    public void changeOrientation(boolean portrait, boolean landSplit) {
+        M(!portrait);
+    }
+
+    /** Tells the pages whether the live plays. */
+    public void onPlayStateChanged(boolean playing) {
+        js("window.onPlayStateChange && window.onPlayStateChange(" + playing + ")");
+    }
 }

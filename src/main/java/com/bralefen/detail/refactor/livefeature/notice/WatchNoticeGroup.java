@@ -76,4 +76,8 @@ public class WatchNoticeGroup {
             show();
         });
     }
+
+    public void setPortraitMode(boolean portrait) {
+        onRotationChanged(!portrait);
+    }
 }

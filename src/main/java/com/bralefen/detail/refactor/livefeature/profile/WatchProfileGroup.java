@@ -44,7 +44,7 @@ public class WatchProfileGroup {
         card = dialog;
         dialog.setContentView(R.layout.h7_profile_card);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setGravity(Gravity.BOTTOM);
+            dialog.getWindow().setGravity(landMode ? Gravity.END : Gravity.BOTTOM);
         }
         ((GoldBorderRoundedView) dialog.findViewById(R.id.h7_card_avatar)).setAuthor(user, null, 0, 0);
         ((TextView) dialog.findViewById(R.id.h7_card_name)).setText(name);
@@ -79,4 +79,27 @@ public class WatchProfileGroup {
         dismiss();
         activity = null;
     }
+
+    /** Landscape or not: the card shows at the right in landscape, at the bottom otherwise. */
+    public void setLandMode(boolean land) {
+        landMode = land;
+    }
+
+    /** An open card moves to its place for the mode. */
+    public void updateLayout() {
+        if (card != null && card.getWindow() != null) {
+            card.getWindow().setGravity(landMode ? Gravity.END : Gravity.BOTTOM);
+        }
+    }
+
+    private boolean landMode;
+
+    /** The mic queue list as the card offers it: whether it shows, and how many it lists at most. */
+    public void updateMaiXuList(boolean show, int cap) {
+        maiXuShown = show;
+        maiXuCap = cap;
+    }
+
+    private boolean maiXuShown;
+    private int maiXuCap;
 }

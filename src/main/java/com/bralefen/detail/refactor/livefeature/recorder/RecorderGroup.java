@@ -128,4 +128,9 @@ public class RecorderGroup {
     public void setLiveWidget(LiveWidget widget) {
         liveWidget = widget;
     }
+
+    /** The room turned: the controls are put back under the room's rules. */
+    public void changeOrientation(boolean portrait, boolean landSplit) {
+        updateControls();
+    }
 }

@@ -75,4 +75,11 @@ public class RedPacketGroup {
         packageManager = null;
         chipGiftContainer = null;
     }
+
+    /** Out of portrait the red packets' pager hides. */
+    public void setPortraitMode(boolean portrait) {
+        if (subscriptPager != null) {
+            subscriptPager.setVisibility(portrait ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
 }

@@ -96,4 +96,9 @@ public class WatchSnaper {
         }
         return false;
     }
+
+    /** The room turned: the last snapshot (of the old screen) is not shared any more. */
+    public void changeOrientation(boolean portrait, boolean landSplit) {
+        lastSnapshot = null;
+    }
 }
