@@ -122,7 +122,9 @@ public class LivePKBase {
         if (redPacketGroup != null) {
             redPacketGroup.setPortraitMode(true);
         }
-        applyLandSplitLayout();
+        if (pkViewsGroup != null) {
+            pkViewsGroup.refresh();
+        }
     }
 
     /** The screen is landscape, the video split evenly: the PK views lay out again. */
