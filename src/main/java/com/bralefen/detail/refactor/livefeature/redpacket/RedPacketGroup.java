@@ -76,10 +76,10 @@ public class RedPacketGroup {
         chipGiftContainer = null;
     }
 
-    /** Out of portrait the red packets' pager hides. */
+    /** Portrait or not: the package panel of the red packets lays out across or down. */
     public void setPortraitMode(boolean portrait) {
-        if (subscriptPager != null) {
-            subscriptPager.setVisibility(portrait ? android.view.View.VISIBLE : android.view.View.GONE);
+        if (packageManager != null) {
+            packageManager.setHorizontal(!portrait);
         }
     }
 }
