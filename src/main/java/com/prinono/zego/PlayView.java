@@ -2413,7 +2413,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
             editInputView.insertText("@" + userName + " ");
             editInputView.C0(true);
-            editInputView.I0(isRotating());
+            editInputView.setLandMode(isRotating());
         }
     }
 
@@ -3499,7 +3499,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             // The bar's "Say hi" opens the input, as a tapped name does (onAtUser).
             bottomView.actionText.setOnClickListener(v -> {
                 view.C0(true);
-                view.I0(isRotating());
+                view.setLandMode(isRotating());
             });
         }
     }
@@ -4152,5 +4152,12 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         externalGiftManager.setRoom(uid, liveId);
         bottomView.setGiftSequenceVisible(true);
         externalGiftManager.requestSequenceGift();
+    }
+
+    /** The room turned (portrait or not; landSplit: a landscape video split evenly): the video is laid out again by the layout now in use. */
+    public void changeOrientation(boolean portrait, boolean landSplit) {
+        if (getLayoutManager() != null) {
+            getLayoutManager().getCurrentLayout().refreshLayout();
+        }
     }
 }

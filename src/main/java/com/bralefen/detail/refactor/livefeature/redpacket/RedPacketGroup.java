@@ -75,4 +75,11 @@ public class RedPacketGroup {
         packageManager = null;
         chipGiftContainer = null;
     }
+
+    /** Portrait or not: the package panel of the red packets lays out across or down. */
+    public void setPortraitMode(boolean portrait) {
+        if (packageManager != null) {
+            packageManager.setHorizontal(!portrait);
+        }
+    }
 }
