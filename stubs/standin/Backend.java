@@ -2008,6 +2008,9 @@ public final class Backend {
             JSONObject key = asked.getJSONObject(i);
             JSONObject byId = stored.optJSONObject(key.optString("key"));
             JSONObject value = byId == null ? null : byId.optJSONObject(key.optString("id"));
+            if (value == null && key.optString("key").equals("link_mic")) {
+                value = proomLinkMic(key.optString("id"));
+            }
             if (value != null && value.optLong("version") > key.optLong("version")) {
                 values.put(new JSONObject().put("key", key.optString("key")).put("id", key.optString("id"))
                         .put("version", value.optLong("version")).put("value", value.opt("value")));
@@ -2408,5 +2411,21 @@ public final class Backend {
             }
         }
         return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
+    }
+
+    /** The link_mic sync value of a live that runs as a party room (proom_rooms' liveid): the room, as the link's extra. */
+    private JSONObject proomLinkMic(String liveId) throws Exception {
+        JSONObject rooms = data.getJSONObject("proom_rooms");
+        for (java.util.Iterator<String> ids = rooms.keys(); ids.hasNext(); ) {
+            String prid = ids.next();
+            JSONObject room = rooms.getJSONObject(prid);
+            if (liveId.equals(room.optString("liveid"))) {
+                JSONObject background = room.getJSONObject("background");
+                return new JSONObject().put("version", 1).put("value", new JSONObject().put("link", new JSONObject().put("extra", new JSONObject()
+                        .put("prid", prid).put("prname", room.optString("prname")).put("avatar", room.optString("avatar")).put("cover", room.optString("cover"))
+                        .put("background", background.optString("thumb_image")).put("background_video", background.optString("video")).put("liveid", liveId))));
+            }
+        }
+        return null;
     }
 }

@@ -42,25 +42,51 @@ public class LiveStateBean extends BaseStateBean {
         return pking ? GIFT_PLATFORM_LIVE : getGiftPlatform();
     }
 
+    /** The party room shown, told of its owner's edits (it uploads the files picked and posts them). */
+    private OnPRoomDataChangeListener pRoomDataChangeListener;
+
+    public void setOnPRoomDataChangeListener(OnPRoomDataChangeListener listener) {
+        pRoomDataChangeListener = listener;
+    }
+
     public void updatePRoomName(String name) {
         proomName = name;
+        if (pRoomDataChangeListener != null) {
+            pRoomDataChangeListener.onPRoomNameChanged(name);
+        }
     }
 
     public void updatePRoomCover(String url) {
         proomCover = url;
+        if (pRoomDataChangeListener != null) {
+            pRoomDataChangeListener.updatePRoomCover(url);
+        }
     }
 
     public void updatePRoomAvatar(String url) {
         proomAvatar = url;
+        if (pRoomDataChangeListener != null) {
+            pRoomDataChangeListener.uploadAvatar(url);
+        }
     }
 
     /** A picture as the room's background (no video). */
     public void updatePRoomBackground(String url) {
-        updatePRoomBackground(url, null);
+        setBackground(url, null);
+        if (pRoomDataChangeListener != null) {
+            pRoomDataChangeListener.uploadBackgroundVideo(url);
+        }
     }
 
     /** A video as the room's background, with its first frame as the picture. */
     public void updatePRoomBackground(String thumbUrl, String videoUrl) {
+        setBackground(thumbUrl, videoUrl);
+        if (pRoomDataChangeListener != null) {
+            pRoomDataChangeListener.uploadBackgroundImages(videoUrl, thumbUrl);
+        }
+    }
+
+    private void setBackground(String thumbUrl, String videoUrl) {
         proomBackground = thumbUrl;
         proomBackgroundVideo = videoUrl;
     }
@@ -129,6 +155,6 @@ public class LiveStateBean extends BaseStateBean {
         proomName = bean.prname;
         proomAvatar = bean.avatar;
         proomCover = bean.cover;
-        updatePRoomBackground(bean.background, bean.background_video);
+        setBackground(bean.background, bean.background_video);
     }
 }
