@@ -13,8 +13,10 @@ import android.widget.EditText;
 
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.picturecreate.manager.PhotoItem;
+import com.bralefen.proom.ProomStateGetter;
 import com.bralefen.user.NewSmsLoginActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,12 @@ public class RoomPartyLinkTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
         await(() -> shadowOf(jump).peekNextStartedActivity() != null);
         room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+    }
+
+    /** The room's party-room flag is the app's shared state; the next test's room starts without it. */
+    @After
+    public void leave() {
+        ProomStateGetter.getInstance().setInProom(false);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
