@@ -81,10 +81,32 @@ public class Ogre3DController {
         }
     }
 
-    /** Plays a gift's 3D animation (guildRoom: in a guild room). Nothing is drawn: see {@link #playOnLayer}. */
+    /**
+     * Plays a gift's animation (guildRoom: in a guild room): a PNG gift's frames are loaded first
+     * (its effect pack, by version); one that cannot be had fails. Nothing is drawn: see {@link #playOnLayer}.
+     */
     public void playGift(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
                          com.bralefen.gift.anim.AnimCaptureCallback captureCallback, boolean guildRoom) {
-        playOnLayer(info, callback);
+        if (info == null || container == null || !info.isPngGift()) {
+            playOnLayer(info, callback);
+            return;
+        }
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        info.loadPng(new com.bralefen.video_render.IGiftLoadListener() {
+            @Override
+            public void success(com.bralefen.video_render.IGiftInfo gift, String path) {
+                main.post(() -> playOnLayer(info, callback));
+            }
+
+            @Override
+            public void fail(com.bralefen.video_render.IGiftInfo gift) {
+                main.post(() -> {
+                    if (callback != null) {
+                        callback.onError();
+                    }
+                });
+            }
+        });
     }
 
     /** Plays a virtual (guard) gift on the avatar layer; rotate: the room is in landscape. */

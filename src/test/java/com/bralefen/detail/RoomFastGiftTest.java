@@ -90,7 +90,12 @@ public class RoomFastGiftTest {
         TextView usable = sequence.findViewById(R.id.dq1);
         assertEquals("", usable.getText().toString());
         // When the cooldown ends the button asks again: the stand-in's cooldown from the first ask is over, one gift is usable.
-        await(() -> "1".contentEquals(usable.getText()));
+        // The stand-in counts real seconds: the room's clock is kept behind them.
+        for (int i = 0; i < 1000 && !"1".contentEquals(usable.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals("1", usable.getText().toString());
         assertEquals(View.GONE, sequence.findViewById(R.id.a81).getVisibility());
         assertTrue(backend.get().requests("/gift/sequence").size() >= 2);
         assertEquals("L1005", backend.get().requests("/gift/sequence").get(0).params.get("liveid"));

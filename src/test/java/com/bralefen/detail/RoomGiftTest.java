@@ -105,6 +105,9 @@ public class RoomGiftTest {
         await(() -> chat.getLines().stream().anyMatch(line -> line.toString().contains("Sports car")));
         await(() -> effects.size() == 1);
         assertEquals("g3", effects.get(0).getChatGift().mGiftBean.giftid);
+        // Its effect pack is fetched by version from the stand-in, checked and unpacked before it plays.
+        await(() -> new java.io.File(com.bralefen.utils.FileUtilsLite.getGiftDir() + "car_v2", "frame_0.png").isFile());
+        assertEquals(1, backend.get().requests("/effects/car_v2.zip").size());
     }
 
     @Test
