@@ -1,5 +1,5 @@
-// Stand-in for the LiveCloud host-in (link-mic) engine SDK's event handler: only the call statistics that a
-// leave reports are used (no engine in this build, so none arrive).
+// Stand-in for the LiveCloud host-in (link-mic) engine SDK's event handler: the statistics its events carry
+// (no engine in this build, so only empty ones arrive).
 package com.qihoo.livecloud.hostin.sdk.event;
 
 public class QHLiveCloudEngineEventHandler {
@@ -7,5 +7,16 @@ public class QHLiveCloudEngineEventHandler {
         public int totalDuration;
         public int txBytes;
         public int rxBytes;
+        public int txKBitRate;
+        public int txPacketLossRate;
     }
+
+    /** A speaker's volume. */
+    public static class AudioVolumeInfo { public String uid; public int volume; }
+
+    /** The own video's statistics. */
+    public static class LocalVideoStats { public int sentBitrate; public int sentFrameRate; }
+
+    /** A remote video's statistics. */
+    public static class RemoteVideoStats { public String uid; public int receivedBitrate; public int receivedFrameRate; }
 }

@@ -1,0 +1,63 @@
+// Stand-in for the LiveCloud host-in (link-mic) SDK's engine thread: no link server; a join is reported successful
+// and a leave reported with empty statistics, through HostInCallback. Frames go nowhere.
+package com.qihoo.livecloudrefactor.hostin.main;
+
+import android.graphics.SurfaceTexture;
+import com.qihoo.livecloud.hostin.sdk.event.QHLiveCloudEngineEventHandler;
+import com.qihoo.livecloud.hostin.sdk.event.QHLiveCloudHostInEngine;
+
+public class WorkerThread extends Thread {
+    private final int videoCapture;
+    private volatile boolean ready, exited;
+    private QHLiveCloudHostInEngine engine;
+    private SurfaceTexture surfaceTexture;
+    private String channel;
+    private int profile, width, height, bitrate, frameRate;
+
+    public WorkerThread(int videoCapture, boolean useCamera) { this.videoCapture = videoCapture; }
+
+    @Override
+    public void run() {
+        synchronized (this) { engine = new QHLiveCloudHostInEngine(); ready = true; notifyAll(); }
+    }
+
+    public boolean isReady() { return ready; }
+
+    /** Blocks until run() has made the engine. */
+    public synchronized void waitForReady() {
+        while (!ready && !exited) { try { wait(100); } catch (InterruptedException e) { return; } }
+    }
+
+    public QHLiveCloudHostInEngine getHostInEngine() { return engine; }
+
+    public void configEngineEx(int profile, int width, int height, int bitrate, int frameRate, boolean mix) {
+        this.profile = profile; this.width = width; this.height = height; this.bitrate = bitrate; this.frameRate = frameRate;
+    }
+
+    /** The texture the engine takes its video from (made once). */
+    public SurfaceTexture getSurfaceTexture(int width, int height) {
+        if (surfaceTexture == null) { surfaceTexture = new SurfaceTexture(0); surfaceTexture.setDefaultBufferSize(width, height); }
+        return surfaceTexture;
+    }
+
+    public void onFrameAvailable(byte[] data, int width, int height, int rotation, long pts, int format) { }
+
+    /** Joins the channel and reports it joined. */
+    public void joinChannel(String channel, String uid, int role) {
+        this.channel = channel;
+        for (HostInCallBackEvent cb : HostInCallback.getInstance().getCallBacks()) cb.onJoinChannelSuccess(channel, uid, 0);
+    }
+
+    /** Leaves the channel and reports it left. */
+    public void leaveChannel(String channel) {
+        this.channel = null;
+        for (HostInCallBackEvent cb : HostInCallback.getInstance().getCallBacks()) cb.onLeaveChannel(new QHLiveCloudEngineEventHandler.RtcStats());
+    }
+
+    /** Ends the thread (releasing the engine unless told to keep it for a rejoin). */
+    public void exit(boolean release) {
+        exited = true; ready = false;
+        if (surfaceTexture != null) { surfaceTexture.release(); surfaceTexture = null; }
+        if (release) engine = null;
+    }
+}
