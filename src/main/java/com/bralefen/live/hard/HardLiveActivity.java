@@ -6597,9 +6597,9 @@ public class HardLiveActivity extends BaseFragmentActivity
             // Both variants share this tag, so an existing confirm fragment of either kind blocks
             // adding another.
             if (getSupportFragmentManager().findFragmentByTag("QuitLiveConfirmDialogFragment") == null) {
-                String uidForAvoid = relayInfo.b;
+                String uidForAvoid = relayInfo.liveId;
                 // The first argument is true only when the live has lasted longer than
-                // linkTimeoutMillis and relayInfo.b is non-empty.
+                // linkTimeoutMillis and relayInfo.liveId is non-empty.
                 final QuitLiveConfirmDialogHailiaoFragment fragment = QuitLiveConfirmDialogHailiaoFragment.newInstance(duration > linkTimeoutMillis && !TextUtils.isEmpty(uidForAvoid), uidForAvoid);
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 trans.add(fragment, "QuitLiveConfirmDialogFragment");
@@ -6607,7 +6607,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             }
         } else {
             if (getSupportFragmentManager().findFragmentByTag("QuitLiveConfirmDialogFragment") == null) {
-                String uidForAvoid = relayInfo.b;
+                String uidForAvoid = relayInfo.liveId;
                 final QuitLiveConfirmDialogFragment fragment = QuitLiveConfirmDialogFragment.newInstance(duration > linkTimeoutMillis && !TextUtils.isEmpty(uidForAvoid), uidForAvoid);
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 trans.add(fragment, "QuitLiveConfirmDialogFragment");
