@@ -152,4 +152,18 @@ public class VideoRenderEngine {
     public boolean isPaused() {
         return paused;
     }
+
+    /** Told of a screenshot taken. */
+    public interface IScreenshotListener {
+        void onScreenshot(android.graphics.Bitmap bitmap);
+    }
+
+    /** Takes a screenshot of that surface: nothing is drawn here, so it is a blank picture of the surface's size. */
+    public void screenshot(TargetScreenSurface target, IScreenshotListener listener) {
+        Rect r = target == null ? null : target.getScreenRect();
+        int w = r == null ? 1 : Math.max(1, r.width()), h = r == null ? 1 : Math.max(1, r.height());
+        if (listener != null) {
+            listener.onScreenshot(android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888));
+        }
+    }
 }

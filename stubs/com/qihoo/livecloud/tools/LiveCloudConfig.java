@@ -13,8 +13,5 @@ public class LiveCloudConfig {
     public void setSn(String v) { sn = v; }
     public void setSign(String v) { sign = v; }
     public void setTs(String v) { ts = v; }
-    public String getCid() { return cid; }
-    public String getUid() { return uid; }
     public String getSid() { return sid; }
-    public String getSn() { return sn; }
 }

@@ -95,6 +95,12 @@ public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
         public static class GiftInfoBean {
             public int game_status;
         }
+
+        /** The PK's topic, as the link_pk_topic sync brings it. */
+        public static class PkInfoOutBean {
+            public String pkid;
+            public String topic;
+        }
     }
 
     @Override
