@@ -245,6 +245,16 @@ public class HttpConstant {
         public static final String FEED_INFO = "https://" + HOST + "/feed/info";
         /** Reports a viewer's event in a live (POST: event, time, liveid). */
         public static final String AUDIENCE_EVENT = "https://" + HOST + "/live/audienceEvent";
+        /** Starts the anchor's live (POST: content, point, image, network, width, height, place, usign, ...); answers the live. */
+        public static final String LIVE_START = "https://" + HOST + "/live/start";
+        /** Stops the anchor's live (POST: liveid, num, close_type); answers the live's achievement. */
+        public static final String LIVE_STOP = "https://" + HOST + "/live/stop";
+    }
+
+    /** The lab's features. */
+    public static class Laboratory {
+        /** The lab's settings: the features the user has on. */
+        public static final String MAIN_INFO = "https://" + HOST + "/laboratory/mainInfo";
     }
 
     /** The boss club of a party room. */
