@@ -32,4 +32,43 @@ public class RenderSurfaceView extends SurfaceView {
     public View getRenderView() {
         return this;
     }
+
+    /** The SDK's other names for the surface the widgets are drawn to (the target, its screen, the render). */
+    public TargetScreenSurface getTargetSurface() {
+        return getSurface();
+    }
+
+    public TargetScreenSurface getTargetScreenSurface() {
+        return getSurface();
+    }
+
+    public TargetScreenSurface getRenderTarget() {
+        return getSurface();
+    }
+
+    public TargetScreenSurface getRender() {
+        return getSurface();
+    }
+
+    /** The view the engine renders into (this one). */
+    public RenderSurfaceView getRenderSurfaceView() {
+        return this;
+    }
+
+    public int getSurfaceWidth() {
+        return getWidth();
+    }
+
+    public int getSurfaceHeight() {
+        return getHeight();
+    }
+
+    public int getRenderHeight() {
+        return getHeight();
+    }
+
+    /** The view's size along its height. */
+    public int getViewSize() {
+        return getHeight();
+    }
 }

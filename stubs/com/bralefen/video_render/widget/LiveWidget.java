@@ -114,4 +114,9 @@ public class LiveWidget extends BaseWidget {
     public void setNetStatsListener(IPlayerNetStatsListener listener) {
         netStatsListener = listener;
     }
+
+    /** The stream's picture has that size: the listener is told. */
+    public void onSizeChanged(int width, int height) {
+        if (listener != null) listener.onSizeChanged(width, height);
+    }
 }
