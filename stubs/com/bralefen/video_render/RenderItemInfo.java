@@ -15,4 +15,7 @@ public class RenderItemInfo {
     public String mediapipeModelPath;
     public boolean isGestureFind;
     public int modeType;
+    /** The beauty SDK for the camera: whether it is used, its licence file and its resource folders. */
+    public boolean byteEffectEnable;
+    public String licensePath, modelPath, composerPath, filterPath, makeupPath;
 }
