@@ -5,11 +5,13 @@ import android.os.Parcel;
 import org.json.JSONObject;
 
 /**
- * A replay of a finished live: its anchor, cover, title, length (seconds) and the highest heat it
- * reached.
+ * A replay of a finished live: its anchor, cover, title, length (seconds), the highest heat it
+ * reached, and its praises and watches.
  */
 public class ReplayFeed extends BaseFocusFeed {
     public long duration;
+    public long praises;
+    public long watches;
 
     public ReplayFeed() {
         type = TYPE_REPLAY;
