@@ -8,4 +8,9 @@ import com.prinono.zego.bean.LinkPkGetPkInfoBean;
 public class ChatPk extends BaseChatText {
     public LinkPkGetPkInfoBean pkInfoBean;
     public long version;
+
+    /** Whether the message stops the PK (its info says stopped). */
+    public boolean isStopPk() {
+        return pkInfoBean != null && pkInfoBean.isStopPk();
+    }
 }

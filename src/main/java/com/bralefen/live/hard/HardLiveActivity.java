@@ -3733,7 +3733,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      * link, its guest or the fragment is null, nothing is shown.
      */
     private void showMiniCard(SlaveLink slaveLink) {
-        LivingLog.d(TAG, "showPlayerMiniCard:slaveLink:" + slaveLink);
+        LivingLog.debug(TAG, "showPlayerMiniCard:slaveLink:" + slaveLink);
         if (frontCamera) {
             if (slaveLink != null && slaveLink.guest != null && liveFragment != null) {
                 liveFragment.showAuthorProfile(slaveLink.guest.uid, slaveLink.guest.display_uid, slaveLink.guest.getVerifiedName(), slaveLink.guest);
@@ -3766,7 +3766,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     if (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) {
                         return;
                     }
-                    LivingLog.d(TAG, "mVideoView.onLayoutChange " + left + "-" + right + " " + top + "-" + bottom);
+                    LivingLog.debug(TAG, "mVideoView.onLayoutChange " + left + "-" + right + " " + top + "-" + bottom);
                     refreshLayout();
                 }
 
@@ -3820,7 +3820,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     if (cameraEffectWidget != null && GestureManager.getInstance().isCanSelect()) {
                         cameraEffectWidget.updateGesture(infoList, renderSurfaceView.getSurface(), WidgetSubZorder.Gesture.ordinal());
                     } else {
-                        LivingLog.e(TAG, "GestureManager onStateUpdate liveCameraEffectWidget="
+                        LivingLog.error(TAG, "GestureManager onStateUpdate liveCameraEffectWidget="
                                 + cameraEffectWidget + " isCanSelect=" + GestureManager.getInstance().isCanSelect());
                     }
                 }
@@ -3840,7 +3840,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
                 @Override
                 public void onFaceBrightness(int value) {
-                    LivingLog.d("onFaceBrightness", String.format("onFaceBrightness value:%d", value));
+                    LivingLog.debug("onFaceBrightness", String.format("onFaceBrightness value:%d", value));
                     LiveFinishReportManager.getInstance().setFaceBrightness(value);
                 }
 
@@ -4849,14 +4849,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 					if(HardLiveActivity.this.destroyed) {
 						return;
 					}
-					LivingLog.d(TAG,"--onShowVoiceBackgroup--dynamicImgUrl =" + dynamicImgUrl + ",imgUrl:" + imgUrl);
+					LivingLog.debug(TAG,"--onShowVoiceBackgroup--dynamicImgUrl =" + dynamicImgUrl + ",imgUrl:" + imgUrl);
 					if (!TextUtils.isEmpty(dynamicImgUrl)) {
 						liveBackgroundManager.hide();
 						if (h264Widget != null) {
 							String oldUrl = h264Widget.getUrl();
 							// 同一个动态背景不重复加载
 							if (TextUtils.equals(oldUrl, dynamicImgUrl)) {
-								LivingLog.d(TAG, "--onShowVoiceBackgroup-- dynamicImgUrl =" + dynamicImgUrl + ",oldUrl:" + oldUrl);
+								LivingLog.debug(TAG, "--onShowVoiceBackgroup-- dynamicImgUrl =" + dynamicImgUrl + ",oldUrl:" + oldUrl);
 								return;
 							}
 							// The old widget is removed before the new one is added, so at most
@@ -5054,7 +5054,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					try {
 						HardLiveActivity.this.sendAudioOrVideoSei(isShowDialog, liveId, linkId);
 					} catch (Exception e) {
-						LivingLog.e(TAG, e.getLocalizedMessage());
+						LivingLog.error(TAG, e.getLocalizedMessage());
 					}
 				}
 
@@ -5197,9 +5197,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 			cameraPreviewFragment.setSecretLiveBean(secretLiveBean);
 			cameraPreviewFragment.setAllowQuit(allowQuit);
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.b(cn.ruzuo.hj.R.id.cvn, liveFragment);
-			fragmentTransaction.i();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(cn.ruzuo.hj.R.id.cvn, liveFragment);
+			fragmentTransaction.commit();
 			initRecorder();
 			// When initRecorder leaves liveKit null, publishing is skipped and the arguments
 			// bundle below is never set on the fragment.
@@ -5589,8 +5589,8 @@ public class HardLiveActivity extends BaseFragmentActivity
         // still cleared either way.
         if (!isFinishing()) {
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-            ft.p(liveFragment);
-            ft.i();
+            ft.remove(liveFragment);
+            ft.commit();
         }
 
         LogManager.getInstance().logLink(TAG + ",EndLive   7");
@@ -5631,14 +5631,14 @@ public class HardLiveActivity extends BaseFragmentActivity
         cameraPreviewFragment.onLiveEnd();
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   5");
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.p(liveFragment);
+        ft.remove(liveFragment);
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   6");
         endFragment = NewEndFragment.newInstance(admin, bean);
-        ft.b(cn.ruzuo.hj.R.id.cvn, endFragment);
+        ft.add(cn.ruzuo.hj.R.id.cvn, endFragment);
         // The callback is set before commit, so the end fragment has it from its first lifecycle
         // step.
         endFragment.setCallback(this);
-        ft.i();
+        ft.commit();
 
         // With liveFragment null, onLiveForbidden now forwards to endFragment.
         liveFragment = null;
@@ -6603,7 +6603,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 final QuitLiveConfirmDialogHailiaoFragment fragment = QuitLiveConfirmDialogHailiaoFragment.newInstance(duration > linkTimeoutMillis && !TextUtils.isEmpty(uidForAvoid), uidForAvoid);
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 trans.add(fragment, "QuitLiveConfirmDialogFragment");
-                trans.i();
+                trans.commit();
             }
         } else {
             if (getSupportFragmentManager().findFragmentByTag("QuitLiveConfirmDialogFragment") == null) {
@@ -6611,7 +6611,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 final QuitLiveConfirmDialogFragment fragment = QuitLiveConfirmDialogFragment.newInstance(duration > linkTimeoutMillis && !TextUtils.isEmpty(uidForAvoid), uidForAvoid);
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 trans.add(fragment, "QuitLiveConfirmDialogFragment");
-                trans.i();
+                trans.commit();
             }
         }
 
@@ -6662,7 +6662,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.n()) {
+        if (fragmentManager.popBackStackImmediate()) {
             return;
         }
 

@@ -17,6 +17,39 @@ public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
     private ContextBean context;
     /** The uid of the player a gift supports, set from the gift; empty when none. */
     private String support_player;
+    /** The PK's state (3: stopped) and the state it goes to next. */
+    private int status;
+    private int new_status;
+    /** The uid of the anchor the push is about (who refused or cancelled an invite). */
+    private String player;
+    /** Whether the invite starts at once, with no dialog. */
+    private boolean fast_start;
+    /** The tip shown when the PK ends. */
+    public String dialog;
+
+    /** The state of a stopped PK. */
+    public static final int STATUS_STOPPED = 3;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getNew_status() {
+        return new_status;
+    }
+
+    public String getPlayer() {
+        return player;
+    }
+
+    public boolean isFastStart() {
+        return fast_start;
+    }
+
+    /** Whether the PK was stopped (rather than ended). */
+    public boolean isStopPk() {
+        return status == STATUS_STOPPED;
+    }
 
     public String getLiveid() {
         return liveid;
