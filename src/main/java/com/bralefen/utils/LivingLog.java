@@ -79,4 +79,19 @@ public class LivingLog {
     public static void error(String msg) {
         error("LivingLog", msg);
     }
+
+    /** The same as info. */
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    /** The same as debug. */
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /** An object (a list, a bean) as its text. */
+    public static void debugObject(String tag, Object object) {
+        debug(tag, String.valueOf(object));
+    }
 }

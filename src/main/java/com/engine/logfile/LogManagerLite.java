@@ -132,6 +132,42 @@ public class LogManagerLite {
         }
     }
 
+    /** A line of the general log (dropped when empty). */
+    public void log(String log) {
+        if (!TextUtils.isEmpty(log) && logReport != null) {
+            logReport.write("log", log);
+        }
+    }
+
+    /** The same as log. */
+    public void writeLog(String log) {
+        log(log);
+    }
+
+    /** A line of the debug log (dropped when empty). */
+    public void debug(String log) {
+        if (!TextUtils.isEmpty(log) && logReport != null) {
+            logReport.write("debug", log);
+        }
+    }
+
+    /** A line of the error log (dropped when empty). */
+    public void logError(String log) {
+        if (!TextUtils.isEmpty(log) && logReport != null) {
+            logReport.write("error", log);
+        }
+    }
+
+    /** The same as logMessage. */
+    public void writeTaggedLog(String tag, String msg) {
+        logMessage(tag, msg);
+    }
+
+    /** A tagged line that names where it was written: the label, the source and its line number. */
+    public void logWithLine(String tag, String label, int line, String source, String msg) {
+        logMessage(tag, label + " (" + source + ":" + line + ") " + msg);
+    }
+
     /**
      * The call is dropped when either tag or msg is empty.
      */

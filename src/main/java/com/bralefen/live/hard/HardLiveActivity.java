@@ -896,7 +896,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// It is written at most once every 10 seconds.
 			long currentTime = SystemClock.elapsedRealtime();
 			if (currentTime - lastEventTime > 10000) {
-				LogManager.getInstance2().i(TAG, "onCapEs = " + shift + " - " + len + " - " + pts + " - " + key);
+				LogManager.getInstance2().logMessage(TAG, "onCapEs = " + shift + " - " + len + " - " + pts + " - " + key);
 				lastEventTime = currentTime;
 			}
 		}
@@ -1399,7 +1399,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							// whatever the status is. With status 4 this means stopPk runs twice:
 							// first with true, then with false.
 							boolean newStatus = info.getNew_status() == 5;
-							LogManager.getInstance().i("pk_new", "HardLiveActivity>onSyncPullListener>onLinkSyncPull>status:" + info.getStatus() + ",new_status:" + info.getNew_status());
+							LogManager.getInstance().logMessage("pk_new", "HardLiveActivity>onSyncPullListener>onLinkSyncPull>status:" + info.getStatus() + ",new_status:" + info.getNew_status());
 							switch (info.getStatus()) {
 								case 3:
 									linkPkAuchorManager.stopPk(info, false);
@@ -2040,7 +2040,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 		if (intent != null) {
 			liveMode = intent.getIntExtra("living_type", 0);
-			LogManager.getInstance2().i(TAG, "living_type : " + liveMode);
+			LogManager.getInstance2().logMessage(TAG, "living_type : " + liveMode);
 			wallPaperUrl = intent.getStringExtra("wallPaperUrl");
 			dynamicWallPaperUrl = intent.getStringExtra("dynamicWallPaperUrl");
 			backgroundId2 = intent.getStringExtra("background_id");
@@ -2264,7 +2264,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		LocalVideoManagerLite.setRecordWidth(previewWidth);
 		LocalVideoManagerLite.setRecordHeight(previewHeight);
 		if (videoRecorder != null) {
-			LogManager.getInstance2().d(TAG + "stopRecord:isSave = true");
+			LogManager.getInstance2().debug(TAG + "stopRecord:isSave = true");
 			videoRecorder.stopRecordVideo(true);
 		}
 	}
@@ -4461,7 +4461,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onChangeAudio(boolean isAudioOpen, boolean isExternalBusy) {
-                LogManager.getInstance2().i("dy_layout", "hardLiveActivity onChangeAudio = " + isAudioOpen + " - " + isExternalBusy);
+                LogManager.getInstance2().logMessage("dy_layout", "hardLiveActivity onChangeAudio = " + isAudioOpen + " - " + isExternalBusy);
                 // The second argument is the inverse of isExternalBusy.
                 setMuteState(isAudioOpen, !isExternalBusy);
             }
@@ -4696,7 +4696,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         this.recordPath = path;
         int begin = this.aacRecorder.begin(audioSource, 0, previewWidth, previewHeight, sampleRate, path);
         if (begin < 0) {
-            LogManager.getInstance2().d(TAG + " m_record_vt.begin failed not Record,i_err = " + begin);
+            LogManager.getInstance2().debug(TAG + " m_record_vt.begin failed not Record,i_err = " + begin);
             // After a failed begin, cameraPaused is false and isRecordPending is true.
             cameraPaused.set(false);
             isRecordPending = true;
@@ -4785,7 +4785,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	boolean liveStopped = false;
 
 	public void stopHardLive() {
-		LogManagerLite.getInstance().i("dy_layout","---multilink---HardLiveActivity stopHardLive ");
+		LogManagerLite.getInstance().logMessage("dy_layout","---multilink---HardLiveActivity stopHardLive ");
 
 		releaseAacRecord();
 		resetLiveSession();
@@ -4869,7 +4869,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 						int height = DisplayUtils.getHeight();
 						DisplayMode displayMode = DisplayMode.CLIP;
 						VideoRenderEngine.instance.addWidget(h264Widget, renderSurfaceView.getTargetSurface(), renderSurfaceView.getViewport(), displayMode);
-						LogManager.getInstance2().i(TAG, "--onShowVoiceBackgroup--width =" + width
+						LogManager.getInstance2().logMessage(TAG, "--onShowVoiceBackgroup--width =" + width
 								+ ",height:" + height+",h264Widget="+String.valueOf(h264Widget));
 
 					} else {
@@ -4877,7 +4877,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							VideoRenderEngine.instance.removeWidget(h264Widget, true);
 							h264Widget = null;
 						}
-						LogManager.getInstance2().i(TAG, "--onShowVoiceBackgroup--imgUrl =" + imgUrl);
+						LogManager.getInstance2().logMessage(TAG, "--onShowVoiceBackgroup--imgUrl =" + imgUrl);
 						// With no static URL, and also when the fetch fails, the bundled drawable
 						// is shown instead.
 						if (TextUtils.isEmpty(imgUrl)) {
@@ -5220,7 +5220,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	}
 
 	public void stopLianmai() {
-		LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity stopLianmai ");
+		LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity stopLianmai ");
 		linkStarted = false;
 		// The render background is cleared only while lianmai is active.
 		if (isLianmaiActive) {
@@ -6180,14 +6180,14 @@ public class HardLiveActivity extends BaseFragmentActivity
         // the callback receives onError and then onEnd, so the caller's animation queue still sees
         // an end.
         if (VirtualGlobal.getUnLoadPriorityCounts() > 0) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (animCallback != null) {
                 animCallback.onError();
                 animCallback.onEnd();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (animCallback != null) {
                 animCallback.onError();
@@ -6371,7 +6371,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     @Override
     public void handleMessage(Message msg) {
-        LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity handleMessage---what:" + msg.what);
+        LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity handleMessage---what:" + msg.what);
         switch (msg.what) {
             case 1: {
                 // 推流事件回调，arg1 为事件码
@@ -6406,7 +6406,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         }
                         break;
                     case 7: {
-                        LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity EVENT_STREAM_CONNECT isLianmaiState:" + isLianmaiState);
+                        LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity EVENT_STREAM_CONNECT isLianmaiState:" + isLianmaiState);
                         LogManager.getInstance2().writeLog(TAG + "QHVCRecorderCallBack.EVENT_CODE.EVENT_STREAM_CONNECT"
                                 + " isLianmaiState = " + isLianmaiState);
                         // Runs only while isCreated is false. The render widget is set up when
@@ -6436,7 +6436,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 break;
             }
             case 1001: {
-                LogManager.getInstance2().d("faceU, MSG_FACEU_ERROR");
+                LogManager.getInstance2().debug("faceU, MSG_FACEU_ERROR");
                 LivingLog.logInfo("qrs-igift", "MSG_FACEU_ERROR");
                 if (faceuController != null) {
                     faceuController.onFaceuError();
@@ -6450,7 +6450,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 LogManager.getInstance2().writeLog(TAG + " 连麦 sn CreateRecorderSession.GET_CODE_FAIL");
                 break;
             case 11:
-                LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity GET_CODE ");
+                LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity GET_CODE ");
                 isCodeReqSuccess = true;
                 channelId = recorderSession.getLianmaiSn();
                 // With no channel id, only a toast is shown and startPublish is not called.
@@ -6486,13 +6486,13 @@ public class HardLiveActivity extends BaseFragmentActivity
         LivingLog.logInfo("effectVirtualGift", "主播虚拟形象礼物执行-----6666");
         // Same checks as playVirtualGift, but the failure paths call only onEnd, never onError.
         if (VirtualGlobal.getUnLoadPriorityCounts() > 0) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (callback != null) {
                 callback.onEnd();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (callback != null) {
                 callback.onEnd();
@@ -7745,7 +7745,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         // Runs before chat.type is logged or switched on, so both see the type after replacement.
         chat.replaceDirectedMessageType();
         if (chat instanceof ChatPk || chat instanceof ChatLink) {
-            LogManager.getInstance().i("pk_new", "HardLiveActivity>onEventMainThread>chat-pktype:" + chat.type);
+            LogManager.getInstance().logMessage("pk_new", "HardLiveActivity>onEventMainThread>chat-pktype:" + chat.type);
         }
         switch (chat.type) {
             case 98:
