@@ -87,9 +87,22 @@ public class AppEnvLite {
         return liveDisabled;
     }
 
-    /** Whether the user is broadcasting (read from the live room, see LiveStateReader). */
+    /** Whether the user is broadcasting (as the broadcast screen set it, or read from it, see LiveStateReader). */
     public static boolean isLiving() {
-        return com.bralefen.push.LiveStateReader.isLiveActive();
+        return living || com.bralefen.push.LiveStateReader.isLiveActive();
+    }
+
+    private static boolean living;
+    private static boolean inLive;
+
+    /** The broadcast screen tells whether its live is on. */
+    public static void setLiving(boolean isLiving) {
+        living = isLiving;
+    }
+
+    /** The broadcast screen tells whether it is open. */
+    public static void setInLive(boolean isInLive) {
+        inLive = isInLive;
     }
 
     /** Whether the user is watching a live (read from the live room, see LiveStateReader). */

@@ -28,4 +28,34 @@ public class Location {
         LocAddress address = address();
         return address == null || address.district == null ? "" : address.district;
     }
+
+    public static double getLongitude() {
+        QHLocation last = QHLocationManager.getLastKnownLocation();
+        return last == null ? 0 : last.getLongitude();
+    }
+
+    public static double getLatitude() {
+        QHLocation last = QHLocationManager.getLastKnownLocation();
+        return last == null ? 0 : last.getLatitude();
+    }
+
+    /** The place's name: province, city and district together ("" without an address). */
+    public static String getLocation() {
+        return getProvince() + getCity() + getDistrict();
+    }
+
+    /** The device's own IPv4 address, "" when it has none. */
+    public static String getIp() {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress addr : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (!addr.isLoopbackAddress() && addr instanceof java.net.Inet4Address) {
+                        return addr.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
 }

@@ -4292,7 +4292,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity initMultiLink");
         multiPkGroup.setIsAuthor(true);
         multiPkGroup.setOgreController(ogreController);
-        multiPkGroup.init(this, DisplayUtils.dip2px(170f));
+        multiPkGroup.init(this, DisplayUtils.dpToPx(170f));
         multiPkGroup.setRender(renderSurfaceView.getRender());
         multiPkGroup.setPkGroupListener(new PkGroupListener() {
             @Override

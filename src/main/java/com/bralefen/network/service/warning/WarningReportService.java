@@ -7,6 +7,8 @@ import com.bralefen.utils.LivingLog;
  */
 public class WarningReportService {
     public static final WarningReportService instance = new WarningReportService();
+    /** The same service, under the name the broadcast screen uses. */
+    public static final WarningReportService INSTANCE = instance;
 
     public void reportImageFailure(String requestId, String imageUri, String message) {
         LivingLog.error("WarningReport", "image " + requestId + " " + imageUri + ": " + message);
@@ -50,5 +52,25 @@ public class WarningReportService {
     /** The first frame of a live's stream did not come in time. */
     public void reportFirstFrameTimeout(String liveId, String streamId) {
         report("first_frame_timeout", "", liveId + " " + streamId);
+    }
+
+    /** The anchor's push: its uid and stream, the state and the frame and upload speeds. */
+    public void reportPushStatus(String uid, String sn, String status, String fpsSpeed, String speed) {
+        report("push_status", status, uid + " " + sn + " fps " + fpsSpeed + " speed " + speed);
+    }
+
+    /** The link-mic's mixed stream could not be laid out: the anchor, the stream and the engine's code. */
+    public void reportMixStreamError(String uid, String sn, int code) {
+        report("mix_stream", code, uid + " " + sn);
+    }
+
+    /** The anchor's push could not connect: the anchor, the stream, the error and the event. */
+    public void reportConnectFail(String uid, String sn, int errorCode, String eventCode) {
+        report("connect_fail", errorCode, uid + " " + sn + " event " + eventCode);
+    }
+
+    /** The link-mic went wrong: the stream, the channel, the error and its code, where, whether on the anchor's side, the user. */
+    public void reportLinkWarning(String sn, String channel, int err, int code, String where, boolean anchor, String uid) {
+        report("link_" + where, code, sn + " " + channel + " err " + err + (anchor ? " anchor " : " guest ") + uid);
     }
 }
