@@ -26,7 +26,20 @@ public class DynamicLoaderMgr {
             all &= new java.io.File(dir, name).isFile();
         }
         final boolean loaded = all;
+        this.loaded = loaded;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onComplete(loaded,
                 loaded ? DynamicLoadListener.CompleteType.LOCAL : DynamicLoadListener.CompleteType.FAILED));
+    }
+
+    private volatile boolean loaded;
+
+    /** Whether the last load found all its files. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Where the face model (for the 3D face effects) lies among the loaded files. */
+    public String getMediapipeModelPath() {
+        return new java.io.File(new java.io.File(com.bralefen.env.AppEnvLite.getContext().getFilesDir(), "dyload"), "mediapipe").getAbsolutePath();
     }
 }

@@ -105,4 +105,13 @@ public class BitmapUtilsLite {
         android.graphics.BitmapFactory.decodeFile(path, options);
         return new android.graphics.Point(Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
     }
+
+    /** A picture shipped in the app's assets, or null when it is missing or unreadable. */
+    public static Bitmap loadAssetBitmap(android.content.Context context, String name) {
+        try (java.io.InputStream is = context.getAssets().open(name)) {
+            return android.graphics.BitmapFactory.decodeStream(is);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

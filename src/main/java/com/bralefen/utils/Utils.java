@@ -222,4 +222,11 @@ public class Utils {
             return 0;
         }
     }
+
+    /** The device's id (Android's ANDROID_ID), "" when it has none. */
+    public static String getDeviceId() {
+        String id = android.provider.Settings.Secure.getString(com.bralefen.env.AppEnvLite.getContext().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 }
