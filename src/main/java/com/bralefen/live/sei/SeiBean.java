@@ -8,4 +8,6 @@ public class SeiBean {
     public JSONObject data = new JSONObject();
     /** The stream it came in. */
     public String streamId;
+    /** How often a second the sender repeats it. */
+    public int fps;
 }

@@ -78,4 +78,39 @@ public class SeiManager {
             lastByType.clear();
         }
     }
+
+    // The anchor's side: the message its stream carries with each frame.
+    private volatile byte[] outgoing;
+
+    /** A new message of that type to send. */
+    public SeiBean obtainBean(int type) {
+        SeiBean bean = new SeiBean();
+        bean.type = type;
+        return bean;
+    }
+
+    /** Sends the message with the anchor's stream from now on ({"type": n, "data": {...}}). */
+    public void sendSei(SeiBean bean) {
+        if (bean == null) {
+            return;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", bean.type);
+            json.put("data", bean.data);
+        } catch (org.json.JSONException e) {
+            return;
+        }
+        outgoing = json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The message the anchor's stream carries now, or null. */
+    public byte[] getSeiData() {
+        return outgoing;
+    }
+
+    /** Stops sending the message. */
+    public void stop() {
+        outgoing = null;
+    }
 }
