@@ -896,7 +896,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// It is written at most once every 10 seconds.
 			long currentTime = SystemClock.elapsedRealtime();
 			if (currentTime - lastEventTime > 10000) {
-				LogManager.getInstance2().i(TAG, "onCapEs = " + shift + " - " + len + " - " + pts + " - " + key);
+				LogManager.getInstance2().logMessage(TAG, "onCapEs = " + shift + " - " + len + " - " + pts + " - " + key);
 				lastEventTime = currentTime;
 			}
 		}
@@ -1399,7 +1399,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							// whatever the status is. With status 4 this means stopPk runs twice:
 							// first with true, then with false.
 							boolean newStatus = info.getNew_status() == 5;
-							LogManager.getInstance().i("pk_new", "HardLiveActivity>onSyncPullListener>onLinkSyncPull>status:" + info.getStatus() + ",new_status:" + info.getNew_status());
+							LogManager.getInstance().logMessage("pk_new", "HardLiveActivity>onSyncPullListener>onLinkSyncPull>status:" + info.getStatus() + ",new_status:" + info.getNew_status());
 							switch (info.getStatus()) {
 								case 3:
 									linkPkAuchorManager.stopPk(info, false);
@@ -2040,7 +2040,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 		if (intent != null) {
 			liveMode = intent.getIntExtra("living_type", 0);
-			LogManager.getInstance2().i(TAG, "living_type : " + liveMode);
+			LogManager.getInstance2().logMessage(TAG, "living_type : " + liveMode);
 			wallPaperUrl = intent.getStringExtra("wallPaperUrl");
 			dynamicWallPaperUrl = intent.getStringExtra("dynamicWallPaperUrl");
 			backgroundId2 = intent.getStringExtra("background_id");
@@ -2264,7 +2264,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		LocalVideoManagerLite.setRecordWidth(previewWidth);
 		LocalVideoManagerLite.setRecordHeight(previewHeight);
 		if (videoRecorder != null) {
-			LogManager.getInstance2().d(TAG + "stopRecord:isSave = true");
+			LogManager.getInstance2().debug(TAG + "stopRecord:isSave = true");
 			videoRecorder.stopRecordVideo(true);
 		}
 	}
@@ -3733,7 +3733,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      * link, its guest or the fragment is null, nothing is shown.
      */
     private void showMiniCard(SlaveLink slaveLink) {
-        LivingLog.d(TAG, "showPlayerMiniCard:slaveLink:" + slaveLink);
+        LivingLog.debug(TAG, "showPlayerMiniCard:slaveLink:" + slaveLink);
         if (frontCamera) {
             if (slaveLink != null && slaveLink.guest != null && liveFragment != null) {
                 liveFragment.showAuthorProfile(slaveLink.guest.uid, slaveLink.guest.display_uid, slaveLink.guest.getVerifiedName(), slaveLink.guest);
@@ -3766,7 +3766,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     if (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) {
                         return;
                     }
-                    LivingLog.d(TAG, "mVideoView.onLayoutChange " + left + "-" + right + " " + top + "-" + bottom);
+                    LivingLog.debug(TAG, "mVideoView.onLayoutChange " + left + "-" + right + " " + top + "-" + bottom);
                     refreshLayout();
                 }
 
@@ -3820,7 +3820,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     if (cameraEffectWidget != null && GestureManager.getInstance().isCanSelect()) {
                         cameraEffectWidget.updateGesture(infoList, renderSurfaceView.getSurface(), WidgetSubZorder.Gesture.ordinal());
                     } else {
-                        LivingLog.e(TAG, "GestureManager onStateUpdate liveCameraEffectWidget="
+                        LivingLog.error(TAG, "GestureManager onStateUpdate liveCameraEffectWidget="
                                 + cameraEffectWidget + " isCanSelect=" + GestureManager.getInstance().isCanSelect());
                     }
                 }
@@ -3840,7 +3840,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
                 @Override
                 public void onFaceBrightness(int value) {
-                    LivingLog.d("onFaceBrightness", String.format("onFaceBrightness value:%d", value));
+                    LivingLog.debug("onFaceBrightness", String.format("onFaceBrightness value:%d", value));
                     LiveFinishReportManager.getInstance().setFaceBrightness(value);
                 }
 
@@ -4292,7 +4292,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity initMultiLink");
         multiPkGroup.setIsAuthor(true);
         multiPkGroup.setOgreController(ogreController);
-        multiPkGroup.init(this, DisplayUtils.dip2px(170f));
+        multiPkGroup.init(this, DisplayUtils.dpToPx(170f));
         multiPkGroup.setRender(renderSurfaceView.getRender());
         multiPkGroup.setPkGroupListener(new PkGroupListener() {
             @Override
@@ -4461,7 +4461,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onChangeAudio(boolean isAudioOpen, boolean isExternalBusy) {
-                LogManager.getInstance2().i("dy_layout", "hardLiveActivity onChangeAudio = " + isAudioOpen + " - " + isExternalBusy);
+                LogManager.getInstance2().logMessage("dy_layout", "hardLiveActivity onChangeAudio = " + isAudioOpen + " - " + isExternalBusy);
                 // The second argument is the inverse of isExternalBusy.
                 setMuteState(isAudioOpen, !isExternalBusy);
             }
@@ -4696,7 +4696,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         this.recordPath = path;
         int begin = this.aacRecorder.begin(audioSource, 0, previewWidth, previewHeight, sampleRate, path);
         if (begin < 0) {
-            LogManager.getInstance2().d(TAG + " m_record_vt.begin failed not Record,i_err = " + begin);
+            LogManager.getInstance2().debug(TAG + " m_record_vt.begin failed not Record,i_err = " + begin);
             // After a failed begin, cameraPaused is false and isRecordPending is true.
             cameraPaused.set(false);
             isRecordPending = true;
@@ -4785,7 +4785,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	boolean liveStopped = false;
 
 	public void stopHardLive() {
-		LogManagerLite.getInstance().i("dy_layout","---multilink---HardLiveActivity stopHardLive ");
+		LogManagerLite.getInstance().logMessage("dy_layout","---multilink---HardLiveActivity stopHardLive ");
 
 		releaseAacRecord();
 		resetLiveSession();
@@ -4849,14 +4849,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 					if(HardLiveActivity.this.destroyed) {
 						return;
 					}
-					LivingLog.d(TAG,"--onShowVoiceBackgroup--dynamicImgUrl =" + dynamicImgUrl + ",imgUrl:" + imgUrl);
+					LivingLog.debug(TAG,"--onShowVoiceBackgroup--dynamicImgUrl =" + dynamicImgUrl + ",imgUrl:" + imgUrl);
 					if (!TextUtils.isEmpty(dynamicImgUrl)) {
 						liveBackgroundManager.hide();
 						if (h264Widget != null) {
 							String oldUrl = h264Widget.getUrl();
 							// 同一个动态背景不重复加载
 							if (TextUtils.equals(oldUrl, dynamicImgUrl)) {
-								LivingLog.d(TAG, "--onShowVoiceBackgroup-- dynamicImgUrl =" + dynamicImgUrl + ",oldUrl:" + oldUrl);
+								LivingLog.debug(TAG, "--onShowVoiceBackgroup-- dynamicImgUrl =" + dynamicImgUrl + ",oldUrl:" + oldUrl);
 								return;
 							}
 							// The old widget is removed before the new one is added, so at most
@@ -4869,7 +4869,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 						int height = DisplayUtils.getHeight();
 						DisplayMode displayMode = DisplayMode.CLIP;
 						VideoRenderEngine.instance.addWidget(h264Widget, renderSurfaceView.getTargetSurface(), renderSurfaceView.getViewport(), displayMode);
-						LogManager.getInstance2().i(TAG, "--onShowVoiceBackgroup--width =" + width
+						LogManager.getInstance2().logMessage(TAG, "--onShowVoiceBackgroup--width =" + width
 								+ ",height:" + height+",h264Widget="+String.valueOf(h264Widget));
 
 					} else {
@@ -4877,7 +4877,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							VideoRenderEngine.instance.removeWidget(h264Widget, true);
 							h264Widget = null;
 						}
-						LogManager.getInstance2().i(TAG, "--onShowVoiceBackgroup--imgUrl =" + imgUrl);
+						LogManager.getInstance2().logMessage(TAG, "--onShowVoiceBackgroup--imgUrl =" + imgUrl);
 						// With no static URL, and also when the fetch fails, the bundled drawable
 						// is shown instead.
 						if (TextUtils.isEmpty(imgUrl)) {
@@ -5054,7 +5054,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					try {
 						HardLiveActivity.this.sendAudioOrVideoSei(isShowDialog, liveId, linkId);
 					} catch (Exception e) {
-						LivingLog.e(TAG, e.getLocalizedMessage());
+						LivingLog.error(TAG, e.getLocalizedMessage());
 					}
 				}
 
@@ -5197,9 +5197,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 			cameraPreviewFragment.setSecretLiveBean(secretLiveBean);
 			cameraPreviewFragment.setAllowQuit(allowQuit);
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.b(cn.ruzuo.hj.R.id.cvn, liveFragment);
-			fragmentTransaction.i();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(cn.ruzuo.hj.R.id.cvn, liveFragment);
+			fragmentTransaction.commit();
 			initRecorder();
 			// When initRecorder leaves liveKit null, publishing is skipped and the arguments
 			// bundle below is never set on the fragment.
@@ -5220,7 +5220,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	}
 
 	public void stopLianmai() {
-		LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity stopLianmai ");
+		LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity stopLianmai ");
 		linkStarted = false;
 		// The render background is cleared only while lianmai is active.
 		if (isLianmaiActive) {
@@ -5589,8 +5589,8 @@ public class HardLiveActivity extends BaseFragmentActivity
         // still cleared either way.
         if (!isFinishing()) {
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-            ft.p(liveFragment);
-            ft.i();
+            ft.remove(liveFragment);
+            ft.commit();
         }
 
         LogManager.getInstance().logLink(TAG + ",EndLive   7");
@@ -5631,14 +5631,14 @@ public class HardLiveActivity extends BaseFragmentActivity
         cameraPreviewFragment.onLiveEnd();
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   5");
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.p(liveFragment);
+        ft.remove(liveFragment);
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   6");
         endFragment = NewEndFragment.newInstance(admin, bean);
-        ft.b(cn.ruzuo.hj.R.id.cvn, endFragment);
+        ft.add(cn.ruzuo.hj.R.id.cvn, endFragment);
         // The callback is set before commit, so the end fragment has it from its first lifecycle
         // step.
         endFragment.setCallback(this);
-        ft.i();
+        ft.commit();
 
         // With liveFragment null, onLiveForbidden now forwards to endFragment.
         liveFragment = null;
@@ -6180,14 +6180,14 @@ public class HardLiveActivity extends BaseFragmentActivity
         // the callback receives onError and then onEnd, so the caller's animation queue still sees
         // an end.
         if (VirtualGlobal.getUnLoadPriorityCounts() > 0) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (animCallback != null) {
                 animCallback.onError();
                 animCallback.onEnd();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (animCallback != null) {
                 animCallback.onError();
@@ -6371,7 +6371,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     @Override
     public void handleMessage(Message msg) {
-        LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity handleMessage---what:" + msg.what);
+        LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity handleMessage---what:" + msg.what);
         switch (msg.what) {
             case 1: {
                 // 推流事件回调，arg1 为事件码
@@ -6406,7 +6406,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         }
                         break;
                     case 7: {
-                        LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity EVENT_STREAM_CONNECT isLianmaiState:" + isLianmaiState);
+                        LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity EVENT_STREAM_CONNECT isLianmaiState:" + isLianmaiState);
                         LogManager.getInstance2().writeLog(TAG + "QHVCRecorderCallBack.EVENT_CODE.EVENT_STREAM_CONNECT"
                                 + " isLianmaiState = " + isLianmaiState);
                         // Runs only while isCreated is false. The render widget is set up when
@@ -6436,7 +6436,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 break;
             }
             case 1001: {
-                LogManager.getInstance2().d("faceU, MSG_FACEU_ERROR");
+                LogManager.getInstance2().debug("faceU, MSG_FACEU_ERROR");
                 LivingLog.logInfo("qrs-igift", "MSG_FACEU_ERROR");
                 if (faceuController != null) {
                     faceuController.onFaceuError();
@@ -6450,7 +6450,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 LogManager.getInstance2().writeLog(TAG + " 连麦 sn CreateRecorderSession.GET_CODE_FAIL");
                 break;
             case 11:
-                LogManagerLite.getInstance().i("dy_layout", "---multilink---HardLiveActivity GET_CODE ");
+                LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity GET_CODE ");
                 isCodeReqSuccess = true;
                 channelId = recorderSession.getLianmaiSn();
                 // With no channel id, only a toast is shown and startPublish is not called.
@@ -6486,13 +6486,13 @@ public class HardLiveActivity extends BaseFragmentActivity
         LivingLog.logInfo("effectVirtualGift", "主播虚拟形象礼物执行-----6666");
         // Same checks as playVirtualGift, but the failure paths call only onEnd, never onError.
         if (VirtualGlobal.getUnLoadPriorityCounts() > 0) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (callback != null) {
                 callback.onEnd();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
-            LogManager.getInstance2().i("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
+            LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (callback != null) {
                 callback.onEnd();
@@ -6597,21 +6597,21 @@ public class HardLiveActivity extends BaseFragmentActivity
             // Both variants share this tag, so an existing confirm fragment of either kind blocks
             // adding another.
             if (getSupportFragmentManager().findFragmentByTag("QuitLiveConfirmDialogFragment") == null) {
-                String uidForAvoid = relayInfo.b;
+                String uidForAvoid = relayInfo.liveId;
                 // The first argument is true only when the live has lasted longer than
-                // linkTimeoutMillis and relayInfo.b is non-empty.
+                // linkTimeoutMillis and relayInfo.liveId is non-empty.
                 final QuitLiveConfirmDialogHailiaoFragment fragment = QuitLiveConfirmDialogHailiaoFragment.newInstance(duration > linkTimeoutMillis && !TextUtils.isEmpty(uidForAvoid), uidForAvoid);
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 trans.add(fragment, "QuitLiveConfirmDialogFragment");
-                trans.i();
+                trans.commit();
             }
         } else {
             if (getSupportFragmentManager().findFragmentByTag("QuitLiveConfirmDialogFragment") == null) {
-                String uidForAvoid = relayInfo.b;
+                String uidForAvoid = relayInfo.liveId;
                 final QuitLiveConfirmDialogFragment fragment = QuitLiveConfirmDialogFragment.newInstance(duration > linkTimeoutMillis && !TextUtils.isEmpty(uidForAvoid), uidForAvoid);
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 trans.add(fragment, "QuitLiveConfirmDialogFragment");
-                trans.i();
+                trans.commit();
             }
         }
 
@@ -6662,7 +6662,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.n()) {
+        if (fragmentManager.popBackStackImmediate()) {
             return;
         }
 
@@ -7745,7 +7745,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         // Runs before chat.type is logged or switched on, so both see the type after replacement.
         chat.replaceDirectedMessageType();
         if (chat instanceof ChatPk || chat instanceof ChatLink) {
-            LogManager.getInstance().i("pk_new", "HardLiveActivity>onEventMainThread>chat-pktype:" + chat.type);
+            LogManager.getInstance().logMessage("pk_new", "HardLiveActivity>onEventMainThread>chat-pktype:" + chat.type);
         }
         switch (chat.type) {
             case 98:
