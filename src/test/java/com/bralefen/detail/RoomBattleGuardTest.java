@@ -43,6 +43,8 @@ public class RoomBattleGuardTest {
 
     /** Opens the live as a link does, signed in as uid. */
     private void open(String uid, String liveId) throws Exception {
+        // The sync pull is the app's one instance: the values earlier rooms of this run took are asked for again.
+        com.prinono.zego.MultiSyncPull.Companion.getInstance().reset();
         PreferenceManagerLite.putStringPref("uid", uid);
         ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
@@ -70,6 +72,7 @@ public class RoomBattleGuardTest {
     public void theLivesBattleBoardShowsAndItsListLoads() throws Exception {
         open("1001", "L1005");
         View board = room.findViewById(R.id.cee);
+        // The room's first reset hides the board until the next pull brings it again.
         await(() -> board.isShown() && !find(board, "Spring Cup No.3").isEmpty());
         // The list: loading, then error, empty and its rows; a row's status picks the battle to show.
         List<BattleItem> picked = new ArrayList<>();

@@ -41,6 +41,8 @@ public class RoomFastGiftTest {
 
     /** Opens the live as a link does, signed in as uid. */
     private void open(String uid, String liveId) throws Exception {
+        // The sequence manager is the app's one instance: earlier rooms of this run are left behind.
+        com.bralefen.detail.refactor.livefeature.actionbar.ExternalGiftSequenceManager.getInstance().setRoom(null, null);
         PreferenceManagerLite.putStringPref("uid", uid);
         ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();

@@ -32,11 +32,12 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
         return INSTANCE;
     }
 
-    /** Sets the room whose task is loaded; a different room resets the button. */
+    /** Sets the room whose task is loaded; a different room resets the button (an ask for the last room no longer holds it back). */
     public void setRoom(String anchorUid, String liveId) {
         if (!TextUtils.equals(this.liveId, liveId)) {
             current = null;
             paused = false;
+            loading = false;
             if (view != null) {
                 view.reset();
             }
