@@ -78,14 +78,12 @@ public class MultiSyncPull {
         return key + "\n" + id;
     }
 
-    /** Subscribes key under id, from version on (0: every value it has). */
+    /** Subscribes key under id, from version on (0: every value it has), also when it was subscribed before. */
     public void addSync(String key, String id, long version) {
         if (key == null || id == null) {
             return;
         }
-        if (!subscriptions.containsKey(name(key, id))) {
-            subscriptions.put(name(key, id), new Subscription(key, id, version));
-        }
+        subscriptions.put(name(key, id), new Subscription(key, id, version));
     }
 
     /** Drops key under id; refresh() pulls without it. */
@@ -118,11 +116,12 @@ public class MultiSyncPull {
         return latest.get(key);
     }
 
-    /** Readies a new set of keys: what came for the former set is forgotten. */
+    /** Readies a new set of keys: what came for the former set is forgotten, an ask for it no longer waited for. */
     public void prepare() {
         handler.removeCallbacks(pullTask);
         latest.clear();
         session++;
+        requesting = false;
     }
 
     /** Pulls now and then every few seconds, until stopPull() or stop(). */

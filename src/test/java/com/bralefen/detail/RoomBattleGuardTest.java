@@ -43,8 +43,6 @@ public class RoomBattleGuardTest {
 
     /** Opens the live as a link does, signed in as uid. */
     private void open(String uid, String liveId) throws Exception {
-        // The sync pull is the app's one instance: the values earlier rooms of this run took are asked for again.
-        com.prinono.zego.MultiSyncPull.Companion.getInstance().reset();
         PreferenceManagerLite.putStringPref("uid", uid);
         ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
