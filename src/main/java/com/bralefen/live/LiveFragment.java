@@ -10221,7 +10221,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void finish() {
                 if (lotterySettingManager != null) {
-                    lotterySettingManager.f();
+                    lotterySettingManager.onLotteryFinished();
                 }
                 pollLotteryResult();
             }
@@ -10914,7 +10914,7 @@ public final class LiveFragment extends BaseFragment
 
     public boolean isLotteryEnabled() {
         // False when no lottery manager was created.
-        return lotterySettingManager != null && lotterySettingManager.isOpen();
+        return lotterySettingManager != null && lotterySettingManager.isLotteryOpen();
     }
 
     public void refreshCommentSet() {
@@ -12770,11 +12770,11 @@ public final class LiveFragment extends BaseFragment
                                 if (focusView != null) {
                                     // 60L makes the multiplication long, so a large countdown
                                     // cannot overflow int. For example, countdown 3 gives 180.
-                                    focusView.startLotteryCountdown(LotteryNetManager.getRemainingTime(lotteryChat.time, info.lottery_time, 60L * info.countdown),
+                                    focusView.startLotteryCountdown(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
                                             true);
                                 }
                                 if (lotterySettingManager != null) {
-                                    lotterySettingManager.onLotteryStart();
+                                    lotterySettingManager.onLotteryStarted();
                                 }
                             }
                         }

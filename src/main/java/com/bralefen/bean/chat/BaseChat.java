@@ -21,6 +21,8 @@ public class BaseChat implements Parcelable {
     public long time;
     /** How many were in the room when it was sent. */
     public int memberCount;
+    /** The version of the state it carries (audience list, rank, income): a newer one replaces an older. */
+    public long version;
 
     public BaseChat() {
     }

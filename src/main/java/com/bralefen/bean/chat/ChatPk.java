@@ -7,5 +7,4 @@ import com.prinono.zego.bean.LinkPkGetPkInfoBean;
  */
 public class ChatPk extends BaseChatText {
     public LinkPkGetPkInfoBean pkInfoBean;
-    public long version;
 }

@@ -1,0 +1,5 @@
+package com.bralefen.bean.chat;
+
+/** A knight group's bus as the audience list carries it. */
+public class KnightGroupBusBean extends KnightGroupBusBeanGetter {
+}
