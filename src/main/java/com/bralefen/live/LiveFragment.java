@@ -2124,10 +2124,10 @@ public final class LiveFragment extends BaseFragment
                                 if (chat instanceof ChatKnightGroupBusBean) {
                                     ChatKnightGroupBusBean bean = (ChatKnightGroupBusBean) chat;
                                     if (bean.display) {
-                                        LiveFragment.this.userListAdapter.setKnightGroupBus(true, bean);
+                                        LiveFragment.this.userListAdapter.setKnightGroup(true, bean);
                                         continue;
                                     }
-                                    LiveFragment.this.userListAdapter.setKnightGroupBus(false, null);
+                                    LiveFragment.this.userListAdapter.setKnightGroup(false, null);
                                 }
                                 continue;
                             case 265:
@@ -2342,10 +2342,10 @@ public final class LiveFragment extends BaseFragment
                                 if (adapter != null) {
                                     KnightGroupBusBean knightGroupBusBean = ((ChatAudiences) joinQuit).knightGroupBusBean;
                                     if (knightGroupBusBean != null && knightGroupBusBean.display) {
-                                        adapter.setKnightGroupBus(true, knightGroupBusBean);
+                                        adapter.setKnightGroup(true, knightGroupBusBean);
                                         continue;
                                     }
-                                    adapter.setKnightGroupBus(false, null);
+                                    adapter.setKnightGroup(false, null);
                                 }
                                 continue;
                             }
@@ -3119,23 +3119,23 @@ public final class LiveFragment extends BaseFragment
                 LogManager.r().i("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
                 if (useLegacySticker) {
                     if (stickerView != null) {
-                        stickerView.d(liveId, item);
+                        stickerView.addSticker(liveId, item);
                     }
 
                     if (trashView != null) {
                         // The trash view is set up for the current orientation only when b() is
                         // false. Otherwise it is left as it is.
-                        if (!trashView.b()) {
+                        if (!trashView.isInitialized()) {
 
-                            trashView.c(isHorizontal);
+                            trashView.init(isHorizontal);
                             if (stickerView != null) {
-                                stickerView.q(trashView.a());
+                                stickerView.setTrashRect(trashView.getTrashRect());
                             }
                         }
                     }
                 } else {
                     if (stickerViewV2 != null) {
-                        stickerViewV2.i(liveId, item);
+                        stickerViewV2.addSticker(liveId, item);
                     }
                 }
             }
@@ -10299,10 +10299,10 @@ public final class LiveFragment extends BaseFragment
 
         trashView = rootContainer2.findViewById(R.id.dkr);
         stickerView = rootContainer2.findViewById(R.id.d8q);
-        stickerView.t(stickerListener);
+        stickerView.setStickerListener(stickerListener);
 
         stickerViewV2 = rootContainer2.findViewById(R.id.d8r);
-        stickerViewV2.I(liveStickerListener);
+        stickerViewV2.setStickerListener(liveStickerListener);
 
         pkStartPrepareView = new LianmaiPkStartPrepareView();
         pkStartPrepareView.A0(lianmaiPkManager);
@@ -12013,7 +12013,7 @@ public final class LiveFragment extends BaseFragment
             break;
             case 295: {
                 if (pMessage instanceof PushVirtualUseNotice) {
-                    handleVirtualUse((PushVirtualUseNotice) pMessage);
+                    handleVirtualUseNotice((PushVirtualUseNotice) pMessage);
                 }
             }
             break;

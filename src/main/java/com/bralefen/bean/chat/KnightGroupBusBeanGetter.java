@@ -1,12 +1,9 @@
 package com.bralefen.bean.chat;
 
 /**
- * A knight group's bus in the room: shown at the head of the user list while display is set.
+ * A knight group's bus in the room (from the audience list, a chat or a push): shown at the head
+ * of the user list while it says display.
  */
-public class KnightGroupBusBeanGetter {
-    public boolean display;
-
-    public boolean isDisplay() {
-        return display;
-    }
+public interface KnightGroupBusBeanGetter {
+    boolean isDisplay();
 }
