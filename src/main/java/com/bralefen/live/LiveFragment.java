@@ -1348,7 +1348,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onMove(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerMove(sticker);
+                    LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onMove() m_delegate == null");
                 }
@@ -1357,7 +1357,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onDelete(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerDelete(sticker);
+                    LiveFragment.this.liveControlListener.onRemoveSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onDelete() m_delegate == null");
                 }
@@ -1391,7 +1391,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onAdd(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerAdd(sticker);
+                    LiveFragment.this.liveControlListener.onAddSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onAdd() m_delegate == null");
                 }
@@ -1400,7 +1400,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onTextChange(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerTextChange(sticker);
+                    LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onTextChange() m_delegate == null");
                 }
@@ -5075,7 +5075,7 @@ public final class LiveFragment extends BaseFragment
                 LivingLog.debug("LiveFragment", "onZoom:rate:" + rate + "m_delegate:" + String.valueOf(controlListener));
                 if (controlListener != null && !isCameraBlocked()) {
                     boolean zoomSupported = controlListener.isZoomSupported();
-                    boolean frontCamera = controlListener.isUseFrontCamera();
+                    boolean frontCamera = controlListener.isFrontCamera();
                     LivingLog.debug("LiveFragment", "isZoomSupported:" + zoomSupported + "isUseFrontCamera:" + frontCamera);
                     // 仅后置摄像头支持缩放
                     if (zoomSupported && !frontCamera) {
