@@ -10134,7 +10134,7 @@ public final class LiveFragment extends BaseFragment
         initGiftGroup();
 
         // The music menu is bound only behind this flag, so musicLiveMenu can stay null.
-        if (MusicManager.a) {
+        if (MusicManager.isEnabled) {
             musicLiveMenu = rootContainer2.findViewById(R.id.c1x);
             musicLiveMenu.b0();
             musicLiveMenu.d0(this);

@@ -1,0 +1,7 @@
+package com.bralefen.kmusic.bean.search;
+
+/** A singer of a song. */
+public class Singer {
+    public String singerid;
+    public String name;
+}
