@@ -1410,12 +1410,12 @@ public final class LiveFragment extends BaseFragment
         giftBroadAnimAware = new GiftBroadAnimAware() {
             @Override
             public void onAnimEnd() {
-                LiveFragment.this.giftBroadAnimRunning.p(Boolean.FALSE);
+                LiveFragment.this.giftBroadAnimRunning.postValue(Boolean.FALSE);
             }
 
             @Override
             public void onAnimStart() {
-                LiveFragment.this.giftBroadAnimRunning.p(Boolean.TRUE);
+                LiveFragment.this.giftBroadAnimRunning.postValue(Boolean.TRUE);
             }
         };
         guardOnClickListener = new GuardPendantView.GuardOnClickListener() {
@@ -2827,7 +2827,7 @@ public final class LiveFragment extends BaseFragment
                 @Override
                 public void a(VirtualLiveSelectInfo virtualLiveInfo, int position) {
                     final LiveCmd cmd1 = new LiveCmd(3);
-                    liveViewModule.f().p(cmd1);
+                    liveViewModule.getLiveCmd().postValue(cmd1);
 
                     LogManager.r().i("LiveFragment", "onRoleSelect virtualbg ");
                 }
@@ -6161,7 +6161,7 @@ public final class LiveFragment extends BaseFragment
         LiveCmd paramLCMD = new LiveCmd(1);
         paramLCMD.image = lcmd;
         paramLCMD.name = roomId;
-        liveViewModule.getLiveCmd().post(paramLCMD);
+        liveViewModule.getLiveCmd().postValue(paramLCMD);
         updateAudioLiveState(this.isAudioMode, true, roomId, lcmd, true);
         updateBottomView(false);
 
@@ -9495,7 +9495,7 @@ public final class LiveFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         LogManager.r().h("LiveFragment," + "#Fragment onCreateView#");
-        liveViewModule = ViewModelProviders.e(this.requireActivity()).a(LiveViewModule.class);
+        liveViewModule = ViewModelProviders.of(this.requireActivity()).get(LiveViewModule.class);
         rootContainer2 = (ViewGroup) inflater.inflate(R.layout.a2l, container, false);
         // The render texture view is set up only when the control listener was attached before
         // view creation.
@@ -11106,7 +11106,7 @@ public final class LiveFragment extends BaseFragment
                 // nothing.
                 if(!isControlBlocked()){
                         LiveCmd cmd=new LiveCmd(0);
-                        liveViewModule.getCmdEvent().post(cmd);
+                        liveViewModule.getLiveCmd().postValue(cmd);
                     }
                 isVirtualLive = false;
                 isAudioMode = false;
@@ -11131,7 +11131,7 @@ public final class LiveFragment extends BaseFragment
             case 2:
                 if(!isControlBlocked()){
                         LiveCmd cmd=new LiveCmd(2);
-                        liveViewModule.getCmdEvent().post(cmd);
+                        liveViewModule.getLiveCmd().postValue(cmd);
                     }
                 isVirtualLive = true;
                 isAudioMode = false;

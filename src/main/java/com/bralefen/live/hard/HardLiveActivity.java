@@ -1879,7 +1879,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 						ogreController.setStickerEnabled(false, cameraEffectWidget, renderSurfaceView.getTargetScreenSurface());
 						// Only mode 1 sends the command's channel and uid in the SEI. The other
 						// modes send empty strings.
-						sendAudioOrVideoSei(false, cmd.channelId, cmd.uid);
+						sendAudioOrVideoSei(false, cmd.image, cmd.name);
 						liveMode = 1;
 						break;
 					case 2:
