@@ -5276,13 +5276,13 @@ public final class LiveFragment extends BaseFragment
                 }
             }
         });
-        worldGiftMessageView.setLandscapeMode(isHorizontal);
-        redPackageMessageView.setLandscapeMode(isHorizontal);
-        hotTipNoticeView.setHorizontalMode(isHorizontal);
+        worldGiftMessageView.setHorizontal(isHorizontal);
+        redPackageMessageView.setHorizontal(isHorizontal);
+        hotTipNoticeView.setHorizontal(isHorizontal);
         authorRankChangeView.setHorizontal(isHorizontal);
         announcementView.setHorizontal(isHorizontal);
-        activeNoticeView.setLandscape(isHorizontal);
-        exceedRankNoticeView.setLandscape(isHorizontal);
+        activeNoticeView.setHorizontal(isHorizontal);
+        exceedRankNoticeView.setHorizontal(isHorizontal);
         // The consumer receives the notice views in this order.
         List list = new ArrayList<>();
         list.add(hotTipNoticeView);

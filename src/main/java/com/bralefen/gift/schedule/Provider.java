@@ -16,4 +16,10 @@ public interface Provider<K, V> {
 
     /** Drops the queued items for good (the room is closed). */
     void release();
+
+    /** The consumer that shows the items: it is told when one is queued. */
+    void setConsumer(AnimatorConsumer<V> consumer);
+
+    /** While not visible, nothing is handed out (items keep waiting). */
+    void setVisible(boolean visible);
 }
