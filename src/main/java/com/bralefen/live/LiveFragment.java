@@ -2688,7 +2688,7 @@ public final class LiveFragment extends BaseFragment
 
         updateH5PluginState(true);
 
-        blinkerManager.e();
+        blinkerManager.hide();
         if (commonToolEnterView != null) {
             commonToolEnterView.d(false);
         }
