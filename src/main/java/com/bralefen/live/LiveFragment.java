@@ -2993,9 +2993,9 @@ public final class LiveFragment extends BaseFragment
         if (diangeDialog == null) {
             diangeDialog = new CustomBottomDialog(getActivity());
             diangeDialogListener = new DianGeDialogListener();
-            diangeDialog.a(diangeDialogListener);
-            diangeDialog.f(StringUtils.j(cn.ruzuo.hj.R.string.atz));
-            diangeDialog.e(StringUtils.j(cn.ruzuo.hj.R.string.auy));
+            diangeDialog.setDismissListener(diangeDialogListener);
+            diangeDialog.setConfirmText(StringUtils.j(cn.ruzuo.hj.R.string.atz));
+            diangeDialog.setCancelText(StringUtils.j(cn.ruzuo.hj.R.string.auy));
         }
         if (diangeSaveDialog == null) {
             diangeSaveDialog = new DiangeSaveDialog(getActivity());
@@ -3021,8 +3021,8 @@ public final class LiveFragment extends BaseFragment
                         diangeSaveListener.b(songs);
                         diangeSaveDialog.show();
                     } else {
-                        diangeDialog.d(StringUtils.j(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
-                        diangeDialogListener.e(songs);
+                        diangeDialog.setContent(StringUtils.j(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
+                        diangeDialogListener.setSongs(songs);
                         diangeDialog.show();
                     }
                 }
