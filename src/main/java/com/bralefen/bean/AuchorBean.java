@@ -145,4 +145,7 @@ public class AuchorBean implements java.io.Serializable {
     public int authorlevel;
     /** How many users this user follows. */
     public int followings;
+    /** What the user gave in the live (its audience list), and their rank by it. */
+    public long contribute_score;
+    public int rank;
 }

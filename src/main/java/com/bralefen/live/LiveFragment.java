@@ -5686,7 +5686,7 @@ public final class LiveFragment extends BaseFragment
      * is absent or idle.
      */
     private boolean shouldDisableFeatures() {
-        return musicLiveMenu != null && !musicLiveMenu.isIdle() || disableFeatures.isDisabled()
+        return musicLiveMenu != null && !musicLiveMenu.isIdle() || disableFeatures.isCleanDisabled()
                 || !HardwareSupport.isSupported();
     }
 
@@ -8037,7 +8037,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public boolean isFeatureDisabled() {
         // disableFeatures must be non-null when this is called.
-        return disableFeatures.isDisabled();
+        return disableFeatures.isCleanDisabled();
     }
 
     @Override
@@ -11316,7 +11316,7 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 // The live state is reset only when features are disabled and the room is busy.
-                if ((LiveFragment.this.disableFeatures.isDisabled()) && LiveFragment.this.isBusy) {
+                if ((LiveFragment.this.disableFeatures.isCleanDisabled()) && LiveFragment.this.isBusy) {
                     resetLiveState2();
                 }
             }
