@@ -2323,7 +2323,7 @@ public final class LiveFragment extends BaseFragment
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
                         LiveFragment host = LiveFragment.this;
-                        if (!host.isScreenCleared && !host.uiHideControl.isCleared()) {
+                        if (!host.isScreenCleared && !host.uiHideControl.isUserCountHidden()) {
                             LiveFragment.this.popularityAnimView.setVisibility(0);
                         }
                     }
@@ -4972,7 +4972,7 @@ public final class LiveFragment extends BaseFragment
         }
         updateH5PluginState(false);
 
-        if(!uiHideControl.isBlinkerHidden()) {
+        if(!uiHideControl.isBattleReportHidden()) {
             blinkerManager.restore();
         }
         if (commonToolEnterView != null) {
