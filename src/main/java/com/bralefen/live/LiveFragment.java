@@ -1268,7 +1268,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onTipsShown() {
                 if (LiveFragment.this.liveTipsView != null) {
-                    LiveFragment.this.liveTipsView.dismissTips();
+                    LiveFragment.this.liveTipsView.hideTips();
                 }
             }
 
@@ -2693,7 +2693,7 @@ public final class LiveFragment extends BaseFragment
             commonToolEnterView.d(false);
         }
         if (liveTipsView != null) {
-            liveTipsView.v();
+            liveTipsView.hideTips();
         }
         // isDialogOpen becomes true only when this call hides a layout that was showing. A layout
         // that was already hidden leaves the flag untouched.
@@ -7117,7 +7117,7 @@ public final class LiveFragment extends BaseFragment
         close();
         LiveTipsView tipsView = this.liveTipsView;
         if (tipsView != null) {
-            tipsView.hide();
+            tipsView.hideTips();
         }
     }
 
@@ -10531,8 +10531,8 @@ public final class LiveFragment extends BaseFragment
         liveTipsView = rootContainer2.findViewById(R.id.bp3);
         // This must come after the arguments are read, because isVirtualLive is only set from them
         // above.
-        liveTipsView.w(isVirtualLive);
-        liveTipsView.x(liveTipsListener);
+        liveTipsView.setVirtualLive(isVirtualLive);
+        liveTipsView.setListener(liveTipsListener);
 
         // Popup tips are created once and survive view recreation. The anchor views are bound only
         // on that first creation, and only if the bottom bar exists.
