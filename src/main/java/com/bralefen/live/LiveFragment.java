@@ -9631,7 +9631,7 @@ public final class LiveFragment extends BaseFragment
         // timer field as it is at this moment.
         if (msgSerialization == null) {
             msgSerialization = new MsgSerialization(this.timer);
-            msgSerialization.b(this);
+            msgSerialization.setListener(this);
         }
         contentView = rootContainer2.findViewById(R.id.bor);
         updateMoreMenu(false);
@@ -10120,7 +10120,7 @@ public final class LiveFragment extends BaseFragment
         liveSimuView.y(DisplayUtils.j(AppEnvLite.d(), isLandscape() ? R.dimen.st : R.dimen.ss));
 
         incomeView = rootContainer2.findViewById(R.id.bev);
-        incomeView.b(StringUtils.j(R.string.as4));
+        incomeView.setTitle(StringUtils.j(R.string.as4));
         incomeView.setOnClickListener(this);
         // The income view starts hidden.
         incomeView.setVisibility(View.GONE);
