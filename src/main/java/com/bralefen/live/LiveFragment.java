@@ -2723,7 +2723,7 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         if (backgroundsDialog == null) {
-            backgroundsDialog = PLiveChooseBackgroundsDialog.m.a(getActivity(),liveId,chooseBackgroundListener,pRoomBackground);
+            backgroundsDialog = PLiveChooseBackgroundsDialog.create(getActivity(),liveId,chooseBackgroundListener,pRoomBackground);
         }
         backgroundsDialog.show();
     }
