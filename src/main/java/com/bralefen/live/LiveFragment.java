@@ -10180,11 +10180,11 @@ public final class LiveFragment extends BaseFragment
         // The countdown child fragment must be declared in the layout; if it is not found, the
         // next line fails.
         countdownFragment = (CountdownFragNew) getChildFragmentManager().d(R.id.aob);
-        countdownFragment.B3(this);
+        countdownFragment.setCallback(this);
         isAutoScroll = PreferenceManager.isOpenLiveTimerCountSwitchOn();
         isMicDisabled = PreferenceManager.isSettingLiveTimerCountSwitchOn();
-        countdownFragment.C3(isAutoScroll);
-        countdownFragment.D3(isMicDisabled);
+        countdownFragment.setTimerCountOpen(isAutoScroll);
+        countdownFragment.setTimerCountDisabled(isMicDisabled);
 
         // Preview readiness is signalled right away unless the open-timer switch is on and the
         // setting-timer switch is off. In that one case it is left to the countdown callback.
