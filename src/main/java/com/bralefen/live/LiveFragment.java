@@ -12266,7 +12266,7 @@ public final class LiveFragment extends BaseFragment
         if (chat.action == 1) {
             ChatRoomPushReceiver receiver = ChatRoomPushReceiver.get(String.valueOf(liveId));
             TreeMap<String, String> map = buildExtraParams();
-            receiver.updateExtraParams(map);
+            receiver.setExtraParams(map);
         }
 
         // 记录消息从解析到处理的耗时
@@ -12889,7 +12889,7 @@ public final class LiveFragment extends BaseFragment
                 // nothing.
                 ChatRoomPushReceiver receiver = ChatRoomPushReceiver.get(liveId);
                 TreeMap<String, String> map = buildExtraParams();
-                receiver.updateExtraParams(map);
+                receiver.setExtraParams(map);
             }
             break;
             default:
