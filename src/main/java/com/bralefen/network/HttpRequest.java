@@ -49,6 +49,11 @@ public abstract class HttpRequest<T> {
         }
     }
 
+    /** A post parameter the server checks (user level, uid); sent with the other post parameters. */
+    public void addSecurityPostParameter(String key, String value) {
+        addPostParameter(key, value);
+    }
+
     /** The OkHttp request; a URL that can't be parsed throws IllegalArgumentException. */
     Request build() {
         HttpUrl.Builder target = HttpUrl.get(url).newBuilder();
