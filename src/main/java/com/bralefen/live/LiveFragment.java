@@ -1268,7 +1268,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onTipsShown() {
                 if (LiveFragment.this.liveTipsView != null) {
-                    LiveFragment.this.liveTipsView.dismissTips();
+                    LiveFragment.this.liveTipsView.hideTips();
                 }
             }
 
@@ -1348,7 +1348,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onMove(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerMove(sticker);
+                    LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onMove() m_delegate == null");
                 }
@@ -1357,7 +1357,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onDelete(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerDelete(sticker);
+                    LiveFragment.this.liveControlListener.onRemoveSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onDelete() m_delegate == null");
                 }
@@ -1391,7 +1391,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onAdd(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerAdd(sticker);
+                    LiveFragment.this.liveControlListener.onAddSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onAdd() m_delegate == null");
                 }
@@ -1400,7 +1400,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onTextChange(Sticker sticker) {
                 if (LiveFragment.this.liveControlListener != null) {
-                    LiveFragment.this.liveControlListener.onStickerTextChange(sticker);
+                    LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
                     LogManager.getLogger().logInfo("LiveFragment,onTextChange() m_delegate == null");
                 }
@@ -1410,12 +1410,12 @@ public final class LiveFragment extends BaseFragment
         giftBroadAnimAware = new GiftBroadAnimAware() {
             @Override
             public void onAnimEnd() {
-                LiveFragment.this.giftBroadAnimRunning.p(Boolean.FALSE);
+                LiveFragment.this.giftBroadAnimRunning.postValue(Boolean.FALSE);
             }
 
             @Override
             public void onAnimStart() {
-                LiveFragment.this.giftBroadAnimRunning.p(Boolean.TRUE);
+                LiveFragment.this.giftBroadAnimRunning.postValue(Boolean.TRUE);
             }
         };
         guardOnClickListener = new GuardPendantView.GuardOnClickListener() {
@@ -2124,10 +2124,10 @@ public final class LiveFragment extends BaseFragment
                                 if (chat instanceof ChatKnightGroupBusBean) {
                                     ChatKnightGroupBusBean bean = (ChatKnightGroupBusBean) chat;
                                     if (bean.display) {
-                                        LiveFragment.this.userListAdapter.setKnightGroupBus(true, bean);
+                                        LiveFragment.this.userListAdapter.setKnightGroup(true, bean);
                                         continue;
                                     }
-                                    LiveFragment.this.userListAdapter.setKnightGroupBus(false, null);
+                                    LiveFragment.this.userListAdapter.setKnightGroup(false, null);
                                 }
                                 continue;
                             case 265:
@@ -2323,7 +2323,7 @@ public final class LiveFragment extends BaseFragment
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
                         LiveFragment host = LiveFragment.this;
-                        if (!host.isScreenCleared && !host.uiHideControl.isCleared()) {
+                        if (!host.isScreenCleared && !host.uiHideControl.isUserCountHidden()) {
                             LiveFragment.this.popularityAnimView.setVisibility(0);
                         }
                     }
@@ -2342,10 +2342,10 @@ public final class LiveFragment extends BaseFragment
                                 if (adapter != null) {
                                     KnightGroupBusBean knightGroupBusBean = ((ChatAudiences) joinQuit).knightGroupBusBean;
                                     if (knightGroupBusBean != null && knightGroupBusBean.display) {
-                                        adapter.setKnightGroupBus(true, knightGroupBusBean);
+                                        adapter.setKnightGroup(true, knightGroupBusBean);
                                         continue;
                                     }
-                                    adapter.setKnightGroupBus(false, null);
+                                    adapter.setKnightGroup(false, null);
                                 }
                                 continue;
                             }
@@ -2688,12 +2688,12 @@ public final class LiveFragment extends BaseFragment
 
         updateH5PluginState(true);
 
-        blinkerManager.e();
+        blinkerManager.hide();
         if (commonToolEnterView != null) {
             commonToolEnterView.d(false);
         }
         if (liveTipsView != null) {
-            liveTipsView.v();
+            liveTipsView.hideTips();
         }
         // isDialogOpen becomes true only when this call hides a layout that was showing. A layout
         // that was already hidden leaves the flag untouched.
@@ -2723,7 +2723,7 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         if (backgroundsDialog == null) {
-            backgroundsDialog = PLiveChooseBackgroundsDialog.m.a(getActivity(),liveId,chooseBackgroundListener,pRoomBackground);
+            backgroundsDialog = PLiveChooseBackgroundsDialog.create(getActivity(),liveId,chooseBackgroundListener,pRoomBackground);
         }
         backgroundsDialog.show();
     }
@@ -2827,7 +2827,7 @@ public final class LiveFragment extends BaseFragment
                 @Override
                 public void a(VirtualLiveSelectInfo virtualLiveInfo, int position) {
                     final LiveCmd cmd1 = new LiveCmd(3);
-                    liveViewModule.f().p(cmd1);
+                    liveViewModule.getLiveCmd().postValue(cmd1);
 
                     LogManager.r().i("LiveFragment", "onRoleSelect virtualbg ");
                 }
@@ -2993,9 +2993,9 @@ public final class LiveFragment extends BaseFragment
         if (diangeDialog == null) {
             diangeDialog = new CustomBottomDialog(getActivity());
             diangeDialogListener = new DianGeDialogListener();
-            diangeDialog.a(diangeDialogListener);
-            diangeDialog.f(StringUtils.j(cn.ruzuo.hj.R.string.atz));
-            diangeDialog.e(StringUtils.j(cn.ruzuo.hj.R.string.auy));
+            diangeDialog.setDismissListener(diangeDialogListener);
+            diangeDialog.setConfirmText(StringUtils.j(cn.ruzuo.hj.R.string.atz));
+            diangeDialog.setCancelText(StringUtils.j(cn.ruzuo.hj.R.string.auy));
         }
         if (diangeSaveDialog == null) {
             diangeSaveDialog = new DiangeSaveDialog(getActivity());
@@ -3021,8 +3021,8 @@ public final class LiveFragment extends BaseFragment
                         diangeSaveListener.b(songs);
                         diangeSaveDialog.show();
                     } else {
-                        diangeDialog.d(StringUtils.j(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
-                        diangeDialogListener.e(songs);
+                        diangeDialog.setContent(StringUtils.j(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
+                        diangeDialogListener.setSongs(songs);
                         diangeDialog.show();
                     }
                 }
@@ -3119,23 +3119,23 @@ public final class LiveFragment extends BaseFragment
                 LogManager.r().i("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
                 if (useLegacySticker) {
                     if (stickerView != null) {
-                        stickerView.d(liveId, item);
+                        stickerView.addSticker(liveId, item);
                     }
 
                     if (trashView != null) {
                         // The trash view is set up for the current orientation only when b() is
                         // false. Otherwise it is left as it is.
-                        if (!trashView.b()) {
+                        if (!trashView.isInitialized()) {
 
-                            trashView.c(isHorizontal);
+                            trashView.init(isHorizontal);
                             if (stickerView != null) {
-                                stickerView.q(trashView.a());
+                                stickerView.setTrashRect(trashView.getTrashRect());
                             }
                         }
                     }
                 } else {
                     if (stickerViewV2 != null) {
-                        stickerViewV2.i(liveId, item);
+                        stickerViewV2.addSticker(liveId, item);
                     }
                 }
             }
@@ -4972,7 +4972,7 @@ public final class LiveFragment extends BaseFragment
         }
         updateH5PluginState(false);
 
-        if(!uiHideControl.isBlinkerHidden()) {
+        if(!uiHideControl.isBattleReportHidden()) {
             blinkerManager.restore();
         }
         if (commonToolEnterView != null) {
@@ -5075,7 +5075,7 @@ public final class LiveFragment extends BaseFragment
                 LivingLog.debug("LiveFragment", "onZoom:rate:" + rate + "m_delegate:" + String.valueOf(controlListener));
                 if (controlListener != null && !isCameraBlocked()) {
                     boolean zoomSupported = controlListener.isZoomSupported();
-                    boolean frontCamera = controlListener.isUseFrontCamera();
+                    boolean frontCamera = controlListener.isFrontCamera();
                     LivingLog.debug("LiveFragment", "isZoomSupported:" + zoomSupported + "isUseFrontCamera:" + frontCamera);
                     // 仅后置摄像头支持缩放
                     if (zoomSupported && !frontCamera) {
@@ -5276,13 +5276,13 @@ public final class LiveFragment extends BaseFragment
                 }
             }
         });
-        worldGiftMessageView.setLandscapeMode(isHorizontal);
-        redPackageMessageView.setLandscapeMode(isHorizontal);
-        hotTipNoticeView.setHorizontalMode(isHorizontal);
+        worldGiftMessageView.setHorizontal(isHorizontal);
+        redPackageMessageView.setHorizontal(isHorizontal);
+        hotTipNoticeView.setHorizontal(isHorizontal);
         authorRankChangeView.setHorizontal(isHorizontal);
         announcementView.setHorizontal(isHorizontal);
-        activeNoticeView.setLandscape(isHorizontal);
-        exceedRankNoticeView.setLandscape(isHorizontal);
+        activeNoticeView.setHorizontal(isHorizontal);
+        exceedRankNoticeView.setHorizontal(isHorizontal);
         // The consumer receives the notice views in this order.
         List list = new ArrayList<>();
         list.add(hotTipNoticeView);
@@ -5686,7 +5686,7 @@ public final class LiveFragment extends BaseFragment
      * is absent or idle.
      */
     private boolean shouldDisableFeatures() {
-        return musicLiveMenu != null && !musicLiveMenu.isIdle() || disableFeatures.isDisabled()
+        return musicLiveMenu != null && !musicLiveMenu.isIdle() || disableFeatures.isCleanDisabled()
                 || !HardwareSupport.isSupported();
     }
 
@@ -6161,7 +6161,7 @@ public final class LiveFragment extends BaseFragment
         LiveCmd paramLCMD = new LiveCmd(1);
         paramLCMD.image = lcmd;
         paramLCMD.name = roomId;
-        liveViewModule.getLiveCmd().post(paramLCMD);
+        liveViewModule.getLiveCmd().postValue(paramLCMD);
         updateAudioLiveState(this.isAudioMode, true, roomId, lcmd, true);
         updateBottomView(false);
 
@@ -7117,7 +7117,7 @@ public final class LiveFragment extends BaseFragment
         close();
         LiveTipsView tipsView = this.liveTipsView;
         if (tipsView != null) {
-            tipsView.hide();
+            tipsView.hideTips();
         }
     }
 
@@ -8037,7 +8037,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public boolean isFeatureDisabled() {
         // disableFeatures must be non-null when this is called.
-        return disableFeatures.isDisabled();
+        return disableFeatures.isCleanDisabled();
     }
 
     @Override
@@ -9495,7 +9495,7 @@ public final class LiveFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         LogManager.r().h("LiveFragment," + "#Fragment onCreateView#");
-        liveViewModule = ViewModelProviders.e(this.requireActivity()).a(LiveViewModule.class);
+        liveViewModule = ViewModelProviders.of(this.requireActivity()).get(LiveViewModule.class);
         rootContainer2 = (ViewGroup) inflater.inflate(R.layout.a2l, container, false);
         // The render texture view is set up only when the control listener was attached before
         // view creation.
@@ -9631,7 +9631,7 @@ public final class LiveFragment extends BaseFragment
         // timer field as it is at this moment.
         if (msgSerialization == null) {
             msgSerialization = new MsgSerialization(this.timer);
-            msgSerialization.b(this);
+            msgSerialization.setListener(this);
         }
         contentView = rootContainer2.findViewById(R.id.bor);
         updateMoreMenu(false);
@@ -10120,7 +10120,7 @@ public final class LiveFragment extends BaseFragment
         liveSimuView.y(DisplayUtils.j(AppEnvLite.d(), isLandscape() ? R.dimen.st : R.dimen.ss));
 
         incomeView = rootContainer2.findViewById(R.id.bev);
-        incomeView.b(StringUtils.j(R.string.as4));
+        incomeView.setTitle(StringUtils.j(R.string.as4));
         incomeView.setOnClickListener(this);
         // The income view starts hidden.
         incomeView.setVisibility(View.GONE);
@@ -10134,7 +10134,7 @@ public final class LiveFragment extends BaseFragment
         initGiftGroup();
 
         // The music menu is bound only behind this flag, so musicLiveMenu can stay null.
-        if (MusicManager.a) {
+        if (MusicManager.isEnabled) {
             musicLiveMenu = rootContainer2.findViewById(R.id.c1x);
             musicLiveMenu.b0();
             musicLiveMenu.d0(this);
@@ -10180,11 +10180,11 @@ public final class LiveFragment extends BaseFragment
         // The countdown child fragment must be declared in the layout; if it is not found, the
         // next line fails.
         countdownFragment = (CountdownFragNew) getChildFragmentManager().d(R.id.aob);
-        countdownFragment.B3(this);
+        countdownFragment.setCallback(this);
         isAutoScroll = PreferenceManager.isOpenLiveTimerCountSwitchOn();
         isMicDisabled = PreferenceManager.isSettingLiveTimerCountSwitchOn();
-        countdownFragment.C3(isAutoScroll);
-        countdownFragment.D3(isMicDisabled);
+        countdownFragment.setTimerCountOpen(isAutoScroll);
+        countdownFragment.setTimerCountDisabled(isMicDisabled);
 
         // Preview readiness is signalled right away unless the open-timer switch is on and the
         // setting-timer switch is off. In that one case it is left to the countdown callback.
@@ -10221,7 +10221,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void finish() {
                 if (lotterySettingManager != null) {
-                    lotterySettingManager.f();
+                    lotterySettingManager.onLotteryFinished();
                 }
                 pollLotteryResult();
             }
@@ -10299,10 +10299,10 @@ public final class LiveFragment extends BaseFragment
 
         trashView = rootContainer2.findViewById(R.id.dkr);
         stickerView = rootContainer2.findViewById(R.id.d8q);
-        stickerView.t(stickerListener);
+        stickerView.setStickerListener(stickerListener);
 
         stickerViewV2 = rootContainer2.findViewById(R.id.d8r);
-        stickerViewV2.I(liveStickerListener);
+        stickerViewV2.setStickerListener(liveStickerListener);
 
         pkStartPrepareView = new LianmaiPkStartPrepareView();
         pkStartPrepareView.A0(lianmaiPkManager);
@@ -10531,8 +10531,8 @@ public final class LiveFragment extends BaseFragment
         liveTipsView = rootContainer2.findViewById(R.id.bp3);
         // This must come after the arguments are read, because isVirtualLive is only set from them
         // above.
-        liveTipsView.w(isVirtualLive);
-        liveTipsView.x(liveTipsListener);
+        liveTipsView.setVirtualLive(isVirtualLive);
+        liveTipsView.setListener(liveTipsListener);
 
         // Popup tips are created once and survive view recreation. The anchor views are bound only
         // on that first creation, and only if the bottom bar exists.
@@ -10914,7 +10914,7 @@ public final class LiveFragment extends BaseFragment
 
     public boolean isLotteryEnabled() {
         // False when no lottery manager was created.
-        return lotterySettingManager != null && lotterySettingManager.isOpen();
+        return lotterySettingManager != null && lotterySettingManager.isLotteryOpen();
     }
 
     public void refreshCommentSet() {
@@ -11106,7 +11106,7 @@ public final class LiveFragment extends BaseFragment
                 // nothing.
                 if(!isControlBlocked()){
                         LiveCmd cmd=new LiveCmd(0);
-                        liveViewModule.getCmdEvent().post(cmd);
+                        liveViewModule.getLiveCmd().postValue(cmd);
                     }
                 isVirtualLive = false;
                 isAudioMode = false;
@@ -11131,7 +11131,7 @@ public final class LiveFragment extends BaseFragment
             case 2:
                 if(!isControlBlocked()){
                         LiveCmd cmd=new LiveCmd(2);
-                        liveViewModule.getCmdEvent().post(cmd);
+                        liveViewModule.getLiveCmd().postValue(cmd);
                     }
                 isVirtualLive = true;
                 isAudioMode = false;
@@ -11316,7 +11316,7 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 // The live state is reset only when features are disabled and the room is busy.
-                if ((LiveFragment.this.disableFeatures.isDisabled()) && LiveFragment.this.isBusy) {
+                if ((LiveFragment.this.disableFeatures.isCleanDisabled()) && LiveFragment.this.isBusy) {
                     resetLiveState2();
                 }
             }
@@ -12013,7 +12013,7 @@ public final class LiveFragment extends BaseFragment
             break;
             case 295: {
                 if (pMessage instanceof PushVirtualUseNotice) {
-                    handleVirtualUse((PushVirtualUseNotice) pMessage);
+                    handleVirtualUseNotice((PushVirtualUseNotice) pMessage);
                 }
             }
             break;
@@ -12266,7 +12266,7 @@ public final class LiveFragment extends BaseFragment
         if (chat.action == 1) {
             ChatRoomPushReceiver receiver = ChatRoomPushReceiver.get(String.valueOf(liveId));
             TreeMap<String, String> map = buildExtraParams();
-            receiver.updateExtraParams(map);
+            receiver.setExtraParams(map);
         }
 
         // 记录消息从解析到处理的耗时
@@ -12770,11 +12770,11 @@ public final class LiveFragment extends BaseFragment
                                 if (focusView != null) {
                                     // 60L makes the multiplication long, so a large countdown
                                     // cannot overflow int. For example, countdown 3 gives 180.
-                                    focusView.startLotteryCountdown(LotteryNetManager.getRemainingTime(lotteryChat.time, info.lottery_time, 60L * info.countdown),
+                                    focusView.startLotteryCountdown(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
                                             true);
                                 }
                                 if (lotterySettingManager != null) {
-                                    lotterySettingManager.onLotteryStart();
+                                    lotterySettingManager.onLotteryStarted();
                                 }
                             }
                         }
@@ -12889,7 +12889,7 @@ public final class LiveFragment extends BaseFragment
                 // nothing.
                 ChatRoomPushReceiver receiver = ChatRoomPushReceiver.get(liveId);
                 TreeMap<String, String> map = buildExtraParams();
-                receiver.updateExtraParams(map);
+                receiver.setExtraParams(map);
             }
             break;
             default:
