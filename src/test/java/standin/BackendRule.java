@@ -22,6 +22,8 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The app's one sync pull would go on asking for the rooms this test opened (and updating them between tests).
+        com.prinono.zego.MultiSyncPull.Companion.getInstance().stop();
         // Calls still on their way would reach the next test's stand-in.
         com.bralefen.network.HttpClientNative.getInstance().getClient().dispatcher().cancelAll();
         System.clearProperty(HttpConstant.SERVER_SETTING);
