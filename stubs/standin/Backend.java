@@ -356,6 +356,8 @@ public final class Backend {
                 return envelope(0, "", backpackSearch(params));
             case "/feed/getFeedsByIds":
                 return envelope(0, "", feedsByIds(params.getOrDefault("relateids", "")));
+            case "/live/announcement":
+                return liveAnnouncement(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2505,5 +2507,16 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    private final Map<String, String> announcements = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host sets (type 1) or deletes (type 2) a live's announcement; the reply is the one kept. */
+    private JSONObject liveAnnouncement(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", ""), notice = params.getOrDefault("notice", "");
+        int type = Integer.parseInt(params.getOrDefault("type", "1"));
+        if (liveid.isEmpty()) return envelope(1001, "No live", null);
+        if (type == 2 || notice.isEmpty()) { announcements.remove(liveid); type = 2; } else announcements.put(liveid, notice);
+        return envelope(0, "", new JSONObject().put("type", type).put("liveid", liveid).put("notice", announcements.getOrDefault(liveid, "")).put("cache", type == 1));
     }
 }

@@ -241,7 +241,6 @@ import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.push.PushLiveForbiddenBean;
 import com.bralefen.sentrylibrary.SentryManager;
 import com.bralefen.statistics.EventAgentWrapper;
-import com.bralefen.thread.ThreadHelper;
 import com.bralefen.thread.ThreadUtils;
 import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.JobWorker;
@@ -1616,7 +1615,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onShow(WorldRedPacketItemBean item) {
-                ThreadHelper.runOnUi(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LiveFragment.this.updateRedPacket(item);
@@ -1629,7 +1628,7 @@ public final class LiveFragment extends BaseFragment
                 if (item != null) {
                     String currentLiveId = LiveFragment.this.liveId;
                     if (currentLiveId != null && currentLiveId.equals(item.feedid)) {
-                        ThreadHelper.runOnUi(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LiveFragment.this.updateRedPacket(item);
@@ -1641,7 +1640,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onCountdown(long countdown, String packetId) {
-                ThreadHelper.runOnUi(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         boolean lianmai = LiveFragment.this.liveStateListener.isLianmai();
