@@ -356,6 +356,8 @@ public final class Backend {
                 return envelope(0, "", backpackSearch(params));
             case "/feed/getFeedsByIds":
                 return envelope(0, "", feedsByIds(params.getOrDefault("relateids", "")));
+            case "/live/kickUser":
+                return liveKickUser(params);
             case "/live/announcement":
                 return liveAnnouncement(params);
             default:
@@ -2518,5 +2520,16 @@ public final class Backend {
         if (liveid.isEmpty()) return envelope(1001, "No live", null);
         if (type == 2 || notice.isEmpty()) { announcements.remove(liveid); type = 2; } else announcements.put(liveid, notice);
         return envelope(0, "", new JSONObject().put("type", type).put("liveid", liveid).put("notice", announcements.getOrDefault(liveid, "")).put("cache", type == 1));
+    }
+
+    private final Map<String, java.util.Set<String>> kicked = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host kicks a user out of a live: kept per live; the host cannot kick himself. */
+    private JSONObject liveKickUser(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", ""), uid = params.getOrDefault("uid", "");
+        if (liveid.isEmpty() || uid.isEmpty()) return envelope(1001, "No live or user", null);
+        if (uid.equals(sessionUid)) return envelope(1003, "You cannot kick yourself", null);
+        kicked.computeIfAbsent(liveid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(uid);
+        return envelope(0, "", new JSONObject().put("liveid", liveid).put("uid", uid));
     }
 }
