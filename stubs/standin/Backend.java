@@ -358,6 +358,8 @@ public final class Backend {
                 return envelope(0, "", feedsByIds(params.getOrDefault("relateids", "")));
             case "/live/kickUser":
                 return liveKickUser(params);
+            case "/redpacket/send":
+                return redPacketSend(params);
             case "/live/announcement":
                 return liveAnnouncement(params);
             default:
@@ -2531,5 +2533,22 @@ public final class Backend {
         if (uid.equals(sessionUid)) return envelope(1003, "You cannot kick yourself", null);
         kicked.computeIfAbsent(liveid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(uid);
         return envelope(0, "", new JSONObject().put("liveid", liveid).put("uid", uid));
+    }
+
+    private final Map<String, JSONArray> redPackets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host sends a red packet into a live: its beans leave the sender's wallet; kept per live. */
+    private synchronized JSONObject redPacketSend(Map<String, String> params) throws Exception {
+        String uid = params.getOrDefault("uid", ""), liveid = params.getOrDefault("liveid", "");
+        long amount = (long) parseDouble(params.getOrDefault("amount", "0"));
+        int num = (int) parseDouble(params.getOrDefault("num", "0"));
+        if (liveid.isEmpty() || amount <= 0 || num <= 0 || num > amount) return envelope(1401, "Invalid red packet", null);
+        long balance = balance(uid);
+        if (balance < amount) return envelope(1301, "Not enough beans", new JSONObject().put("balance", balance));
+        wallets.put(uid, balance - amount);
+        JSONObject packet = new JSONObject().put("ts_id", liveid + "_" + System.nanoTime()).put("uid", uid).put("liveid", liveid)
+                .put("type", params.getOrDefault("type", "")).put("amount", amount).put("num", num).put("balance", balance - amount);
+        redPackets.computeIfAbsent(liveid, k -> new JSONArray()).put(packet);
+        return envelope(0, "", packet);
     }
 }

@@ -10545,7 +10545,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         atmosphereDragLayout = rootContainer2.findViewById(R.id.i3);
-        atmosphereDragLayout.g(atmosphereDragListener);
+        atmosphereDragLayout.setOnDragActionListener(atmosphereDragListener);
         // The music menu is moved only when the atmosphere panel was visible last time.
         if (PreferenceManager.isLastAtmosphereVisible()) {
             updateMusicMenuPosition();
