@@ -360,6 +360,8 @@ public final class Backend {
                 return liveKickUser(params);
             case "/redpacket/send":
                 return redPacketSend(params);
+            case "/cloudcontrol/get":
+                return cloudControl(params.getOrDefault("key", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
             default:
@@ -2550,5 +2552,11 @@ public final class Backend {
                 .put("type", params.getOrDefault("type", "")).put("amount", amount).put("num", num).put("balance", balance - amount);
         redPackets.computeIfAbsent(liveid, k -> new JSONArray()).put(packet);
         return envelope(0, "", packet);
+    }
+
+    /** One cloud control entry of the data file ("cloud_control"); none is data null. */
+    private JSONObject cloudControl(String key) throws Exception {
+        JSONObject all = data.optJSONObject("cloud_control");
+        return envelope(0, "", all == null || !all.has(key) ? null : new JSONObject().put("key", key).put("value", all.getString(key)));
     }
 }

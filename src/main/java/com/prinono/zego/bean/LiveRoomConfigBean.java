@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class LiveRoomConfigBean {
     public List<Icon_list> icon_list = new ArrayList<>();
+    public Star_player star_player;
 
     /** Keeps the icons the current user may see: a visitor (not signed in) sees only those marked visitor_see. */
     public void handleUserIcon() {
