@@ -2972,9 +2972,9 @@ public final class LiveFragment extends BaseFragment
         } else {
             if (beautySidebar == null) {
                 beautySidebar = new LiveChooseBeautySidebar(getActivity());
-                beautySidebar.p(weakHandler);
+                beautySidebar.setHandler(weakHandler);
             }
-            beautySidebar.o(DisplayUtils.v(getActivity()));
+            beautySidebar.show(DisplayUtils.v(getActivity()));
         }
 
         if (!isLandscape) animateLayoutVisibility(false);
