@@ -362,6 +362,8 @@ public final class Backend {
                 return redPacketSend(params);
             case "/cloudcontrol/get":
                 return cloudControl(params.getOrDefault("key", ""));
+            case "/live/danceEffects":
+                return envelope(0, "", new JSONObject().put("list", data.optJSONArray("dance_effects") == null ? new JSONArray() : data.getJSONArray("dance_effects")));
             case "/live/announcement":
                 return liveAnnouncement(params);
             default:

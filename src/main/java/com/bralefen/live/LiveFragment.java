@@ -2889,15 +2889,15 @@ public final class LiveFragment extends BaseFragment
         if (!isLandscape) {
             if (danceEffectDialog == null) {
                 danceEffectDialog = new LiveDanceEffectDialog(activity);
-                danceEffectDialog.A(danceEffectCallback);
+                danceEffectDialog.setCallback(danceEffectCallback);
             }
             danceEffectDialog.show();
         } else {
             if (danceEffectSidebar == null) {
                 danceEffectSidebar = new LiveDanceEffectSidebar(activity);
-                danceEffectSidebar.q(danceEffectCallback);
+                danceEffectSidebar.setCallback(danceEffectCallback);
             }
-            danceEffectSidebar.o(DisplayUtils.v(activity));
+            danceEffectSidebar.show(DisplayUtils.v(activity));
         }
     }
 
@@ -4926,7 +4926,7 @@ public final class LiveFragment extends BaseFragment
             }
             dismissDanceEffect();
             if (danceEffectTipView != null) {
-                danceEffectTipView.dismissTip();
+                danceEffectTipView.hideTip();
             }
         } else {
             onBeautyChanged(PreferenceManagerLite.isBeautyEnabled());
