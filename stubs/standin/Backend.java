@@ -364,6 +364,10 @@ public final class Backend {
                 return cloudControl(params.getOrDefault("key", ""));
             case "/live/danceEffects":
                 return envelope(0, "", new JSONObject().put("list", data.optJSONArray("dance_effects") == null ? new JSONArray() : data.getJSONArray("dance_effects")));
+            case "/live/areaControllers":
+                return areaControllers(params.getOrDefault("uid", ""), null);
+            case "/live/areaController/remove":
+                return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
             default:
@@ -2560,5 +2564,22 @@ public final class Backend {
     private JSONObject cloudControl(String key) throws Exception {
         JSONObject all = data.optJSONObject("cloud_control");
         return envelope(0, "", all == null || !all.has(key) ? null : new JSONObject().put("key", key).put("value", all.getString(key)));
+    }
+
+    private final Map<String, java.util.Set<String>> areaControllers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A host's area controllers (data's area_controllers, then kept); a target given is taken off first. */
+    private JSONObject areaControllers(String host, String remove) throws Exception {
+        java.util.Set<String> set = areaControllers.computeIfAbsent(host, h -> {
+            java.util.Set<String> s = new java.util.LinkedHashSet<>();
+            JSONObject all = data.optJSONObject("area_controllers");
+            JSONArray ids = all == null ? null : all.optJSONArray(h);
+            for (int i = 0; ids != null && i < ids.length(); i++) s.add(ids.optString(i));
+            return java.util.Collections.synchronizedSet(s);
+        });
+        if (remove != null && !set.remove(remove)) return envelope(1501, "Not an area controller", null);
+        JSONArray list = new JSONArray();
+        for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
+        return envelope(0, "", new JSONObject().put("list", list));
     }
 }
