@@ -356,6 +356,20 @@ public final class Backend {
                 return envelope(0, "", backpackSearch(params));
             case "/feed/getFeedsByIds":
                 return envelope(0, "", feedsByIds(params.getOrDefault("relateids", "")));
+            case "/live/kickUser":
+                return liveKickUser(params);
+            case "/redpacket/send":
+                return redPacketSend(params);
+            case "/cloudcontrol/get":
+                return cloudControl(params.getOrDefault("key", ""));
+            case "/live/danceEffects":
+                return envelope(0, "", new JSONObject().put("list", data.optJSONArray("dance_effects") == null ? new JSONArray() : data.getJSONArray("dance_effects")));
+            case "/live/areaControllers":
+                return areaControllers(params.getOrDefault("uid", ""), null);
+            case "/live/areaController/remove":
+                return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
+            case "/live/announcement":
+                return liveAnnouncement(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2505,5 +2519,67 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    private final Map<String, String> announcements = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host sets (type 1) or deletes (type 2) a live's announcement; the reply is the one kept. */
+    private JSONObject liveAnnouncement(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", ""), notice = params.getOrDefault("notice", "");
+        int type = Integer.parseInt(params.getOrDefault("type", "1"));
+        if (liveid.isEmpty()) return envelope(1001, "No live", null);
+        if (type == 2 || notice.isEmpty()) { announcements.remove(liveid); type = 2; } else announcements.put(liveid, notice);
+        return envelope(0, "", new JSONObject().put("type", type).put("liveid", liveid).put("notice", announcements.getOrDefault(liveid, "")).put("cache", type == 1));
+    }
+
+    private final Map<String, java.util.Set<String>> kicked = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host kicks a user out of a live: kept per live; the host cannot kick himself. */
+    private JSONObject liveKickUser(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", ""), uid = params.getOrDefault("uid", "");
+        if (liveid.isEmpty() || uid.isEmpty()) return envelope(1001, "No live or user", null);
+        if (uid.equals(sessionUid)) return envelope(1003, "You cannot kick yourself", null);
+        kicked.computeIfAbsent(liveid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(uid);
+        return envelope(0, "", new JSONObject().put("liveid", liveid).put("uid", uid));
+    }
+
+    private final Map<String, JSONArray> redPackets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host sends a red packet into a live: its beans leave the sender's wallet; kept per live. */
+    private synchronized JSONObject redPacketSend(Map<String, String> params) throws Exception {
+        String uid = params.getOrDefault("uid", ""), liveid = params.getOrDefault("liveid", "");
+        long amount = (long) parseDouble(params.getOrDefault("amount", "0"));
+        int num = (int) parseDouble(params.getOrDefault("num", "0"));
+        if (liveid.isEmpty() || amount <= 0 || num <= 0 || num > amount) return envelope(1401, "Invalid red packet", null);
+        long balance = balance(uid);
+        if (balance < amount) return envelope(1301, "Not enough beans", new JSONObject().put("balance", balance));
+        wallets.put(uid, balance - amount);
+        JSONObject packet = new JSONObject().put("ts_id", liveid + "_" + System.nanoTime()).put("uid", uid).put("liveid", liveid)
+                .put("type", params.getOrDefault("type", "")).put("amount", amount).put("num", num).put("balance", balance - amount);
+        redPackets.computeIfAbsent(liveid, k -> new JSONArray()).put(packet);
+        return envelope(0, "", packet);
+    }
+
+    /** One cloud control entry of the data file ("cloud_control"); none is data null. */
+    private JSONObject cloudControl(String key) throws Exception {
+        JSONObject all = data.optJSONObject("cloud_control");
+        return envelope(0, "", all == null || !all.has(key) ? null : new JSONObject().put("key", key).put("value", all.getString(key)));
+    }
+
+    private final Map<String, java.util.Set<String>> areaControllers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A host's area controllers (data's area_controllers, then kept); a target given is taken off first. */
+    private JSONObject areaControllers(String host, String remove) throws Exception {
+        java.util.Set<String> set = areaControllers.computeIfAbsent(host, h -> {
+            java.util.Set<String> s = new java.util.LinkedHashSet<>();
+            JSONObject all = data.optJSONObject("area_controllers");
+            JSONArray ids = all == null ? null : all.optJSONArray(h);
+            for (int i = 0; ids != null && i < ids.length(); i++) s.add(ids.optString(i));
+            return java.util.Collections.synchronizedSet(s);
+        });
+        if (remove != null && !set.remove(remove)) return envelope(1501, "Not an area controller", null);
+        JSONArray list = new JSONArray();
+        for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
+        return envelope(0, "", new JSONObject().put("list", list));
     }
 }

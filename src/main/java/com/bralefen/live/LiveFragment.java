@@ -241,7 +241,6 @@ import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.push.PushLiveForbiddenBean;
 import com.bralefen.sentrylibrary.SentryManager;
 import com.bralefen.statistics.EventAgentWrapper;
-import com.bralefen.thread.ThreadHelper;
 import com.bralefen.thread.ThreadUtils;
 import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.JobWorker;
@@ -1616,7 +1615,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onShow(WorldRedPacketItemBean item) {
-                ThreadHelper.runOnUi(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LiveFragment.this.updateRedPacket(item);
@@ -1629,7 +1628,7 @@ public final class LiveFragment extends BaseFragment
                 if (item != null) {
                     String currentLiveId = LiveFragment.this.liveId;
                     if (currentLiveId != null && currentLiveId.equals(item.feedid)) {
-                        ThreadHelper.runOnUi(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LiveFragment.this.updateRedPacket(item);
@@ -1641,7 +1640,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onCountdown(long countdown, String packetId) {
-                ThreadHelper.runOnUi(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         boolean lianmai = LiveFragment.this.liveStateListener.isLianmai();
@@ -2890,15 +2889,15 @@ public final class LiveFragment extends BaseFragment
         if (!isLandscape) {
             if (danceEffectDialog == null) {
                 danceEffectDialog = new LiveDanceEffectDialog(activity);
-                danceEffectDialog.A(danceEffectCallback);
+                danceEffectDialog.setCallback(danceEffectCallback);
             }
             danceEffectDialog.show();
         } else {
             if (danceEffectSidebar == null) {
                 danceEffectSidebar = new LiveDanceEffectSidebar(activity);
-                danceEffectSidebar.q(danceEffectCallback);
+                danceEffectSidebar.setCallback(danceEffectCallback);
             }
-            danceEffectSidebar.o(DisplayUtils.v(activity));
+            danceEffectSidebar.show(DisplayUtils.v(activity));
         }
     }
 
@@ -2973,9 +2972,9 @@ public final class LiveFragment extends BaseFragment
         } else {
             if (beautySidebar == null) {
                 beautySidebar = new LiveChooseBeautySidebar(getActivity());
-                beautySidebar.p(weakHandler);
+                beautySidebar.setHandler(weakHandler);
             }
-            beautySidebar.o(DisplayUtils.v(getActivity()));
+            beautySidebar.show(DisplayUtils.v(getActivity()));
         }
 
         if (!isLandscape) animateLayoutVisibility(false);
@@ -4927,7 +4926,7 @@ public final class LiveFragment extends BaseFragment
             }
             dismissDanceEffect();
             if (danceEffectTipView != null) {
-                danceEffectTipView.dismissTip();
+                danceEffectTipView.hideTip();
             }
         } else {
             onBeautyChanged(PreferenceManagerLite.isBeautyEnabled());
@@ -10546,7 +10545,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         atmosphereDragLayout = rootContainer2.findViewById(R.id.i3);
-        atmosphereDragLayout.g(atmosphereDragListener);
+        atmosphereDragLayout.setOnDragActionListener(atmosphereDragListener);
         // The music menu is moved only when the atmosphere panel was visible last time.
         if (PreferenceManager.isLastAtmosphereVisible()) {
             updateMusicMenuPosition();
