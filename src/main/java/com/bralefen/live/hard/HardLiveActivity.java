@@ -987,7 +987,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private LiveCameraEffectWidgetListener effectWidgetListener = new LiveCameraEffectWidgetListener() {
 		@Override
 		public void onByteEffectError(int i, @Nullable Object o) {
-			ChooseBeautyView.setByteEffectEnabled(false);
+			ChooseBeautyView.setByteEffectEnable(false);
 			loadBeautyParams();
 			WarningReportService.INSTANCE.report("DouYin", i, "");
 		}
@@ -2923,7 +2923,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         };
         HttpRequest<String> stringRequest = new StringRequest(0, "https://" + HttpConstant.HOST + "/live/pause", listener);
         stringRequest.addGetParameter("liveid", this.relayInfo.liveId);
-        HttpClient.send(stringRequest);
+        HttpClient.addRequest(stringRequest);
     }
 
     private void refreshPreview() {
@@ -2979,7 +2979,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         };
         HttpRequest modelRequest = new ModelRequest<>(0, "https://" + HttpConstant.HOST + "/live/resume", listener);
         modelRequest.addGetParameter("liveid", this.relayInfo.liveId);
-        HttpClient.send(modelRequest);
+        HttpClient.addRequest(modelRequest);
     }
 
     /**
@@ -3232,7 +3232,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         } else {
             conf.setUid(YoukeHelper.getGuestUid());
         }
-        conf.setVer(AppEnvLite.getVersion());
+        conf.setVer(AppEnvLite.getVersionName());
         conf.setBid("bralefen");
         // The session id is the MD5 of the current millisecond time joined with a random int, e.g.
         // "1000" + "-42" hashes "1000-42", so two configs made in the same millisecond still
@@ -3590,7 +3590,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // The sticky event is posted before the link is confirmed, and neither happens
                 // without a manager.
                 if (linkPkAuchorManager != null) {
-                    EventBusManager.getInstance().getBus().postSticky(new LinkPkEvent(1));
+                    EventBusManager.getInstance().getEventBus().postSticky(new LinkPkEvent(1));
                     linkPkAuchorManager.confirmSlaveLink(link);
                 }
             }
@@ -4353,9 +4353,9 @@ public class HardLiveActivity extends BaseFragmentActivity
                     // If a slaveLink is present, the invited-author path is taken; otherwise the
                     // plain author path is used.
                     if (linkWaitEvent.slaveLink != null) {
-                        invitedAuthorPrepareSn(linkWaitEvent.enabled, linkWaitEvent.slaveLink);
+                        invitedAuthorPrepareSn(linkWaitEvent.multi, linkWaitEvent.slaveLink);
                     } else {
-                        handleAuthorPrepare(linkWaitEvent.enabled);
+                        handleAuthorPrepare(linkWaitEvent.multi);
                     }
                     linkWaitEvent = null;
                 } else {
@@ -4574,7 +4574,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public SyncValue getMemberSetting() {
-                SyncValue sync = MultiSyncPull.Companion.getInstance().getValue("link_room_member_setting");
+                SyncValue sync = MultiSyncPull.Companion.getInstance().getSyncValue("link_room_member_setting");
                 return sync;
             }
 
@@ -4865,8 +4865,8 @@ public class HardLiveActivity extends BaseFragmentActivity
 							h264Widget = null;
 						}
 						h264Widget = new H264Widget(dynamicImgUrl);
-						int width = DisplayUtils.getWidth();
-						int height = DisplayUtils.getHeight();
+						int width = DisplayUtils.getScreenWidth();
+						int height = DisplayUtils.getScreenHeight();
 						DisplayMode displayMode = DisplayMode.CLIP;
 						VideoRenderEngine.instance.addWidget(h264Widget, renderSurfaceView.getTargetSurface(), renderSurfaceView.getViewport(), displayMode);
 						LogManager.getInstance2().logMessage(TAG, "--onShowVoiceBackgroup--width =" + width
@@ -5279,9 +5279,9 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManagerLite.getInstance()
                 .logMessage("dy_layout", "---multilink---HardLiveActivity joinChannel joinRoom:" + inviteRoomId + ",isBeInvited:" + isBeInvited);
         if (isBeInvited && !TextUtils.isEmpty(inviteRoomId)) {
-            workerThread.joinChannel(inviteRoomId, UserUtilsLite.getUid(), 1);
+            workerThread.joinChannel(inviteRoomId, UserUtilsLite.getUserId(), 1);
         } else {
-            workerThread.joinChannel(channelId, UserUtilsLite.getUid(), 1);
+            workerThread.joinChannel(channelId, UserUtilsLite.getUserId(), 1);
         }
     }
 
@@ -5293,7 +5293,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         RenderItemInfo config = new RenderItemInfo();
         config.renderType = RenderItemInfo.RenderType.LiveGL;
         config.channel = "live_bralefen_v2";
-        config.uid = UserUtilsLite.getUid();
+        config.uid = UserUtilsLite.getUserId();
         config.frontCamera = this.autoFocusEnabled;
         config.mediapipeModelPath = DynamicLoaderMgr.getInstance().getMediapipeModelPath();
         config.isGestureFind = GestureManager.getInstance().isGestureFind();
@@ -5680,14 +5680,14 @@ public class HardLiveActivity extends BaseFragmentActivity
         replay.praises = cameraPreviewFragment.getPraises();
         replay.watches = cameraPreviewFragment.getWatches();
         replay.highest_heat = cameraPreviewFragment.getHighestHeat();
-        replay.author = CreateAuthorBeanHelper.create(false);
+        replay.author = CreateAuthorBeanHelper.createCurrentUser(false);
         boolean hasTicket = false;
         if (secretLiveBean != null) {
             hasTicket = secretLiveBean.isTicketSecretLive();
         }
         int count3 = cameraPreviewFragment.getFinishCount();
         if (secretLiveBean != null && secretLiveBean.isSecretLive()) {
-            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUid(), Build.MODEL, linkCount);
+            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUserId(), Build.MODEL, linkCount);
         }
         endLive("1");
         setResult(mode);
@@ -5714,7 +5714,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         replay.praises = cameraPreviewFragment.getPraises();
         replay.watches = cameraPreviewFragment.getWatches();
         replay.highest_heat = cameraPreviewFragment.getHighestHeat();
-        replay.author = CreateAuthorBeanHelper.create(false);
+        replay.author = CreateAuthorBeanHelper.createCurrentUser(false);
         boolean hasTicket = false;
         if (secretLiveBean != null) {
             hasTicket = secretLiveBean.isTicketSecretLive();
@@ -5727,7 +5727,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         ActivityJumpUtils.jumpLiveFinishActivity(this, replay, duration, hasTicket, count3, liveCate);
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterSumView   4");
         if (secretLiveBean != null && secretLiveBean.isSecretLive()) {
-            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUid(), Build.MODEL, linkCount);
+            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUserId(), Build.MODEL, linkCount);
         }
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterSumView   5");
         // endLive sends the stop request with the same duration that was read above.
@@ -5872,13 +5872,13 @@ public class HardLiveActivity extends BaseFragmentActivity
                 HardLiveActivity.this.initMultiLink();
                 // Each topic is registered for this live id with a starting value of 0.
                 MultiSyncPull.Companion companion = MultiSyncPull.Companion;
-                companion.getInstance().register("link_pk", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("link_pk_game", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("link_pk_topic", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("live_info", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("link_room_member_setting", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("live_layout", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("live_game", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_pk", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_pk_game", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_pk_topic", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("live_info", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_room_member_setting", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("live_layout", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("live_game", HardLiveActivity.this.relayInfo.liveId, 0L);
                 // The live id is passed for both of the last two arguments.
                 HardLiveActivity.this.multiPkGroup.initLive(UserUtilsLite.getUserId(), HardLiveActivity.this.relayInfo.liveId, HardLiveActivity.this.relayInfo.liveId);
                 HardLiveActivity.this.syncPullObserver.addListener(HardLiveActivity.this.syncPullListener);
@@ -6058,7 +6058,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (this.busy) {
             request.addPostParameter("ar_type", "stage");
         }
-        HttpClient.send(request);
+        HttpClient.addRequest(request);
         LogManager.getInstance2().writeLog(TAG + "/live/start");
     }
 
@@ -6225,7 +6225,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         && null != giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight.invadeWindow) {
                     VirtualPKInfo.InvadeWindow invadeWindow = giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight.invadeWindow;
                     // 入侵目标是自己时为 1，否则为 2
-                    if (TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getUid()) ||
+                    if (TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getUserId()) ||
                             TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getAltUid())) {
                         invadeWindow.invadeStatus = 1;
                     } else {
@@ -6626,9 +6626,9 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         // For the broadcaster's own uid, the author profile is shown only when liveFragment
         // exists. Otherwise the uid falls through to the link lookup below.
-        if (TextUtils.equals(uid, UserUtilsLite.getUid())) {
+        if (TextUtils.equals(uid, UserUtilsLite.getUserId())) {
             if (liveFragment != null) {
-                liveFragment.showAuthorProfile(UserUtilsLite.getUid(), UserUtilsLite.getNickname(), UserUtilsLite.getAvatar(), UserUtils.getCurrentAuchor());
+                liveFragment.showAuthorProfile(UserUtilsLite.getUserId(), UserUtilsLite.getNickname(), UserUtilsLite.getAvatar(), UserUtils.getCurrentAuchor());
                 return;
             }
         }
@@ -7452,7 +7452,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // A random pk invite shows no dialog here, so beyond the closed panels
                             // nothing happens for it.
                             if (!lianmai.rand_pk) {
-                                EventBusManager.getInstance().getDefaultBus().post(new CloseActivityEvent(false));
+                                EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(false));
                                 linkPkAuchorManager.showLinkInviteDialog(link, lianmai.pk, new LivePkPermissionListener() {
 
                                     @Override
@@ -7646,7 +7646,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         // A fast-start invite is accepted at once, with no dialog and no lottery
                         // check.
                         if (pkInfoBean.isFastStart()) {
-                            EventBusManager.getInstance().getDefaultBus().post(new CloseActivityEvent(false));
+                            EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(false));
                             if (linkPkAuchorManager != null) {
                                 linkPkAuchorManager.acceptPkInvite(pkInfoBean);
                             }
