@@ -1,6 +1,14 @@
 package com.bralefen.ogre;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.ViewGroup;
+
+import com.bralefen.video_render.engine.TargetScreenSurface;
+import com.bralefen.video_render.widget.LiveCameraEffectWidget;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives the room's 3D avatar layer (virtual gifts and effects) in the container it is attached
@@ -141,6 +149,93 @@ public class Ogre3DController {
         callback.onComplete();
         if (callback instanceof com.bralefen.gift.anim.GuardEffectAnimCallback) {
             ((com.bralefen.gift.anim.GuardEffectAnimCallback) callback).onEffectFinish(gift, false);
+        }
+    }
+
+    private TargetScreenSurface targetSurface;
+    private LiveCameraEffectWidget widget;
+    private boolean enabled = true;
+    private boolean effectEnabled = true;
+    private boolean stickerEnabled;
+    private boolean metaEnabled;
+    private boolean virtualLive;
+    private Rect metaRect;
+    private Bitmap metaBackground;
+    private final List<String> models = new ArrayList<>();
+
+    /** The anchor's side: the render surface the layer draws on. */
+    public void setTargetSurface(TargetScreenSurface surface) {
+        this.targetSurface = surface;
+    }
+
+    /** Whether the layer may show at all (off while the room's own effects need the screen). */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
+            hideAll();
+        }
+    }
+
+    /** Whether gift effects may play on the layer. */
+    public void setEffectEnabled(boolean enabled) {
+        this.effectEnabled = enabled;
+    }
+
+    /** The anchor's sticker layer on the own camera's widget and surface. */
+    public void setStickerEnabled(boolean enabled, LiveCameraEffectWidget widget, TargetScreenSurface surface) {
+        this.stickerEnabled = enabled;
+        bind(widget, surface);
+    }
+
+    /** The meta (virtual) scene over the camera: its rect and background (guess: fullScreen, showBackground). */
+    public void setMetaEnabled(boolean enabled, LiveCameraEffectWidget widget, TargetScreenSurface surface, Rect rect,
+                               boolean fullScreen, boolean showBackground, Bitmap background) {
+        this.metaEnabled = enabled;
+        bind(widget, surface);
+        this.metaRect = enabled ? rect : null;
+        this.metaBackground = enabled && showBackground ? background : null;
+    }
+
+    /** The meta scene's background, set again once the surface has its size. */
+    public void setMetaBackground(boolean enabled, LiveCameraEffectWidget widget, TargetScreenSurface surface, Rect rect,
+                                  boolean fullScreen, boolean showBackground, Bitmap background) {
+        setMetaEnabled(enabled, widget, surface, rect, fullScreen, showBackground, background);
+    }
+
+    /** The meta scene on a surface of width surfaceWidth. */
+    public void showMetaScene(boolean enabled, LiveCameraEffectWidget widget, int surfaceWidth, Rect rect,
+                              boolean fullScreen, boolean showBackground, Bitmap background) {
+        setMetaEnabled(enabled, widget, targetSurface, rect, fullScreen, showBackground, background);
+    }
+
+    /** The plain 3D scene over the camera, width x height on a surface of width surfaceWidth. */
+    public void showScene(boolean enabled, LiveCameraEffectWidget widget, int surfaceWidth, int width, int height, boolean fullScreen) {
+        this.metaEnabled = false;
+        this.stickerEnabled = enabled;
+        this.widget = widget;
+        this.metaRect = enabled ? new Rect(0, 0, width, height) : null;
+    }
+
+    /** The virtual-image live: the avatar takes the camera's place. */
+    public void showVirtualLive(LiveCameraEffectWidget widget, TargetScreenSurface surface, boolean show) {
+        this.virtualLive = show;
+        bind(widget, surface);
+    }
+
+    /** The 3D models the layer has loaded. */
+    public void updateModels(List<String> list) {
+        models.clear();
+        if (list != null) {
+            models.addAll(list);
+        }
+    }
+
+    private void bind(LiveCameraEffectWidget widget, TargetScreenSurface surface) {
+        if (widget != null) {
+            this.widget = widget;
+        }
+        if (surface != null) {
+            this.targetSurface = surface;
         }
     }
 }

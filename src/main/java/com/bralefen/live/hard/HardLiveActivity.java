@@ -524,12 +524,12 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// The game manager is pointed at the new target surface before restore and start.
 			// cameraEffectWidget may still be null here.
 			if (faceuGameManager != null) {
-				faceuGameManager.setRenderTarget(renderSurfaceView.getTargetSurface(), cameraEffectWidget);
+				faceuGameManager.bindRender(renderSurfaceView.getTargetSurface(), cameraEffectWidget);
 				faceuGameManager.restore();
 				faceuGameManager.start();
 			}
 			if (faceuController != null) {
-				faceuController.reload();
+				faceuController.restore();
 			}
 			ogreController.setMirror(mirror);
 		}
@@ -1445,7 +1445,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				liveFragment.handleVirtualPkSync(auchorinfo);
 			}
 
-			multiPkGroup.handleSync(auchorinfo, HardLiveActivity.this);
+			multiPkGroup.onMultiSync(auchorinfo, HardLiveActivity.this);
 		}
 	};
 
@@ -1477,7 +1477,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		public void onMultiPkClick() {
 			// Sound is muted only when a multi-PK is not already running. The refresh happens in
 			// both cases.
-			if (multiPkGroup != null && multiPkGroup.isRunning()) {
+			if (multiPkGroup != null && multiPkGroup.isActive()) {
 				refreshMultiPk();
 			} else {
 				toggleMute(true);
@@ -1562,7 +1562,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		@Override
 		public void clear3dGift() {
 			if (ogreController != null) {
-				ogreController.clear();
+				ogreController.hideAll();
 			}
 		}
 
@@ -1683,9 +1683,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// When 3D gifts are unsupported, neither play nor stop is called.
 			if (PreferenceManager.isSupport3dGift()) {
 				if (enabled) {
-					ogreController.play(info, callback, greenBack);
+					ogreController.showEffect(info, callback, greenBack);
 				} else {
-					ogreController.stop();
+					ogreController.hideEffect();
 				}
 			}
 		}
@@ -2280,7 +2280,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	}
 	
 	private boolean isMultiPkRunning() {
-		return multiPkGroup != null && multiPkGroup.isRunning();
+		return multiPkGroup != null && multiPkGroup.isActive();
 	}
 	
 	private void pauseEffects() {
@@ -2448,7 +2448,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private void onCameraCreate() {
 		LivingLog.debug(TAG, "onCameraCreate");
 		layoutManager.getCurrentLayout().getSupport().setCameraWidget(cameraEffectWidget);
-		faceuController.attachWidget(cameraEffectWidget, renderSurfaceView.getRenderTarget());
+		faceuController.bindRender(cameraEffectWidget, renderSurfaceView.getRenderTarget());
 		cameraEffectWidget.setRenderEnabled(true);
 		cameraEffectWidget.setOrientation(frontCamera, getWindowManager().getDefaultDisplay().getRotation());
 		cameraEffectWidget.addWidgetListener(widgetListener);
@@ -2523,7 +2523,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				cameraEffectWidget.setRenderEnabled(true);
 			}
 			if (faceuGameManager != null) {
-				faceuGameManager.attachWidget(renderSurfaceView.getRenderTarget(), cameraEffectWidget);
+				faceuGameManager.bindRender(renderSurfaceView.getRenderTarget(), cameraEffectWidget);
 				faceuGameManager.resume();
 				faceuGameManager.refresh();
 			}
@@ -3404,7 +3404,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             stopPreviewAndMute();
             pauseLiveRequest();
         } else {
-            if (multiPkGroup != null && multiPkGroup.isPking()) {
+            if (multiPkGroup != null && multiPkGroup.isPkRunning()) {
                 multiPkGroup.onPause();
                 pauseLiveRequest();
             } else {
@@ -3757,7 +3757,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             LiveLayoutBase layout = layoutManager.getLayout(LiveLayoutManager.LayoutType.PORTAL_DIFFERENT_SIZE);
             LiveLayoutDatas datas = new LiveLayoutDatas();
             datas.setSurface(renderSurfaceView.getSurface());
-            layout.setLayoutDatas(datas);
+            layout.setDatas(datas);
             renderSurfaceView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -3779,7 +3779,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // layout refresh and widget rects are only taken from positive sizes.
                             if (renderSurfaceView.getWidth() > 0 && renderSurfaceView.getHeight() > 0) {
                                 liveBackgroundManager.setSurface(renderSurfaceView.getSurface());
-                                layoutManager.getCurrentLayout().refresh();
+                                layoutManager.getCurrentLayout().refreshLayout();
                                 surfaceWidth = renderSurfaceView.getWidth();
                                 surfaceHeight = renderSurfaceView.getHeight();
                                 if (multiPkGroup != null) {
@@ -4290,10 +4290,10 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     private void initMultiLink() {
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity initMultiLink");
-        multiPkGroup.setIsAuthor(true);
+        multiPkGroup.setAnchor(true);
         multiPkGroup.setOgreController(ogreController);
         multiPkGroup.init(this, DisplayUtils.dpToPx(170f));
-        multiPkGroup.setRender(renderSurfaceView.getRender());
+        multiPkGroup.setTargetSurface(renderSurfaceView.getRender());
         multiPkGroup.setPkGroupListener(new PkGroupListener() {
             @Override
             public void onPrepareNormalPublish() {
@@ -4314,7 +4314,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onBackgroundReset() {
-                liveBackgroundManager.reset(renderSurfaceView.getRender());
+                liveBackgroundManager.removeBackground(renderSurfaceView.getRender());
             }
 
             @Override
@@ -4593,7 +4593,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onFrameUpdated() {
                 if (faceuGameManager != null) {
-                    faceuGameManager.onFrameUpdated();
+                    faceuGameManager.onFrameUpdate();
                 }
             }
         });
@@ -4821,7 +4821,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		// Copied to a local so the stop call uses the same reference that was null-checked.
 		MultiPkGroup multiPkGroup = this.multiPkGroup;
 		if(multiPkGroup != null) {
-			multiPkGroup.stop(true);
+			multiPkGroup.leaveMultiLink(true);
 		}
 
 	}
@@ -4851,7 +4851,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					}
 					LivingLog.debug(TAG,"--onShowVoiceBackgroup--dynamicImgUrl =" + dynamicImgUrl + ",imgUrl:" + imgUrl);
 					if (!TextUtils.isEmpty(dynamicImgUrl)) {
-						liveBackgroundManager.hide();
+						liveBackgroundManager.clear();
 						if (h264Widget != null) {
 							String oldUrl = h264Widget.getUrl();
 							// 同一个动态背景不重复加载
@@ -4913,7 +4913,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				// it.
 				private void applyBitmap(Bitmap bitmap) {
 					if(bitmap!= null) {
-						liveBackgroundManager.show(bitmap, renderSurfaceView.getTargetSurface());
+						liveBackgroundManager.setBackground(bitmap, renderSurfaceView.getTargetSurface());
 						BaseWidget widget = VideoRenderEngine.instance.getWidget(UserUtilsLite.getUserId());
 						if (widget != null) {
 							widget.setVisible(renderSurfaceView.getTargetSurface(), false, true);
@@ -4927,7 +4927,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					// hidden, the own video widget is shown again and any dynamic background
 					// widget is released.
 					if(!visible) {
-						liveBackgroundManager.hide();// 隐藏背景图，恢复视频窗口
+						liveBackgroundManager.clear();// 隐藏背景图，恢复视频窗口
 						VideoRenderEngine engine = VideoRenderEngine.instance;
 						BaseWidget widget = engine.getWidget(UserUtilsLite.getUserId());
 						if (widget != null) {
@@ -5004,7 +5004,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 					// The Ogre container is set before the recorder group and the PK view are
 					// attached to the overlay.
-					ogreController.setContainer(liveFragment.getRenderSurface());
+					ogreController.setTargetSurface(liveFragment.getRenderSurface());
 					HardLiveActivity.this.initRecorderGroup(overlay);
 					HardLiveActivity.this.attachPkView(overlay);
 				}
