@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import com.prinono.zego.bean.LinkPkGetPkInfoBean;
 import com.prinono.zego.lianmaipk.callback.LianmaiPkManager;
 import com.prinono.zego.lianmaipk.callback.LianmaiPkVideoCoverManager;
+import com.prinono.zego.lianmaipk.impl.LianmaiPkVideoCoverMgrImpl;
 
 /**
  * The watch screen's link-PK views: it keeps the PK the room shows (its info as the latest push or
  * gift score gave it) and the covers over the PK's video, and is the room's link-PK manager.
  */
 public class PKViewsGroup implements LianmaiPkManager {
-    private final LianmaiPkVideoCoverManager videoCoverManager = new LianmaiPkVideoCoverManager();
+    private final LianmaiPkVideoCoverManager videoCoverManager = new LianmaiPkVideoCoverMgrImpl();
     private Activity activity;
     private ViewGroup root;
     private LinkPkGetPkInfoBean pkInfo;
