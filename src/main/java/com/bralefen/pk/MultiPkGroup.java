@@ -105,7 +105,7 @@ public class MultiPkGroup {
         boolean wasLinking = isMultiLinking();
         videoEngine = null;
         if (notify && wasLinking && listener != null) {
-            listener.v();
+            listener.onStopNormalPublish();
         }
     }
 

@@ -25,46 +25,46 @@ public interface PkGroupListener {
     void z(String txt);
 
     /** The anchor uid's link mode changed ("audio" or video). */
-    void r(String uid, String mode);
+    void onLinkModeChanged(String uid, String mode);
 
     /** A linked stream's quality or connection changed. */
-    void m(String uid, int quality, int connectState);
+    void onAudioLevel(String uid, int quality, int connectState);
 
     /** A message for the room's web plugins. */
-    void n(JSONObject object);
+    void onH5Event(JSONObject object);
 
     /** The link area's height changed. */
-    void o(int h);
+    void onGiftOffsetChanged(int h);
 
     /** The link went audio-only or back. */
-    void p(boolean isAudio);
+    void onAudioModeChanged(boolean isAudio);
 
     /** The live background is to be taken down. */
-    void c();
+    void onBackgroundReset();
 
     /** The room is to close. */
     void close();
 
     /** Whether the screen is landscape. */
-    boolean d();
+    boolean isLandscape();
 
     /** All faceu stickers are to be cleared. */
     void h();
 
     /** Whether the activity is landscape. */
-    boolean j();
+    boolean isFrontCamera();
 
     /** The background's frame animation: frames per second and their indexes. */
-    void e(int[] fpsArray, float[] indexArray);
+    void onBackgroundGradient(int[] fpsArray, float[] indexArray);
 
     /** The background's setting. */
-    void f(String value);
+    void onBackgroundChanged(String value);
 
     /** A multi-link is ready to be joined through its manager. */
-    void t(MultiLinkManager multiLinkManager);
+    void onMultiLinkManagerReady(MultiLinkManager multiLinkManager);
 
     /** The link area's rectangle. */
-    void g(Rect rect);
+    void onLayoutRectChanged(Rect rect);
 
     /** The own widget is to be drawn again. */
     void x();
@@ -73,13 +73,13 @@ public interface PkGroupListener {
     void b(String url);
 
     /** The viewer starts publishing into the link. */
-    void D();
+    void onStartNormalPublish();
 
     /** Which members show their gift entry. */
-    void s(HashMap<String, Boolean> list);
+    void onAudioStatesChanged(HashMap<String, Boolean> list);
 
     /** The viewer stopped publishing. */
-    void v();
+    void onStopNormalPublish();
 
     /** The camera's beauty switch is toggled. */
     void l();
@@ -88,23 +88,23 @@ public interface PkGroupListener {
     void q();
 
     /** The link's members and their leaders, for the gift panel's receiver list. */
-    void y(ArrayList<AuchorBean> memberList, ArrayList<MultipkGiftAuthorViewManager.PKMember> leaderList);
+    void onPkMembersUpdated(ArrayList<AuchorBean> memberList, ArrayList<MultipkGiftAuthorViewManager.PKMember> leaderList);
 
     void A();
 
-    void k(int h);
+    void onPkStatusChanged(int h);
 
-    void u(boolean changeMargin, boolean doNotLimit);
+    void onChangeAudio(boolean changeMargin, boolean doNotLimit);
 
     /** The link's layout is to change to type; answers the one it had. */
-    LiveLayoutManager.LayoutType B(LiveLayoutManager.LayoutType type);
+    LiveLayoutManager.LayoutType switchLayoutType(LiveLayoutManager.LayoutType type);
 
     /** A faceu sticker was picked or put away. */
-    void i(ItemData data);
+    void onItemSelected(ItemData data);
 
     /** The room's stream changed: its name, relay and render type. */
-    void a(String newSn, String relay, RenderItemInfo.RenderType type);
+    void onRenderItemChanged(String newSn, String relay, RenderItemInfo.RenderType type);
 
     /** The room's sync values. */
-    SyncValue w();
+    SyncValue getMemberSetting();
 }
