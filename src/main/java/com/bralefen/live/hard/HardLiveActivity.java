@@ -1861,7 +1861,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							cameraEffectWidget.setEffectMode(2);
 						}
 
-						faceuController.closeFaceu();
+						faceuController.stop();
 						ogreController.setStickerEnabled(false, cameraEffectWidget, renderSurfaceView.getTargetScreenSurface());
 						// Switching to mode 0 resets the engine bitrate to audioBitrate, which is
 						// 819200 (200 * 1024 * 4).
@@ -1875,7 +1875,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							cameraEffectWidget.updateScreenSurface(renderSurfaceView.getTargetScreenSurface(), false, false);
 							cameraEffectWidget.setEffectMode(4);
 						}
-						faceuController.hideFaceu();
+						faceuController.pause();
 						ogreController.setStickerEnabled(false, cameraEffectWidget, renderSurfaceView.getTargetScreenSurface());
 						// Only mode 1 sends the command's channel and uid in the SEI. The other
 						// modes send empty strings.
@@ -3904,11 +3904,11 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // PK needs an active link. With no manager or no link, it shows a toast and
                 // returns false.
                 if (linkPkAuchorManager == null || !linkPkAuchorManager.isLinking()) {
-                    ToastUtils.showRes(HardLiveActivity.this, R.string.ana);
+                    ToastUtils.showToastRes(HardLiveActivity.this, R.string.ana);
                     return false;
                 } else {
                     if (linkPkAuchorManager.isInPk()) {
-                        ToastUtils.show(HardLiveActivity.this, StringUtils.getString(R.string.asg));
+                        ToastUtils.showToast(HardLiveActivity.this, StringUtils.getString(R.string.asg));
                         return false;
                     }
                     List<AuchorBean> array = new ArrayList<>();
@@ -3932,7 +3932,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     }
 
                     if (Utils.getSize(array) < 2) {
-                        ToastUtils.showRes(HardLiveActivity.this, R.string.ana);
+                        ToastUtils.showToastRes(HardLiveActivity.this, R.string.ana);
                         return false;
                     }
 
@@ -3950,7 +3950,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // Returns true after showing the toast when PK info already exists or link PK is
                 // not allowed. Returns false otherwise.
                 if (linkPkAuchorManager != null && (linkPkAuchorManager.getPkInfo() != null || !linkPkAuchorManager.canLinkPk())) {
-                    ToastUtils.show(HardLiveActivity.this, StringUtils.getString(R.string.alg));
+                    ToastUtils.showToast(HardLiveActivity.this, StringUtils.getString(R.string.alg));
                     return true;
                 }
                 return false;
@@ -4023,7 +4023,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onResetFaceu() {
                 if (faceuController != null) {
-                    faceuController.resetFaceu();
+                    faceuController.clearAll();
                 }
             }
 
@@ -4319,7 +4319,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onBackgroundGradient(@NotNull int[] textureIdList, @NotNull float[] texMatrix) {
-                liveBackgroundManager.setGradient(renderSurfaceView.getRender(), textureIdList, texMatrix);
+                liveBackgroundManager.setFrameAnimation(renderSurfaceView.getRender(), textureIdList, texMatrix);
             }
 
             @Override
@@ -4410,7 +4410,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onBackgroundChanged(String message) {
-                liveBackgroundManager.setBackground(renderSurfaceView.getRender(), message);
+                liveBackgroundManager.setSetting(renderSurfaceView.getRender(), message);
             }
 
             @Override
@@ -4491,7 +4491,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onLayoutRectChanged(@NotNull Rect rect) {
-                layoutManager.getLayout().setDisplayRect(rect);
+                layoutManager.getCurrentLayout().setVideoRect(rect);
             }
 
             @Override
@@ -5531,7 +5531,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     @Override
     public void resetFaceuEffects() {
         if (faceuController != null)
-            faceuController.reset();
+            faceuController.clearAll();
     }
 
     @Override
@@ -5818,9 +5818,9 @@ public class HardLiveActivity extends BaseFragmentActivity
     @Override
     public void onEffectItemSelected(ItemData entries) {
         if (entries.isSelected()) {
-            faceuController.addEffect(entries.item);
+            faceuController.addFaceu(entries.item);
         } else {
-            faceuController.removeEffect(entries.item);
+            faceuController.removeFaceu(entries.item);
         }
     }
     private String extraText;
