@@ -74,6 +74,20 @@ public class MultiPkGroup {
         this.linkRoomId = linkRoomId;
     }
 
+    /** The member of the current multi-link whose uid it is, or null. */
+    public com.bralefen.pk.bean.MemberBean getMember(String uid) {
+        MultiLinkBean bean = multiPkViewGroup.getPkView().getLinkManager().getMultiLinkBean();
+        if (bean == null || bean.members == null || uid == null) {
+            return null;
+        }
+        for (com.bralefen.pk.bean.MemberBean member : bean.members) {
+            if (member != null && uid.equals(member.uid)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
     public String getLinkRoomId() {
         return linkRoomId;
     }

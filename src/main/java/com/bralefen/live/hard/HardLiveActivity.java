@@ -2893,7 +2893,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     private void refreshWallet() {
-        MyWalletCache.getInstance().refresh();
+        MyWalletCache.getInstance().requestWallet();
     }
 
     private void checkNetworkToast() {
@@ -3405,7 +3405,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             pauseLiveRequest();
         } else {
             if (multiPkGroup != null && multiPkGroup.isPkRunning()) {
-                multiPkGroup.onPause();
+                multiPkGroup.onEnterBackground();
                 pauseLiveRequest();
             } else {
                 releaseAacRecord();

@@ -4,4 +4,6 @@ package com.bralefen.pk.bean;
 public class MemberBean {
     public String uid;
     public String live_id;
+    /** The member's user data, when the sync gives it. */
+    public com.bralefen.bean.AuchorBean user;
 }
