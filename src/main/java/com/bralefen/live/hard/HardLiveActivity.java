@@ -488,7 +488,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		public void onByteEffectError(int code, @Nullable Object extra) {
 			// Byte effects are turned off at the ChooseBeautyView level as well as for this
 			// screen. The error code is then reported.
-			ChooseBeautyView.setByteEffectSupported(false);
+			ChooseBeautyView.setByteEffectEnable(false);
 			disableByteEffect();
 			WarningReportService.instance.report("DouYin", code, "");
 		}
