@@ -6001,7 +6001,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         // Omitted for a null or empty list. Otherwise the list is sent as a JSON array.
         if (this.labels != null && this.labels.size() > 0) {
-            request.addPostParameter("labels", JSONUtils.toJson(this.labels));
+            request.addPostParameter("labels", JSONUtils.toJsonString(this.labels));
         }
         SecretLiveBean secretLiveBean = this.secretLiveBean;
         if (secretLiveBean != null) {
@@ -6184,14 +6184,14 @@ public class HardLiveActivity extends BaseFragmentActivity
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (animCallback != null) {
                 animCallback.onError();
-                animCallback.onEnd();
+                animCallback.onComplete();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (animCallback != null) {
                 animCallback.onError();
-                animCallback.onEnd();
+                animCallback.onComplete();
             }
         } else {
             // Forwards PK events from the animation to liveFragment. The fragment may be null, so
@@ -6469,7 +6469,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     @Override
     public void resetFaceu() {
-        faceuController.reset();
+        faceuController.clearAll();
     }
 
     @Override
@@ -6489,13 +6489,13 @@ public class HardLiveActivity extends BaseFragmentActivity
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (callback != null) {
-                callback.onEnd();
+                callback.onComplete();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (callback != null) {
-                callback.onEnd();
+                callback.onComplete();
             }
         } else {
             if (ogreController != null) {
@@ -6729,9 +6729,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 		isCreated=false;
 		videoCoverManager = new LianmaiPkVideoCoverMgrImpl();
-		MultiSyncPull.Companion.getInstance().registerListener(multiSyncListener);
+		MultiSyncPull.Companion.getInstance().addListener(multiSyncListener);
 		MultiSyncPull.Companion.getInstance().prepare();
-		MultiSyncPull.Companion.getInstance().registerObserver(syncPullObserver);
+		MultiSyncPull.Companion.getInstance().addObserver(syncPullObserver);
 		MultiSyncPull.Companion.getInstance().start();
 		// Only 360, 504 and 720 change the size. Any other value keeps 360x640 and the 800*1024
 		// audio bitrate. 720 also raises audio to 1800*1024 = 1,843,200.
@@ -6852,10 +6852,10 @@ public class HardLiveActivity extends BaseFragmentActivity
 	protected void onDestroy() {
 		LogManager.getInstance2().logLink(TAG+",#activity onDestroy#");
 		if(faceuGameManager!=null){
-			faceuGameManager.release();
+			faceuGameManager.destroy();
 		}
 		if(multiPkGroup!=null){
-			multiPkGroup.destroy();
+			multiPkGroup.release();
 		}
 		if(handler!=null){
 			// A null token removes every pending message and runnable, so nothing queued runs
@@ -6890,7 +6890,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			lianmaiPkController.destroy();
 		}
 		MultiSyncPull.Companion.getInstance().stop();
-		MultiSyncPull.Companion.getInstance().unregisterListener(multiSyncListener);
+		MultiSyncPull.Companion.getInstance().removeListener(multiSyncListener);
 		BanFinish.unregister(this);
 		isLiveActive=false;
 		AppEnvLite.setInLive(false);
@@ -7031,7 +7031,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		EventBusManager.getInstance().getEventBus().post(commentKeyboardPauseEvent);
 
 		// The error counter is reset on every pause, and onResume calls countHardLiveError.
-		PreferenceManagerLite.setIntPref("hard_live_error_num", 0);
+		PreferenceManagerLite.putIntPref("hard_live_error_num", 0);
 
 		// While a lianmai session is active, onPause and onResume leave capture and publishing
 		// alone.
@@ -7141,7 +7141,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			if (cameraReady) {
 				engine.setBackground(false);
 				if(ogreController!=null){
-					ogreController.resume();
+					ogreController.start();
 				}
 				resumeLiveRequest();
 				startPublish(channelId, false);
@@ -7150,16 +7150,16 @@ public class HardLiveActivity extends BaseFragmentActivity
 			if(linkPkAuchorManager!=null&&linkPkAuchorManager.isLinking()){
 				linkPkAuchorManager.resumeLink();
 			}
-		} else if(multiPkGroup!=null&&multiPkGroup.isLinking()){
+		} else if(multiPkGroup!=null&&multiPkGroup.isMultiLinking()){
 			VideoRenderEngine engine = VideoRenderEngine.INSTANCE;
 			engine.resumeRender();
 			engine.setBackground(false);
 			if(ogreController!=null){
-				ogreController.resume();
+				ogreController.start();
 			}
 			if (cameraReady) {
 				if(ogreController!=null){
-					ogreController.resume();
+					ogreController.start();
 				}
 				resumeLiveRequest();
 				multiPkGroup.restart(this);
@@ -7176,7 +7176,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				engine.resumeRender();
 				engine.setBackground(false);
 				if(ogreController!=null){
-					ogreController.resume();
+					ogreController.start();
 				}
 				if(cameraReady){
 					cameraReady=false;
@@ -7515,7 +7515,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             if (!isLianmaiActive) {
                                 linkPkAuchorManager.startLink(invite, 1);
                                 // a running multi pk group delays the link until it is done
-                                if (multiPkGroup != null && multiPkGroup.isRunning()){
+                                if (multiPkGroup != null && multiPkGroup.isActive()){
                                     LogManagerLite.getInstance().logMessage("dy_layout","---multilink---HardliveActivity TYPE_LIANMAI_INVITE_ACCEPT to wait");
                                     linkWaitEvent = new LinkWaitEvent();
                                     // Unlike case 102, this wait event stores no link, so whoever
@@ -7541,7 +7541,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             masterLink.setSn(lianmai.sn);
                             linkPkAuchorManager.setPkMode(lianmai.pk);
                             linkPkAuchorManager.startLink(masterLink, 2);
-                            if (multiPkGroup != null && multiPkGroup.isRunning()) {
+                            if (multiPkGroup != null && multiPkGroup.isActive()) {
                                 LogManagerLite.getInstance().logMessage("dy_layout","---multilink---HardliveActivity TYPE_LIANMAI_INVITE_CONFIRM to wait");
                                 linkWaitEvent = new LinkWaitEvent();
                                 linkWaitEvent.isApply = false;
@@ -7621,7 +7621,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // state are reset in either case.
                             SlaveLink refuseLianmai = linkPkAuchorManager.findLink(pkInfoBean.getPlayer());
                             if (refuseLianmai != null) {
-                                ToastUtils.makeToast(this, refuseLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au9), false);
+                                ToastUtils.showToast(this, refuseLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au9), false);
                             }
                             linkPkAuchorManager.clearPkInvite();
                             linkPkAuchorManager.resetPkState();
@@ -7637,7 +7637,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // The cancel toast is not shown while matching is in progress, but the
                             // pk state is still reset.
                             if (cancelLianmai != null && !linkPkAuchorManager.isMatching()) {
-                                ToastUtils.makeToast(this, cancelLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au0), false);
+                                ToastUtils.showToast(this, cancelLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au0), false);
                             }
                             linkPkAuchorManager.resetPkState();
                         }
