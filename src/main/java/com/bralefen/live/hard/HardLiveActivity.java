@@ -1080,14 +1080,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 						// The link may have ended during the 5 s wait, so the flag is checked
 						// again before rejoining.
 						if (isLianmaiActive) {
-							joinLianmaiChannel();
+							joinChannel();
 						}
 					}
 				}, 5000);
 
 			} else if (joinState < 6) {
 				if (isLianmaiActive) {
-					joinLianmaiChannel();
+					joinChannel();
 				}
             } else {
                 LogManager.getInstance2().log("HardLiveSurfaceViewActivity lianmai onConnectionLost onFailure onError == " + errCode);
@@ -1114,13 +1114,13 @@ public class HardLiveActivity extends BaseFragmentActivity
 						@Override
 						public void run() {
 							if (isLianmaiActive) {
-								joinLianmaiChannel();
+								joinChannel();
 							}
 						}
 					}, 5000);
 				} else if (joinState < 6) {
 					if (isLianmaiActive) {
-						joinLianmaiChannel();
+						joinChannel();
 					}
 				} else {
 					LogManager.getInstance2().log("HardLiveSurfaceViewActivity lianmai error onFailure onError == " + err + " code=" + code);
@@ -4176,7 +4176,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (login) {
             joinState = 0;
 
-            joinLianmaiChannel();
+            joinChannel();
         } else {
             if (workerThread != null) {
                 VideoRenderEngine.INSTANCE.setHostInSurface(workerThread.getSurfaceTexture(videoWidth, videoHeight),
@@ -6789,7 +6789,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		faceuGameManager = new FaceuGameManager();
 		faceuGameManager.init(renderSurfaceView.getRender(),cameraEffectWidget);
 		faceuGameManager.setSeiManager(seiManager);
-		faceuGameManager.setListener(faceuGameListener);
+		faceuGameManager.setGameListener(faceuGameListener);
 		// The preference read, event report and config preload run on an IO worker rather than the
 		// main thread. beauty_adjust defaults to 0.
 		JobWorker.submit_IO(new Runnable() {
@@ -6937,7 +6937,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		// The callback is cleared and the reference dropped only after the manager was stopped at
 		// the top of onDestroy.
 		if (seiManager != null) {
-			seiManager.setCallback(null);
+			seiManager.setDispatchSei(null);
 			seiManager = null;
 		}
 		if(faceuController != null){
