@@ -16,6 +16,11 @@ public class LiveBackgroundManager {
     private int[] fpsArray;
     private float[] indexArray;
 
+    /** The surface the background is drawn on (set again once it has its size). */
+    public void setSurface(TargetScreenSurface surface) {
+        this.surface = surface;
+    }
+
     public void setBackground(Bitmap bitmap, TargetScreenSurface surface) {
         this.background = bitmap;
         this.surface = surface;

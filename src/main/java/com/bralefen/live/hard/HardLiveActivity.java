@@ -3614,7 +3614,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         beautyParam556 = ChooseBeautyView.getBeautyValue(556);
         beautyParam559 = ChooseBeautyView.getBeautyValue(559);
         beautyThin = ChooseBeautyView.getBeautyValue(557);
-        beautyFilter = ByteEffectViewManager.instance.convertLevel(ChooseBeautyView.getBeautyValue(560));
+        beautyFilter = ByteEffectViewManager.Companion.convertBeautyValue(ChooseBeautyView.getBeautyValue(560));
     }
 
     /**
