@@ -488,7 +488,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		public void onByteEffectError(int code, @Nullable Object extra) {
 			// Byte effects are turned off at the ChooseBeautyView level as well as for this
 			// screen. The error code is then reported.
-			ChooseBeautyView.setByteEffectSupported(false);
+			ChooseBeautyView.setByteEffectEnable(false);
 			disableByteEffect();
 			WarningReportService.instance.report("DouYin", code, "");
 		}
@@ -524,12 +524,12 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// The game manager is pointed at the new target surface before restore and start.
 			// cameraEffectWidget may still be null here.
 			if (faceuGameManager != null) {
-				faceuGameManager.setRenderTarget(renderSurfaceView.getTargetSurface(), cameraEffectWidget);
+				faceuGameManager.bindRender(renderSurfaceView.getTargetSurface(), cameraEffectWidget);
 				faceuGameManager.restore();
 				faceuGameManager.start();
 			}
 			if (faceuController != null) {
-				faceuController.reload();
+				faceuController.restore();
 			}
 			ogreController.setMirror(mirror);
 		}
@@ -987,7 +987,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private LiveCameraEffectWidgetListener effectWidgetListener = new LiveCameraEffectWidgetListener() {
 		@Override
 		public void onByteEffectError(int i, @Nullable Object o) {
-			ChooseBeautyView.setByteEffectEnabled(false);
+			ChooseBeautyView.setByteEffectEnable(false);
 			loadBeautyParams();
 			WarningReportService.INSTANCE.report("DouYin", i, "");
 		}
@@ -1080,14 +1080,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 						// The link may have ended during the 5 s wait, so the flag is checked
 						// again before rejoining.
 						if (isLianmaiActive) {
-							joinLianmaiChannel();
+							joinChannel();
 						}
 					}
 				}, 5000);
 
 			} else if (joinState < 6) {
 				if (isLianmaiActive) {
-					joinLianmaiChannel();
+					joinChannel();
 				}
             } else {
                 LogManager.getInstance2().log("HardLiveSurfaceViewActivity lianmai onConnectionLost onFailure onError == " + errCode);
@@ -1114,13 +1114,13 @@ public class HardLiveActivity extends BaseFragmentActivity
 						@Override
 						public void run() {
 							if (isLianmaiActive) {
-								joinLianmaiChannel();
+								joinChannel();
 							}
 						}
 					}, 5000);
 				} else if (joinState < 6) {
 					if (isLianmaiActive) {
-						joinLianmaiChannel();
+						joinChannel();
 					}
 				} else {
 					LogManager.getInstance2().log("HardLiveSurfaceViewActivity lianmai error onFailure onError == " + err + " code=" + code);
@@ -1445,7 +1445,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				liveFragment.handleVirtualPkSync(auchorinfo);
 			}
 
-			multiPkGroup.handleSync(auchorinfo, HardLiveActivity.this);
+			multiPkGroup.onMultiSync(auchorinfo, HardLiveActivity.this);
 		}
 	};
 
@@ -1477,7 +1477,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		public void onMultiPkClick() {
 			// Sound is muted only when a multi-PK is not already running. The refresh happens in
 			// both cases.
-			if (multiPkGroup != null && multiPkGroup.isRunning()) {
+			if (multiPkGroup != null && multiPkGroup.isActive()) {
 				refreshMultiPk();
 			} else {
 				toggleMute(true);
@@ -1562,7 +1562,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		@Override
 		public void clear3dGift() {
 			if (ogreController != null) {
-				ogreController.clear();
+				ogreController.hideAll();
 			}
 		}
 
@@ -1683,9 +1683,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// When 3D gifts are unsupported, neither play nor stop is called.
 			if (PreferenceManager.isSupport3dGift()) {
 				if (enabled) {
-					ogreController.play(info, callback, greenBack);
+					ogreController.showEffect(info, callback, greenBack);
 				} else {
-					ogreController.stop();
+					ogreController.hideEffect();
 				}
 			}
 		}
@@ -1861,7 +1861,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							cameraEffectWidget.setEffectMode(2);
 						}
 
-						faceuController.closeFaceu();
+						faceuController.stop();
 						ogreController.setStickerEnabled(false, cameraEffectWidget, renderSurfaceView.getTargetScreenSurface());
 						// Switching to mode 0 resets the engine bitrate to audioBitrate, which is
 						// 819200 (200 * 1024 * 4).
@@ -1875,7 +1875,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 							cameraEffectWidget.updateScreenSurface(renderSurfaceView.getTargetScreenSurface(), false, false);
 							cameraEffectWidget.setEffectMode(4);
 						}
-						faceuController.hideFaceu();
+						faceuController.pause();
 						ogreController.setStickerEnabled(false, cameraEffectWidget, renderSurfaceView.getTargetScreenSurface());
 						// Only mode 1 sends the command's channel and uid in the SEI. The other
 						// modes send empty strings.
@@ -2280,7 +2280,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	}
 	
 	private boolean isMultiPkRunning() {
-		return multiPkGroup != null && multiPkGroup.isRunning();
+		return multiPkGroup != null && multiPkGroup.isActive();
 	}
 	
 	private void pauseEffects() {
@@ -2448,7 +2448,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private void onCameraCreate() {
 		LivingLog.debug(TAG, "onCameraCreate");
 		layoutManager.getCurrentLayout().getSupport().setCameraWidget(cameraEffectWidget);
-		faceuController.attachWidget(cameraEffectWidget, renderSurfaceView.getRenderTarget());
+		faceuController.bindRender(cameraEffectWidget, renderSurfaceView.getRenderTarget());
 		cameraEffectWidget.setRenderEnabled(true);
 		cameraEffectWidget.setOrientation(frontCamera, getWindowManager().getDefaultDisplay().getRotation());
 		cameraEffectWidget.addWidgetListener(widgetListener);
@@ -2523,7 +2523,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				cameraEffectWidget.setRenderEnabled(true);
 			}
 			if (faceuGameManager != null) {
-				faceuGameManager.attachWidget(renderSurfaceView.getRenderTarget(), cameraEffectWidget);
+				faceuGameManager.bindRender(renderSurfaceView.getRenderTarget(), cameraEffectWidget);
 				faceuGameManager.resume();
 				faceuGameManager.refresh();
 			}
@@ -2893,7 +2893,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     private void refreshWallet() {
-        MyWalletCache.getInstance().refresh();
+        MyWalletCache.getInstance().requestWallet();
     }
 
     private void checkNetworkToast() {
@@ -2923,7 +2923,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         };
         HttpRequest<String> stringRequest = new StringRequest(0, "https://" + HttpConstant.HOST + "/live/pause", listener);
         stringRequest.addGetParameter("liveid", this.relayInfo.liveId);
-        HttpClient.send(stringRequest);
+        HttpClient.addRequest(stringRequest);
     }
 
     private void refreshPreview() {
@@ -2979,7 +2979,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         };
         HttpRequest modelRequest = new ModelRequest<>(0, "https://" + HttpConstant.HOST + "/live/resume", listener);
         modelRequest.addGetParameter("liveid", this.relayInfo.liveId);
-        HttpClient.send(modelRequest);
+        HttpClient.addRequest(modelRequest);
     }
 
     /**
@@ -3232,7 +3232,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         } else {
             conf.setUid(YoukeHelper.getGuestUid());
         }
-        conf.setVer(AppEnvLite.getVersion());
+        conf.setVer(AppEnvLite.getVersionName());
         conf.setBid("bralefen");
         // The session id is the MD5 of the current millisecond time joined with a random int, e.g.
         // "1000" + "-42" hashes "1000-42", so two configs made in the same millisecond still
@@ -3404,8 +3404,8 @@ public class HardLiveActivity extends BaseFragmentActivity
             stopPreviewAndMute();
             pauseLiveRequest();
         } else {
-            if (multiPkGroup != null && multiPkGroup.isPking()) {
-                multiPkGroup.onPause();
+            if (multiPkGroup != null && multiPkGroup.isPkRunning()) {
+                multiPkGroup.onEnterBackground();
                 pauseLiveRequest();
             } else {
                 releaseAacRecord();
@@ -3590,7 +3590,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // The sticky event is posted before the link is confirmed, and neither happens
                 // without a manager.
                 if (linkPkAuchorManager != null) {
-                    EventBusManager.getInstance().getBus().postSticky(new LinkPkEvent(1));
+                    EventBusManager.getInstance().getEventBus().postSticky(new LinkPkEvent(1));
                     linkPkAuchorManager.confirmSlaveLink(link);
                 }
             }
@@ -3614,7 +3614,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         beautyParam556 = ChooseBeautyView.getBeautyValue(556);
         beautyParam559 = ChooseBeautyView.getBeautyValue(559);
         beautyThin = ChooseBeautyView.getBeautyValue(557);
-        beautyFilter = ByteEffectViewManager.instance.convertLevel(ChooseBeautyView.getBeautyValue(560));
+        beautyFilter = ByteEffectViewManager.Companion.convertBeautyValue(ChooseBeautyView.getBeautyValue(560));
     }
 
     /**
@@ -3757,7 +3757,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             LiveLayoutBase layout = layoutManager.getLayout(LiveLayoutManager.LayoutType.PORTAL_DIFFERENT_SIZE);
             LiveLayoutDatas datas = new LiveLayoutDatas();
             datas.setSurface(renderSurfaceView.getSurface());
-            layout.setLayoutDatas(datas);
+            layout.setDatas(datas);
             renderSurfaceView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -3779,7 +3779,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // layout refresh and widget rects are only taken from positive sizes.
                             if (renderSurfaceView.getWidth() > 0 && renderSurfaceView.getHeight() > 0) {
                                 liveBackgroundManager.setSurface(renderSurfaceView.getSurface());
-                                layoutManager.getCurrentLayout().refresh();
+                                layoutManager.getCurrentLayout().refreshLayout();
                                 surfaceWidth = renderSurfaceView.getWidth();
                                 surfaceHeight = renderSurfaceView.getHeight();
                                 if (multiPkGroup != null) {
@@ -3904,11 +3904,11 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // PK needs an active link. With no manager or no link, it shows a toast and
                 // returns false.
                 if (linkPkAuchorManager == null || !linkPkAuchorManager.isLinking()) {
-                    ToastUtils.showRes(HardLiveActivity.this, R.string.ana);
+                    ToastUtils.showToastRes(HardLiveActivity.this, R.string.ana);
                     return false;
                 } else {
                     if (linkPkAuchorManager.isInPk()) {
-                        ToastUtils.show(HardLiveActivity.this, StringUtils.getString(R.string.asg));
+                        ToastUtils.showToast(HardLiveActivity.this, StringUtils.getString(R.string.asg));
                         return false;
                     }
                     List<AuchorBean> array = new ArrayList<>();
@@ -3932,7 +3932,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     }
 
                     if (Utils.getSize(array) < 2) {
-                        ToastUtils.showRes(HardLiveActivity.this, R.string.ana);
+                        ToastUtils.showToastRes(HardLiveActivity.this, R.string.ana);
                         return false;
                     }
 
@@ -3950,7 +3950,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // Returns true after showing the toast when PK info already exists or link PK is
                 // not allowed. Returns false otherwise.
                 if (linkPkAuchorManager != null && (linkPkAuchorManager.getPkInfo() != null || !linkPkAuchorManager.canLinkPk())) {
-                    ToastUtils.show(HardLiveActivity.this, StringUtils.getString(R.string.alg));
+                    ToastUtils.showToast(HardLiveActivity.this, StringUtils.getString(R.string.alg));
                     return true;
                 }
                 return false;
@@ -4023,7 +4023,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onResetFaceu() {
                 if (faceuController != null) {
-                    faceuController.resetFaceu();
+                    faceuController.clearAll();
                 }
             }
 
@@ -4176,7 +4176,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (login) {
             joinState = 0;
 
-            joinLianmaiChannel();
+            joinChannel();
         } else {
             if (workerThread != null) {
                 VideoRenderEngine.INSTANCE.setHostInSurface(workerThread.getSurfaceTexture(videoWidth, videoHeight),
@@ -4290,10 +4290,10 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     private void initMultiLink() {
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity initMultiLink");
-        multiPkGroup.setIsAuthor(true);
+        multiPkGroup.setAnchor(true);
         multiPkGroup.setOgreController(ogreController);
         multiPkGroup.init(this, DisplayUtils.dpToPx(170f));
-        multiPkGroup.setRender(renderSurfaceView.getRender());
+        multiPkGroup.setTargetSurface(renderSurfaceView.getRender());
         multiPkGroup.setPkGroupListener(new PkGroupListener() {
             @Override
             public void onPrepareNormalPublish() {
@@ -4314,12 +4314,12 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onBackgroundReset() {
-                liveBackgroundManager.reset(renderSurfaceView.getRender());
+                liveBackgroundManager.removeBackground(renderSurfaceView.getRender());
             }
 
             @Override
             public void onBackgroundGradient(@NotNull int[] textureIdList, @NotNull float[] texMatrix) {
-                liveBackgroundManager.setGradient(renderSurfaceView.getRender(), textureIdList, texMatrix);
+                liveBackgroundManager.setFrameAnimation(renderSurfaceView.getRender(), textureIdList, texMatrix);
             }
 
             @Override
@@ -4353,9 +4353,9 @@ public class HardLiveActivity extends BaseFragmentActivity
                     // If a slaveLink is present, the invited-author path is taken; otherwise the
                     // plain author path is used.
                     if (linkWaitEvent.slaveLink != null) {
-                        invitedAuthorPrepareSn(linkWaitEvent.enabled, linkWaitEvent.slaveLink);
+                        invitedAuthorPrepareSn(linkWaitEvent.multi, linkWaitEvent.slaveLink);
                     } else {
-                        handleAuthorPrepare(linkWaitEvent.enabled);
+                        handleAuthorPrepare(linkWaitEvent.multi);
                     }
                     linkWaitEvent = null;
                 } else {
@@ -4410,7 +4410,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onBackgroundChanged(String message) {
-                liveBackgroundManager.setBackground(renderSurfaceView.getRender(), message);
+                liveBackgroundManager.setSetting(renderSurfaceView.getRender(), message);
             }
 
             @Override
@@ -4491,7 +4491,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public void onLayoutRectChanged(@NotNull Rect rect) {
-                layoutManager.getLayout().setDisplayRect(rect);
+                layoutManager.getCurrentLayout().setVideoRect(rect);
             }
 
             @Override
@@ -4574,7 +4574,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
             @Override
             public SyncValue getMemberSetting() {
-                SyncValue sync = MultiSyncPull.Companion.getInstance().getValue("link_room_member_setting");
+                SyncValue sync = MultiSyncPull.Companion.getInstance().getSyncValue("link_room_member_setting");
                 return sync;
             }
 
@@ -4593,7 +4593,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onFrameUpdated() {
                 if (faceuGameManager != null) {
-                    faceuGameManager.onFrameUpdated();
+                    faceuGameManager.onFrameUpdate();
                 }
             }
         });
@@ -4821,7 +4821,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		// Copied to a local so the stop call uses the same reference that was null-checked.
 		MultiPkGroup multiPkGroup = this.multiPkGroup;
 		if(multiPkGroup != null) {
-			multiPkGroup.stop(true);
+			multiPkGroup.leaveMultiLink(true);
 		}
 
 	}
@@ -4851,7 +4851,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					}
 					LivingLog.debug(TAG,"--onShowVoiceBackgroup--dynamicImgUrl =" + dynamicImgUrl + ",imgUrl:" + imgUrl);
 					if (!TextUtils.isEmpty(dynamicImgUrl)) {
-						liveBackgroundManager.hide();
+						liveBackgroundManager.clear();
 						if (h264Widget != null) {
 							String oldUrl = h264Widget.getUrl();
 							// 同一个动态背景不重复加载
@@ -4865,8 +4865,8 @@ public class HardLiveActivity extends BaseFragmentActivity
 							h264Widget = null;
 						}
 						h264Widget = new H264Widget(dynamicImgUrl);
-						int width = DisplayUtils.getWidth();
-						int height = DisplayUtils.getHeight();
+						int width = DisplayUtils.getScreenWidth();
+						int height = DisplayUtils.getScreenHeight();
 						DisplayMode displayMode = DisplayMode.CLIP;
 						VideoRenderEngine.instance.addWidget(h264Widget, renderSurfaceView.getTargetSurface(), renderSurfaceView.getViewport(), displayMode);
 						LogManager.getInstance2().logMessage(TAG, "--onShowVoiceBackgroup--width =" + width
@@ -4913,7 +4913,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				// it.
 				private void applyBitmap(Bitmap bitmap) {
 					if(bitmap!= null) {
-						liveBackgroundManager.show(bitmap, renderSurfaceView.getTargetSurface());
+						liveBackgroundManager.setBackground(bitmap, renderSurfaceView.getTargetSurface());
 						BaseWidget widget = VideoRenderEngine.instance.getWidget(UserUtilsLite.getUserId());
 						if (widget != null) {
 							widget.setVisible(renderSurfaceView.getTargetSurface(), false, true);
@@ -4927,7 +4927,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					// hidden, the own video widget is shown again and any dynamic background
 					// widget is released.
 					if(!visible) {
-						liveBackgroundManager.hide();// 隐藏背景图，恢复视频窗口
+						liveBackgroundManager.clear();// 隐藏背景图，恢复视频窗口
 						VideoRenderEngine engine = VideoRenderEngine.instance;
 						BaseWidget widget = engine.getWidget(UserUtilsLite.getUserId());
 						if (widget != null) {
@@ -5004,7 +5004,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 					// The Ogre container is set before the recorder group and the PK view are
 					// attached to the overlay.
-					ogreController.setContainer(liveFragment.getRenderSurface());
+					ogreController.setTargetSurface(liveFragment.getRenderSurface());
 					HardLiveActivity.this.initRecorderGroup(overlay);
 					HardLiveActivity.this.attachPkView(overlay);
 				}
@@ -5279,9 +5279,9 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManagerLite.getInstance()
                 .logMessage("dy_layout", "---multilink---HardLiveActivity joinChannel joinRoom:" + inviteRoomId + ",isBeInvited:" + isBeInvited);
         if (isBeInvited && !TextUtils.isEmpty(inviteRoomId)) {
-            workerThread.joinChannel(inviteRoomId, UserUtilsLite.getUid(), 1);
+            workerThread.joinChannel(inviteRoomId, UserUtilsLite.getUserId(), 1);
         } else {
-            workerThread.joinChannel(channelId, UserUtilsLite.getUid(), 1);
+            workerThread.joinChannel(channelId, UserUtilsLite.getUserId(), 1);
         }
     }
 
@@ -5293,7 +5293,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         RenderItemInfo config = new RenderItemInfo();
         config.renderType = RenderItemInfo.RenderType.LiveGL;
         config.channel = "live_bralefen_v2";
-        config.uid = UserUtilsLite.getUid();
+        config.uid = UserUtilsLite.getUserId();
         config.frontCamera = this.autoFocusEnabled;
         config.mediapipeModelPath = DynamicLoaderMgr.getInstance().getMediapipeModelPath();
         config.isGestureFind = GestureManager.getInstance().isGestureFind();
@@ -5531,7 +5531,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     @Override
     public void resetFaceuEffects() {
         if (faceuController != null)
-            faceuController.reset();
+            faceuController.clearAll();
     }
 
     @Override
@@ -5680,14 +5680,14 @@ public class HardLiveActivity extends BaseFragmentActivity
         replay.praises = cameraPreviewFragment.getPraises();
         replay.watches = cameraPreviewFragment.getWatches();
         replay.highest_heat = cameraPreviewFragment.getHighestHeat();
-        replay.author = CreateAuthorBeanHelper.create(false);
+        replay.author = CreateAuthorBeanHelper.createCurrentUser(false);
         boolean hasTicket = false;
         if (secretLiveBean != null) {
             hasTicket = secretLiveBean.isTicketSecretLive();
         }
         int count3 = cameraPreviewFragment.getFinishCount();
         if (secretLiveBean != null && secretLiveBean.isSecretLive()) {
-            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUid(), Build.MODEL, linkCount);
+            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUserId(), Build.MODEL, linkCount);
         }
         endLive("1");
         setResult(mode);
@@ -5714,7 +5714,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         replay.praises = cameraPreviewFragment.getPraises();
         replay.watches = cameraPreviewFragment.getWatches();
         replay.highest_heat = cameraPreviewFragment.getHighestHeat();
-        replay.author = CreateAuthorBeanHelper.create(false);
+        replay.author = CreateAuthorBeanHelper.createCurrentUser(false);
         boolean hasTicket = false;
         if (secretLiveBean != null) {
             hasTicket = secretLiveBean.isTicketSecretLive();
@@ -5727,7 +5727,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         ActivityJumpUtils.jumpLiveFinishActivity(this, replay, duration, hasTicket, count3, liveCate);
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterSumView   4");
         if (secretLiveBean != null && secretLiveBean.isSecretLive()) {
-            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUid(), Build.MODEL, linkCount);
+            EventAgentWrapper.onSecretLiveEvent(BaseApplication.getContext(), secretLiveBean.getSecretEvent(), UserUtilsLite.getUserId(), Build.MODEL, linkCount);
         }
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterSumView   5");
         // endLive sends the stop request with the same duration that was read above.
@@ -5818,9 +5818,9 @@ public class HardLiveActivity extends BaseFragmentActivity
     @Override
     public void onEffectItemSelected(ItemData entries) {
         if (entries.isSelected()) {
-            faceuController.addEffect(entries.item);
+            faceuController.addFaceu(entries.item);
         } else {
-            faceuController.removeEffect(entries.item);
+            faceuController.removeFaceu(entries.item);
         }
     }
     private String extraText;
@@ -5872,13 +5872,13 @@ public class HardLiveActivity extends BaseFragmentActivity
                 HardLiveActivity.this.initMultiLink();
                 // Each topic is registered for this live id with a starting value of 0.
                 MultiSyncPull.Companion companion = MultiSyncPull.Companion;
-                companion.getInstance().register("link_pk", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("link_pk_game", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("link_pk_topic", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("live_info", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("link_room_member_setting", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("live_layout", HardLiveActivity.this.relayInfo.liveId, 0L);
-                companion.getInstance().register("live_game", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_pk", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_pk_game", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_pk_topic", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("live_info", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("link_room_member_setting", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("live_layout", HardLiveActivity.this.relayInfo.liveId, 0L);
+                companion.getInstance().addSync("live_game", HardLiveActivity.this.relayInfo.liveId, 0L);
                 // The live id is passed for both of the last two arguments.
                 HardLiveActivity.this.multiPkGroup.initLive(UserUtilsLite.getUserId(), HardLiveActivity.this.relayInfo.liveId, HardLiveActivity.this.relayInfo.liveId);
                 HardLiveActivity.this.syncPullObserver.addListener(HardLiveActivity.this.syncPullListener);
@@ -6001,7 +6001,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         // Omitted for a null or empty list. Otherwise the list is sent as a JSON array.
         if (this.labels != null && this.labels.size() > 0) {
-            request.addPostParameter("labels", JSONUtils.toJson(this.labels));
+            request.addPostParameter("labels", JSONUtils.toJsonString(this.labels));
         }
         SecretLiveBean secretLiveBean = this.secretLiveBean;
         if (secretLiveBean != null) {
@@ -6058,7 +6058,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (this.busy) {
             request.addPostParameter("ar_type", "stage");
         }
-        HttpClient.send(request);
+        HttpClient.addRequest(request);
         LogManager.getInstance2().writeLog(TAG + "/live/start");
     }
 
@@ -6184,14 +6184,14 @@ public class HardLiveActivity extends BaseFragmentActivity
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (animCallback != null) {
                 animCallback.onError();
-                animCallback.onEnd();
+                animCallback.onComplete();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (animCallback != null) {
                 animCallback.onError();
-                animCallback.onEnd();
+                animCallback.onComplete();
             }
         } else {
             // Forwards PK events from the animation to liveFragment. The fragment may be null, so
@@ -6225,7 +6225,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         && null != giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight.invadeWindow) {
                     VirtualPKInfo.InvadeWindow invadeWindow = giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight.invadeWindow;
                     // 入侵目标是自己时为 1，否则为 2
-                    if (TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getUid()) ||
+                    if (TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getUserId()) ||
                             TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getAltUid())) {
                         invadeWindow.invadeStatus = 1;
                     } else {
@@ -6469,7 +6469,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     @Override
     public void resetFaceu() {
-        faceuController.reset();
+        faceuController.clearAll();
     }
 
     @Override
@@ -6489,13 +6489,13 @@ public class HardLiveActivity extends BaseFragmentActivity
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
             if (callback != null) {
-                callback.onEnd();
+                callback.onComplete();
             }
         } else if (VirtualGlobal.getMaxPriorityVersion() > 1) {
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getMaxPriorityVersion()>VirtualConfig.ClientVersion");
             ToastUtils.showToast(this, "当前客户端版本过低，礼物效果无法展示");
             if (callback != null) {
-                callback.onEnd();
+                callback.onComplete();
             }
         } else {
             if (ogreController != null) {
@@ -6626,9 +6626,9 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         // For the broadcaster's own uid, the author profile is shown only when liveFragment
         // exists. Otherwise the uid falls through to the link lookup below.
-        if (TextUtils.equals(uid, UserUtilsLite.getUid())) {
+        if (TextUtils.equals(uid, UserUtilsLite.getUserId())) {
             if (liveFragment != null) {
-                liveFragment.showAuthorProfile(UserUtilsLite.getUid(), UserUtilsLite.getNickname(), UserUtilsLite.getAvatar(), UserUtils.getCurrentAuchor());
+                liveFragment.showAuthorProfile(UserUtilsLite.getUserId(), UserUtilsLite.getNickname(), UserUtilsLite.getAvatar(), UserUtils.getCurrentAuchor());
                 return;
             }
         }
@@ -6729,9 +6729,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 		isCreated=false;
 		videoCoverManager = new LianmaiPkVideoCoverMgrImpl();
-		MultiSyncPull.Companion.getInstance().registerListener(multiSyncListener);
+		MultiSyncPull.Companion.getInstance().addListener(multiSyncListener);
 		MultiSyncPull.Companion.getInstance().prepare();
-		MultiSyncPull.Companion.getInstance().registerObserver(syncPullObserver);
+		MultiSyncPull.Companion.getInstance().addObserver(syncPullObserver);
 		MultiSyncPull.Companion.getInstance().start();
 		// Only 360, 504 and 720 change the size. Any other value keeps 360x640 and the 800*1024
 		// audio bitrate. 720 also raises audio to 1800*1024 = 1,843,200.
@@ -6789,7 +6789,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		faceuGameManager = new FaceuGameManager();
 		faceuGameManager.init(renderSurfaceView.getRender(),cameraEffectWidget);
 		faceuGameManager.setSeiManager(seiManager);
-		faceuGameManager.setListener(faceuGameListener);
+		faceuGameManager.setGameListener(faceuGameListener);
 		// The preference read, event report and config preload run on an IO worker rather than the
 		// main thread. beauty_adjust defaults to 0.
 		JobWorker.submit_IO(new Runnable() {
@@ -6852,10 +6852,10 @@ public class HardLiveActivity extends BaseFragmentActivity
 	protected void onDestroy() {
 		LogManager.getInstance2().logLink(TAG+",#activity onDestroy#");
 		if(faceuGameManager!=null){
-			faceuGameManager.release();
+			faceuGameManager.destroy();
 		}
 		if(multiPkGroup!=null){
-			multiPkGroup.destroy();
+			multiPkGroup.release();
 		}
 		if(handler!=null){
 			// A null token removes every pending message and runnable, so nothing queued runs
@@ -6890,7 +6890,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			lianmaiPkController.destroy();
 		}
 		MultiSyncPull.Companion.getInstance().stop();
-		MultiSyncPull.Companion.getInstance().unregisterListener(multiSyncListener);
+		MultiSyncPull.Companion.getInstance().removeListener(multiSyncListener);
 		BanFinish.unregister(this);
 		isLiveActive=false;
 		AppEnvLite.setInLive(false);
@@ -6937,7 +6937,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		// The callback is cleared and the reference dropped only after the manager was stopped at
 		// the top of onDestroy.
 		if (seiManager != null) {
-			seiManager.setCallback(null);
+			seiManager.setDispatchSei(null);
 			seiManager = null;
 		}
 		if(faceuController != null){
@@ -7031,7 +7031,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		EventBusManager.getInstance().getEventBus().post(commentKeyboardPauseEvent);
 
 		// The error counter is reset on every pause, and onResume calls countHardLiveError.
-		PreferenceManagerLite.setIntPref("hard_live_error_num", 0);
+		PreferenceManagerLite.putIntPref("hard_live_error_num", 0);
 
 		// While a lianmai session is active, onPause and onResume leave capture and publishing
 		// alone.
@@ -7141,7 +7141,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			if (cameraReady) {
 				engine.setBackground(false);
 				if(ogreController!=null){
-					ogreController.resume();
+					ogreController.start();
 				}
 				resumeLiveRequest();
 				startPublish(channelId, false);
@@ -7150,16 +7150,16 @@ public class HardLiveActivity extends BaseFragmentActivity
 			if(linkPkAuchorManager!=null&&linkPkAuchorManager.isLinking()){
 				linkPkAuchorManager.resumeLink();
 			}
-		} else if(multiPkGroup!=null&&multiPkGroup.isLinking()){
+		} else if(multiPkGroup!=null&&multiPkGroup.isMultiLinking()){
 			VideoRenderEngine engine = VideoRenderEngine.INSTANCE;
 			engine.resumeRender();
 			engine.setBackground(false);
 			if(ogreController!=null){
-				ogreController.resume();
+				ogreController.start();
 			}
 			if (cameraReady) {
 				if(ogreController!=null){
-					ogreController.resume();
+					ogreController.start();
 				}
 				resumeLiveRequest();
 				multiPkGroup.restart(this);
@@ -7176,7 +7176,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				engine.resumeRender();
 				engine.setBackground(false);
 				if(ogreController!=null){
-					ogreController.resume();
+					ogreController.start();
 				}
 				if(cameraReady){
 					cameraReady=false;
@@ -7452,7 +7452,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // A random pk invite shows no dialog here, so beyond the closed panels
                             // nothing happens for it.
                             if (!lianmai.rand_pk) {
-                                EventBusManager.getInstance().getDefaultBus().post(new CloseActivityEvent(false));
+                                EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(false));
                                 linkPkAuchorManager.showLinkInviteDialog(link, lianmai.pk, new LivePkPermissionListener() {
 
                                     @Override
@@ -7515,7 +7515,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             if (!isLianmaiActive) {
                                 linkPkAuchorManager.startLink(invite, 1);
                                 // a running multi pk group delays the link until it is done
-                                if (multiPkGroup != null && multiPkGroup.isRunning()){
+                                if (multiPkGroup != null && multiPkGroup.isActive()){
                                     LogManagerLite.getInstance().logMessage("dy_layout","---multilink---HardliveActivity TYPE_LIANMAI_INVITE_ACCEPT to wait");
                                     linkWaitEvent = new LinkWaitEvent();
                                     // Unlike case 102, this wait event stores no link, so whoever
@@ -7541,7 +7541,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             masterLink.setSn(lianmai.sn);
                             linkPkAuchorManager.setPkMode(lianmai.pk);
                             linkPkAuchorManager.startLink(masterLink, 2);
-                            if (multiPkGroup != null && multiPkGroup.isRunning()) {
+                            if (multiPkGroup != null && multiPkGroup.isActive()) {
                                 LogManagerLite.getInstance().logMessage("dy_layout","---multilink---HardliveActivity TYPE_LIANMAI_INVITE_CONFIRM to wait");
                                 linkWaitEvent = new LinkWaitEvent();
                                 linkWaitEvent.isApply = false;
@@ -7621,7 +7621,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // state are reset in either case.
                             SlaveLink refuseLianmai = linkPkAuchorManager.findLink(pkInfoBean.getPlayer());
                             if (refuseLianmai != null) {
-                                ToastUtils.makeToast(this, refuseLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au9), false);
+                                ToastUtils.showToast(this, refuseLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au9), false);
                             }
                             linkPkAuchorManager.clearPkInvite();
                             linkPkAuchorManager.resetPkState();
@@ -7637,7 +7637,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // The cancel toast is not shown while matching is in progress, but the
                             // pk state is still reset.
                             if (cancelLianmai != null && !linkPkAuchorManager.isMatching()) {
-                                ToastUtils.makeToast(this, cancelLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au0), false);
+                                ToastUtils.showToast(this, cancelLianmai.getGuest().nickname + StringUtils.getString(cn.ruzuo.hj.R.string.au0), false);
                             }
                             linkPkAuchorManager.resetPkState();
                         }
@@ -7646,7 +7646,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         // A fast-start invite is accepted at once, with no dialog and no lottery
                         // check.
                         if (pkInfoBean.isFastStart()) {
-                            EventBusManager.getInstance().getDefaultBus().post(new CloseActivityEvent(false));
+                            EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(false));
                             if (linkPkAuchorManager != null) {
                                 linkPkAuchorManager.acceptPkInvite(pkInfoBean);
                             }
