@@ -2,34 +2,26 @@ package com.bralefen.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.bralefen.detail.RoomTests.await;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.bralefen.battle.BattleItem;
 import com.bralefen.battle.BattleItemView;
 import com.bralefen.battle.BattleItemViewListener;
 import com.bralefen.battle.BattleListDialog;
-import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.guard.dialog.VirtualPKResultDialog;
-import com.bralefen.manager.PreferenceManagerLite;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
@@ -43,20 +35,8 @@ public class RoomBattleGuardTest {
 
     /** Opens the live as a link does, signed in as uid. */
     private void open(String uid, String liveId) throws Exception {
-        PreferenceManagerLite.putStringPref("uid", uid);
-        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
-        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        room = RoomTests.open(uid, liveId);
         await(() -> room.findViewById(R.id.ny) != null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static List<View> find(View root, String text) {

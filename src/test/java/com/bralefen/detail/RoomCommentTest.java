@@ -2,6 +2,7 @@ package com.bralefen.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bralefen.detail.RoomTests.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralefen.dispatch.ActivityJumpCenter;
-import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.payment.PaymentDialogActivity;
 import com.bralefen.views.emojiedit.liveflyscreenview.FlyCommentManager;
 import com.bralefen.views.gradual.GradualLayout;
@@ -22,15 +22,11 @@ import com.bralefen.views.gradual.GradualLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
@@ -44,22 +40,10 @@ public class RoomCommentTest {
 
     /** Opens the live from ActivityJumpCenter as a link does, signed in as uid, and the bar's "Say hi". */
     private void open(String uid, String liveId) throws Exception {
-        PreferenceManagerLite.putStringPref("uid", uid);
-        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
-        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        room = RoomTests.open(uid, liveId);
         await(() -> room.findViewById(R.id.o1) != null && FlyCommentManager.getInstance().getFlyPrice() > 0);
         room.findViewById(R.id.o1).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.aoc).getVisibility());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void send(String text) {

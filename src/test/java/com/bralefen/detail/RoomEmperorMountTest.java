@@ -2,19 +2,17 @@ package com.bralefen.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bralefen.detail.RoomTests.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.bralefen.detail.emperor.EmperorWorshipAwardDialog;
 import com.bralefen.detail.emperor.EmperorWorshipView;
-import com.bralefen.dispatch.ActivityJumpCenter;
-import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.network.HttpClientNative;
 import com.bralefen.utils.FileUtilsLite;
 import com.bralefen.video_render.widget.GiftWidget;
@@ -23,15 +21,12 @@ import com.bralefen.views.gradual.GradualLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import okhttp3.FormBody;
@@ -48,11 +43,7 @@ public class RoomEmperorMountTest {
 
     /** Opens L1005 signed in as uid as a link does; then the emperor 1002 joins it from his device. */
     private void openThenEmperorJoins(String uid) throws Exception {
-        PreferenceManagerLite.putStringPref("uid", uid);
-        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", "L1005")).setup().get();
-        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        WatchesListActivity room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        WatchesListActivity room = RoomTests.open(uid, "L1005");
         await(() -> room.findViewById(R.id.ny) != null && !backend.get().requests("/live/join").isEmpty());
         banner = ((GradualLayout) room.findViewById(R.id.cfy)).getWorshipView();
         GiftWidget.shown.clear();
@@ -66,14 +57,6 @@ public class RoomEmperorMountTest {
         try (Response response = HttpClientNative.getInstance().getClient().newCall(request).execute()) {
             assertTrue(response.isSuccessful());
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static ArrayList<View> find(View root, String text) {

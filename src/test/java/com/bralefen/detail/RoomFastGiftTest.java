@@ -2,6 +2,7 @@ package com.bralefen.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bralefen.detail.RoomTests.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralefen.dispatch.ActivityH5Inner;
-import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.giftnew.manager.GiftView;
-import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.payment.PaymentDialogActivity;
 
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
@@ -43,20 +41,8 @@ public class RoomFastGiftTest {
     private void open(String uid, String liveId) throws Exception {
         // The sequence manager is the app's one instance: earlier rooms of this run are left behind.
         com.bralefen.detail.refactor.livefeature.actionbar.ExternalGiftSequenceManager.getInstance().setRoom(null, null);
-        PreferenceManagerLite.putStringPref("uid", uid);
-        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
-        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        room = RoomTests.open(uid, liveId);
         await(() -> room.findViewById(R.id.ny) != null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static View find(View root, String text) {

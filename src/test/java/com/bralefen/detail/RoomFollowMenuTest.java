@@ -3,10 +3,8 @@ package com.bralefen.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.bralefen.detail.RoomTests.await;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +15,10 @@ import com.bralefen.manager.PreferenceManagerLite;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
@@ -35,20 +30,8 @@ public class RoomFollowMenuTest {
 
     /** Opens the live from ActivityJumpCenter as a link does, signed in as uid. */
     private void open(String uid, String liveId) throws Exception {
-        PreferenceManagerLite.putStringPref("uid", uid);
-        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
-        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        room = RoomTests.open(uid, liveId);
         await(() -> room.findViewById(R.id.ddj) != null && text(room.findViewById(R.id.ddj)).length() > 0);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(View view) { return ((TextView) view).getText().toString(); }

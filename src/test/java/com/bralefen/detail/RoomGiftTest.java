@@ -2,18 +2,16 @@ package com.bralefen.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bralefen.detail.RoomTests.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.bralefen.detail.gift.RenderGiftInfo;
 import com.bralefen.detail.refactor.livefeature.gift.BigGiftWrapper;
-import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.giftnew.manager.GiftView;
-import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.payment.PaymentDialogActivity;
 import com.bralefen.views.gradual.GradualLayout;
 import com.prinono.zego.PlayView;
@@ -21,16 +19,12 @@ import com.prinono.zego.PlayView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
@@ -45,24 +39,12 @@ public class RoomGiftTest {
 
     /** Opens the live as a link does, signed in as uid, then the gift panel from the bar; waits for its gifts. */
     private void open(String uid, String liveId) throws Exception {
-        PreferenceManagerLite.putStringPref("uid", uid);
-        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
-        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        room = RoomTests.open(uid, liveId);
         await(() -> room.findViewById(R.id.ny) != null);
         panel = room.findViewById(R.id.cg1);
         room.findViewById(R.id.ny).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         await(() -> panel.getBalance() >= 0 && !find(panel, "Rose").isEmpty());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static ArrayList<View> find(View root, String text) {

@@ -2,28 +2,23 @@ package com.bralefen.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bralefen.detail.RoomTests.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.live.layout.LiveLayoutManager.LayoutType;
-import com.bralefen.manager.PreferenceManagerLite;
 import com.prinono.zego.PlayView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
@@ -38,11 +33,7 @@ public class RoomLandVideoTest {
 
     /** Opens the live as a link does, signed in as uid, and waits for its first frame (and size). */
     private void open(String uid, String liveId) throws Exception {
-        PreferenceManagerLite.putStringPref("uid", uid);
-        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
-        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        room = RoomTests.open(uid, liveId);
         await(() -> room.findViewById(R.id.ny) != null);
         View view = room.findViewById(R.id.cfv);
         while (!(view instanceof PlayView)) {
@@ -60,14 +51,6 @@ public class RoomLandVideoTest {
         RuntimeEnvironment.setQualifiers("+" + orientation);
         room.onConfigurationChanged(room.getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
