@@ -13,6 +13,7 @@ import com.bralefen.battle.BattleItemViewListener;
 import com.bralefen.battle.BattleListDialog;
 import com.bralefen.guard.dialog.VirtualPKResultDialog;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import standin.BackendRule;
 public class RoomBattleGuardTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private WatchesListActivity room;
 
     /** Opens the live as a link does, signed in as uid. */

@@ -19,6 +19,7 @@ import com.bralefen.payment.PaymentDialogActivity;
 import com.bralefen.views.emojiedit.liveflyscreenview.FlyCommentManager;
 import com.bralefen.views.gradual.GradualLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import standin.BackendRule;
 public class RoomCommentTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private WatchesListActivity room;
 
     /** Opens the live from ActivityJumpCenter as a link does, signed in as uid, and the bar's "Say hi". */

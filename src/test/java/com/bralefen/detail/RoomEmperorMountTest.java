@@ -18,6 +18,7 @@ import com.bralefen.utils.FileUtilsLite;
 import com.bralefen.video_render.widget.GiftWidget;
 import com.bralefen.views.gradual.GradualLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import standin.BackendRule;
 public class RoomEmperorMountTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private EmperorWorshipView banner;
 
     /** Opens L1005 signed in as uid as a link does; then the emperor 1002 joins it from his device. */

@@ -15,6 +15,7 @@ import com.bralefen.giftnew.manager.GiftView;
 import com.bralefen.payment.PaymentDialogActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import standin.BackendRule;
 public class RoomFastGiftTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private WatchesListActivity room;
 
     /** Opens the live as a link does, signed in as uid. */

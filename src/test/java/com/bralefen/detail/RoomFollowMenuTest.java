@@ -12,6 +12,7 @@ import com.bralefen.dialog.GuideFocusDialog;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.imchat.api.ImApi;
 import com.bralefen.manager.PreferenceManagerLite;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import standin.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class RoomFollowMenuTest {
     @Rule public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private WatchesListActivity room;
 
     /** Opens the live from ActivityJumpCenter as a link does, signed in as uid. */

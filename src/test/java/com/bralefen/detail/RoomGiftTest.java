@@ -16,6 +16,7 @@ import com.bralefen.payment.PaymentDialogActivity;
 import com.bralefen.views.gradual.GradualLayout;
 import com.prinono.zego.PlayView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import standin.BackendRule;
 public class RoomGiftTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private WatchesListActivity room;
     private GiftView panel;
 

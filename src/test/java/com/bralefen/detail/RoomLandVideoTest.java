@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.bralefen.live.layout.LiveLayoutManager.LayoutType;
 import com.prinono.zego.PlayView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import standin.BackendRule;
 public class RoomLandVideoTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private WatchesListActivity room;
     private PlayView play;
 

@@ -52,12 +52,13 @@ public class RoomPartyLinkTest {
         ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
         await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        room = RoomTests.start(shadowOf(jump).getNextStartedActivity());
     }
 
     /** The room's party-room flag is the app's shared state; the next test's room starts without it. */
     @After
     public void leave() {
+        RoomTests.closeAll();
         ProomStateGetter.getInstance().setInProom(false);
     }
 

@@ -17,10 +17,10 @@ import com.bralefen.bean.feed.LiveFeed;
 import com.bralefen.detail.refactor.DataSupport;
 import com.bralefen.manager.PreferenceManagerLite;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +36,11 @@ import standin.BackendRule;
 public class RoomPrivateAndEndTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
     private WatchesListActivity room;
 
     /** The live's feed as ActivityJumpCenter loads it. */
@@ -64,7 +69,7 @@ public class RoomPrivateAndEndTest {
 
     private void open(LiveFeed feed) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchesListActivity.class).putExtra("focusinfo", feed);
-        room = Robolectric.buildActivity(WatchesListActivity.class, intent).setup().get();
+        room = RoomTests.start(intent);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -133,7 +138,7 @@ public class RoomPrivateAndEndTest {
         LiveFeed live = next.getParcelableExtra("focusinfo");
         assertEquals("L1008", live.relateid);
         assertEquals("1008", live.author.uid);
-        room = Robolectric.buildActivity(WatchesListActivity.class, next).setup().get();
+        room = RoomTests.start(next);
         await(() -> backend.get().requests("/live/join").stream().anyMatch(r -> "L1008".equals(r.params.get("liveid"))));
         assertTrue(!room.isFinishing());
     }

@@ -11,13 +11,33 @@ import com.bralefen.manager.PreferenceManagerLite;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The room tests' way in: a live opened as a link opens it, and waiting on the room's main thread. */
 final class RoomTests {
+    private static final List<ActivityController<WatchesListActivity>> rooms = new ArrayList<>();
+
     private RoomTests() {
+    }
+
+    /** Starts the room of intent as the app does; closeAll() leaves it. */
+    static WatchesListActivity start(Intent intent) {
+        ActivityController<WatchesListActivity> room = Robolectric.buildActivity(WatchesListActivity.class, intent).setup();
+        rooms.add(room);
+        return room.get();
+    }
+
+    /** Leaves the rooms a test opened, so none of them goes on laying out or pulling after it. */
+    static void closeAll() {
+        for (ActivityController<WatchesListActivity> room : rooms) {
+            room.pause().stop().destroy();
+        }
+        rooms.clear();
     }
 
     /** Signed in as uid, opens liveId through ActivityJumpCenter (which loads its feed) and returns the room it starts. */
@@ -26,7 +46,7 @@ final class RoomTests {
         ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
         await(() -> shadowOf(jump).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(WatchesListActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        return start(shadowOf(jump).getNextStartedActivity());
     }
 
     /** Runs the main thread (up to 20 s of its clock) until done holds. */

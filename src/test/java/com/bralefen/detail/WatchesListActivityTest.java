@@ -18,10 +18,10 @@ import com.bralefen.live.WatchesPagerManager;
 import com.bralefen.utils.ActivityJumpUtils;
 import com.bralefen.views.VerticalViewPager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,11 @@ import standin.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class WatchesListActivityTest {
     @Rule public BackendRule backend = new BackendRule();
+
+    @After
+    public void leaveRooms() {
+        RoomTests.closeAll();
+    }
 
     @org.junit.After
     public void forgetTheList() {
@@ -61,7 +66,7 @@ public class WatchesListActivityTest {
     }
 
     static WatchesListActivity open(Intent intent) {
-        return Robolectric.buildActivity(WatchesListActivity.class, intent).setup().get();
+        return RoomTests.start(intent);
     }
 
     static String text(WatchesListActivity a, int id) {
