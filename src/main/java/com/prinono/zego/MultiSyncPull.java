@@ -78,12 +78,14 @@ public class MultiSyncPull {
         return key + "\n" + id;
     }
 
-    /** Subscribes key under id, from version on (0: every value it has), also when it was subscribed before. */
+    /** Subscribes key under id, from version on (0: every value it has). */
     public void addSync(String key, String id, long version) {
         if (key == null || id == null) {
             return;
         }
-        subscriptions.put(name(key, id), new Subscription(key, id, version));
+        if (!subscriptions.containsKey(name(key, id))) {
+            subscriptions.put(name(key, id), new Subscription(key, id, version));
+        }
     }
 
     /** Drops key under id; refresh() pulls without it. */
