@@ -370,6 +370,8 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/program/orderStatus":
+                return programOrderStatus(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2031,7 +2033,7 @@ public final class Backend {
                         .put("version", value.optLong("version")).put("value", value.opt("value")));
             }
         }
-        return envelope(0, "", new JSONObject().put("interval", sync.optInt("interval", 5)).put("values", values));
+        return envelope(0, "", new JSONObject().put("interval", sync.optInt("interval", 5)).put("time", System.currentTimeMillis() / 1000L).put("values", values));
     }
     // The live room's comments and fly comments (h5_chat in backend.json)
 
@@ -2581,5 +2583,15 @@ public final class Backend {
         JSONArray list = new JSONArray();
         for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
         return envelope(0, "", new JSONObject().put("list", list));
+    }
+
+    private final Map<String, String> programOrders = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host answers a program order once: status 1 takes it, 2 refuses it; an order answered before is refused (1601). */
+    private JSONObject programOrderStatus(Map<String, String> params) throws Exception {
+        String id = params.getOrDefault("order_id", ""), status = params.getOrDefault("status", "");
+        if (id.isEmpty() || !(status.equals("1") || status.equals("2"))) return envelope(1001, "order_id or status missing", null);
+        if (programOrders.putIfAbsent(id, status) != null) return envelope(1601, "Order already answered", null);
+        return envelope(0, "", new JSONObject().put("order_id", id).put("status", Integer.parseInt(status)).put("liveid", params.getOrDefault("liveid", "")));
     }
 }

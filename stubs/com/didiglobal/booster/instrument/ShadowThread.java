@@ -16,4 +16,9 @@ public class ShadowThread extends Thread {
     public static String makeThreadName(String name, String prefix) {
         return name;
     }
+
+    /** A thread running runnable, named prefix (the class that made it). */
+    public ShadowThread(Runnable runnable, String prefix) {
+        super(runnable, prefix);
+    }
 }

@@ -148,4 +148,10 @@ public class AuchorBean implements java.io.Serializable {
     /** What the user gave in the live (its audience list), and their rank by it. */
     public long contribute_score;
     public int rank;
+    /** A tourist (not signed in). */
+    public boolean isYouke;
+
+    public String getDisplayUid() {
+        return display_uid;
+    }
 }

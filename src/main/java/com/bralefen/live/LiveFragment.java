@@ -1849,7 +1849,7 @@ public final class LiveFragment extends BaseFragment
                                 @Override
                                 public Long doInBackground() {
                                     WalletManager.updateBalance(LiveFragment.this.myUid, balance);
-                                    return NumberUtils.parseLong(TimeUtils.formatDate(createTime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                    return NumberUtils.parseLong(TimeUtils.formatDate(createTime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                 }
 
                                 @Override
@@ -1926,12 +1926,12 @@ public final class LiveFragment extends BaseFragment
                                     if (status.closeType == 0) {
                                         if (LiveFragment.this.liveControlListener != null) {
                                             PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
-                                            bean.setExt(status.liveForbiddenExtBean);
+                                            bean.parse(status.liveForbiddenExtBean);
                                             LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
                                         }
                                     } else if (LiveFragment.this.liveControlListener != null) {
                                         PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
-                                        bean.setExt(status.liveForbiddenExtBean);
+                                        bean.parse(status.liveForbiddenExtBean);
                                         LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
                                     }
                                     LiveFragment.this.close();
@@ -1981,7 +1981,7 @@ public final class LiveFragment extends BaseFragment
                             case 66:
                                 if (chat instanceof ChatSimiPay) {
                                     ChatSimiPay pay = (ChatSimiPay) chat;
-                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(pay.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(pay.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                     LiveFragment.this.updateGiftDay(day, pay.receiver_income_p_seven_days);
                                 }
                                 continue;
@@ -2043,7 +2043,7 @@ public final class LiveFragment extends BaseFragment
                                 if (chat instanceof ChatGift) {
                                     ChatGift gift = (ChatGift) chat;
                                     if (TextUtils.equals(LiveFragment.this.myUid, gift.mReceiver.getUid())) {
-                                        long day = NumberUtils.parseLong(TimeUtils.formatDate(gift.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                        long day = NumberUtils.parseLong(TimeUtils.formatDate(gift.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                         LiveFragment.this.updateGiftDay(day, gift.getIncome());
                                         WalletManager.updateBalance(LiveFragment.this.myUid, gift.receiverBalance);
                                     }
@@ -2101,7 +2101,7 @@ public final class LiveFragment extends BaseFragment
                             case 195:
                                 if (chat instanceof ChatAccessDay) {
                                     ChatAccessDay accessDay = (ChatAccessDay) chat;
-                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(accessDay.datetime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(accessDay.datetime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                     LiveFragment.this.updateGiftDay(day, accessDay.income_p_seven_days);
                                 }
                                 continue;
@@ -2741,7 +2741,7 @@ public final class LiveFragment extends BaseFragment
      * that from the failure toast. notice and programDialog must be non-null.
      */
     private void payProgramOrder(final ChatProgramNotice notice, View view) {
-        ProgramManager.f().i(notice.programOrderId, 1, liveId, notice.year, new JsonRequestListener() {
+        ProgramManager.getInstance().cancelProgram(notice.programOrderId, 1, liveId, notice.year, new JsonRequestListener() {
 
             @Override
             public void onResponse(JSONObject jsonResult) {
@@ -2754,7 +2754,7 @@ public final class LiveFragment extends BaseFragment
             }
         });
         programDialog.dismiss();
-        ProgramTimerManager.f.a().c();
+        ProgramTimerManager.Companion.getInstance().stopTimer();
     }
 
     private void stopCommentSet(boolean isFromMessageIcon) {
@@ -2913,7 +2913,7 @@ public final class LiveFragment extends BaseFragment
     private void onProgramTimeout(long duration) {
         boolean isExpired = duration == -9223372036854775778L;
         if (isExpired) {
-            ProgramTimerManager.f.a().c();
+            ProgramTimerManager.Companion.getInstance().stopTimer();
             programDialog.dismiss();
         }
     }
@@ -2974,7 +2974,7 @@ public final class LiveFragment extends BaseFragment
                 beautySidebar = new LiveChooseBeautySidebar(getActivity());
                 beautySidebar.setHandler(weakHandler);
             }
-            beautySidebar.show(DisplayUtils.v(getActivity()));
+            beautySidebar.show(DisplayUtils.getScreenHeight());
         }
 
         if (!isLandscape) animateLayoutVisibility(false);
@@ -3057,10 +3057,10 @@ public final class LiveFragment extends BaseFragment
      * cache to 6.
      */
     private void updateGiftDay(long ts, long curr) {
-        long cacheday = GiftConstant.c;
+        long cacheday = GiftConstant.cacheDay;
         if (ts > cacheday) {
             cacheday = ts;
-            GiftConstant.c = cacheday;
+            GiftConstant.cacheDay = cacheday;
             LogManager.r().d("gift day = today:" + ts + " - cacheday:" + cacheday);
             giftDay = curr;
             // hostFocusView must be non-null whenever an update is accepted.
@@ -3230,7 +3230,7 @@ public final class LiveFragment extends BaseFragment
                 };
                 // Each stored key maps to a string array. Only element 0 is used, as the guide
                 // text.
-                Map<String, String[]> map = (Map<String, String[]>) JSONUtils.fromJson(json, token.getType());
+                Map<String, String[]> map = (Map<String, String[]>) JSONUtils.parseType(json, token.getType());
                 if (map.isEmpty()) {
                     return;
                 }
@@ -4583,7 +4583,7 @@ public final class LiveFragment extends BaseFragment
      * are created once and reused.
      */
     private void showBuguangDialog(boolean isSidebar) {
-        LivingLog.d("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
+        LivingLog.debug("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
         if (!isSidebar) {
             if (buguangDialog == null) {
                 buguangDialog = new Dialog(getActivity(), R.style.mc);
@@ -4619,7 +4619,7 @@ public final class LiveFragment extends BaseFragment
                 v.setBuguangListener(this);
                 buguangSidebar.setContentView(v);
             }
-            buguangSidebar.show(DisplayUtils.getScreenHeight(getActivity()));
+            buguangSidebar.show(DisplayUtils.getScreenHeight());
         }
         if (!isSidebar) {
             // The layout is hidden only after show, and only for the dialog path, which matches
@@ -4634,7 +4634,7 @@ public final class LiveFragment extends BaseFragment
      * true.
      */
     private void showGestureDialog(boolean isSidebar) {
-        LivingLog.d("LiveFragment", "PopFaceUDlg:isLandscape:" + isSidebar);
+        LivingLog.debug("LiveFragment", "PopFaceUDlg:isLandscape:" + isSidebar);
         if (!isSidebar) {
             if (confirmDialog == null) {
                 confirmDialog = new Dialog(getActivity(), R.style.mc);
@@ -4737,7 +4737,7 @@ public final class LiveFragment extends BaseFragment
      * path sets magiclightListener; the sidebar view gets neither.
      */
     private void showMagiclightDialog(boolean isSidebar) {
-        LivingLog.d("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
+        LivingLog.debug("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
         if (!isSidebar) {
             if (magiclightDialog == null) {
                 magiclightDialog = new Dialog(getActivity(), R.style.mc);
@@ -4771,7 +4771,7 @@ public final class LiveFragment extends BaseFragment
                 v.setMagiclightListener(this);
                 liveChooseMagiclightSidebar.setContentView(v);
             }
-            liveChooseMagiclightSidebar.show(DisplayUtils.getScreenHeight(getActivity()));
+            liveChooseMagiclightSidebar.show(DisplayUtils.getScreenHeight());
         }
         if (!isSidebar) {
             animateLayoutVisibility(false);
@@ -6539,7 +6539,7 @@ public final class LiveFragment extends BaseFragment
     private void onCancelProgramClick(ChatProgramNotice notice, View view) {
         ProgramManager.getInstance().cancelProgram(notice.programOrderId, 2, liveId, notice.year, null);
         dialog.dismiss();
-        ProgramTimerManager.companion.getInstance().stop();
+        ProgramTimerManager.Companion.getInstance().stopTimer();
     }
 
     private void openSettingPanel() {
@@ -8662,7 +8662,7 @@ public final class LiveFragment extends BaseFragment
                 // is logged.
                 data.recycle();
             } catch (Exception e) {
-                LogManager.getInstance().log("faceu-game", "livefragment sendFaceUData2JS--" + e.getMessage());
+                LogManager.getInstance().logMessage("faceu-game", "livefragment sendFaceUData2JS--" + e.getMessage());
             }
         }
     }
@@ -8713,15 +8713,15 @@ public final class LiveFragment extends BaseFragment
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
                         VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
                         dialog.setExtraInfo(null);
-                        dialog.setData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
+                        dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onFinished() {
 
                             }
 
                             @Override
-                            public void onGuardChanged(boolean enbale, String ruid) {
+                            public void onAction(boolean enbale, String ruid) {
                                 guardManager.handleDialogAction(enbale, ruid);
                             }
 
@@ -8838,15 +8838,15 @@ public final class LiveFragment extends BaseFragment
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
                         VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
                         dialog.setExtraInfo(null);
-                        dialog.setData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
+                        dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onFinished() {
 
                             }
 
                             @Override
-                            public void onGuardChanged(boolean enbale, String ruid) {
+                            public void onAction(boolean enbale, String ruid) {
                                 if (guardManager != null) {
                                     guardManager.handleDialogAction(enbale, ruid);
                                 }
@@ -9409,7 +9409,7 @@ public final class LiveFragment extends BaseFragment
 
         if (controlListener != null) {
             mCurZoom = controlListener.getZoom();
-            LivingLog.d("LiveFragment", "mCurZoom:" + mCurZoom);
+            LivingLog.debug("LiveFragment", "mCurZoom:" + mCurZoom);
         }
 
         super.onCreate(savedInstanceState);
@@ -9656,7 +9656,7 @@ public final class LiveFragment extends BaseFragment
             JSONObject data = new JSONObject();
             try {
                 data.put("allowLink", allowLink);
-                h5PluginManager.V0("allowLink", JSBridgeUtil.b(0, "", data));
+                h5PluginManager.V0("allowLink", JSBridgeUtil.buildResult(0, "", data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -9716,7 +9716,7 @@ public final class LiveFragment extends BaseFragment
                             // under code 0.
                             isArStage = TextUtils.equals(stageType, "ar_stage");
                             switchBulletScreenMode(true);
-                            h5PluginManager.callBackJS(callbackId, JSBridgeUtil.b(0, null, data));
+                            h5PluginManager.callBackJS(callbackId, JSBridgeUtil.buildResult(0, null, data));
                         }
 
                         @Override
@@ -9777,7 +9777,7 @@ public final class LiveFragment extends BaseFragment
                                         JSONObject data = new JSONObject();
                                         try {
                                             data.put("allowLink", allowLink);
-                                            h5PluginManager.V0("allowLink", JSBridgeUtil.b(0, "", data));
+                                            h5PluginManager.V0("allowLink", JSBridgeUtil.buildResult(0, "", data));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -9952,7 +9952,7 @@ public final class LiveFragment extends BaseFragment
                                             e.printStackTrace();
                                         }
                                         if (!TextUtils.isEmpty(user)) {
-                                            AuchorBean bean = JSONUtils.b(AuchorBean.class, user);
+                                            AuchorBean bean = JSONUtils.parseObject(AuchorBean.class, user);
                                             if (bean != null) {
 
                                                 if (controlListener2 != null) {
@@ -10079,7 +10079,7 @@ public final class LiveFragment extends BaseFragment
 
         // If the push data check passes, the bottom bar is told directly; otherwise the unread
         // count is requested.
-        if (PushDataManager.m().s()) {
+        if (PushDataManager.getInstance().hasUnread()) {
             bottomView.P(true);
         } else {
             queryDisturbUnreadCount();
@@ -10599,7 +10599,7 @@ public final class LiveFragment extends BaseFragment
             guardPendantView.resetAll();
         }
         QChatKitAgent.unregistConversationChangedListener(conversationChangedListener);
-        ChatJsonUtils.unregisterRoom(liveId);
+        ChatJsonUtils.saveAuthor(liveId, null);
         if (cachedKeys != null) {
             cachedKeys.clear();
         }
@@ -10957,7 +10957,7 @@ public final class LiveFragment extends BaseFragment
         } else {
             LivingLog.info("KnightGroupViewHolder", "mUserListAdapter == null can't set authorId and liveid");
         }
-        ChatJsonUtils.setLiveInfo(liveId, CreateAuthorBeanHelper.createCurrentUser(false));
+        ChatJsonUtils.saveAuthor(liveId, CreateAuthorBeanHelper.createCurrentUser(false));
         ChatMessageLossManager.liveId = liveId;
         // Counters and the faceu id set are cleared on every call, so counts from an earlier live
         // never carry over to this live id. messageCount, pendingCount, faceuIdSet and
@@ -11009,25 +11009,25 @@ public final class LiveFragment extends BaseFragment
         // Room-scoped topics are keyed by live id and are skipped for an empty id. User-scoped
         // topics below are keyed by myUid instead.
         if (!TextUtils.isEmpty(liveId)) {
-            MultiSyncPull.Companion.getInstance().addSubscription("activity_icon", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("activity_icon_new", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("battle_report_update_rank_v2", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("lottery_v2", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("h5_wan", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("room_h5", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("imageOccupy", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("anchor_program_list", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("activity_icon", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("activity_icon_new", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("battle_report_update_rank_v2", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("lottery_v2", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("h5_wan", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("room_h5", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("imageOccupy", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("anchor_program_list", liveId, 0L);
         }
 
         if (!TextUtils.isEmpty(myUid)) {
-            MultiSyncPull.Companion.getInstance().addSubscription("buff_price", myUid, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("club_task_target", myUid, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("buff_price", myUid, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("club_task_target", myUid, 0L);
         }
         // The listener is registered before pullNow so it can receive the first pull's result.
         // startPolling then keeps the subscriptions refreshing.
         MultiSyncPull.Companion.getInstance().addListener(multiSyncListener);
-        MultiSyncPull.Companion.getInstance().pullNow();
-        MultiSyncPull.Companion.getInstance().startPolling();
+        MultiSyncPull.Companion.getInstance().refresh();
+        MultiSyncPull.Companion.getInstance().start();
         // When hostFocusView exists, liveFeed must be non-null. Its relateid is overwritten with
         // the current live id.
         if (hostFocusView != null) {
@@ -11212,8 +11212,8 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         // The timestamp becomes an eight-digit yyyyMMdd number. If parsing fails it falls back to
-        // GiftConstant.DEFAULT_DAY, and a non-numeric dayGifts counts as 0.
-        updateGiftDay(NumberUtils.parseLong(TimeUtils.formatDate(timeStamp, "yyyyMMdd"), GiftConstant.DEFAULT_DAY), NumberUtils
+        // GiftConstant.DEFAULT_TIME, and a non-numeric dayGifts counts as 0.
+        updateGiftDay(NumberUtils.parseLong(TimeUtils.formatDate(timeStamp, "yyyyMMdd"), GiftConstant.DEFAULT_TIME), NumberUtils
                 .parseInt(dayGifts, 0));
     }
 
@@ -11397,7 +11397,7 @@ public final class LiveFragment extends BaseFragment
         }
         // Only values keyed to this user's id are applied. This matches the "buff_price"
         // subscription that onLiveCreated adds with myUid.
-        if (!syncValue.matchesKey(myUid)) {
+        if (!syncValue.isForLive(myUid)) {
             return;
         }
         HostSyncPullBean.BuffPrice buffPrice = syncValue.parse(HostSyncPullBean.BuffPrice.class);
@@ -11465,7 +11465,7 @@ public final class LiveFragment extends BaseFragment
     public void handleSyncData(MultiSyncData syncData) {
         // The two activity icon keys are applied without an isForLive check, unlike the keys
         // below.
-        SyncValue syncValue = syncData.getSyncValue("activity_icon");
+        SyncValue syncValue = syncData.getValue("activity_icon");
         if (syncValue != null) {
             ActivityIconBean videoAlbumBean = syncValue.parse(ActivityIconBean.class);
             try {
@@ -11479,7 +11479,7 @@ public final class LiveFragment extends BaseFragment
             }
         }
 
-        SyncValue syncValue3 = syncData.getSyncValue("activity_icon_new");
+        SyncValue syncValue3 = syncData.getValue("activity_icon_new");
         if (syncValue3 != null) {
             try {
                 List<LashouSubscriptTangramBean> listTangram = LashouSubscriptManager.parseTangramSubscripts(syncData, syncValue3);
@@ -11495,7 +11495,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 有奖抽取
-        SyncValue syncValue4 = syncData.getSyncValue("lottery_v2");
+        SyncValue syncValue4 = syncData.getValue("lottery_v2");
         // Lottery data is used only when the sync targets the current liveId.
         if (syncValue4 != null && syncValue4.isForLive(liveId)) {
             LotterySyncBean bean = syncValue4.parse(LotterySyncBean.class);
@@ -11527,7 +11527,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 处理H5WAN
-        SyncValue syncValueWan = syncData.getSyncValue("h5_wan");
+        SyncValue syncValueWan = syncData.getValue("h5_wan");
         if (syncValueWan != null && syncValueWan.isForLive(liveId)) {
             H5WanBean bean = syncValueWan.parse(H5WanBean.class);
             if (bean != null && h5PluginManager != null) {
@@ -11549,7 +11549,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 处理ROOMH5
-        SyncValue syncValueRoom = syncData.getSyncValue("room_h5");
+        SyncValue syncValueRoom = syncData.getValue("room_h5");
         if (syncValueRoom != null && syncValueRoom.isForLive(liveId)) {
             RoomH5Bean bean = syncValueRoom.parse(RoomH5Bean.class);
             if (h5PluginManager != null) {
@@ -11565,7 +11565,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 战况报告版
-        SyncValue syncValueBoard = syncData.getSyncValue("battle_report_update_rank_v2");
+        SyncValue syncValueBoard = syncData.getValue("battle_report_update_rank_v2");
         if (syncValueBoard != null && syncValueBoard.isForLive(liveId)) {
             BattleReportBoardItemPushEntity bean = syncValueBoard.parse(BattleReportBoardItemPushEntity.class);
             if (bean != null) {
@@ -11583,7 +11583,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 端上静音
-        SyncValue syncLinkMember = syncData.getSyncValue("link_member_setting");
+        SyncValue syncLinkMember = syncData.getValue("link_member_setting");
         if (syncLinkMember != null && syncLinkMember.isForLive(liveId)) {
             LinkMemberSetting lMemberSetting = syncLinkMember.parse(LinkMemberSetting.class);
             if (lMemberSetting != null) {
@@ -11602,7 +11602,7 @@ public final class LiveFragment extends BaseFragment
                 }
             }
         }
-        SyncValue programValue = syncData.getSyncValue("anchor_program_list");
+        SyncValue programValue = syncData.getValue("anchor_program_list");
         // Program list updates are ignored while a virtual room is active.
         if (!isVirtualRoomActive() && programValue != null && programValue.isForLive(liveId)) {
             ProgramSyncData info = programValue.parse(ProgramSyncData.class);
@@ -11610,9 +11610,9 @@ public final class LiveFragment extends BaseFragment
                 stickerViewV2.updateProgram(info, liveId);
             }
         }
-        SyncValue liveInfoValue = syncData.getSyncValue("live_info");
+        SyncValue liveInfoValue = syncData.getValue("live_info");
         if (liveInfoValue != null && liveInfoValue.isForLive(liveId)) {
-            JSONObject liveModeValue = liveInfoValue.getJson();
+            JSONObject liveModeValue = liveInfoValue.getData();
             if (liveModeValue != null) {
                 String mode = liveModeValue.optString("mode");
                 if (!TextUtils.isEmpty(mode)) {
@@ -11682,11 +11682,11 @@ public final class LiveFragment extends BaseFragment
     }
 
     public void handleVirtualPkSync(MultiSyncData syncData) {
-        SyncValue syncValue = syncData.getSyncValue("imageOccupy");
+        SyncValue syncValue = syncData.getValue("imageOccupy");
         if (syncValue != null && syncValue.isForLive(liveId)) {
             // The payload may already hold a parsed Plugin; otherwise it is rebuilt from the raw
             // JSON of the sync value.
-            VirtualPKInfo.Plugin info = syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getJson().toString());
+            VirtualPKInfo.Plugin info = syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getData().toString());
             if (info != null) {
                 // The server time from this sync replaces info.time, and every offset below is
                 // measured from it.
@@ -12145,7 +12145,7 @@ public final class LiveFragment extends BaseFragment
         if (!message.isOutgoing()) {
             if (message.getStatus() == 3) {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12174,7 +12174,7 @@ public final class LiveFragment extends BaseFragment
                 queryDisturbUnreadCount();
             } else {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12210,7 +12210,7 @@ public final class LiveFragment extends BaseFragment
         if (pMessage != null) {
             if (pMessage.isAllDotNewsRead) {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12218,7 +12218,7 @@ public final class LiveFragment extends BaseFragment
                 }
             } else {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12909,7 +12909,7 @@ public final class LiveFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeInputMode changeInputMode){
-        int inputMode = changeInputMode.inputMode;
+        int inputMode = changeInputMode.mode;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -12917,7 +12917,7 @@ public final class LiveFragment extends BaseFragment
         // Events arriving once isInvalid() reports true are dropped before chatManager or any view
         // is touched.
         if (isInvalid()) return;
-        LivingLog.d("LiveFragment","onEventMainThread(UserBean userbean)");
+        LivingLog.debug("LiveFragment","onEventMainThread(UserBean userbean)");
         // Only events of type 8 or 42 are handled. For type 8, errno 0 is success and any other
         // value is failure. All other types are ignored.
         if (userbean.type == 8 && userbean.errno == 0) {
@@ -12926,13 +12926,13 @@ public final class LiveFragment extends BaseFragment
             AuchorBean sender = new AuchorBean();
             sender.nickname = userbean.mUserName;
             chatManager.addChat(chat);
-            LivingLog.d("LiveFragment","onEventMainThread(UserBean userbean) ban+1");
+            LivingLog.debug("LiveFragment","onEventMainThread(UserBean userbean) ban+1");
             ToastUtils.showToast(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ban_user_success, userbean.mUserName));
             // The id is appended on every successful event. A repeated event adds it again,
             // because nothing here checks for duplicates.
             audienceIds.add(userbean.mUserId);
         } else if (userbean.type == 8 && userbean.errno != 0) {
-            LivingLog.d("LiveFragment","onEventMainThread(UserBean userbean) ban failed");
+            LivingLog.debug("LiveFragment","onEventMainThread(UserBean userbean) ban failed");
             ToastUtils.showToast(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ban_user_failed));
         } else if (userbean.type == 42) {
             // If no controlListener is set, the message is silently dropped.

@@ -342,4 +342,10 @@ public class HttpConstant {
         /** Tells the server the watcher's lashou was used: post rid (the live id), uid. */
         public static final String NOTIFY = "https://" + HOST + "/lashou/notify";
     }
+
+    /** The programs watchers order from the host. */
+    public static class Program {
+        /** The host answers an order: post order_id, status (1 takes, 2 refuses), liveid, year. */
+        public static final String ORDER_STATUS = "https://" + HOST + "/program/orderStatus";
+    }
 }

@@ -59,4 +59,29 @@ public class MaixuManager {
         version = 0;
         queue.clear();
     }
+
+    private static MaixuManager instance;
+    private long waitTimeMs;
+
+    /** The host's own queue (the room being broadcast). */
+    public static synchronized MaixuManager getInstance() {
+        if (instance == null) {
+            instance = new MaixuManager();
+        }
+        return instance;
+    }
+
+    /** Keeps the queue of liveId anew, from version on. */
+    public void reset(String liveId, long version) {
+        queue.clear();
+        this.liveId = liveId;
+        this.version = version;
+    }
+
+    /** How long a queue of liveId waits for the mic, in ms (from the audience list). */
+    public void setWaitTime(String liveId, long waitTimeMs) {
+        if (TextUtils.equals(this.liveId, liveId)) {
+            this.waitTimeMs = waitTimeMs;
+        }
+    }
 }

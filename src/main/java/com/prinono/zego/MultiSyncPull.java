@@ -245,6 +245,7 @@ public class MultiSyncPull {
         intervalMs = interval > 0 ? interval * 1000L : DEFAULT_INTERVAL_MS;
         JSONArray list = data.optJSONArray("values");
         MultiSyncData record = new MultiSyncData();
+        record.setServerTime(data.optLong("time", System.currentTimeMillis() / 1000L));
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
             if (item == null) {

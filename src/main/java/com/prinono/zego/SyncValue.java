@@ -58,4 +58,9 @@ public class SyncValue {
             return null;
         }
     }
+
+    /** Whether the value is kept under id (the room's live id, or the user's uid for a user's key). */
+    public boolean isForLive(String id) {
+        return id != null && id.equals(this.id);
+    }
 }

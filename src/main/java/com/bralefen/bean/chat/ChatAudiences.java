@@ -24,4 +24,10 @@ public class ChatAudiences extends BaseChat implements IJoinQuit {
     public int getType() {
         return type;
     }
+
+    /** The list has no single viewer. */
+    @Override
+    public AuchorBean getAuchorBean() {
+        return null;
+    }
 }

@@ -6,4 +6,8 @@ package com.bralefen.bean.chat;
 public class ChatEarnings extends BaseChatText {
     public String anchorDescribe;
     public String audienceDescribe;
+    /** The host's balance after the earning. */
+    public long balance;
+    /** An earning from a share (mAuthorBean shared the live). */
+    public boolean isShareEarnings;
 }

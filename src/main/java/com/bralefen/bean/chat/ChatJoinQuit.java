@@ -31,4 +31,9 @@ public class ChatJoinQuit extends BaseChatText implements com.bralefen.bean.chat
     public int getType() {
         return type;
     }
+
+    @Override
+    public com.bralefen.bean.AuchorBean getAuchorBean() {
+        return mAuthorBean;
+    }
 }

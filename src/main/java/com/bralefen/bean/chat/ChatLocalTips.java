@@ -13,4 +13,12 @@ public class ChatLocalTips extends BaseChatText {
         tips.text = text;
         return tips;
     }
+
+    /** The room's safety reminder, a plain local tip (type -101). */
+    public static ChatLocalTips createSafeTip() {
+        ChatLocalTips tips = new ChatLocalTips();
+        tips.type = -101;
+        tips.text = com.bralefen.utils.StringUtils.getString(cn.ruzuo.hj.R.string.live_safe_tip);
+        return tips;
+    }
 }

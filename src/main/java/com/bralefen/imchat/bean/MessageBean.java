@@ -5,4 +5,16 @@ package com.bralefen.imchat.bean;
  * deleted); the session list reloads on it.
  */
 public class MessageBean {
+    /** Whether the signed-in user sent it. */
+    private boolean outgoing;
+    /** Its state; 3 when it was read. */
+    private int status;
+
+    public boolean isOutgoing() {
+        return outgoing;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

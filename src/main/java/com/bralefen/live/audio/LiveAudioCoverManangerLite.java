@@ -70,7 +70,7 @@ public class LiveAudioCoverManangerLite {
 
     /** The anchor speaks. */
     public void onSpeaking() {
-        if (headView != null && audioMode) {
+        if (headView != null && audioMode && !animPaused) {
             headView.setSpeaking(true);
         }
     }
@@ -95,5 +95,39 @@ public class LiveAudioCoverManangerLite {
             headView.setSpeaking(false);
             headView.setVisibility(View.GONE);
         }
+    }
+
+    private boolean animPaused;
+
+    /** Shows the cover and the head as set (entering audio mode). */
+    public void show() {
+        showCover(true, null);
+    }
+
+    /** Shows (or hides) the cover with the head of author (null keeps the head's author). */
+    public void showCover(boolean show, AuchorBean author) {
+        audioMode = show;
+        if (coverView != null) {
+            coverView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (headView != null) {
+            if (author != null) {
+                headView.setAuthor(author);
+            }
+            headView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (listener != null) {
+            listener.onBackgroundVisible(show);
+        }
+    }
+
+    /** The live is paused: the head stops marking speech until resumeAnim. */
+    public void pauseAnim() {
+        animPaused = true;
+        onSilent();
+    }
+
+    public void resumeAnim() {
+        animPaused = false;
     }
 }
