@@ -1818,9 +1818,9 @@ public final class LiveFragment extends BaseFragment
             }
         };
         currentLocalMusic = null;
-        dispatchListener = new OnDispatchListener<Queue<BaseChat>>() {
+        chatDispatchListener = new OnDispatchListener<Queue<BaseChat>>() {
             @Override
-            public int dispatchGift(Queue<BaseChat> queue, int max) {
+            public int dispatchGifts(Queue<BaseChat> queue, int max) {
                 int count = 0;
                 while (queue != null && queue.size() > 0 && count < max) {
                     ChatGift gift = (ChatGift) queue.poll();
@@ -2311,7 +2311,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public int dispatchJoinQuit(Queue<BaseChat> queue, int max) {
+            public int dispatchJoinQuits(Queue<BaseChat> queue, int max) {
                 if (queue != null && queue.size() > 0) {
                     LiveFragment fragment = LiveFragment.this;
                     if (fragment.audienceListView != null) {
@@ -2376,7 +2376,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public int dispatchText(Queue<BaseChat> queue, int max) {
+            public int dispatchChatTexts(Queue<BaseChat> queue, int max) {
                 int count = 0;
                 while (queue != null && queue.size() > 0 && count < max) {
                     BaseChatText text = (BaseChatText) queue.poll();
@@ -2431,7 +2431,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void onFinish() {}
+            public void onDispatchEnd() {}
         };
         bottomNoticeCallback = new RoomBottomNoticeDialog.BottomNoticeCallback() {
             @Override
@@ -8690,7 +8690,7 @@ public final class LiveFragment extends BaseFragment
                     if (messageDispatchManager != null) {
                         ChatKickOut msg = new ChatKickOut();
                         msg.type = 37;
-                        messageDispatchManager.dispatch(msg);
+                        messageDispatchManager.dispatchChat(msg);
                     }
                 }
 
@@ -8817,7 +8817,7 @@ public final class LiveFragment extends BaseFragment
                     if (messageDispatchManager != null) {
                         ChatKickOut msg = new ChatKickOut();
                         msg.type = 37;
-                        messageDispatchManager.dispatch(msg);
+                        messageDispatchManager.dispatchChat(msg);
                     }
                 }
 
@@ -9720,24 +9720,24 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void w(JSONObject params) {
+                        public void onPlayEvent(JSONObject params) {
 
                         }
 
                         @Override
-                        public void v(JSONObject params) {
+                        public void onSettingsChanged(JSONObject params) {
                             applyDisableFeatures(params);
                         }
 
                         @Override
-                        public void h(JSONObject params) {
+                        public void onRoomEvent(JSONObject params) {
                             if (controlListener2 != null) {
                                 controlListener2.h(params);
                             }
                         }
 
                         @Override
-                        public void q() {
+                        public void onClose() {
                             restoreUiVisibility();
                             disableFeatures.e();
                             dismissControlOverlay();
@@ -9745,17 +9745,17 @@ public final class LiveFragment extends BaseFragment
 
 
                         @Override
-                        public void x(WebAppData params, String id, String name, String logo) {
+                        public void onAppLaunch(WebAppData params, String id, String name, String logo) {
 
                         }
 
                         @Override
-                        public void g(JSONObject params) {
+                        public void onGiftSent(JSONObject params) {
 
                         }
 
                         @Override
-                        public void u(String callBackId, String eventName, JSONObject jsonObject) {
+                        public void onCallbackEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             if (multiViewModel != null) {
                                 multiViewModel.l(callBackId, eventName, jsonObject);
                             }
@@ -9763,11 +9763,11 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void s(JSONObject params) {
+                        public void onSendMessage(JSONObject params) {
                         }
 
                         @Override
-                        public void r(String key, String value, JSONObject params) {
+                        public void onEventReport(String key, String value, JSONObject params) {
                             // Only "allowLink" and "linkNativeBtn" are handled; every other key is
                             // ignored. The allowLink state is re-sent only under the same key
                             // check used at view creation.
@@ -9797,24 +9797,24 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void j(String callBackId, String eventName, JSONObject jsonObject) {
+                        public void onJsEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             // multiViewModel is used without a null check here, unlike u(), so it
                             // must be set before these events arrive.
                             multiViewModel.l(callBackId, eventName, jsonObject);
                         }
 
                         @Override
-                        public void m(String callBackId, String eventName, JSONObject jsonObject) {
+                        public void onUserEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             multiViewModel.l(callBackId, eventName, jsonObject);
                         }
 
                         @Override
-                        public void C(String disableViewName) {
+                        public void onHideView(String disableViewName) {
 
                         }
 
                         @Override
-                        public HashMap<String, Rect> B() {
+                        public HashMap<String, Rect> getViewRects() {
                             HashMap<String, Rect> hashMap = new HashMap<String, Rect>();
 
                             View bottomMore = rootContainer2.findViewById(R.id.bly);
@@ -9827,7 +9827,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public HashMap<String, Rect> F(JSONObject params) {
+                        public HashMap<String, Rect> getViewRectsFromJson(JSONObject params) {
                             HashMap<String, Rect> hashMap = new HashMap<>();
                             // Only "pkBtn" entries are looked up, and repeats overwrite the same
                             // key. The key is left out when the button is missing or not visible.
@@ -9849,12 +9849,12 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void A(String userId, String liveId) {
+                        public void onShareAction(String userId, String liveId) {
 
                         }
 
                         @Override
-                        public void G(String callbackId) {
+                        public void onOpenUrl(String callbackId) {
                             // The reply is posted through weakHandler instead of running on the
                             // caller's thread, so weakHandler must already be set when the page
                             // asks.
@@ -9862,7 +9862,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void K(String stageType, String param2, String param3, String callbackId,
+                        public void onShowPopup(String stageType, String param2, String param3, String callbackId,
                                       JSONObject data) {
                             // Stage changes also go through weakHandler, so isArStage and the
                             // bullet-screen switch change on the handler's thread.
@@ -9870,17 +9870,17 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void i() {
+                        public void onBackPressed() {
 
                         }
 
                         @Override
-                        public boolean p() {
+                        public boolean isPageVisible() {
                             return true;
                         }
 
                         @Override
-                        public void c(JSONObject params) {
+                        public void onNotify(JSONObject params) {
                             if (params != null) {
                                 // A missing key, or null params, clears the stored extra to "".
                                 rewardExtra = params.optString("reward_extra", "");
@@ -9890,26 +9890,26 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void d(String viewName, boolean isVisible) {
+                        public void setViewVisible(String viewName, boolean isVisible) {
                             if (controlListener2 != null) {
                                 controlListener2.d(viewName, isVisible);
                             }
                         }
 
                         @Override
-                        public void t(String layoutStatus, int containerTop, int containerBottom, int headTop, int headBottom) {
+                        public void setPlayerRect(String layoutStatus, int containerTop, int containerBottom, int headTop, int headBottom) {
 
                         }
 
                         @Override
-                        public void f(int rankType, String layoutStatus, boolean isStop) {
+                        public void onPayResult(int rankType, String layoutStatus, boolean isStop) {
                             // controlListener is used here without a null check, so it must be set
                             // before the page sends this event.
                             controlListener.f(rankType, layoutStatus, isStop);
                         }
 
                         @Override
-                        public QHLiveCloudHostInEngine b() {
+                        public QHLiveCloudHostInEngine getHostInEngine() {
                             if (controlListener == null) {
                                 return null;
                             }
@@ -9917,12 +9917,12 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public boolean a() {
+                        public boolean isFullScreen() {
                             return isH5Enabled;
                         }
 
                         @Override
-                        public JSONObject y(JSONObject params) {
+                        public JSONObject getExtraInfo(JSONObject params) {
                             // Keys are handled in the order the JSON object yields them. Unknown
                             // keys are skipped, and the method always returns null.
                             Iterator<String> iterator = params.keys();
@@ -9977,7 +9977,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public JSONObject e(JSONObject params) throws JSONException {
+                        public JSONObject queryInfo(JSONObject params) throws JSONException {
                             if (controlListener2 != null) {
                                 return controlListener2.e(params);
                             }
@@ -9985,7 +9985,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public JSONObject l(JSONObject params) {
+                        public JSONObject buildResponse(JSONObject params) {
                             if (controlListener2 != null) {
                                 return controlListener2.l(params);
                             }
@@ -9993,26 +9993,26 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void n(int controlMode, boolean isAll) {
+                        public void onOrientationChanged(int controlMode, boolean isAll) {
                             if (controlListener2 != null) {
                                 controlListener2.n(controlMode, isAll);
                             }
                         }
 
                         @Override
-                        public void D(int entranceId, String entranceName) {
+                        public void onStateChanged(int entranceId, String entranceName) {
                             if (liveMoreMenu != null) {
                                 liveMoreMenu.y(false);
                             }
                         }
 
                         @Override
-                        public void E() {
+                        public void onRefresh() {
 
                         }
 
                         @Override
-                        public void z(List<WebAppWatchLiveItemBean> menuList, String src, String entranceId, String fromPreloader) {
+                        public void onWatchLiveList(List<WebAppWatchLiveItemBean> menuList, String src, String entranceId, String fromPreloader) {
 
                             // A null or empty menu list leaves the more menu untouched.
                             if (menuList == null || menuList.size() <= 0) {
@@ -10043,27 +10043,27 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void H(ArrayList<Rect> rectArrayList) {
+                        public void setExcludeRects(ArrayList<Rect> rectArrayList) {
 
                         }
 
                         @Override
-                        public void I() {
+                        public void onDismiss() {
 
                         }
 
                         @Override
-                        public void o(AvailableFeaturesBean features) {
+                        public void onFeaturesUpdated(AvailableFeaturesBean features) {
 
                         }
 
                         @Override
-                        public boolean J() {
+                        public boolean isLandscape() {
                             return isH5Enabled;
                         }
 
                         @Override
-                        public void k(JSONObject params) {
+                        public void onAudioEvent(JSONObject params) {
 
                         }
                     });
@@ -12974,7 +12974,7 @@ public final class LiveFragment extends BaseFragment
         // The panel may not have been created yet. In that case the program list refresh is
         // skipped and nothing else happens.
         if (liveStickerPannel != null) {
-            liveStickerPannel.refreshPrograms();
+            liveStickerPannel.refreshStickers();
         }
     }
 
