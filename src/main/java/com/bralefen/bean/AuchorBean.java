@@ -154,4 +154,11 @@ public class AuchorBean implements java.io.Serializable {
     public String getDisplayUid() {
         return display_uid;
     }
+    /** Just became a noble: the room greets the entry as a noble's once. */
+    public boolean isNewNoble;
+
+    /** Whether the user's mount (vehicle) shows when entering. */
+    public boolean isMountEnterEquipmentEnable() {
+        return vehicle_enable;
+    }
 }

@@ -2443,7 +2443,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             @NotNull
             public String getUid() {
-                return UserUtilsLite.getUid();
+                return UserUtilsLite.getUserId();
             }
 
             @Override
@@ -6642,7 +6642,7 @@ public final class LiveFragment extends BaseFragment
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("scene", "living");
-        EquipmentsBean bean = UserUtils.getEquipments();
+        EquipmentsBean bean = UserUtils.loadEquipments();
         ActivityBean activity;
         ActivityItemBean chatbg;
         // The event notes whether the user wears a chat bubble. The bubble id is sent only when
@@ -8078,7 +8078,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public AuchorBean getAuchorBean() {
-        return UserUtils.getAuchorBean();
+        return UserUtils.getCurrentAuchor();
     }
 
     @Override
@@ -9145,7 +9145,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onUnusedCallback() {
-        LivingLog.e("LiveFragment", "this should not called!!!");
+        LivingLog.error("LiveFragment", "this should not called!!!");
     }
 
     @Override
@@ -10378,7 +10378,7 @@ public final class LiveFragment extends BaseFragment
                         return;
                     }
                 } else {
-                    if (lastKeyboardHeight == height - DisplayUtils.a(45.0F)) {
+                    if (lastKeyboardHeight == height - DisplayUtils.dpToPx(45.0F)) {
                         return;
                     }
                 }
@@ -10481,12 +10481,12 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void a() {
+            public void onSwitchAccount() {
 
             }
 
             @Override
-            public void s(String height) {
+            public void onSendText(String height) {
 
             }
         });
@@ -12315,7 +12315,7 @@ public final class LiveFragment extends BaseFragment
                     ChatJoinQuit cjq = (ChatJoinQuit) chat;
                     // Skips a missing author, an isYouke author, the anchor and the logged-in
                     // user, so these never enter the audience list or the join comments.
-                    if (cjq.mAuthorBean == null || cjq.mAuthorBean.isYouke || myUid.equals(cjq.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.getUid(), cjq.mAuthorBean.getUid())) {
+                    if (cjq.mAuthorBean == null || cjq.mAuthorBean.isYouke || myUid.equals(cjq.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.getUserId(), cjq.mAuthorBean.getUid())) {
                         return;
                     }
 

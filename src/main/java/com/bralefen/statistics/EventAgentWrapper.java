@@ -147,4 +147,9 @@ public class EventAgentWrapper {
     public static void onGiftSendSucess(Context context, String giftId, int amount, String relateId, String receiverUid,
                                         String liveId, int index, String tjdot) {
     }
+
+    /** A fly comment (from) of senderUid in live liveId (hosted by uid) was tapped. */
+    public static void onFlyViewClick(Context context, int from, String liveId, String uid, String senderUid) {
+        onEvent(context, "fly_view_click", "from", String.valueOf(from), "liveid", liveId, "uid", uid, "sender", senderUid);
+    }
 }

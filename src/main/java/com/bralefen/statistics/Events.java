@@ -30,4 +30,7 @@ public class Events {
     /** The quit-live dialog's buttons. */
     public static final String QUIT_LIVE_LEAVE = "quit_live_leave";
     public static final String QUIT_LIVE_CANCEL = "quit_live_cancel";
+
+    /** The red packet entry of the host's room was tapped. */
+    public static final String RED_PACKET_CLICK = "red_packet_click";
 }

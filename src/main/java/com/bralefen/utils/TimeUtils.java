@@ -41,4 +41,13 @@ public class TimeUtils {
     public static String formatDate(long seconds, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(seconds * 1000L));
     }
+
+    /** As formatDate(long, pattern) for seconds given as text; "" when the text is no number. */
+    public static String formatDate(String seconds, String pattern) {
+        try {
+            return formatDate(Long.parseLong(seconds.trim()), pattern);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 }

@@ -57,4 +57,23 @@ public class ImChatDialog extends Dialog {
         super.onStop();
         shownCount = Math.max(0, shownCount - 1);
     }
+
+    /** A group's chat as a dialog width px wide at the bottom, shown at once. */
+    public static ImChatDialog show(String groupId, android.app.Activity activity, int width, int dialogType) {
+        ImChatDialog dialog = new ImChatDialog(activity, groupId, width);
+        dialog.show();
+        return dialog;
+    }
+
+    private ImChatDialog(Context context, String groupId, int width) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.message_page);
+        ((TextView) findViewById(R.id.message_page_title)).setText(context.getString(R.string.message_page_chat, groupId));
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(width, context.getResources().getDisplayMetrics().heightPixels / 2);
+        }
+    }
 }

@@ -159,4 +159,15 @@ public class TypeGiftHelper {
         }
         return null;
     }
+
+    /** The gift line (type 30) a share earning shows: sharer sent a share to receiver. */
+    public static ChatGift createShareGift(AuchorBean sharer, AuchorBean receiver) {
+        ChatGift gift = new ChatGift();
+        gift.type = 30;
+        gift.mAuthorBean = sharer;
+        gift.mReceiver = receiver;
+        gift.mGiftBean = new GiftBean();
+        gift.mGiftBean.giftname = StringUtilsLite.getString(R.string.share_gift_name);
+        return gift;
+    }
 }
