@@ -2264,7 +2264,7 @@ public final class LiveFragment extends BaseFragment
                                     if (fragment.audienceListView != null) {
                                         UserListAdapter adapter = fragment.userListAdapter;
                                         if (adapter != null) {
-                                            adapter.setData(fragment.audiences);
+                                            adapter.setUsers(fragment.audiences);
                                         }
                                     }
                                 }
@@ -2317,7 +2317,7 @@ public final class LiveFragment extends BaseFragment
                     if (fragment.audienceListView != null) {
                         UserListAdapter adapter = fragment.userListAdapter;
                         if (adapter != null) {
-                            adapter.setData(fragment.audiences);
+                            adapter.setUsers(fragment.audiences);
                         }
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
@@ -2452,7 +2452,7 @@ public final class LiveFragment extends BaseFragment
                 return LiveFragment.this.getActivity();
             }
         };
-        webAppClickListener = new View.OnClickListener() {
+        moreMenuClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventAgentWrapper.onEvent(LiveFragment.this.getActivity(),
@@ -7181,7 +7181,7 @@ public final class LiveFragment extends BaseFragment
         // 先找缓存，找到则将其关闭
         Fragment preYWDF = getChildFragmentManager().findFragmentByTag("KMusicDialogFragment");
         if (preYWDF != null) {
-            ft.p(preYWDF);
+            ft.remove(preYWDF);
         }
 
         // A new dialog instance is created on every call and receives the number of pending ids.
@@ -7472,8 +7472,8 @@ public final class LiveFragment extends BaseFragment
                 // The same instance is reused, so when it is already added this transaction runs
                 // before show is called again.
                 if (liveStickerPannel.isAdded()) {
-                    ft.p(liveStickerPannel);
-                    ft.h();
+                    ft.remove(liveStickerPannel);
+                    ft.commit();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("edit_program", item);
@@ -8059,7 +8059,7 @@ public final class LiveFragment extends BaseFragment
         ChatRoomPushReceiver.getInstance(String.valueOf(liveId)).clear();
 
         if (userListAdapter != null) {
-            userListAdapter.clear();
+            userListAdapter.setUsers(null);
         }
         // Stickers are kept while the screen is in clear mode.
         if (!isScreenClear) {
