@@ -2056,7 +2056,7 @@ public final class LiveFragment extends BaseFragment
                                         if (LiveFragment.this.announcementManager != null
                                                 && LiveFragment.this.announcementManager.isCurrent(announcement.liveAnnouncement)) {
                                             LiveFragment.this.announcementManager.clear();
-                                            ToastUtils.showToast(LiveFragment.this.activity, PreferenceManager.getAnnouncementForbiddenTip());
+                                            ToastUtils.showToast(LiveFragment.this.activity, PreferenceManager.getAnnounceForbiddenTips());
                                         }
                                         return count;
                                     }
@@ -6800,7 +6800,7 @@ public final class LiveFragment extends BaseFragment
         }
         RecorderGroup group = recorderGroup;
         if (group != null) {
-            group.resetRecorder();
+            group.reset();
         }
         // inLianmaiPk is cleared before any views change, so toggleScreenViews no longer treats
         // the room as being in a pk.
@@ -7874,7 +7874,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public long getPopularityValue() {
         if (popularityAnimView != null) {
-            return popularityAnimView.getPopularity();
+            return popularityAnimView.getHeat();
         } else {
             return 0;
         }
