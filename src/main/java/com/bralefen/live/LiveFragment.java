@@ -1419,49 +1419,49 @@ public final class LiveFragment extends BaseFragment
         };
         guardOnClickListener = new GuardPendantView.GuardOnClickListener() {
             @Override
-            public void onAvatarClick(AuchorBean bean, String from) {
+            public void onGuardUserClick(AuchorBean bean, String from) {
                 if (bean != null) {
                     LiveFragment.this.showAuthorProfile(bean.uid, "", bean.nickname, bean);
                 }
             }
 
             @Override
-            public void onGuardClick(String from) {
+            public void onCountdownTick(String from) {
                 if (LiveFragment.this.guardManager != null) {
                     LiveFragment.this.guardManager.openGuardPage(from);
                 }
             }
 
             @Override
-            public void onExpand(boolean expanded) {
+            public void onDraggingChanged(boolean expanded) {
                 if (LiveFragment.this.guardManager != null) {
                     LiveFragment.this.guardManager.setExpanded(expanded);
                 }
             }
 
             @Override
-            public void onPlayVirtual(VirtualImageTextureView.PngVirtualArray array, long duration, GuardAdapterBean bean) {
+            public void onPngCaptured(VirtualImageTextureView.PngVirtualArray array, long duration, GuardAdapterBean bean) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.playVirtualImage(true, array, duration, bean, null, 0);
+                    LiveFragment.this.guardManager.showGuardDialog(true, array, duration, bean, null, 0);
                 }
             }
 
             @Override
-            public void onShowVirtual(VirtualImageTextureView.PngVirtualArray array, long duration) {
+            public void onAnimPngReady(VirtualImageTextureView.PngVirtualArray array, long duration) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.showVirtualImage(array, duration);
+                    LiveFragment.this.guardManager.updateVirtualFrames(array, duration);
                 }
             }
 
             @Override
-            public void onOpenUrl(String first, String second, String third) {
+            public void onInvadeClick(String first, String second, String third) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.openUrl(first, second, third);
+                    LiveFragment.this.guardManager.showExpeditionList(first, second, third);
                 }
             }
 
             @Override
-            public void onShow(boolean shown) {}
+            public void onPlayStateChanged(boolean shown) {}
         };
         pageIndex = 1;
         battleReportContract = new BattleReportBoardManager.BattleReportBoardManagerContract() {
