@@ -370,6 +370,14 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/kmusic/songInfo":
+                return kmusicSongInfo(params.getOrDefault("musicid", ""));
+            case "/live/funcSwitch":
+                return envelope(0, "", liveFuncSwitch());
+            case "/live/screenshotSwitch":
+                return screenshotSwitch(params);
+            case "/wallet/sendNotice":
+                return walletSendNotice(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2581,5 +2589,52 @@ public final class Backend {
         JSONArray list = new JSONArray();
         for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
         return envelope(0, "", new JSONObject().put("list", list));
+    }
+
+    // The broadcaster's room: a song asked for, the live's feature switches, the screenshot switch, gift notices
+
+    /** A karaoke song (data's kmusic_songs) as {song, singer: [{name}]}. */
+    private JSONObject kmusicSongInfo(String musicid) throws Exception {
+        JSONArray songs = data.optJSONArray("kmusic_songs");
+        for (int i = 0; songs != null && i < songs.length(); i++) {
+            JSONObject song = songs.getJSONObject(i);
+            if (musicid.equals(song.optString("musicid"))) {
+                JSONObject bean = new JSONObject().put("musicid", musicid).put("songname", song.optString("songname"));
+                return envelope(0, "", new JSONObject().put("song", bean).put("singer", new JSONArray().put(new JSONObject().put("name", song.optString("singer")))));
+            }
+        }
+        return envelope(1001, "No such song", null);
+    }
+
+    /** The live features the broadcaster may use (data's live_func_switch). */
+    private JSONObject liveFuncSwitch() throws Exception {
+        JSONObject switches = data.optJSONObject("live_func_switch");
+        return new JSONObject().put("record_video", switches != null && switches.optBoolean("record_video"));
+    }
+
+    private final Map<String, Integer> screenshotSwitches = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps a live's screenshot switch as asked (0 or 1) and answers it. */
+    private JSONObject screenshotSwitch(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        if (liveid.isEmpty()) {
+            return envelope(1001, "No such live", null);
+        }
+        int value = "1".equals(params.get("switch")) ? 1 : 0;
+        screenshotSwitches.put(liveid, value);
+        return envelope(0, "", new JSONObject().put("switch", value));
+    }
+
+    private final List<JSONObject> walletNotices = Collections.synchronizedList(new ArrayList<>());
+
+    /** A gift notice a room sends to its receiver (roomid, content, receiver): kept, counted. */
+    private JSONObject walletSendNotice(Map<String, String> params) throws Exception {
+        String roomid = params.getOrDefault("roomid", "");
+        String receiver = params.getOrDefault("receiver", "");
+        if (roomid.isEmpty() || receiver.isEmpty()) {
+            return envelope(1001, "roomid and receiver are needed", null);
+        }
+        walletNotices.add(new JSONObject().put("roomid", roomid).put("receiver", receiver).put("content", params.getOrDefault("content", "")));
+        return envelope(0, "", new JSONObject().put("count", walletNotices.size()));
     }
 }

@@ -21,14 +21,15 @@ public class CustomDialogNew extends Dialog {
     }
 
     private final TextView content;
+    private final LinearLayout root;
     private DismissListener listener;
     public final Button okButton;
-    private Button cancelButton;
+    public Button cancelButton;
 
     public CustomDialogNew(Context context) {
         super(context);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(context);
+        root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
         content = new TextView(context);
@@ -95,5 +96,10 @@ public class CustomDialogNew extends Dialog {
 
     public void setCancelVisible(boolean visible) {
         cancelButton.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** Lays the dialog out again after its texts changed while it shows. */
+    public void refresh() {
+        root.requestLayout();
     }
 }

@@ -1238,7 +1238,7 @@ public final class LiveFragment extends BaseFragment
                         if (LiveFragment.this.atmosphereDragLayout != null) {
                             LiveFragment.this.atmosphereDragLayout.reset();
                             LiveFragment.this.atmosphereDragLayout.setVisibility(8);
-                            PreferenceManager.setAtmosphereShow(false);
+                            PreferenceManager.setLastAtmosphereVisible(false);
                         }
                         break;
                     default:
@@ -1349,7 +1349,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onMove() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onMove() m_delegate == null");
                 }
             }
 
@@ -1358,7 +1358,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onRemoveSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onDelete() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onDelete() m_delegate == null");
                 }
             }
 
@@ -1392,7 +1392,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onAddSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onAdd() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onAdd() m_delegate == null");
                 }
             }
 
@@ -1401,7 +1401,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onTextChange() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onTextChange() m_delegate == null");
                 }
             }
         };
@@ -1605,7 +1605,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onReceive(WorldRedPacketItemBean bean) {
                 LiveFragment.this.noticeProvider.add(NoticeProvider.fromWorldRedPacket(bean));
-                LogManager.getLogger().logDebug("notice,live handle worldpacket");
+                LogManager.getInstance().debug("notice,live handle worldpacket");
             }
 
             @Override
@@ -1681,7 +1681,7 @@ public final class LiveFragment extends BaseFragment
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         } else {
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatCountdown(remaining)));
+                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatLeftTime(remaining)));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         }
@@ -1865,8 +1865,8 @@ public final class LiveFragment extends BaseFragment
                                 LogManager.getLogger()
                                         .logTagged("pk_new", "LiveFragment>dispatchGift>pk_method:" + pkScoreInfo.getPkMethod());
                                 if (pkScoreInfo.getContext() != null && pkScoreInfo.getContext().gift_info != null) {
-                                    LogManager.getLogger()
-                                            .logTagged("pk_new",
+                                    LogManager.getInstance()
+                                            .logMessage("pk_new",
                                             "LiveFragment>dispatchGift>game_status:"
                                             + pkScoreInfo.getContext().gift_info.game_status);
                                 }
@@ -1919,9 +1919,9 @@ public final class LiveFragment extends BaseFragment
                                     if (LiveFragment.this.lotterySettingManager != null) {
                                         LiveFragment.this.lotterySettingManager.dismiss();
                                     }
-                                    EventBusManager.getInstance().getDefaultBus().post(new LotteryEvent(1));
-                                    LogManagerLite.getLogger()
-                                            .logTagged("dy_layout", "---multilink---dispatchHighPriority type:" + chat.type);
+                                    EventBusManager.getInstance().getEventBus().post(new LotteryEvent(1));
+                                    LogManagerLite.getInstance()
+                                            .logMessage("dy_layout", "---multilink---dispatchHighPriority type:" + chat.type);
                                     ChatStatus status = (ChatStatus) chat;
                                     if (status.closeType == 0) {
                                         if (LiveFragment.this.liveControlListener != null) {
@@ -1991,8 +1991,8 @@ public final class LiveFragment extends BaseFragment
                                     if (world != null && world.mAuthorBean != null && world.mReceiver != null
                                             && world.mGiftBean != null && LiveFragment.this.noticeProvider != null) {
                                         LiveFragment.this.noticeProvider.add(chat);
-                                        LogManager.getLogger()
-                                                .logDebug("world-gift,live receive msg, sender:" + world.mAuthorBean.getUid()
+                                        LogManager.getInstance()
+                                                .debug("world-gift,live receive msg, sender:" + world.mAuthorBean.getUid()
                                                 + ", relateId:" + world.getRelateid() + ", giftName:"
                                                 + world.mGiftBean.giftname);
                                     }
@@ -2002,8 +2002,8 @@ public final class LiveFragment extends BaseFragment
                             case 80:
                                 if (LiveFragment.this.noticeProvider != null) {
                                     LiveFragment.this.noticeProvider.add(chat);
-                                    LogManager.getLogger()
-                                            .logDebug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
+                                    LogManager.getInstance()
+                                            .debug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
                                 }
                                 continue;
                             case 84:
@@ -2034,7 +2034,7 @@ public final class LiveFragment extends BaseFragment
                                     String loadUrl = ((ChatWebAppChange) chat).loadUrl;
                                     if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoaded(loadUrl)) {
                                         H5PluginManager manager = LiveFragment.this.h5PluginManager;
-                                        StringUtils.checkUrl(loadUrl);
+                                        StringUtils.normalizeUrl(loadUrl);
                                         manager.loadUrl(loadUrl);
                                     }
                                 }
@@ -2077,8 +2077,8 @@ public final class LiveFragment extends BaseFragment
                                         && (((ChatActiveNotice) chat).pos == 1 || type == 123)
                                         && LiveFragment.this.noticeProvider != null) {
                                     LiveFragment.this.noticeProvider.add(chat);
-                                    LogManager.getLogger()
-                                            .logDebug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
+                                    LogManager.getInstance()
+                                            .debug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
                                 }
                                 continue;
                             case 127:
@@ -2088,8 +2088,8 @@ public final class LiveFragment extends BaseFragment
                             case 134:
                                 if (LiveFragment.this.noticeProvider != null) {
                                     LiveFragment.this.noticeProvider.add(chat);
-                                    LogManager.getLogger()
-                                            .logDebug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
+                                    LogManager.getInstance()
+                                            .debug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
                                 }
                                 continue;
                             case 174:
@@ -2191,8 +2191,8 @@ public final class LiveFragment extends BaseFragment
                                     RenqiRedPacketInfo renqiRedPacketInfo = ((ChatRenqiRedPacket) chat).renqiRedPacketInfo;
                                     if (renqiRedPacketInfo != null) {
                                         int status = renqiRedPacketInfo.status;
-                                        LogManager.getLogger()
-                                                .logTagged("redpacket",
+                                        LogManager.getInstance()
+                                                .logMessage("redpacket",
                                                 "liveFragment---updateLiveRenqiRedPacket-" + renqiRedPacketInfo);
                                         if (status != 0) {
                                             if (status != 1) {
@@ -2364,8 +2364,8 @@ public final class LiveFragment extends BaseFragment
                                 joinQuit.getAuchorBean().newbiew = false;
                                 joinQuit.getAuchorBean().isNewNoble = false;
                                 LiveFragment.this.tuhaoEnterView.showTuhao(joinQuit.getAuchorBean());
-                                LogManager.getLogger()
-                                        .logDebug("live-\u571f\u8c6a\u8fdb\u573a, medal:"
+                                LogManager.getInstance()
+                                        .debug("live-\u571f\u8c6a\u8fdb\u573a, medal:"
                                         + joinQuit.getAuchorBean().getTuHaoMedal() + ",offical:"
                                         + joinQuit.getAuchorBean().isOfficial());
                             }
@@ -2469,7 +2469,7 @@ public final class LiveFragment extends BaseFragment
                     if (!LiveFragment.this.h5PluginManager.showIfLoaded(tag.url, false)) {
                         H5PluginManager manager = LiveFragment.this.h5PluginManager;
                         String url = tag.url;
-                        StringUtils.checkUrl(url);
+                        StringUtils.normalizeUrl(url);
                         manager.loadUrl(url);
                     }
                     if (LiveFragment.this.liveMoreMenu != null) {
@@ -2571,7 +2571,7 @@ public final class LiveFragment extends BaseFragment
         pkId = "";
         isMultiLink = false;
         isAudienceHidden = false;
-        bottomOffset = DisplayUtils.dip2px(80.0F);
+        bottomOffset = DisplayUtils.dpToPx(80.0F);
         uiHideControl = new LiveUIHideControl();
         isUiHidden = false;
         disableFeatures = new LiveDisableFeatures();
@@ -2588,7 +2588,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onWearsChanged(List<String> list) {
                 if (LiveFragment.this.isVirtualLive && VirtualLiveRoleManager.getRoleId() == 0L && list != null) {
-                    LogManager.getLogger().logTagged("virtuallive", "virtuallive wears = " + list.toString());
+                    LogManager.getInstance().logMessage("virtuallive", "virtuallive wears = " + list.toString());
                     LiveFragment.this.liveViewModule.getVirtualModule().setWears(list);
                 }
             }
@@ -2660,7 +2660,7 @@ public final class LiveFragment extends BaseFragment
      * change only when visible is false. bottomView.L(false) runs only when visible is true.
      */
     private void clearScreen(boolean visible,boolean isPlaying) {
-        LivingLog.a("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
+        LivingLog.debug("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
         updateBottomView(false);
         toggleLiveViews(visible,isPlaying);
         buffGiftManager.y(false);
@@ -2745,12 +2745,12 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onResponse(JSONObject jsonResult) {
-                ToastUtils.l(getActivity(), notice.amount + "币已入账，请开始您的表演【" + notice.programName + "】");
+                ToastUtils.showToast(getActivity(), notice.amount + "币已入账，请开始您的表演【" + notice.programName + "】");
             }
 
             @Override
             public void onFailure(HttpError error, int errno, String msg, JSONObject jsonResult) {
-                ToastUtils.l(getActivity(), msg);
+                ToastUtils.showToast(getActivity(), msg);
             }
         });
         programDialog.dismiss();
@@ -2768,13 +2768,13 @@ public final class LiveFragment extends BaseFragment
      */
     private void updateEmperorWorship(ChatEmperorWorship emperorWorship) {
         if (emperorWorship == null) return;
-        if (UserUtils.p1()) {
-            LogManager.r().i("emperorWorship", "updateEmperorWorship--hasEmperorEntrance");
+        if (UserUtils.hasEmperorEntrance()) {
+            LogManager.getInstance().logMessage("emperorWorship", "updateEmperorWorship--hasEmperorEntrance");
             return;
         }
         AuchorBean bean = emperorWorship.userInfo;
         if (bean != null) {
-            if (UserUtilsLite.a(liveId)) {
+            if (UserUtilsLite.needShowWorship(liveId)) {
                 if (emperorWorshipManager != null) {
                     // Stats attached to the show request carry the emperor's uid and the live id.
                     HashMap<String, String> statMap = new HashMap<String, String>();
@@ -2782,10 +2782,10 @@ public final class LiveFragment extends BaseFragment
                     statMap.put("liveId", liveId);
                     EmperorWorshipData data = new EmperorWorshipData(emperorWorship.contentUser, bean, emperorWorship.showTime, statMap);
                     emperorWorshipManager.e(data);
-                    LogManager.r().i("emperorWorship", "updateEmperorWorship--start:" + data);
+                    LogManager.getInstance().logMessage("emperorWorship", "updateEmperorWorship--start:" + data);
                 }
             } else {
-                LogManager.r().i("emperorWorship", "updateEmperorWorship--not need show:" + liveId);
+                LogManager.getInstance().logMessage("emperorWorship", "updateEmperorWorship--not need show:" + liveId);
             }
         }
     }
@@ -2799,9 +2799,9 @@ public final class LiveFragment extends BaseFragment
         // call fetches again.
         if (newUserActionBean == null && PreferenceManager.S1()) {
             int firstlast = PreferenceManager.r1() ? 1 : 0;
-            NewHelper.a().b(UserUtilsLite.r(), firstlast, "live_room", new NewUserActionListener() {
+            NewHelper.a().b(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
                 @Override
-                public void a(NewUserActionBean b, int all_alert) {
+                public void onAction(NewUserActionBean b, int all_alert) {
                     if (all_alert != 1) {
                         newUserActionBean = b;
                         showNewLiveActionDialog();
@@ -2822,25 +2822,25 @@ public final class LiveFragment extends BaseFragment
     private void showVirtualSelectDialog() {
         if (virtualSelectDialog == null) {
             virtualSelectDialog = new LiveVirtualSelectDialog(getActivity(), canShowPanels);
-            virtualSelectDialog.e(new VirtualLiveSelectView.VirtualSelectListener() {
+            virtualSelectDialog.setListener(new VirtualLiveSelectView.VirtualSelectListener() {
                 @Override
-                public void a(VirtualLiveSelectInfo virtualLiveInfo, int position) {
+                public void onRoleSelected(VirtualLiveSelectInfo virtualLiveInfo, int position) {
                     final LiveCmd cmd1 = new LiveCmd(3);
                     liveViewModule.getLiveCmd().postValue(cmd1);
 
-                    LogManager.r().i("LiveFragment", "onRoleSelect virtualbg ");
+                    LogManager.getInstance().logMessage("LiveFragment", "onRoleSelect virtualbg ");
                 }
 
                 @Override
-                public void b(boolean isShowDialog) {
+                public void onShowDialog(boolean isShowDialog) {
                 }
 
                 @Override
-                public void c(VirtualLiveSelectInfo virtualLiveInfo, int position) {
+                public void onModeSelected(VirtualLiveSelectInfo virtualLiveInfo, int position) {
                     // A null info sends nothing. Type 0 maps to "video", 1 to "audio" and 2 to
                     // "ar". Any other type sends the empty string.
                     if (virtualLiveInfo != null) {
-                        int type = virtualLiveInfo.i;
+                        int type = virtualLiveInfo.type;
                         String changingMode = "";
                         switch (type) {
                             case 0:
@@ -2858,7 +2858,7 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 @Override
-                public void d() {
+                public void onClose() {
                     if (virtualSelectDialog != null) {
                         virtualSelectDialog.dismiss();
                     }
@@ -2872,8 +2872,8 @@ public final class LiveFragment extends BaseFragment
                     virtualSelectDialog = null;
                 }
             });
-            virtualSelectDialog.d("live");
-            virtualSelectDialog.a(true, true, !canShowPanels, false);
+            virtualSelectDialog.setFrom("live");
+            virtualSelectDialog.setOptions(true, true, !canShowPanels, false);
         }
     }
 
@@ -2897,13 +2897,13 @@ public final class LiveFragment extends BaseFragment
                 danceEffectSidebar = new LiveDanceEffectSidebar(activity);
                 danceEffectSidebar.setCallback(danceEffectCallback);
             }
-            danceEffectSidebar.show(DisplayUtils.v(activity));
+            danceEffectSidebar.show(DisplayUtils.getScreenHeight());
         }
     }
 
     private void dismissDanceEffect() {
-        Utils.j(danceEffectDialog);
-        Utils.k(danceEffectSidebar);
+        Utils.dismissDialog(danceEffectDialog);
+        Utils.dismissPopupWindow(danceEffectSidebar);
     }
 
     /**
@@ -2931,7 +2931,7 @@ public final class LiveFragment extends BaseFragment
      * brings the layout back. Landscape uses the sidebar and leaves layout visibility alone.
      */
     private void showBeautyDialog(boolean isLandscape) {
-        LivingLog.a("LiveFragment", ("PopBeautyDlg:isLandscape:" + isLandscape));
+        LivingLog.debug("LiveFragment", ("PopBeautyDlg:isLandscape:" + isLandscape));
         if (!isLandscape) {
             if (beautyDialog == null) {
                 beautyDialog = new Dialog(getActivity(), cn.ruzuo.hj.R.style.mc);
@@ -2993,8 +2993,8 @@ public final class LiveFragment extends BaseFragment
             diangeDialog = new CustomBottomDialog(getActivity());
             diangeDialogListener = new DianGeDialogListener();
             diangeDialog.setDismissListener(diangeDialogListener);
-            diangeDialog.setConfirmText(StringUtils.j(cn.ruzuo.hj.R.string.atz));
-            diangeDialog.setCancelText(StringUtils.j(cn.ruzuo.hj.R.string.auy));
+            diangeDialog.setConfirmText(StringUtils.getString(cn.ruzuo.hj.R.string.atz));
+            diangeDialog.setCancelText(StringUtils.getString(cn.ruzuo.hj.R.string.auy));
         }
         if (diangeSaveDialog == null) {
             diangeSaveDialog = new DiangeSaveDialog(getActivity());
@@ -3016,11 +3016,11 @@ public final class LiveFragment extends BaseFragment
                     // The save dialog is used only when musicLiveMenu exists and P() is true.
                     // Otherwise the request dialog is shown.
                     if (musicLiveMenu != null && musicLiveMenu.P()) {
-                        diangeSaveDialog.b(StringUtils.j(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
+                        diangeSaveDialog.b(StringUtils.getString(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
                         diangeSaveListener.b(songs);
                         diangeSaveDialog.show();
                     } else {
-                        diangeDialog.setContent(StringUtils.j(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
+                        diangeDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
                         diangeDialogListener.setSongs(songs);
                         diangeDialog.show();
                     }
@@ -3042,11 +3042,11 @@ public final class LiveFragment extends BaseFragment
         HashMap<String, String> map = new HashMap<>();
         // musicId is sent as its decimal text; for example, 42 becomes "42".
         map.put("musicid", "" + musicId);
-        String api = HttpConstant.MUSIC.n;
-        String url = HttpUtils.i(api, map);
+        String api = HttpConstant.MUSIC.SONG_INFO;
+        String url = HttpUtils.buildUrl(api, map);
         // 0 = GET
         ModelRequest<Songs> request = new ModelRequest<>(0, url, listener);
-        HttpClient.e(request);
+        HttpClient.addRequest(request);
     }
 
     /**
@@ -3061,7 +3061,7 @@ public final class LiveFragment extends BaseFragment
         if (ts > cacheday) {
             cacheday = ts;
             GiftConstant.c = cacheday;
-            LogManager.r().d("gift day = today:" + ts + " - cacheday:" + cacheday);
+            LogManager.getInstance().debug("gift day = today:" + ts + " - cacheday:" + cacheday);
             giftDay = curr;
             // hostFocusView must be non-null whenever an update is accepted.
             hostFocusView.I(giftDay + "");
@@ -3076,7 +3076,7 @@ public final class LiveFragment extends BaseFragment
      * not hide the layout. The callbacks are set only when the dialog or sidebar is first built.
      */
     private void showFaceuDialog(boolean isLandscape) {
-        LivingLog.a("LiveFragment", ("PopFaceUDlg:isLandscape:" + isLandscape));
+        LivingLog.debug("LiveFragment", ("PopFaceUDlg:isLandscape:" + isLandscape));
         if (!isLandscape) {
             if (dialog2 == null) {
                 dialog2 = new Dialog(getActivity(), cn.ruzuo.hj.R.style.mc);
@@ -3103,7 +3103,7 @@ public final class LiveFragment extends BaseFragment
                 faceuSidebar.r(playGameCallBack);
                 faceuSidebar.q(weakHandler);
             }
-            faceuSidebar.o(DisplayUtils.v(getActivity()));
+            faceuSidebar.o(DisplayUtils.getScreenHeight());
         }
     }
 
@@ -3252,7 +3252,7 @@ public final class LiveFragment extends BaseFragment
                     // The remaining map is saved before rescheduling. A restarted task then
                     // continues with the unsent messages instead of repeating the one just posted.
                     map.remove(key);
-                    String newJson = JSONUtils.toJson(map);
+                    String newJson = JSONUtils.toJsonString(map);
                     PreferenceManager.setNewAnchorLiveGuideMessage(newJson);
                     weakHandler.postDelayed(this, 5 * 60 * 1000);
                 } else {
@@ -3636,7 +3636,7 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         if (linkmicStatus) {
-            if (UserUtils.isLinkMicAllowed() && !isLinkMicActive()) {
+            if (UserUtils.isAllowLink() && !isLinkMicActive()) {
                 bottomView.setLinkButtonVisible(true);
             }
         } else {
@@ -3813,7 +3813,7 @@ public final class LiveFragment extends BaseFragment
 
                     }
                 });
-        HttpClient.send(modelRequest);
+        HttpClient.addRequest(modelRequest);
     }
     public boolean linkActive = false;
     public boolean canToggleViews;
@@ -3872,7 +3872,7 @@ public final class LiveFragment extends BaseFragment
             // earlier value but keeps the earlier position.
             configMap.put(name, new String[]{config, username});
         }
-        PreferenceManager.setNewAnchorLiveGuideMessage(JSONUtils.toJson(configMap));
+        PreferenceManager.setNewAnchorLiveGuideMessage(JSONUtils.toJsonString(configMap));
     }
 
     /**
@@ -3937,7 +3937,7 @@ public final class LiveFragment extends BaseFragment
      * Only type 1 means a PK is running. Any other value ends PK mode.
      */
     private void onH5SetPkType(int type) {
-        LogManager.getInstance().i("dy_layout", "live onH5SetPkType:" + type + ", liveid=" + liveId);
+        LogManager.getInstance().logMessage("dy_layout", "live onH5SetPkType:" + type + ", liveid=" + liveId);
         isPkRunning = type == 1;
         // When PK starts, music is stopped and the large subtitle hidden before the PK state
         // reaches the rest of the UI and the H5 plugins.
@@ -4217,7 +4217,7 @@ public final class LiveFragment extends BaseFragment
         if (data == null) {
             return;
         }
-        LogManager.getInstance().i("dy_layout", "live disableFeature liveid=" + liveId + ", clear=" + isBusy + ", record=" + isFaceuVisible + ", data=" + data);
+        LogManager.getInstance().logMessage("dy_layout", "live disableFeature liveid=" + liveId + ", clear=" + isBusy + ", record=" + isFaceuVisible + ", data=" + data);
         if (data.has("bigFont")) {
             disableFeatures.setBigFontDisabled(data.optBoolean("bigFont"));
             if (disableFeatures.isBigFontDisabled()) {
@@ -4289,7 +4289,7 @@ public final class LiveFragment extends BaseFragment
         if (data == null) {
             return;
         }
-        LogManager.getInstance().i("dy_layout", "live hideViews, liveid=" + liveId + ", data=" + data);
+        LogManager.getInstance().logMessage("dy_layout", "live hideViews, liveid=" + liveId + ", data=" + data);
         if (data.has("anchor")) {
             uiHideControl.setAnchorHidden(data.optBoolean("anchor"));
             if (hostFocusView != null) {
@@ -4929,8 +4929,8 @@ public final class LiveFragment extends BaseFragment
                 danceEffectTipView.hideTip();
             }
         } else {
-            onBeautyChanged(PreferenceManagerLite.isBeautyEnabled());
-            onMagiclightSelected(PreferenceManagerLite.getMagiclightType());
+            onBeautyChanged(PreferenceManagerLite.isLastBuguangSwitch());
+            onMagiclightSelected(PreferenceManagerLite.getMagicLightSelectIndex());
         }
     }
 
@@ -5032,7 +5032,7 @@ public final class LiveFragment extends BaseFragment
                 return null;
             }
         });
-        this.isBeautyEnabled = PreferenceManager.getBeautyEnabled();
+        this.isBeautyEnabled = PreferenceManagerLite.isLastBuguangSwitch();
         giftGroup.configureLandscape(isHorizontal, false, isHorizontal, false);
         // setLandscape is called only in landscape. Portrait relies on configureLandscape alone.
         if (isHorizontal) {
@@ -5041,7 +5041,7 @@ public final class LiveFragment extends BaseFragment
         // The guard manager binds guardPendantView as it is now, so that view must be resolved
         // before this runs.
         guardManager = new GuardManager(getActivity(), guardPendantView);
-        guardManager.setUserInfo(UserUtilsLite.getUserInfo());
+        guardManager.setUserInfo(UserUtils.getCurrentAuchor());
         guardManager.setLiveId(liveId);
     }
 
@@ -5150,7 +5150,7 @@ public final class LiveFragment extends BaseFragment
         // The value sent comes from the state before this request. The response then overwrites
         // that state.
         request.addPostParameter("switch", String.valueOf(isMusicPlaying ? 1 : 0));
-        HttpClient.send(request);
+        HttpClient.addRequest(request);
     }
 
     private void sendLocalTip() {
@@ -5177,7 +5177,7 @@ public final class LiveFragment extends BaseFragment
             if (TextUtils.isEmpty(liveId))
                 return;
 
-            if (PreferenceManagerLite.getInt(PreferenceManager.KEY_LIVE_MONITOR, 0) == 1) {
+            if (PreferenceManagerLite.getIntPref(PreferenceManager.liveMonitorSwitchKey, 0) == 1) {
                 if (liveMonitorView != null && rootContainer2 != null) {
                     // The old monitor is removed before a new one is added, so repeated calls
                     // leave one monitor from this method.
@@ -5207,7 +5207,7 @@ public final class LiveFragment extends BaseFragment
             // again with the same tag.
             if (liveStickerPannel.isAdded()) {
                 trans.p(liveStickerPannel);
-                trans.h();
+                trans.commitNow();
             }
             liveStickerPannel.setArguments(null);
             liveStickerPannel.show(fm, LiveStickerPannel.class.getName());
@@ -5456,7 +5456,7 @@ public final class LiveFragment extends BaseFragment
         bottomView.setBottomBarVisible(true);
         // The task dot is shown only for a positive award count stored for the current uid; zero
         // or less hides it.
-        if (PreferenceManager.getTaskAwardCount(UserUtilsLite.getUid()) > 0) {
+        if (PreferenceManager.getTaskAwardCount(UserUtilsLite.getUserId()) > 0) {
             bottomView.setTaskDotVisible(true);
         } else {
             bottomView.setTaskDotVisible(false);
@@ -5483,12 +5483,12 @@ public final class LiveFragment extends BaseFragment
         }
         String h = controlListener.getShareCover();
         if (!TextUtils.isEmpty(h)) {
-            h = StringUtils.normalize(h);
+            h = StringUtils.normalizeUrl(h);
         }
         sharePopupMenu.setShareMode(true, 0);
         sharePopupMenu.setLiveId(liveId);
         sharePopupMenu.setSecretLive(secretLiveBean != null && secretLiveBean.isSecretLive());
-        sharePopupMenu.setShareInfo(isFirstLive, myUid, liveId, h, null, str, true, UserUtilsLite.getUserName(), h, CreateAuthorBeanHelper.createCurrentUser(false));
+        sharePopupMenu.setShareInfo(isFirstLive, myUid, liveId, h, null, str, true, UserUtilsLite.getNickname(), h, CreateAuthorBeanHelper.createCurrentUser(false));
         sharePopupMenu.setShareSource(myUid, "live_play_anchor", "live");
         sharePopupMenu.setLandscape(isHorizontal);
         // The world red packet path is skipped when z is set or neither a stored nor a passed
@@ -5642,8 +5642,8 @@ public final class LiveFragment extends BaseFragment
                             atmosphereDragLayout.getLayoutParams();
                     // The layout sits 20dp above animatedLayout. At a density of 3 with a height
                     // of 300px, bottomMargin is 300 + 60 = 360px.
-                    atmosphereParams.bottomMargin = layoutHeight + DisplayUtils.dip2px(20.0F);
-                    atmosphereParams.leftMargin = DisplayUtils.dip2px(10.0F);
+                    atmosphereParams.bottomMargin = layoutHeight + DisplayUtils.dpToPx(20.0F);
+                    atmosphereParams.leftMargin = DisplayUtils.dpToPx(10.0F);
                     atmosphereDragLayout.setLayoutParams(atmosphereParams);
                 }
             });
@@ -5699,7 +5699,7 @@ public final class LiveFragment extends BaseFragment
         }
         // The current role is pushed into the dialog only during a virtual live.
         if (this.isVirtualLive) {
-            this.virtualSelectDialog.setCurrentRole(VirtualLiveRoleManager.getCurrentRole());
+            this.virtualSelectDialog.setCurrentRole(VirtualLiveRoleManager.getRoleId());
         }
         this.virtualSelectDialog.show();
     }
@@ -5881,11 +5881,11 @@ public final class LiveFragment extends BaseFragment
         // returns false.
         if (liveFragment != null && liveFragment.isLotteryOpen()) {
             customDialogNew.setTitleText(StringUtils.getString(cn.ruzuo.hj.R.string.bpt));
-            customDialogNew.setContentText(StringUtils.getString(cn.ruzuo.hj.R.string.asl));
+            customDialogNew.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.asl));
 
         } else {
             customDialogNew.setTitleText(str);
-            customDialogNew.setContentText("");
+            customDialogNew.setContent("");
             updated = true;
         }
         customDialogNew.refresh();
@@ -6303,10 +6303,10 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void sendAnchorGuideChat(String uid) {
-        if (PreferenceManager.isAnchorGuideEnabled()) {
+        if (PreferenceManager.isShowNewAnchorLiveGuide()) {
             // Each guide is sent once per uid. The entry is removed and the map is written back to
             // preferences after posting.
-            Map<String, String[]> descAndLinks = (Map) JSONUtils.fromJson(PreferenceManager.getAnchorGuideJson(), new TypeToken<Map<String, String[]>>() {
+            Map<String, String[]> descAndLinks = (Map) JSONUtils.parseType(PreferenceManager.getNewAnchorLiveGuideMessage(), new TypeToken<Map<String, String[]>>() {
             }.getType());
             if (!descAndLinks.isEmpty()) {
                 if (descAndLinks.containsKey(uid)) {
@@ -6316,9 +6316,9 @@ public final class LiveFragment extends BaseFragment
                     ChatNewAnchorGuide guide = new ChatNewAnchorGuide();
                     guide.text = content;
                     guide.type = 196;
-                    EventBusManager.getInstance().getBus().post(guide);
+                    EventBusManager.getInstance().getEventBus().post(guide);
                     descAndLinks.remove(uid);
-                    PreferenceManager.setAnchorGuideJson(JSONUtils.toJson(descAndLinks));
+                    PreferenceManager.setNewAnchorLiveGuideMessage(JSONUtils.toJsonString(descAndLinks));
                 }
             }
         }
@@ -6351,7 +6351,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void updateAudioLiveState(boolean isAudioMode2, boolean isBackAll, String sourceStr, String imgAllUrl, boolean notifyAnchor) {
         try {
-            this.audioCoverManager.update(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getUserAvatar());
+            this.audioCoverManager.update(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getAvatar());
             // The cover is shown only when entering audio mode. This method never hides it.
             if (isAudioMode2) {
                 this.audioCoverManager.show();
@@ -6413,7 +6413,7 @@ public final class LiveFragment extends BaseFragment
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
             // a restore from there must leave the link button hidden.
-            if (!isClear && UserUtils.canShowLink() && !uiHideControl.isLinkHidden()) {
+            if (!isClear && UserUtils.isAllowLink() && !uiHideControl.isLinkHidden()) {
                 updateLinkButton(true);
             }
             if (!uiHideControl.isFocusHidden()) {
@@ -6579,9 +6579,9 @@ public final class LiveFragment extends BaseFragment
         // Landscape uses a 10dp bottom margin and portrait a 50dp one. Both keep 10dp on the left
         // and 60dp on the right.
         if (isHorizontal) {
-            params2.setMargins(DisplayUtils.dip2px(10.0F), 0, DisplayUtils.dip2px(60.0F), DisplayUtils.dip2px(10.0F));
+            params2.setMargins(DisplayUtils.dpToPx(10.0F), 0, DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(10.0F));
         } else {
-            params2.setMargins(DisplayUtils.dip2px(10.0F), 0, DisplayUtils.dip2px(60.0F), DisplayUtils.dip2px(50.0F));
+            params2.setMargins(DisplayUtils.dpToPx(10.0F), 0, DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(50.0F));
         }
         gradualContainer.addView(gradualLayout, params2);
         // Restarted after it is attached again.
@@ -6676,7 +6676,7 @@ public final class LiveFragment extends BaseFragment
                     CustomDialogNew customDialog = new CustomDialogNew(LiveFragment.this.getContext());
                     customDialog.setTitleText(StringUtils.getString(cn.ruzuo.hj.R.string.aqb));
                     customDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.aqc));
-                    customDialog.setConfirmText(StringUtils.getString(cn.ruzuo.hj.R.string.aqe));
+                    customDialog.setOkText(StringUtils.getString(cn.ruzuo.hj.R.string.aqe));
                     customDialog.setDismissListener(new CustomDialogNew.DismissListener() {
                         @Override
                         public void onCLickOk() {
@@ -6707,10 +6707,10 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onResponse(BaseBean bean) {}
         };
-        HttpRequest request = new ModelRequest<>(1, HttpConstant.FEED.COMMENT, listener);
+        HttpRequest request = new ModelRequest<>(1, HttpConstant.FEED.SEND_COMMENT, listener);
         request.addPostParameter("liveid", String.valueOf(liveId));
         // "Y" or "N" by the local bind-mobile state.
-        request.addPostParameter("isbind", UserUtils.isBindMobile() ? "Y" : "N");
+        request.addPostParameter("isbind", UserUtils.isMobileBound() ? "Y" : "N");
         try {
             request.addPostParameter("content", content);
         } catch (Throwable e) {}
@@ -6842,8 +6842,8 @@ public final class LiveFragment extends BaseFragment
         }
         // The user id is passed in both id positions of the QR info.
         QRCodeUtil.getInstance()
-                .setInfo(new QRCodeUtil.QRCodeInfo(liveId, UserUtilsLite.getUserId(), UserUtilsLite.getUserAvatar(), UserUtilsLite.getUserId(),
-                UserUtilsLite.getUserNickname(), "\u8bc6\u522b\u4e8c\u7ef4\u7801,\u4e0e\u4e3b\u64ad\u7545\u804a\uff01"));
+                .setInfo(new QRCodeUtil.QRCodeInfo(liveId, UserUtilsLite.getUserId(), UserUtilsLite.getAvatar(), UserUtilsLite.getUserId(),
+                UserUtilsLite.getNickname(), "\u8bc6\u522b\u4e8c\u7ef4\u7801,\u4e0e\u4e3b\u64ad\u7545\u804a\uff01"));
         doShare(true, showPanel, source);
     }
 
@@ -7002,7 +7002,7 @@ public final class LiveFragment extends BaseFragment
         // A disabled fly click shows a toast and returns before the statistics event, so those
         // clicks are never counted.
         if (flyClickDisabled) {
-            ToastUtils.showToast(getActivity(), cn.ruzuo.hj.R.string.axh);
+            ToastUtils.showToastRes(getActivity(), cn.ruzuo.hj.R.string.axh);
             return;
         }
         if (view != null) {
@@ -7014,7 +7014,7 @@ public final class LiveFragment extends BaseFragment
                     FlyItem currentItem = view.flyItem;
                     // Items of type 84 only show a text. They never open an action or a profile.
                     if (currentItem.type == 84) {
-                        ToastUtils.showText(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ato));
+                        ToastUtils.showToast(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ato));
                     } else if (currentItem.actionId > 0 && !isHorizontal) {
                         LiveControlListener listener = this.controlListener;
                         // A missing control listener counts as not linking.
@@ -7022,7 +7022,7 @@ public final class LiveFragment extends BaseFragment
                         // The action is refused while link mode is on and a link is running, or
                         // while controls are blocked. interceptIfBusy may also consume the click.
                         if (isLinkMode && linking || isControlBlocked()) {
-                            ToastUtils.showText(BaseApplication.getContext(), StringUtils.getString(cn.ruzuo.hj.R.string.ash));
+                            ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(cn.ruzuo.hj.R.string.ash));
                             return;
                         }
                         if (interceptIfBusy()) {
@@ -7108,7 +7108,7 @@ public final class LiveFragment extends BaseFragment
             // and the screen closes.
             lotteryManager.release();
         }
-        EventBusManager.getInstance().getDefault().post(new LotteryEvent(1));
+        EventBusManager.getInstance().getEventBus().post(new LotteryEvent(1));
         LiveControlListener listener = this.controlListener;
         if (listener != null) {
             listener.onLiveForbidden(-1, bean);
@@ -7447,9 +7447,9 @@ public final class LiveFragment extends BaseFragment
         // parameters.
         Map<String, String> params = new HashMap<>();
         params.put("f", "android_new");
-        String url = HttpUtils.appendParams(HttpConstant.WALLET.ACCOUNT, params);
+        String url = HttpUtils.buildUrl(HttpConstant.WALLET.GET_WALLET, params);
         HttpRequest<JSONObject> request = new SecurityPostJsonRequest(url, listener);
-        request.addSecurityPostParameter("guest_level", UserUtilsLite.getUserLevel());
+        request.addSecurityPostParameter("guest_level", "" + UserUtilsLite.getLevel());
         request.addSecurityPostParameter("userid", uid);
         HttpClient.addRequest(request);
     }
@@ -7473,14 +7473,14 @@ public final class LiveFragment extends BaseFragment
                 // before show is called again.
                 if (liveStickerPannel.isAdded()) {
                     ft.p(liveStickerPannel);
-                    ft.h();
+                    ft.commitNow();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("edit_program", item);
                 liveStickerPannel.setArguments(bundle);
                 liveStickerPannel.show(fragmentManager, LiveStickerPannel.class.getName());
             } catch (Exception e){
-                LogManager.getInstance().writeException("liveStickerPannel", e);
+                LogManager.getInstance().logException("liveStickerPannel", e);
             }
         }
     }
@@ -7708,7 +7708,7 @@ public final class LiveFragment extends BaseFragment
         flagQ = true;
         flagR = true;
         flagS = isCheck;
-        isFullScreenLayout = PreferenceManagerLite.getBoolean("live_more_mirror_switch", false);
+        isFullScreenLayout = PreferenceManagerLite.getBooleanPref("live_more_mirror_switch", false);
 
     }
 
@@ -7761,7 +7761,7 @@ public final class LiveFragment extends BaseFragment
      * arrives while it is open is dropped.
      */
     public void showStickerNewDialog(PushStickerNewBean data) {
-        LogManager.getInstance().info("sticker_new", "showStickerNewDialog data:" + data);
+        LogManager.getInstance().logMessage("sticker_new", "showStickerNewDialog data:" + data);
         if (!isControlListenerReady() && !isControlBlocked() && !isVirtualRoomActive()) {
             if (pushStickerDialog == null) {
                 pushStickerDialog = new PushStickerNewDialog(getActivity());
@@ -7786,7 +7786,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             battleReportBoardManager.setLandscape(true);
         } else {
-            battleReportBoardManager.setUid(UserUtilsLite.getUid());
+            battleReportBoardManager.setUid(UserUtilsLite.getUserId());
         }
         liveViewBlinkerManager.addBlinker(battleReportBoardManager);
     }
@@ -7916,7 +7916,7 @@ public final class LiveFragment extends BaseFragment
                             previewAudioDialog = null;
                             return;
                         }
-                        LogManager.getInstance().info("LiveFragment", "linktovoice--- onCLickOk:" + imageUrl);
+                        LogManager.getInstance().logMessage("LiveFragment", "linktovoice--- onCLickOk:" + imageUrl);
                         sendLiveMessage("audio");
                         previewAudioDialog.dismissAllowingStateLoss();
                         previewAudioDialog = null;
@@ -8652,7 +8652,7 @@ public final class LiveFragment extends BaseFragment
             try {
                 // The bean goes through its JSON string to get the JSONObject the plugin bridge
                 // takes.
-                String dataStr = JSONUtils.toJson(data);
+                String dataStr = JSONUtils.toJsonString(data);
                 JSONObject jsonObject = new JSONObject(dataStr);
                 if (h5PluginManager != null) {
                     h5PluginManager.sendFaceUData(jsonObject);
@@ -8753,7 +8753,7 @@ public final class LiveFragment extends BaseFragment
             // Without a listener whose camera is on, nothing changes and the current value is
             // returned.
             isFullScreenLayout = !isFullScreenLayout;
-            PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
+            PreferenceManagerLite.putBooleanPref("live_more_mirror_switch", isFullScreenLayout);
             controlListener.setMirror(isFullScreenLayout);
             if (isFullScreenLayout) {
                 ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.mirror_on));
@@ -9173,7 +9173,7 @@ public final class LiveFragment extends BaseFragment
             if (atmosphereDragLayout.isShown()) {
                 ToastUtils.showToast(AppEnvLite.getContext(), "功能已开启");
             } else {
-                PreferenceManager.setAtmosphereEnabled(true);
+                PreferenceManager.setLastAtmosphereVisible(true);
                 updateMusicMenuPosition();
             }
         }
@@ -9209,8 +9209,8 @@ public final class LiveFragment extends BaseFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The check keeps a repeated attach from registering the same subscriber twice.
-        if (!EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
         buffGiftManager.attach(activity);
     }
@@ -9269,7 +9269,7 @@ public final class LiveFragment extends BaseFragment
                 EventAgentWrapper.onEvent(getActivity(), "liveroom_record");
                 // Recording is refused while the music menu is visible.
                 if (musicLiveMenu != null && musicLiveMenu.getVisibility() == View.VISIBLE) {
-                    ToastUtils.showResToast(getContext(), cn.ruzuo.hj.R.string.caa);
+                    ToastUtils.showToastRes(getContext(), cn.ruzuo.hj.R.string.caa);
                     return;
                 }
                 if (recorderGroup != null) {
@@ -9370,7 +9370,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (messagePopupManager != null) {
             // screenWidthDp is converted to pixels, e.g. 360dp at density 3 gives 1080px.
-            messagePopupManager.setScreenWidth(DisplayUtils.dip2px(newConfig.screenWidthDp));
+            messagePopupManager.setScreenWidth(DisplayUtils.dpToPx(newConfig.screenWidthDp));
         }
         if (worldGiftMessageView != null) {
             worldGiftMessageView.setHorizontal(isHorizontal);
@@ -9493,7 +9493,7 @@ public final class LiveFragment extends BaseFragment
     @androidx.annotation.Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LogManager.r().h("LiveFragment," + "#Fragment onCreateView#");
+        LogManager.getInstance().log("LiveFragment," + "#Fragment onCreateView#");
         liveViewModule = ViewModelProviders.of(this.requireActivity()).get(LiveViewModule.class);
         rootContainer2 = (ViewGroup) inflater.inflate(R.layout.a2l, container, false);
         // The render texture view is set up only when the control listener was attached before
@@ -9516,7 +9516,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) guardPendantView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.setMargins(0, 0, layoutParams.rightMargin + DisplayUtils.a(100.0F), DisplayUtils.a(50.0F));
+            layoutParams.setMargins(0, 0, layoutParams.rightMargin + DisplayUtils.dpToPx(100.0F), DisplayUtils.dpToPx(50.0F));
             guardPendantView.setLayoutParams(layoutParams);
         }
 
@@ -9592,7 +9592,7 @@ public final class LiveFragment extends BaseFragment
         bottomInfoTitle = rootContainer2.findViewById(R.id.dej);
         // The upload-speed panel is off unless the preference was saved as true. The more menu may
         // not exist yet at this point, so it is updated only if present.
-        showUploadSpeed = PreferenceManagerLite.g("live_show_upload_speed", false);
+        showUploadSpeed = PreferenceManagerLite.getBooleanPref("live_show_upload_speed", false);
         if (liveMoreMenu != null) {
             liveMoreMenu.H(showUploadSpeed);
         }
@@ -9638,7 +9638,7 @@ public final class LiveFragment extends BaseFragment
         if (!isHorizontal && isLiveStarted) {
             // Linking is offered only in portrait once the live has started. In every other case
             // it is forced off and the link button is hidden.
-            allowLink = UserUtils.o1();
+            allowLink = UserUtils.isAllowLink();
             bottomView.R(true, true);
             bottomView.J(true);
             updateLinkButton(allowLink);
@@ -10035,7 +10035,7 @@ public final class LiveFragment extends BaseFragment
 
                                 if (bean.isDefault() && !TextUtils.isEmpty(bean.url)) {
                                     String url = bean.url;
-                                    StringUtils.u(url);
+                                    StringUtils.normalizeUrl(url);
                                     h5PluginManager.q1(url);
                                     break;
                                 }
@@ -10115,11 +10115,11 @@ public final class LiveFragment extends BaseFragment
         liveSimuView = rootContainer2.findViewById(R.id.boy);
         // Size and offset are chosen by orientation from separate landscape and portrait
         // dimensions.
-        ViewUtilsLite.f(liveSimuView, DisplayUtils.j(AppEnvLite.d(), isLandscape() ? R.dimen.sx : R.dimen.sw));
-        liveSimuView.y(DisplayUtils.j(AppEnvLite.d(), isLandscape() ? R.dimen.st : R.dimen.ss));
+        ViewUtilsLite.setSize(liveSimuView, DisplayUtils.getDimensionPixelSize(AppEnvLite.getContext(), isLandscape() ? R.dimen.sx : R.dimen.sw));
+        liveSimuView.setY(DisplayUtils.getDimensionPixelSize(AppEnvLite.getContext(), isLandscape() ? R.dimen.st : R.dimen.ss));
 
         incomeView = rootContainer2.findViewById(R.id.bev);
-        incomeView.setTitle(StringUtils.j(R.string.as4));
+        incomeView.setTitle(StringUtils.getString(R.string.as4));
         incomeView.setOnClickListener(this);
         // The income view starts hidden.
         incomeView.setVisibility(View.GONE);
@@ -10154,12 +10154,12 @@ public final class LiveFragment extends BaseFragment
                 // An empty uid, or one of 20 or more characters, gets the same toast as a guest
                 // user and opens no profile.
                 if (TextUtils.isEmpty(auchor.uid) || auchor.uid.length() >= 20) {
-                    ToastUtils.l(getActivity(), StringUtils.j(R.string.avf));
+                    ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.avf));
                     return;
                 }
                 if (auchor != null) {
                     if (auchor.isYouke) {
-                        ToastUtils.l(getActivity(), StringUtils.j(R.string.avf));
+                        ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.avf));
                     } else {
                         showAuthorProfile(auchor.uid, auchor.display_uid, auchor.getVerifiedName(), auchor);
                     }
@@ -10167,7 +10167,7 @@ public final class LiveFragment extends BaseFragment
             }
         });
         userListView.setAdapter(userListAdapter);
-        ((SimpleItemAnimator) userListView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) userListView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         editInputView = rootContainer2.findViewById(R.id.aoc);
         if (editInputView != null) {
@@ -10178,7 +10178,7 @@ public final class LiveFragment extends BaseFragment
 
         // The countdown child fragment must be declared in the layout; if it is not found, the
         // next line fails.
-        countdownFragment = (CountdownFragNew) getChildFragmentManager().d(R.id.aob);
+        countdownFragment = (CountdownFragNew) getChildFragmentManager().findFragmentById(R.id.aob);
         countdownFragment.setCallback(this);
         isAutoScroll = PreferenceManager.isOpenLiveTimerCountSwitchOn();
         isMicDisabled = PreferenceManager.isSettingLiveTimerCountSwitchOn();
@@ -10199,7 +10199,7 @@ public final class LiveFragment extends BaseFragment
         emperorWorshipManager = new EmperorWorshipManager(gradualLayout.i());
 
         hostFocusView = rootContainer2.findViewById(R.id.cg2);
-        hostFocusView.setNameMaxWidth(DisplayUtils.a(70.0F));
+        hostFocusView.setNameMaxWidth(DisplayUtils.dpToPx(70.0F));
         hostFocusView.updateIcons(false, true, true);
         // liveFeed must already exist. It is mutated in place to carry the current user as author
         // and type 1 before the focus view gets it.
@@ -10235,7 +10235,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onNameClick() {
-                showUserProfileCard(UserUtilsLite.m(), UserUtilsLite.i(), UserUtilsLite.p(), liveId, UserUtils.getCurrentAuchor());
+                showUserProfileCard(UserUtilsLite.getUserId(), UserUtilsLite.getDisplayUid(), UserUtilsLite.getVerifiedRealname(), liveId, UserUtils.getCurrentAuchor());
             }
 
             @Override
@@ -10388,7 +10388,7 @@ public final class LiveFragment extends BaseFragment
                     // resets it to 0. For example, a 300px keyboard at density 3 gives 300 - 120 =
                     // 180, so the views below slide up by 180px. A height under 40dp gives a
                     // negative offset, which moves them down.
-                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.a(40.0F);
+                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.dpToPx(40.0F);
                 } else {
                     lastKeyboardHeight = height;
                 }
@@ -10440,7 +10440,7 @@ public final class LiveFragment extends BaseFragment
                 } else {
                     // A repeat of the same height is skipped, because the stored offset then
                     // already equals height minus 40dp.
-                    if (lastKeyboardHeight == height - DisplayUtils.a(40.0F)) {
+                    if (lastKeyboardHeight == height - DisplayUtils.dpToPx(40.0F)) {
                         return;
                     }
                 }
@@ -10448,7 +10448,7 @@ public final class LiveFragment extends BaseFragment
                 if (!isHorizontal) {
                     // This matches the other callback: height minus 40dp in portrait, the raw
                     // height in landscape, and 0 stays 0.
-                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.a(40.0F);
+                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.dpToPx(40.0F);
                 } else {
                     lastKeyboardHeight = height;
                 }
@@ -10521,7 +10521,7 @@ public final class LiveFragment extends BaseFragment
             String pRoomBackgroundJson = bundle.getString("backgroundselect");
             // The background selection is saved only when its JSON parses to a bean; a missing or
             // unparsable string saves nothing.
-            pRoomBackground = JSONUtils.b(PRoomBackgroundBean.class, pRoomBackgroundJson);
+            pRoomBackground = JSONUtils.parseObject(PRoomBackgroundBean.class, pRoomBackgroundJson);
             if (pRoomBackground != null) {
                 ListDataSave.e(getActivity(), pRoomBackground);
             }
@@ -10705,7 +10705,7 @@ public final class LiveFragment extends BaseFragment
         CountDownManager.getInstance().clear();
         LiveFinishReportManager.getInstance().release();
         // Saves the last beauty level so the next live session can start from it.
-        PreferenceManagerLite.setBeautyLevel(beautyLevel);
+        PreferenceManagerLite.setLastBuguangSeek(beautyLevel);
     }
 
     @Override
@@ -10746,8 +10746,8 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onDetach() {
         // Checked first so a fragment that never registered is not passed to unregister.
-        if (EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
         // String.valueOf turns a null liveId into the text "null", so the lookup never receives
         // null.
@@ -11036,7 +11036,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (hostBackpackView != null) {
             hostBackpackView.setLiveId(liveId);
-            hostBackpackView.setUserInfo(UserUtils.getUserInfo());
+            hostBackpackView.setUserInfo(UserUtils.getCurrentAuchor());
         }
         if(recorderGroup!=null){
             recorderGroup.setLiveId(liveId);
@@ -11109,13 +11109,13 @@ public final class LiveFragment extends BaseFragment
                     }
                 isVirtualLive = false;
                 isAudioMode = false;
-                LogManager.getInstance2().i("LiveFragment", "onRoleSelect video ");
+                LogManager.getInstance2().logMessage("LiveFragment", "onRoleSelect video ");
                 updateEffectState(false);
                 break;
             case 1:
                 isAudioMode = true;
                 isVirtualLive = false;
-                LogManager.getInstance2().i("LiveFragment", "onRoleSelect audio ");
+                LogManager.getInstance2().logMessage("LiveFragment", "onRoleSelect audio ");
                 // The audio flags are set before the block check, so a blocked audio switch still
                 // marks the room as audio mode. Only the background load and the effect update are
                 // skipped.
@@ -11134,7 +11134,7 @@ public final class LiveFragment extends BaseFragment
                     }
                 isVirtualLive = true;
                 isAudioMode = false;
-                LogManager.getInstance2().i("LiveFragment", "onRoleSelect virtual ");
+                LogManager.getInstance2().logMessage("LiveFragment", "onRoleSelect virtual ");
                 updateEffectState(true);
                 break;
 
@@ -11171,7 +11171,7 @@ public final class LiveFragment extends BaseFragment
         // With no controlListener this is a no-op. The choice is then neither stored nor applied.
         if(controlListener!=null){
             isFullScreenLayout = b;
-            PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
+            PreferenceManagerLite.putBooleanPref("live_more_mirror_switch", isFullScreenLayout);
             controlListener.setMirror(isFullScreenLayout);
         }
 
@@ -11201,9 +11201,9 @@ public final class LiveFragment extends BaseFragment
             public void onFailure(HttpError pError, int errno, String msg, JSONObject result) {
             }
         };
-        HttpRequest<JSONObject> request = new JsonRequest(HttpConstant.Shop.SHOP_INFO, listener);
+        HttpRequest<JSONObject> request = new JsonRequest(HttpConstant.Shop.SHOP_INFO_URL, listener);
         request.addGetParameter("authorId", myUid);
-        HttpClient.send(request);
+        HttpClient.addRequest(request);
     }
 
     @Override
@@ -11758,7 +11758,7 @@ public final class LiveFragment extends BaseFragment
                 e.printStackTrace();
             }
         } else {
-            LogManager.getInstance().i("LiveFragment", "clickLinkBtn 没有注册H5：LINKNATIVEBTN");
+            LogManager.getInstance().logMessage("LiveFragment", "clickLinkBtn 没有注册H5：LINKNATIVEBTN");
         }
     }
 
@@ -11836,7 +11836,7 @@ public final class LiveFragment extends BaseFragment
             }
             break;
             case 300:
-                LogManager.getInstance().i("sticker_new", "showStickerNewDialog push type=300");
+                LogManager.getInstance().logMessage("sticker_new", "showStickerNewDialog push type=300");
                 if (pMessage instanceof PushStickerNewBean) {
                     showStickerNewDialog((PushStickerNewBean) pMessage);
                 }
@@ -11913,9 +11913,9 @@ public final class LiveFragment extends BaseFragment
                 // The positive button only dismisses. No other action is attached to either button
                 // here.
                 dialog.setContent(pMessage.mText);
-                dialog.negativeButton.setText("取消");
-                dialog.positiveButton.setText("确定");
-                dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+                dialog.cancelButton.setText("取消");
+                dialog.okButton.setText("确定");
+                dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -12033,7 +12033,7 @@ public final class LiveFragment extends BaseFragment
                     if (!TextUtils.isEmpty(inviteBean.scheme)) {
                         // Only an invite with a non-empty scheme closes other activities and opens
                         // the page.
-                        EventBusManager.getInstance().getSystemBus().post(new CloseActivityEvent(true));
+                        EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(true));
                         // The H5 dialog opens 200 ms after the CloseActivityEvent is posted, not
                         // in the same pass. It captures liveId and hostActivity as they are when
                         // the runnable runs.
@@ -12044,7 +12044,7 @@ public final class LiveFragment extends BaseFragment
                                 // dip2px yields an int. For example, 353 dp at density 3 is 1059
                                 // px, and over a 2340 px screen height that gives a max ratio of
                                 // about 0.45.
-                                float ratioTmp = DisplayUtils.dip2px(353.0F) * 1.0f / DisplayUtils.getScreenHeight();
+                                float ratioTmp = DisplayUtils.dpToPx(353.0F) * 1.0f / DisplayUtils.getScreenHeight();
                                 JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(inviteBean.scheme);
                                 inner.setDialogStyle(true);
                                 inner.setMaxWidth(DisplayUtils.getScreenWidth());
@@ -12122,7 +12122,7 @@ public final class LiveFragment extends BaseFragment
                     // posting. It goes to the common bus, not the system bus.
                     chatCustomChat.type = 268;
                     chatCustomChat.roomId = this.liveId;
-                    EventBusManager.getInstance().getCommonBus().post(chatCustomChat);
+                    EventBusManager.getInstance().getEventBus().post(chatCustomChat);
                 }
                 break;
         }
@@ -12315,7 +12315,7 @@ public final class LiveFragment extends BaseFragment
                     ChatJoinQuit cjq = (ChatJoinQuit) chat;
                     // Skips a missing author, an isYouke author, the anchor and the logged-in
                     // user, so these never enter the audience list or the join comments.
-                    if (cjq.mAuthorBean == null || cjq.mAuthorBean.isYouke || myUid.equals(cjq.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.getUid(), cjq.mAuthorBean.getUid())) {
+                    if (cjq.mAuthorBean == null || cjq.mAuthorBean.isYouke || myUid.equals(cjq.mAuthorBean.getUid()) || TextUtils.equals(UserUtilsLite.getUserId(), cjq.mAuthorBean.getUid())) {
                         return;
                     }
 
@@ -12514,10 +12514,10 @@ public final class LiveFragment extends BaseFragment
                         // The stored level and experience are only ever raised, so an older
                         // message cannot lower them.
                         if (UserUtilsLite.getLevel() < levelChat.mAuthorBean.level) {
-                            UserUtils.saveLevel(levelChat.mAuthorBean.level);
+                            UserUtils.setLevel(levelChat.mAuthorBean.level);
                         }
                         if (UserUtilsLite.getExp() < levelChat.mAuthorBean.exp) {
-                            UserUtils.saveExp(levelChat.mAuthorBean.exp);
+                            UserUtils.setExp(levelChat.mAuthorBean.exp);
                         }
                     }
                     messageDispatchManager.dispatchComment(levelChat);
@@ -12958,7 +12958,7 @@ public final class LiveFragment extends BaseFragment
     public void onEventMainThread(OpenGroupChatBean openGroupChatBean) {
         int screenW = DisplayUtils.getScreenWidth();
         // In landscape the dialog gets half the screen width, so a 1920 px wide screen gives 960.
-        if (!DisplayUtils.isPortrait()) screenW = screenW / 2;
+        if (DisplayUtils.isLandscape()) screenW = screenW / 2;
         // An already showing dialog is closed first so only one chat dialog is visible. A dialog
         // that is not showing is simply replaced by the new reference.
         if (imChatDialog != null && imChatDialog.isShowing()) {

@@ -1514,4 +1514,14 @@ public class PreferenceManager extends PreferenceManagerIM
     public static void saveStartLiveRemindTime() {
         PreferenceManagerLite.putLongPref("start_live_remind_time", System.currentTimeMillis());
     }
+
+    /** The lowest user level whose fly comments the broadcaster's room shows (0: all). */
+    public static int getFlyCommentLevel() {
+        return PreferenceManagerLite.getIntPref("fly_comment_level", 0);
+    }
+
+    /** Keeps whether the broadcaster's camera was on in the last live. */
+    public static void setCameraOpened(boolean opened) {
+        PreferenceManagerLite.putBooleanPref("live_camera_opened", opened);
+    }
 }

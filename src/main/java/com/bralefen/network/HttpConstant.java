@@ -175,6 +175,8 @@ public class HttpConstant {
     public static class WALLET {
         /** The user's wallet (its balance): post uid. */
         public static final String GET_WALLET = "https://" + HOST + "/wallet/getWallet";
+        /** Sends a room's gift notice to its receiver (POST: roomid, content, receiver). */
+        public static final String SEND_NOTICE = "https://" + HOST + "/wallet/sendNotice";
     }
 
     /** The payment server's endpoints. */
@@ -249,6 +251,10 @@ public class HttpConstant {
         public static final String LIVE_START = "https://" + HOST + "/live/start";
         /** Stops the anchor's live (POST: liveid, num, close_type); answers the live's achievement. */
         public static final String LIVE_STOP = "https://" + HOST + "/live/stop";
+        /** The live features the broadcaster may use; data {record_video}. */
+        public static final String LIVE_FUNC_SWITCH = "https://" + HOST + "/live/funcSwitch";
+        /** Turns a live's screenshot switch (POST: liveid, switch 0/1); data {switch}. */
+        public static final String SCREENSHOT_SWITCH = "https://" + HOST + "/live/screenshotSwitch";
     }
 
     /** The lab's features. */
@@ -341,5 +347,11 @@ public class HttpConstant {
     public static class LASHOU {
         /** Tells the server the watcher's lashou was used: post rid (the live id), uid. */
         public static final String NOTIFY = "https://" + HOST + "/lashou/notify";
+    }
+
+    /** The karaoke library. */
+    public static class MUSIC {
+        /** One song with its singers (GET: musicid). */
+        public static final String SONG_INFO = "https://" + HOST + "/kmusic/songInfo";
     }
 }

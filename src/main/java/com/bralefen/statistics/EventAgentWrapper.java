@@ -147,4 +147,29 @@ public class EventAgentWrapper {
     public static void onGiftSendSucess(Context context, String giftId, int amount, String relateId, String receiverUid,
                                         String liveId, int index, String tjdot) {
     }
+
+    /** A tap on a fly comment in a live (from: 2 the broadcaster's room), about its sender. */
+    public static void onFlyViewClick(Context context, int from, String liveId, String authorUid, String senderUid) {
+        LivingLog.debug("EventAgentWrapper", "fly click " + from + " " + liveId + " " + authorUid + " " + senderUid);
+    }
+
+    /** The broadcaster moved the face-lift slider to value. */
+    public static void onFaceLiftSliderClick(Context context, String liveId, String value) {
+        LivingLog.debug("EventAgentWrapper", "face lift " + liveId + " " + value);
+    }
+
+    /** The broadcaster moved the skin (nenfu) slider to value. */
+    public static void onNenfuLiftSliderClick(Context context, String liveId, String value) {
+        LivingLog.debug("EventAgentWrapper", "nenfu " + liveId + " " + value);
+    }
+
+    /** The broadcaster moved the beauty slider to value. */
+    public static void onBeautyLiftSliderClick(Context context, String liveId, String value) {
+        LivingLog.debug("EventAgentWrapper", "beauty " + liveId + " " + value);
+    }
+
+    /** The broadcaster moved the big-eyes (dayan) slider to value. */
+    public static void onDayanLiftSliderClick(Context context, String liveId, String value) {
+        LivingLog.debug("EventAgentWrapper", "dayan " + liveId + " " + value);
+    }
 }

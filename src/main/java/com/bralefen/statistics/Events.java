@@ -30,4 +30,7 @@ public class Events {
     /** The quit-live dialog's buttons. */
     public static final String QUIT_LIVE_LEAVE = "quit_live_leave";
     public static final String QUIT_LIVE_CANCEL = "quit_live_cancel";
+
+    /** The broadcaster closed the live. */
+    public static final String CLOSE_LIVE = "close_live";
 }

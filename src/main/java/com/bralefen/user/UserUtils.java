@@ -1799,4 +1799,9 @@ public class UserUtils extends UserUtilsLite {
     public static void setVerifyStatus(int status) {
         com.bralefen.manager.PreferenceManagerLite.putIntPref("verify_status", status);
     }
+
+    /** Keeps whether the user may chat in rooms (0: the server revoked it). */
+    public static void setChatPermission(int permission) {
+        com.bralefen.manager.PreferenceManagerLite.putIntPref("chat_permission", permission);
+    }
 }

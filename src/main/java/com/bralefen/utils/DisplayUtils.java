@@ -75,4 +75,9 @@ public class DisplayUtils {
             activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
+
+    /** The app's orientation now (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
+    public static int getOrientation() {
+        return com.bralefen.env.AppEnvLite.getContext().getResources().getConfiguration().orientation;
+    }
 }

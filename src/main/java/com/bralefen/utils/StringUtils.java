@@ -32,4 +32,13 @@ public class StringUtils extends StringUtilsLite {
     public static String nonNull(String text) {
         return text == null ? "" : text;
     }
+
+    /** url trimmed, with "https:" before an address that starts with "//"; null stays null. */
+    public static String normalizeUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        String trimmed = url.trim();
+        return trimmed.startsWith("//") ? "https:" + trimmed : trimmed;
+    }
 }

@@ -229,4 +229,30 @@ public class Utils {
                 android.provider.Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    /** Closes the dialog when it shows. */
+    public static void dismissDialog(android.app.Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Closes the popup when it shows. */
+    public static void dismissPopupWindow(android.widget.PopupWindow popupWindow) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /** Hides the soft keyboard of the activity's window. */
+    public static void hideSoftKeyboard(android.app.Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            hideSoftInput(activity, activity.getWindow().getDecorView().getWindowToken());
+        }
+    }
+
+    /** Whether there is no activity, or it is finishing or destroyed. */
+    public static boolean isActivityInvalid(android.app.Activity activity) {
+        return activity == null || isActivityDestroyed(activity);
+    }
 }

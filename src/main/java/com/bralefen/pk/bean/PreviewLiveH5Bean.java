@@ -10,6 +10,7 @@ import java.util.List;
 public class PreviewLiveH5Bean implements Parcelable {
     private String mode;
     private List<String> modeList;
+    private boolean link;
 
     public PreviewLiveH5Bean() {
     }
@@ -17,6 +18,7 @@ public class PreviewLiveH5Bean implements Parcelable {
     protected PreviewLiveH5Bean(Parcel in) {
         mode = in.readString();
         modeList = in.createStringArrayList();
+        link = in.readByte() != 0;
     }
 
     public void setMode(String mode) {
@@ -31,6 +33,7 @@ public class PreviewLiveH5Bean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mode);
         dest.writeStringList(modeList == null ? new ArrayList<>() : modeList);
+        dest.writeByte((byte) (link ? 1 : 0));
     }
 
     @Override
@@ -49,4 +52,17 @@ public class PreviewLiveH5Bean implements Parcelable {
             return new PreviewLiveH5Bean[size];
         }
     };
+
+    public List<String> getModeList() {
+        return modeList;
+    }
+
+    /** Whether the preview is offered during a link-mic. */
+    public void setLink(boolean link) {
+        this.link = link;
+    }
+
+    public boolean isLink() {
+        return link;
+    }
 }
