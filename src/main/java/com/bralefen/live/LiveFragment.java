@@ -2781,7 +2781,7 @@ public final class LiveFragment extends BaseFragment
                     statMap.put("emperorUid", bean.getUid());
                     statMap.put("liveId", liveId);
                     EmperorWorshipData data = new EmperorWorshipData(emperorWorship.contentUser, bean, emperorWorship.showTime, statMap);
-                    emperorWorshipManager.e(data);
+                    emperorWorshipManager.showWorship(data);
                     LogManager.getInstance().logMessage("emperorWorship", "updateEmperorWorship--start:" + data);
                 }
             } else {
@@ -6666,7 +6666,7 @@ public final class LiveFragment extends BaseFragment
                             ToastUtils.showToast(LiveFragment.this.getActivity(), message);
                         }
                     } else if (UserUtilsLite.isLogin()) {
-                        PushInitManager.getInstance().reconnect();
+                        PushInitManager.getInstance().init();
                         ChatRoomPushReceiver.getInstance(LiveFragment.this.liveId).joinRoom(LiveFragment.this.getChatRoomParams());
                     } else {
                         ActivityJumpUtils.jumpLoginActivity(LiveFragment.this.getActivity());
@@ -8134,7 +8134,7 @@ public final class LiveFragment extends BaseFragment
             case 101:
                 // msg.obj must be a non-null String; arg1 is passed through to sendChatMessage.
                 // Input that is empty after trimming and processing is dropped rather than sent.
-                final String tmp = GlobalFunctions.processInputText(((String) msg.obj).trim());
+                final String tmp = GlobalFunctions.filterContent(((String) msg.obj).trim());
                 if (!TextUtils.isEmpty(tmp)){
                     sendChatMessage(tmp,msg.arg1);
                 }
@@ -8205,7 +8205,7 @@ public final class LiveFragment extends BaseFragment
                     }
                 }
                 if (full != null){
-                    final Uri uri = MediaStoreCompat.Companion.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + System.currentTimeMillis() + ".png", full, Bitmap.CompressFormat.PNG, 80,!hasLinkGuest);
+                    final Uri uri = MediaStoreCompat.INSTANCE.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + System.currentTimeMillis() + ".png", full, Bitmap.CompressFormat.PNG, 80,!hasLinkGuest);
                     ToastUtils.showToast(context, StringUtils.getString(R.string.aq2));
                     final Bitmap fullBitmap = full;
                     // The popup is built and shown in a posted runnable, which first checks that
@@ -8291,7 +8291,7 @@ public final class LiveFragment extends BaseFragment
                                 return;
                             }
                             if (saveCaptureToAlbum) {
-                                MediaStoreCompat.Companion.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg", merged, Bitmap.CompressFormat.JPEG, 100, true);
+                                MediaStoreCompat.INSTANCE.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg", merged, Bitmap.CompressFormat.JPEG, 100, true);
                                 savedCaptureCount.addAndGet(1);
                                 // The hide is queued first, but it runs 3 seconds after the
                                 // immediate show posted below. Both runnables check
@@ -9334,7 +9334,7 @@ public final class LiveFragment extends BaseFragment
                 EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_task" : "liveroom_task");
                 logBottomClick("task");
                 Context context = BaseApplication.getContext();
-                MyTaskDialogActivity.start(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
+                MyTaskDialogActivity.launch(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
                 break;
             case cn.ruzuo.hj.R.id.cgs:
                 EventAgentWrapper.onEvent(getActivity(), "click_onlineuser");
@@ -9366,7 +9366,7 @@ public final class LiveFragment extends BaseFragment
         // The vote surface follows the new configuration. The notice views below take the
         // isHorizontal field, which this method does not change.
         if (voteSurface != null) {
-            voteSurface.setLandscape(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+            voteSurface.setPortraitMode(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
         }
         if (messagePopupManager != null) {
             // screenWidthDp is converted to pixels, e.g. 360dp at density 3 gives 1080px.
@@ -9784,7 +9784,7 @@ public final class LiveFragment extends BaseFragment
                                         // The match starts only when the allowLink key check
                                         // passed and the guard flag is set.
                                         if (isGuardShown) {
-                                            HailiaoManager.COMPANION.getInstanceLazy().startMatch(liveId);
+                                            HailiaoManager.Companion.getInstance().startMatch(liveId);
                                         }
                                     }
                                     break;
@@ -10253,7 +10253,7 @@ public final class LiveFragment extends BaseFragment
             layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.jf);
             flyView.setLayoutParams(layoutParams);
         }
-        flyView.m(this);
+        flyView.setOnFlyItemClickListener(this);
         flyView.o(true);
         List<FlyView> flyViews = new ArrayList<>();
         flyViews.add(flyView);
@@ -10494,7 +10494,7 @@ public final class LiveFragment extends BaseFragment
         titleTextView = rootContainer2.findViewById(R.id.dqw);
 
         ViewStub viewStub = rootContainer2.findViewById(R.id.clw);
-        QRCodeUtil.g().j(viewStub);
+        QRCodeUtil.getInstance().setViewStub(viewStub);
 
         startAnchorGuide();
 

@@ -32,4 +32,30 @@ object MediaStoreCompat {
     /** The file URIs of the folder's files that filter accepts. */
     fun listUris(path: String, filter: java.io.FilenameFilter): List<Uri> =
         java.io.File(path).listFiles(filter)?.map { Uri.fromFile(it) } ?: emptyList()
+
+    /**
+     * Writes bitmap as name (format at quality): into the shared album when toAlbum, else into the app's own
+     * pictures folder; its Uri, or null when it could not be written.
+     */
+    fun saveBitmap(type: DIR_TYPE, name: String, bitmap: android.graphics.Bitmap, format: android.graphics.Bitmap.CompressFormat,
+                   quality: Int, toAlbum: Boolean): Uri? = try {
+        val context = AppEnvLite.getContext()
+        if (toAlbum) {
+            val values = android.content.ContentValues().apply {
+                put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name)
+                put(android.provider.MediaStore.Images.Media.MIME_TYPE,
+                    if (format == android.graphics.Bitmap.CompressFormat.PNG) "image/png" else "image/jpeg")
+            }
+            context.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.also { uri ->
+                context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(format, quality, it) }
+            }
+        } else {
+            val dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES) ?: context.filesDir
+            val file = java.io.File(dir, name)
+            java.io.FileOutputStream(file).use { bitmap.compress(format, quality, it) }
+            Uri.fromFile(file)
+        }
+    } catch (e: Exception) {
+        null
+    }
 }

@@ -41,4 +41,9 @@ public class StringUtils extends StringUtilsLite {
         String trimmed = url.trim();
         return trimmed.startsWith("//") ? "https:" + trimmed : trimmed;
     }
+
+    /** The coins page: an anchor's income (crystals) or, for a viewer, the user's coins. */
+    public static String getCoinPageUrl(boolean anchor) {
+        return anchor ? com.bralefen.h5.H5UrlConstants.crystalUrl : com.bralefen.h5.H5UrlConstants.myHjbUrl;
+    }
 }

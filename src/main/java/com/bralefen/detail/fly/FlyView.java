@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 /**
  * One track of fly comments: a line enters at the right edge, crosses the track in FLY_MS and
@@ -18,7 +17,7 @@ import android.widget.TextView;
 public class FlyView extends FrameLayout {
     static final long FLY_MS = 6000;
 
-    private final TextView text;
+    private final FlyItemView text;
     private boolean anchorSide;
     private boolean busy;
 
@@ -28,7 +27,7 @@ public class FlyView extends FrameLayout {
 
     public FlyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        text = new TextView(context);
+        text = new FlyItemView(context);
         text.setTextColor(Color.WHITE);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         text.setSingleLine(true);
@@ -74,5 +73,10 @@ public class FlyView extends FrameLayout {
         text.clearAnimation();
         text.setVisibility(INVISIBLE);
         busy = false;
+    }
+
+    /** Taps on the flying line go to listener. */
+    public void setOnFlyItemClickListener(FlyItemView.OnFlyItemClickListener listener) {
+        text.setOnClickListener(listener == null ? null : v -> listener.onFlyItemClick(text));
     }
 }

@@ -50,4 +50,21 @@ public class LiveAudienceManager {
         }
         dialog = null;
     }
+
+    private long audienceCount;
+
+    /** The counts the open panel shows: the audience and the popularity. */
+    public void updateCounts(long audience, long popularity) {
+        audienceCount = audience;
+        if (panel != null) {
+            panel.updateCounts(audience, popularity);
+        }
+    }
+
+    /** The live's heat changed (now and its highest): the open panel shows the current heat as its popularity. */
+    public void updateHeat(long current, long highest) {
+        if (panel != null) {
+            panel.updateCounts(audienceCount, current);
+        }
+    }
 }

@@ -4,4 +4,10 @@ package com.bralefen.live.game;
 public class FaceUGameData {
     public String gameId;
     public String data;
+
+    /** Drops the update's state once it was handed on. */
+    public void recycle() {
+        gameId = null;
+        data = null;
+    }
 }

@@ -34,4 +34,7 @@ public class UserBean extends BaseBean {
         this.type = type;
         this.mUserId = userId;
     }
+
+    /** The other user's name, with mUserId. */
+    public String mUserName;
 }

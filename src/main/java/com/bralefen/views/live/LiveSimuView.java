@@ -79,4 +79,17 @@ public class LiveSimuView extends FrameLayout {
     public void setPortraitMode(boolean portrait) {
         post(() -> moveTo(getX(), getY()));
     }
+
+    private android.widget.TextView simuText;
+
+    /** A private message arrived: the window shows its text. */
+    public void showSimu(com.bralefen.push.bean.PushSimuBean bean) {
+        if (simuText == null) {
+            simuText = new android.widget.TextView(getContext());
+            simuText.setTextColor(0xFFFFFFFF);
+            addView(simuText);
+        }
+        simuText.setText(bean.mText);
+        setVisibility(VISIBLE);
+    }
 }

@@ -12,4 +12,7 @@ public class PocketBean {
     public long getIncome() {
         return income;
     }
+
+    /** The user's rank by moments (clips). */
+    public int moment_rank;
 }

@@ -7,4 +7,7 @@ public class MemberSettingInfo {
     public String uid;
     public String type;
     public int value;
+
+    /** 1 when the host muted the member's audio. */
+    public int audio_forbid;
 }
