@@ -1089,7 +1089,7 @@ public final class LiveFragment extends BaseFragment
 
     public LiveFragment() {
         StringUtils.getString(cn.ruzuo.hj.R.string.live_please_login);
-        myUid = UserUtilsLite.getUid();
+        myUid = UserUtilsLite.getUserId();
         rankVersion = -1000L;
         useLegacySticker = true;
         isPushStarted = false;
@@ -1318,7 +1318,7 @@ public final class LiveFragment extends BaseFragment
                     ViewGroup.LayoutParams layoutParams = LiveFragment.this.liveTipsView.getLayoutParams();
                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = LiveFragment.this.commonToolEnterView.getBottom()
-                                + DisplayUtils.dip2px(4.0F);
+                                + DisplayUtils.dpToPx(4.0F);
                         LiveFragment.this.liveTipsView.setLayoutParams(layoutParams);
                     }
                 }
@@ -1862,8 +1862,8 @@ public final class LiveFragment extends BaseFragment
                             });
                             LinkPkGetPkInfoBean pkScoreInfo = gift.getPKScoreInfo();
                             if (pkScoreInfo != null) {
-                                LogManager.getLogger()
-                                        .logTagged("pk_new", "LiveFragment>dispatchGift>pk_method:" + pkScoreInfo.getPkMethod());
+                                LogManager.getInstance()
+                                        .logMessage("pk_new", "LiveFragment>dispatchGift>pk_method:" + pkScoreInfo.getPkMethod());
                                 if (pkScoreInfo.getContext() != null && pkScoreInfo.getContext().gift_info != null) {
                                     LogManager.getInstance()
                                             .logMessage("pk_new",
@@ -2443,7 +2443,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             @NotNull
             public String getUid() {
-                return UserUtilsLite.getUid();
+                return UserUtilsLite.getUserId();
             }
 
             @Override
@@ -2974,7 +2974,7 @@ public final class LiveFragment extends BaseFragment
                 beautySidebar = new LiveChooseBeautySidebar(getActivity());
                 beautySidebar.setHandler(weakHandler);
             }
-            beautySidebar.show(DisplayUtils.v(getActivity()));
+            beautySidebar.show(DisplayUtils.getScreenHeight());
         }
 
         if (!isLandscape) animateLayoutVisibility(false);
@@ -3016,7 +3016,7 @@ public final class LiveFragment extends BaseFragment
                     // The save dialog is used only when musicLiveMenu exists and P() is true.
                     // Otherwise the request dialog is shown.
                     if (musicLiveMenu != null && musicLiveMenu.P()) {
-                        diangeSaveDialog.b(StringUtils.getString(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
+                        diangeSaveDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
                         diangeSaveListener.b(songs);
                         diangeSaveDialog.show();
                     } else {
@@ -3103,7 +3103,7 @@ public final class LiveFragment extends BaseFragment
                 faceuSidebar.r(playGameCallBack);
                 faceuSidebar.q(weakHandler);
             }
-            faceuSidebar.o(DisplayUtils.getScreenHeight());
+            faceuSidebar.show(DisplayUtils.getScreenHeight());
         }
     }
 
@@ -3115,7 +3115,7 @@ public final class LiveFragment extends BaseFragment
         StickerDownloadManager.b().a(item, new StickerDownloadManager.StickerDownloadListener() {
             @Override
             public void a(StickerItem item) {
-                LogManager.r().i("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
+                LogManager.getInstance().logMessage("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
                 if (useLegacySticker) {
                     if (stickerView != null) {
                         stickerView.addSticker(liveId, item);
@@ -5207,7 +5207,7 @@ public final class LiveFragment extends BaseFragment
             // again with the same tag.
             if (liveStickerPannel.isAdded()) {
                 trans.p(liveStickerPannel);
-                trans.commitNow();
+                trans.commit();
             }
             liveStickerPannel.setArguments(null);
             liveStickerPannel.show(fm, LiveStickerPannel.class.getName());
@@ -6413,7 +6413,7 @@ public final class LiveFragment extends BaseFragment
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
             // a restore from there must leave the link button hidden.
-            if (!isClear && UserUtils.isAllowLink() && !uiHideControl.isLinkHidden()) {
+            if (!isClear && UserUtils.isAllowLink() && !uiHideControl.isLinkButtonHidden()) {
                 updateLinkButton(true);
             }
             if (!uiHideControl.isFocusHidden()) {
@@ -6642,7 +6642,7 @@ public final class LiveFragment extends BaseFragment
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("scene", "living");
-        EquipmentsBean bean = UserUtils.getEquipments();
+        EquipmentsBean bean = UserUtils.loadEquipments();
         ActivityBean activity;
         ActivityItemBean chatbg;
         // The event notes whether the user wears a chat bubble. The bubble id is sent only when
@@ -7473,7 +7473,7 @@ public final class LiveFragment extends BaseFragment
                 // before show is called again.
                 if (liveStickerPannel.isAdded()) {
                     ft.p(liveStickerPannel);
-                    ft.commitNow();
+                    ft.commit();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("edit_program", item);
@@ -8078,7 +8078,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public AuchorBean getAuchorBean() {
-        return UserUtils.getAuchorBean();
+        return UserUtils.getCurrentAuchor();
     }
 
     @Override
@@ -9145,7 +9145,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onUnusedCallback() {
-        LivingLog.e("LiveFragment", "this should not called!!!");
+        LivingLog.error("LiveFragment", "this should not called!!!");
     }
 
     @Override
@@ -9952,7 +9952,7 @@ public final class LiveFragment extends BaseFragment
                                             e.printStackTrace();
                                         }
                                         if (!TextUtils.isEmpty(user)) {
-                                            AuchorBean bean = JSONUtils.b(AuchorBean.class, user);
+                                            AuchorBean bean = JSONUtils.parseObject(AuchorBean.class, user);
                                             if (bean != null) {
 
                                                 if (controlListener2 != null) {
@@ -10378,7 +10378,7 @@ public final class LiveFragment extends BaseFragment
                         return;
                     }
                 } else {
-                    if (lastKeyboardHeight == height - DisplayUtils.a(45.0F)) {
+                    if (lastKeyboardHeight == height - DisplayUtils.dpToPx(45.0F)) {
                         return;
                     }
                 }

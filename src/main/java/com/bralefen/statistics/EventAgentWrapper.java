@@ -148,11 +148,6 @@ public class EventAgentWrapper {
                                         String liveId, int index, String tjdot) {
     }
 
-    /** A tap on a fly comment in a live (from: 2 the broadcaster's room), about its sender. */
-    public static void onFlyViewClick(Context context, int from, String liveId, String authorUid, String senderUid) {
-        LivingLog.debug("EventAgentWrapper", "fly click " + from + " " + liveId + " " + authorUid + " " + senderUid);
-    }
-
     /** The broadcaster moved the face-lift slider to value. */
     public static void onFaceLiftSliderClick(Context context, String liveId, String value) {
         LivingLog.debug("EventAgentWrapper", "face lift " + liveId + " " + value);

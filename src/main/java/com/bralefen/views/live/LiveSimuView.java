@@ -84,12 +84,26 @@ public class LiveSimuView extends FrameLayout {
 
     /** A private message arrived: the window shows its text. */
     public void showSimu(com.bralefen.push.bean.PushSimuBean bean) {
+        showText(bean.mText);
+    }
+
+    /** The private content a viewer is sent after a while. */
+    public void showPrivateContent(String content) {
+        showText(content);
+    }
+
+    /** A group-funded show's progress. */
+    public void showGongmu(com.bralefen.bean.chat.ChatGongmu gongmu) {
+        showText(gongmu.text);
+    }
+
+    private void showText(String text) {
         if (simuText == null) {
             simuText = new android.widget.TextView(getContext());
             simuText.setTextColor(0xFFFFFFFF);
             addView(simuText);
         }
-        simuText.setText(bean.mText);
+        simuText.setText(text);
         setVisibility(VISIBLE);
     }
 }
