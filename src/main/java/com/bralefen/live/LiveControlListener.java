@@ -89,4 +89,31 @@ public interface LiveControlListener {
     void onRemoveSticker(Sticker sticker);
 
     void onSelectSticker(Sticker sticker);
+
+    boolean isMusicPlaying();
+
+    /** False while linked: no picture or sticker is added then. */
+    boolean canAddPicture();
+
+    boolean isCameraOn();
+
+    boolean isCameraMuted();
+
+    boolean isStreaming();
+
+    boolean isBusy();
+
+    boolean isLinking();
+
+    String getShareCover();
+
+    String getAuthorUid();
+
+    void pauseLive();
+
+    void runOnUiReady(Runnable task);
+
+    void showMessage(String msg);
+
+    void setDisplayMode(int mode);
 }

@@ -1087,6 +1087,19 @@ public final class LiveFragment extends BaseFragment
     private AtomicBoolean isClosing;
     int joinCount;
 
+    private boolean isPanelOpen;
+    private long lastRedPacketTime;
+    private boolean isMusicEnabled;
+    private Songs currentSongs;
+    private String musicSetting;
+    private int musicIndex;
+    private LocalMusicBean currentLocalMusic;
+    private boolean isGiftDayUpdated;
+    private boolean isRankShown;
+    private String pkId;
+    private boolean isAudienceHidden;
+    private boolean isClosed;
+
     public LiveFragment() {
         StringUtils.getString(cn.ruzuo.hj.R.string.live_please_login);
         myUid = UserUtilsLite.getUid();
@@ -1253,7 +1266,7 @@ public final class LiveFragment extends BaseFragment
                 boolean canShow = false;
                 if (!dialogShowing) {
                     LiveFragment fragment = LiveFragment.this;
-                    if (!fragment.isScreenCleared) {
+                    if (!fragment.isScreenClear) {
                         MessagePopupManager popupManager = fragment.messagePopupManager;
                         if ((popupManager == null || !popupManager.isPopupShowing())
                                 && (LiveFragment.this.liveMoreMenu == null || !LiveFragment.this.liveMoreMenu.isShowing())) {
@@ -1598,8 +1611,8 @@ public final class LiveFragment extends BaseFragment
         finishShareDialog = null;
         isClosing = new AtomicBoolean();
         isReleased = new AtomicBoolean(false);
-        syncLock = new Object();
-        isScreenCleared = false;
+        captureLock = new Object();
+        isScreenClear = false;
         isPanelOpen = false;
         worldRedPacketListener = new WorldRedPackageManager.OnLiveWorldRedPacketListener() {
             @Override
@@ -1696,7 +1709,7 @@ public final class LiveFragment extends BaseFragment
         audienceCount = 0;
         likeCount = 0;
         pendingItems = new ArrayList<>();
-        danceEffectTransform = new AtomicBoolean(false);
+        isDanceEffectLoading = new AtomicBoolean(false);
         danceEffectCallback = new ChooseDanceEffectCallback() {
             @Override
             public void onSelect(DanceEffectInfo info) {
@@ -1719,7 +1732,7 @@ public final class LiveFragment extends BaseFragment
                             widget.setTransformRect(0, 0, LiveFragment.this.previewContainer.getWidth(), LiveFragment.this.previewContainer.getHeight());
                         }
                         widget.setDanceEffect(effectPath);
-                        LiveFragment.this.danceEffectTransform.set(info.getSupportTransform());
+                        LiveFragment.this.isDanceEffectLoading.set(info.getSupportTransform());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1732,7 +1745,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onClear() {
-                LiveFragment.this.danceEffectTransform.set(false);
+                LiveFragment.this.isDanceEffectLoading.set(false);
                 if (LiveFragment.this.danceEffectTipView != null) {
                     LiveFragment.this.danceEffectTipView.hideTip();
                 }
@@ -1818,7 +1831,7 @@ public final class LiveFragment extends BaseFragment
             }
         };
         currentLocalMusic = null;
-        dispatchListener = new OnDispatchListener<Queue<BaseChat>>() {
+        chatDispatchListener = new OnDispatchListener<Queue<BaseChat>>() {
             @Override
             public int dispatchGift(Queue<BaseChat> queue, int max) {
                 int count = 0;
@@ -1883,7 +1896,7 @@ public final class LiveFragment extends BaseFragment
                                 ReceiveGiftManager.getInstance().addReceived(LiveFragment.this.liveId, gift);
                             }
                             if (LiveFragment.this.buffGiftManager.isBuffGift(gift)) {
-                                LiveFragment.this.buffGiftManager.showBuff(!LiveFragment.this.isScreenCleared);
+                                LiveFragment.this.buffGiftManager.showBuff(!LiveFragment.this.isScreenClear);
                                 if (LiveFragment.this.guardManager != null) {
                                     LiveFragment.this.guardManager.refreshBuff();
                                 }
@@ -1927,12 +1940,12 @@ public final class LiveFragment extends BaseFragment
                                         if (LiveFragment.this.liveControlListener != null) {
                                             PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
                                             bean.setExt(status.liveForbiddenExtBean);
-                                            LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
+                                            LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                         }
                                     } else if (LiveFragment.this.liveControlListener != null) {
                                         PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
                                         bean.setExt(status.liveForbiddenExtBean);
-                                        LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
+                                        LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                     }
                                     LiveFragment.this.close();
                                     if (LiveFragment.this.liveTipsView != null) {
@@ -2593,7 +2606,7 @@ public final class LiveFragment extends BaseFragment
                 }
             }
         };
-        chatDialogManager = new LiveChatDialogManager();
+        liveChatDialogManager = new LiveChatDialogManager();
     }
 
     /** Whether a sticker may be added now: the broadcast listener may refuse it (while linked). */
@@ -4480,7 +4493,7 @@ public final class LiveFragment extends BaseFragment
     inner.setTransparent(true);
     inner.setCloseOnTouchOutside(true);
     inner.setShowClose(true);
-    inner.show(activityRef);
+    inner.show(getActivity());
     // The guide chat is sent only after the menu has been shown, never on the early returns above.
     sendAnchorGuideChat("giftPk");
   }
@@ -5479,7 +5492,7 @@ public final class LiveFragment extends BaseFragment
         // An empty title falls back to the listener's share title. The cover is normalized only
         // when non-empty, and the same value is passed as both cover fields below.
         if (TextUtils.isEmpty(str)) {
-            str = controlListener.getShareTitle();
+            str = controlListener.getExtraInfo();
         }
         String h = controlListener.getShareCover();
         if (!TextUtils.isEmpty(h)) {
@@ -5845,7 +5858,7 @@ public final class LiveFragment extends BaseFragment
      * True only when the listener exists and reports recording.
      */
     private boolean isControlListenerReady() {
-        return this.controlListener2 != null && this.controlListener2.isRecording();
+        return this.controlListener2 != null && this.controlListener2.isPlaying();
     }
 
     /**
@@ -6058,7 +6071,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         if (controlListener2 != null) {
-            controlListener2.onSongSelected(songs);
+            controlListener2.playSong(songs);
         }
 
     }
@@ -6255,7 +6268,7 @@ public final class LiveFragment extends BaseFragment
         }
         // A null listener is treated as a closed camera. That path always passes false for the
         // fifth flag, while an open camera passes flagR.
-        if (this.controlListener == null || !this.controlListener.isCameraOpened()) {
+        if (this.controlListener == null || !this.controlListener.isCameraOn()) {
             PreferenceManager.setCameraOpened(false);
             if (this.commonToolsDialog != null) {
                 this.commonToolsDialog.updateState(isCameraOn, isBeautyEnabled2, audienceCount > 0, musicStatus, false, isFullScreenLayout, isCommentSetEnabled(), isPkEnabled, isMultiCamEnabled, authorShopUrl, isBeautyOn2, isAudioMode, isVirtualLive);
@@ -6361,7 +6374,7 @@ public final class LiveFragment extends BaseFragment
             // notifyAnchor gates only the listener callback. The cover, the global audio flag and
             // the bottom view are updated either way.
             if (notifyAnchor && this.controlListener2 != null) {
-                this.controlListener2.onAudioLiveChanged(isAudioMode2, sourceStr, imgAllUrl);
+                this.controlListener2.sendSei(isAudioMode2, sourceStr, imgAllUrl);
             }
         } catch (Exception e) {
             LivingLog.error("LiveFragment", e.getLocalizedMessage());
@@ -6862,7 +6875,7 @@ public final class LiveFragment extends BaseFragment
     public TargetScreenSurface getScreenSurface() {
         OnControlListener controlListener2 = this.controlListener2;
         if (controlListener2 != null) {
-            return controlListener2.getTargetScreenSurface();
+            return controlListener2.getRenderSurface();
         }
         // Null when no control listener is set.
         return null;
@@ -7338,7 +7351,7 @@ public final class LiveFragment extends BaseFragment
             return textureView.getTargetSurface();
         OnControlListener listener = this.onControlListener;
         if (listener != null)
-            return listener.getTargetScreenSurface();
+            return listener.getRenderSurface();
         return null;
     }
 
@@ -7457,7 +7470,7 @@ public final class LiveFragment extends BaseFragment
     public void showStickerPannel(ProgramItem item) {
         // The panel opens when there is no control listener or the listener allows stickers.
         // interceptIfBusy may still cancel it.
-        if (controlListener == null || controlListener.canShowSticker()) {
+        if (controlListener == null || controlListener.canAddPicture()) {
             if (interceptIfBusy()) {
                 return;
             }
@@ -8084,7 +8097,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onGestureItem(int tag, FenleiArr fenleiArr) {
         if (controlListener != null) {
-            controlListener.onGestureItem(tag, fenleiArr);
+            controlListener.setGesture(tag, fenleiArr);
         }
     }
 
@@ -8093,7 +8106,7 @@ public final class LiveFragment extends BaseFragment
         this.controlListener = listener;
         // Any orientation other than 1 switches to landscape. A null listener, or a later portrait
         // listener, leaves isHorizontal unchanged.
-        if (listener != null && listener.getScreenOrientation() != 1) {
+        if (listener != null && listener.getDisplayMode() != 1) {
             isHorizontal = true;
         }
     }
@@ -8178,12 +8191,12 @@ public final class LiveFragment extends BaseFragment
                 if (onControlListener != null) {
                     // The message code itself is passed as the slider id, so the same numbers
                     // identify the slider on both sides.
-                    onControlListener.onSliderValueChanged(559, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(559, (Float) msg.obj);
                 }
                 break;
             case 560:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(560, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(560, (Float) msg.obj);
                 }
                 break;
             case 800:
@@ -8372,7 +8385,7 @@ public final class LiveFragment extends BaseFragment
             case 700:
                 if(onControlListener != null)
                 {
-                    onControlListener.onFaceBeautyItem(msg.arg1,(Float) msg.obj);
+                    onControlListener.onBeautyParamChanged(msg.arg1,(Float) msg.obj);
                 }
                 break;
             case 9816:
@@ -8382,13 +8395,13 @@ public final class LiveFragment extends BaseFragment
                 break;
             case 666:
                 if (onControlListener != null) {
-                    onControlListener.onBeautyOption((String) msg.obj, msg.arg1);
+                    onControlListener.onFilterChanged((String) msg.obj, msg.arg1);
                 }
                 EventAgentWrapper.onNenfuLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 668:
                 if (onControlListener != null) {
-                    onControlListener.onBeautyOption((String) msg.obj, msg.arg1);
+                    onControlListener.onFilterChanged((String) msg.obj, msg.arg1);
                 }
                 break;
             case 667:
@@ -8398,25 +8411,25 @@ public final class LiveFragment extends BaseFragment
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         float level = bundle.getFloat("byte_effect_filter_value");
-                        onControlListener.onFilterChanged((String) msg.obj, level);
+                        onControlListener.onEffectValueChanged((String) msg.obj, level);
                     }
                 }
                 break;
             case 556:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(556, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(556, (Float) msg.obj);
                 }
                 EventAgentWrapper.onBeautyLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 555:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(555, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(555, (Float) msg.obj);
                 }
                 EventAgentWrapper.onNenfuLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 557:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(557, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(557, (Float) msg.obj);
                 }
                 EventAgentWrapper.onDayanLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
@@ -8528,7 +8541,7 @@ public final class LiveFragment extends BaseFragment
         // Delegates to controlListener2 and returns false when it is not set, which lets song
         // requests through.
         if (controlListener2 != null) {
-            return controlListener2.isFrontCamera();
+            return controlListener2.isLinkOrPk();
         }
         return false;
     }
@@ -8754,7 +8767,7 @@ public final class LiveFragment extends BaseFragment
             // returned.
             isFullScreenLayout = !isFullScreenLayout;
             PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
-            controlListener.setMirror(isFullScreenLayout);
+            controlListener.setEffectEnabled(isFullScreenLayout);
             if (isFullScreenLayout) {
                 ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.mirror_on));
             } else {
@@ -8767,7 +8780,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onLiveClose() {
         if (controlListener != null) {
-            controlListener.closeLive();
+            controlListener.showQuitDialog(0);
         }
     }
 
@@ -8884,7 +8897,7 @@ public final class LiveFragment extends BaseFragment
             LiveControlListener.UploadInfo info = controlListener.getUploadInfo();
             // retryCount is filled from the upload level, and the speed display below compares it
             // with lastSpeedLevel.
-            retryCount = info.level;
+            retryCount = info.status;
             if (bitrateText != null)
                 bitrateText = info.speed + "K/s";
             else
@@ -9103,7 +9116,7 @@ public final class LiveFragment extends BaseFragment
         }
         atomicFlag.set(true);
         if (controlListener != null) {
-            controlListener.prepareStartLive();
+            controlListener.ensureWidgetListeners();
         }
         captureScreenshot(false, false, "");
     }
@@ -9252,7 +9265,7 @@ public final class LiveFragment extends BaseFragment
                 EventAgentWrapper.onEvent(getActivity(), Events.CLOSE_LIVE);
                 EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_close" : "liveroom_close");
                 if (controlListener != null) {
-                    controlListener.closeLive(0);
+                    controlListener.showQuitDialog(0);
                 }
                 break;
             // When busy, the record event is logged and handling stops. Otherwise control falls
@@ -9293,7 +9306,7 @@ public final class LiveFragment extends BaseFragment
                 // An orientation is passed only in landscape. It falls back to 0 when there is no
                 // controlListener.
                 if (isHorizontal) {
-                    inner.orientation(controlListener != null ? controlListener.getScreenOrientation() : 0);
+                    inner.orientation(controlListener != null ? controlListener.getDisplayMode() : 0);
                 }
                 inner.start();
                 break;
@@ -9732,7 +9745,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void h(JSONObject params) {
                             if (controlListener2 != null) {
-                                controlListener2.h(params);
+                                controlListener2.sendJsonMessage(params);
                             }
                         }
 
@@ -9905,7 +9918,7 @@ public final class LiveFragment extends BaseFragment
                         public void f(int rankType, String layoutStatus, boolean isStop) {
                             // controlListener is used here without a null check, so it must be set
                             // before the page sends this event.
-                            controlListener.f(rankType, layoutStatus, isStop);
+                            controlListener.onMultiPkAction(rankType, layoutStatus, isStop);
                         }
 
                         @Override
@@ -9913,7 +9926,7 @@ public final class LiveFragment extends BaseFragment
                             if (controlListener == null) {
                                 return null;
                             }
-                            return controlListener.b();
+                            return controlListener.getHostInEngine();
                         }
 
                         @Override
@@ -9956,7 +9969,7 @@ public final class LiveFragment extends BaseFragment
                                             if (bean != null) {
 
                                                 if (controlListener2 != null) {
-                                                    controlListener2.Y(bean, liveId);
+                                                    controlListener2.showHostInfo(bean, liveId);
                                                 }
                                             }
                                         }
@@ -9979,7 +9992,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public JSONObject e(JSONObject params) throws JSONException {
                             if (controlListener2 != null) {
-                                return controlListener2.e(params);
+                                return controlListener2.processJson(params);
                             }
                             return null;
                         }
@@ -9987,7 +10000,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public JSONObject l(JSONObject params) {
                             if (controlListener2 != null) {
-                                return controlListener2.l(params);
+                                return controlListener2.onH5Message(params);
                             }
                             return null;
                         }
@@ -9995,7 +10008,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void n(int controlMode, boolean isAll) {
                             if (controlListener2 != null) {
-                                controlListener2.n(controlMode, isAll);
+                                controlListener2.setLayerVisible(controlMode, isAll);
                             }
                         }
 
@@ -10073,7 +10086,7 @@ public final class LiveFragment extends BaseFragment
         }
 
 
-        if (controlListener != null && !controlListener.e()) {
+        if (controlListener != null && !controlListener.isCameraOn()) {
             this.isCameraOn = false;
         }
 
@@ -10087,13 +10100,13 @@ public final class LiveFragment extends BaseFragment
 
         // If there is no controlListener, the else branch runs: the front camera is stored as true
         // and the beauty flag is false.
-        if (controlListener != null && !controlListener.c()) {
+        if (controlListener != null && !controlListener.isFrontCamera()) {
             this.isBeautyEnabled2 = true;
-            // When controlListener.c() is false, the beauty flag is forced on and the front-camera
+            // When the camera is not the front one, the beauty flag is forced on and the front-camera
             // preference is stored as false.
             PreferenceManager.setLiveUseFrontCamera(false);
         } else {
-            this.isBeautyEnabled2 = controlListener != null && controlListener.d();
+            this.isBeautyEnabled2 = controlListener != null && controlListener.isCameraMuted();
             PreferenceManager.setLiveUseFrontCamera(true);
         }
 
@@ -10339,7 +10352,7 @@ public final class LiveFragment extends BaseFragment
             public void e() {
                 // controlListener must be set before any buff finishes, since it is called here
                 // without a check.
-                controlListener.B(false, null, null, false);
+                controlListener.play3dGift(false, null, null, false);
             }
 
             @Override
@@ -10349,7 +10362,7 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     return;
                 }
-                controlListener.B(true, giftEffectModel, animCallback, isBusy);
+                controlListener.play3dGift(true, giftEffectModel, animCallback, isBusy);
             }
 
             @Override
@@ -10500,7 +10513,7 @@ public final class LiveFragment extends BaseFragment
 
         if (controlListener2 != null) {
             // The host controller receives the root only after most child views are bound.
-            controlListener2.V(rootContainer2);
+            controlListener2.attachOverlay(rootContainer2);
         }
 
         Bundle bundle = getArguments();
@@ -11172,7 +11185,7 @@ public final class LiveFragment extends BaseFragment
         if(controlListener!=null){
             isFullScreenLayout = b;
             PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
-            controlListener.setMirror(isFullScreenLayout);
+            controlListener.setEffectEnabled(isFullScreenLayout);
         }
 
     }
@@ -11283,7 +11296,7 @@ public final class LiveFragment extends BaseFragment
         recorderGroup.setListener(new RecorderGroupListener() {
             @Override
             public boolean isRecording() {
-                return controlListener2.isRecording();
+                return controlListener2.isPlaying();
             }
 
             @Override
@@ -11362,7 +11375,7 @@ public final class LiveFragment extends BaseFragment
             }
             atomicFlag.set(false);
             if (null != controlListener) {
-                controlListener.onBigGiftPause();
+                controlListener.ensureWidgetListeners();
             }
             captureScreenshot(false, false, "");
         }
@@ -11372,7 +11385,7 @@ public final class LiveFragment extends BaseFragment
         // giftGroup and guardPendantView must exist. Only controlListener2 is optional here.
         giftGroup.setAnchorMode(isFrontCamera);
         if(null != controlListener2) {
-            controlListener2.onAnchorModeChanged(isFrontCamera);
+            controlListener2.setFlipEnabled(isFrontCamera);
         }
         guardPendantView.setAnchorMode(isFrontCamera);
     }
@@ -11595,7 +11608,7 @@ public final class LiveFragment extends BaseFragment
                     for (int i = 0; i < size; i++) {
                         if (controlListener2 != null) {
                             if (setting.get(i) != null) {
-                                controlListener2.setMemberAudioForbid(setting.get(i).uid, setting.get(i).audio_forbid);
+                                controlListener2.setRemoteAudioMuted(setting.get(i).uid, setting.get(i).audio_forbid);
                             }
                         }
                     }
@@ -13075,60 +13088,64 @@ public final class LiveFragment extends BaseFragment
      * Operations the fragment asks of whatever owns the camera and stream.
      */
     public interface OnControlListener {
-        void setFilterLevel(int type, float level);
+        void onBeautyParamChanged(int type, float level);
 
-        void onStickerSelected(String path, int index);
+        void onFilterChanged(String filterName, int index);
 
-        void switchCamera();
+        void resetBeauty();
 
-        void setFilter(String name, float intensity);
+        void onEffectValueChanged(String key, float value);
 
-        void setBeautyLevel(int type, float level);
+        void onBeautyValueChanged(int type, float level);
 
-        void addPreviewView(View view);
+        void attachOverlay(View overlay);
 
-        boolean isFrontCamera();
+        boolean isLinkOrPk();
 
-        void toggleFlash();
+        void startRecorder();
 
-        void onAnchorSelected(AuchorBean anchor, String tag);
+        void showHostInfo(AuchorBean auchorBean, String liveId);
 
-        void setBackground(boolean enabled, String path, String id);
+        void sendSei(boolean isShowDialog, String liveId, String linkId);
 
-        boolean isLinking();
+        boolean isPkMode();
 
-        void setMirror(boolean mirror);
+        void setOgreEnabled(boolean enabled);
 
-        boolean isRecording();
+        boolean isPlaying();
 
-        Rect getViewRect(String id);
+        Rect getViewBounds(String uid);
 
-        void resetEffects();
+        void resetEffect();
 
-        void setGesture(String path, boolean enabled);
+        void setRemoteAudioMuted(String peerId, boolean muted);
 
-        void playSong(Songs songs);
+        void playSong(Songs song);
 
         /**
          * Implementations may throw JSONException, and callers must handle it.
          */
-        JSONObject buildStreamInfo(JSONObject json) throws JSONException;
+        JSONObject processJson(JSONObject object) throws JSONException;
 
-        TargetScreenSurface getTargetSurface();
+        TargetScreenSurface getRenderSurface();
 
-        void onStreamInfo(JSONObject json);
+        void sendJsonMessage(JSONObject jsonObject);
 
-        boolean isAudioOnly();
+        boolean isMultiPk();
 
-        JSONObject appendExtraInfo(JSONObject json);
+        JSONObject onH5Message(JSONObject config);
 
-        void setEffectEnabled(int type, boolean enabled);
+        void setLayerVisible(int layer, boolean visible);
 
-        void setMute(boolean mute);
+        void setFlipEnabled(boolean enabled);
 
         void stopRecorder();
 
-        void startPreview();
+        void restoreDefaultEffect();
+
+        boolean isRecorderPrepared();
+
+        void resumePreview();
     }
 
     public interface onBackgroupToSurfaceListener {

@@ -1809,6 +1809,71 @@ public class HardLiveActivity extends BaseFragmentActivity
 			stickerManager.selectSticker(sticker);
 		}
 
+		@Override
+		public boolean isMusicPlaying() {
+			// cameraActive is the KTV playback flag startKtvPlayback sets.
+			return cameraActive.get();
+		}
+
+		@Override
+		public boolean canAddPicture() {
+			return !hasLianmaiActive();
+		}
+
+		@Override
+		public boolean isCameraOn() {
+			return isCameraOn;
+		}
+
+		@Override
+		public boolean isCameraMuted() {
+			return isMuted;
+		}
+
+		@Override
+		public boolean isStreaming() {
+			return liveKit != null;
+		}
+
+		@Override
+		public boolean isBusy() {
+			return busy;
+		}
+
+		@Override
+		public boolean isLinking() {
+			return isLinkPkConnected();
+		}
+
+		@Override
+		public String getShareCover() {
+			return getCoverUrl();
+		}
+
+		@Override
+		public String getAuthorUid() {
+			return UserUtilsLite.getUserId();
+		}
+
+		@Override
+		public void pauseLive() {
+			HardLiveActivity.this.pauseLive();
+		}
+
+		@Override
+		public void runOnUiReady(Runnable task) {
+			runOnUiThread(task);
+		}
+
+		@Override
+		public void showMessage(String msg) {
+			ToastUtils.showToast(HardLiveActivity.this, msg);
+		}
+
+		@Override
+		public void setDisplayMode(int mode) {
+			displayMode = mode;
+		}
 
 	};
 
@@ -5192,6 +5257,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 				}
 				@Override
 				public void playSong(Songs song) {
+				}
+				@Override
+				public boolean isRecorderPrepared() {
+					return isAudioRecording.get();
+				}
+				@Override
+				public void resumePreview() {
+					HardLiveActivity.this.resumePreview();
 				}
 			});
 			cameraPreviewFragment.setSecretLiveBean(secretLiveBean);
