@@ -2675,7 +2675,7 @@ public final class LiveFragment extends BaseFragment
     private void clearScreen(boolean visible,boolean isPlaying) {
         LivingLog.a("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
         updateBottomView(false);
-        toggleLiveViews(visible,isPlaying);
+        toggleScreenViews(visible,isPlaying);
         buffGiftManager.y(false);
         if (liveRoomSubscript != null) {
             liveRoomSubscript.T(false);
@@ -3001,7 +3001,7 @@ public final class LiveFragment extends BaseFragment
      * diangeSaveListener must be non-null, because the response handler calls it directly.
      */
     private void requestDiangeSong(final AuchorBean anchor, int musicId) {
-        hideLargeSubtitle();
+        onHideLargeSubtitle();
         if (diangeDialog == null) {
             diangeDialog = new CustomBottomDialog(getActivity());
             diangeDialogListener = new DianGeDialogListener();
@@ -3775,7 +3775,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void onShareScreenCapture() {
-        shareLive(false, "");
+        shareWithQRCode(false, "");
         EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "share_screen_capture_anchor");
     }
 
@@ -3958,7 +3958,7 @@ public final class LiveFragment extends BaseFragment
             if (musicLiveMenu != null) {
                 musicLiveMenu.stopMusic();
             }
-            hideLargeSubtitle();
+            onHideLargeSubtitle();
         }
         updatePkState(isPkRunning);
         if (h5PluginManager != null) {
@@ -3967,7 +3967,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void openEffectPanel() {
-        showEffectPanel(isHorizontal);
+        showFaceuDialog(isHorizontal);
     }
 
     private void dispatchEffectTouch(MotionEvent motionEvent) {
@@ -3984,7 +3984,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void toggleBeautyMenu() {
-        showBeautyMenu(isHorizontal);
+        showBeautyDialog(isHorizontal);
         EventAgentWrapper.onEvent(getActivity(), "meiyan_click");
     }
 
@@ -4008,7 +4008,7 @@ public final class LiveFragment extends BaseFragment
                 bottomView.hideMoreTip();
             }
             showMoreMenu(isHorizontal);
-            markMenuItemSeen("setting");
+            sendAnchorGuideChat("setting");
             // The tips popup is hidden and then dismissed so it does not stay over the opened
             // menu.
             if (popupTipsLive != null) {
@@ -4234,7 +4234,7 @@ public final class LiveFragment extends BaseFragment
         if (data.has("bigFont")) {
             disableFeatures.setBigFontDisabled(data.optBoolean("bigFont"));
             if (disableFeatures.isBigFontDisabled()) {
-                hideLargeSubtitle();
+                onHideLargeSubtitle();
             }
         }
 
@@ -4953,7 +4953,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void showScreen(boolean needDelay) {
         LivingLog.debug("LiveFragment", "showScreen:fromLargeSubtitle:" + needDelay);
-        toggleLiveViews(needDelay, false);
+        toggleScreenViews(needDelay, false);
         buffGiftManager.setVisible(true);
         // The subscript and bottom info stay hidden during audience link or when the hide control
         // keeps them hidden.
@@ -6458,7 +6458,7 @@ public final class LiveFragment extends BaseFragment
                 showNormalViews(false);
                 getLianmaiPkManager().setPkViewsVisible(true);
             }
-            updateAudioModeViews(isAudioMode, false);
+            updateBottomViewVisibility(isAudioMode, false);
         } else {
             if (!keepInfo) {
                 gradualLayout.setVisibility(4);
@@ -6525,7 +6525,7 @@ public final class LiveFragment extends BaseFragment
             if (inLianmaiPk && full) {
                 getLianmaiPkManager().setPkViewsVisible(false);
             }
-            updateAudioModeViews(isAudioMode, true);
+            updateBottomViewVisibility(isAudioMode, true);
         }
         // Receives the state from before the flip, i.e. true when this call restored the screen.
         hostFocusView.onScreenCleared(screenCleared, true);
@@ -6556,7 +6556,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void openSettingPanel() {
-        showSettingPanel(isHorizontal);
+        showMoreMenu(isHorizontal);
     }
 
     @Override
@@ -6932,10 +6932,10 @@ public final class LiveFragment extends BaseFragment
             // The screen is always restored first. Clear mode is then entered again if it was on
             // before recording.
             if (isClear) {
-                restoreScreen();
+                showScreen(false);
                 enterClearMode();
             } else {
-                restoreScreen();
+                showScreen(false);
             }
             // Respects the hide rule that the recording branch ignores.
             if (!uiHideControl.isFocusHidden()) {
@@ -7043,7 +7043,7 @@ public final class LiveFragment extends BaseFragment
                         }
                         handleFlyItemAction(user, view.flyItem.actionId);
                     } else {
-                        showUserInfo(user.uid, user.display_uid, user.getVerifiedName(), user);
+                        showAuthorProfile(user.uid, user.display_uid, user.getVerifiedName(), user);
                     }
                 }
             }
@@ -7056,7 +7056,7 @@ public final class LiveFragment extends BaseFragment
         if (listener != null) {
             // Tool state is updated through the listener's UI-ready hook and is skipped when there
             // is no listener. The open tools dialog gets the current gift block flag directly.
-            listener.runOnUiReady(() -> updateToolsState());
+            listener.runOnUiReady(() -> refreshCommonToolsDialog());
         }
         LiveCommonToolsDialog toolsDialog = this.commonToolsDialog;
         if (toolsDialog != null) {
@@ -7280,7 +7280,7 @@ public final class LiveFragment extends BaseFragment
 
     public void showAnchorProfile(AuchorBean bean) {
         if (bean != null) {
-            showUserInfo(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
+            showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
         }
     }
 
@@ -9263,7 +9263,7 @@ public final class LiveFragment extends BaseFragment
             case cn.ruzuo.hj.R.id.nx:
             case cn.ruzuo.hj.R.id.rp:
                 EventAgentWrapper.onEvent(getActivity(), Events.CLOSE_LIVE);
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_close" : "liveroom_close");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_close" : "liveroom_close");
                 if (controlListener != null) {
                     controlListener.showQuitDialog(0);
                 }
@@ -9311,12 +9311,12 @@ public final class LiveFragment extends BaseFragment
                 inner.start();
                 break;
             case cn.ruzuo.hj.R.id.bly:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_moretool" : "liveroom_moretool");
-                showMoreTools(true);
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_moretool" : "liveroom_moretool");
+                toggleMoreMenu(true);
                 break;
             case cn.ruzuo.hj.R.id.blz:
                 EventAgentWrapper.onEvent(getActivity(), "living_msg_click");
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_comment" : "liveroom_comment");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_comment" : "liveroom_comment");
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(getActivity(), "horizontal_live_message");
                 }
@@ -9329,7 +9329,7 @@ public final class LiveFragment extends BaseFragment
                 onBottomActionClick();
                 break;
             case cn.ruzuo.hj.R.id.bm2:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_share" : "liveroom_share");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_share" : "liveroom_share");
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
@@ -9344,7 +9344,7 @@ public final class LiveFragment extends BaseFragment
                 onBottomMenuClick();
                 break;
             case cn.ruzuo.hj.R.id.bm5:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_task" : "liveroom_task");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
                 logBottomClick("task");
                 Context context = BaseApplication.getContext();
                 MyTaskDialogActivity.start(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
@@ -9365,8 +9365,8 @@ public final class LiveFragment extends BaseFragment
                 onExtraToolClick();
                 break;
             case cn.ruzuo.hj.R.id.dt0:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_livetool" : "liveroom_livetool");
-                showLiveToolsDialog();
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_livetool" : "liveroom_livetool");
+                showCommonToolsDialog();
                 break;
             default:
                 break;
@@ -10113,7 +10113,7 @@ public final class LiveFragment extends BaseFragment
         tuhaoEnterView = rootContainer2.findViewById(R.id.dkw);
         tuhaoEnterView.M();
         tuhaoEnterView.R(this);
-        tuhaoEnterView.v(getRenderSurface2());
+        tuhaoEnterView.v(getRenderSurface());
         initNoticeViews(rootContainer2);
 
         shadowView = rootContainer2.findViewById(R.id.ks);
@@ -10996,7 +10996,7 @@ public final class LiveFragment extends BaseFragment
         // A new manager replaces any previous one on every call. String.valueOf turns a null
         // liveId into "null".
         redPacketManager = new RedPacketManager(getActivity(), String.valueOf(liveId));
-        fetchWorldRedPacket(myUid);
+        requestWalletInfo(myUid);
 
         // Plugins are loaded, then kept hidden, only in portrait. In landscape only the live info
         // is passed on.
@@ -11265,7 +11265,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void shareLiveWithContent(String content) {
-        shareLive(true, content);
+        shareWithQRCode(true, content);
     }
 
 
@@ -11348,7 +11348,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onScreenShot() {
         EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_anchor_screenshot");
-        shareLive(false, "");
+        shareWithQRCode(false, "");
     }
 
     @Override
@@ -11727,7 +11727,7 @@ public final class LiveFragment extends BaseFragment
             // The trailing space separates the mention from whatever the user types next.
             editInputView.insertText("@" + name + " ");
         }
-        showInputView();
+        openCommentInput();
     }
 
     @Override
@@ -12270,7 +12270,7 @@ public final class LiveFragment extends BaseFragment
     public void onEventMainThread(BaseChat chat) {
         // Once the fragment is invalid, nothing is touched, including the counts and the push
         // receiver.
-        if (isFragmentInvalid()) {
+        if (isInvalid()) {
             return;
         }
         // Action 1 refreshes the push receiver's extra params first. The message then still goes
