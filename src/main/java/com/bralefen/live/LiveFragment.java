@@ -3589,7 +3589,7 @@ public final class LiveFragment extends BaseFragment
         }
         boolean nativeBtnEnabled = h5PluginManager != null && h5PluginManager.isSwitchOn("linkNativeBtn");
         if (isShow && nativeBtnEnabled) {
-            if (!isLinkMicActive()) {
+            if (!linkActive) {
                 liveMoreMenu.setLinkButtonVisible(true);
             }
         } else {
@@ -3649,7 +3649,7 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         if (linkmicStatus) {
-            if (UserUtils.isLinkMicAllowed() && !isLinkMicActive()) {
+            if (UserUtils.isLinkMicAllowed() && !linkActive) {
                 bottomView.setLinkButtonVisible(true);
             }
         } else {

@@ -1551,7 +1551,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Listeners are set only when none is present, so listeners installed elsewhere are
 			// not replaced.
 			if (cameraEffectWidget.getLiveWidgetListener() == null) {
-				cameraEffectWidget.setLiveWidgetListener(widgetListener);
+				cameraEffectWidget.setLiveWidgetListener(liveWidgetListener);
 			}
 
 			if (cameraEffectWidget.getEffectListener() == null) {
@@ -2516,7 +2516,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		faceuController.bindRender(cameraEffectWidget, renderSurfaceView.getRenderTarget());
 		cameraEffectWidget.setRenderEnabled(true);
 		cameraEffectWidget.setOrientation(frontCamera, getWindowManager().getDefaultDisplay().getRotation());
-		cameraEffectWidget.addWidgetListener(widgetListener);
+		cameraEffectWidget.addWidgetListener(liveWidgetListener);
 		cameraEffectWidget.setEffectListener(effectWidgetListener);
 	}
 
@@ -7029,7 +7029,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		LiveForbiddenManager.Companion.getInstance().setListener(null);
 		// Listeners are dropped last, after every component that might still call them has been
 		// released.
-		widgetListener=null;
+		liveWidgetListener=null;
 		effectWidgetListener=null;
 	}
 
