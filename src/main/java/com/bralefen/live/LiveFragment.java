@@ -2335,7 +2335,7 @@ public final class LiveFragment extends BaseFragment
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
                         LiveFragment host = LiveFragment.this;
-                        if (!host.isScreenCleared && !host.uiHideControl.isUserCountHidden()) {
+                        if (!host.isScreenClear && !host.uiHideControl.isUserCountHidden()) {
                             LiveFragment.this.popularityAnimView.setVisibility(0);
                         }
                     }
@@ -3960,7 +3960,7 @@ public final class LiveFragment extends BaseFragment
             }
             onHideLargeSubtitle();
         }
-        updatePkState(isPkRunning);
+        updateLianmaiPkState(isPkRunning);
         if (h5PluginManager != null) {
             h5PluginManager.setPkMode(isPkRunning);
         }
@@ -6253,7 +6253,7 @@ public final class LiveFragment extends BaseFragment
 
     private void refreshCommonToolsDialog() {
         this.counter = 0;
-        setToolsVisibility(false, false);
+        onToolsStateChanged(false, false);
         if (isHorizontal) {
             EventAgentWrapper.onEvent(getActivity(), "horizontal_live_camera");
         }
@@ -6455,7 +6455,7 @@ public final class LiveFragment extends BaseFragment
             }
             // During a link pk the normal views stay hidden and only the pk views come back.
             if (inLianmaiPk) {
-                showNormalViews(false);
+                updateLianmaiPkState(true);
                 getLianmaiPkManager().setPkViewsVisible(true);
             }
             updateBottomViewVisibility(isAudioMode, false);
@@ -6820,11 +6820,11 @@ public final class LiveFragment extends BaseFragment
         inLianmaiPk = false;
         pkContainer.removeAllViews();
         liveRoomSubscript.hideSubscript();
-        setPkMode(0);
+        pkState = 0;
         // Normal views come back only if the screen is not cleared; otherwise the next restore
         // brings them back.
         if (!screenCleared) {
-            showNormalViews(true);
+            updateLianmaiPkState(false);
         }
         lianmaiPkBgView.hide();
         getLianmaiPkManager().getPkView().reset();
@@ -6851,7 +6851,7 @@ public final class LiveFragment extends BaseFragment
         busyFlag.set(false);
         LiveControlListener controlListener = this.controlListener;
         if (controlListener != null) {
-            controlListener.onShareStart();
+            controlListener.takeScreenshot();
         }
         // The user id is passed in both id positions of the QR info.
         QRCodeUtil.getInstance()
@@ -7362,7 +7362,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onLiveEnded() {
-        setToolsVisibility(false, false);
+        onToolsStateChanged(false, false);
         showVirtualSelectDialog2();
     }
 
