@@ -6566,7 +6566,7 @@ public final class LiveFragment extends BaseFragment
         if (isInvalid()) {
             return;
         }
-        restoreSubtitleLayout(true);
+        showScreen(true);
         // Puts the views taken out for the full-size subtitle back into their normal containers.
         // Each view must have no parent at this point, or addView throws IllegalStateException.
         LiveLargeSubtitleView view = (LiveLargeSubtitleView) rootContainer2.findViewById(cn.ruzuo.hj.R.id.bd2);
