@@ -2069,7 +2069,7 @@ public final class LiveFragment extends BaseFragment
                                         if (LiveFragment.this.announcementManager != null
                                                 && LiveFragment.this.announcementManager.isCurrent(announcement.liveAnnouncement)) {
                                             LiveFragment.this.announcementManager.clear();
-                                            ToastUtils.showToast(LiveFragment.this.activity, PreferenceManager.getAnnouncementForbiddenTip());
+                                            ToastUtils.showToast(LiveFragment.this.activity, PreferenceManager.getAnnounceForbiddenTips());
                                         }
                                         return count;
                                     }
