@@ -1087,9 +1087,22 @@ public final class LiveFragment extends BaseFragment
     private AtomicBoolean isClosing;
     int joinCount;
 
+    private boolean isPanelOpen;
+    private long lastRedPacketTime;
+    private boolean isMusicEnabled;
+    private Songs currentSongs;
+    private String musicSetting;
+    private int musicIndex;
+    private LocalMusicBean currentLocalMusic;
+    private boolean isGiftDayUpdated;
+    private boolean isRankShown;
+    private String pkId;
+    private boolean isAudienceHidden;
+    private boolean isClosed;
+
     public LiveFragment() {
         StringUtils.getString(cn.ruzuo.hj.R.string.live_please_login);
-        myUid = UserUtilsLite.getUid();
+        myUid = UserUtilsLite.getUserId();
         rankVersion = -1000L;
         useLegacySticker = true;
         isPushStarted = false;
@@ -1238,7 +1251,7 @@ public final class LiveFragment extends BaseFragment
                         if (LiveFragment.this.atmosphereDragLayout != null) {
                             LiveFragment.this.atmosphereDragLayout.reset();
                             LiveFragment.this.atmosphereDragLayout.setVisibility(8);
-                            PreferenceManager.setAtmosphereShow(false);
+                            PreferenceManager.setLastAtmosphereVisible(false);
                         }
                         break;
                     default:
@@ -1253,7 +1266,7 @@ public final class LiveFragment extends BaseFragment
                 boolean canShow = false;
                 if (!dialogShowing) {
                     LiveFragment fragment = LiveFragment.this;
-                    if (!fragment.isScreenCleared) {
+                    if (!fragment.isScreenClear) {
                         MessagePopupManager popupManager = fragment.messagePopupManager;
                         if ((popupManager == null || !popupManager.isPopupShowing())
                                 && (LiveFragment.this.liveMoreMenu == null || !LiveFragment.this.liveMoreMenu.isShowing())) {
@@ -1318,7 +1331,7 @@ public final class LiveFragment extends BaseFragment
                     ViewGroup.LayoutParams layoutParams = LiveFragment.this.liveTipsView.getLayoutParams();
                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = LiveFragment.this.commonToolEnterView.getBottom()
-                                + DisplayUtils.dip2px(4.0F);
+                                + DisplayUtils.dpToPx(4.0F);
                         LiveFragment.this.liveTipsView.setLayoutParams(layoutParams);
                     }
                 }
@@ -1349,7 +1362,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onMove() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onMove() m_delegate == null");
                 }
             }
 
@@ -1358,7 +1371,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onRemoveSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onDelete() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onDelete() m_delegate == null");
                 }
             }
 
@@ -1392,7 +1405,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onAddSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onAdd() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onAdd() m_delegate == null");
                 }
             }
 
@@ -1401,7 +1414,7 @@ public final class LiveFragment extends BaseFragment
                 if (LiveFragment.this.liveControlListener != null) {
                     LiveFragment.this.liveControlListener.onUpdateSticker(sticker);
                 } else {
-                    LogManager.getLogger().logInfo("LiveFragment,onTextChange() m_delegate == null");
+                    LogManager.getInstance().log("LiveFragment,onTextChange() m_delegate == null");
                 }
             }
         };
@@ -1598,14 +1611,14 @@ public final class LiveFragment extends BaseFragment
         finishShareDialog = null;
         isClosing = new AtomicBoolean();
         isReleased = new AtomicBoolean(false);
-        syncLock = new Object();
-        isScreenCleared = false;
+        captureLock = new Object();
+        isScreenClear = false;
         isPanelOpen = false;
         worldRedPacketListener = new WorldRedPackageManager.OnLiveWorldRedPacketListener() {
             @Override
             public void onReceive(WorldRedPacketItemBean bean) {
                 LiveFragment.this.noticeProvider.add(NoticeProvider.fromWorldRedPacket(bean));
-                LogManager.getLogger().logDebug("notice,live handle worldpacket");
+                LogManager.getInstance().debug("notice,live handle worldpacket");
             }
 
             @Override
@@ -1681,7 +1694,7 @@ public final class LiveFragment extends BaseFragment
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         } else {
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatCountdown(remaining)));
+                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatLeftTime(remaining)));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         }
@@ -1696,7 +1709,7 @@ public final class LiveFragment extends BaseFragment
         audienceCount = 0;
         likeCount = 0;
         pendingItems = new ArrayList<>();
-        danceEffectTransform = new AtomicBoolean(false);
+        isDanceEffectLoading = new AtomicBoolean(false);
         danceEffectCallback = new ChooseDanceEffectCallback() {
             @Override
             public void onSelect(DanceEffectInfo info) {
@@ -1719,7 +1732,7 @@ public final class LiveFragment extends BaseFragment
                             widget.setTransformRect(0, 0, LiveFragment.this.previewContainer.getWidth(), LiveFragment.this.previewContainer.getHeight());
                         }
                         widget.setDanceEffect(effectPath);
-                        LiveFragment.this.danceEffectTransform.set(info.getSupportTransform());
+                        LiveFragment.this.isDanceEffectLoading.set(info.getSupportTransform());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1732,7 +1745,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onClear() {
-                LiveFragment.this.danceEffectTransform.set(false);
+                LiveFragment.this.isDanceEffectLoading.set(false);
                 if (LiveFragment.this.danceEffectTipView != null) {
                     LiveFragment.this.danceEffectTipView.hideTip();
                 }
@@ -1862,11 +1875,11 @@ public final class LiveFragment extends BaseFragment
                             });
                             LinkPkGetPkInfoBean pkScoreInfo = gift.getPKScoreInfo();
                             if (pkScoreInfo != null) {
-                                LogManager.getLogger()
-                                        .logTagged("pk_new", "LiveFragment>dispatchGift>pk_method:" + pkScoreInfo.getPkMethod());
+                                LogManager.getInstance()
+                                        .logMessage("pk_new", "LiveFragment>dispatchGift>pk_method:" + pkScoreInfo.getPkMethod());
                                 if (pkScoreInfo.getContext() != null && pkScoreInfo.getContext().gift_info != null) {
-                                    LogManager.getLogger()
-                                            .logTagged("pk_new",
+                                    LogManager.getInstance()
+                                            .logMessage("pk_new",
                                             "LiveFragment>dispatchGift>game_status:"
                                             + pkScoreInfo.getContext().gift_info.game_status);
                                 }
@@ -1883,7 +1896,7 @@ public final class LiveFragment extends BaseFragment
                                 ReceiveGiftManager.getInstance().addReceived(LiveFragment.this.liveId, gift);
                             }
                             if (LiveFragment.this.buffGiftManager.isBuffGift(gift)) {
-                                LiveFragment.this.buffGiftManager.showBuff(!LiveFragment.this.isScreenCleared);
+                                LiveFragment.this.buffGiftManager.showBuff(!LiveFragment.this.isScreenClear);
                                 if (LiveFragment.this.guardManager != null) {
                                     LiveFragment.this.guardManager.refreshBuff();
                                 }
@@ -1919,20 +1932,20 @@ public final class LiveFragment extends BaseFragment
                                     if (LiveFragment.this.lotterySettingManager != null) {
                                         LiveFragment.this.lotterySettingManager.dismiss();
                                     }
-                                    EventBusManager.getInstance().getDefaultBus().post(new LotteryEvent(1));
-                                    LogManagerLite.getLogger()
-                                            .logTagged("dy_layout", "---multilink---dispatchHighPriority type:" + chat.type);
+                                    EventBusManager.getInstance().getEventBus().post(new LotteryEvent(1));
+                                    LogManagerLite.getInstance()
+                                            .logMessage("dy_layout", "---multilink---dispatchHighPriority type:" + chat.type);
                                     ChatStatus status = (ChatStatus) chat;
                                     if (status.closeType == 0) {
                                         if (LiveFragment.this.liveControlListener != null) {
                                             PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
                                             bean.parse(status.liveForbiddenExtBean);
-                                            LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
+                                            LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                         }
                                     } else if (LiveFragment.this.liveControlListener != null) {
                                         PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
                                         bean.parse(status.liveForbiddenExtBean);
-                                        LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
+                                        LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                     }
                                     LiveFragment.this.close();
                                     if (LiveFragment.this.liveTipsView != null) {
@@ -1991,8 +2004,8 @@ public final class LiveFragment extends BaseFragment
                                     if (world != null && world.mAuthorBean != null && world.mReceiver != null
                                             && world.mGiftBean != null && LiveFragment.this.noticeProvider != null) {
                                         LiveFragment.this.noticeProvider.add(chat);
-                                        LogManager.getLogger()
-                                                .logDebug("world-gift,live receive msg, sender:" + world.mAuthorBean.getUid()
+                                        LogManager.getInstance()
+                                                .debug("world-gift,live receive msg, sender:" + world.mAuthorBean.getUid()
                                                 + ", relateId:" + world.getRelateid() + ", giftName:"
                                                 + world.mGiftBean.giftname);
                                     }
@@ -2002,8 +2015,8 @@ public final class LiveFragment extends BaseFragment
                             case 80:
                                 if (LiveFragment.this.noticeProvider != null) {
                                     LiveFragment.this.noticeProvider.add(chat);
-                                    LogManager.getLogger()
-                                            .logDebug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
+                                    LogManager.getInstance()
+                                            .debug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
                                 }
                                 continue;
                             case 84:
@@ -2034,7 +2047,7 @@ public final class LiveFragment extends BaseFragment
                                     String loadUrl = ((ChatWebAppChange) chat).loadUrl;
                                     if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoaded(loadUrl)) {
                                         H5PluginManager manager = LiveFragment.this.h5PluginManager;
-                                        StringUtils.checkUrl(loadUrl);
+                                        StringUtils.normalizeUrl(loadUrl);
                                         manager.loadUrl(loadUrl);
                                     }
                                 }
@@ -2077,8 +2090,8 @@ public final class LiveFragment extends BaseFragment
                                         && (((ChatActiveNotice) chat).pos == 1 || type == 123)
                                         && LiveFragment.this.noticeProvider != null) {
                                     LiveFragment.this.noticeProvider.add(chat);
-                                    LogManager.getLogger()
-                                            .logDebug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
+                                    LogManager.getInstance()
+                                            .debug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
                                 }
                                 continue;
                             case 127:
@@ -2088,8 +2101,8 @@ public final class LiveFragment extends BaseFragment
                             case 134:
                                 if (LiveFragment.this.noticeProvider != null) {
                                     LiveFragment.this.noticeProvider.add(chat);
-                                    LogManager.getLogger()
-                                            .logDebug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
+                                    LogManager.getInstance()
+                                            .debug("notice,live receive msg, type:" + chat.type + ", roomId:" + chat.roomId);
                                 }
                                 continue;
                             case 174:
@@ -2191,8 +2204,8 @@ public final class LiveFragment extends BaseFragment
                                     RenqiRedPacketInfo renqiRedPacketInfo = ((ChatRenqiRedPacket) chat).renqiRedPacketInfo;
                                     if (renqiRedPacketInfo != null) {
                                         int status = renqiRedPacketInfo.status;
-                                        LogManager.getLogger()
-                                                .logTagged("redpacket",
+                                        LogManager.getInstance()
+                                                .logMessage("redpacket",
                                                 "liveFragment---updateLiveRenqiRedPacket-" + renqiRedPacketInfo);
                                         if (status != 0) {
                                             if (status != 1) {
@@ -2322,7 +2335,7 @@ public final class LiveFragment extends BaseFragment
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
                         LiveFragment host = LiveFragment.this;
-                        if (!host.isScreenCleared && !host.uiHideControl.isUserCountHidden()) {
+                        if (!host.isScreenClear && !host.uiHideControl.isUserCountHidden()) {
                             LiveFragment.this.popularityAnimView.setVisibility(0);
                         }
                     }
@@ -2364,8 +2377,8 @@ public final class LiveFragment extends BaseFragment
                                 joinQuit.getAuchorBean().newbiew = false;
                                 joinQuit.getAuchorBean().isNewNoble = false;
                                 LiveFragment.this.tuhaoEnterView.showTuhao(joinQuit.getAuchorBean());
-                                LogManager.getLogger()
-                                        .logDebug("live-\u571f\u8c6a\u8fdb\u573a, medal:"
+                                LogManager.getInstance()
+                                        .debug("live-\u571f\u8c6a\u8fdb\u573a, medal:"
                                         + joinQuit.getAuchorBean().getTuHaoMedal() + ",offical:"
                                         + joinQuit.getAuchorBean().isOfficial());
                             }
@@ -2469,7 +2482,7 @@ public final class LiveFragment extends BaseFragment
                     if (!LiveFragment.this.h5PluginManager.showIfLoaded(tag.url, false)) {
                         H5PluginManager manager = LiveFragment.this.h5PluginManager;
                         String url = tag.url;
-                        StringUtils.checkUrl(url);
+                        StringUtils.normalizeUrl(url);
                         manager.loadUrl(url);
                     }
                     if (LiveFragment.this.liveMoreMenu != null) {
@@ -2571,7 +2584,7 @@ public final class LiveFragment extends BaseFragment
         pkId = "";
         isMultiLink = false;
         isAudienceHidden = false;
-        bottomOffset = DisplayUtils.dip2px(80.0F);
+        bottomOffset = DisplayUtils.dpToPx(80.0F);
         uiHideControl = new LiveUIHideControl();
         isUiHidden = false;
         disableFeatures = new LiveDisableFeatures();
@@ -2588,12 +2601,12 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onWearsChanged(List<String> list) {
                 if (LiveFragment.this.isVirtualLive && VirtualLiveRoleManager.getRoleId() == 0L && list != null) {
-                    LogManager.getLogger().logTagged("virtuallive", "virtuallive wears = " + list.toString());
+                    LogManager.getInstance().logMessage("virtuallive", "virtuallive wears = " + list.toString());
                     LiveFragment.this.liveViewModule.getVirtualModule().setWears(list);
                 }
             }
         };
-        chatDialogManager = new LiveChatDialogManager();
+        liveChatDialogManager = new LiveChatDialogManager();
     }
 
     /** Whether a sticker may be added now: the broadcast listener may refuse it (while linked). */
@@ -2660,9 +2673,9 @@ public final class LiveFragment extends BaseFragment
      * change only when visible is false. bottomView.L(false) runs only when visible is true.
      */
     private void clearScreen(boolean visible,boolean isPlaying) {
-        LivingLog.a("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
+        LivingLog.debug("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
         updateBottomView(false);
-        toggleLiveViews(visible,isPlaying);
+        toggleScreenViews(visible,isPlaying);
         buffGiftManager.y(false);
         if (liveRoomSubscript != null) {
             liveRoomSubscript.T(false);
@@ -2745,12 +2758,12 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onResponse(JSONObject jsonResult) {
-                ToastUtils.l(getActivity(), notice.amount + "币已入账，请开始您的表演【" + notice.programName + "】");
+                ToastUtils.showToast(getActivity(), notice.amount + "币已入账，请开始您的表演【" + notice.programName + "】");
             }
 
             @Override
             public void onFailure(HttpError error, int errno, String msg, JSONObject jsonResult) {
-                ToastUtils.l(getActivity(), msg);
+                ToastUtils.showToast(getActivity(), msg);
             }
         });
         programDialog.dismiss();
@@ -2768,24 +2781,24 @@ public final class LiveFragment extends BaseFragment
      */
     private void updateEmperorWorship(ChatEmperorWorship emperorWorship) {
         if (emperorWorship == null) return;
-        if (UserUtils.p1()) {
-            LogManager.r().i("emperorWorship", "updateEmperorWorship--hasEmperorEntrance");
+        if (UserUtils.hasEmperorEntrance()) {
+            LogManager.getInstance().logMessage("emperorWorship", "updateEmperorWorship--hasEmperorEntrance");
             return;
         }
         AuchorBean bean = emperorWorship.userInfo;
         if (bean != null) {
-            if (UserUtilsLite.a(liveId)) {
+            if (UserUtilsLite.needShowWorship(liveId)) {
                 if (emperorWorshipManager != null) {
                     // Stats attached to the show request carry the emperor's uid and the live id.
                     HashMap<String, String> statMap = new HashMap<String, String>();
                     statMap.put("emperorUid", bean.getUid());
                     statMap.put("liveId", liveId);
                     EmperorWorshipData data = new EmperorWorshipData(emperorWorship.contentUser, bean, emperorWorship.showTime, statMap);
-                    emperorWorshipManager.e(data);
-                    LogManager.r().i("emperorWorship", "updateEmperorWorship--start:" + data);
+                    emperorWorshipManager.showWorship(data);
+                    LogManager.getInstance().logMessage("emperorWorship", "updateEmperorWorship--start:" + data);
                 }
             } else {
-                LogManager.r().i("emperorWorship", "updateEmperorWorship--not need show:" + liveId);
+                LogManager.getInstance().logMessage("emperorWorship", "updateEmperorWorship--not need show:" + liveId);
             }
         }
     }
@@ -2799,9 +2812,9 @@ public final class LiveFragment extends BaseFragment
         // call fetches again.
         if (newUserActionBean == null && PreferenceManager.S1()) {
             int firstlast = PreferenceManager.r1() ? 1 : 0;
-            NewHelper.a().b(UserUtilsLite.r(), firstlast, "live_room", new NewUserActionListener() {
+            NewHelper.a().b(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
                 @Override
-                public void a(NewUserActionBean b, int all_alert) {
+                public void onAction(NewUserActionBean b, int all_alert) {
                     if (all_alert != 1) {
                         newUserActionBean = b;
                         showNewLiveActionDialog();
@@ -2822,25 +2835,25 @@ public final class LiveFragment extends BaseFragment
     private void showVirtualSelectDialog() {
         if (virtualSelectDialog == null) {
             virtualSelectDialog = new LiveVirtualSelectDialog(getActivity(), canShowPanels);
-            virtualSelectDialog.e(new VirtualLiveSelectView.VirtualSelectListener() {
+            virtualSelectDialog.setListener(new VirtualLiveSelectView.VirtualSelectListener() {
                 @Override
-                public void a(VirtualLiveSelectInfo virtualLiveInfo, int position) {
+                public void onRoleSelected(VirtualLiveSelectInfo virtualLiveInfo, int position) {
                     final LiveCmd cmd1 = new LiveCmd(3);
                     liveViewModule.getLiveCmd().postValue(cmd1);
 
-                    LogManager.r().i("LiveFragment", "onRoleSelect virtualbg ");
+                    LogManager.getInstance().logMessage("LiveFragment", "onRoleSelect virtualbg ");
                 }
 
                 @Override
-                public void b(boolean isShowDialog) {
+                public void onShowDialog(boolean isShowDialog) {
                 }
 
                 @Override
-                public void c(VirtualLiveSelectInfo virtualLiveInfo, int position) {
+                public void onModeSelected(VirtualLiveSelectInfo virtualLiveInfo, int position) {
                     // A null info sends nothing. Type 0 maps to "video", 1 to "audio" and 2 to
                     // "ar". Any other type sends the empty string.
                     if (virtualLiveInfo != null) {
-                        int type = virtualLiveInfo.i;
+                        int type = virtualLiveInfo.type;
                         String changingMode = "";
                         switch (type) {
                             case 0:
@@ -2858,7 +2871,7 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 @Override
-                public void d() {
+                public void onClose() {
                     if (virtualSelectDialog != null) {
                         virtualSelectDialog.dismiss();
                     }
@@ -2872,8 +2885,8 @@ public final class LiveFragment extends BaseFragment
                     virtualSelectDialog = null;
                 }
             });
-            virtualSelectDialog.d("live");
-            virtualSelectDialog.a(true, true, !canShowPanels, false);
+            virtualSelectDialog.setFrom("live");
+            virtualSelectDialog.setOptions(true, true, !canShowPanels, false);
         }
     }
 
@@ -2897,13 +2910,13 @@ public final class LiveFragment extends BaseFragment
                 danceEffectSidebar = new LiveDanceEffectSidebar(activity);
                 danceEffectSidebar.setCallback(danceEffectCallback);
             }
-            danceEffectSidebar.show(DisplayUtils.v(activity));
+            danceEffectSidebar.show(DisplayUtils.getScreenHeight());
         }
     }
 
     private void dismissDanceEffect() {
-        Utils.j(danceEffectDialog);
-        Utils.k(danceEffectSidebar);
+        Utils.dismissDialog(danceEffectDialog);
+        Utils.dismissPopupWindow(danceEffectSidebar);
     }
 
     /**
@@ -2931,7 +2944,7 @@ public final class LiveFragment extends BaseFragment
      * brings the layout back. Landscape uses the sidebar and leaves layout visibility alone.
      */
     private void showBeautyDialog(boolean isLandscape) {
-        LivingLog.a("LiveFragment", ("PopBeautyDlg:isLandscape:" + isLandscape));
+        LivingLog.debug("LiveFragment", ("PopBeautyDlg:isLandscape:" + isLandscape));
         if (!isLandscape) {
             if (beautyDialog == null) {
                 beautyDialog = new Dialog(getActivity(), cn.ruzuo.hj.R.style.mc);
@@ -2988,13 +3001,13 @@ public final class LiveFragment extends BaseFragment
      * diangeSaveListener must be non-null, because the response handler calls it directly.
      */
     private void requestDiangeSong(final AuchorBean anchor, int musicId) {
-        hideLargeSubtitle();
+        onHideLargeSubtitle();
         if (diangeDialog == null) {
             diangeDialog = new CustomBottomDialog(getActivity());
             diangeDialogListener = new DianGeDialogListener();
             diangeDialog.setDismissListener(diangeDialogListener);
-            diangeDialog.setConfirmText(StringUtils.j(cn.ruzuo.hj.R.string.atz));
-            diangeDialog.setCancelText(StringUtils.j(cn.ruzuo.hj.R.string.auy));
+            diangeDialog.setConfirmText(StringUtils.getString(cn.ruzuo.hj.R.string.atz));
+            diangeDialog.setCancelText(StringUtils.getString(cn.ruzuo.hj.R.string.auy));
         }
         if (diangeSaveDialog == null) {
             diangeSaveDialog = new DiangeSaveDialog(getActivity());
@@ -3016,11 +3029,11 @@ public final class LiveFragment extends BaseFragment
                     // The save dialog is used only when musicLiveMenu exists and P() is true.
                     // Otherwise the request dialog is shown.
                     if (musicLiveMenu != null && musicLiveMenu.P()) {
-                        diangeSaveDialog.b(StringUtils.j(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
+                        diangeSaveDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
                         diangeSaveListener.b(songs);
                         diangeSaveDialog.show();
                     } else {
-                        diangeDialog.setContent(StringUtils.j(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
+                        diangeDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
                         diangeDialogListener.setSongs(songs);
                         diangeDialog.show();
                     }
@@ -3042,11 +3055,11 @@ public final class LiveFragment extends BaseFragment
         HashMap<String, String> map = new HashMap<>();
         // musicId is sent as its decimal text; for example, 42 becomes "42".
         map.put("musicid", "" + musicId);
-        String api = HttpConstant.MUSIC.n;
-        String url = HttpUtils.i(api, map);
+        String api = HttpConstant.MUSIC.SONG_INFO;
+        String url = HttpUtils.buildUrl(api, map);
         // 0 = GET
         ModelRequest<Songs> request = new ModelRequest<>(0, url, listener);
-        HttpClient.e(request);
+        HttpClient.addRequest(request);
     }
 
     /**
@@ -3061,7 +3074,7 @@ public final class LiveFragment extends BaseFragment
         if (ts > cacheday) {
             cacheday = ts;
             GiftConstant.cacheDay = cacheday;
-            LogManager.r().d("gift day = today:" + ts + " - cacheday:" + cacheday);
+            LogManager.getInstance().debug("gift day = today:" + ts + " - cacheday:" + cacheday);
             giftDay = curr;
             // hostFocusView must be non-null whenever an update is accepted.
             hostFocusView.I(giftDay + "");
@@ -3076,7 +3089,7 @@ public final class LiveFragment extends BaseFragment
      * not hide the layout. The callbacks are set only when the dialog or sidebar is first built.
      */
     private void showFaceuDialog(boolean isLandscape) {
-        LivingLog.a("LiveFragment", ("PopFaceUDlg:isLandscape:" + isLandscape));
+        LivingLog.debug("LiveFragment", ("PopFaceUDlg:isLandscape:" + isLandscape));
         if (!isLandscape) {
             if (dialog2 == null) {
                 dialog2 = new Dialog(getActivity(), cn.ruzuo.hj.R.style.mc);
@@ -3103,7 +3116,7 @@ public final class LiveFragment extends BaseFragment
                 faceuSidebar.r(playGameCallBack);
                 faceuSidebar.q(weakHandler);
             }
-            faceuSidebar.o(DisplayUtils.v(getActivity()));
+            faceuSidebar.show(DisplayUtils.getScreenHeight());
         }
     }
 
@@ -3115,7 +3128,7 @@ public final class LiveFragment extends BaseFragment
         StickerDownloadManager.b().a(item, new StickerDownloadManager.StickerDownloadListener() {
             @Override
             public void a(StickerItem item) {
-                LogManager.r().i("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
+                LogManager.getInstance().logMessage("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
                 if (useLegacySticker) {
                     if (stickerView != null) {
                         stickerView.addSticker(liveId, item);
@@ -3252,7 +3265,7 @@ public final class LiveFragment extends BaseFragment
                     // The remaining map is saved before rescheduling. A restarted task then
                     // continues with the unsent messages instead of repeating the one just posted.
                     map.remove(key);
-                    String newJson = JSONUtils.toJson(map);
+                    String newJson = JSONUtils.toJsonString(map);
                     PreferenceManager.setNewAnchorLiveGuideMessage(newJson);
                     weakHandler.postDelayed(this, 5 * 60 * 1000);
                 } else {
@@ -3576,7 +3589,7 @@ public final class LiveFragment extends BaseFragment
         }
         boolean nativeBtnEnabled = h5PluginManager != null && h5PluginManager.isSwitchOn("linkNativeBtn");
         if (isShow && nativeBtnEnabled) {
-            if (!isLinkMicActive()) {
+            if (!linkActive) {
                 liveMoreMenu.setLinkButtonVisible(true);
             }
         } else {
@@ -3636,7 +3649,7 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         if (linkmicStatus) {
-            if (UserUtils.isLinkMicAllowed() && !isLinkMicActive()) {
+            if (UserUtils.isAllowLink() && !linkActive) {
                 bottomView.setLinkButtonVisible(true);
             }
         } else {
@@ -3762,7 +3775,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void onShareScreenCapture() {
-        shareLive(false, "");
+        shareWithQRCode(false, "");
         EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "share_screen_capture_anchor");
     }
 
@@ -3813,7 +3826,7 @@ public final class LiveFragment extends BaseFragment
 
                     }
                 });
-        HttpClient.send(modelRequest);
+        HttpClient.addRequest(modelRequest);
     }
     public boolean linkActive = false;
     public boolean canToggleViews;
@@ -3872,7 +3885,7 @@ public final class LiveFragment extends BaseFragment
             // earlier value but keeps the earlier position.
             configMap.put(name, new String[]{config, username});
         }
-        PreferenceManager.setNewAnchorLiveGuideMessage(JSONUtils.toJson(configMap));
+        PreferenceManager.setNewAnchorLiveGuideMessage(JSONUtils.toJsonString(configMap));
     }
 
     /**
@@ -3937,7 +3950,7 @@ public final class LiveFragment extends BaseFragment
      * Only type 1 means a PK is running. Any other value ends PK mode.
      */
     private void onH5SetPkType(int type) {
-        LogManager.getInstance().i("dy_layout", "live onH5SetPkType:" + type + ", liveid=" + liveId);
+        LogManager.getInstance().logMessage("dy_layout", "live onH5SetPkType:" + type + ", liveid=" + liveId);
         isPkRunning = type == 1;
         // When PK starts, music is stopped and the large subtitle hidden before the PK state
         // reaches the rest of the UI and the H5 plugins.
@@ -3945,16 +3958,16 @@ public final class LiveFragment extends BaseFragment
             if (musicLiveMenu != null) {
                 musicLiveMenu.stopMusic();
             }
-            hideLargeSubtitle();
+            onHideLargeSubtitle();
         }
-        updatePkState(isPkRunning);
+        updateLianmaiPkState(isPkRunning);
         if (h5PluginManager != null) {
             h5PluginManager.setPkMode(isPkRunning);
         }
     }
 
     private void openEffectPanel() {
-        showEffectPanel(isHorizontal);
+        showFaceuDialog(isHorizontal);
     }
 
     private void dispatchEffectTouch(MotionEvent motionEvent) {
@@ -3971,7 +3984,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void toggleBeautyMenu() {
-        showBeautyMenu(isHorizontal);
+        showBeautyDialog(isHorizontal);
         EventAgentWrapper.onEvent(getActivity(), "meiyan_click");
     }
 
@@ -3995,7 +4008,7 @@ public final class LiveFragment extends BaseFragment
                 bottomView.hideMoreTip();
             }
             showMoreMenu(isHorizontal);
-            markMenuItemSeen("setting");
+            sendAnchorGuideChat("setting");
             // The tips popup is hidden and then dismissed so it does not stay over the opened
             // menu.
             if (popupTipsLive != null) {
@@ -4217,11 +4230,11 @@ public final class LiveFragment extends BaseFragment
         if (data == null) {
             return;
         }
-        LogManager.getInstance().i("dy_layout", "live disableFeature liveid=" + liveId + ", clear=" + isBusy + ", record=" + isFaceuVisible + ", data=" + data);
+        LogManager.getInstance().logMessage("dy_layout", "live disableFeature liveid=" + liveId + ", clear=" + isBusy + ", record=" + isFaceuVisible + ", data=" + data);
         if (data.has("bigFont")) {
             disableFeatures.setBigFontDisabled(data.optBoolean("bigFont"));
             if (disableFeatures.isBigFontDisabled()) {
-                hideLargeSubtitle();
+                onHideLargeSubtitle();
             }
         }
 
@@ -4289,7 +4302,7 @@ public final class LiveFragment extends BaseFragment
         if (data == null) {
             return;
         }
-        LogManager.getInstance().i("dy_layout", "live hideViews, liveid=" + liveId + ", data=" + data);
+        LogManager.getInstance().logMessage("dy_layout", "live hideViews, liveid=" + liveId + ", data=" + data);
         if (data.has("anchor")) {
             uiHideControl.setAnchorHidden(data.optBoolean("anchor"));
             if (hostFocusView != null) {
@@ -4480,7 +4493,7 @@ public final class LiveFragment extends BaseFragment
     inner.setTransparent(true);
     inner.setCloseOnTouchOutside(true);
     inner.setShowClose(true);
-    inner.show(activityRef);
+    inner.show(getActivity());
     // The guide chat is sent only after the menu has been shown, never on the early returns above.
     sendAnchorGuideChat("giftPk");
   }
@@ -4929,8 +4942,8 @@ public final class LiveFragment extends BaseFragment
                 danceEffectTipView.hideTip();
             }
         } else {
-            onBeautyChanged(PreferenceManagerLite.isBeautyEnabled());
-            onMagiclightSelected(PreferenceManagerLite.getMagiclightType());
+            onBeautyChanged(PreferenceManagerLite.isLastBuguangSwitch());
+            onMagiclightSelected(PreferenceManagerLite.getMagicLightSelectIndex());
         }
     }
 
@@ -4940,7 +4953,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void showScreen(boolean needDelay) {
         LivingLog.debug("LiveFragment", "showScreen:fromLargeSubtitle:" + needDelay);
-        toggleLiveViews(needDelay, false);
+        toggleScreenViews(needDelay, false);
         buffGiftManager.setVisible(true);
         // The subscript and bottom info stay hidden during audience link or when the hide control
         // keeps them hidden.
@@ -5032,7 +5045,7 @@ public final class LiveFragment extends BaseFragment
                 return null;
             }
         });
-        this.isBeautyEnabled = PreferenceManager.getBeautyEnabled();
+        this.isBeautyEnabled = PreferenceManagerLite.isLastBuguangSwitch();
         giftGroup.configureLandscape(isHorizontal, false, isHorizontal, false);
         // setLandscape is called only in landscape. Portrait relies on configureLandscape alone.
         if (isHorizontal) {
@@ -5041,7 +5054,7 @@ public final class LiveFragment extends BaseFragment
         // The guard manager binds guardPendantView as it is now, so that view must be resolved
         // before this runs.
         guardManager = new GuardManager(getActivity(), guardPendantView);
-        guardManager.setUserInfo(UserUtilsLite.getUserInfo());
+        guardManager.setUserInfo(UserUtils.getCurrentAuchor());
         guardManager.setLiveId(liveId);
     }
 
@@ -5150,7 +5163,7 @@ public final class LiveFragment extends BaseFragment
         // The value sent comes from the state before this request. The response then overwrites
         // that state.
         request.addPostParameter("switch", String.valueOf(isMusicPlaying ? 1 : 0));
-        HttpClient.send(request);
+        HttpClient.addRequest(request);
     }
 
     private void sendLocalTip() {
@@ -5177,7 +5190,7 @@ public final class LiveFragment extends BaseFragment
             if (TextUtils.isEmpty(liveId))
                 return;
 
-            if (PreferenceManagerLite.getInt(PreferenceManager.KEY_LIVE_MONITOR, 0) == 1) {
+            if (PreferenceManagerLite.getIntPref(PreferenceManager.liveMonitorSwitchKey, 0) == 1) {
                 if (liveMonitorView != null && rootContainer2 != null) {
                     // The old monitor is removed before a new one is added, so repeated calls
                     // leave one monitor from this method.
@@ -5207,7 +5220,7 @@ public final class LiveFragment extends BaseFragment
             // again with the same tag.
             if (liveStickerPannel.isAdded()) {
                 trans.p(liveStickerPannel);
-                trans.h();
+                trans.commit();
             }
             liveStickerPannel.setArguments(null);
             liveStickerPannel.show(fm, LiveStickerPannel.class.getName());
@@ -5456,7 +5469,7 @@ public final class LiveFragment extends BaseFragment
         bottomView.setBottomBarVisible(true);
         // The task dot is shown only for a positive award count stored for the current uid; zero
         // or less hides it.
-        if (PreferenceManager.getTaskAwardCount(UserUtilsLite.getUid()) > 0) {
+        if (PreferenceManager.getTaskAwardCount(UserUtilsLite.getUserId()) > 0) {
             bottomView.setTaskDotVisible(true);
         } else {
             bottomView.setTaskDotVisible(false);
@@ -5479,16 +5492,16 @@ public final class LiveFragment extends BaseFragment
         // An empty title falls back to the listener's share title. The cover is normalized only
         // when non-empty, and the same value is passed as both cover fields below.
         if (TextUtils.isEmpty(str)) {
-            str = controlListener.getShareTitle();
+            str = controlListener.getExtraInfo();
         }
         String h = controlListener.getShareCover();
         if (!TextUtils.isEmpty(h)) {
-            h = StringUtils.normalize(h);
+            h = StringUtils.normalizeUrl(h);
         }
         sharePopupMenu.setShareMode(true, 0);
         sharePopupMenu.setLiveId(liveId);
         sharePopupMenu.setSecretLive(secretLiveBean != null && secretLiveBean.isSecretLive());
-        sharePopupMenu.setShareInfo(isFirstLive, myUid, liveId, h, null, str, true, UserUtilsLite.getUserName(), h, CreateAuthorBeanHelper.createCurrentUser(false));
+        sharePopupMenu.setShareInfo(isFirstLive, myUid, liveId, h, null, str, true, UserUtilsLite.getNickname(), h, CreateAuthorBeanHelper.createCurrentUser(false));
         sharePopupMenu.setShareSource(myUid, "live_play_anchor", "live");
         sharePopupMenu.setLandscape(isHorizontal);
         // The world red packet path is skipped when z is set or neither a stored nor a passed
@@ -5642,8 +5655,8 @@ public final class LiveFragment extends BaseFragment
                             atmosphereDragLayout.getLayoutParams();
                     // The layout sits 20dp above animatedLayout. At a density of 3 with a height
                     // of 300px, bottomMargin is 300 + 60 = 360px.
-                    atmosphereParams.bottomMargin = layoutHeight + DisplayUtils.dip2px(20.0F);
-                    atmosphereParams.leftMargin = DisplayUtils.dip2px(10.0F);
+                    atmosphereParams.bottomMargin = layoutHeight + DisplayUtils.dpToPx(20.0F);
+                    atmosphereParams.leftMargin = DisplayUtils.dpToPx(10.0F);
                     atmosphereDragLayout.setLayoutParams(atmosphereParams);
                 }
             });
@@ -5699,7 +5712,7 @@ public final class LiveFragment extends BaseFragment
         }
         // The current role is pushed into the dialog only during a virtual live.
         if (this.isVirtualLive) {
-            this.virtualSelectDialog.setCurrentRole(VirtualLiveRoleManager.getCurrentRole());
+            this.virtualSelectDialog.setCurrentRole(VirtualLiveRoleManager.getRoleId());
         }
         this.virtualSelectDialog.show();
     }
@@ -5845,7 +5858,7 @@ public final class LiveFragment extends BaseFragment
      * True only when the listener exists and reports recording.
      */
     private boolean isControlListenerReady() {
-        return this.controlListener2 != null && this.controlListener2.isRecording();
+        return this.controlListener2 != null && this.controlListener2.isPlaying();
     }
 
     /**
@@ -5881,11 +5894,11 @@ public final class LiveFragment extends BaseFragment
         // returns false.
         if (liveFragment != null && liveFragment.isLotteryOpen()) {
             customDialogNew.setTitleText(StringUtils.getString(cn.ruzuo.hj.R.string.bpt));
-            customDialogNew.setContentText(StringUtils.getString(cn.ruzuo.hj.R.string.asl));
+            customDialogNew.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.asl));
 
         } else {
             customDialogNew.setTitleText(str);
-            customDialogNew.setContentText("");
+            customDialogNew.setContent("");
             updated = true;
         }
         customDialogNew.refresh();
@@ -6058,7 +6071,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         if (controlListener2 != null) {
-            controlListener2.onSongSelected(songs);
+            controlListener2.playSong(songs);
         }
 
     }
@@ -6240,7 +6253,7 @@ public final class LiveFragment extends BaseFragment
 
     private void refreshCommonToolsDialog() {
         this.counter = 0;
-        setToolsVisibility(false, false);
+        onToolsStateChanged(false, false);
         if (isHorizontal) {
             EventAgentWrapper.onEvent(getActivity(), "horizontal_live_camera");
         }
@@ -6255,7 +6268,7 @@ public final class LiveFragment extends BaseFragment
         }
         // A null listener is treated as a closed camera. That path always passes false for the
         // fifth flag, while an open camera passes flagR.
-        if (this.controlListener == null || !this.controlListener.isCameraOpened()) {
+        if (this.controlListener == null || !this.controlListener.isCameraOn()) {
             PreferenceManager.setCameraOpened(false);
             if (this.commonToolsDialog != null) {
                 this.commonToolsDialog.updateState(isCameraOn, isBeautyEnabled2, audienceCount > 0, musicStatus, false, isFullScreenLayout, isCommentSetEnabled(), isPkEnabled, isMultiCamEnabled, authorShopUrl, isBeautyOn2, isAudioMode, isVirtualLive);
@@ -6303,10 +6316,10 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void sendAnchorGuideChat(String uid) {
-        if (PreferenceManager.isAnchorGuideEnabled()) {
+        if (PreferenceManager.isShowNewAnchorLiveGuide()) {
             // Each guide is sent once per uid. The entry is removed and the map is written back to
             // preferences after posting.
-            Map<String, String[]> descAndLinks = (Map) JSONUtils.fromJson(PreferenceManager.getAnchorGuideJson(), new TypeToken<Map<String, String[]>>() {
+            Map<String, String[]> descAndLinks = (Map) JSONUtils.parseType(PreferenceManager.getNewAnchorLiveGuideMessage(), new TypeToken<Map<String, String[]>>() {
             }.getType());
             if (!descAndLinks.isEmpty()) {
                 if (descAndLinks.containsKey(uid)) {
@@ -6316,9 +6329,9 @@ public final class LiveFragment extends BaseFragment
                     ChatNewAnchorGuide guide = new ChatNewAnchorGuide();
                     guide.text = content;
                     guide.type = 196;
-                    EventBusManager.getInstance().getBus().post(guide);
+                    EventBusManager.getInstance().getEventBus().post(guide);
                     descAndLinks.remove(uid);
-                    PreferenceManager.setAnchorGuideJson(JSONUtils.toJson(descAndLinks));
+                    PreferenceManager.setNewAnchorLiveGuideMessage(JSONUtils.toJsonString(descAndLinks));
                 }
             }
         }
@@ -6351,7 +6364,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void updateAudioLiveState(boolean isAudioMode2, boolean isBackAll, String sourceStr, String imgAllUrl, boolean notifyAnchor) {
         try {
-            this.audioCoverManager.update(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getUserAvatar());
+            this.audioCoverManager.update(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getAvatar());
             // The cover is shown only when entering audio mode. This method never hides it.
             if (isAudioMode2) {
                 this.audioCoverManager.show();
@@ -6361,7 +6374,7 @@ public final class LiveFragment extends BaseFragment
             // notifyAnchor gates only the listener callback. The cover, the global audio flag and
             // the bottom view are updated either way.
             if (notifyAnchor && this.controlListener2 != null) {
-                this.controlListener2.onAudioLiveChanged(isAudioMode2, sourceStr, imgAllUrl);
+                this.controlListener2.sendSei(isAudioMode2, sourceStr, imgAllUrl);
             }
         } catch (Exception e) {
             LivingLog.error("LiveFragment", e.getLocalizedMessage());
@@ -6413,7 +6426,7 @@ public final class LiveFragment extends BaseFragment
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
             // a restore from there must leave the link button hidden.
-            if (!isClear && UserUtils.canShowLink() && !uiHideControl.isLinkHidden()) {
+            if (!isClear && UserUtils.isAllowLink() && !uiHideControl.isLinkButtonHidden()) {
                 updateLinkButton(true);
             }
             if (!uiHideControl.isFocusHidden()) {
@@ -6442,10 +6455,10 @@ public final class LiveFragment extends BaseFragment
             }
             // During a link pk the normal views stay hidden and only the pk views come back.
             if (inLianmaiPk) {
-                showNormalViews(false);
+                updateLianmaiPkState(true);
                 getLianmaiPkManager().setPkViewsVisible(true);
             }
-            updateAudioModeViews(isAudioMode, false);
+            updateBottomViewVisibility(isAudioMode, false);
         } else {
             if (!keepInfo) {
                 gradualLayout.setVisibility(4);
@@ -6512,7 +6525,7 @@ public final class LiveFragment extends BaseFragment
             if (inLianmaiPk && full) {
                 getLianmaiPkManager().setPkViewsVisible(false);
             }
-            updateAudioModeViews(isAudioMode, true);
+            updateBottomViewVisibility(isAudioMode, true);
         }
         // Receives the state from before the flip, i.e. true when this call restored the screen.
         hostFocusView.onScreenCleared(screenCleared, true);
@@ -6543,7 +6556,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void openSettingPanel() {
-        showSettingPanel(isHorizontal);
+        showMoreMenu(isHorizontal);
     }
 
     @Override
@@ -6553,7 +6566,7 @@ public final class LiveFragment extends BaseFragment
         if (isInvalid()) {
             return;
         }
-        restoreSubtitleLayout(true);
+        showScreen(true);
         // Puts the views taken out for the full-size subtitle back into their normal containers.
         // Each view must have no parent at this point, or addView throws IllegalStateException.
         LiveLargeSubtitleView view = (LiveLargeSubtitleView) rootContainer2.findViewById(cn.ruzuo.hj.R.id.bd2);
@@ -6579,9 +6592,9 @@ public final class LiveFragment extends BaseFragment
         // Landscape uses a 10dp bottom margin and portrait a 50dp one. Both keep 10dp on the left
         // and 60dp on the right.
         if (isHorizontal) {
-            params2.setMargins(DisplayUtils.dip2px(10.0F), 0, DisplayUtils.dip2px(60.0F), DisplayUtils.dip2px(10.0F));
+            params2.setMargins(DisplayUtils.dpToPx(10.0F), 0, DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(10.0F));
         } else {
-            params2.setMargins(DisplayUtils.dip2px(10.0F), 0, DisplayUtils.dip2px(60.0F), DisplayUtils.dip2px(50.0F));
+            params2.setMargins(DisplayUtils.dpToPx(10.0F), 0, DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(50.0F));
         }
         gradualContainer.addView(gradualLayout, params2);
         // Restarted after it is attached again.
@@ -6666,7 +6679,7 @@ public final class LiveFragment extends BaseFragment
                             ToastUtils.showToast(LiveFragment.this.getActivity(), message);
                         }
                     } else if (UserUtilsLite.isLogin()) {
-                        PushInitManager.getInstance().reconnect();
+                        PushInitManager.getInstance().init();
                         ChatRoomPushReceiver.getInstance(LiveFragment.this.liveId).joinRoom(LiveFragment.this.getChatRoomParams());
                     } else {
                         ActivityJumpUtils.jumpLoginActivity(LiveFragment.this.getActivity());
@@ -6676,7 +6689,7 @@ public final class LiveFragment extends BaseFragment
                     CustomDialogNew customDialog = new CustomDialogNew(LiveFragment.this.getContext());
                     customDialog.setTitleText(StringUtils.getString(cn.ruzuo.hj.R.string.aqb));
                     customDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.aqc));
-                    customDialog.setConfirmText(StringUtils.getString(cn.ruzuo.hj.R.string.aqe));
+                    customDialog.setOkText(StringUtils.getString(cn.ruzuo.hj.R.string.aqe));
                     customDialog.setDismissListener(new CustomDialogNew.DismissListener() {
                         @Override
                         public void onCLickOk() {
@@ -6707,10 +6720,10 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onResponse(BaseBean bean) {}
         };
-        HttpRequest request = new ModelRequest<>(1, HttpConstant.FEED.COMMENT, listener);
+        HttpRequest request = new ModelRequest<>(1, HttpConstant.FEED.SEND_COMMENT, listener);
         request.addPostParameter("liveid", String.valueOf(liveId));
         // "Y" or "N" by the local bind-mobile state.
-        request.addPostParameter("isbind", UserUtils.isBindMobile() ? "Y" : "N");
+        request.addPostParameter("isbind", UserUtils.isMobileBound() ? "Y" : "N");
         try {
             request.addPostParameter("content", content);
         } catch (Throwable e) {}
@@ -6807,11 +6820,11 @@ public final class LiveFragment extends BaseFragment
         inLianmaiPk = false;
         pkContainer.removeAllViews();
         liveRoomSubscript.hideSubscript();
-        setPkMode(0);
+        pkState = 0;
         // Normal views come back only if the screen is not cleared; otherwise the next restore
         // brings them back.
         if (!screenCleared) {
-            showNormalViews(true);
+            updateLianmaiPkState(false);
         }
         lianmaiPkBgView.hide();
         getLianmaiPkManager().getPkView().reset();
@@ -6838,12 +6851,12 @@ public final class LiveFragment extends BaseFragment
         busyFlag.set(false);
         LiveControlListener controlListener = this.controlListener;
         if (controlListener != null) {
-            controlListener.onShareStart();
+            controlListener.takeScreenshot();
         }
         // The user id is passed in both id positions of the QR info.
         QRCodeUtil.getInstance()
-                .setInfo(new QRCodeUtil.QRCodeInfo(liveId, UserUtilsLite.getUserId(), UserUtilsLite.getUserAvatar(), UserUtilsLite.getUserId(),
-                UserUtilsLite.getUserNickname(), "\u8bc6\u522b\u4e8c\u7ef4\u7801,\u4e0e\u4e3b\u64ad\u7545\u804a\uff01"));
+                .setInfo(new QRCodeUtil.QRCodeInfo(liveId, UserUtilsLite.getUserId(), UserUtilsLite.getAvatar(), UserUtilsLite.getUserId(),
+                UserUtilsLite.getNickname(), "\u8bc6\u522b\u4e8c\u7ef4\u7801,\u4e0e\u4e3b\u64ad\u7545\u804a\uff01"));
         doShare(true, showPanel, source);
     }
 
@@ -6862,7 +6875,7 @@ public final class LiveFragment extends BaseFragment
     public TargetScreenSurface getScreenSurface() {
         OnControlListener controlListener2 = this.controlListener2;
         if (controlListener2 != null) {
-            return controlListener2.getTargetScreenSurface();
+            return controlListener2.getRenderSurface();
         }
         // Null when no control listener is set.
         return null;
@@ -6919,10 +6932,10 @@ public final class LiveFragment extends BaseFragment
             // The screen is always restored first. Clear mode is then entered again if it was on
             // before recording.
             if (isClear) {
-                restoreScreen();
+                showScreen(false);
                 enterClearMode();
             } else {
-                restoreScreen();
+                showScreen(false);
             }
             // Respects the hide rule that the recording branch ignores.
             if (!uiHideControl.isFocusHidden()) {
@@ -7002,7 +7015,7 @@ public final class LiveFragment extends BaseFragment
         // A disabled fly click shows a toast and returns before the statistics event, so those
         // clicks are never counted.
         if (flyClickDisabled) {
-            ToastUtils.showToast(getActivity(), cn.ruzuo.hj.R.string.axh);
+            ToastUtils.showToastRes(getActivity(), cn.ruzuo.hj.R.string.axh);
             return;
         }
         if (view != null) {
@@ -7014,7 +7027,7 @@ public final class LiveFragment extends BaseFragment
                     FlyItem currentItem = view.flyItem;
                     // Items of type 84 only show a text. They never open an action or a profile.
                     if (currentItem.type == 84) {
-                        ToastUtils.showText(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ato));
+                        ToastUtils.showToast(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ato));
                     } else if (currentItem.actionId > 0 && !isHorizontal) {
                         LiveControlListener listener = this.controlListener;
                         // A missing control listener counts as not linking.
@@ -7022,7 +7035,7 @@ public final class LiveFragment extends BaseFragment
                         // The action is refused while link mode is on and a link is running, or
                         // while controls are blocked. interceptIfBusy may also consume the click.
                         if (isLinkMode && linking || isControlBlocked()) {
-                            ToastUtils.showText(BaseApplication.getContext(), StringUtils.getString(cn.ruzuo.hj.R.string.ash));
+                            ToastUtils.showToast(BaseApplication.getContext(), StringUtils.getString(cn.ruzuo.hj.R.string.ash));
                             return;
                         }
                         if (interceptIfBusy()) {
@@ -7030,7 +7043,7 @@ public final class LiveFragment extends BaseFragment
                         }
                         handleFlyItemAction(user, view.flyItem.actionId);
                     } else {
-                        showUserInfo(user.uid, user.display_uid, user.getVerifiedName(), user);
+                        showAuthorProfile(user.uid, user.display_uid, user.getVerifiedName(), user);
                     }
                 }
             }
@@ -7043,7 +7056,7 @@ public final class LiveFragment extends BaseFragment
         if (listener != null) {
             // Tool state is updated through the listener's UI-ready hook and is skipped when there
             // is no listener. The open tools dialog gets the current gift block flag directly.
-            listener.runOnUiReady(() -> updateToolsState());
+            listener.runOnUiReady(() -> refreshCommonToolsDialog());
         }
         LiveCommonToolsDialog toolsDialog = this.commonToolsDialog;
         if (toolsDialog != null) {
@@ -7108,7 +7121,7 @@ public final class LiveFragment extends BaseFragment
             // and the screen closes.
             lotteryManager.release();
         }
-        EventBusManager.getInstance().getDefault().post(new LotteryEvent(1));
+        EventBusManager.getInstance().getEventBus().post(new LotteryEvent(1));
         LiveControlListener listener = this.controlListener;
         if (listener != null) {
             listener.onLiveForbidden(-1, bean);
@@ -7267,7 +7280,7 @@ public final class LiveFragment extends BaseFragment
 
     public void showAnchorProfile(AuchorBean bean) {
         if (bean != null) {
-            showUserInfo(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
+            showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
         }
     }
 
@@ -7338,7 +7351,7 @@ public final class LiveFragment extends BaseFragment
             return textureView.getTargetSurface();
         OnControlListener listener = this.onControlListener;
         if (listener != null)
-            return listener.getTargetScreenSurface();
+            return listener.getRenderSurface();
         return null;
     }
 
@@ -7349,7 +7362,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onLiveEnded() {
-        setToolsVisibility(false, false);
+        onToolsStateChanged(false, false);
         showVirtualSelectDialog2();
     }
 
@@ -7447,9 +7460,9 @@ public final class LiveFragment extends BaseFragment
         // parameters.
         Map<String, String> params = new HashMap<>();
         params.put("f", "android_new");
-        String url = HttpUtils.appendParams(HttpConstant.WALLET.ACCOUNT, params);
+        String url = HttpUtils.buildUrl(HttpConstant.WALLET.GET_WALLET, params);
         HttpRequest<JSONObject> request = new SecurityPostJsonRequest(url, listener);
-        request.addSecurityPostParameter("guest_level", UserUtilsLite.getUserLevel());
+        request.addSecurityPostParameter("guest_level", "" + UserUtilsLite.getLevel());
         request.addSecurityPostParameter("userid", uid);
         HttpClient.addRequest(request);
     }
@@ -7457,7 +7470,7 @@ public final class LiveFragment extends BaseFragment
     public void showStickerPannel(ProgramItem item) {
         // The panel opens when there is no control listener or the listener allows stickers.
         // interceptIfBusy may still cancel it.
-        if (controlListener == null || controlListener.canShowSticker()) {
+        if (controlListener == null || controlListener.canAddPicture()) {
             if (interceptIfBusy()) {
                 return;
             }
@@ -7480,7 +7493,7 @@ public final class LiveFragment extends BaseFragment
                 liveStickerPannel.setArguments(bundle);
                 liveStickerPannel.show(fragmentManager, LiveStickerPannel.class.getName());
             } catch (Exception e){
-                LogManager.getInstance().writeException("liveStickerPannel", e);
+                LogManager.getInstance().logException("liveStickerPannel", e);
             }
         }
     }
@@ -7708,7 +7721,7 @@ public final class LiveFragment extends BaseFragment
         flagQ = true;
         flagR = true;
         flagS = isCheck;
-        isFullScreenLayout = PreferenceManagerLite.getBoolean("live_more_mirror_switch", false);
+        isFullScreenLayout = PreferenceManagerLite.getBooleanPref("live_more_mirror_switch", false);
 
     }
 
@@ -7761,7 +7774,7 @@ public final class LiveFragment extends BaseFragment
      * arrives while it is open is dropped.
      */
     public void showStickerNewDialog(PushStickerNewBean data) {
-        LogManager.getInstance().info("sticker_new", "showStickerNewDialog data:" + data);
+        LogManager.getInstance().logMessage("sticker_new", "showStickerNewDialog data:" + data);
         if (!isControlListenerReady() && !isControlBlocked() && !isVirtualRoomActive()) {
             if (pushStickerDialog == null) {
                 pushStickerDialog = new PushStickerNewDialog(getActivity());
@@ -7786,7 +7799,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             battleReportBoardManager.setLandscape(true);
         } else {
-            battleReportBoardManager.setUid(UserUtilsLite.getUid());
+            battleReportBoardManager.setUid(UserUtilsLite.getUserId());
         }
         liveViewBlinkerManager.addBlinker(battleReportBoardManager);
     }
@@ -7916,7 +7929,7 @@ public final class LiveFragment extends BaseFragment
                             previewAudioDialog = null;
                             return;
                         }
-                        LogManager.getInstance().info("LiveFragment", "linktovoice--- onCLickOk:" + imageUrl);
+                        LogManager.getInstance().logMessage("LiveFragment", "linktovoice--- onCLickOk:" + imageUrl);
                         sendLiveMessage("audio");
                         previewAudioDialog.dismissAllowingStateLoss();
                         previewAudioDialog = null;
@@ -8084,7 +8097,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onGestureItem(int tag, FenleiArr fenleiArr) {
         if (controlListener != null) {
-            controlListener.onGestureItem(tag, fenleiArr);
+            controlListener.setGesture(tag, fenleiArr);
         }
     }
 
@@ -8093,7 +8106,7 @@ public final class LiveFragment extends BaseFragment
         this.controlListener = listener;
         // Any orientation other than 1 switches to landscape. A null listener, or a later portrait
         // listener, leaves isHorizontal unchanged.
-        if (listener != null && listener.getScreenOrientation() != 1) {
+        if (listener != null && listener.getDisplayMode() != 1) {
             isHorizontal = true;
         }
     }
@@ -8134,7 +8147,7 @@ public final class LiveFragment extends BaseFragment
             case 101:
                 // msg.obj must be a non-null String; arg1 is passed through to sendChatMessage.
                 // Input that is empty after trimming and processing is dropped rather than sent.
-                final String tmp = GlobalFunctions.processInputText(((String) msg.obj).trim());
+                final String tmp = GlobalFunctions.filterContent(((String) msg.obj).trim());
                 if (!TextUtils.isEmpty(tmp)){
                     sendChatMessage(tmp,msg.arg1);
                 }
@@ -8178,12 +8191,12 @@ public final class LiveFragment extends BaseFragment
                 if (onControlListener != null) {
                     // The message code itself is passed as the slider id, so the same numbers
                     // identify the slider on both sides.
-                    onControlListener.onSliderValueChanged(559, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(559, (Float) msg.obj);
                 }
                 break;
             case 560:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(560, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(560, (Float) msg.obj);
                 }
                 break;
             case 800:
@@ -8205,7 +8218,7 @@ public final class LiveFragment extends BaseFragment
                     }
                 }
                 if (full != null){
-                    final Uri uri = MediaStoreCompat.Companion.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + System.currentTimeMillis() + ".png", full, Bitmap.CompressFormat.PNG, 80,!hasLinkGuest);
+                    final Uri uri = MediaStoreCompat.INSTANCE.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + System.currentTimeMillis() + ".png", full, Bitmap.CompressFormat.PNG, 80,!hasLinkGuest);
                     ToastUtils.showToast(context, StringUtils.getString(R.string.aq2));
                     final Bitmap fullBitmap = full;
                     // The popup is built and shown in a posted runnable, which first checks that
@@ -8291,7 +8304,7 @@ public final class LiveFragment extends BaseFragment
                                 return;
                             }
                             if (saveCaptureToAlbum) {
-                                MediaStoreCompat.Companion.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg", merged, Bitmap.CompressFormat.JPEG, 100, true);
+                                MediaStoreCompat.INSTANCE.saveBitmap(MediaStoreCompat.DIR_TYPE.ALBUM, "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg", merged, Bitmap.CompressFormat.JPEG, 100, true);
                                 savedCaptureCount.addAndGet(1);
                                 // The hide is queued first, but it runs 3 seconds after the
                                 // immediate show posted below. Both runnables check
@@ -8372,7 +8385,7 @@ public final class LiveFragment extends BaseFragment
             case 700:
                 if(onControlListener != null)
                 {
-                    onControlListener.onFaceBeautyItem(msg.arg1,(Float) msg.obj);
+                    onControlListener.onBeautyParamChanged(msg.arg1,(Float) msg.obj);
                 }
                 break;
             case 9816:
@@ -8382,13 +8395,13 @@ public final class LiveFragment extends BaseFragment
                 break;
             case 666:
                 if (onControlListener != null) {
-                    onControlListener.onBeautyOption((String) msg.obj, msg.arg1);
+                    onControlListener.onFilterChanged((String) msg.obj, msg.arg1);
                 }
                 EventAgentWrapper.onNenfuLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 668:
                 if (onControlListener != null) {
-                    onControlListener.onBeautyOption((String) msg.obj, msg.arg1);
+                    onControlListener.onFilterChanged((String) msg.obj, msg.arg1);
                 }
                 break;
             case 667:
@@ -8398,25 +8411,25 @@ public final class LiveFragment extends BaseFragment
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         float level = bundle.getFloat("byte_effect_filter_value");
-                        onControlListener.onFilterChanged((String) msg.obj, level);
+                        onControlListener.onEffectValueChanged((String) msg.obj, level);
                     }
                 }
                 break;
             case 556:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(556, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(556, (Float) msg.obj);
                 }
                 EventAgentWrapper.onBeautyLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 555:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(555, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(555, (Float) msg.obj);
                 }
                 EventAgentWrapper.onNenfuLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 557:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(557, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(557, (Float) msg.obj);
                 }
                 EventAgentWrapper.onDayanLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
@@ -8528,7 +8541,7 @@ public final class LiveFragment extends BaseFragment
         // Delegates to controlListener2 and returns false when it is not set, which lets song
         // requests through.
         if (controlListener2 != null) {
-            return controlListener2.isFrontCamera();
+            return controlListener2.isLinkOrPk();
         }
         return false;
     }
@@ -8652,7 +8665,7 @@ public final class LiveFragment extends BaseFragment
             try {
                 // The bean goes through its JSON string to get the JSONObject the plugin bridge
                 // takes.
-                String dataStr = JSONUtils.toJson(data);
+                String dataStr = JSONUtils.toJsonString(data);
                 JSONObject jsonObject = new JSONObject(dataStr);
                 if (h5PluginManager != null) {
                     h5PluginManager.sendFaceUData(jsonObject);
@@ -8753,8 +8766,8 @@ public final class LiveFragment extends BaseFragment
             // Without a listener whose camera is on, nothing changes and the current value is
             // returned.
             isFullScreenLayout = !isFullScreenLayout;
-            PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
-            controlListener.setMirror(isFullScreenLayout);
+            PreferenceManagerLite.putBooleanPref("live_more_mirror_switch", isFullScreenLayout);
+            controlListener.setEffectEnabled(isFullScreenLayout);
             if (isFullScreenLayout) {
                 ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.mirror_on));
             } else {
@@ -8767,7 +8780,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onLiveClose() {
         if (controlListener != null) {
-            controlListener.closeLive();
+            controlListener.showQuitDialog(0);
         }
     }
 
@@ -8884,7 +8897,7 @@ public final class LiveFragment extends BaseFragment
             LiveControlListener.UploadInfo info = controlListener.getUploadInfo();
             // retryCount is filled from the upload level, and the speed display below compares it
             // with lastSpeedLevel.
-            retryCount = info.level;
+            retryCount = info.status;
             if (bitrateText != null)
                 bitrateText = info.speed + "K/s";
             else
@@ -9103,7 +9116,7 @@ public final class LiveFragment extends BaseFragment
         }
         atomicFlag.set(true);
         if (controlListener != null) {
-            controlListener.prepareStartLive();
+            controlListener.ensureWidgetListeners();
         }
         captureScreenshot(false, false, "");
     }
@@ -9173,7 +9186,7 @@ public final class LiveFragment extends BaseFragment
             if (atmosphereDragLayout.isShown()) {
                 ToastUtils.showToast(AppEnvLite.getContext(), "功能已开启");
             } else {
-                PreferenceManager.setAtmosphereEnabled(true);
+                PreferenceManager.setLastAtmosphereVisible(true);
                 updateMusicMenuPosition();
             }
         }
@@ -9209,8 +9222,8 @@ public final class LiveFragment extends BaseFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The check keeps a repeated attach from registering the same subscriber twice.
-        if (!EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
         }
         buffGiftManager.attach(activity);
     }
@@ -9250,9 +9263,9 @@ public final class LiveFragment extends BaseFragment
             case cn.ruzuo.hj.R.id.nx:
             case cn.ruzuo.hj.R.id.rp:
                 EventAgentWrapper.onEvent(getActivity(), Events.CLOSE_LIVE);
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_close" : "liveroom_close");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_close" : "liveroom_close");
                 if (controlListener != null) {
-                    controlListener.closeLive(0);
+                    controlListener.showQuitDialog(0);
                 }
                 break;
             // When busy, the record event is logged and handling stops. Otherwise control falls
@@ -9269,7 +9282,7 @@ public final class LiveFragment extends BaseFragment
                 EventAgentWrapper.onEvent(getActivity(), "liveroom_record");
                 // Recording is refused while the music menu is visible.
                 if (musicLiveMenu != null && musicLiveMenu.getVisibility() == View.VISIBLE) {
-                    ToastUtils.showResToast(getContext(), cn.ruzuo.hj.R.string.caa);
+                    ToastUtils.showToastRes(getContext(), cn.ruzuo.hj.R.string.caa);
                     return;
                 }
                 if (recorderGroup != null) {
@@ -9293,17 +9306,17 @@ public final class LiveFragment extends BaseFragment
                 // An orientation is passed only in landscape. It falls back to 0 when there is no
                 // controlListener.
                 if (isHorizontal) {
-                    inner.orientation(controlListener != null ? controlListener.getScreenOrientation() : 0);
+                    inner.orientation(controlListener != null ? controlListener.getDisplayMode() : 0);
                 }
                 inner.start();
                 break;
             case cn.ruzuo.hj.R.id.bly:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_moretool" : "liveroom_moretool");
-                showMoreTools(true);
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_moretool" : "liveroom_moretool");
+                toggleMoreMenu(true);
                 break;
             case cn.ruzuo.hj.R.id.blz:
                 EventAgentWrapper.onEvent(getActivity(), "living_msg_click");
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_comment" : "liveroom_comment");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_comment" : "liveroom_comment");
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(getActivity(), "horizontal_live_message");
                 }
@@ -9316,7 +9329,7 @@ public final class LiveFragment extends BaseFragment
                 onBottomActionClick();
                 break;
             case cn.ruzuo.hj.R.id.bm2:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_share" : "liveroom_share");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_share" : "liveroom_share");
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
@@ -9331,10 +9344,10 @@ public final class LiveFragment extends BaseFragment
                 onBottomMenuClick();
                 break;
             case cn.ruzuo.hj.R.id.bm5:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_task" : "liveroom_task");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
                 logBottomClick("task");
                 Context context = BaseApplication.getContext();
-                MyTaskDialogActivity.start(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
+                MyTaskDialogActivity.launch(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
                 break;
             case cn.ruzuo.hj.R.id.cgs:
                 EventAgentWrapper.onEvent(getActivity(), "click_onlineuser");
@@ -9352,8 +9365,8 @@ public final class LiveFragment extends BaseFragment
                 onExtraToolClick();
                 break;
             case cn.ruzuo.hj.R.id.dt0:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_livetool" : "liveroom_livetool");
-                showLiveToolsDialog();
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_livetool" : "liveroom_livetool");
+                showCommonToolsDialog();
                 break;
             default:
                 break;
@@ -9366,11 +9379,11 @@ public final class LiveFragment extends BaseFragment
         // The vote surface follows the new configuration. The notice views below take the
         // isHorizontal field, which this method does not change.
         if (voteSurface != null) {
-            voteSurface.setLandscape(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+            voteSurface.setPortraitMode(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
         }
         if (messagePopupManager != null) {
             // screenWidthDp is converted to pixels, e.g. 360dp at density 3 gives 1080px.
-            messagePopupManager.setScreenWidth(DisplayUtils.dip2px(newConfig.screenWidthDp));
+            messagePopupManager.setScreenWidth(DisplayUtils.dpToPx(newConfig.screenWidthDp));
         }
         if (worldGiftMessageView != null) {
             worldGiftMessageView.setHorizontal(isHorizontal);
@@ -9493,7 +9506,7 @@ public final class LiveFragment extends BaseFragment
     @androidx.annotation.Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LogManager.r().h("LiveFragment," + "#Fragment onCreateView#");
+        LogManager.getInstance().log("LiveFragment," + "#Fragment onCreateView#");
         liveViewModule = ViewModelProviders.of(this.requireActivity()).get(LiveViewModule.class);
         rootContainer2 = (ViewGroup) inflater.inflate(R.layout.a2l, container, false);
         // The render texture view is set up only when the control listener was attached before
@@ -9516,7 +9529,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) guardPendantView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.setMargins(0, 0, layoutParams.rightMargin + DisplayUtils.a(100.0F), DisplayUtils.a(50.0F));
+            layoutParams.setMargins(0, 0, layoutParams.rightMargin + DisplayUtils.dpToPx(100.0F), DisplayUtils.dpToPx(50.0F));
             guardPendantView.setLayoutParams(layoutParams);
         }
 
@@ -9592,7 +9605,7 @@ public final class LiveFragment extends BaseFragment
         bottomInfoTitle = rootContainer2.findViewById(R.id.dej);
         // The upload-speed panel is off unless the preference was saved as true. The more menu may
         // not exist yet at this point, so it is updated only if present.
-        showUploadSpeed = PreferenceManagerLite.g("live_show_upload_speed", false);
+        showUploadSpeed = PreferenceManagerLite.getBooleanPref("live_show_upload_speed", false);
         if (liveMoreMenu != null) {
             liveMoreMenu.H(showUploadSpeed);
         }
@@ -9638,7 +9651,7 @@ public final class LiveFragment extends BaseFragment
         if (!isHorizontal && isLiveStarted) {
             // Linking is offered only in portrait once the live has started. In every other case
             // it is forced off and the link button is hidden.
-            allowLink = UserUtils.o1();
+            allowLink = UserUtils.isAllowLink();
             bottomView.R(true, true);
             bottomView.J(true);
             updateLinkButton(allowLink);
@@ -9732,7 +9745,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onRoomEvent(JSONObject params) {
                             if (controlListener2 != null) {
-                                controlListener2.h(params);
+                                controlListener2.sendJsonMessage(params);
                             }
                         }
 
@@ -9784,7 +9797,7 @@ public final class LiveFragment extends BaseFragment
                                         // The match starts only when the allowLink key check
                                         // passed and the guard flag is set.
                                         if (isGuardShown) {
-                                            HailiaoManager.COMPANION.getInstanceLazy().startMatch(liveId);
+                                            HailiaoManager.Companion.getInstance().startMatch(liveId);
                                         }
                                     }
                                     break;
@@ -9905,7 +9918,7 @@ public final class LiveFragment extends BaseFragment
                         public void onPayResult(int rankType, String layoutStatus, boolean isStop) {
                             // controlListener is used here without a null check, so it must be set
                             // before the page sends this event.
-                            controlListener.f(rankType, layoutStatus, isStop);
+                            controlListener.onMultiPkAction(rankType, layoutStatus, isStop);
                         }
 
                         @Override
@@ -9913,7 +9926,7 @@ public final class LiveFragment extends BaseFragment
                             if (controlListener == null) {
                                 return null;
                             }
-                            return controlListener.b();
+                            return controlListener.getHostInEngine();
                         }
 
                         @Override
@@ -9956,7 +9969,7 @@ public final class LiveFragment extends BaseFragment
                                             if (bean != null) {
 
                                                 if (controlListener2 != null) {
-                                                    controlListener2.Y(bean, liveId);
+                                                    controlListener2.showHostInfo(bean, liveId);
                                                 }
                                             }
                                         }
@@ -9979,7 +9992,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public JSONObject queryInfo(JSONObject params) throws JSONException {
                             if (controlListener2 != null) {
-                                return controlListener2.e(params);
+                                return controlListener2.processJson(params);
                             }
                             return null;
                         }
@@ -9987,7 +10000,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public JSONObject buildResponse(JSONObject params) {
                             if (controlListener2 != null) {
-                                return controlListener2.l(params);
+                                return controlListener2.onH5Message(params);
                             }
                             return null;
                         }
@@ -9995,7 +10008,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onOrientationChanged(int controlMode, boolean isAll) {
                             if (controlListener2 != null) {
-                                controlListener2.n(controlMode, isAll);
+                                controlListener2.setLayerVisible(controlMode, isAll);
                             }
                         }
 
@@ -10035,7 +10048,7 @@ public final class LiveFragment extends BaseFragment
 
                                 if (bean.isDefault() && !TextUtils.isEmpty(bean.url)) {
                                     String url = bean.url;
-                                    StringUtils.u(url);
+                                    StringUtils.normalizeUrl(url);
                                     h5PluginManager.q1(url);
                                     break;
                                 }
@@ -10073,7 +10086,7 @@ public final class LiveFragment extends BaseFragment
         }
 
 
-        if (controlListener != null && !controlListener.e()) {
+        if (controlListener != null && !controlListener.isCameraOn()) {
             this.isCameraOn = false;
         }
 
@@ -10087,20 +10100,20 @@ public final class LiveFragment extends BaseFragment
 
         // If there is no controlListener, the else branch runs: the front camera is stored as true
         // and the beauty flag is false.
-        if (controlListener != null && !controlListener.c()) {
+        if (controlListener != null && !controlListener.isFrontCamera()) {
             this.isBeautyEnabled2 = true;
-            // When controlListener.c() is false, the beauty flag is forced on and the front-camera
+            // When the camera is not the front one, the beauty flag is forced on and the front-camera
             // preference is stored as false.
             PreferenceManager.setLiveUseFrontCamera(false);
         } else {
-            this.isBeautyEnabled2 = controlListener != null && controlListener.d();
+            this.isBeautyEnabled2 = controlListener != null && controlListener.isCameraMuted();
             PreferenceManager.setLiveUseFrontCamera(true);
         }
 
         tuhaoEnterView = rootContainer2.findViewById(R.id.dkw);
         tuhaoEnterView.M();
         tuhaoEnterView.R(this);
-        tuhaoEnterView.v(getRenderSurface2());
+        tuhaoEnterView.v(getRenderSurface());
         initNoticeViews(rootContainer2);
 
         shadowView = rootContainer2.findViewById(R.id.ks);
@@ -10115,11 +10128,11 @@ public final class LiveFragment extends BaseFragment
         liveSimuView = rootContainer2.findViewById(R.id.boy);
         // Size and offset are chosen by orientation from separate landscape and portrait
         // dimensions.
-        ViewUtilsLite.f(liveSimuView, DisplayUtils.j(AppEnvLite.d(), isLandscape() ? R.dimen.sx : R.dimen.sw));
-        liveSimuView.y(DisplayUtils.j(AppEnvLite.d(), isLandscape() ? R.dimen.st : R.dimen.ss));
+        ViewUtilsLite.setSize(liveSimuView, DisplayUtils.getDimensionPixelSize(AppEnvLite.getContext(), isLandscape() ? R.dimen.sx : R.dimen.sw));
+        liveSimuView.setY(DisplayUtils.getDimensionPixelSize(AppEnvLite.getContext(), isLandscape() ? R.dimen.st : R.dimen.ss));
 
         incomeView = rootContainer2.findViewById(R.id.bev);
-        incomeView.setTitle(StringUtils.j(R.string.as4));
+        incomeView.setTitle(StringUtils.getString(R.string.as4));
         incomeView.setOnClickListener(this);
         // The income view starts hidden.
         incomeView.setVisibility(View.GONE);
@@ -10154,12 +10167,12 @@ public final class LiveFragment extends BaseFragment
                 // An empty uid, or one of 20 or more characters, gets the same toast as a guest
                 // user and opens no profile.
                 if (TextUtils.isEmpty(auchor.uid) || auchor.uid.length() >= 20) {
-                    ToastUtils.l(getActivity(), StringUtils.j(R.string.avf));
+                    ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.avf));
                     return;
                 }
                 if (auchor != null) {
                     if (auchor.isYouke) {
-                        ToastUtils.l(getActivity(), StringUtils.j(R.string.avf));
+                        ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.avf));
                     } else {
                         showAuthorProfile(auchor.uid, auchor.display_uid, auchor.getVerifiedName(), auchor);
                     }
@@ -10167,7 +10180,7 @@ public final class LiveFragment extends BaseFragment
             }
         });
         userListView.setAdapter(userListAdapter);
-        ((SimpleItemAnimator) userListView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) userListView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         editInputView = rootContainer2.findViewById(R.id.aoc);
         if (editInputView != null) {
@@ -10178,7 +10191,7 @@ public final class LiveFragment extends BaseFragment
 
         // The countdown child fragment must be declared in the layout; if it is not found, the
         // next line fails.
-        countdownFragment = (CountdownFragNew) getChildFragmentManager().d(R.id.aob);
+        countdownFragment = (CountdownFragNew) getChildFragmentManager().findFragmentById(R.id.aob);
         countdownFragment.setCallback(this);
         isAutoScroll = PreferenceManager.isOpenLiveTimerCountSwitchOn();
         isMicDisabled = PreferenceManager.isSettingLiveTimerCountSwitchOn();
@@ -10199,7 +10212,7 @@ public final class LiveFragment extends BaseFragment
         emperorWorshipManager = new EmperorWorshipManager(gradualLayout.i());
 
         hostFocusView = rootContainer2.findViewById(R.id.cg2);
-        hostFocusView.setNameMaxWidth(DisplayUtils.a(70.0F));
+        hostFocusView.setNameMaxWidth(DisplayUtils.dpToPx(70.0F));
         hostFocusView.updateIcons(false, true, true);
         // liveFeed must already exist. It is mutated in place to carry the current user as author
         // and type 1 before the focus view gets it.
@@ -10235,7 +10248,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onNameClick() {
-                showUserProfileCard(UserUtilsLite.m(), UserUtilsLite.i(), UserUtilsLite.p(), liveId, UserUtils.getCurrentAuchor());
+                showUserProfileCard(UserUtilsLite.getUserId(), UserUtilsLite.getDisplayUid(), UserUtilsLite.getVerifiedRealname(), liveId, UserUtils.getCurrentAuchor());
             }
 
             @Override
@@ -10253,7 +10266,7 @@ public final class LiveFragment extends BaseFragment
             layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.jf);
             flyView.setLayoutParams(layoutParams);
         }
-        flyView.m(this);
+        flyView.setOnFlyItemClickListener(this);
         flyView.o(true);
         List<FlyView> flyViews = new ArrayList<>();
         flyViews.add(flyView);
@@ -10339,7 +10352,7 @@ public final class LiveFragment extends BaseFragment
             public void e() {
                 // controlListener must be set before any buff finishes, since it is called here
                 // without a check.
-                controlListener.B(false, null, null, false);
+                controlListener.play3dGift(false, null, null, false);
             }
 
             @Override
@@ -10349,7 +10362,7 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     return;
                 }
-                controlListener.B(true, giftEffectModel, animCallback, isBusy);
+                controlListener.play3dGift(true, giftEffectModel, animCallback, isBusy);
             }
 
             @Override
@@ -10388,7 +10401,7 @@ public final class LiveFragment extends BaseFragment
                     // resets it to 0. For example, a 300px keyboard at density 3 gives 300 - 120 =
                     // 180, so the views below slide up by 180px. A height under 40dp gives a
                     // negative offset, which moves them down.
-                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.a(40.0F);
+                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.dpToPx(40.0F);
                 } else {
                     lastKeyboardHeight = height;
                 }
@@ -10440,7 +10453,7 @@ public final class LiveFragment extends BaseFragment
                 } else {
                     // A repeat of the same height is skipped, because the stored offset then
                     // already equals height minus 40dp.
-                    if (lastKeyboardHeight == height - DisplayUtils.a(40.0F)) {
+                    if (lastKeyboardHeight == height - DisplayUtils.dpToPx(40.0F)) {
                         return;
                     }
                 }
@@ -10448,7 +10461,7 @@ public final class LiveFragment extends BaseFragment
                 if (!isHorizontal) {
                     // This matches the other callback: height minus 40dp in portrait, the raw
                     // height in landscape, and 0 stays 0.
-                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.a(40.0F);
+                    lastKeyboardHeight = height == 0 ? 0 : height - DisplayUtils.dpToPx(40.0F);
                 } else {
                     lastKeyboardHeight = height;
                 }
@@ -10494,13 +10507,13 @@ public final class LiveFragment extends BaseFragment
         titleTextView = rootContainer2.findViewById(R.id.dqw);
 
         ViewStub viewStub = rootContainer2.findViewById(R.id.clw);
-        QRCodeUtil.g().j(viewStub);
+        QRCodeUtil.getInstance().setViewStub(viewStub);
 
         startAnchorGuide();
 
         if (controlListener2 != null) {
             // The host controller receives the root only after most child views are bound.
-            controlListener2.V(rootContainer2);
+            controlListener2.attachOverlay(rootContainer2);
         }
 
         Bundle bundle = getArguments();
@@ -10521,7 +10534,7 @@ public final class LiveFragment extends BaseFragment
             String pRoomBackgroundJson = bundle.getString("backgroundselect");
             // The background selection is saved only when its JSON parses to a bean; a missing or
             // unparsable string saves nothing.
-            pRoomBackground = JSONUtils.b(PRoomBackgroundBean.class, pRoomBackgroundJson);
+            pRoomBackground = JSONUtils.parseObject(PRoomBackgroundBean.class, pRoomBackgroundJson);
             if (pRoomBackground != null) {
                 ListDataSave.e(getActivity(), pRoomBackground);
             }
@@ -10705,7 +10718,7 @@ public final class LiveFragment extends BaseFragment
         CountDownManager.getInstance().clear();
         LiveFinishReportManager.getInstance().release();
         // Saves the last beauty level so the next live session can start from it.
-        PreferenceManagerLite.setBeautyLevel(beautyLevel);
+        PreferenceManagerLite.setLastBuguangSeek(beautyLevel);
     }
 
     @Override
@@ -10746,8 +10759,8 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onDetach() {
         // Checked first so a fragment that never registered is not passed to unregister.
-        if (EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().unregister(this);
+        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().unregister(this);
         }
         // String.valueOf turns a null liveId into the text "null", so the lookup never receives
         // null.
@@ -10983,7 +10996,7 @@ public final class LiveFragment extends BaseFragment
         // A new manager replaces any previous one on every call. String.valueOf turns a null
         // liveId into "null".
         redPacketManager = new RedPacketManager(getActivity(), String.valueOf(liveId));
-        fetchWorldRedPacket(myUid);
+        requestWalletInfo(myUid);
 
         // Plugins are loaded, then kept hidden, only in portrait. In landscape only the live info
         // is passed on.
@@ -11036,7 +11049,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (hostBackpackView != null) {
             hostBackpackView.setLiveId(liveId);
-            hostBackpackView.setUserInfo(UserUtils.getUserInfo());
+            hostBackpackView.setUserInfo(UserUtils.getCurrentAuchor());
         }
         if(recorderGroup!=null){
             recorderGroup.setLiveId(liveId);
@@ -11109,13 +11122,13 @@ public final class LiveFragment extends BaseFragment
                     }
                 isVirtualLive = false;
                 isAudioMode = false;
-                LogManager.getInstance2().i("LiveFragment", "onRoleSelect video ");
+                LogManager.getInstance2().logMessage("LiveFragment", "onRoleSelect video ");
                 updateEffectState(false);
                 break;
             case 1:
                 isAudioMode = true;
                 isVirtualLive = false;
-                LogManager.getInstance2().i("LiveFragment", "onRoleSelect audio ");
+                LogManager.getInstance2().logMessage("LiveFragment", "onRoleSelect audio ");
                 // The audio flags are set before the block check, so a blocked audio switch still
                 // marks the room as audio mode. Only the background load and the effect update are
                 // skipped.
@@ -11134,7 +11147,7 @@ public final class LiveFragment extends BaseFragment
                     }
                 isVirtualLive = true;
                 isAudioMode = false;
-                LogManager.getInstance2().i("LiveFragment", "onRoleSelect virtual ");
+                LogManager.getInstance2().logMessage("LiveFragment", "onRoleSelect virtual ");
                 updateEffectState(true);
                 break;
 
@@ -11171,8 +11184,8 @@ public final class LiveFragment extends BaseFragment
         // With no controlListener this is a no-op. The choice is then neither stored nor applied.
         if(controlListener!=null){
             isFullScreenLayout = b;
-            PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
-            controlListener.setMirror(isFullScreenLayout);
+            PreferenceManagerLite.putBooleanPref("live_more_mirror_switch", isFullScreenLayout);
+            controlListener.setEffectEnabled(isFullScreenLayout);
         }
 
     }
@@ -11201,9 +11214,9 @@ public final class LiveFragment extends BaseFragment
             public void onFailure(HttpError pError, int errno, String msg, JSONObject result) {
             }
         };
-        HttpRequest<JSONObject> request = new JsonRequest(HttpConstant.Shop.SHOP_INFO, listener);
+        HttpRequest<JSONObject> request = new JsonRequest(HttpConstant.Shop.SHOP_INFO_URL, listener);
         request.addGetParameter("authorId", myUid);
-        HttpClient.send(request);
+        HttpClient.addRequest(request);
     }
 
     @Override
@@ -11252,7 +11265,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void shareLiveWithContent(String content) {
-        shareLive(true, content);
+        shareWithQRCode(true, content);
     }
 
 
@@ -11283,7 +11296,7 @@ public final class LiveFragment extends BaseFragment
         recorderGroup.setListener(new RecorderGroupListener() {
             @Override
             public boolean isRecording() {
-                return controlListener2.isRecording();
+                return controlListener2.isPlaying();
             }
 
             @Override
@@ -11335,7 +11348,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onScreenShot() {
         EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_anchor_screenshot");
-        shareLive(false, "");
+        shareWithQRCode(false, "");
     }
 
     @Override
@@ -11362,7 +11375,7 @@ public final class LiveFragment extends BaseFragment
             }
             atomicFlag.set(false);
             if (null != controlListener) {
-                controlListener.onBigGiftPause();
+                controlListener.ensureWidgetListeners();
             }
             captureScreenshot(false, false, "");
         }
@@ -11372,7 +11385,7 @@ public final class LiveFragment extends BaseFragment
         // giftGroup and guardPendantView must exist. Only controlListener2 is optional here.
         giftGroup.setAnchorMode(isFrontCamera);
         if(null != controlListener2) {
-            controlListener2.onAnchorModeChanged(isFrontCamera);
+            controlListener2.setFlipEnabled(isFrontCamera);
         }
         guardPendantView.setAnchorMode(isFrontCamera);
     }
@@ -11595,7 +11608,7 @@ public final class LiveFragment extends BaseFragment
                     for (int i = 0; i < size; i++) {
                         if (controlListener2 != null) {
                             if (setting.get(i) != null) {
-                                controlListener2.setMemberAudioForbid(setting.get(i).uid, setting.get(i).audio_forbid);
+                                controlListener2.setRemoteAudioMuted(setting.get(i).uid, setting.get(i).audio_forbid);
                             }
                         }
                     }
@@ -11714,7 +11727,7 @@ public final class LiveFragment extends BaseFragment
             // The trailing space separates the mention from whatever the user types next.
             editInputView.insertText("@" + name + " ");
         }
-        showInputView();
+        openCommentInput();
     }
 
     @Override
@@ -11758,7 +11771,7 @@ public final class LiveFragment extends BaseFragment
                 e.printStackTrace();
             }
         } else {
-            LogManager.getInstance().i("LiveFragment", "clickLinkBtn 没有注册H5：LINKNATIVEBTN");
+            LogManager.getInstance().logMessage("LiveFragment", "clickLinkBtn 没有注册H5：LINKNATIVEBTN");
         }
     }
 
@@ -11836,7 +11849,7 @@ public final class LiveFragment extends BaseFragment
             }
             break;
             case 300:
-                LogManager.getInstance().i("sticker_new", "showStickerNewDialog push type=300");
+                LogManager.getInstance().logMessage("sticker_new", "showStickerNewDialog push type=300");
                 if (pMessage instanceof PushStickerNewBean) {
                     showStickerNewDialog((PushStickerNewBean) pMessage);
                 }
@@ -11913,9 +11926,9 @@ public final class LiveFragment extends BaseFragment
                 // The positive button only dismisses. No other action is attached to either button
                 // here.
                 dialog.setContent(pMessage.mText);
-                dialog.negativeButton.setText("取消");
-                dialog.positiveButton.setText("确定");
-                dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+                dialog.cancelButton.setText("取消");
+                dialog.okButton.setText("确定");
+                dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -12033,7 +12046,7 @@ public final class LiveFragment extends BaseFragment
                     if (!TextUtils.isEmpty(inviteBean.scheme)) {
                         // Only an invite with a non-empty scheme closes other activities and opens
                         // the page.
-                        EventBusManager.getInstance().getSystemBus().post(new CloseActivityEvent(true));
+                        EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(true));
                         // The H5 dialog opens 200 ms after the CloseActivityEvent is posted, not
                         // in the same pass. It captures liveId and hostActivity as they are when
                         // the runnable runs.
@@ -12044,7 +12057,7 @@ public final class LiveFragment extends BaseFragment
                                 // dip2px yields an int. For example, 353 dp at density 3 is 1059
                                 // px, and over a 2340 px screen height that gives a max ratio of
                                 // about 0.45.
-                                float ratioTmp = DisplayUtils.dip2px(353.0F) * 1.0f / DisplayUtils.getScreenHeight();
+                                float ratioTmp = DisplayUtils.dpToPx(353.0F) * 1.0f / DisplayUtils.getScreenHeight();
                                 JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(inviteBean.scheme);
                                 inner.setDialogStyle(true);
                                 inner.setMaxWidth(DisplayUtils.getScreenWidth());
@@ -12122,7 +12135,7 @@ public final class LiveFragment extends BaseFragment
                     // posting. It goes to the common bus, not the system bus.
                     chatCustomChat.type = 268;
                     chatCustomChat.roomId = this.liveId;
-                    EventBusManager.getInstance().getCommonBus().post(chatCustomChat);
+                    EventBusManager.getInstance().getEventBus().post(chatCustomChat);
                 }
                 break;
         }
@@ -12257,7 +12270,7 @@ public final class LiveFragment extends BaseFragment
     public void onEventMainThread(BaseChat chat) {
         // Once the fragment is invalid, nothing is touched, including the counts and the push
         // receiver.
-        if (isFragmentInvalid()) {
+        if (isInvalid()) {
             return;
         }
         // Action 1 refreshes the push receiver's extra params first. The message then still goes
@@ -12514,10 +12527,10 @@ public final class LiveFragment extends BaseFragment
                         // The stored level and experience are only ever raised, so an older
                         // message cannot lower them.
                         if (UserUtilsLite.getLevel() < levelChat.mAuthorBean.level) {
-                            UserUtils.saveLevel(levelChat.mAuthorBean.level);
+                            UserUtils.setLevel(levelChat.mAuthorBean.level);
                         }
                         if (UserUtilsLite.getExp() < levelChat.mAuthorBean.exp) {
-                            UserUtils.saveExp(levelChat.mAuthorBean.exp);
+                            UserUtils.setExp(levelChat.mAuthorBean.exp);
                         }
                     }
                     messageDispatchManager.dispatchComment(levelChat);
@@ -12958,7 +12971,7 @@ public final class LiveFragment extends BaseFragment
     public void onEventMainThread(OpenGroupChatBean openGroupChatBean) {
         int screenW = DisplayUtils.getScreenWidth();
         // In landscape the dialog gets half the screen width, so a 1920 px wide screen gives 960.
-        if (!DisplayUtils.isPortrait()) screenW = screenW / 2;
+        if (DisplayUtils.isLandscape()) screenW = screenW / 2;
         // An already showing dialog is closed first so only one chat dialog is visible. A dialog
         // that is not showing is simply replaced by the new reference.
         if (imChatDialog != null && imChatDialog.isShowing()) {
@@ -13075,60 +13088,64 @@ public final class LiveFragment extends BaseFragment
      * Operations the fragment asks of whatever owns the camera and stream.
      */
     public interface OnControlListener {
-        void setFilterLevel(int type, float level);
+        void onBeautyParamChanged(int type, float level);
 
-        void onStickerSelected(String path, int index);
+        void onFilterChanged(String filterName, int index);
 
-        void switchCamera();
+        void resetBeauty();
 
-        void setFilter(String name, float intensity);
+        void onEffectValueChanged(String key, float value);
 
-        void setBeautyLevel(int type, float level);
+        void onBeautyValueChanged(int type, float level);
 
-        void addPreviewView(View view);
+        void attachOverlay(View overlay);
 
-        boolean isFrontCamera();
+        boolean isLinkOrPk();
 
-        void toggleFlash();
+        void startRecorder();
 
-        void onAnchorSelected(AuchorBean anchor, String tag);
+        void showHostInfo(AuchorBean auchorBean, String liveId);
 
-        void setBackground(boolean enabled, String path, String id);
+        void sendSei(boolean isShowDialog, String liveId, String linkId);
 
-        boolean isLinking();
+        boolean isPkMode();
 
-        void setMirror(boolean mirror);
+        void setOgreEnabled(boolean enabled);
 
-        boolean isRecording();
+        boolean isPlaying();
 
-        Rect getViewRect(String id);
+        Rect getViewBounds(String uid);
 
-        void resetEffects();
+        void resetEffect();
 
-        void setGesture(String path, boolean enabled);
+        void setRemoteAudioMuted(String peerId, boolean muted);
 
-        void playSong(Songs songs);
+        void playSong(Songs song);
 
         /**
          * Implementations may throw JSONException, and callers must handle it.
          */
-        JSONObject buildStreamInfo(JSONObject json) throws JSONException;
+        JSONObject processJson(JSONObject object) throws JSONException;
 
-        TargetScreenSurface getTargetSurface();
+        TargetScreenSurface getRenderSurface();
 
-        void onStreamInfo(JSONObject json);
+        void sendJsonMessage(JSONObject jsonObject);
 
-        boolean isAudioOnly();
+        boolean isMultiPk();
 
-        JSONObject appendExtraInfo(JSONObject json);
+        JSONObject onH5Message(JSONObject config);
 
-        void setEffectEnabled(int type, boolean enabled);
+        void setLayerVisible(int layer, boolean visible);
 
-        void setMute(boolean mute);
+        void setFlipEnabled(boolean enabled);
 
         void stopRecorder();
 
-        void startPreview();
+        void restoreDefaultEffect();
+
+        boolean isRecorderPrepared();
+
+        void resumePreview();
     }
 
     public interface onBackgroupToSurfaceListener {

@@ -33,4 +33,7 @@ public class Events {
 
     /** The red packet entry of the host's room was tapped. */
     public static final String RED_PACKET_CLICK = "red_packet_click";
+
+    /** The broadcaster closed the live. */
+    public static final String CLOSE_LIVE = "close_live";
 }

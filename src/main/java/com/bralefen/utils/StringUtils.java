@@ -32,4 +32,18 @@ public class StringUtils extends StringUtilsLite {
     public static String nonNull(String text) {
         return text == null ? "" : text;
     }
+
+    /** url trimmed, with "https:" before an address that starts with "//"; null stays null. */
+    public static String normalizeUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        String trimmed = url.trim();
+        return trimmed.startsWith("//") ? "https:" + trimmed : trimmed;
+    }
+
+    /** The coins page: an anchor's income (crystals) or, for a viewer, the user's coins. */
+    public static String getCoinPageUrl(boolean anchor) {
+        return anchor ? com.bralefen.h5.H5UrlConstants.crystalUrl : com.bralefen.h5.H5UrlConstants.myHjbUrl;
+    }
 }
