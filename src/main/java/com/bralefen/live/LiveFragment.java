@@ -6364,7 +6364,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void updateAudioLiveState(boolean isAudioMode2, boolean isBackAll, String sourceStr, String imgAllUrl, boolean notifyAnchor) {
         try {
-            this.audioCoverManager.update(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getAvatar());
+            this.audioCoverManager.setAudioMode(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getCurrentAuchor());
             // The cover is shown only when entering audio mode. This method never hides it.
             if (isAudioMode2) {
                 this.audioCoverManager.show();
