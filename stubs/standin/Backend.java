@@ -370,6 +370,16 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/kmusic/songs":
+                return envelope(0, "", data.optJSONArray("kmusic_songs") == null ? new JSONArray() : data.getJSONArray("kmusic_songs"));
+            case "/backpack/items":
+                return envelope(0, "", backpackItems(params.getOrDefault("uid", "")));
+            case "/backpack/useItem":
+                return backpackUseItem(params);
+            case "/live/setBackground":
+                return setLiveBackground(params);
+            case "/live/getBackground":
+                return envelope(0, "", liveBackgrounds.get(params.getOrDefault("liveid", "")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2581,5 +2591,50 @@ public final class Backend {
         JSONArray list = new JSONArray();
         for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
         return envelope(0, "", new JSONObject().put("list", list));
+    }
+
+    private final Map<String, JSONObject> liveBackgrounds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host sets its live's background: one of the data file's live_backgrounds, by background_id. */
+    private JSONObject setLiveBackground(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        String id = params.getOrDefault("background_id", "");
+        JSONArray all = data.optJSONArray("live_backgrounds");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (id.equals(all.getJSONObject(i).optString("id"))) {
+                if (liveid.isEmpty()) return envelope(1001, "No such live", null);
+                liveBackgrounds.put(liveid, all.getJSONObject(i));
+                return envelope(0, "", null);
+            }
+        }
+        return envelope(1601, "No such background", null);
+    }
+
+    private final Map<String, JSONArray> backpacks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A user's backpack items (data's backpack_items, then kept): each with its num left. */
+    private JSONArray backpackItems(String uid) throws Exception {
+        JSONArray kept = backpacks.get(uid);
+        if (kept == null) {
+            JSONObject all = data.optJSONObject("backpack_items");
+            JSONArray items = all == null ? null : all.optJSONArray(uid);
+            backpacks.put(uid, kept = new JSONArray(items == null ? "[]" : items.toString()));
+        }
+        return kept;
+    }
+
+    /** Uses one of the session user's backpack items (item_id): its num goes down, the item goes at 0. */
+    private synchronized JSONObject backpackUseItem(Map<String, String> params) throws Exception {
+        JSONArray items = backpackItems(sessionUid);
+        String id = params.getOrDefault("item_id", "");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (id.equals(item.optString("item_id"))) {
+                int num = item.optInt("num", 1) - 1;
+                if (num <= 0) items.remove(i); else item.put("num", num);
+                return envelope(0, "", new JSONObject().put("item_id", item.opt("item_id")).put("num", Math.max(num, 0)));
+            }
+        }
+        return envelope(1701, "No such item", null);
     }
 }

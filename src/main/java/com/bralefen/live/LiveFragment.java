@@ -1751,7 +1751,7 @@ public final class LiveFragment extends BaseFragment
                     LiveFragment.this.playKMusicSong(selected, false);
                     MusicLiveMenu menu = LiveFragment.this.musicLiveMenu;
                     if (menu != null) {
-                        menu.setSelectedSource("barrage");
+                        menu.selectTab("barrage");
                     }
                 }
             }
@@ -1765,7 +1765,7 @@ public final class LiveFragment extends BaseFragment
                     LiveFragment.this.playKMusicSong(this.songs, true);
                     MusicLiveMenu menu = LiveFragment.this.musicLiveMenu;
                     if (menu != null) {
-                        menu.setSelectedSource("barrage");
+                        menu.selectTab("barrage");
                     }
                 }
             }
@@ -2663,7 +2663,7 @@ public final class LiveFragment extends BaseFragment
         LivingLog.a("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
         updateBottomView(false);
         toggleLiveViews(visible,isPlaying);
-        buffGiftManager.y(false);
+        buffGiftManager.setVisible(false);
         if (liveRoomSubscript != null) {
             liveRoomSubscript.T(false);
         }
@@ -2998,7 +2998,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (diangeSaveDialog == null) {
             diangeSaveDialog = new DiangeSaveDialog(getActivity());
-            diangeSaveDialog.d(diangeSaveListener);
+            diangeSaveDialog.setListener(diangeSaveListener);
         }
         ModelRequestListener<Songs> listener = new ModelRequestListener<Songs>() {
 
@@ -3013,11 +3013,11 @@ public final class LiveFragment extends BaseFragment
                     return;
                 }
                 if (songs != null && songs.song != null) {
-                    // The save dialog is used only when musicLiveMenu exists and P() is true.
+                    // The save dialog is used only when musicLiveMenu exists and isMenuShowing() is true.
                     // Otherwise the request dialog is shown.
-                    if (musicLiveMenu != null && musicLiveMenu.P()) {
-                        diangeSaveDialog.b(StringUtils.j(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
-                        diangeSaveListener.b(songs);
+                    if (musicLiveMenu != null && musicLiveMenu.isMenuShowing()) {
+                        diangeSaveDialog.setContent(StringUtils.j(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
+                        diangeSaveListener.setSongs(songs);
                         diangeSaveDialog.show();
                     } else {
                         diangeDialog.setContent(StringUtils.j(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
@@ -3109,12 +3109,12 @@ public final class LiveFragment extends BaseFragment
 
     /**
      * The download finishes asynchronously, so useLegacySticker is read at completion, not when
-     * the request is made. The failure callback b(int) shows nothing.
+     * the request is made. The failure callback onFailed shows nothing.
      */
     private void downloadAndSelectSticker(StickerItem item) {
-        StickerDownloadManager.b().a(item, new StickerDownloadManager.StickerDownloadListener() {
+        StickerDownloadManager.getInstance().download(item, new StickerDownloadManager.StickerDownloadListener() {
             @Override
-            public void a(StickerItem item) {
+            public void onDownloaded(StickerItem item) {
                 LogManager.r().i("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
                 if (useLegacySticker) {
                     if (stickerView != null) {
@@ -3140,7 +3140,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void b(int what) {
+            public void onFailed(int what) {
             }
         });
     }
@@ -3279,11 +3279,11 @@ public final class LiveFragment extends BaseFragment
             return;
         }
 
-        if (PreferenceManager.isLiveFragmentMusicFlyingShown()) {
+        if (PreferenceManager.isLiveMusicFlyingShow()) {
             return;
         }
 
-        PreferenceManager.setLiveFragmentMusicFlyingShown(true);
+        PreferenceManager.setLiveMusicFlyingShow(true);
 
         View overlayView = getActivity().getLayoutInflater().inflate(cn.ruzuo.hj.R.layout.a2d, null);
         final View view = overlayView.findViewById(cn.ruzuo.hj.R.id.c2o);
@@ -4501,7 +4501,7 @@ public final class LiveFragment extends BaseFragment
                     player.stop();
 
                     String fileName = ByteEffectConfig.getAtmosphereMp3Path() + name;
-                    boolean exists = FileUtilsLite.exists(fileName);
+                    boolean exists = FileUtilsLite.isFileExists(fileName);
                     // The asset is copied from atmosphere_mp3/<name> only when the target file is
                     // missing, so later calls reuse the extracted file.
                     if (!exists) {
@@ -5033,10 +5033,10 @@ public final class LiveFragment extends BaseFragment
             }
         });
         this.isBeautyEnabled = PreferenceManager.getBeautyEnabled();
-        giftGroup.configureLandscape(isHorizontal, false, isHorizontal, false);
-        // setLandscape is called only in landscape. Portrait relies on configureLandscape alone.
+        giftGroup.updateLayout(isHorizontal, false, isHorizontal, false);
+        // setPortraitMode is called only in landscape. Portrait relies on updateLayout alone.
         if (isHorizontal) {
-            giftGroup.setLandscape(isHorizontal);
+            giftGroup.setPortraitMode(!isHorizontal);
         }
         // The guard manager binds guardPendantView as it is now, so that view must be resolved
         // before this runs.
@@ -5199,15 +5199,15 @@ public final class LiveFragment extends BaseFragment
         try {
             // The panel is created once and then reused with the same listener and live id.
             if (liveStickerPannel == null) {
-                liveStickerPannel = new LiveStickerPannel(stickerListener, liveId);
+                liveStickerPannel = new LiveStickerPannel(stickerSelectListener, liveId);
             }
             FragmentManager fm = getFragmentManager();
-            FragmentTransaction trans = fm.a();
+            FragmentTransaction trans = fm.beginTransaction();
             // A panel that is still added goes through its own transaction before show is called
             // again with the same tag.
             if (liveStickerPannel.isAdded()) {
-                trans.p(liveStickerPannel);
-                trans.h();
+                trans.remove(liveStickerPannel);
+                trans.commit();
             }
             liveStickerPannel.setArguments(null);
             liveStickerPannel.show(fm, LiveStickerPannel.class.getName());
@@ -6409,7 +6409,7 @@ public final class LiveFragment extends BaseFragment
                 gradualLayout.setVisibility(0);
             }
             if (this.giftGroup != null && !uiHideControl.isGiftHidden()) {
-                this.giftGroup.showGiftArea(true);
+                this.giftGroup.setGiftAreaVisible(true, true);
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
             // a restore from there must leave the link button hidden.
@@ -7181,7 +7181,7 @@ public final class LiveFragment extends BaseFragment
         // 先找缓存，找到则将其关闭
         Fragment preYWDF = getChildFragmentManager().findFragmentByTag("KMusicDialogFragment");
         if (preYWDF != null) {
-            ft.p(preYWDF);
+            ft.remove(preYWDF);
         }
 
         // A new dialog instance is created on every call and receives the number of pending ids.
@@ -7465,15 +7465,15 @@ public final class LiveFragment extends BaseFragment
                 // The sticker panel is created once and reused, and its arguments are replaced on
                 // every show.
                 if (liveStickerPannel == null) {
-                    liveStickerPannel = new LiveStickerPannel(stickerListener, liveId);
+                    liveStickerPannel = new LiveStickerPannel(stickerSelectListener, liveId);
                 }
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 // The same instance is reused, so when it is already added this transaction runs
                 // before show is called again.
                 if (liveStickerPannel.isAdded()) {
-                    ft.p(liveStickerPannel);
-                    ft.h();
+                    ft.remove(liveStickerPannel);
+                    ft.commit();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("edit_program", item);
@@ -8322,7 +8322,7 @@ public final class LiveFragment extends BaseFragment
                                 // Without saveCaptureToAlbum the JPEG goes to the app's capture
                                 // directory instead of the album. Either path increments
                                 // savedCaptureCount.
-                                BitmapUtilsLite.saveBitmapToFile(merged, 100, FileUtilsLite.getCaptureDir(getActivity()) + "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg");
+                                BitmapUtilsLite.saveBitmap(merged, new File(FileUtilsLite.getCaptureDir(getActivity()) + "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg"), 100, false, Bitmap.CompressFormat.JPEG);
                                 savedCaptureCount.addAndGet(1);
                             }
                         }
@@ -9007,11 +9007,11 @@ public final class LiveFragment extends BaseFragment
     public void onMagiclightSelected(int magicLightType) {
         // Returns before touching the file system when remote magic light is off.
         if (!PreferenceManagerLite.isRomoteMagicLightEnabled()) return;
-        String path = FileUtilsLite.getAppFilesPath() + "magiclight";
+        String path = FileUtilsLite.getAppRootDir() + "magiclight";
         HashMap<String, String> map = new HashMap<>();
         // The directory is created even when the magic light preference is off or audio mode is
         // on.
-        if (!FileUtilsLite.isDirExists(path)) FileUtilsLite.makeDirs(path);
+        if (!FileUtilsLite.isFileExists(path)) FileUtilsLite.makeDirs(path);
         // Rendering and the event additionally require the magic light preference and video mode.
         if (PreferenceManagerLite.isRomoteMagicLightEnabled() && PreferenceManager.isMagicLight() && !isAudioMode) {
             if (magicLightType == 1) {
@@ -9404,7 +9404,7 @@ public final class LiveFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         useLegacySticker = PreferenceManager.isStickerInStream();
 
-        hasPendingResult = PreferenceManager.isLiveFragmentMusicFlyingShown();
+        hasPendingResult = PreferenceManager.isLiveMusicFlyingShow();
         busyFlag.set(false);
 
         if (controlListener != null) {
@@ -9524,7 +9524,7 @@ public final class LiveFragment extends BaseFragment
 
         hostBackpackView = rootContainer2.findViewById(R.id.axk);
         hostBackpackView.u(221);
-        hostBackpackView.p(backpackUseListener);
+        hostBackpackView.setBackpackUseListener(backpackUseListener);
 
         liveRoomSubscript = rootContainer2.findViewById(R.id.du);
         liveRoomSubscript.R(isHorizontal);
@@ -10135,8 +10135,8 @@ public final class LiveFragment extends BaseFragment
         // The music menu is bound only behind this flag, so musicLiveMenu can stay null.
         if (MusicManager.isEnabled) {
             musicLiveMenu = rootContainer2.findViewById(R.id.c1x);
-            musicLiveMenu.b0();
-            musicLiveMenu.d0(this);
+            musicLiveMenu.init();
+            musicLiveMenu.setListener(this);
         }
 
         userListView = rootContainer2.findViewById(R.id.cob);
@@ -10307,9 +10307,9 @@ public final class LiveFragment extends BaseFragment
         pkStartPrepareView.A0(lianmaiPkManager);
         pkStartPrepareView.v0(getActivity(), rootContainer2);
 
-        buffGiftManager.o(rootContainer2.findViewById(R.id.chz));
-        buffGiftManager.B(myUid);
-        buffGiftManager.D(new BuffGiftManager.OnBuffGiftListener() {
+        buffGiftManager.setBuffView(rootContainer2.findViewById(R.id.chz));
+        buffGiftManager.setUid(myUid);
+        buffGiftManager.setOnBuffGiftListener(new BuffGiftManager.OnBuffGiftListener() {
             @Override
             public boolean a() {
                 return isBuffEffectBlocked();
@@ -10406,7 +10406,7 @@ public final class LiveFragment extends BaseFragment
                     flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
-                    giftGroup.a(visible, lastKeyboardHeight);
+                    giftGroup.onKeyboardChange(visible, lastKeyboardHeight);
                 }
 
                 if (bottomView != null && giftOverlayLayout != null) {
@@ -10466,7 +10466,7 @@ public final class LiveFragment extends BaseFragment
                     flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
-                    giftGroup.a(visible, lastKeyboardHeight);
+                    giftGroup.onKeyboardChange(visible, lastKeyboardHeight);
                 }
 
                 if (bottomView != null && giftOverlayLayout != null) {
@@ -10523,7 +10523,7 @@ public final class LiveFragment extends BaseFragment
             // unparsable string saves nothing.
             pRoomBackground = JSONUtils.b(PRoomBackgroundBean.class, pRoomBackgroundJson);
             if (pRoomBackground != null) {
-                ListDataSave.e(getActivity(), pRoomBackground);
+                ListDataSave.saveBackground(getActivity(), pRoomBackground);
             }
         }
 

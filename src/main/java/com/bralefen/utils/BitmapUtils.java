@@ -13,4 +13,9 @@ public class BitmapUtils {
         }
         return Bitmap.createScaledBitmap(bitmap, size, size, true);
     }
+
+    /** Decodes the picture file at path; null when it is missing or unreadable. */
+    public static Bitmap loadBitmap(String path) {
+        return path == null ? null : android.graphics.BitmapFactory.decodeFile(path);
+    }
 }

@@ -114,4 +114,14 @@ public class BitmapUtilsLite {
             return null;
         }
     }
+
+    /** Draws the view as it stands into a new bitmap of its size; null when it has no size yet. */
+    public static Bitmap captureView(android.view.View view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

@@ -29,4 +29,7 @@ public class GiftRelativeInfo {
 
     /** The virtual PK (guard) part of the send: the guard it sets up, the one it replaces, the invade window. */
     public VirtualPKInfo virtualFight;
+
+    /** The penalty (a PK loser's face effect) this send starts or ends, or null. */
+    public com.bralefen.detail.refactor.livefeature.gift.GiftPenalty penalty;
 }

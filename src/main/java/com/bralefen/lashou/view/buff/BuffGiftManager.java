@@ -3,6 +3,11 @@ package com.bralefen.lashou.view.buff;
 import android.app.Activity;
 import android.view.View;
 
+import com.bralefen.bean.chat.ChatGift;
+import com.bralefen.detail.fly.FlyManager;
+import com.bralefen.detail.gift.model.GiftEffectModel;
+import com.bralefen.gift.anim.EffectAnimCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -51,12 +56,16 @@ public class BuffGiftManager {
         surfaceReady = false;
         landscape = false;
         activity = new WeakReference<>(null);
+        hidden = false;
+        visible = true;
+        cleared = false;
+        listener = null;
     }
 
     private void update() {
         Activity host = activity.get();
         if (buffView != null) {
-            boolean show = surfaceReady && !landscape && !landSplit && host != null && !host.isFinishing();
+            boolean show = surfaceReady && !landscape && !landSplit && host != null && !host.isFinishing() && isShown();
             buffView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
@@ -68,4 +77,76 @@ public class BuffGiftManager {
     }
 
     private boolean landSplit;
+
+    /** What the room tells the buff and does for it (its members keep the names the room calls them by). */
+    public interface OnBuffGiftListener {
+        /** Whether buff effects are blocked now. */
+        boolean a();
+
+        /** Whether the room is busy (an effect plays). */
+        boolean b();
+
+        void c();
+
+        /** The room's fly-comment manager. */
+        FlyManager d();
+
+        /** The buff's effect ended. */
+        void e();
+
+        /** Plays a buff's effect (portrait: the sender's picture). */
+        void f(ChatBuffBean bean, String portrait, GiftEffectModel giftEffectModel, EffectAnimCallback animCallback);
+
+        void g(String msg);
+
+        void h(String gift);
+    }
+
+    private OnBuffGiftListener listener;
+    private String uid;
+    private boolean hidden;
+    private boolean visible = true;
+    private boolean cleared;
+
+    public void setOnBuffGiftListener(OnBuffGiftListener listener) {
+        this.listener = listener;
+    }
+
+    /** The host's uid. */
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /** A send that buffs the price: it carries the buff's end time. */
+    public boolean isBuffGift(ChatGift gift) {
+        return gift != null && gift.buff_total_endtime > 0;
+    }
+
+    /** A buff gift came: the badge shows again (when visible is true). */
+    public void showBuff(boolean visible) {
+        cleared = false;
+        setVisible(visible);
+    }
+
+    /** The room's settings hide the price buff. */
+    public void setBuffHidden(boolean hidden) {
+        this.hidden = hidden;
+        update();
+    }
+
+    /** The screen was cleared (false) or shown again (true). */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        update();
+    }
+
+    /** The live paused: the badge goes until the next buff gift. */
+    public void clear() {
+        cleared = true;
+        update();
+    }
+
+    private boolean isShown() {
+        return !hidden && visible && !cleared;
+    }
 }

@@ -5,4 +5,7 @@ public class BackpackItem {
     public long item_id;
     public int use_type;
     public String use_schema;
+    public String name;
+    /** The item's picture. */
+    public String icon;
 }

@@ -6,10 +6,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralefen.bean.chat.ChatGift;
+import com.bralefen.detail.gift.model.GiftEffectModel;
+import com.bralefen.gift.anim.EffectAnimCallback;
+import com.bralefen.gift.view.GiftBroadAnimAware;
+import com.bralefen.gift.view.GiftBroadcastListener;
 import com.bralefen.gift.anim.AnimCaptureCallback;
 import com.bralefen.gift.view.LeftGiftAnimView;
 import com.bralefen.giftnew.repeatgift.RepeatGiftEffectManager;
 import com.bralefen.user.UserUtilsLite;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The room's gifts as they arrive: each send shows on the left gift bars (LeftGiftAnimView, added
@@ -41,6 +48,7 @@ public class GiftGroup {
     }
 
     public void setBigGiftWrapperListener(BigGiftWrapper.BigGiftWrapperListener listener) {
+        wrapperListener = listener;
         bigGiftWrapper.setListener(listener);
     }
 
@@ -56,6 +64,7 @@ public class GiftGroup {
         if (!onlyEffect) {
             leftGiftAnimView.show(gift.mAuthorBean, gift.mGiftBean, count, repeatId);
         }
+        giftCount++;
         boolean hasEffect = gift.mGiftBean.relativeInfo != null && (gift.mGiftBean.relativeInfo.isSupportEffectGift() || gift.mGiftBean.relativeInfo.virtualFight != null);
         if (hasEffect && count == 1) {
             boolean mine = gift.mAuthorBean != null && UserUtilsLite.getUserId().equals(gift.mAuthorBean.getUid());
@@ -87,7 +96,8 @@ public class GiftGroup {
 
     /** The keyboard opened (offset its height) or closed: the bars move above it. */
     public void onKeyboardChange(boolean visible, int offset) {
-        leftGiftAnimView.setTranslationY(visible ? -offset : 0);
+        keyboardOffset = visible ? offset : 0;
+        leftGiftAnimView.setTranslationY(offsetY - keyboardOffset);
     }
 
     /** The room went to a small window: the effects wait, the bars go. */
@@ -119,5 +129,121 @@ public class GiftGroup {
     /** The room turned (portrait or not, an audio live, a landscape video split evenly, a link on): the bars leave any keyboard offset. */
     public void changeOrientation(boolean portrait, boolean audio, boolean landSplit, boolean link) {
         onKeyboardChange(false, 0);
+    }
+
+    private BigGiftWrapper.BigGiftWrapperListener wrapperListener;
+    private GiftBroadAnimAware broadAnimAware;
+    private GiftBroadcastListener broadcastListener;
+    private final Set<String> senders = new HashSet<>();
+    private int giftCount;
+    private int offsetY;
+    private int keyboardOffset;
+    private boolean host;
+    private boolean showBroadcast;
+    private boolean anchorMode;
+
+    /** The penalty a gift starts or ends, or null. */
+    public static GiftPenalty getPenalty(ChatGift gift) {
+        return gift != null && gift.mGiftBean != null && gift.mGiftBean.relativeInfo != null ? gift.mGiftBean.relativeInfo.penalty : null;
+    }
+
+    /** Whether uid is the one the gift's penalty falls on. */
+    public static boolean isPenaltyTarget(ChatGift gift, String uid) {
+        GiftPenalty penalty = getPenalty(gift);
+        return penalty != null && uid != null && uid.equals(penalty.target);
+    }
+
+    /** Whether the gift is not for this room's overlay: a send to someone other than uid (a PK or link partner). */
+    public boolean filterGift(ChatGift gift, String uid) {
+        return gift == null || gift.mReceiver != null && gift.mReceiver.getUid() != null && !gift.mReceiver.getUid().equals(uid);
+    }
+
+    /** Whether the gift is its sender's first in this live (the sender is remembered). */
+    public boolean isFirstGift(ChatGift gift) {
+        return gift != null && gift.mAuthorBean != null && senders.add(String.valueOf(gift.mAuthorBean.getUid()));
+    }
+
+    /** How many gifts the group has shown. */
+    public int getGiftCount() {
+        return giftCount;
+    }
+
+    public void setBroadAnimAware(GiftBroadAnimAware aware) {
+        broadAnimAware = aware;
+    }
+
+    /** The group is the host's (the broadcast overlay). */
+    public void setHost(boolean host) {
+        this.host = host;
+    }
+
+    /** Whether gifts' broadcast animations are shown. */
+    public void setShowBroadcast(boolean show) {
+        showBroadcast = show;
+    }
+
+    public void setGiftBroadcastListener(GiftBroadcastListener listener) {
+        broadcastListener = listener;
+    }
+
+    /** The room turned (landscape or not, an audio live, a landscape split, a link on). */
+    public void updateLayout(boolean landscape, boolean audio, boolean landSplit, boolean link) {
+        setPortraitMode(!landscape);
+        changeOrientation(!landscape, audio, landSplit, link);
+    }
+
+    /** Big effects wait while hidden and go on once shown. */
+    public void setGiftEffectVisible(boolean visible) {
+        if (visible) {
+            bigGiftWrapper.resume();
+        } else {
+            bigGiftWrapper.pause();
+        }
+    }
+
+    /** The bars and (effectsVisible) the big effects show or hide with the screen. */
+    public void setGiftAreaVisible(boolean visible, boolean effectsVisible) {
+        setGiftVisible(visible);
+        setGiftEffectVisible(effectsVisible);
+    }
+
+    /** The bars shown so far go. */
+    public void hidePanel() {
+        leftGiftAnimView.clear();
+    }
+
+    /** The comment bar covers the bars: they hide while it shows. */
+    public void onCommentBarShown() {
+        setGiftAnimVisible(false);
+    }
+
+    public void onCommentBarHidden() {
+        setGiftAnimVisible(true);
+    }
+
+    /** The host's camera is the front one (effects are drawn for a mirrored picture). */
+    public void setAnchorMode(boolean frontCamera) {
+        anchorMode = frontCamera;
+    }
+
+    /** Moves the bars by offsetY pixels (keeping any keyboard offset). */
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
+        leftGiftAnimView.setTranslationY(offsetY - keyboardOffset);
+    }
+
+    /** Plays an effect for the whole room (a notice's effect) on the host's surface. */
+    public void playRoomEffect(GiftEffectModel effect) {
+        if (wrapperListener != null && effect != null) {
+            wrapperListener.playGiftEffect(effect, new EffectAnimCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            }, null, 0);
+        }
     }
 }

@@ -14,4 +14,8 @@ public class PRoomBackgroundBean {
     public String getVideo() {
         return video;
     }
+
+    public String getId() {
+        return id;
+    }
 }
