@@ -370,6 +370,14 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/sticker/items":
+                return envelope(0, "", data.optJSONArray("sticker_items") == null ? new JSONArray() : data.getJSONArray("sticker_items"));
+            case "/sticker/list":
+                return envelope(0, "", new JSONArray(liveStickers.getOrDefault(params.getOrDefault("liveid", ""), new java.util.LinkedHashMap<>()).values()));
+            case "/sticker/add":
+            case "/sticker/update":
+            case "/sticker/delete":
+                return liveSticker(path.substring("/sticker/".length()), params);
             case "/kmusic/songs":
                 return envelope(0, "", data.optJSONArray("kmusic_songs") == null ? new JSONArray() : data.getJSONArray("kmusic_songs"));
             case "/backpack/items":
@@ -2636,5 +2644,31 @@ public final class Backend {
             }
         }
         return envelope(1701, "No such item", null);
+    }
+
+    private final Map<String, Map<String, JSONObject>> liveStickers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host adds, moves or deletes a sticker (sticker_id) of its live: a sticker of sticker_items (texiao_id) at x, y, with its text. */
+    private synchronized JSONObject liveSticker(String action, Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        if (liveid.isEmpty()) return envelope(1001, "No such live", null);
+        Map<String, JSONObject> stickers = liveStickers.computeIfAbsent(liveid, k -> new java.util.LinkedHashMap<>());
+        String id = params.getOrDefault("sticker_id", "");
+        if (action.equals("delete")) {
+            return stickers.remove(id) == null ? envelope(1801, "No such sticker", null) : envelope(0, "", null);
+        }
+        JSONObject sticker = stickers.get(id);
+        if (sticker == null) {
+            if (action.equals("update")) return envelope(1801, "No such sticker", null);
+            JSONArray items = data.optJSONArray("sticker_items");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                if (items.getJSONObject(i).optString("texiao_id").equals(params.get("texiao_id"))) sticker = new JSONObject(items.getJSONObject(i).toString());
+            }
+            if (sticker == null) return envelope(1802, "No such sticker item", null);
+            stickers.put(id, sticker);
+        }
+        if (params.containsKey("text")) sticker.put("texiao_text", params.get("text"));
+        sticker.put("x", Double.parseDouble(params.getOrDefault("x", "0.5"))).put("y", Double.parseDouble(params.getOrDefault("y", "0.5")));
+        return envelope(0, "", sticker);
     }
 }

@@ -201,4 +201,12 @@ public class StickerView extends FrameLayout {
             }
         }
     }
+
+    /** Puts a text sticker with that text on the live. */
+    public Sticker showSticker(String text) {
+        StickerItem item = new StickerItem();
+        item.type = StickerItem.TYPE_TEXT;
+        item.texiao_text = text;
+        return addSticker(null, item);
+    }
 }

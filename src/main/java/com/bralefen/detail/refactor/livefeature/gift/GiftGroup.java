@@ -246,4 +246,9 @@ public class GiftGroup {
             }, null, 0);
         }
     }
+
+    /** The big effects wait (until shown again). */
+    public void pause() {
+        bigGiftWrapper.pause();
+    }
 }

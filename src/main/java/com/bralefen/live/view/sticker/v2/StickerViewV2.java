@@ -13,6 +13,7 @@ import com.bralefen.network.HttpError;
 import com.bralefen.network.HttpRequest;
 import com.bralefen.network.Request.ModelRequest;
 import com.bralefen.network.Request.ModelRequestListener;
+import com.bralefen.push.bean.PushStickerBean;
 
 import java.util.Arrays;
 
@@ -157,5 +158,16 @@ public class StickerViewV2 extends StickerView {
         request.addPostParameter("x", String.valueOf(sticker.x));
         request.addPostParameter("y", String.valueOf(sticker.y));
         HttpClient.addRequest(request);
+    }
+
+    /** A sticker bought for the host: it is added to the live (and kept by the server). */
+    public void onStickerBuy(PushStickerBean bean) {
+        addSticker(listener != null ? listener.getLiveId() : null, bean.toItem());
+    }
+
+    /** A sticker the server says the live shows: placed as it is (the server keeps it already). */
+    public void showSticker(PushStickerBean bean) {
+        StickerItem item = bean.toItem();
+        place(item.isText() ? new StickerText(item) : new Sticker(item));
     }
 }
