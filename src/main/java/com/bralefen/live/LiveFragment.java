@@ -2704,7 +2704,7 @@ public final class LiveFragment extends BaseFragment
         // is false.
         if (!useLegacySticker && !visible) {
             if (stickerViewV2 != null) {
-                stickerViewV2.n(true);
+                stickerViewV2.setEditMode(true);
             }
         }
     }

@@ -625,4 +625,9 @@ public class PreferenceManagerLite {
     public static boolean isForeground() {
         return !com.bralefen.env.AppEnvLite.isBackground();
     }
+
+    /** The host's music settings (JSON text) kept for the broadcast; "" when none. */
+    public static String getMusicSetting() {
+        return getStringPref("music_setting");
+    }
 }
