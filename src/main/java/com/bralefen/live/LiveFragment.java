@@ -1087,6 +1087,19 @@ public final class LiveFragment extends BaseFragment
     private AtomicBoolean isClosing;
     int joinCount;
 
+    private boolean isPanelOpen;
+    private long lastRedPacketTime;
+    private boolean isMusicEnabled;
+    private Songs currentSongs;
+    private String musicSetting;
+    private int musicIndex;
+    private LocalMusicBean currentLocalMusic;
+    private boolean isGiftDayUpdated;
+    private boolean isRankShown;
+    private String pkId;
+    private boolean isAudienceHidden;
+    private boolean isClosed;
+
     public LiveFragment() {
         StringUtils.getString(cn.ruzuo.hj.R.string.live_please_login);
         myUid = UserUtilsLite.getUid();
@@ -1253,7 +1266,7 @@ public final class LiveFragment extends BaseFragment
                 boolean canShow = false;
                 if (!dialogShowing) {
                     LiveFragment fragment = LiveFragment.this;
-                    if (!fragment.isScreenCleared) {
+                    if (!fragment.isScreenClear) {
                         MessagePopupManager popupManager = fragment.messagePopupManager;
                         if ((popupManager == null || !popupManager.isPopupShowing())
                                 && (LiveFragment.this.liveMoreMenu == null || !LiveFragment.this.liveMoreMenu.isShowing())) {
@@ -1598,8 +1611,8 @@ public final class LiveFragment extends BaseFragment
         finishShareDialog = null;
         isClosing = new AtomicBoolean();
         isReleased = new AtomicBoolean(false);
-        syncLock = new Object();
-        isScreenCleared = false;
+        captureLock = new Object();
+        isScreenClear = false;
         isPanelOpen = false;
         worldRedPacketListener = new WorldRedPackageManager.OnLiveWorldRedPacketListener() {
             @Override
@@ -1696,7 +1709,7 @@ public final class LiveFragment extends BaseFragment
         audienceCount = 0;
         likeCount = 0;
         pendingItems = new ArrayList<>();
-        danceEffectTransform = new AtomicBoolean(false);
+        isDanceEffectLoading = new AtomicBoolean(false);
         danceEffectCallback = new ChooseDanceEffectCallback() {
             @Override
             public void onSelect(DanceEffectInfo info) {
@@ -1719,7 +1732,7 @@ public final class LiveFragment extends BaseFragment
                             widget.setTransformRect(0, 0, LiveFragment.this.previewContainer.getWidth(), LiveFragment.this.previewContainer.getHeight());
                         }
                         widget.setDanceEffect(effectPath);
-                        LiveFragment.this.danceEffectTransform.set(info.getSupportTransform());
+                        LiveFragment.this.isDanceEffectLoading.set(info.getSupportTransform());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1732,7 +1745,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onClear() {
-                LiveFragment.this.danceEffectTransform.set(false);
+                LiveFragment.this.isDanceEffectLoading.set(false);
                 if (LiveFragment.this.danceEffectTipView != null) {
                     LiveFragment.this.danceEffectTipView.hideTip();
                 }
@@ -1818,7 +1831,7 @@ public final class LiveFragment extends BaseFragment
             }
         };
         currentLocalMusic = null;
-        dispatchListener = new OnDispatchListener<Queue<BaseChat>>() {
+        chatDispatchListener = new OnDispatchListener<Queue<BaseChat>>() {
             @Override
             public int dispatchGift(Queue<BaseChat> queue, int max) {
                 int count = 0;
@@ -1883,7 +1896,7 @@ public final class LiveFragment extends BaseFragment
                                 ReceiveGiftManager.getInstance().addReceived(LiveFragment.this.liveId, gift);
                             }
                             if (LiveFragment.this.buffGiftManager.isBuffGift(gift)) {
-                                LiveFragment.this.buffGiftManager.showBuff(!LiveFragment.this.isScreenCleared);
+                                LiveFragment.this.buffGiftManager.showBuff(!LiveFragment.this.isScreenClear);
                                 if (LiveFragment.this.guardManager != null) {
                                     LiveFragment.this.guardManager.refreshBuff();
                                 }
@@ -1927,12 +1940,12 @@ public final class LiveFragment extends BaseFragment
                                         if (LiveFragment.this.liveControlListener != null) {
                                             PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
                                             bean.setExt(status.liveForbiddenExtBean);
-                                            LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
+                                            LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                         }
                                     } else if (LiveFragment.this.liveControlListener != null) {
                                         PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
                                         bean.setExt(status.liveForbiddenExtBean);
-                                        LiveFragment.this.liveControlListener.onLiveClosed(status.closeType, bean);
+                                        LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                     }
                                     LiveFragment.this.close();
                                     if (LiveFragment.this.liveTipsView != null) {
@@ -2322,7 +2335,7 @@ public final class LiveFragment extends BaseFragment
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
                         LiveFragment host = LiveFragment.this;
-                        if (!host.isScreenCleared && !host.uiHideControl.isUserCountHidden()) {
+                        if (!host.isScreenClear && !host.uiHideControl.isUserCountHidden()) {
                             LiveFragment.this.popularityAnimView.setVisibility(0);
                         }
                     }
@@ -2593,7 +2606,7 @@ public final class LiveFragment extends BaseFragment
                 }
             }
         };
-        chatDialogManager = new LiveChatDialogManager();
+        liveChatDialogManager = new LiveChatDialogManager();
     }
 
     /** Whether a sticker may be added now: the broadcast listener may refuse it (while linked). */
@@ -2662,7 +2675,7 @@ public final class LiveFragment extends BaseFragment
     private void clearScreen(boolean visible,boolean isPlaying) {
         LivingLog.a("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
         updateBottomView(false);
-        toggleLiveViews(visible,isPlaying);
+        toggleScreenViews(visible,isPlaying);
         buffGiftManager.setVisible(false);
         if (liveRoomSubscript != null) {
             liveRoomSubscript.T(false);
@@ -2988,7 +3001,7 @@ public final class LiveFragment extends BaseFragment
      * diangeSaveListener must be non-null, because the response handler calls it directly.
      */
     private void requestDiangeSong(final AuchorBean anchor, int musicId) {
-        hideLargeSubtitle();
+        onHideLargeSubtitle();
         if (diangeDialog == null) {
             diangeDialog = new CustomBottomDialog(getActivity());
             diangeDialogListener = new DianGeDialogListener();
@@ -3576,7 +3589,7 @@ public final class LiveFragment extends BaseFragment
         }
         boolean nativeBtnEnabled = h5PluginManager != null && h5PluginManager.isSwitchOn("linkNativeBtn");
         if (isShow && nativeBtnEnabled) {
-            if (!isLinkMicActive()) {
+            if (!linkActive) {
                 liveMoreMenu.setLinkButtonVisible(true);
             }
         } else {
@@ -3636,7 +3649,7 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         if (linkmicStatus) {
-            if (UserUtils.isLinkMicAllowed() && !isLinkMicActive()) {
+            if (UserUtils.isLinkMicAllowed() && !linkActive) {
                 bottomView.setLinkButtonVisible(true);
             }
         } else {
@@ -3762,7 +3775,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void onShareScreenCapture() {
-        shareLive(false, "");
+        shareWithQRCode(false, "");
         EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "share_screen_capture_anchor");
     }
 
@@ -3945,16 +3958,16 @@ public final class LiveFragment extends BaseFragment
             if (musicLiveMenu != null) {
                 musicLiveMenu.stopMusic();
             }
-            hideLargeSubtitle();
+            onHideLargeSubtitle();
         }
-        updatePkState(isPkRunning);
+        updateLianmaiPkState(isPkRunning);
         if (h5PluginManager != null) {
             h5PluginManager.setPkMode(isPkRunning);
         }
     }
 
     private void openEffectPanel() {
-        showEffectPanel(isHorizontal);
+        showFaceuDialog(isHorizontal);
     }
 
     private void dispatchEffectTouch(MotionEvent motionEvent) {
@@ -3971,7 +3984,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void toggleBeautyMenu() {
-        showBeautyMenu(isHorizontal);
+        showBeautyDialog(isHorizontal);
         EventAgentWrapper.onEvent(getActivity(), "meiyan_click");
     }
 
@@ -3995,7 +4008,7 @@ public final class LiveFragment extends BaseFragment
                 bottomView.hideMoreTip();
             }
             showMoreMenu(isHorizontal);
-            markMenuItemSeen("setting");
+            sendAnchorGuideChat("setting");
             // The tips popup is hidden and then dismissed so it does not stay over the opened
             // menu.
             if (popupTipsLive != null) {
@@ -4221,7 +4234,7 @@ public final class LiveFragment extends BaseFragment
         if (data.has("bigFont")) {
             disableFeatures.setBigFontDisabled(data.optBoolean("bigFont"));
             if (disableFeatures.isBigFontDisabled()) {
-                hideLargeSubtitle();
+                onHideLargeSubtitle();
             }
         }
 
@@ -4480,7 +4493,7 @@ public final class LiveFragment extends BaseFragment
     inner.setTransparent(true);
     inner.setCloseOnTouchOutside(true);
     inner.setShowClose(true);
-    inner.show(activityRef);
+    inner.show(getActivity());
     // The guide chat is sent only after the menu has been shown, never on the early returns above.
     sendAnchorGuideChat("giftPk");
   }
@@ -4940,7 +4953,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void showScreen(boolean needDelay) {
         LivingLog.debug("LiveFragment", "showScreen:fromLargeSubtitle:" + needDelay);
-        toggleLiveViews(needDelay, false);
+        toggleScreenViews(needDelay, false);
         buffGiftManager.setVisible(true);
         // The subscript and bottom info stay hidden during audience link or when the hide control
         // keeps them hidden.
@@ -5479,7 +5492,7 @@ public final class LiveFragment extends BaseFragment
         // An empty title falls back to the listener's share title. The cover is normalized only
         // when non-empty, and the same value is passed as both cover fields below.
         if (TextUtils.isEmpty(str)) {
-            str = controlListener.getShareTitle();
+            str = controlListener.getExtraInfo();
         }
         String h = controlListener.getShareCover();
         if (!TextUtils.isEmpty(h)) {
@@ -5845,7 +5858,7 @@ public final class LiveFragment extends BaseFragment
      * True only when the listener exists and reports recording.
      */
     private boolean isControlListenerReady() {
-        return this.controlListener2 != null && this.controlListener2.isRecording();
+        return this.controlListener2 != null && this.controlListener2.isPlaying();
     }
 
     /**
@@ -6058,7 +6071,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         if (controlListener2 != null) {
-            controlListener2.onSongSelected(songs);
+            controlListener2.playSong(songs);
         }
 
     }
@@ -6240,7 +6253,7 @@ public final class LiveFragment extends BaseFragment
 
     private void refreshCommonToolsDialog() {
         this.counter = 0;
-        setToolsVisibility(false, false);
+        onToolsStateChanged(false, false);
         if (isHorizontal) {
             EventAgentWrapper.onEvent(getActivity(), "horizontal_live_camera");
         }
@@ -6255,7 +6268,7 @@ public final class LiveFragment extends BaseFragment
         }
         // A null listener is treated as a closed camera. That path always passes false for the
         // fifth flag, while an open camera passes flagR.
-        if (this.controlListener == null || !this.controlListener.isCameraOpened()) {
+        if (this.controlListener == null || !this.controlListener.isCameraOn()) {
             PreferenceManager.setCameraOpened(false);
             if (this.commonToolsDialog != null) {
                 this.commonToolsDialog.updateState(isCameraOn, isBeautyEnabled2, audienceCount > 0, musicStatus, false, isFullScreenLayout, isCommentSetEnabled(), isPkEnabled, isMultiCamEnabled, authorShopUrl, isBeautyOn2, isAudioMode, isVirtualLive);
@@ -6361,7 +6374,7 @@ public final class LiveFragment extends BaseFragment
             // notifyAnchor gates only the listener callback. The cover, the global audio flag and
             // the bottom view are updated either way.
             if (notifyAnchor && this.controlListener2 != null) {
-                this.controlListener2.onAudioLiveChanged(isAudioMode2, sourceStr, imgAllUrl);
+                this.controlListener2.sendSei(isAudioMode2, sourceStr, imgAllUrl);
             }
         } catch (Exception e) {
             LivingLog.error("LiveFragment", e.getLocalizedMessage());
@@ -6442,10 +6455,10 @@ public final class LiveFragment extends BaseFragment
             }
             // During a link pk the normal views stay hidden and only the pk views come back.
             if (inLianmaiPk) {
-                showNormalViews(false);
+                updateLianmaiPkState(true);
                 getLianmaiPkManager().setPkViewsVisible(true);
             }
-            updateAudioModeViews(isAudioMode, false);
+            updateBottomViewVisibility(isAudioMode, false);
         } else {
             if (!keepInfo) {
                 gradualLayout.setVisibility(4);
@@ -6512,7 +6525,7 @@ public final class LiveFragment extends BaseFragment
             if (inLianmaiPk && full) {
                 getLianmaiPkManager().setPkViewsVisible(false);
             }
-            updateAudioModeViews(isAudioMode, true);
+            updateBottomViewVisibility(isAudioMode, true);
         }
         // Receives the state from before the flip, i.e. true when this call restored the screen.
         hostFocusView.onScreenCleared(screenCleared, true);
@@ -6543,7 +6556,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     private void openSettingPanel() {
-        showSettingPanel(isHorizontal);
+        showMoreMenu(isHorizontal);
     }
 
     @Override
@@ -6553,7 +6566,7 @@ public final class LiveFragment extends BaseFragment
         if (isInvalid()) {
             return;
         }
-        restoreSubtitleLayout(true);
+        showScreen(true);
         // Puts the views taken out for the full-size subtitle back into their normal containers.
         // Each view must have no parent at this point, or addView throws IllegalStateException.
         LiveLargeSubtitleView view = (LiveLargeSubtitleView) rootContainer2.findViewById(cn.ruzuo.hj.R.id.bd2);
@@ -6807,11 +6820,11 @@ public final class LiveFragment extends BaseFragment
         inLianmaiPk = false;
         pkContainer.removeAllViews();
         liveRoomSubscript.hideSubscript();
-        setPkMode(0);
+        pkState = 0;
         // Normal views come back only if the screen is not cleared; otherwise the next restore
         // brings them back.
         if (!screenCleared) {
-            showNormalViews(true);
+            updateLianmaiPkState(false);
         }
         lianmaiPkBgView.hide();
         getLianmaiPkManager().getPkView().reset();
@@ -6838,7 +6851,7 @@ public final class LiveFragment extends BaseFragment
         busyFlag.set(false);
         LiveControlListener controlListener = this.controlListener;
         if (controlListener != null) {
-            controlListener.onShareStart();
+            controlListener.takeScreenshot();
         }
         // The user id is passed in both id positions of the QR info.
         QRCodeUtil.getInstance()
@@ -6862,7 +6875,7 @@ public final class LiveFragment extends BaseFragment
     public TargetScreenSurface getScreenSurface() {
         OnControlListener controlListener2 = this.controlListener2;
         if (controlListener2 != null) {
-            return controlListener2.getTargetScreenSurface();
+            return controlListener2.getRenderSurface();
         }
         // Null when no control listener is set.
         return null;
@@ -6919,10 +6932,10 @@ public final class LiveFragment extends BaseFragment
             // The screen is always restored first. Clear mode is then entered again if it was on
             // before recording.
             if (isClear) {
-                restoreScreen();
+                showScreen(false);
                 enterClearMode();
             } else {
-                restoreScreen();
+                showScreen(false);
             }
             // Respects the hide rule that the recording branch ignores.
             if (!uiHideControl.isFocusHidden()) {
@@ -7030,7 +7043,7 @@ public final class LiveFragment extends BaseFragment
                         }
                         handleFlyItemAction(user, view.flyItem.actionId);
                     } else {
-                        showUserInfo(user.uid, user.display_uid, user.getVerifiedName(), user);
+                        showAuthorProfile(user.uid, user.display_uid, user.getVerifiedName(), user);
                     }
                 }
             }
@@ -7043,7 +7056,7 @@ public final class LiveFragment extends BaseFragment
         if (listener != null) {
             // Tool state is updated through the listener's UI-ready hook and is skipped when there
             // is no listener. The open tools dialog gets the current gift block flag directly.
-            listener.runOnUiReady(() -> updateToolsState());
+            listener.runOnUiReady(() -> refreshCommonToolsDialog());
         }
         LiveCommonToolsDialog toolsDialog = this.commonToolsDialog;
         if (toolsDialog != null) {
@@ -7267,7 +7280,7 @@ public final class LiveFragment extends BaseFragment
 
     public void showAnchorProfile(AuchorBean bean) {
         if (bean != null) {
-            showUserInfo(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
+            showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
         }
     }
 
@@ -7338,7 +7351,7 @@ public final class LiveFragment extends BaseFragment
             return textureView.getTargetSurface();
         OnControlListener listener = this.onControlListener;
         if (listener != null)
-            return listener.getTargetScreenSurface();
+            return listener.getRenderSurface();
         return null;
     }
 
@@ -7349,7 +7362,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onLiveEnded() {
-        setToolsVisibility(false, false);
+        onToolsStateChanged(false, false);
         showVirtualSelectDialog2();
     }
 
@@ -7457,7 +7470,7 @@ public final class LiveFragment extends BaseFragment
     public void showStickerPannel(ProgramItem item) {
         // The panel opens when there is no control listener or the listener allows stickers.
         // interceptIfBusy may still cancel it.
-        if (controlListener == null || controlListener.canShowSticker()) {
+        if (controlListener == null || controlListener.canAddPicture()) {
             if (interceptIfBusy()) {
                 return;
             }
@@ -8084,7 +8097,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onGestureItem(int tag, FenleiArr fenleiArr) {
         if (controlListener != null) {
-            controlListener.onGestureItem(tag, fenleiArr);
+            controlListener.setGesture(tag, fenleiArr);
         }
     }
 
@@ -8093,7 +8106,7 @@ public final class LiveFragment extends BaseFragment
         this.controlListener = listener;
         // Any orientation other than 1 switches to landscape. A null listener, or a later portrait
         // listener, leaves isHorizontal unchanged.
-        if (listener != null && listener.getScreenOrientation() != 1) {
+        if (listener != null && listener.getDisplayMode() != 1) {
             isHorizontal = true;
         }
     }
@@ -8178,12 +8191,12 @@ public final class LiveFragment extends BaseFragment
                 if (onControlListener != null) {
                     // The message code itself is passed as the slider id, so the same numbers
                     // identify the slider on both sides.
-                    onControlListener.onSliderValueChanged(559, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(559, (Float) msg.obj);
                 }
                 break;
             case 560:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(560, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(560, (Float) msg.obj);
                 }
                 break;
             case 800:
@@ -8372,7 +8385,7 @@ public final class LiveFragment extends BaseFragment
             case 700:
                 if(onControlListener != null)
                 {
-                    onControlListener.onFaceBeautyItem(msg.arg1,(Float) msg.obj);
+                    onControlListener.onBeautyParamChanged(msg.arg1,(Float) msg.obj);
                 }
                 break;
             case 9816:
@@ -8382,13 +8395,13 @@ public final class LiveFragment extends BaseFragment
                 break;
             case 666:
                 if (onControlListener != null) {
-                    onControlListener.onBeautyOption((String) msg.obj, msg.arg1);
+                    onControlListener.onFilterChanged((String) msg.obj, msg.arg1);
                 }
                 EventAgentWrapper.onNenfuLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 668:
                 if (onControlListener != null) {
-                    onControlListener.onBeautyOption((String) msg.obj, msg.arg1);
+                    onControlListener.onFilterChanged((String) msg.obj, msg.arg1);
                 }
                 break;
             case 667:
@@ -8398,25 +8411,25 @@ public final class LiveFragment extends BaseFragment
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         float level = bundle.getFloat("byte_effect_filter_value");
-                        onControlListener.onFilterChanged((String) msg.obj, level);
+                        onControlListener.onEffectValueChanged((String) msg.obj, level);
                     }
                 }
                 break;
             case 556:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(556, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(556, (Float) msg.obj);
                 }
                 EventAgentWrapper.onBeautyLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 555:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(555, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(555, (Float) msg.obj);
                 }
                 EventAgentWrapper.onNenfuLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
             case 557:
                 if (onControlListener != null) {
-                    onControlListener.onSliderValueChanged(557, (Float) msg.obj);
+                    onControlListener.onBeautyValueChanged(557, (Float) msg.obj);
                 }
                 EventAgentWrapper.onDayanLiftSliderClick(getActivity(),liveId,msg.obj == null ? "" : msg.obj.toString());
                 break;
@@ -8528,7 +8541,7 @@ public final class LiveFragment extends BaseFragment
         // Delegates to controlListener2 and returns false when it is not set, which lets song
         // requests through.
         if (controlListener2 != null) {
-            return controlListener2.isFrontCamera();
+            return controlListener2.isLinkOrPk();
         }
         return false;
     }
@@ -8754,7 +8767,7 @@ public final class LiveFragment extends BaseFragment
             // returned.
             isFullScreenLayout = !isFullScreenLayout;
             PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
-            controlListener.setMirror(isFullScreenLayout);
+            controlListener.setEffectEnabled(isFullScreenLayout);
             if (isFullScreenLayout) {
                 ToastUtils.showToast(getActivity(), StringUtils.getString(R.string.mirror_on));
             } else {
@@ -8767,7 +8780,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onLiveClose() {
         if (controlListener != null) {
-            controlListener.closeLive();
+            controlListener.showQuitDialog(0);
         }
     }
 
@@ -8884,7 +8897,7 @@ public final class LiveFragment extends BaseFragment
             LiveControlListener.UploadInfo info = controlListener.getUploadInfo();
             // retryCount is filled from the upload level, and the speed display below compares it
             // with lastSpeedLevel.
-            retryCount = info.level;
+            retryCount = info.status;
             if (bitrateText != null)
                 bitrateText = info.speed + "K/s";
             else
@@ -9103,7 +9116,7 @@ public final class LiveFragment extends BaseFragment
         }
         atomicFlag.set(true);
         if (controlListener != null) {
-            controlListener.prepareStartLive();
+            controlListener.ensureWidgetListeners();
         }
         captureScreenshot(false, false, "");
     }
@@ -9250,9 +9263,9 @@ public final class LiveFragment extends BaseFragment
             case cn.ruzuo.hj.R.id.nx:
             case cn.ruzuo.hj.R.id.rp:
                 EventAgentWrapper.onEvent(getActivity(), Events.CLOSE_LIVE);
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_close" : "liveroom_close");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_close" : "liveroom_close");
                 if (controlListener != null) {
-                    controlListener.closeLive(0);
+                    controlListener.showQuitDialog(0);
                 }
                 break;
             // When busy, the record event is logged and handling stops. Otherwise control falls
@@ -9293,17 +9306,17 @@ public final class LiveFragment extends BaseFragment
                 // An orientation is passed only in landscape. It falls back to 0 when there is no
                 // controlListener.
                 if (isHorizontal) {
-                    inner.orientation(controlListener != null ? controlListener.getScreenOrientation() : 0);
+                    inner.orientation(controlListener != null ? controlListener.getDisplayMode() : 0);
                 }
                 inner.start();
                 break;
             case cn.ruzuo.hj.R.id.bly:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_moretool" : "liveroom_moretool");
-                showMoreTools(true);
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_moretool" : "liveroom_moretool");
+                toggleMoreMenu(true);
                 break;
             case cn.ruzuo.hj.R.id.blz:
                 EventAgentWrapper.onEvent(getActivity(), "living_msg_click");
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_comment" : "liveroom_comment");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_comment" : "liveroom_comment");
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(getActivity(), "horizontal_live_message");
                 }
@@ -9316,7 +9329,7 @@ public final class LiveFragment extends BaseFragment
                 onBottomActionClick();
                 break;
             case cn.ruzuo.hj.R.id.bm2:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_share" : "liveroom_share");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_share" : "liveroom_share");
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
@@ -9331,7 +9344,7 @@ public final class LiveFragment extends BaseFragment
                 onBottomMenuClick();
                 break;
             case cn.ruzuo.hj.R.id.bm5:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_task" : "liveroom_task");
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
                 logBottomClick("task");
                 Context context = BaseApplication.getContext();
                 MyTaskDialogActivity.start(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
@@ -9352,8 +9365,8 @@ public final class LiveFragment extends BaseFragment
                 onExtraToolClick();
                 break;
             case cn.ruzuo.hj.R.id.dt0:
-                EventAgentWrapper.onEvent(getActivity(), isSpeechRoom() ? "speechroom_livetool" : "liveroom_livetool");
-                showLiveToolsDialog();
+                EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_livetool" : "liveroom_livetool");
+                showCommonToolsDialog();
                 break;
             default:
                 break;
@@ -9732,7 +9745,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void h(JSONObject params) {
                             if (controlListener2 != null) {
-                                controlListener2.h(params);
+                                controlListener2.sendJsonMessage(params);
                             }
                         }
 
@@ -9905,7 +9918,7 @@ public final class LiveFragment extends BaseFragment
                         public void f(int rankType, String layoutStatus, boolean isStop) {
                             // controlListener is used here without a null check, so it must be set
                             // before the page sends this event.
-                            controlListener.f(rankType, layoutStatus, isStop);
+                            controlListener.onMultiPkAction(rankType, layoutStatus, isStop);
                         }
 
                         @Override
@@ -9913,7 +9926,7 @@ public final class LiveFragment extends BaseFragment
                             if (controlListener == null) {
                                 return null;
                             }
-                            return controlListener.b();
+                            return controlListener.getHostInEngine();
                         }
 
                         @Override
@@ -9956,7 +9969,7 @@ public final class LiveFragment extends BaseFragment
                                             if (bean != null) {
 
                                                 if (controlListener2 != null) {
-                                                    controlListener2.Y(bean, liveId);
+                                                    controlListener2.showHostInfo(bean, liveId);
                                                 }
                                             }
                                         }
@@ -9979,7 +9992,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public JSONObject e(JSONObject params) throws JSONException {
                             if (controlListener2 != null) {
-                                return controlListener2.e(params);
+                                return controlListener2.processJson(params);
                             }
                             return null;
                         }
@@ -9987,7 +10000,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public JSONObject l(JSONObject params) {
                             if (controlListener2 != null) {
-                                return controlListener2.l(params);
+                                return controlListener2.onH5Message(params);
                             }
                             return null;
                         }
@@ -9995,7 +10008,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void n(int controlMode, boolean isAll) {
                             if (controlListener2 != null) {
-                                controlListener2.n(controlMode, isAll);
+                                controlListener2.setLayerVisible(controlMode, isAll);
                             }
                         }
 
@@ -10073,7 +10086,7 @@ public final class LiveFragment extends BaseFragment
         }
 
 
-        if (controlListener != null && !controlListener.e()) {
+        if (controlListener != null && !controlListener.isCameraOn()) {
             this.isCameraOn = false;
         }
 
@@ -10087,20 +10100,20 @@ public final class LiveFragment extends BaseFragment
 
         // If there is no controlListener, the else branch runs: the front camera is stored as true
         // and the beauty flag is false.
-        if (controlListener != null && !controlListener.c()) {
+        if (controlListener != null && !controlListener.isFrontCamera()) {
             this.isBeautyEnabled2 = true;
-            // When controlListener.c() is false, the beauty flag is forced on and the front-camera
+            // When the camera is not the front one, the beauty flag is forced on and the front-camera
             // preference is stored as false.
             PreferenceManager.setLiveUseFrontCamera(false);
         } else {
-            this.isBeautyEnabled2 = controlListener != null && controlListener.d();
+            this.isBeautyEnabled2 = controlListener != null && controlListener.isCameraMuted();
             PreferenceManager.setLiveUseFrontCamera(true);
         }
 
         tuhaoEnterView = rootContainer2.findViewById(R.id.dkw);
         tuhaoEnterView.M();
         tuhaoEnterView.R(this);
-        tuhaoEnterView.v(getRenderSurface2());
+        tuhaoEnterView.v(getRenderSurface());
         initNoticeViews(rootContainer2);
 
         shadowView = rootContainer2.findViewById(R.id.ks);
@@ -10339,7 +10352,7 @@ public final class LiveFragment extends BaseFragment
             public void e() {
                 // controlListener must be set before any buff finishes, since it is called here
                 // without a check.
-                controlListener.B(false, null, null, false);
+                controlListener.play3dGift(false, null, null, false);
             }
 
             @Override
@@ -10349,7 +10362,7 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     return;
                 }
-                controlListener.B(true, giftEffectModel, animCallback, isBusy);
+                controlListener.play3dGift(true, giftEffectModel, animCallback, isBusy);
             }
 
             @Override
@@ -10500,7 +10513,7 @@ public final class LiveFragment extends BaseFragment
 
         if (controlListener2 != null) {
             // The host controller receives the root only after most child views are bound.
-            controlListener2.V(rootContainer2);
+            controlListener2.attachOverlay(rootContainer2);
         }
 
         Bundle bundle = getArguments();
@@ -10983,7 +10996,7 @@ public final class LiveFragment extends BaseFragment
         // A new manager replaces any previous one on every call. String.valueOf turns a null
         // liveId into "null".
         redPacketManager = new RedPacketManager(getActivity(), String.valueOf(liveId));
-        fetchWorldRedPacket(myUid);
+        requestWalletInfo(myUid);
 
         // Plugins are loaded, then kept hidden, only in portrait. In landscape only the live info
         // is passed on.
@@ -11172,7 +11185,7 @@ public final class LiveFragment extends BaseFragment
         if(controlListener!=null){
             isFullScreenLayout = b;
             PreferenceManagerLite.putBoolean("live_more_mirror_switch", isFullScreenLayout);
-            controlListener.setMirror(isFullScreenLayout);
+            controlListener.setEffectEnabled(isFullScreenLayout);
         }
 
     }
@@ -11252,7 +11265,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void shareLiveWithContent(String content) {
-        shareLive(true, content);
+        shareWithQRCode(true, content);
     }
 
 
@@ -11283,7 +11296,7 @@ public final class LiveFragment extends BaseFragment
         recorderGroup.setListener(new RecorderGroupListener() {
             @Override
             public boolean isRecording() {
-                return controlListener2.isRecording();
+                return controlListener2.isPlaying();
             }
 
             @Override
@@ -11335,7 +11348,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onScreenShot() {
         EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_anchor_screenshot");
-        shareLive(false, "");
+        shareWithQRCode(false, "");
     }
 
     @Override
@@ -11362,7 +11375,7 @@ public final class LiveFragment extends BaseFragment
             }
             atomicFlag.set(false);
             if (null != controlListener) {
-                controlListener.onBigGiftPause();
+                controlListener.ensureWidgetListeners();
             }
             captureScreenshot(false, false, "");
         }
@@ -11372,7 +11385,7 @@ public final class LiveFragment extends BaseFragment
         // giftGroup and guardPendantView must exist. Only controlListener2 is optional here.
         giftGroup.setAnchorMode(isFrontCamera);
         if(null != controlListener2) {
-            controlListener2.onAnchorModeChanged(isFrontCamera);
+            controlListener2.setFlipEnabled(isFrontCamera);
         }
         guardPendantView.setAnchorMode(isFrontCamera);
     }
@@ -11595,7 +11608,7 @@ public final class LiveFragment extends BaseFragment
                     for (int i = 0; i < size; i++) {
                         if (controlListener2 != null) {
                             if (setting.get(i) != null) {
-                                controlListener2.setMemberAudioForbid(setting.get(i).uid, setting.get(i).audio_forbid);
+                                controlListener2.setRemoteAudioMuted(setting.get(i).uid, setting.get(i).audio_forbid);
                             }
                         }
                     }
@@ -11714,7 +11727,7 @@ public final class LiveFragment extends BaseFragment
             // The trailing space separates the mention from whatever the user types next.
             editInputView.insertText("@" + name + " ");
         }
-        showInputView();
+        openCommentInput();
     }
 
     @Override
@@ -12257,7 +12270,7 @@ public final class LiveFragment extends BaseFragment
     public void onEventMainThread(BaseChat chat) {
         // Once the fragment is invalid, nothing is touched, including the counts and the push
         // receiver.
-        if (isFragmentInvalid()) {
+        if (isInvalid()) {
             return;
         }
         // Action 1 refreshes the push receiver's extra params first. The message then still goes
@@ -13075,60 +13088,64 @@ public final class LiveFragment extends BaseFragment
      * Operations the fragment asks of whatever owns the camera and stream.
      */
     public interface OnControlListener {
-        void setFilterLevel(int type, float level);
+        void onBeautyParamChanged(int type, float level);
 
-        void onStickerSelected(String path, int index);
+        void onFilterChanged(String filterName, int index);
 
-        void switchCamera();
+        void resetBeauty();
 
-        void setFilter(String name, float intensity);
+        void onEffectValueChanged(String key, float value);
 
-        void setBeautyLevel(int type, float level);
+        void onBeautyValueChanged(int type, float level);
 
-        void addPreviewView(View view);
+        void attachOverlay(View overlay);
 
-        boolean isFrontCamera();
+        boolean isLinkOrPk();
 
-        void toggleFlash();
+        void startRecorder();
 
-        void onAnchorSelected(AuchorBean anchor, String tag);
+        void showHostInfo(AuchorBean auchorBean, String liveId);
 
-        void setBackground(boolean enabled, String path, String id);
+        void sendSei(boolean isShowDialog, String liveId, String linkId);
 
-        boolean isLinking();
+        boolean isPkMode();
 
-        void setMirror(boolean mirror);
+        void setOgreEnabled(boolean enabled);
 
-        boolean isRecording();
+        boolean isPlaying();
 
-        Rect getViewRect(String id);
+        Rect getViewBounds(String uid);
 
-        void resetEffects();
+        void resetEffect();
 
-        void setGesture(String path, boolean enabled);
+        void setRemoteAudioMuted(String peerId, boolean muted);
 
-        void playSong(Songs songs);
+        void playSong(Songs song);
 
         /**
          * Implementations may throw JSONException, and callers must handle it.
          */
-        JSONObject buildStreamInfo(JSONObject json) throws JSONException;
+        JSONObject processJson(JSONObject object) throws JSONException;
 
-        TargetScreenSurface getTargetSurface();
+        TargetScreenSurface getRenderSurface();
 
-        void onStreamInfo(JSONObject json);
+        void sendJsonMessage(JSONObject jsonObject);
 
-        boolean isAudioOnly();
+        boolean isMultiPk();
 
-        JSONObject appendExtraInfo(JSONObject json);
+        JSONObject onH5Message(JSONObject config);
 
-        void setEffectEnabled(int type, boolean enabled);
+        void setLayerVisible(int layer, boolean visible);
 
-        void setMute(boolean mute);
+        void setFlipEnabled(boolean enabled);
 
         void stopRecorder();
 
-        void startPreview();
+        void restoreDefaultEffect();
+
+        boolean isRecorderPrepared();
+
+        void resumePreview();
     }
 
     public interface onBackgroupToSurfaceListener {
