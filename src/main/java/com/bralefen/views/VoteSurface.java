@@ -63,4 +63,40 @@ public class VoteSurface extends SurfaceView implements SurfaceHolder.Callback {
     public void setPortraitMode(boolean portrait) {
         clear();
     }
+
+    /** A backpack item was used: its icon shows over the room at the view it was used from, for a second. */
+    public void playUseAnim(String icon, android.view.View from) {
+        int[] at = new int[2];
+        int[] own = new int[2];
+        from.getLocationOnScreen(at);
+        getLocationOnScreen(own);
+        float x = at[0] - own[0] + from.getWidth() / 2f;
+        float y = at[1] - own[1] + from.getHeight() / 2f;
+        com.engine.imageloader.FrescoImageLoader.getInstance().fetchDecoded(icon, getContext(),
+                new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                    @Override
+                    protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
+                        if (bitmap == null) {
+                            return;
+                        }
+                        // The pipeline's bitmap is valid only in this call: a copy is drawn.
+                        android.graphics.Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
+                        post(() -> {
+                            if (!surfaceReady || released) {
+                                return;
+                            }
+                            Canvas canvas = getHolder().lockCanvas();
+                            if (canvas != null) {
+                                canvas.drawBitmap(copy, x - copy.getWidth() / 2f, y - copy.getHeight() / 2f, null);
+                                getHolder().unlockCanvasAndPost(canvas);
+                            }
+                            postDelayed(VoteSurface.this::clear, 1000);
+                        });
+                    }
+
+                    @Override
+                    protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                    }
+                }, "backpack_use");
+    }
 }
