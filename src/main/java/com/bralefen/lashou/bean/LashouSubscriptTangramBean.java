@@ -8,7 +8,4 @@ import com.prinono.zego.bean.Icon_list;
  */
 public class LashouSubscriptTangramBean extends LashouSubscriptDefaultBean {
     public Icon_list mScriptBean;
-    /** The tangram template's address, and the data (JSON text) it is drawn with. */
-    public String templateUrl;
-    public String iconData;
 }
