@@ -380,6 +380,24 @@ public final class Backend {
                 return screenshotSwitch(params);
             case "/wallet/sendNotice":
                 return walletSendNotice(params);
+            case "/sticker/items":
+                return envelope(0, "", data.optJSONArray("sticker_items") == null ? new JSONArray() : data.getJSONArray("sticker_items"));
+            case "/sticker/list":
+                return envelope(0, "", new JSONArray(liveStickers.getOrDefault(params.getOrDefault("liveid", ""), new java.util.LinkedHashMap<>()).values()));
+            case "/sticker/add":
+            case "/sticker/update":
+            case "/sticker/delete":
+                return liveSticker(path.substring("/sticker/".length()), params);
+            case "/kmusic/songs":
+                return envelope(0, "", data.optJSONArray("kmusic_songs") == null ? new JSONArray() : data.getJSONArray("kmusic_songs"));
+            case "/backpack/items":
+                return envelope(0, "", backpackItems(params.getOrDefault("uid", "")));
+            case "/backpack/useItem":
+                return backpackUseItem(params);
+            case "/live/setBackground":
+                return setLiveBackground(params);
+            case "/live/getBackground":
+                return envelope(0, "", liveBackgrounds.get(params.getOrDefault("liveid", "")));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2605,15 +2623,12 @@ public final class Backend {
 
     // The broadcaster's room: a song asked for, the live's feature switches, the screenshot switch, gift notices
 
-    /** A karaoke song (data's kmusic_songs) as {song, singer: [{name}]}. */
+    /** A karaoke song of data's kmusic_songs ({song, singer: [{name}]}) by its musicid. */
     private JSONObject kmusicSongInfo(String musicid) throws Exception {
         JSONArray songs = data.optJSONArray("kmusic_songs");
         for (int i = 0; songs != null && i < songs.length(); i++) {
-            JSONObject song = songs.getJSONObject(i);
-            if (musicid.equals(song.optString("musicid"))) {
-                JSONObject bean = new JSONObject().put("musicid", musicid).put("songname", song.optString("songname"));
-                return envelope(0, "", new JSONObject().put("song", bean).put("singer", new JSONArray().put(new JSONObject().put("name", song.optString("singer")))));
-            }
+            JSONObject item = songs.getJSONObject(i);
+            if (musicid.equals(item.getJSONObject("song").optString("musicid"))) return envelope(0, "", item);
         }
         return envelope(1001, "No such song", null);
     }
@@ -2648,5 +2663,76 @@ public final class Backend {
         }
         walletNotices.add(new JSONObject().put("roomid", roomid).put("receiver", receiver).put("content", params.getOrDefault("content", "")));
         return envelope(0, "", new JSONObject().put("count", walletNotices.size()));
+    }
+
+    private final Map<String, JSONObject> liveBackgrounds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host sets its live's background: one of the data file's live_backgrounds, by background_id. */
+    private JSONObject setLiveBackground(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        String id = params.getOrDefault("background_id", "");
+        JSONArray all = data.optJSONArray("live_backgrounds");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (id.equals(all.getJSONObject(i).optString("id"))) {
+                if (liveid.isEmpty()) return envelope(1001, "No such live", null);
+                liveBackgrounds.put(liveid, all.getJSONObject(i));
+                return envelope(0, "", null);
+            }
+        }
+        return envelope(1601, "No such background", null);
+    }
+
+    private final Map<String, JSONArray> backpacks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A user's backpack items (data's backpack_items, then kept): each with its num left. */
+    private JSONArray backpackItems(String uid) throws Exception {
+        JSONArray kept = backpacks.get(uid);
+        if (kept == null) {
+            JSONObject all = data.optJSONObject("backpack_items");
+            JSONArray items = all == null ? null : all.optJSONArray(uid);
+            backpacks.put(uid, kept = new JSONArray(items == null ? "[]" : items.toString()));
+        }
+        return kept;
+    }
+
+    /** Uses one of the session user's backpack items (item_id): its num goes down, the item goes at 0. */
+    private synchronized JSONObject backpackUseItem(Map<String, String> params) throws Exception {
+        JSONArray items = backpackItems(sessionUid);
+        String id = params.getOrDefault("item_id", "");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (id.equals(item.optString("item_id"))) {
+                int num = item.optInt("num", 1) - 1;
+                if (num <= 0) items.remove(i); else item.put("num", num);
+                return envelope(0, "", new JSONObject().put("item_id", item.opt("item_id")).put("num", Math.max(num, 0)));
+            }
+        }
+        return envelope(1701, "No such item", null);
+    }
+
+    private final Map<String, Map<String, JSONObject>> liveStickers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host adds, moves or deletes a sticker (sticker_id) of its live: a sticker of sticker_items (texiao_id) at x, y, with its text. */
+    private synchronized JSONObject liveSticker(String action, Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        if (liveid.isEmpty()) return envelope(1001, "No such live", null);
+        Map<String, JSONObject> stickers = liveStickers.computeIfAbsent(liveid, k -> new java.util.LinkedHashMap<>());
+        String id = params.getOrDefault("sticker_id", "");
+        if (action.equals("delete")) {
+            return stickers.remove(id) == null ? envelope(1801, "No such sticker", null) : envelope(0, "", null);
+        }
+        JSONObject sticker = stickers.get(id);
+        if (sticker == null) {
+            if (action.equals("update")) return envelope(1801, "No such sticker", null);
+            JSONArray items = data.optJSONArray("sticker_items");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                if (items.getJSONObject(i).optString("texiao_id").equals(params.get("texiao_id"))) sticker = new JSONObject(items.getJSONObject(i).toString());
+            }
+            if (sticker == null) return envelope(1802, "No such sticker item", null);
+            stickers.put(id, sticker);
+        }
+        if (params.containsKey("text")) sticker.put("texiao_text", params.get("text"));
+        sticker.put("x", Double.parseDouble(params.getOrDefault("x", "0.5"))).put("y", Double.parseDouble(params.getOrDefault("y", "0.5")));
+        return envelope(0, "", sticker);
     }
 }
