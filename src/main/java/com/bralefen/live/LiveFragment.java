@@ -1870,7 +1870,7 @@ public final class LiveFragment extends BaseFragment
                                             "LiveFragment>dispatchGift>game_status:"
                                             + pkScoreInfo.getContext().gift_info.game_status);
                                 }
-                                LiveFragment.this.getLianmaiPkManager().updatePkScore(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
+                                LiveFragment.this.getLianmaiPkManager().onPkInfoReceived(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
                             }
                             LiveFragment fragment = LiveFragment.this;
                             if (!fragment.giftGroup.filterGift(gift, fragment.myUid)) {
@@ -1893,7 +1893,7 @@ public final class LiveFragment extends BaseFragment
                         LiveFragment.this.giftGroup.addGift(gift);
                         LinkPkGetPkInfoBean pkScoreInfo = gift.getPKScoreInfo();
                         if (pkScoreInfo != null) {
-                            LiveFragment.this.getLianmaiPkManager().updatePkScore(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
+                            LiveFragment.this.getLianmaiPkManager().onPkInfoReceived(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
                         }
                     }
                 }
@@ -3497,7 +3497,7 @@ public final class LiveFragment extends BaseFragment
                 // In horizontal layout the button is touched only when no PK is running, so an
                 // ongoing PK keeps its link button state.
                 if (isHorizontal) {
-                    if (null == lianmaiPkManager || !lianmaiPkManager.isInPk()) {
+                    if (null == lianmaiPkManager || !lianmaiPkManager.isPkRunning()) {
                         updateLinkButton(false);
                     }
                 } else {
@@ -9530,8 +9530,8 @@ public final class LiveFragment extends BaseFragment
         liveRoomSubscript.R(isHorizontal);
 
         lianmaiPkBgView = rootContainer2.findViewById(R.id.bie);
-        lianmaiPkBgView.t0(false);
-        lianmaiPkBgView.s0(new OnPkBgListener() {
+        lianmaiPkBgView.setWatching(false);
+        lianmaiPkBgView.setOnPkBgListener(new OnPkBgListener() {
             @Override
             public void a() {
                 // Both PK background callbacks do nothing while there is no PK manager or no
@@ -9539,7 +9539,7 @@ public final class LiveFragment extends BaseFragment
                 if (lianmaiPkManager == null) {
                     return;
                 }
-                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.Y2();
+                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.getLinkPkAuchorManager();
                 if (linkPkAuchorManager == null) {
                     return;
                 }
@@ -9551,7 +9551,7 @@ public final class LiveFragment extends BaseFragment
                 if (lianmaiPkManager == null) {
                     return;
                 }
-                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.Y2();
+                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.getLinkPkAuchorManager();
                 if (linkPkAuchorManager == null) {
                     return;
                 }
@@ -10304,8 +10304,8 @@ public final class LiveFragment extends BaseFragment
         stickerViewV2.setStickerListener(liveStickerListener);
 
         pkStartPrepareView = new LianmaiPkStartPrepareView();
-        pkStartPrepareView.A0(lianmaiPkManager);
-        pkStartPrepareView.v0(getActivity(), rootContainer2);
+        pkStartPrepareView.setLianmaiPkManager(lianmaiPkManager);
+        pkStartPrepareView.init(getActivity(), rootContainer2);
 
         buffGiftManager.o(rootContainer2.findViewById(R.id.chz));
         buffGiftManager.B(myUid);

@@ -20,4 +20,11 @@ public class MultiViewModel extends ViewModel {
     public MutableLiveData<JSBridgeBean> getShowLinkMicInvitationViewCallback() {
         return showLinkMicInvitationViewCallback;
     }
+
+    /** Answers for the broadcaster's H5 plugin pages (their JS callback and result). */
+    private final MutableLiveData<JSBridgeBean> jsBridgeResult = new MutableLiveData<>();
+
+    public MutableLiveData<JSBridgeBean> getJsBridgeResult() {
+        return jsBridgeResult;
+    }
 }

@@ -6,7 +6,7 @@ import com.bralefen.bean.Relay;
 /**
  * One guest's link to the anchor: the user who joins the link-mic.
  */
-public class SlaveLink {
+public class SlaveLink implements Comparable<SlaveLink> {
     public AuchorBean guest;
     /** The guest's stream and the relay it is pulled through. */
     public String sn;
@@ -77,5 +77,24 @@ public class SlaveLink {
 
     public void setPkMethod(String pkMethod) {
         this.pkMethod = pkMethod;
+    }
+
+    public void setLinkid(String linkid) {
+        this.linkid = linkid;
+    }
+
+    public String getInviteid() {
+        return inviteid;
+    }
+
+    /** Links in the order they were made (by link id; links without one last). */
+    @Override
+    public int compareTo(SlaveLink other) {
+        String mine = linkid == null ? "" : linkid;
+        String theirs = other == null || other.linkid == null ? "" : other.linkid;
+        if (mine.isEmpty() != theirs.isEmpty()) {
+            return mine.isEmpty() ? 1 : -1;
+        }
+        return mine.length() != theirs.length() ? mine.length() - theirs.length() : mine.compareTo(theirs);
     }
 }

@@ -5060,7 +5060,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 				@Override
 				public boolean isPkMode() {
-					return HardLiveActivity.this.isLianmaiPk();
+					return HardLiveActivity.this.isLianmaiPking();
 				}
 
 				@Override

@@ -91,4 +91,19 @@ public class LiveLayoutBase {
         LiveMicLayoutBean bean = datas == null ? null : datas.getMicLayoutBean();
         return bean == null ? 0 : bean.getLayout_mode();
     }
+
+    private com.prinono.zego.lianmaipk.view.LianmaiPkVideoCoverView pkVideoCoverView;
+
+    /** The cover of the anchor's half of a link-PK's video: laid over the video's left half. */
+    public void setPkVideoCoverView(com.prinono.zego.lianmaipk.view.LianmaiPkVideoCoverView view) {
+        pkVideoCoverView = view;
+        android.view.ViewGroup.LayoutParams params = view == null ? null : view.getLayoutParams();
+        if (params != null && videoRect.width() > 0) {
+            view.setX(videoRect.left);
+            view.setY(videoRect.top);
+            params.width = videoRect.width() / 2;
+            params.height = videoRect.height();
+            view.setLayoutParams(params);
+        }
+    }
 }

@@ -123,6 +123,24 @@ public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
             public String getLiveid() {
                 return liveid;
             }
+
+            /** The side's score in the PK. */
+            private int score;
+
+            public int getScore() {
+                return score;
+            }
+
+            /** The side's anchor (filled in from the PK's info for gift views). */
+            private com.bralefen.bean.AuchorBean auchorBean;
+
+            public com.bralefen.bean.AuchorBean getAuchorBean() {
+                return auchorBean;
+            }
+
+            public void setAuchorBean(com.bralefen.bean.AuchorBean auchorBean) {
+                this.auchorBean = auchorBean;
+            }
         }
 
         public static class GiftInfoBean {
@@ -159,4 +177,40 @@ public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
             return new LinkPkGetPkInfoBean[size];
         }
     };
+
+    /** The PK's id and the link it runs on. */
+    private String pkid;
+    private String linkid;
+
+    public String getPkId() {
+        return pkid;
+    }
+
+    public String getLinkId() {
+        return linkid;
+    }
+
+    public String getSupport_player() {
+        return support_player;
+    }
+
+    /** The PK side of the player uid, or null when uid is not in the PK. */
+    public ContextBean.PkinfoBean getSupportPkinfoBean(String uid) {
+        if (TextUtils.isEmpty(uid) || context == null || context.pkinfo == null) {
+            return null;
+        }
+        for (ContextBean.PkinfoBean info : context.pkinfo) {
+            if (info != null && TextUtils.equals(uid, info.uid)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** The seconds left of the PK (status 1) or of its punishment (status 2). */
+    private int time_left;
+
+    public int getTimeLeft() {
+        return time_left;
+    }
 }

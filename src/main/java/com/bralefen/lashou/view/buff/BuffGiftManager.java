@@ -56,7 +56,7 @@ public class BuffGiftManager {
     private void update() {
         Activity host = activity.get();
         if (buffView != null) {
-            boolean show = surfaceReady && !landscape && !landSplit && host != null && !host.isFinishing();
+            boolean show = surfaceReady && !landscape && !landSplit && !pkHidden && host != null && !host.isFinishing();
             buffView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
@@ -68,4 +68,12 @@ public class BuffGiftManager {
     }
 
     private boolean landSplit;
+
+    /** A link PK hides the badge while it runs (hidden true), and gives it back after. */
+    public void setPkHidden(boolean hidden) {
+        this.pkHidden = hidden;
+        update();
+    }
+
+    private boolean pkHidden;
 }

@@ -52,4 +52,19 @@ public class LianmaiPkVideoCoverMgrImpl implements LianmaiPkVideoCoverManager {
         }
         videoCoverController = null;
     }
+
+    /** The PK controller whose PK the covers are over. */
+    private com.prinono.zego.lianmaipk.LianmaiPkController pkController;
+
+    /** The PK's controller; the own side's cover joins the registered ones. */
+    public void setPkController(com.prinono.zego.lianmaipk.LianmaiPkController controller) {
+        this.pkController = controller;
+        bindCoverController();
+    }
+
+    /** The PK's controller; the own side's video cover is bound. */
+    public void bindPkController(com.prinono.zego.lianmaipk.LianmaiPkController controller) {
+        this.pkController = controller;
+        bindVideoCover();
+    }
 }

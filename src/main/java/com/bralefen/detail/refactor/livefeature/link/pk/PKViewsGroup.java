@@ -82,4 +82,119 @@ public class PKViewsGroup implements LianmaiPkManager {
         root = null;
         activity = null;
     }
+
+    // The watcher's side of the link-PK manager: the host's PK work is not done here.
+    @Override
+    public void restartLianmaiPk() {
+    }
+
+    @Override
+    public void onPkCompetitionInvite(com.bralefen.pk.competition.model.PKCompetitionInviteInfo info, java.util.List<com.bralefen.bean.AuchorBean> list) {
+    }
+
+    @Override
+    public void onPkInfoReceived(LinkPkGetPkInfoBean bean, com.prinono.zego.lianmaipk.view.LianmaiPkBgView bgView, boolean pkUrlSet) {
+        updatePkInfo(bean, bgView, pkUrlSet);
+    }
+
+    @Override
+    public void applyGiftEffect(com.bralefen.detail.gift.model.GiftEffectModel model, int type) {
+    }
+
+    @Override
+    public boolean isLinkPkConnected() {
+        return isPlaying();
+    }
+
+    @Override
+    public boolean isFaceuEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onLianmaiFlagChanged(boolean flag) {
+    }
+
+    @Override
+    public void resetFaceuEffects() {
+    }
+
+    @Override
+    public void onLinkRestart() {
+    }
+
+    @Override
+    public void onLianmaiEnded() {
+        reset(true);
+    }
+
+    @Override
+    public void onLianmaiState(int state) {
+    }
+
+    @Override
+    public void resetLinkState() {
+    }
+
+    @Override
+    public boolean isLianmaiPking() {
+        return isPlaying();
+    }
+
+    @Override
+    public com.bralefen.link.LinkPkAuchorManager getLinkPkAuchorManager() {
+        return null;
+    }
+
+    @Override
+    public com.bralefen.link.LinkManager getLinkManager() {
+        return null;
+    }
+
+    @Override
+    public boolean isPkRunning() {
+        return isPlaying();
+    }
+
+    @Override
+    public void showPlayerMiniCard(String uid) {
+    }
+
+    @Override
+    public boolean isLinkPkFromLaunch(int linkPkType) {
+        return false;
+    }
+
+    @Override
+    public boolean isHardLive() {
+        return false;
+    }
+
+    @Override
+    public void onLinkPkStarted() {
+    }
+
+    @Override
+    public void onLinkPkStopped() {
+        reset(true);
+    }
+
+    @Override
+    public void onLinkPkError(int code, String message) {
+    }
+
+    @Override
+    public String getPkCoverUrl() {
+        return null;
+    }
+
+    @Override
+    public boolean isWatching() {
+        return true;
+    }
+
+    @Override
+    public boolean isAnchor() {
+        return false;
+    }
 }
