@@ -370,6 +370,22 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/anchorlink/accept":
+            case "/anchorlink/refuse":
+            case "/anchorlink/stop":
+            case "/anchorlink/switchStream":
+                return anchorLink(path.substring("/anchorlink/".length()), params);
+            case "/linkpk/info":
+            case "/linkpk/invite":
+            case "/linkpk/accept":
+            case "/linkpk/refuse":
+            case "/linkpk/end":
+            case "/linkpk/again":
+            case "/linkpk/competition":
+                return linkPk(path.substring("/linkpk/".length()), params);
+            case "/multilink/mute":
+            case "/multilink/pk":
+                return envelope(0, "", new JSONObject(params));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2581,5 +2597,125 @@ public final class Backend {
         JSONArray list = new JSONArray();
         for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
         return envelope(0, "", new JSONObject().put("list", list));
+    }
+
+    /** The anchors' links by link id, and each live's link PK (its invite, then the PK). */
+    private final Map<String, JSONObject> anchorLinks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, JSONObject> linkPks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger linkIds = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** An anchor accepts (a link is made with the inviting host uid), refuses, stops or moves its stream. */
+    private JSONObject anchorLink(String action, Map<String, String> params) throws Exception {
+        String liveId = params.getOrDefault("liveid", "");
+        switch (action) {
+            case "accept":
+                String uid = params.getOrDefault("uid", "");
+                String linkId = "link" + linkIds.incrementAndGet();
+                JSONObject link = new JSONObject().put("linkid", linkId).put("liveid", liveId).put("uid", uid)
+                        .put("inviteid", params.getOrDefault("inviteid", "")).put("sn", "sn_" + liveId + "_" + uid);
+                anchorLinks.put(linkId, link);
+                return envelope(0, "", link);
+            case "stop":
+                String stop = params.getOrDefault("linkid", "");
+                int stopped = 0;
+                for (JSONObject known : new ArrayList<>(anchorLinks.values())) {
+                    if (known.getString("linkid").equals(stop) || (!anchorLinks.containsKey(stop) && known.getString("liveid").equals(liveId))) {
+                        anchorLinks.remove(known.getString("linkid"));
+                        stopped++;
+                    }
+                }
+                boolean linked = false;
+                for (JSONObject known : anchorLinks.values()) {
+                    linked |= known.getString("liveid").equals(liveId);
+                }
+                if (!linked) {
+                    linkPks.remove(liveId);
+                }
+                return envelope(0, "", new JSONObject().put("stopped", stopped));
+            case "switchStream":
+                return envelope(0, "", new JSONObject().put("liveid", liveId).put("sn", params.getOrDefault("sn", ""))
+                        .put("link", "1".equals(params.get("link"))).put("multi", "1".equals(params.get("multi"))));
+            default: // refuse
+                return envelope(0, "", new JSONObject().put("refused", params.getOrDefault("inviteid", "")));
+        }
+    }
+
+    /**
+     * A live's link PK: an invite (status 0) to the anchors uids, accepted it runs (status 1) for
+     * link_pk.seconds, then punishes (2) for link_pk.punish_seconds, then has ended (4); its
+     * time_left is computed from when it started. A live with no PK gets an empty object.
+     */
+    private JSONObject linkPk(String action, Map<String, String> params) throws Exception {
+        String liveId = params.getOrDefault("liveid", "");
+        JSONObject pk = linkPks.get(liveId);
+        switch (action) {
+            case "invite":
+            case "competition":
+            case "again":
+                String uids = params.getOrDefault("uids", params.getOrDefault("uid", ""));
+                String[] liveIds = params.getOrDefault("liveids", "").split(",");
+                JSONArray sides = new JSONArray().put(pkSide(anchorOf(liveId), liveId));
+                String[] others = uids.split(",");
+                for (int i = 0; i < others.length; i++) {
+                    if (!others[i].isEmpty() && !others[i].equals(anchorOf(liveId))) {
+                        sides.put(pkSide(others[i], i < liveIds.length ? liveIds[i] : ""));
+                    }
+                }
+                if (sides.length() < 2) {
+                    return envelope(3101, "No other anchor to PK with", null);
+                }
+                pk = new JSONObject().put("pkid", "pk" + linkIds.incrementAndGet()).put("liveid", liveId).put("status", 0)
+                        .put("player", sides.getJSONObject(1).getString("uid")).put("pk_method", params.getOrDefault("pk_method", ""))
+                        .put("context", new JSONObject().put("pkinfo", sides));
+                linkPks.put(liveId, pk);
+                return envelope(0, "", pk);
+            case "accept":
+                if (pk == null || !pk.getString("pkid").equals(params.getOrDefault("pkid", ""))) {
+                    return envelope(3102, "The PK invite has gone", null);
+                }
+                pk.put("status", 1).put("started_at", System.currentTimeMillis());
+                return envelope(0, "", pkNow(pk));
+            case "refuse":
+                if (pk != null && pk.getInt("status") == 0) {
+                    linkPks.remove(liveId);
+                }
+                return envelope(0, "", new JSONObject());
+            case "end":
+                if (pk == null) {
+                    return envelope(0, "", new JSONObject());
+                }
+                linkPks.remove(liveId);
+                return envelope(0, "", pk.put("status", 4).put("time_left", 0));
+            default: // info
+                return envelope(0, "", pk == null ? new JSONObject() : pkNow(pk));
+        }
+    }
+
+    private JSONObject pkNow(JSONObject pk) throws Exception {
+        if (!pk.has("started_at")) {
+            return pk;
+        }
+        JSONObject terms = data.getJSONObject("link_pk");
+        long elapsed = (System.currentTimeMillis() - pk.getLong("started_at")) / 1000;
+        long seconds = terms.getLong("seconds"), punish = terms.getLong("punish_seconds");
+        int status = elapsed < seconds ? 1 : elapsed < seconds + punish ? 2 : 4;
+        long left = status == 1 ? seconds - elapsed : status == 2 ? seconds + punish - elapsed : 0;
+        return pk.put("status", status).put("time_left", left);
+    }
+
+    private String anchorOf(String liveId) throws Exception {
+        JSONArray lives = data.getJSONObject("search").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            if (lives.getJSONObject(i).getString("liveid").equals(liveId)) {
+                return lives.getJSONObject(i).getString("uid");
+            }
+        }
+        return "";
+    }
+
+    private JSONObject pkSide(String uid, String liveId) throws Exception {
+        JSONObject side = new JSONObject().put("uid", uid).put("liveid", liveId).put("score", 0);
+        JSONObject user = user(uid);
+        return user == null ? side : side.put("auchorBean", user);
     }
 }

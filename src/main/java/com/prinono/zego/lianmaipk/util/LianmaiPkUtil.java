@@ -45,7 +45,7 @@ public class LianmaiPkUtil {
         } else {
             link.setLiveid(bean.getLiveid());
         }
-        link.setPkMethod(bean.getPkMethod());
+        link.setPkMethod(String.valueOf(bean.getPkMethod()));
         return link;
     }
 }
