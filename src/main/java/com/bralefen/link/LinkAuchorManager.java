@@ -432,9 +432,14 @@ public abstract class LinkAuchorManager extends LinkManager {
         inviteDialog.show();
     }
 
-    /** The anchor accepts link's invite: the link starts as another host's (mode 2). */
+    /** The anchor confirmed link: a link shown in a slot ends, one not linked yet is accepted (mode 2). */
     public void confirmSlaveLink(SlaveLink link) {
-        acceptLink(link, null);
+        if (link != null && slotOf(link) >= 0) {
+            postLink(LINK_STOP, link.getLinkid(), null);
+            endLink(link);
+        } else if (link != null) {
+            acceptLink(link, null);
+        }
     }
 
     private void acceptLink(final SlaveLink link, final LivePkPermissionListener permission) {

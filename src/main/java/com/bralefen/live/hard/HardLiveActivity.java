@@ -6509,7 +6509,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     @Override
     public boolean isPkRunning() {
-        return getLianmaiPkBusiness().isPkRunning();
+        return getLianmaiPkController().isPkRunning();
     }
 
     public void setFilterStrength(float level) {
