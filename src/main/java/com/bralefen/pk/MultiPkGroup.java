@@ -230,11 +230,9 @@ public class MultiPkGroup {
 
     private final PkSession pkSession = new PkSession();
     private final SyncHandler syncHandler = new SyncHandler();
-    private final java.util.Set<String> renderedUids = new java.util.HashSet<>();
     private final android.util.SparseBooleanArray layerVisible = new android.util.SparseBooleanArray();
     private String anchorUid;
     private String liveId;
-    private boolean streamConnected;
 
     /** The anchor's live: its uid and live id, and the room (live) its link room starts from. */
     public void initLive(String uid, String liveId, String roomId) {
@@ -258,7 +256,6 @@ public class MultiPkGroup {
 
     /** The anchor's stream (dis)connected: connected, its session in the link room runs. */
     public void setStreamConnected(boolean connected) {
-        this.streamConnected = connected;
         pkSession.started = connected && isActive();
     }
 
@@ -305,11 +302,8 @@ public class MultiPkGroup {
         };
     }
 
-    /** uid's video is drawn (channelId, type); once the anchor's own is, the layout is ready. */
+    /** uid's video is drawn (channelId, type): the link area is laid out again. */
     public void onRenderItemReady(String uid, String channelId, com.bralefen.video_render.RenderItemInfo.RenderType type) {
-        if (uid != null) {
-            renderedUids.add(uid);
-        }
         if (linkUpdateFrameListener != null && isActive()) {
             linkUpdateFrameListener.onFrameUpdated();
         }

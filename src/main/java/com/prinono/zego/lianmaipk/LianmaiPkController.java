@@ -48,12 +48,10 @@ public class LianmaiPkController {
     private LianmaiPkManager pkManager;
     private OnCountDownOverListener countDownOverListener;
     private LinkPkGetPkInfoBean currentPk;
-    private LinkPkGetPkInfoBean.ContextBean.PkInfoOutBean topicInfo;
     private LianmaiPkBgView bgView;
     private TextView pkView;
     private boolean pking;
     private boolean pkInviting;
-    private boolean lianmaiFlag;
     private int lianmaiState;
     private int timeLeft;
     private int totalNum;
@@ -91,7 +89,6 @@ public class LianmaiPkController {
 
     /** Whether the anchor's link is on. */
     public void setLianmaiFlag(boolean flag) {
-        this.lianmaiFlag = flag;
         if (!flag) {
             onLianmaiEnded();
         }
@@ -218,7 +215,6 @@ public class LianmaiPkController {
 
     /** The PK's topic (the sync's link_pk_topic), shown as the background's tip. */
     public void updateTopicInfo(LinkPkGetPkInfoBean.ContextBean.PkInfoOutBean topic) {
-        this.topicInfo = topic;
         if (bgView != null && topic != null && topic.topic != null && !topic.topic.isEmpty()) {
             bgView.showTip(topic.topic);
         }
@@ -266,7 +262,6 @@ public class LianmaiPkController {
     public void resetState() {
         reset();
         lianmaiState = 0;
-        lianmaiFlag = false;
     }
 
     /** The PK's views are left: the PK's state goes. */
@@ -275,7 +270,6 @@ public class LianmaiPkController {
         pking = false;
         pkInviting = false;
         currentPk = null;
-        topicInfo = null;
         scores = new int[2];
         if (pkView != null) {
             pkView.setText("");
