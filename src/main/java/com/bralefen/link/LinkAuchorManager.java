@@ -113,8 +113,12 @@ public abstract class LinkAuchorManager extends LinkManager {
         this.layoutManager = layoutManager;
     }
 
+    /** The cover of the anchor's own half of a PK's video (it names the anchor). */
     public void setVideoCoverView(LianmaiPkVideoCoverView view) {
         this.videoCoverView = view;
+        if (view != null && author != null) {
+            view.setAuthorUid(author.getUid());
+        }
     }
 
     public void setLiveId(String liveId) {
@@ -124,6 +128,9 @@ public abstract class LinkAuchorManager extends LinkManager {
     public void setAuthor(AuchorBean author) {
         this.author = author;
         onAnchorChanged(author == null ? null : author.getUid());
+        if (videoCoverView != null) {
+            videoCoverView.setAuthorUid(author == null ? null : author.getUid());
+        }
     }
 
     /** The bubbles naming the linked hosts, one per video slot. */
@@ -166,6 +173,12 @@ public abstract class LinkAuchorManager extends LinkManager {
 
     public boolean isWaitingRemoteFrame() {
         return linkState == STATE_WAITING_FRAME;
+    }
+
+    /** Busy while an invite awaits its answer, or a link is being set up. */
+    @Override
+    public boolean isBusy() {
+        return super.isBusy() || inviteWaiting || inviteConnecting || linkWaiting || linkState == STATE_CONNECTING;
     }
 
     public void setInviteWaiting(boolean waiting) {
@@ -560,7 +573,7 @@ public abstract class LinkAuchorManager extends LinkManager {
             return;
         }
         if (listDialog == null) {
-            listDialog = new LianMaiListDialog(activity, (LinkPkAuchorManager) this);
+            listDialog = new LianMaiListDialog(activity, this);
         }
         listDialog.refresh();
         listDialog.show();

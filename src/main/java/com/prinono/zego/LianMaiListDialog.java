@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralefen.bean.link.SlaveLink;
-import com.bralefen.link.LinkPkAuchorManager;
+import com.bralefen.link.LinkAuchorManager;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public class LianMaiListDialog extends Dialog {
         boolean onPrepare();
     }
 
-    private final LinkPkAuchorManager manager;
+    private final LinkAuchorManager manager;
     private final LinearLayout list;
 
-    public LianMaiListDialog(Context context, LinkPkAuchorManager manager) {
+    public LianMaiListDialog(Context context, LinkAuchorManager manager) {
         super(context);
         this.manager = manager;
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
