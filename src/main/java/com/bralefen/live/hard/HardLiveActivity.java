@@ -5125,7 +5125,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 				@Override
 				public boolean isPkMode() {
-					return HardLiveActivity.this.isLianmaiPk();
+					return HardLiveActivity.this.isLianmaiPking();
 				}
 
 				@Override
@@ -6582,7 +6582,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     @Override
     public boolean isPkRunning() {
-        return getLianmaiPkBusiness().isPkRunning();
+        return getLianmaiPkController().isPkRunning();
     }
 
     public void setFilterStrength(float level) {

@@ -65,7 +65,7 @@ public class BuffGiftManager {
     private void update() {
         Activity host = activity.get();
         if (buffView != null) {
-            boolean show = surfaceReady && !landscape && !landSplit && host != null && !host.isFinishing() && isShown();
+            boolean show = surfaceReady && !landscape && !landSplit && !pkHidden && host != null && !host.isFinishing() && isShown();
             buffView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
@@ -149,4 +149,12 @@ public class BuffGiftManager {
     private boolean isShown() {
         return !hidden && visible && !cleared;
     }
+
+    /** A link PK hides the badge while it runs (hidden true), and gives it back after. */
+    public void setPkHidden(boolean hidden) {
+        this.pkHidden = hidden;
+        update();
+    }
+
+    private boolean pkHidden;
 }
