@@ -1124,7 +1124,7 @@ public final class LiveFragment extends BaseFragment
         selectedPosition = -1;
         multiSyncListener = new MultiSyncListener() {
             @Override
-            public void onSyncData(MultiSyncData data) {
+            public void onMultiSyncData(MultiSyncData data) {
                 LiveFragment.this.handleSyncData(data);
                 LiveFragment.this.applyBuffPriceSync(data);
             }
@@ -2938,11 +2938,11 @@ public final class LiveFragment extends BaseFragment
                 beautyDialog.setCanceledOnTouchOutside(true);
 
                 beautyView = new ChooseBeautyView(getActivity());
-                beautyView.b(weakHandler);
+                beautyView.setHandler(weakHandler);
                 beautyDialog.setContentView(beautyView);
-                beautyView.D(new ChooseBeautyView.OnBeautyListener() {
+                beautyView.setOnBeautyListener(new ChooseBeautyView.OnBeautyListener() {
                     @Override
-                    public void a() {
+                    public void onClose() {
                         if (beautyDialog != null && beautyDialog.isShowing()) {
                             beautyDialog.dismiss();
                         }
@@ -3083,8 +3083,8 @@ public final class LiveFragment extends BaseFragment
                 dialog2.setCanceledOnTouchOutside(true);
 
                 chooseFaceLayout = new ChooseFaceLayout(getActivity());
-                chooseFaceLayout.K(playGameCallBack);
-                chooseFaceLayout.i(weakHandler);
+                chooseFaceLayout.setPlayGameCallBack(playGameCallBack);
+                chooseFaceLayout.setHandler(weakHandler);
                 dialog2.setContentView(chooseFaceLayout);
 
                 Window window = dialog2.getWindow();
@@ -6800,7 +6800,7 @@ public final class LiveFragment extends BaseFragment
         }
         RecorderGroup group = recorderGroup;
         if (group != null) {
-            group.resetRecorder();
+            group.reset();
         }
         // inLianmaiPk is cleared before any views change, so toggleScreenViews no longer treats
         // the room as being in a pk.
@@ -9572,16 +9572,16 @@ public final class LiveFragment extends BaseFragment
         audioCoverView = rootContainer2.findViewById(R.id.b9u);
 
         audioCoverManager = new LiveAudioCoverManangerLite(audioCoverView, audioLiveHeadView);
-        audioCoverManager.e(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
+        audioCoverManager.setListener(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
             @Override
-            public void a(String imageUrl, String dynamicUrl) {
+            public void onBackgroundChanged(String imageUrl, String dynamicUrl) {
                 if (backgroundSurfaceListener != null) {
                     backgroundSurfaceListener.onBackgroundChanged(imageUrl, dynamicUrl);
                 }
             }
 
             @Override
-            public void b(boolean visible) {
+            public void onBackgroundVisible(boolean visible) {
                 if (backgroundSurfaceListener != null) {
                     backgroundSurfaceListener.onSurfaceVisibilityChanged(visible);
                 }
@@ -10291,7 +10291,7 @@ public final class LiveFragment extends BaseFragment
         showLiveMonitor(myUid);
         initLiveContainer();
         // The screen mode follows isHorizontal as set before view creation.
-        screenSwitchHelper.a(isHorizontal ? ScreenSwitchHelper.ScreenMode.Landscape : ScreenSwitchHelper.ScreenMode.Portrait);
+        screenSwitchHelper.setScreenMode(isHorizontal ? ScreenSwitchHelper.ScreenMode.Landscape : ScreenSwitchHelper.ScreenMode.Portrait);
 
         bottomContainer = rootContainer2.findViewById(R.id.bif);
         bottomInfoSubtitle = rootContainer2.findViewById(R.id.ayr);
@@ -13134,7 +13134,7 @@ public final class LiveFragment extends BaseFragment
     public interface onBackgroupToSurfaceListener {
         void onBackgroundChanged(String path, String id);
 
-        void onBackgroundEnabled(boolean enabled);
+        void onSurfaceVisibilityChanged(boolean visible);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bralefen.playgame;
 
+import com.bralefen.h5.PlayGameCallBack;
 import com.bralefen.live.game.FaceUGameData;
 import com.bralefen.video_render.engine.TargetScreenSurface;
 import com.bralefen.video_render.widget.LiveCameraEffectWidget;
@@ -12,21 +13,35 @@ import org.json.JSONObject;
  * build: no game starts, so the listener hears nothing; the manager keeps the surface, widget and
  * running state it is given.
  */
-public class FaceuGameManager {
+public class FaceuGameManager implements PlayGameCallBack {
 
-    /** What the room hears from a running game. */
+    /** What the room hears from a running game (the room that broadcasts also answers for its camera and panels). */
     public interface IFaceUGameListener {
         void onGameData(FaceUGameData data);
 
-        boolean isScreenLandscape();
+        default boolean isScreenLandscape() {
+            return false;
+        }
 
-        void onGameStop();
+        default void onGameStop() {
+        }
 
         void onGameMessage(JSONObject object);
 
         boolean isFinishing();
 
-        void onGameEnd();
+        default void onGameEnd() {
+        }
+
+        default boolean isFrontCamera() {
+            return false;
+        }
+
+        default void onHideSidebars() {
+        }
+
+        default void checkMirrorForGame() {
+        }
     }
 
     private TargetScreenSurface surface;
@@ -76,5 +91,22 @@ public class FaceuGameManager {
     /** The SEI manager the room shares with its watch wrapper: a game's data rides in the stream's SEI. */
     public void setSeiManager(com.bralefen.live.sei.SeiManager seiManager) {
         this.seiManager = seiManager;
+    }
+
+    private String gameId;
+
+    /** A room web page starts the game gameId: it runs on the bound widget. */
+    @Override
+    public void onStartGame(String gameId, String params) {
+        this.gameId = gameId;
+        resume();
+    }
+
+    /** The page ends its game: the room hears it stop. */
+    @Override
+    public void onStopGame(String gameId) {
+        this.gameId = null;
+        paused = true;
+        if (gameListener != null) gameListener.onGameStop();
     }
 }

@@ -460,7 +460,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 
 		@Override
-		public void onJsonMessage(JSONObject json) {
+		public void onGameMessage(JSONObject json) {
 			if (liveFragment != null) {
 				liveFragment.sendJsonToH5(json);
 			}
@@ -496,7 +496,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 	private LiveWidgetListener liveWidgetListener = new LiveWidgetListener() {
 		@Override
-		public void onRenderStarted(@Nullable String id, @Nullable String extra, @NotNull RenderItemInfo.RenderType type) {
+		public void onRenderItemChanged(@Nullable String id, @Nullable String extra, @NotNull RenderItemInfo.RenderType type) {
 			// A gesture sub-widget left over from a previous render is removed before effects are
 			// set up again. renderSurfaceView must be non-null whenever cameraEffectWidget or
 			// faceuGameManager is set.
@@ -525,8 +525,8 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// cameraEffectWidget may still be null here.
 			if (faceuGameManager != null) {
 				faceuGameManager.bindRender(renderSurfaceView.getTargetSurface(), cameraEffectWidget);
-				faceuGameManager.restore();
-				faceuGameManager.start();
+				faceuGameManager.resume();
+				faceuGameManager.refresh();
 			}
 			if (faceuController != null) {
 				faceuController.restore();
@@ -549,15 +549,15 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 
 		@Override
-		public void onRenderStopped(@Nullable String id, @Nullable String extra) {
+		public void onVideoRendered(@Nullable String id, @Nullable String extra) {
 		}
 
 		@Override
-		public void onRenderStateChanged(@Nullable String id, @Nullable String extra, int value) {
+		public void onStateChanged(@Nullable String id, @Nullable String extra, int value) {
 		}
 
 		@Override
-		public void onRenderReleased(@Nullable String id, @Nullable String extra) {
+		public void onBuffering(@Nullable String id, @Nullable String extra) {
 		}
 
 		@Override
@@ -1047,7 +1047,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 	private SeiManager.DispatchSei seiDispatcher = new SeiManager.DispatchSei() {
 		@Override
-		public void dispatch(int seiType, @NotNull SeiBean bean) {
+		public void onSei(int seiType, @NotNull SeiBean bean) {
 		}
 	};
 	private boolean isPaused = false;
@@ -1276,7 +1276,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				// with the remainder dropped.
 				retryCount = stats.txKBitRate / 8;
 				final int txPacketLossRate = stats.txPacketLossRate;
-				LiveFinishReportManager.getInstance().updatePacketLossRate(txPacketLossRate);
+				LiveFinishReportManager.getInstance().setPacketLossRate(txPacketLossRate);
 			}
 
 		}
@@ -1385,7 +1385,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 	private MultiSyncListener multiSyncListener = new MultiSyncListener() {
 		@Override
-		public void onMultiSync(MultiSyncData auchorinfo) {
+		public void onMultiSyncData(MultiSyncData auchorinfo) {
 			// Link PK status, PK topic and fragment sync data are handled only while cameraReady
 			// is false. Virtual PK and multi-PK sync below run on every message.
 			if (!cameraReady) {
@@ -1551,7 +1551,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Listeners are set only when none is present, so listeners installed elsewhere are
 			// not replaced.
 			if (cameraEffectWidget.getLiveWidgetListener() == null) {
-				cameraEffectWidget.setLiveWidgetListener(widgetListener);
+				cameraEffectWidget.setLiveWidgetListener(liveWidgetListener);
 			}
 
 			if (cameraEffectWidget.getEffectListener() == null) {
@@ -2451,7 +2451,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		faceuController.bindRender(cameraEffectWidget, renderSurfaceView.getRenderTarget());
 		cameraEffectWidget.setRenderEnabled(true);
 		cameraEffectWidget.setOrientation(frontCamera, getWindowManager().getDefaultDisplay().getRotation());
-		cameraEffectWidget.addWidgetListener(widgetListener);
+		cameraEffectWidget.addWidgetListener(liveWidgetListener);
 		cameraEffectWidget.setEffectListener(effectWidgetListener);
 	}
 
@@ -5023,7 +5023,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					// extra data, but the recording flag is still set.
 					if (!isLianmaiActive && recorderGroup != null) {
 						recorderGroup.setAudioSource(audioSource);
-						recorderGroup.setExtraData(extraBuffer, extraSize);
+						recorderGroup.setAudioExtra(extraBuffer, extraSize);
 					}
 					isAudioRecording.set(true);
 				}
@@ -6342,7 +6342,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onWalletLoaded(WalletBean bean) {
+    public void onGetMyWalletSuccess(WalletBean bean) {
         if (this.relayInfo != null) {
             // Income is kept as text. The fragment is updated only when it exists and the text is
             // not empty.
@@ -6351,6 +6351,11 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (this.cameraPreviewFragment != null && this.relayInfo != null && !TextUtils.isEmpty(this.relayInfo.income)) {
             this.cameraPreviewFragment.updateIncome(bean.account.datetime, this.relayInfo.income);
         }
+    }
+
+    /** The income shown stays as it was. */
+    @Override
+    public void onGetMyWalletFailed(int errno, String errmsg) {
     }
 
 	@Override
@@ -6843,7 +6848,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 		LiveForbiddenManager.Companion.getInstance().setListener(this);
 		postDelayedTask();
-		if(ChooseBeautyView.isBeautyToolEnabled()){
+		if(ChooseBeautyView.isByteEffectEnable()){
 			EventAgentWrapper.onEvent(AppEnvLite.getContext(),"Beautytool_status");
 		}
 	}
@@ -6946,7 +6951,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		if(ogreController!=null){
 			ogreController.release();
 		}
-		GestureManager.getInstance().setListener(null);
+		GestureManager.getInstance().setOnGestureState(null);
 		VirtualPreLoadStateMachine.getInstance().setLiving(false);
 		PartyRoomOrderManager.Companion.getInstance().setHardLiveListener(null);
 		if(batteryReceiver!=null){
@@ -6956,7 +6961,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		LiveForbiddenManager.Companion.getInstance().setListener(null);
 		// Listeners are dropped last, after every component that might still call them has been
 		// released.
-		widgetListener=null;
+		liveWidgetListener=null;
 		effectWidgetListener=null;
 	}
 
@@ -7836,7 +7841,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     MultiSyncData data = ((ChatSyncBean) chat).syncData;
                     // Sync chats without data are dropped.
                     if (data != null) {
-                        multiSyncListener.onSyncData(data);
+                        multiSyncListener.onMultiSyncData(data);
                     }
                 }
                 break;

@@ -1,8 +1,12 @@
 package com.bralefen.live.hd;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.bralefen.live.effect.EffectConstant;
 
@@ -50,5 +54,58 @@ public class ChooseBeautyView extends FrameLayout {
      */
     public static float getBeautyValue(int key) {
         return com.bralefen.manager.PreferenceManagerLite.getFloatPref("beauty_value_" + key, 0.5f);
+    }
+
+    private static final int[] KEYS = {555, 556, 557, 559};
+    private Handler handler;
+    private OnBeautyListener onBeautyListener;
+
+    /** Hears the chooser being closed. */
+    public interface OnBeautyListener {
+        void onClose();
+    }
+
+    /** A slider per beauty setting (its move is saved and sent to the handler: what the key, obj 0 to 1), and a close button. */
+    public ChooseBeautyView(Context context) {
+        this(context, null);
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        for (int key : KEYS) {
+            SeekBar bar = new SeekBar(context);
+            bar.setMax(100);
+            bar.setProgress(Math.round(getBeautyValue(key) * 100));
+            bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (!fromUser) return;
+                    com.bralefen.manager.PreferenceManagerLite.putFloatPref("beauty_value_" + key, progress / 100f);
+                    if (handler != null) handler.obtainMessage(key, progress / 100f).sendToTarget();
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+            });
+            panel.addView(bar);
+        }
+        TextView close = new TextView(context);
+        close.setText(android.R.string.ok);
+        close.setOnClickListener(v -> {
+            if (onBeautyListener != null) onBeautyListener.onClose();
+        });
+        panel.addView(close);
+        addView(panel);
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void setOnBeautyListener(OnBeautyListener onBeautyListener) {
+        this.onBeautyListener = onBeautyListener;
     }
 }

@@ -3,6 +3,10 @@ package com.bralefen.detail.refactor.livefeature.recorder;
 import android.app.Activity;
 import android.view.View;
 
+import com.bralefen.bean.AuchorBean;
+
+import java.nio.ByteBuffer;
+
 import com.bralefen.video_render.widget.LiveWidget;
 
 /**
@@ -132,5 +136,79 @@ public class RecorderGroup {
     /** The room turned: the controls are put back under the room's rules. */
     public void changeOrientation(boolean portrait, boolean landSplit) {
         updateControls();
+    }
+
+    private String liveId;
+    private AuchorBean author;
+    private RecorderGroupListener listener;
+    private boolean paused;
+    private String tipText;
+    /** The broadcaster's side: where the audio comes from, the camera, the audio codec's extra data and how much was written. */
+    private int audioSource;
+    private boolean frontCamera, mirror;
+    private ByteBuffer audioExtra;
+    private int audioExtraSize;
+    private long audioWritten;
+
+    /** The live recorded and its host. */
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    public void setAuthor(AuchorBean author) {
+        this.author = author;
+    }
+
+    public void setListener(RecorderGroupListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts a recording where the room allows it; the screen hears it. */
+    public void startRecord() {
+        if (!enabled || playLocked || recording) return;
+        recording = true;
+        paused = false;
+        audioWritten = 0;
+        if (listener != null) listener.onRecordingChanged(true);
+    }
+
+    /** Drops the recording that runs; the screen hears it stopped. */
+    public void cancel() {
+        if (!recording) return;
+        stopRecord();
+        audioWritten = 0;
+        if (listener != null) listener.onRecordingChanged(false);
+    }
+
+    /** The live paused: a recording takes nothing more until it goes on. */
+    public void pause() {
+        paused = true;
+    }
+
+    /** The text shown on the recorder's controls. */
+    public void setTipText(String tipText) {
+        this.tipText = tipText;
+    }
+
+    public void setFrontCamera(boolean frontCamera, boolean mirror) {
+        this.frontCamera = frontCamera;
+        this.mirror = mirror;
+    }
+
+    public void setAudioSource(int audioSource) {
+        this.audioSource = audioSource;
+    }
+
+    /** The audio codec's extra data, which a recording's audio track starts with. */
+    public void setAudioExtra(ByteBuffer extra, int size) {
+        audioExtra = extra;
+        audioExtraSize = size;
+    }
+
+    /** An encoded audio frame of the live: a recording that runs takes it. */
+    public void writeAudio(ByteBuffer data, int len, long pts, int key) {
+        if (recording && !paused) {
+            audioWritten += len;
+        }
     }
 }
