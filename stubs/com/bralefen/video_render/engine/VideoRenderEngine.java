@@ -258,4 +258,14 @@ public class VideoRenderEngine {
     public void onPause() { paused = true; }
 
     public void resumeRender() { paused = false; }
+
+    /** The view of that surface goes: the widgets drawn on it are taken off. */
+    public void destroyRender(TargetScreenSurface target, boolean release) {
+        for (BaseWidget widget : new ArrayList<>(placed.keySet())) {
+            TargetScreenSurface on = surfaces.get(widget);
+            if (on == target || on != null && target != null && on.getScreenRect().equals(target.getScreenRect())) {
+                removeWidget(widget, release);
+            }
+        }
+    }
 }

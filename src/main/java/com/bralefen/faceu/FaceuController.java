@@ -80,4 +80,34 @@ public class FaceuController {
         callback.onStart();
         callback.onComplete();
     }
+
+    private com.bralefen.detail.gift.model.GiftEffectModel prepared;
+    private int preparedBgAlpha;
+    private boolean virtualRoomActive;
+
+    /** A gift's effect to play next, over a background of that alpha. */
+    public void prepareEffect(com.bralefen.detail.gift.model.GiftEffectModel model, int bgAlpha) {
+        prepared = model;
+        preparedBgAlpha = bgAlpha;
+    }
+
+    /** Whether a gift effect is on screen: none stays on in this build, each ends as it starts. */
+    public boolean isEffectShowing() {
+        return false;
+    }
+
+    /** Whether the last effect is over (see isEffectShowing). */
+    public boolean isEffectEnd() {
+        return !isEffectShowing();
+    }
+
+    /** The sticker engine failed: the stickers are dropped. */
+    public void onFaceuError() {
+        stop();
+    }
+
+    /** Whether the room shows its virtual (3D) scene over the camera. */
+    public void setVirtualRoomActive(boolean active) {
+        virtualRoomActive = active;
+    }
 }

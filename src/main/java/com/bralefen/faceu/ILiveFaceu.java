@@ -11,11 +11,11 @@ import com.bralefen.live.bean.ItemData;
  * chosen for the own camera.
  */
 public interface ILiveFaceu {
-    void prepareEffect(GiftEffectModel model, int bgAlpha);
+    void applyGiftEffect(GiftEffectModel model, int bgAlpha);
 
-    boolean isFaceuPlaying();
+    boolean isFaceuEnabled();
 
-    void clearFaceu();
+    void resetFaceuEffects();
 
     void stopEffects();
 

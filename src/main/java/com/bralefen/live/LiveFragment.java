@@ -4922,7 +4922,7 @@ public final class LiveFragment extends BaseFragment
             LiveCameraEffectWidget effect2Widget = controlListener.getCameraEffectWidget();
             if (effect2Widget != null) {
                 effect2Widget.setEffectEnabled(false);
-                effect2Widget.clearEffect();
+                effect2Widget.resetEffect();
             }
             dismissDanceEffect();
             if (danceEffectTipView != null) {
@@ -6762,7 +6762,7 @@ public final class LiveFragment extends BaseFragment
     public void playGiftEffect(GiftEffectModel model, EffectAnimCallback callback, AnimCaptureCallback callback1, int i) {
         ILiveFaceu liveFaceu = this.liveFaceu;
         if (liveFaceu != null) {
-            liveFaceu.playGiftEffect(model, callback, callback1, i);
+            liveFaceu.playEffect(model, callback, callback1, i);
         }
     }
 
@@ -7820,7 +7820,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void playGiftAnim(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
-            faceuManager.playGiftAnim(info, callback, captureCallback);
+            faceuManager.playGift(info, callback, captureCallback);
         }
     }
 
@@ -8338,7 +8338,7 @@ public final class LiveFragment extends BaseFragment
                     if (faceuManager != null) {
                         // The item is applied regardless of the capture limit. Only the capture
                         // timer depends on faceuCaptureCount.
-                        faceuManager.applyItem(itemData);
+                        faceuManager.onFaceuItemChanged(itemData);
                     }
                     // At most 4 faceu captures are scheduled. Each new item restarts the 15-second
                     // 2020 timer, so only the item that stays applied 15 seconds without a
@@ -8358,7 +8358,7 @@ public final class LiveFragment extends BaseFragment
                 if (faceuManager != null) {
                     faceuManager.refreshFaceu();
                     // A pending capture timer is dropped once no faceu item is active.
-                    if (!faceuManager.isFaceuActive()) {
+                    if (!faceuManager.isFaceuEnabled()) {
                         weakHandler.removeMessages(2020);
                     }
                 }
@@ -8478,7 +8478,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void playGiftAnimation(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
         if (faceuManager != null) {
-            faceuManager.playGiftAnimation(itemInfo, cb1, cb2);
+            faceuManager.playGift(itemInfo, cb1, cb2);
         }
     }
 
@@ -9242,6 +9242,88 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    private boolean flashSupported;
+    private boolean allowQuit;
+
+    @Override
+    public void setFlashSupported(boolean supported) {
+        flashSupported = supported;
+    }
+
+    @Override
+    public void setAllowQuit(boolean allowQuit) {
+        this.allowQuit = allowQuit;
+    }
+
+    @Override
+    public void setBeautyEnabled(boolean enabled) {
+        isBeautyEnabled = enabled;
+    }
+
+    @Override
+    public void updateBeauty(boolean beautyOn, boolean beautyOn2) {
+        isBeautyOn = beautyOn;
+        isBeautyOn2 = beautyOn2;
+        if (commonToolsDialog != null) {
+            commonToolsDialog.setBeautyOn(beautyOn);
+        }
+    }
+
+    /** The mirror as the camera widget has it (isFullScreenLayout holds the mirror state). */
+    @Override
+    public void setMirror(boolean mirror) {
+        isFullScreenLayout = mirror;
+    }
+
+    @Override
+    public void setAudioState(boolean audioOn, boolean voice) {
+        audioMuted = !audioOn;
+    }
+
+    @Override
+    public void setEffectsEnabled(boolean enabled, boolean refresh) {
+        isCameraOn = enabled;
+    }
+
+    @Override
+    public void pausePreview() {
+        cameraPaused = true;
+    }
+
+    @Override
+    public void resumePreview() {
+        cameraPaused = false;
+    }
+
+    @Override
+    public void setCoverVisible(boolean visible, boolean animate) {
+        if (visible) {
+            showCoverLayout();
+        } else if (coverLayout != null) {
+            coverLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getLiveDuration() {
+        return (int) (getLiveTimeMillis() / 1000);
+    }
+
+    @Override
+    public long getLiveTimeMillis() {
+        return liveStartTime == 0 ? 0 : System.currentTimeMillis() - liveStartTime;
+    }
+
+    @Override
+    public long getWatches() {
+        return maxWatches;
+    }
+
+    @Override
+    public long getHighestHeat() {
+        return popularityAnimView != null ? popularityAnimView.getHighestHeat() : 0;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -9500,7 +9582,7 @@ public final class LiveFragment extends BaseFragment
         // view creation.
         if (controlListener2 != null) {
             renderTextureView = rootContainer2.findViewById(R.id.djv);
-            renderTextureView.d(true);
+            renderTextureView.setRenderEnabled(true);
             renderTextureView.setVisibility(View.VISIBLE);
         }
         bottomInfoExtra = rootContainer2.findViewById(R.id.dca);
@@ -9520,7 +9602,7 @@ public final class LiveFragment extends BaseFragment
             guardPendantView.setLayoutParams(layoutParams);
         }
 
-        VirtualPreLoadStateMachine.b().k(true);
+        VirtualPreLoadStateMachine.getInstance().setLiving(true);
 
         hostBackpackView = rootContainer2.findViewById(R.id.axk);
         hostBackpackView.u(221);
@@ -10561,7 +10643,7 @@ public final class LiveFragment extends BaseFragment
         h5TextureView.setVisibility(View.VISIBLE);
         h5HalfBgTextureView.setVisibility(View.VISIBLE);
 
-        h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.c(), h5HalfBgTextureView.c());
+        h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.getSurface(), h5HalfBgTextureView.getSurface());
 
         if (controlListener2 != null) {
             controlListener2.c0();
@@ -10586,11 +10668,11 @@ public final class LiveFragment extends BaseFragment
         // The render is torn down first, before the managers that may still draw into it are
         // released.
         if (null != renderTextureView) {
-            VideoRenderEngine.INSTANCE.destroyRender(renderTextureView.getRender(), true);
+            VideoRenderEngine.INSTANCE.destroyRender(renderTextureView.getTargetSurface(), true);
         }
         cancelTimers();
         PreferenceManager.clearLiveUseFrontCamera();
-        VirtualPreLoadStateMachine.getInstance().setActive(false);
+        VirtualPreLoadStateMachine.getInstance().setLiving(false);
         MaixuManager.getInstance().release();
         if (popupTipsLive != null) {
             popupTipsLive.dismiss();
@@ -10945,6 +11027,7 @@ public final class LiveFragment extends BaseFragment
         this.liveId = liveId;
         this.isGuardShown = openGuardBadge;
         this.isFirstLive = isFirstLive;
+        this.liveStartTime = System.currentTimeMillis();
         LivingLog.info("xiaobei", "live id " + liveId);
         if (chatManager != null) {
             chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), liveId);

@@ -2932,7 +2932,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             boolean mirrorOn = liveCameraEffectWidget.isMirrorOn();
             this.cameraPreviewFragment.setMirror(mirrorOn);
             // Preview beauty is forced off whatever the widget state. mBeautyOn is kept in step.
-            this.cameraPreviewFragment.setBeautyState(false, false);
+            this.cameraPreviewFragment.updateBeauty(false, false);
             this.mBeautyOn = false;
         }
     }
@@ -3415,7 +3415,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     if (cameraPaused.get()) {
                         isLinkMode = true;
                         if (cameraPreviewFragment != null) {
-                            cameraPreviewFragment.pauseCapture();
+                            cameraPreviewFragment.pausePreview();
                         }
                     }
                 }
@@ -4799,7 +4799,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				liveStopped = true;
 				BaseCameraPreviewFragment f = cameraPreviewFragment;
 				if(f!= null){
-					f.stopLive();
+					f.onLiveStop();
 				}
 			}
 		}
@@ -4839,7 +4839,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Both fields refer to the same fragment from here on, so listeners bound through
 			// cameraPreviewFragment reach liveFragment.
 			cameraPreviewFragment = liveFragment;
-			cameraPreviewFragment.bindControlListener(controlListener2);
+			cameraPreviewFragment.setControlListener(controlListener2);
 			liveFragment.setLiveFaceu(this);
 			liveFragment.setBackgroundSurfaceListener(new LiveFragment.onBackgroupToSurfaceListener() {
 				@Override
@@ -4942,7 +4942,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 				}
 			});
-			cameraPreviewFragment.setControlListener(new LiveFragment.OnControlListener() {
+			cameraPreviewFragment.setOnControlListener(new LiveFragment.OnControlListener() {
 				@Override
 				public void onBeautyParamChanged(int type, float level) {
 					// The level is stored in effectParams only while the widget exists; changes
@@ -5265,7 +5265,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		// Unlike onBeautyParamChanged, this uses the mode from EffectConstant instead of a fixed
 		// 1.
 		if (cameraEffectWidget != null)
-			cameraEffectWidget.setBeautyParams(beautyLevel, beautySkin, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getEffectMode());
+			cameraEffectWidget.setBeautyParams(beautyLevel, beautySkin, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
 	}
     private boolean isAudioMuted = false;
     // pk是否是手动点击结束
@@ -5387,7 +5387,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             this.skinLevel = 0.0f;
         }
         if (cameraEffectWidget != null) {
-            cameraEffectWidget.setBeautyParams(beautyLevel, this.skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getDefaultEffects());
+            cameraEffectWidget.setBeautyParams(beautyLevel, this.skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
         }
     }
 
@@ -5401,7 +5401,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             this.beautyLevel = 0.0f;
         }
         if (cameraEffectWidget != null) {
-            cameraEffectWidget.setBeautyParams(this.beautyLevel, skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getDefaultEffects());
+            cameraEffectWidget.setBeautyParams(this.beautyLevel, skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
         }
     }
 
@@ -5486,7 +5486,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     @Override
     public void applyGiftEffect(GiftEffectModel model, int type) {
         if (faceuController != null)
-            faceuController.playGiftEffect(model, type);
+            faceuController.prepareEffect(model, type);
     }
 
     @Override
@@ -5583,7 +5583,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManager.getInstance().logLink(TAG + ",EndLive   5");
         // The duration has to be read before onLiveEnd, and before the field is set to null below.
         int linkCount = cameraPreviewFragment.getLiveDuration();
-        cameraPreviewFragment.onLiveEnd();
+        cameraPreviewFragment.onLiveStop();
         LogManager.getInstance().logLink(TAG + ",EndLive   6");
         // The fragment transaction is skipped once the activity is finishing. The references are
         // still cleared either way.
@@ -5628,7 +5628,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             return;
         }
         int linkCount = cameraPreviewFragment.getLiveDuration();
-        cameraPreviewFragment.onLiveEnd();
+        cameraPreviewFragment.onLiveStop();
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   5");
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         ft.remove(liveFragment);
@@ -5816,7 +5816,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      * it.
      */
     @Override
-    public void onEffectItemSelected(ItemData entries) {
+    public void onFaceuItemChanged(ItemData entries) {
         if (entries.isSelected()) {
             faceuController.addFaceu(entries.item);
         } else {
@@ -5884,8 +5884,8 @@ public class HardLiveActivity extends BaseFragmentActivity
                 HardLiveActivity.this.syncPullObserver.addListener(HardLiveActivity.this.syncPullListener);
                 HardLiveActivity.this.syncPullObserver.start(HardLiveActivity.this.relayInfo.liveId, UserUtilsLite.getUserId());
                 if (HardLiveActivity.this.cameraPreviewFragment != null) {
-                    HardLiveActivity.this.cameraPreviewFragment.onLiveStarted(HardLiveActivity.this.relayInfo.liveId, HardLiveActivity.this.relayInfo.sn, HardLiveActivity.this.relayInfo.isPrivacy, HardLiveActivity.this.isBeInvited);
-                    HardLiveActivity.this.cameraPreviewFragment.setRelayInfo(HardLiveActivity.this.relayInfo);
+                    HardLiveActivity.this.cameraPreviewFragment.onLiveCreated(HardLiveActivity.this.relayInfo.liveId, HardLiveActivity.this.relayInfo.sn, HardLiveActivity.this.relayInfo.isPrivacy, HardLiveActivity.this.isBeInvited);
+                    HardLiveActivity.this.cameraPreviewFragment.onRelayInfo(HardLiveActivity.this.relayInfo);
                 }
                 // The cover stays as it was unless a status image was set. The same value is
                 // posted as "image" in the request.
@@ -6093,13 +6093,13 @@ public class HardLiveActivity extends BaseFragmentActivity
         BaseCameraPreviewFragment cameraPreviewFragment2 = this.cameraPreviewFragment;
         if (cameraPreviewFragment2 != null) {
             if (this.isMuted) {
-                cameraPreviewFragment2.setAudioEnabled(true, requestAudioFocus);
+                cameraPreviewFragment2.setAudioState(true, requestAudioFocus);
                 UIControl uIControl = this.uiControl;
                 if (uIControl != null) {
                     uIControl.setMute(false);
                 }
             } else {
-                cameraPreviewFragment2.setAudioEnabled(false, requestAudioFocus);
+                cameraPreviewFragment2.setAudioState(false, requestAudioFocus);
                 UIControl uIControl2 = this.uiControl;
                 if (uIControl2 != null) {
                     uIControl2.setMute(true);
@@ -6126,7 +6126,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         LiveCameraEffectWidget liveCameraEffectWidget = this.cameraEffectWidget;
         if (liveCameraEffectWidget != null) {
-            liveCameraEffectWidget.setBeautyParams(this.mCurrentBeautyWhiten, this.mCurrentBeautyRuddy, this.mCurrentBeauty, this.mCurrentSafeAreaMargin, this.mCurrentBeautyExtra, this.effectParams, EffectConstant.getEffectConfig());
+            liveCameraEffectWidget.setBeautyParams(this.mCurrentBeautyWhiten, this.mCurrentBeautyRuddy, this.mCurrentBeauty, this.mCurrentSafeAreaMargin, this.mCurrentBeautyExtra, this.effectParams, EffectConstant.getType());
         }
     }
 
@@ -6170,7 +6170,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void playVirtualGift(RenderGiftInfo giftInfo, EffectAnimCallback animCallback, AnimCaptureCallback captureCallback) {
+    public void playGift(RenderGiftInfo giftInfo, EffectAnimCallback animCallback, AnimCaptureCallback captureCallback) {
         LivingLog.logInfo("effectVirtualGift", "主播虚拟形象礼物执行-----6666");
         if (null != giftInfo.getChatGift().mGiftBean && null != giftInfo.getChatGift().mGiftBean.relativeInfo
                 && null != giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight) {
@@ -6349,7 +6349,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             this.relayInfo.income = String.valueOf(bean.account.getIncome());
         }
         if (this.cameraPreviewFragment != null && this.relayInfo != null && !TextUtils.isEmpty(this.relayInfo.income)) {
-            this.cameraPreviewFragment.updateIncome(bean.account.datetime, this.relayInfo.income);
+            this.cameraPreviewFragment.onGiftDayUpdate(bean.account.datetime, this.relayInfo.income);
         }
     }
 
@@ -6473,7 +6473,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void resetFaceu() {
+    public void stopEffects() {
         faceuController.clearAll();
     }
 
@@ -6487,9 +6487,9 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void playOgreVirtualGift(RenderGiftInfo giftInfo, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+    public void playGiftOnTop(RenderGiftInfo giftInfo, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         LivingLog.logInfo("effectVirtualGift", "主播虚拟形象礼物执行-----6666");
-        // Same checks as playVirtualGift, but the failure paths call only onEnd, never onError.
+        // Same checks as playGift, but the failure paths call only onEnd, never onError.
         if (VirtualGlobal.getUnLoadPriorityCounts() > 0) {
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
@@ -6528,7 +6528,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         if (null != cameraEffectWidget) {
             cameraEffectWidget.setBeautyParams(beautyLevel,
-                    beautyWhiten, beautySmooth, beautyThin, beautyFilter, effectParams, EffectConstant.getEffectConfig());
+                    beautyWhiten, beautySmooth, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
         }
     }
 
@@ -7271,8 +7271,8 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 
     @Override
-    public void playGift(GiftEffectModel gift, EffectAnimCallback effectAnimCallback, AnimCaptureCallback sourceBitmapCaptureCompleteCallback, int segmentDuration) {
-        faceuController.playGiftEffect(gift,effectAnimCallback,sourceBitmapCaptureCompleteCallback,segmentDuration);
+    public void playEffect(GiftEffectModel gift, EffectAnimCallback effectAnimCallback, AnimCaptureCallback sourceBitmapCaptureCompleteCallback, int segmentDuration) {
+        faceuController.playEffect(gift,effectAnimCallback,sourceBitmapCaptureCompleteCallback,segmentDuration);
     }
 
     /**

@@ -216,4 +216,16 @@ public class LiveCameraEffectWidget extends LiveWidget {
 
     /** Another listener of the widget's player events. */
     public void addWidgetListener(LiveWidgetListener listener) { if (listener != null && !widgetListeners.contains(listener)) widgetListeners.add(listener); }
+
+    private String danceEffectPath;
+    private android.graphics.Rect transformRect;
+
+    /** The dance effect drawn over the camera (its unpacked folder; empty for none). */
+    public void setDanceEffect(String path) { danceEffectPath = path; }
+
+    /** The area of the screen a dance effect that follows the host is fitted into. */
+    public void setTransformRect(int left, int top, int right, int bottom) { transformRect = new android.graphics.Rect(left, top, right, bottom); }
+
+    /** A touch on the preview, for the effect drawn (nothing here reacts to it: no effect engine). */
+    public void dispatchTouch(android.view.MotionEvent event) { event.recycle(); }
 }

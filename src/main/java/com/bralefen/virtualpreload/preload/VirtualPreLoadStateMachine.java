@@ -31,4 +31,11 @@ public class VirtualPreLoadStateMachine {
         state = known ? STATE_READY : STATE_NEED_DOWNLOAD;
         LivingLog.debug("VirtualPreLoad", "restart: state " + state);
     }
+
+    private boolean living;
+
+    /** Whether the own live runs (the broadcast screen is open). */
+    public synchronized void setLiving(boolean living) {
+        this.living = living;
+    }
 }

@@ -4,6 +4,9 @@ import com.bralefen.utils.LivingLog;
 import com.prinono.zego.MultiSyncData;
 import com.prinono.zego.SyncValue;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,5 +51,48 @@ public class H5SyncPullObserver {
     /** The last value that came for tag's key, or null. */
     public String getValue(String tag) {
         return values.get(tag);
+    }
+
+    private final List<H5SyncPullListener> listeners = new ArrayList<>();
+    /** The rooms whose keys the pages' asks are pulled under: the own live's first, then the linked rooms'. */
+    private final List<String> roomIds = new ArrayList<>();
+    private String uid;
+
+    public void addListener(H5SyncPullListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** The own live (liveId, of host uid) starts: its room comes first. */
+    public void start(String liveId, String uid) {
+        this.uid = uid;
+        roomIds.remove(liveId);
+        roomIds.add(0, liveId);
+    }
+
+    public void addRoomId(String roomId) {
+        if (roomId != null && !roomIds.contains(roomId)) {
+            roomIds.add(roomId);
+        }
+    }
+
+    public void removeRoomId(String roomId) {
+        roomIds.remove(roomId);
+    }
+
+    /** A page asks for a sync key (method) under a tag: it is pulled from now on; the answer holds the last value that came for it. */
+    public JSONObject query(JSONObject params) throws JSONException {
+        String method = params.optString("method");
+        String tag = params.optString("tag", method);
+        subscribe(method, tag);
+        return new JSONObject().put("tag", tag).put("value", getValue(tag));
+    }
+
+    /** A page's message goes to the listeners. */
+    public void dispatch(JSONObject message) {
+        for (H5SyncPullListener listener : new ArrayList<>(listeners)) {
+            listener.onMessage(message);
+        }
     }
 }

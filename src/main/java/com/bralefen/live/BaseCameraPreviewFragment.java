@@ -1,0 +1,60 @@
+package com.bralefen.live;
+
+import com.bralefen.live.info.LiveRelayInfo;
+import com.bralefen.secretlive.SecretLiveBean;
+
+/** What the broadcast activity asks of the overlay over its camera preview. */
+public interface BaseCameraPreviewFragment {
+    void setControlListener(LiveControlListener listener);
+
+    void setOnControlListener(LiveFragment.OnControlListener listener);
+
+    void setSecretLiveBean(SecretLiveBean secretLiveBean);
+
+    void setAllowQuit(boolean allowQuit);
+
+    /** The live was made: its id, stream name, whether it is private, whether the host was invited. */
+    void onLiveCreated(String liveId, String sn, boolean isPrivacy, boolean isBeInvited);
+
+    void onRelayInfo(LiveRelayInfo info);
+
+    /** The host's income of the day (the wallet's time and income). */
+    void onGiftDayUpdate(String timeStamp, String dayGifts);
+
+    /** The live stops: the overlay tears down. */
+    void onLiveStop();
+
+    void close();
+
+    void onBlurStarted();
+
+    void onBlurStoped();
+
+    void setFlashSupported(boolean supported);
+
+    void setBeautyEnabled(boolean enabled);
+
+    void updateBeauty(boolean beautyOn, boolean beautyOn2);
+
+    void setMirror(boolean mirror);
+
+    void setAudioState(boolean audioOn, boolean voice);
+
+    /** The camera's picture (with its effects) on or off. */
+    void setEffectsEnabled(boolean enabled, boolean refresh);
+
+    void pausePreview();
+
+    void resumePreview();
+
+    void setCoverVisible(boolean visible, boolean animate);
+
+    /** Seconds since the live was made. */
+    int getLiveDuration();
+
+    long getLiveTimeMillis();
+
+    long getWatches();
+
+    long getHighestHeat();
+}
