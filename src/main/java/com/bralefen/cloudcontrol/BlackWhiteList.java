@@ -73,4 +73,11 @@ public class BlackWhiteList {
     public static boolean useLiveNotificationChannel() {
         return PreferenceManagerLite.getBooleanPref("cloud_live_notification_channel", true);
     }
+
+    /** Devices whose headset microphone works in the live (the cloud's white list). */
+    static final String WHITE_LIST = "cloud_white_list";
+
+    public static boolean isInWhiteList() {
+        return isListed(WHITE_LIST);
+    }
 }

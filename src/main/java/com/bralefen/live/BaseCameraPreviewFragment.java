@@ -7,8 +7,6 @@ import com.bralefen.secretlive.SecretLiveBean;
 public interface BaseCameraPreviewFragment {
     void setControlListener(LiveControlListener listener);
 
-    void setOnControlListener(LiveFragment.OnControlListener listener);
-
     void setSecretLiveBean(SecretLiveBean secretLiveBean);
 
     void setAllowQuit(boolean allowQuit);
@@ -19,7 +17,7 @@ public interface BaseCameraPreviewFragment {
     void onRelayInfo(LiveRelayInfo info);
 
     /** The host's income of the day (the wallet's time and income). */
-    void onGiftDayUpdate(String timeStamp, String dayGifts);
+    void onGiftDayUpdate(long timeStamp, String dayGifts);
 
     /** The live stops: the overlay tears down. */
     void onLiveStop();

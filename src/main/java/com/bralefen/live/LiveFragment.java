@@ -9324,6 +9324,11 @@ public final class LiveFragment extends BaseFragment
         return popularityAnimView != null ? popularityAnimView.getHighestHeat() : 0;
     }
 
+    /** The container of the camera's preview, which the PK dialogs are laid over. */
+    public ViewGroup getVideoContainer() {
+        return previewContainer;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -11290,7 +11295,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onGiftDayUpdate(String timeStamp, String dayGifts) {
+    public void onGiftDayUpdate(long timeStamp, String dayGifts) {
         if (incomeView == null || TextUtils.isEmpty(dayGifts)) {
             return;
         }

@@ -147,4 +147,9 @@ public class EventAgentWrapper {
     public static void onGiftSendSucess(Context context, String giftId, int amount, String relateId, String receiverUid,
                                         String liveId, int index, String tjdot) {
     }
+
+    /** A private (secret) live ended: its event, the host, the device model and how long it ran (seconds). */
+    public static void onSecretLiveEvent(Context context, String event, String uid, String model, int duration) {
+        onEvent(context, event, "uid", uid, "model", model, "duration", String.valueOf(duration));
+    }
 }

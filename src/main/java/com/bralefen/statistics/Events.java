@@ -30,4 +30,8 @@ public class Events {
     /** The quit-live dialog's buttons. */
     public static final String QUIT_LIVE_LEAVE = "quit_live_leave";
     public static final String QUIT_LIVE_CANCEL = "quit_live_cancel";
+
+    /** The close-live dialog's buttons. */
+    public static final String LIVE_CLOSE_OK = "live_close_ok";
+    public static final String LIVE_CLOSE_CANCEL = "live_close_cancel";
 }

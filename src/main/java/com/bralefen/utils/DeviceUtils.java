@@ -28,4 +28,21 @@ public class DeviceUtils {
         return Arrays.asList(Build.SUPPORTED_ABIS).contains("arm64-v8a")
                 || Arrays.asList(Build.SUPPORTED_ABIS).contains("armeabi-v7a");
     }
+
+    /** Whether a camera of this device can focus on a point touched (it takes autofocus regions). */
+    public static boolean supportsTouchFocus() {
+        android.hardware.camera2.CameraManager manager = (android.hardware.camera2.CameraManager)
+                com.bralefen.env.AppEnvLite.getContext().getSystemService(android.content.Context.CAMERA_SERVICE);
+        try {
+            for (String id : manager.getCameraIdList()) {
+                Integer regions = manager.getCameraCharacteristics(id).get(android.hardware.camera2.CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+                if (regions != null && regions > 0) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
+    }
 }

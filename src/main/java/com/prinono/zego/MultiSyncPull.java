@@ -277,4 +277,12 @@ public class MultiSyncPull {
     public void removeObserver(H5SyncPullObserver observer) {
         observers.remove(observer);
     }
+
+    /** A value of key under id came another way (a chat) at version: the pull brings only newer ones. */
+    public void updateVersion(String key, String id, long version) {
+        Subscription subscription = subscriptions.get(name(key, id));
+        if (subscription != null && version > subscription.version) {
+            subscription.version = version;
+        }
+    }
 }

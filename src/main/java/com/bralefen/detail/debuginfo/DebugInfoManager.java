@@ -25,4 +25,12 @@ public class DebugInfoManager {
     public static String formatValue(String value) {
         return value == null ? "" : value;
     }
+
+    private static String liveUid, liveId;
+
+    /** The live the debug panel tells of: its host and id. */
+    public static void updateLive(String uid, String liveId) {
+        liveUid = uid;
+        DebugInfoManager.liveId = liveId;
+    }
 }

@@ -33,4 +33,11 @@ public class GiftManagerCache {
     public synchronized void clear() {
         lists.clear();
     }
+
+    private String scene;
+
+    /** Where the gift panel is opened: "live" in the broadcaster's own room. */
+    public synchronized void setScene(String scene) {
+        this.scene = scene;
+    }
 }

@@ -302,7 +302,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		implements WeakHandler.IHandler, MusicPlayerDelegate, MTDrawVideoEffect.DrawVEffectListener,
 		LianmaiPkManager,LianmaiPkManagerProvider, BanFinish.BanFinishCallBack, LianmaiPkVideoCoverManager,
 		MyWalletCache.GetMyWalletListener, ILiveFaceu, QuitLiveConfirmDialogFragment.OnFragmentInteractionListener,
-		CaptionFragment.OnFragmentInteractionListener, LiveForbiddenListener{
+		CaptionFragment.OnFragmentInteractionListener, LiveForbiddenListener, NetWorkBean.NetWorkObserver{
 
 	/**
 	 * Atomic because this flag and audioCapActive are read through AtomicBoolean access rather
@@ -489,7 +489,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Byte effects are turned off at the ChooseBeautyView level as well as for this
 			// screen. The error code is then reported.
 			ChooseBeautyView.setByteEffectEnable(false);
-			disableByteEffect();
+			loadBeautyParams();
 			WarningReportService.instance.report("DouYin", code, "");
 		}
 	};
@@ -961,9 +961,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 	}
 
 	static {
-		// This static block runs once, at class load. A later change to HttpConstant.isDebug does
+		// This static block runs once, at class load. A later change to HttpConstant.isTestEnv does
 		// not affect the timeout.
-		if (HttpConstant.isDebug) {
+		if (HttpConstant.isTestEnv) {
 			linkTimeoutMillis = 2 * 60 * 1000;
 		}
 	}
@@ -2669,7 +2669,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // false.
                 boolean equals = TextUtils.equals(str, "1");
                 if (this.liveFragment != null) {
-                    this.liveFragment.postMessagePaused(equals);
+                    this.liveFragment.postStateFlag(equals);
                 }
                 WarningReportService.instance.reportPushStatus(UserUtilsLite.getUserId(), this.relayInfo.sn, str, hashMap.get("fpsSpeed"), hashMap.get("speed"));
             }
@@ -3230,7 +3230,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (UserUtilsLite.isLogin()) {
             conf.setUid(UserUtilsLite.getUserId());
         } else {
-            conf.setUid(YoukeHelper.getGuestUid());
+            conf.setUid(YoukeHelper.getGuestInfo());
         }
         conf.setVer(AppEnvLite.getVersionName());
         conf.setBid("bralefen");
@@ -3240,7 +3240,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         conf.setSid(MD5.encryptMD5(String.valueOf(System.currentTimeMillis())
                 + String.valueOf(new Random().nextInt())));
         conf.setMid(Utils.getDeviceId());
-        conf.setNet(HttpUtilsLite.getNetworkType(this));
+        conf.setNet(HttpUtilsLite.getNetType(this));
         conf.setSn("");
         conf.setSign(UserUtilsLite.getToken());
         // Timestamp in whole seconds: 1234567 ms becomes "1234".
@@ -3886,14 +3886,14 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onStart() {
                 if (liveFragment != null) {
-                    liveFragment.setBottomInputVisible(true);
+                    liveFragment.setBottomState(true);
                 }
             }
 
             @Override
             public void onStop() {
                 if (liveFragment != null) {
-                    liveFragment.setBottomInputVisible(false);
+                    liveFragment.setBottomState(false);
                 }
             }
         });
@@ -4835,7 +4835,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			liveFragment = LiveFragment.newInstance();
 			liveFragment.canShowPanels = busy;
 			liveFragment.setPlayGameCallBack(faceuGameManager);
-			liveFragment.setLinkEnabled(isKaraoke);
+			liveFragment.setLinkState(isKaraoke);
 			// Both fields refer to the same fragment from here on, so listeners bound through
 			// cameraPreviewFragment reach liveFragment.
 			cameraPreviewFragment = liveFragment;
@@ -4942,7 +4942,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 				}
 			});
-			cameraPreviewFragment.setOnControlListener(new LiveFragment.OnControlListener() {
+			liveFragment.setOnControlListener(new LiveFragment.OnControlListener() {
 				@Override
 				public void onBeautyParamChanged(int type, float level) {
 					// The level is stored in effectParams only while the widget exists; changes
@@ -5971,7 +5971,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (!TextUtils.isEmpty(this.statusText)) {
             request.addPostParameter("image", this.statusText);
         }
-        request.addPostParameter("network", HttpUtilsLite.getNetworkType(BaseApplication.getContext()));
+        request.addPostParameter("network", HttpUtilsLite.getNetType(BaseApplication.getContext()));
         request.addPostParameter("width", String.valueOf(this.videoWidth));
         request.addPostParameter("height", String.valueOf(this.videoHeight));
         if (TextUtils.isEmpty(this.relayInfo.province)) {
@@ -6226,7 +6226,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     VirtualPKInfo.InvadeWindow invadeWindow = giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight.invadeWindow;
                     // 入侵目标是自己时为 1，否则为 2
                     if (TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getUserId()) ||
-                            TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getAltUid())) {
+                            TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getDisplayUid())) {
                         invadeWindow.invadeStatus = 1;
                     } else {
                         invadeWindow.invadeStatus = 2;
@@ -6373,6 +6373,8 @@ public class HardLiveActivity extends BaseFragmentActivity
     private boolean isLianmaiState;
     private boolean channelJoined;
     private boolean isCodeReqSuccess;
+    /** The phone security check's switch as it stood when this screen opened. */
+    private boolean phoneSecurityCheckAtStart;
 
     @Override
     public void handleMessage(Message msg) {
@@ -6504,7 +6506,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             }
         } else {
             if (ogreController != null) {
-                ogreController.playGift(giftInfo, callback, captureCallback, frontCamera, true);
+                ogreController.playVirtualGift(giftInfo, callback, captureCallback, frontCamera, true);
             }
         }
     }
@@ -6964,6 +6966,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 		liveWidgetListener=null;
 		effectWidgetListener=null;
 	}
+
+    @Override
+    public NetWorkBean getNetWorkBean() {
+        return NetworkStateManager.getInstance().getNetWorkBean(BaseApplication.getContext());
+    }
 
 	/**
 	 * Runs on the main thread. Null beans, mode -1 and any state other than 2 produce no toast.

@@ -17,4 +17,7 @@ class PartyRoomOrderManager {
 
     /** The watch screen's link-mic state, read when an order comes in (null: no watch screen). */
     var linkStatusGetter: WatchesLinkStatusGetter? = null
+
+    /** The broadcast screen, told when the party room's orders change (null: no broadcast screen). */
+    var hardLiveListener: HardLivePartyRoomOrderListener? = null
 }
