@@ -70,7 +70,7 @@ public interface PkGroupListener {
     void x();
 
     /** A web page (url) is to open. */
-    void b(String url);
+    void callH5Plugin(String url);
 
     /** The viewer starts publishing into the link. */
     void onStartNormalPublish();
@@ -84,13 +84,13 @@ public interface PkGroupListener {
     /** The camera's beauty switch is toggled. */
     void l();
 
-    /** The bottom bar is to be laid out again. */
-    void q();
+    /** The bottom bar (with its gift group) is to be laid out again. */
+    void onGiftGroupRefresh();
 
     /** The link's members and their leaders, for the gift panel's receiver list. */
     void onPkMembersUpdated(ArrayList<AuchorBean> memberList, ArrayList<MultipkGiftAuthorViewManager.PKMember> leaderList);
 
-    void A();
+    void onHide();
 
     void onPkStatusChanged(int h);
 

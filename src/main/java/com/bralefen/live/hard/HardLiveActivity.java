@@ -6199,14 +6199,14 @@ public class HardLiveActivity extends BaseFragmentActivity
             GuardEffectAnimCallback callback = new GuardEffectAnimCallback(animCallback) {
 
                 @Override
-                public void onInvadeResult(ChatGift chatGift, boolean isInvadeSuccess) {
+                public void onEffectFinish(ChatGift chatGift, boolean isInvadeSuccess) {
                     if (null != liveFragment) {
                         liveFragment.handleVirtualPk(chatGift, 1, isInvadeSuccess);
                     }
                 }
 
                 @Override
-                public void onInvadeEnd(ChatGift chatGift) {
+                public void onEffectError(ChatGift chatGift) {
                     if (null != liveFragment) {
                         liveFragment.handleVirtualPk(chatGift, 0, true);
                     }
