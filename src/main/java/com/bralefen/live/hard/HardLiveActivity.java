@@ -6362,6 +6362,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 	public void stopCameraPreview() {
 		stopPreview();
 	}
+
+	/** Whether the meta (virtual) scene is shown: the virtual live's mode (2) while busy, as setupRenderWidget picks it. */
+	boolean isMetaEnabled() {
+		return liveMode == 2 && busy;
+	}
     private static boolean adaptBitrate = false;
     /**
      * Holds a SystemClock.elapsedRealtime() value. While it is still 0, the quit dialog's duration

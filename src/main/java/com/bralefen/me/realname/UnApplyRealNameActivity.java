@@ -20,4 +20,9 @@ public class UnApplyRealNameActivity extends BaseFragmentActivity {
     public static void start(android.content.Context context) {
         context.startActivity(new android.content.Intent(context, UnApplyRealNameActivity.class));
     }
+
+    /** As start; from tells where the user was sent from (2: the broadcast screen). */
+    public static void start(android.content.Context context, int from) {
+        context.startActivity(new android.content.Intent(context, UnApplyRealNameActivity.class).putExtra("from", from));
+    }
 }

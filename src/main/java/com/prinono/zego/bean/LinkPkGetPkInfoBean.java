@@ -13,7 +13,7 @@ import java.util.List;
 public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
     /** The live whose PK this is. */
     private String liveid;
-    private String pk_method;
+    private int pk_method;
     private ContextBean context;
     /** The uid of the player a gift supports, set from the gift; empty when none. */
     private String support_player;
@@ -55,7 +55,7 @@ public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
         return liveid;
     }
 
-    public String getPkMethod() {
+    public int getPkMethod() {
         return pk_method;
     }
 
