@@ -1,5 +1,7 @@
 package com.bralefen.live;
 
+import android.graphics.Bitmap;
+
 import com.bralefen.live.info.LiveRelayInfo;
 import com.bralefen.secretlive.SecretLiveBean;
 
@@ -46,6 +48,9 @@ public interface BaseCameraPreviewFragment {
     void resumePreview();
 
     void setCoverVisible(boolean visible, boolean animate);
+
+    /** The screenshot the activity took (takeScreenshot). */
+    void onCaptureFinished(Bitmap captureBitmap);
 
     /** Seconds since the live was made. */
     int getLiveDuration();

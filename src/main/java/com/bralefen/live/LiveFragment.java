@@ -9329,6 +9329,16 @@ public final class LiveFragment extends BaseFragment
         return previewContainer;
     }
 
+    /** A faceu game starts: the faceu and beauty sidebars go. */
+    public void hideFaceSidebars() {
+        if (faceuSidebar != null) {
+            faceuSidebar.dismiss();
+        }
+        if (beautySidebar != null) {
+            beautySidebar.dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

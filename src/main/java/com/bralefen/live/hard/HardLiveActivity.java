@@ -6442,7 +6442,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 Bitmap bmp = (Bitmap) msg.obj;
                 if (cameraPreviewFragment != null) {
                     if (bmp != null) {
-                        cameraPreviewFragment.setMediaBitmap(bmp);
+                        cameraPreviewFragment.onCaptureFinished(bmp);
                     }
                 }
                 break;
@@ -7935,7 +7935,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                                         // The error code stays 0 when there is no preview
                                         // fragment.
                                         if (cameraPreviewFragment != null) {
-                                            errorCode = cameraPreviewFragment.getErrorCode();
+                                            errorCode = cameraPreviewFragment.getLiveDuration();
                                         }
                                         stopLiveRequest(errorCode, "1");
                                         // This runs on an IO worker thread, so the summary screen
