@@ -2,6 +2,13 @@
 package com.mediatools.effect;
 
 public class MTDrawVideoEffect {
-    /** Asked whether the drawn effect has ended, told of its errors. */
-    public interface DrawVEffectListener { boolean isDrawVEffectEnd(); void onDrawVEffectError(int traceId, String message); }
+    /** Asked whether the drawn effect has ended, told of its errors, and asked to place an effect's points on the face. */
+    public interface DrawVEffectListener {
+        boolean isDrawVEffectEnd();
+
+        void onDrawVEffectError(int traceId, String message);
+
+        float[] onTransformPonits(float faceWidth, float faceHeight, float faceCenterX, float faceCenterY, float roation,
+                                  float mouthCenterX, float mouthCenterY, float mouthWidth, float mouthHeight);
+    }
 }

@@ -9329,6 +9329,11 @@ public final class LiveFragment extends BaseFragment
         return previewContainer;
     }
 
+    /** The fill light's level as last left (beautyLevel, which onBeautyChanged applies). */
+    public void onPreviewScaleChanged(float level) {
+        beautyLevel = level;
+    }
+
     /** A faceu game starts: the faceu and beauty sidebars go. */
     public void hideFaceSidebars() {
         if (faceuSidebar != null) {

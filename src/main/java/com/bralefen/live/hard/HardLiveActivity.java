@@ -1257,7 +1257,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Only the local user's uplink quality reaches the fragment. Quality values for remote
 			// uids are only logged.
 			if (liveFragment != null && TextUtils.equals(UserUtilsLite.getUserId(), uid)) {
-				liveFragment.onPkStatusChanged(txQuality);
+				liveFragment.updateStateByType(txQuality);
 			}
 		}
 
@@ -4448,7 +4448,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onPkStatusChanged(int flag) {
                 if (liveFragment != null) {
-                    liveFragment.onPkStatusChanged(flag);
+                    liveFragment.updateStateByType(flag);
                 }
             }
 
