@@ -67,7 +67,7 @@ public interface PkGroupListener {
     void onLayoutRectChanged(Rect rect);
 
     /** The own widget is to be drawn again. */
-    void x();
+    void onUpdateCameraEffect();
 
     /** A web page (url) is to open. */
     void callH5Plugin(String url);
