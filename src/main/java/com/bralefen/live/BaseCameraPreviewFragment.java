@@ -49,6 +49,9 @@ public interface BaseCameraPreviewFragment {
 
     void setCoverVisible(boolean visible, boolean animate);
 
+    /** A recording runs (the overlay clears the screen for it) or is over. */
+    void updateRecordState(boolean isRecord);
+
     /** The screenshot the activity took (takeScreenshot). */
     void onCaptureFinished(Bitmap captureBitmap);
 

@@ -830,7 +830,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				kMusicPlayer.play(recordPath, null, 0L);
 			}
 			if (cameraPreviewFragment != null) {
-				cameraPreviewFragment.onRecordFinished();
+				cameraPreviewFragment.updateRecordState(false);
 			}
 		}
 
