@@ -6367,6 +6367,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 	boolean isMetaEnabled() {
 		return liveMode == 2 && busy;
 	}
+
+	/** The party room's orders changed: the host is shown the order to receive. */
+	private void onPartyRoomOrderChanged() {
+		PartyRoomOrderManager.Companion.getInstance().showReceiveOrder(this);
+	}
     private static boolean adaptBitrate = false;
     /**
      * Holds a SystemClock.elapsedRealtime() value. While it is still 0, the quit dialog's duration
