@@ -144,6 +144,11 @@ class UserNetHelper {
                 EventBusManager.getInstance().eventBus.post(event)
             }
         }
+
+        /** The text to show for an answer's errno: a banned account (1105) has its own, any other the server's message. */
+        @JvmStatic
+        fun getErrorMessage(errno: Int, errmsg: String?): String? =
+            if (errno == 1105) com.bralefen.env.AppEnvLite.getContext().getString(cn.ruzuo.hj.R.string.banned_title) else errmsg
     }
 
     /** The follow requests; their outcome goes on the app's bus as a UserBean of type 3 (follow) or 4 (unfollow). */
