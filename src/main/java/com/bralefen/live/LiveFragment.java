@@ -1137,7 +1137,7 @@ public final class LiveFragment extends BaseFragment
         selectedPosition = -1;
         multiSyncListener = new MultiSyncListener() {
             @Override
-            public void onSyncData(MultiSyncData data) {
+            public void onMultiSyncData(MultiSyncData data) {
                 LiveFragment.this.handleSyncData(data);
                 LiveFragment.this.applyBuffPriceSync(data);
             }
@@ -2951,11 +2951,11 @@ public final class LiveFragment extends BaseFragment
                 beautyDialog.setCanceledOnTouchOutside(true);
 
                 beautyView = new ChooseBeautyView(getActivity());
-                beautyView.b(weakHandler);
+                beautyView.setHandler(weakHandler);
                 beautyDialog.setContentView(beautyView);
-                beautyView.D(new ChooseBeautyView.OnBeautyListener() {
+                beautyView.setOnBeautyListener(new ChooseBeautyView.OnBeautyListener() {
                     @Override
-                    public void a() {
+                    public void onClose() {
                         if (beautyDialog != null && beautyDialog.isShowing()) {
                             beautyDialog.dismiss();
                         }
@@ -3096,8 +3096,8 @@ public final class LiveFragment extends BaseFragment
                 dialog2.setCanceledOnTouchOutside(true);
 
                 chooseFaceLayout = new ChooseFaceLayout(getActivity());
-                chooseFaceLayout.K(playGameCallBack);
-                chooseFaceLayout.i(weakHandler);
+                chooseFaceLayout.setPlayGameCallBack(playGameCallBack);
+                chooseFaceLayout.setHandler(weakHandler);
                 dialog2.setContentView(chooseFaceLayout);
 
                 Window window = dialog2.getWindow();
@@ -4935,7 +4935,7 @@ public final class LiveFragment extends BaseFragment
             LiveCameraEffectWidget effect2Widget = controlListener.getCameraEffectWidget();
             if (effect2Widget != null) {
                 effect2Widget.setEffectEnabled(false);
-                effect2Widget.clearEffect();
+                effect2Widget.resetEffect();
             }
             dismissDanceEffect();
             if (danceEffectTipView != null) {
@@ -6775,7 +6775,7 @@ public final class LiveFragment extends BaseFragment
     public void playGiftEffect(GiftEffectModel model, EffectAnimCallback callback, AnimCaptureCallback callback1, int i) {
         ILiveFaceu liveFaceu = this.liveFaceu;
         if (liveFaceu != null) {
-            liveFaceu.playGiftEffect(model, callback, callback1, i);
+            liveFaceu.playEffect(model, callback, callback1, i);
         }
     }
 
@@ -7833,7 +7833,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void playGiftAnim(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
-            faceuManager.playGiftAnim(info, callback, captureCallback);
+            faceuManager.playGift(info, callback, captureCallback);
         }
     }
 
@@ -8351,7 +8351,7 @@ public final class LiveFragment extends BaseFragment
                     if (faceuManager != null) {
                         // The item is applied regardless of the capture limit. Only the capture
                         // timer depends on faceuCaptureCount.
-                        faceuManager.applyItem(itemData);
+                        faceuManager.onFaceuItemChanged(itemData);
                     }
                     // At most 4 faceu captures are scheduled. Each new item restarts the 15-second
                     // 2020 timer, so only the item that stays applied 15 seconds without a
@@ -8371,7 +8371,7 @@ public final class LiveFragment extends BaseFragment
                 if (faceuManager != null) {
                     faceuManager.refreshFaceu();
                     // A pending capture timer is dropped once no faceu item is active.
-                    if (!faceuManager.isFaceuActive()) {
+                    if (!faceuManager.isFaceuEnabled()) {
                         weakHandler.removeMessages(2020);
                     }
                 }
@@ -8491,7 +8491,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void playGiftAnimation(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
         if (faceuManager != null) {
-            faceuManager.playGiftAnimation(itemInfo, cb1, cb2);
+            faceuManager.playGift(itemInfo, cb1, cb2);
         }
     }
 
@@ -9255,6 +9255,108 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    private boolean flashSupported;
+    private boolean allowQuit;
+
+    @Override
+    public void setFlashSupported(boolean supported) {
+        flashSupported = supported;
+    }
+
+    @Override
+    public void setAllowQuit(boolean allowQuit) {
+        this.allowQuit = allowQuit;
+    }
+
+    @Override
+    public void setBeautyEnabled(boolean enabled) {
+        isBeautyEnabled = enabled;
+    }
+
+    @Override
+    public void updateBeauty(boolean beautyOn, boolean beautyOn2) {
+        isBeautyOn = beautyOn;
+        isBeautyOn2 = beautyOn2;
+        if (commonToolsDialog != null) {
+            commonToolsDialog.setBeautyOn(beautyOn);
+        }
+    }
+
+    /** The mirror as the camera widget has it (isFullScreenLayout holds the mirror state). */
+    @Override
+    public void setMirror(boolean mirror) {
+        isFullScreenLayout = mirror;
+    }
+
+    @Override
+    public void setAudioState(boolean audioOn, boolean voice) {
+        audioMuted = !audioOn;
+    }
+
+    @Override
+    public void setEffectsEnabled(boolean enabled, boolean refresh) {
+        isCameraOn = enabled;
+    }
+
+    @Override
+    public void pausePreview() {
+        cameraPaused = true;
+    }
+
+    @Override
+    public void resumePreview() {
+        cameraPaused = false;
+    }
+
+    @Override
+    public void setCoverVisible(boolean visible, boolean animate) {
+        if (visible) {
+            showCoverLayout();
+        } else if (coverLayout != null) {
+            coverLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getLiveDuration() {
+        return (int) (getLiveTimeMillis() / 1000);
+    }
+
+    @Override
+    public long getLiveTimeMillis() {
+        return liveStartTime == 0 ? 0 : System.currentTimeMillis() - liveStartTime;
+    }
+
+    @Override
+    public long getWatches() {
+        return maxWatches;
+    }
+
+    @Override
+    public long getHighestHeat() {
+        return popularityAnimView != null ? popularityAnimView.getHighestHeat() : 0;
+    }
+
+    /** The container of the camera's preview, which the PK dialogs are laid over. */
+    public ViewGroup getVideoContainer() {
+        return previewContainer;
+    }
+
+    /** The fill light's level as last left (beautyLevel, which onBeautyChanged applies). */
+    public void onPreviewScaleChanged(float level) {
+        beautyLevel = level;
+    }
+
+    /** A faceu game starts: the faceu and beauty sidebars go. */
+    public void hideFaceSidebars() {
+        if (faceuSidebar != null) {
+            faceuSidebar.dismiss();
+        }
+        if (beautySidebar != null) {
+            beautySidebar.dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -9513,7 +9615,7 @@ public final class LiveFragment extends BaseFragment
         // view creation.
         if (controlListener2 != null) {
             renderTextureView = rootContainer2.findViewById(R.id.djv);
-            renderTextureView.d(true);
+            renderTextureView.setRenderEnabled(true);
             renderTextureView.setVisibility(View.VISIBLE);
         }
         bottomInfoExtra = rootContainer2.findViewById(R.id.dca);
@@ -9533,7 +9635,7 @@ public final class LiveFragment extends BaseFragment
             guardPendantView.setLayoutParams(layoutParams);
         }
 
-        VirtualPreLoadStateMachine.b().k(true);
+        VirtualPreLoadStateMachine.getInstance().setLiving(true);
 
         hostBackpackView = rootContainer2.findViewById(R.id.axk);
         hostBackpackView.u(221);
@@ -9585,16 +9687,16 @@ public final class LiveFragment extends BaseFragment
         audioCoverView = rootContainer2.findViewById(R.id.b9u);
 
         audioCoverManager = new LiveAudioCoverManangerLite(audioCoverView, audioLiveHeadView);
-        audioCoverManager.e(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
+        audioCoverManager.setListener(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
             @Override
-            public void a(String imageUrl, String dynamicUrl) {
+            public void onBackgroundChanged(String imageUrl, String dynamicUrl) {
                 if (backgroundSurfaceListener != null) {
                     backgroundSurfaceListener.onBackgroundChanged(imageUrl, dynamicUrl);
                 }
             }
 
             @Override
-            public void b(boolean visible) {
+            public void onBackgroundVisible(boolean visible) {
                 if (backgroundSurfaceListener != null) {
                     backgroundSurfaceListener.onSurfaceVisibilityChanged(visible);
                 }
@@ -10304,7 +10406,7 @@ public final class LiveFragment extends BaseFragment
         showLiveMonitor(myUid);
         initLiveContainer();
         // The screen mode follows isHorizontal as set before view creation.
-        screenSwitchHelper.a(isHorizontal ? ScreenSwitchHelper.ScreenMode.Landscape : ScreenSwitchHelper.ScreenMode.Portrait);
+        screenSwitchHelper.setScreenMode(isHorizontal ? ScreenSwitchHelper.ScreenMode.Landscape : ScreenSwitchHelper.ScreenMode.Portrait);
 
         bottomContainer = rootContainer2.findViewById(R.id.bif);
         bottomInfoSubtitle = rootContainer2.findViewById(R.id.ayr);
@@ -10574,7 +10676,7 @@ public final class LiveFragment extends BaseFragment
         h5TextureView.setVisibility(View.VISIBLE);
         h5HalfBgTextureView.setVisibility(View.VISIBLE);
 
-        h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.c(), h5HalfBgTextureView.c());
+        h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.getSurface(), h5HalfBgTextureView.getSurface());
 
         if (controlListener2 != null) {
             controlListener2.c0();
@@ -10599,11 +10701,11 @@ public final class LiveFragment extends BaseFragment
         // The render is torn down first, before the managers that may still draw into it are
         // released.
         if (null != renderTextureView) {
-            VideoRenderEngine.INSTANCE.destroyRender(renderTextureView.getRender(), true);
+            VideoRenderEngine.INSTANCE.destroyRender(renderTextureView.getTargetSurface(), true);
         }
         cancelTimers();
         PreferenceManager.clearLiveUseFrontCamera();
-        VirtualPreLoadStateMachine.getInstance().setActive(false);
+        VirtualPreLoadStateMachine.getInstance().setLiving(false);
         MaixuManager.getInstance().release();
         if (popupTipsLive != null) {
             popupTipsLive.dismiss();
@@ -10958,6 +11060,7 @@ public final class LiveFragment extends BaseFragment
         this.liveId = liveId;
         this.isGuardShown = openGuardBadge;
         this.isFirstLive = isFirstLive;
+        this.liveStartTime = System.currentTimeMillis();
         LivingLog.info("xiaobei", "live id " + liveId);
         if (chatManager != null) {
             chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), liveId);
@@ -11220,7 +11323,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onGiftDayUpdate(String timeStamp, String dayGifts) {
+    public void onGiftDayUpdate(long timeStamp, String dayGifts) {
         if (incomeView == null || TextUtils.isEmpty(dayGifts)) {
             return;
         }
@@ -13151,7 +13254,7 @@ public final class LiveFragment extends BaseFragment
     public interface onBackgroupToSurfaceListener {
         void onBackgroundChanged(String path, String id);
 
-        void onBackgroundEnabled(boolean enabled);
+        void onSurfaceVisibilityChanged(boolean visible);
     }
 
     /**

@@ -172,4 +172,9 @@ public class EventAgentWrapper {
     public static void onDayanLiftSliderClick(Context context, String liveId, String value) {
         LivingLog.debug("EventAgentWrapper", "dayan " + liveId + " " + value);
     }
+
+    /** A private (secret) live ended: its event, the host, the device model and how long it ran (seconds). */
+    public static void onSecretLiveEvent(Context context, String event, String uid, String model, int duration) {
+        onEvent(context, event, "uid", uid, "model", model, "duration", String.valueOf(duration));
+    }
 }

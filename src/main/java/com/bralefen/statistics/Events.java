@@ -36,4 +36,8 @@ public class Events {
 
     /** The broadcaster closed the live. */
     public static final String CLOSE_LIVE = "close_live";
+
+    /** The close-live dialog's buttons. */
+    public static final String LIVE_CLOSE_OK = "live_close_ok";
+    public static final String LIVE_CLOSE_CANCEL = "live_close_cancel";
 }
