@@ -370,6 +370,14 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/worldredpacket/live":
+                return worldRedPacket("feedid", params.getOrDefault("liveid", ""), params.getOrDefault("uid", ""));
+            case "/worldredpacket/info":
+                return worldRedPacket("ts_id", params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
+            case "/live/commentSet":
+                return envelope(0, "", new JSONObject().put("enabled", contains(data.optJSONArray("comment_set_uids"), params.getOrDefault("uid", ""))));
+            case "/battle/switch":
+                return battleSwitch(params.getOrDefault("room_id", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2581,5 +2589,42 @@ public final class Backend {
         JSONArray list = new JSONArray();
         for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
         return envelope(0, "", new JSONObject().put("list", list));
+    }
+
+    private final long worldRedPacketEpoch = System.currentTimeMillis() / 1000;
+
+    /**
+     * The first world red packet of the data file ("world_redpackets") whose key field has the asked value; its
+     * open and expire times are counted from the stand-in's start, grabbed says whether uid is among its grabbers.
+     */
+    private JSONObject worldRedPacket(String key, String value, String uid) throws Exception {
+        JSONArray all = data.optJSONArray("world_redpackets");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject packet = new JSONObject(all.getJSONObject(i).toString());
+            if (!value.equals(packet.optString(key))) continue;
+            packet.put("open_time", worldRedPacketEpoch + packet.optLong("open_after"));
+            packet.put("expire_time", worldRedPacketEpoch + packet.optLong("expire_after"));
+            JSONArray by = packet.optJSONArray("grabbed_by");
+            boolean grabbed = false;
+            for (int j = 0; by != null && j < by.length(); j++) grabbed |= uid.equals(by.optString(j));
+            return envelope(0, "", packet.put("grabbed", grabbed));
+        }
+        return envelope(0, "", null);
+    }
+
+    private static boolean contains(JSONArray array, String value) {
+        for (int i = 0; array != null && i < array.length(); i++) if (value.equals(array.optString(i))) return true;
+        return false;
+    }
+
+    /** The board of the battle room_id names (data's "battle_boards"): errno 1601 when it has ended, 1602 when unknown. */
+    private JSONObject battleSwitch(String roomId) throws Exception {
+        JSONArray all = data.optJSONArray("battle_boards");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject board = all.getJSONObject(i);
+            if (!roomId.equals(board.optString("room_id"))) continue;
+            return board.optBoolean("expired") ? envelope(1601, "This battle has ended", null) : envelope(0, "", board);
+        }
+        return envelope(1602, "No such battle", null);
     }
 }

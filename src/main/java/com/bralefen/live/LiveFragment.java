@@ -2759,7 +2759,7 @@ public final class LiveFragment extends BaseFragment
 
     private void stopCommentSet(boolean isFromMessageIcon) {
         // commentSetHelper must be set before this is called.
-        commentSetHelper.j();
+        commentSetHelper.stop();
     }
 
     /**
@@ -3516,7 +3516,7 @@ public final class LiveFragment extends BaseFragment
 
             LianmaiPkUtil.showView(battleReportBoardView);
             // The board is allowed again and refreshed right away.
-            battleReportBoardManager.setCanShow(true);
+            battleReportBoardManager.setBoardEnabled(true);
             battleReportBoardManager.refreshBoard();
 
             if (guardManager != null) {
@@ -4470,10 +4470,10 @@ public final class LiveFragment extends BaseFragment
       ToastUtils.showToast(AppEnvLite.getContext(), "当前网络环境不稳定 无法开启PK请稍后重试");
       return;
     }
-    JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.createSubscript(H5UrlConstants.playMenuUrl);
-    inner.setDialogMode(true);
-    inner.setWidth(DisplayUtils.getScreenWidth());
-    inner.setHeightRatio(0.4F);
+    JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(H5UrlConstants.playMenuUrl);
+    inner.setDialog(true);
+    inner.setScreenWidth(DisplayUtils.getScreenWidth());
+    inner.setRatio(0.4F);
     inner.setUserId(UserUtilsLite.getUserId());
     inner.setLiveId(liveId);
     inner.setShowTitleBar(false);
@@ -4551,7 +4551,7 @@ public final class LiveFragment extends BaseFragment
             public void onClick(View v) {
                 JumpUtils.H5Inner inner = JumpUtils.H5Inner.create(H5UrlConstants.jimu196Url);
                 inner.setShowTitleBar(false);
-                inner.open();
+                inner.start();
             }
         });
         View close = dialog.findViewById(R.id.dmx);
@@ -6144,7 +6144,7 @@ public final class LiveFragment extends BaseFragment
         return TextUtils.equals(u, liveId);
     }
 
-    private void showPrivateContent(Beans$SipingText beans$SipingText) {
+    private void showPrivateContent(Beans.SipingText beans$SipingText) {
 
         liveSimuView.showPrivateContent(beans$SipingText.private_content);
 
@@ -7396,12 +7396,12 @@ public final class LiveFragment extends BaseFragment
     // Loads the wallet account and the world red packet state of the given user
     public void requestWalletInfo(String uid) {
         // Both callbacks register the world red packet listener before checking. On failure the
-        // check still runs, with 0L where a successful response would pass has_redpacket.
+        // check still runs, with false where a successful response would pass has_redpacket.
         JsonRequestListener listener = new JsonRequestListener() {
             @Override
             public void onFailure(HttpError error, int code, String message, JSONObject response) {
                 WorldRedPackageManager.getInstance().setListener(uid, LiveFragment.this.worldRedPacketListener);
-                WorldRedPackageManager.getInstance().checkWorldRedPacket(0L, uid, LiveFragment.this.liveId);
+                WorldRedPackageManager.getInstance().checkWorldRedPacket(false, uid, LiveFragment.this.liveId);
             }
 
             @Override
@@ -9285,15 +9285,15 @@ public final class LiveFragment extends BaseFragment
             case cn.ruzuo.hj.R.id.bev:
                 EventAgentWrapper.onEvent(getActivity(), "click_coin");
                 JumpUtils.H5Inner inner = JumpUtils.H5Inner.create(StringUtils.getCoinPageUrl(true));
-                inner.liveId(liveId);
-                inner.authorId(myUid);
-                inner.showTitleBar(false);
-                inner.dialogStyle(true);
-                inner.transparent(true);
+                inner.setLiveId(liveId);
+                inner.setAuthorId(myUid);
+                inner.setShowTitleBar(false);
+                inner.setDialog(true);
+                inner.setTransparent(true);
                 // An orientation is passed only in landscape. It falls back to 0 when there is no
                 // controlListener.
                 if (isHorizontal) {
-                    inner.orientation(controlListener != null ? controlListener.getScreenOrientation() : 0);
+                    inner.setOrientation(controlListener != null ? controlListener.getScreenOrientation() : 0);
                 }
                 inner.start();
                 break;
@@ -9674,7 +9674,7 @@ public final class LiveFragment extends BaseFragment
         commonToolEnterView = rootContainer2.findViewById(R.id.dt0);
         commonToolEnterView.setOnClickListener(this);
 
-        AreaControllerManager.a().b();
+        AreaControllerManager.getInstance().loadControllers();
 
         if (H5PluginManager.j1()) {
             h5PluginManager = new H5PluginManager(getActivity());
@@ -10098,9 +10098,9 @@ public final class LiveFragment extends BaseFragment
         }
 
         tuhaoEnterView = rootContainer2.findViewById(R.id.dkw);
-        tuhaoEnterView.M();
-        tuhaoEnterView.R(this);
-        tuhaoEnterView.v(getRenderSurface2());
+        tuhaoEnterView.updateLayout();
+        tuhaoEnterView.setTuhaoEnterClickListener(this);
+        tuhaoEnterView.setRenderSurface(getRenderSurface2());
         initNoticeViews(rootContainer2);
 
         shadowView = rootContainer2.findViewById(R.id.ks);
@@ -10193,8 +10193,8 @@ public final class LiveFragment extends BaseFragment
 
         gradualLayout = rootContainer2.findViewById(R.id.cfy);
         chatManager = new ChatManager(getActivity(), gradualLayout, true);
-        chatManager.p(CreateAuthorBeanHelper.createCurrentUser(false), "");
-        chatManager.o(this);
+        chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), "");
+        chatManager.setOnItemCommentClickListener(this);
         gradualLayout.v();
         emperorWorshipManager = new EmperorWorshipManager(gradualLayout.i());
 
@@ -10264,9 +10264,9 @@ public final class LiveFragment extends BaseFragment
 
         showShoulianTip();
 
-        chatManager.n(new ChatManager.ChatBeanListener() {
+        chatManager.setChatBeanListener(new ChatManager.ChatBeanListener() {
             @Override
-            public void b(ChatMsg chatMsg) {
+            public void onChatMsg(ChatMsg chatMsg) {
                 if (guardPendantView != null && chatMsg != null && chatMsg.mAuthorBean != null
                         && !TextUtils.isEmpty(chatMsg.mAuthorBean.getUid())) {
                     // Authors shown as mystery-online never get a bubble, and messages without an
@@ -10277,7 +10277,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void a(String text) {
+            public void onChatText(String text) {
                 if (isHorizontal) {
                     // Chat text is ignored in landscape.
                     return;
@@ -11573,7 +11573,7 @@ public final class LiveFragment extends BaseFragment
                 // A push with no info or no activity_id replaces the board with NoBoard. A null
                 // bean leaves the current board untouched.
                 if (info != null && info.getActivity_id() != null) {
-                    BattleReportBoard board = BattleReportBoardEntityMapperKt.toBoard(info);
+                    BattleReportBoard board = BattleReportBoardEntityMapperKt.mapToBattleBoard(info);
                     battleReportBoardManager.updateBoard(board);
                 } else {
                     NoBoard board = new NoBoard("");
@@ -12046,12 +12046,12 @@ public final class LiveFragment extends BaseFragment
                                 // about 0.45.
                                 float ratioTmp = DisplayUtils.dip2px(353.0F) * 1.0f / DisplayUtils.getScreenHeight();
                                 JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(inviteBean.scheme);
-                                inner.setDialogStyle(true);
-                                inner.setMaxWidth(DisplayUtils.getScreenWidth());
-                                inner.setMaxRatio(ratioTmp);
+                                inner.setDialog(true);
+                                inner.setScreenWidth(DisplayUtils.getScreenWidth());
+                                inner.setRatio(ratioTmp);
                                 inner.setLiveId(liveId);
                                 inner.setUserId(UserUtilsLite.getUserId());
-                                inner.setShowTitle(false);
+                                inner.setShowTitleBar(false);
                                 inner.setTransparent(true);
                                 inner.setCloseOnTouchOutside(true);
                                 inner.open(hostActivity);

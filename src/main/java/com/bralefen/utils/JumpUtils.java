@@ -87,7 +87,8 @@ public class JumpUtils {
                     .putExtra("URL", page).putExtra("show_share", showShare).putExtra("dialog", dialog)
                     .putExtra("ratio", ratio).putExtra("hw_ratio", hwRatio).putExtra("screen_width", screenWidth)
                     .putExtra("authorId", authorId).putExtra("liveId", liveId).putExtra("fullscreen", fullScreen)
-                    .putExtra("from_schema", fromSchema).putExtra("cancelable", cancelable);
+                    .putExtra("from_schema", fromSchema).putExtra("cancelable", cancelable).putExtra("transparent", transparent)
+                    .putExtra("close_on_touch_outside", closeOnTouchOutside).putExtra("show_close", showClose).putExtra("orientation", orientation);
         }
 
         /** Opens the page from an activity. */
@@ -176,6 +177,20 @@ public class JumpUtils {
             this.rightUrl = url;
             return this;
         }
+
+        private boolean transparent, closeOnTouchOutside, showClose;
+        private int orientation;
+
+        /** The viewer's uid (the page's "uid" parameter). */
+        public void setUserId(String uid) { params.put("uid", uid); }
+        /** A page with a see-through background. */
+        public void setTransparent(boolean transparent) { this.transparent = transparent; }
+        /** A dialog page that closes on a touch outside it. */
+        public void setCloseOnTouchOutside(boolean close) { this.closeOnTouchOutside = close; }
+        /** Whether the page shows its close button. */
+        public void setShowClose(boolean showClose) { this.showClose = showClose; }
+        /** The screen orientation the page opens in (the room's, in landscape). */
+        public void setOrientation(int orientation) { this.orientation = orientation; }
     }
 
     /** A web page shown over the current screen: as a dialog a share of the screen high. */

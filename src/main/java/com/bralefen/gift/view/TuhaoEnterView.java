@@ -79,4 +79,15 @@ public class TuhaoEnterView extends FrameLayout implements MountsManager.OnMount
     public void updateLayout() {
         requestLayout();
     }
+
+    /** Hears a tap on an entrance: the user entering. */
+    public interface TuhaoEnterClickListener {
+        void onFlyViewItemClick(android.view.View view, com.bralefen.bean.AuchorBean bean);
+    }
+
+    private TuhaoEnterClickListener clickListener;
+
+    public void setTuhaoEnterClickListener(TuhaoEnterClickListener listener) {
+        clickListener = listener;
+    }
 }
