@@ -378,6 +378,8 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("enabled", contains(data.optJSONArray("comment_set_uids"), params.getOrDefault("uid", ""))));
             case "/battle/switch":
                 return battleSwitch(params.getOrDefault("room_id", ""));
+            case "/redpacket/grab":
+                return redPacketGrab(params.getOrDefault("liveid", ""), params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2626,5 +2628,27 @@ public final class Backend {
             return board.optBoolean("expired") ? envelope(1601, "This battle has ended", null) : envelope(0, "", board);
         }
         return envelope(1602, "No such battle", null);
+    }
+
+    /**
+     * A user grabs a share of a red packet sent into the live (redPacketSend): an even share of what is left goes to
+     * the user's wallet; errno 1402 when none is left or the user has had one.
+     */
+    private synchronized JSONObject redPacketGrab(String liveid, String tsId, String uid) throws Exception {
+        JSONArray packets = redPackets.get(liveid);
+        for (int i = 0; packets != null && i < packets.length(); i++) {
+            JSONObject packet = packets.getJSONObject(i);
+            if (!tsId.equals(packet.optString("ts_id"))) continue;
+            JSONArray by = packet.optJSONArray("grabbed_by");
+            if (by == null) packet.put("grabbed_by", by = new JSONArray());
+            int left = packet.optInt("num") - by.length();
+            if (left <= 0 || contains(by, uid)) return envelope(1402, "The red packet is gone", null);
+            long share = packet.optLong("left", packet.optLong("amount")) / left;
+            packet.put("left", packet.optLong("left", packet.optLong("amount")) - share);
+            by.put(uid);
+            wallets.put(uid, balance(uid) + share);
+            return envelope(0, "", new JSONObject().put("amount", share));
+        }
+        return envelope(1403, "No such red packet", null);
     }
 }

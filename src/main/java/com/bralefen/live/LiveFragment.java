@@ -1367,7 +1367,7 @@ public final class LiveFragment extends BaseFragment
                 if (!LiveFragment.this.isInputDisabled()) {
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
-                        inputView.hideInput();
+                        inputView.hide();
                     }
                 }
             }
@@ -1380,9 +1380,9 @@ public final class LiveFragment extends BaseFragment
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
                         inputView.showInput();
-                        LiveFragment.this.editInputView.setText(text);
+                        LiveFragment.this.editInputView.setInputText(text);
                         LiveFragment fragment = LiveFragment.this;
-                        fragment.editInputView.setHorizontal(fragment.isHorizontal);
+                        fragment.editInputView.setLandMode(fragment.isHorizontal);
                     }
                 }
             }
@@ -1509,9 +1509,9 @@ public final class LiveFragment extends BaseFragment
                 EditInputView inputView = LiveFragment.this.editInputView;
                 if (inputView != null) {
                     inputView.showInput();
-                    LiveFragment.this.editInputView.setText(text);
+                    LiveFragment.this.editInputView.setInputText(text);
                     LiveFragment fragment = LiveFragment.this;
-                    fragment.editInputView.setHorizontal(fragment.isHorizontal);
+                    fragment.editInputView.setLandMode(fragment.isHorizontal);
                 }
             }
 
@@ -1535,7 +1535,7 @@ public final class LiveFragment extends BaseFragment
                 if (!LiveFragment.this.isInputDisabled()) {
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
-                        inputView.hideInput();
+                        inputView.hide();
                     }
                 }
             }
@@ -2264,7 +2264,7 @@ public final class LiveFragment extends BaseFragment
                                     if (fragment.audienceListView != null) {
                                         UserListAdapter adapter = fragment.userListAdapter;
                                         if (adapter != null) {
-                                            adapter.setData(fragment.audiences);
+                                            adapter.setUsers(fragment.audiences);
                                         }
                                     }
                                 }
@@ -2317,7 +2317,7 @@ public final class LiveFragment extends BaseFragment
                     if (fragment.audienceListView != null) {
                         UserListAdapter adapter = fragment.userListAdapter;
                         if (adapter != null) {
-                            adapter.setData(fragment.audiences);
+                            adapter.setUsers(fragment.audiences);
                         }
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
@@ -2729,7 +2729,7 @@ public final class LiveFragment extends BaseFragment
 
     private void updateUserList(boolean isFull, String deltaEx) {
         if (userListAdapter != null) {
-            userListAdapter.L(isFull, deltaEx);
+            userListAdapter.setDragon(isFull, deltaEx);
         }
     }
     private CustomBottomDialog diangeDialog;
@@ -3150,7 +3150,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void setFlyManagerEnabled(boolean enabled) {
         if (flyManager != null) {
-            flyManager.m(enabled);
+            flyManager.setEnabled(enabled);
         }
     }
 
@@ -4123,7 +4123,7 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 @Override
-                public void onOpenSuccess(String str) {
+                public void onOpened(String str) {
                     if (renqiRedPacketInfo != null && TextUtils.equals(renqiRedPacketInfo.tsId, str)) {
                         // Status 20 sends later clicks on this packet to the share flow again.
                         renqiRedPacketInfo.status = 20;
@@ -6693,7 +6693,7 @@ public final class LiveFragment extends BaseFragment
                     // The rejected comment goes back into the input field, so the user does not
                     // lose the text after binding.
                     LiveFragment.this.editInputView.setInputText(content);
-                    LiveFragment.this.editInputView.requestInputFocus();
+                    LiveFragment.this.editInputView.showInput();
                 }
                 // Runs for every failure code, with a fixed fallback string when the server gives
                 // no message.
@@ -10171,8 +10171,8 @@ public final class LiveFragment extends BaseFragment
 
         editInputView = rootContainer2.findViewById(R.id.aoc);
         if (editInputView != null) {
-            editInputView.u0(weakHandler, null);
-            editInputView.r0();
+            editInputView.setHandler(weakHandler, null);
+            editInputView.resetInput();
         }
         clearRootLayout = rootContainer2.findViewById(R.id.cv_);
 
@@ -10362,7 +10362,7 @@ public final class LiveFragment extends BaseFragment
 
         clearPendingState();
 
-        editInputView.q0(new LiveRoomKeyBroadCallBack() {
+        editInputView.setKeyboardCallback(new LiveRoomKeyBroadCallBack() {
             // -1 means no keyboard change has been applied yet. It lets the first "hidden, height
             // 0" report be dropped, so views are not animated to where they already are.
             private int lastKeyboardHeight = -1;
@@ -10401,9 +10401,9 @@ public final class LiveFragment extends BaseFragment
                     tuhaoEnterView.animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
 
-                if (flyManager != null && flyManager.a != null && flyManager.a.size() == 2) {
-                    flyManager.a.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
-                    flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                if (flyManager != null && flyManager.views != null && flyManager.views.size() == 2) {
+                    flyManager.views.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                    flyManager.views.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
                     giftGroup.a(visible, lastKeyboardHeight);
@@ -10461,9 +10461,9 @@ public final class LiveFragment extends BaseFragment
                     tuhaoEnterView.animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
 
-                if (flyManager != null && flyManager.a != null && flyManager.a.size() == 2) {
-                    flyManager.a.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
-                    flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                if (flyManager != null && flyManager.views != null && flyManager.views.size() == 2) {
+                    flyManager.views.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                    flyManager.views.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
                     giftGroup.a(visible, lastKeyboardHeight);
@@ -11379,8 +11379,8 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void openCommentInput() {
-        editInputView.showInput(true);
-        editInputView.setLandscape(isHorizontal);
+        editInputView.showInput();
+        editInputView.setLandMode(isHorizontal);
     }
 
     public void hidePanels() {

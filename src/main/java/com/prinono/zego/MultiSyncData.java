@@ -26,4 +26,24 @@ public class MultiSyncData {
     public boolean isEmpty() {
         return values.isEmpty();
     }
+
+    private long serverTime;
+
+    /** The server's time of this pull, in seconds. */
+    public long getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    /** The highest version among the values of this pull. */
+    public long getVersion() {
+        long version = 0;
+        for (SyncValue value : values.values()) {
+            version = Math.max(version, value.getVersion());
+        }
+        return version;
+    }
 }

@@ -3495,7 +3495,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void setEditInputView(EditInputView view) {
         editInputView = view;
         if (view != null) {
-            view.s0();
+            view.resetInput();
             // The bar's "Say hi" opens the input, as a tapped name does (onAtUser).
             bottomView.actionText.setOnClickListener(v -> {
                 view.C0(true);

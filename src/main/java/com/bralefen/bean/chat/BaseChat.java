@@ -23,6 +23,23 @@ public class BaseChat implements Parcelable {
     public int memberCount;
     /** The version of the state it carries (audience list, rank, income): a newer one replaces an older. */
     public long version;
+    /** The message's text (a comment's words, a plugin message's JSON). */
+    public String text;
+    /** 1: the room's push parameters are to be refreshed before it is handled. */
+    public int action;
+    /** When it was parsed and when it was handled, in ms (their gap is logged). */
+    public long prasetime;
+    public long eventtime;
+    /** The type a message directed to one user stands for (0: not directed). */
+    public int directed_type;
+
+    /** A directed message takes the type it stands for (once). */
+    public void replaceDirectedMessageType() {
+        if (directed_type != 0) {
+            type = directed_type;
+            directed_type = 0;
+        }
+    }
 
     public BaseChat() {
     }

@@ -11,7 +11,6 @@ import com.bralefen.bean.AuchorBean;
  * built for the normal and the large text size.
  */
 public class BaseChatText extends BaseChat {
-    public String text;
     public AuchorBean mAuthorBean;
     public SpannableStringBuilder mChatText;
     public SpannableStringBuilder mLargeChatText;

@@ -9,6 +9,11 @@ public class ChatJoinQuit extends BaseChatText implements com.bralefen.bean.chat
     public String NewJoinFrom;
     public UserEntryLabel userEntryLabel;
     public TouristUserLabel mTouristUserLabel;
+    /** The most viewers seen at once. */
+    public int watches;
+    /** Where in the entry line it was tapped (2: the virtual user's name), and the virtual user's JSON. */
+    public int clickPosition;
+    public String settings;
 
     /**
      * A label shown after the viewer's own entry line.

@@ -6,4 +6,11 @@ package com.bralefen.bean.chat;
 public class ChatMsg extends BaseChatText {
     public boolean isSender;
     public int songid;
+    /** The comment carries labels set for it (always flies). */
+    public boolean setlabels;
+    /** 1: a business push shown as a comment (always flies). */
+    public int business_push;
+    /** The gift level and the gift comment count that make a comment fly. */
+    public int giftLevel;
+    public int giftComment;
 }

@@ -1,11 +1,14 @@
 package com.bralefen.detail.Comment;
 
-/** How opening a shared red packet went. */
+/** How opening a shared red packet went; a listener hears the outcomes it needs. */
 public interface OpenShareRedPacketListener {
-    void onOpened(String spreadId);
+    default void onOpened(String spreadId) {
+    }
 
-    void onOpenFailed(String tsId);
+    default void onOpenFailed(String tsId) {
+    }
 
     /** It was already taken. */
-    void onRedPacketGone(String tsId);
+    default void onRedPacketGone(String tsId) {
+    }
 }

@@ -1,5 +1,14 @@
 package com.bralefen.detail.fly;
 
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bralefen.bean.chat.BaseChatText;
+import com.bralefen.bean.chat.ChatFansGroupMemberLevel;
+import com.bralefen.bean.chat.ChatMsg;
+import com.bralefen.bean.chat.ChatShareVideo;
+import com.bralefen.push.chat.spannablehelper.TypeChatHelper;
+
 import java.util.ArrayDeque;
 import java.util.List;
 
@@ -20,7 +29,7 @@ public class FlyManager {
     }
 
     public void addText(CharSequence line) {
-        if (released || line == null) {
+        if (released || !enabled || line == null) {
             return;
         }
         waiting.add(line);
@@ -70,5 +79,63 @@ public class FlyManager {
     /** The room turned: split in landscape the tracks go up to the top, in portrait back to their place. */
     public void changeOrientation(boolean portrait, boolean landSplit) {
         p(!portrait && landSplit ? 1f : 0f);
+    }
+
+    /** How many flown comments are remembered to find repeats. */
+    static final int RECENT = 10;
+    private final ArrayDeque<ChatMsg> recent = new ArrayDeque<>();
+    private boolean enabled = true;
+
+    /** A chat's line flies (its styled line, else its text). */
+    public void addText(BaseChatText chat) {
+        if (chat == null) {
+            return;
+        }
+        CharSequence line = chat.mChatText;
+        if (line == null && chat instanceof ChatMsg) {
+            line = chat.mChatText = new TypeChatHelper().buildFullChatText((ChatMsg) chat);
+        }
+        addText(line != null ? line : TextUtils.isEmpty(chat.text) ? null : chat.text);
+    }
+
+    /** A fly comment: it flies and is remembered (isDuplicate). */
+    public void addMessage(ChatMsg msg) {
+        if (msg == null) {
+            return;
+        }
+        recent.add(msg);
+        if (recent.size() > RECENT) {
+            recent.poll();
+        }
+        addText(msg);
+    }
+
+    /** Whether the same user flew the same words among the last comments. */
+    public boolean isDuplicate(ChatMsg msg) {
+        for (ChatMsg old : recent) {
+            if (TextUtils.equals(old.text, msg.text) && old.mAuthorBean != null && msg.mAuthorBean != null
+                    && TextUtils.equals(old.mAuthorBean.getUid(), msg.mAuthorBean.getUid())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void addShareVideo(ChatShareVideo chat) {
+        addText(chat);
+    }
+
+    public void addFansLevel(ChatFansGroupMemberLevel chat) {
+        addText(chat);
+    }
+
+    /** While disabled (a cleared screen) the tracks hide and new lines are dropped. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (views != null) {
+            for (FlyView view : views) {
+                view.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
     }
 }

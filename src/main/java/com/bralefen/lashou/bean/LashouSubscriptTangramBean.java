@@ -8,4 +8,7 @@ import com.prinono.zego.bean.Icon_list;
  */
 public class LashouSubscriptTangramBean extends LashouSubscriptDefaultBean {
     public Icon_list mScriptBean;
+    /** The template the subscript is drawn from and the data it is drawn with. */
+    public String templateUrl;
+    public String iconData;
 }

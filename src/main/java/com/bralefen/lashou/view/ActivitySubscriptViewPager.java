@@ -45,4 +45,17 @@ public class ActivitySubscriptViewPager extends ViewPager {
     public void setOnGetNewShowIconListListener(OnGetNewShowIconListListener listener) {
         showIconListListener = listener;
     }
+
+    /** Told of taps on the red packet subscript: another's packet, or the user's own. */
+    public interface onRedPacketClickListener {
+        void onRedPacketClick();
+
+        void onSelfRedPacketClick();
+    }
+
+    private onRedPacketClickListener redPacketClickListener;
+
+    public void setOnRedPacketClickListener(onRedPacketClickListener listener) {
+        redPacketClickListener = listener;
+    }
 }

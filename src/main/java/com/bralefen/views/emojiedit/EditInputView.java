@@ -34,6 +34,8 @@ public class EditInputView extends LinearLayout {
     public static final int MSG_SEND = 101;
     public static final int TYPE_COMMENT = 9;
     public static final int TYPE_FLY = 250;
+    /** A send of the anchor's notice (the room's notice tip type). */
+    public static final int TYPE_NOTICE = 11;
     /** The wait after a refused comment when the server names none, in seconds. */
     static final int DEFAULT_COOLDOWN = 3;
 
@@ -100,13 +102,14 @@ public class EditInputView extends LinearLayout {
     }
 
     private void send() {
-        if (!sendEnabled || cooldown > 0 || handler == null) {
+        WeakHandler target = noticeMode && noticeHandler != null ? noticeHandler : handler;
+        if (!sendEnabled || cooldown > 0 || target == null) {
             return;
         }
-        Message msg = handler.obtainMessage(MSG_SEND, edit.getText().toString());
-        msg.arg1 = flyToggle.isChecked() ? TYPE_FLY : TYPE_COMMENT;
+        Message msg = target.obtainMessage(MSG_SEND, edit.getText().toString());
+        msg.arg1 = noticeMode ? TYPE_NOTICE : flyToggle.isChecked() ? TYPE_FLY : TYPE_COMMENT;
         msg.arg2 = 0;
-        handler.sendMessage(msg);
+        target.sendMessage(msg);
         if (keyboardCallback != null) {
             keyboardCallback.onSendText(edit.getText().toString());
         }
@@ -232,6 +235,7 @@ public class EditInputView extends LinearLayout {
             imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
         }
         setVisibility(GONE);
+        noticeMode = false;
         if (viewPager != null) {
             viewPager.setScrollEnabled(true);
         }
@@ -319,9 +323,23 @@ public class EditInputView extends LinearLayout {
         return false;
     }
 
-    /** The room took this input: it starts hidden and empty. */
-    public void s0() {
+    /** The room took this input (or it is done with one): it is hidden and empty. */
+    public void resetInput() {
         hide();
         clear();
+    }
+
+    private boolean noticeMode;
+
+    /** The anchor's notice now, to edit in the field. */
+    public void setNotice(String notice) {
+        setInputText(notice);
+    }
+
+    /** Shows the input to edit the anchor's notice (sent as TYPE_NOTICE); landscape keeps it to the left half. */
+    public void showNoticeEdit(boolean landscape) {
+        setLandMode(landscape);
+        showInput();
+        noticeMode = true;
     }
 }

@@ -31,6 +31,15 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
         this.context = context;
     }
 
+    /** A row of users (the audience cells carry their user as tag for the click listener). */
+    public UserListAdapter(Context context, List<AuchorBean> list, View.OnClickListener clickListener) {
+        this(context);
+        this.clickListener = clickListener;
+        setUsers(list);
+    }
+
+    private View.OnClickListener clickListener;
+
     public void setUsers(List<AuchorBean> list) {
         users.clear();
         if (list != null) {
@@ -65,6 +74,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String image = dragonShown && position == 0 ? dragonImage : position < offset() ? null : users.get(position - offset()).avatar;
         FrescoImageLoader.getInstance().displayWithFallback(holder.avatar, image, "live_audience");
+        if (clickListener != null) {
+            holder.itemView.setTag(position < offset() ? null : users.get(position - offset()));
+            holder.itemView.setOnClickListener(clickListener);
+        }
     }
 
     @Override
@@ -93,6 +106,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
     /** Shows (or takes away) the knight group's bus at the head of the row, after the dragon. */
     public void setKnightGroup(boolean shown, com.bralefen.bean.chat.KnightGroupBusBeanGetter bus) {
         knightBus = shown ? bus : null;
+        notifyDataSetChanged();
+    }
+
+    /** The room is cleared: no users, no dragon, no bus. */
+    public void clear() {
+        users.clear();
+        dragonShown = false;
+        knightBus = null;
         notifyDataSetChanged();
     }
 }

@@ -7,4 +7,8 @@ package com.prinono.zego.bean;
 public class Icon_list {
     public int visitor_see;
     public boolean is_tangram;
+    public int activity_id;
+    /** A tangram icon's template and the data it is drawn with. */
+    public String templateUrl;
+    public String iconData;
 }
