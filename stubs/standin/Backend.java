@@ -380,6 +380,8 @@ public final class Backend {
                 return battleSwitch(params.getOrDefault("room_id", ""));
             case "/redpacket/grab":
                 return redPacketGrab(params.getOrDefault("liveid", ""), params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
+            case "/webapp/plugins":
+                return webPlugins(params.getOrDefault("liveid", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2650,5 +2652,15 @@ public final class Backend {
             return envelope(0, "", new JSONObject().put("amount", share));
         }
         return envelope(1403, "No such red packet", null);
+    }
+
+    /** The plugins of a live's more menu (data's "web_plugins"): those without liveids, and those whose liveids hold the live. */
+    private JSONObject webPlugins(String liveid) throws Exception {
+        JSONArray all = data.optJSONArray("web_plugins"), list = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject plugin = all.getJSONObject(i);
+            if (!plugin.has("liveids") || contains(plugin.optJSONArray("liveids"), liveid)) list.put(plugin);
+        }
+        return envelope(0, "", new JSONObject().put("list", list));
     }
 }

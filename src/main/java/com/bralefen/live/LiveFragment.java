@@ -2032,7 +2032,7 @@ public final class LiveFragment extends BaseFragment
                                 if (H5PluginManager.isEnabled() && LiveFragment.this.h5PluginManager != null
                                         && chat instanceof ChatWebAppChange) {
                                     String loadUrl = ((ChatWebAppChange) chat).loadUrl;
-                                    if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoaded(loadUrl)) {
+                                    if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoadedUrl(loadUrl)) {
                                         H5PluginManager manager = LiveFragment.this.h5PluginManager;
                                         StringUtils.checkUrl(loadUrl);
                                         manager.loadUrl(loadUrl);
@@ -2650,8 +2650,8 @@ public final class LiveFragment extends BaseFragment
         if (messagePopupManager == null) {
             messagePopupManager = new MessagePopupManager(getActivity(), 2, isHorizontal, isHorizontal);
         }
-        messagePopupManager.g0(this);
-        messagePopupManager.r0(secretLiveBean);
+        messagePopupManager.setCurrentChatCallBack(this);
+        messagePopupManager.setSecretLiveBean(secretLiveBean);
     }
 
     /**
@@ -9652,11 +9652,11 @@ public final class LiveFragment extends BaseFragment
 
         // On the first creation h5PluginManager is only built further down, so this push happens
         // only when a manager is already in place from before.
-        if (h5PluginManager != null && h5PluginManager.b1("allowLink")) {
+        if (h5PluginManager != null && h5PluginManager.hasRegistered("allowLink")) {
             JSONObject data = new JSONObject();
             try {
                 data.put("allowLink", allowLink);
-                h5PluginManager.V0("allowLink", JSBridgeUtil.b(0, "", data));
+                h5PluginManager.sendToH5("allowLink", JSBridgeUtil.buildResult(0, "", data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -9676,9 +9676,9 @@ public final class LiveFragment extends BaseFragment
 
         AreaControllerManager.getInstance().loadControllers();
 
-        if (H5PluginManager.j1()) {
+        if (H5PluginManager.isEnabled()) {
             h5PluginManager = new H5PluginManager(getActivity());
-            h5PluginManager.f1(true,
+            h5PluginManager.init(true,
                     (RelativeLayout) rootContainer2,
                     (LinearLayout) rootContainer2.findViewById(R.id.bpl),
                     new H5PluginListener() {
@@ -9707,7 +9707,7 @@ public final class LiveFragment extends BaseFragment
                                 roomInfo.liveMicList = (Vector) audienceList.clone();
                             }
                             String json = JSBridgeUtil.c(0, null, roomInfo);
-                            h5PluginManager.N0(callbackId, json);
+                            h5PluginManager.callBackJS(callbackId, json);
                         }
 
                         private void onStageChanged(String stageType, String callbackId, JSONObject data) {
@@ -9773,11 +9773,11 @@ public final class LiveFragment extends BaseFragment
                             // check used at view creation.
                             switch (key) {
                                 case "allowLink":
-                                    if (h5PluginManager != null && h5PluginManager.b1("allowLink")) {
+                                    if (h5PluginManager != null && h5PluginManager.hasRegistered("allowLink")) {
                                         JSONObject data = new JSONObject();
                                         try {
                                             data.put("allowLink", allowLink);
-                                            h5PluginManager.V0("allowLink", JSBridgeUtil.b(0, "", data));
+                                            h5PluginManager.sendToH5("allowLink", JSBridgeUtil.buildResult(0, "", data));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -10036,7 +10036,7 @@ public final class LiveFragment extends BaseFragment
                                 if (bean.isDefault() && !TextUtils.isEmpty(bean.url)) {
                                     String url = bean.url;
                                     StringUtils.u(url);
-                                    h5PluginManager.q1(url);
+                                    h5PluginManager.loadUrl(url);
                                     break;
                                 }
                             }
@@ -10067,9 +10067,9 @@ public final class LiveFragment extends BaseFragment
 
                         }
                     });
-            h5PluginManager.U1(h5Listener);
-            h5PluginManager.H1(isHorizontal);
-            h5PluginManager.Y1(playGameCallBack);
+            h5PluginManager.setH5Listener(h5Listener);
+            h5PluginManager.setHorizontal(isHorizontal);
+            h5PluginManager.setPlayGameCallBack(playGameCallBack);
         }
 
 

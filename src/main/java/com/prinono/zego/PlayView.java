@@ -705,7 +705,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (getHostActivity() == null || getHostActivity().isFinishing()) {
             return;
         }
-        if (messagePopupManager != null && messagePopupManager.U()) {
+        if (messagePopupManager != null && messagePopupManager.isPopupShowing()) {
             return;
         }
         if (popupTips == null) {
@@ -1629,7 +1629,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (getHostActivity().isFinishing()) {
             return;
         }
-        if (messagePopupManager != null && messagePopupManager.U()) {
+        if (messagePopupManager != null && messagePopupManager.isPopupShowing()) {
             return;
         }
         if (popupTips == null) {
@@ -1907,7 +1907,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             pendantView.release();
         }
         if (messagePopupManager != null) {
-            messagePopupManager.Z();
+            messagePopupManager.release();
             messagePopupManager = null;
         }
 
@@ -2046,7 +2046,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (messagePopupManager != null) {
-            messagePopupManager.Z();
+            messagePopupManager.release();
         }
 
         if (popupTips != null) {
@@ -3342,7 +3342,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (getHostActivity().isFinishing()) {
             return;
         }
-        if (messagePopupManager != null && messagePopupManager.U()) {
+        if (messagePopupManager != null && messagePopupManager.isPopupShowing()) {
             return;
         }
         if (popupTips == null) {

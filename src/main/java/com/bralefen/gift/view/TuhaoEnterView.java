@@ -51,10 +51,15 @@ public class TuhaoEnterView extends FrameLayout implements MountsManager.OnMount
         }
     }
 
-    /** Drops the entrances waiting to play. */
+    /** Drops the entrances waiting to play (and the entry banners). */
     public void clearEnter() {
         if (mountsManager != null) {
             mountsManager.reset();
+        }
+        entries.clear();
+        if (banner != null) {
+            banner.removeCallbacks(nextBannerRunnable);
+            banner.setVisibility(GONE);
         }
     }
 
@@ -89,5 +94,57 @@ public class TuhaoEnterView extends FrameLayout implements MountsManager.OnMount
 
     public void setTuhaoEnterClickListener(TuhaoEnterClickListener listener) {
         clickListener = listener;
+    }
+
+    static final long BANNER_MS = 3000L;
+    private final java.util.ArrayDeque<Object[]> entries = new java.util.ArrayDeque<>();
+    private android.widget.TextView banner;
+    private final Runnable nextBannerRunnable = this::nextBanner;
+
+    /** A rich user (tuhao medal) entered: a banner with the name. */
+    public void showTuhao(com.bralefen.bean.AuchorBean bean) {
+        enqueue(bean, cn.ruzuo.hj.R.string.tuhao_enter_tuhao);
+    }
+
+    /** A new noble entered (self: the user's own entry, shown the same). */
+    public void showNoble(com.bralefen.bean.AuchorBean bean, boolean self) {
+        enqueue(bean, cn.ruzuo.hj.R.string.tuhao_enter_noble);
+    }
+
+    /** A newcomer entered (self: the user's own entry, shown the same). */
+    public void showNewbie(com.bralefen.bean.AuchorBean bean, boolean self) {
+        enqueue(bean, cn.ruzuo.hj.R.string.tuhao_enter_newbie);
+    }
+
+    /** Banners show one after another, BANNER_MS each; a tap on one tells the listener of its user. */
+    private void enqueue(com.bralefen.bean.AuchorBean bean, int text) {
+        if (bean == null) {
+            return;
+        }
+        entries.add(new Object[]{bean, text});
+        if (banner == null || banner.getVisibility() != VISIBLE) {
+            nextBanner();
+        }
+    }
+
+    private void nextBanner() {
+        Object[] entry = entries.poll();
+        if (banner == null) {
+            banner = new android.widget.TextView(getContext());
+            banner.setTextColor(0xffffffff);
+            banner.setBackgroundColor(0x99000000);
+            addView(banner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER_VERTICAL));
+        }
+        if (entry == null) {
+            banner.setVisibility(GONE);
+            return;
+        }
+        com.bralefen.bean.AuchorBean user = (com.bralefen.bean.AuchorBean) entry[0];
+        banner.setText(getContext().getString((Integer) entry[1], user.getVerifiedName()));
+        banner.setOnClickListener(v -> {
+            if (clickListener != null) clickListener.onFlyViewItemClick(v, user);
+        });
+        banner.setVisibility(VISIBLE);
+        banner.postDelayed(nextBannerRunnable, BANNER_MS);
     }
 }
