@@ -108,6 +108,7 @@ public class AreaControllerDialog {
                 @Override
                 public void onResponse(BaseBean bean) {
                     list.removeView(row);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AreaControllerStateBean(2, 0));
                 }
 
                 @Override
