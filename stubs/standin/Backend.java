@@ -414,6 +414,18 @@ public final class Backend {
             case "/multilink/mute":
             case "/multilink/pk":
                 return envelope(0, "", new JSONObject(params));
+            case "/worldredpacket/live":
+                return worldRedPacket("feedid", params.getOrDefault("liveid", ""), params.getOrDefault("uid", ""));
+            case "/worldredpacket/info":
+                return worldRedPacket("ts_id", params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
+            case "/live/commentSet":
+                return envelope(0, "", new JSONObject().put("enabled", contains(data.optJSONArray("comment_set_uids"), params.getOrDefault("uid", ""))));
+            case "/battle/switch":
+                return battleSwitch(params.getOrDefault("room_id", ""));
+            case "/redpacket/grab":
+                return redPacketGrab(params.getOrDefault("liveid", ""), params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
+            case "/webapp/plugins":
+                return webPlugins(params.getOrDefault("liveid", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2870,5 +2882,74 @@ public final class Backend {
         JSONObject side = new JSONObject().put("uid", uid).put("liveid", liveId).put("score", 0);
         JSONObject user = user(uid);
         return user == null ? side : side.put("auchorBean", user);
+    }
+
+    private final long worldRedPacketEpoch = System.currentTimeMillis() / 1000;
+
+    /**
+     * The first world red packet of the data file ("world_redpackets") whose key field has the asked value; its
+     * open and expire times are counted from the stand-in's start, grabbed says whether uid is among its grabbers.
+     */
+    private JSONObject worldRedPacket(String key, String value, String uid) throws Exception {
+        JSONArray all = data.optJSONArray("world_redpackets");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject packet = new JSONObject(all.getJSONObject(i).toString());
+            if (!value.equals(packet.optString(key))) continue;
+            packet.put("open_time", worldRedPacketEpoch + packet.optLong("open_after"));
+            packet.put("expire_time", worldRedPacketEpoch + packet.optLong("expire_after"));
+            JSONArray by = packet.optJSONArray("grabbed_by");
+            boolean grabbed = false;
+            for (int j = 0; by != null && j < by.length(); j++) grabbed |= uid.equals(by.optString(j));
+            return envelope(0, "", packet.put("grabbed", grabbed));
+        }
+        return envelope(0, "", null);
+    }
+
+    private static boolean contains(JSONArray array, String value) {
+        for (int i = 0; array != null && i < array.length(); i++) if (value.equals(array.optString(i))) return true;
+        return false;
+    }
+
+    /** The board of the battle room_id names (data's "battle_boards"): errno 1601 when it has ended, 1602 when unknown. */
+    private JSONObject battleSwitch(String roomId) throws Exception {
+        JSONArray all = data.optJSONArray("battle_boards");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject board = all.getJSONObject(i);
+            if (!roomId.equals(board.optString("room_id"))) continue;
+            return board.optBoolean("expired") ? envelope(1601, "This battle has ended", null) : envelope(0, "", board);
+        }
+        return envelope(1602, "No such battle", null);
+    }
+
+    /**
+     * A user grabs a share of a red packet sent into the live (redPacketSend): an even share of what is left goes to
+     * the user's wallet; errno 1402 when none is left or the user has had one.
+     */
+    private synchronized JSONObject redPacketGrab(String liveid, String tsId, String uid) throws Exception {
+        JSONArray packets = redPackets.get(liveid);
+        for (int i = 0; packets != null && i < packets.length(); i++) {
+            JSONObject packet = packets.getJSONObject(i);
+            if (!tsId.equals(packet.optString("ts_id"))) continue;
+            JSONArray by = packet.optJSONArray("grabbed_by");
+            if (by == null) packet.put("grabbed_by", by = new JSONArray());
+            int left = packet.optInt("num") - by.length();
+            if (left <= 0 || contains(by, uid)) return envelope(1402, "The red packet is gone", null);
+            long share = packet.optLong("left", packet.optLong("amount")) / left;
+            packet.put("left", packet.optLong("left", packet.optLong("amount")) - share);
+            by.put(uid);
+            wallets.put(uid, balance(uid) + share);
+            return envelope(0, "", new JSONObject().put("amount", share));
+        }
+        return envelope(1403, "No such red packet", null);
+    }
+
+    /** The plugins of a live's more menu (data's "web_plugins"): those without liveids, and those whose liveids hold the live. */
+    private JSONObject webPlugins(String liveid) throws Exception {
+        JSONArray all = data.optJSONArray("web_plugins"), list = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject plugin = all.getJSONObject(i);
+            if (!plugin.has("liveids") || contains(plugin.optJSONArray("liveids"), liveid)) list.put(plugin);
+        }
+        return envelope(0, "", new JSONObject().put("list", list));
     }
 }

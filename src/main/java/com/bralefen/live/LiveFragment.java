@@ -1380,7 +1380,7 @@ public final class LiveFragment extends BaseFragment
                 if (!LiveFragment.this.isInputDisabled()) {
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
-                        inputView.hideInput();
+                        inputView.hide();
                     }
                 }
             }
@@ -1393,9 +1393,9 @@ public final class LiveFragment extends BaseFragment
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
                         inputView.showInput();
-                        LiveFragment.this.editInputView.setText(text);
+                        LiveFragment.this.editInputView.setInputText(text);
                         LiveFragment fragment = LiveFragment.this;
-                        fragment.editInputView.setHorizontal(fragment.isHorizontal);
+                        fragment.editInputView.setLandMode(fragment.isHorizontal);
                     }
                 }
             }
@@ -1522,9 +1522,9 @@ public final class LiveFragment extends BaseFragment
                 EditInputView inputView = LiveFragment.this.editInputView;
                 if (inputView != null) {
                     inputView.showInput();
-                    LiveFragment.this.editInputView.setText(text);
+                    LiveFragment.this.editInputView.setInputText(text);
                     LiveFragment fragment = LiveFragment.this;
-                    fragment.editInputView.setHorizontal(fragment.isHorizontal);
+                    fragment.editInputView.setLandMode(fragment.isHorizontal);
                 }
             }
 
@@ -1548,7 +1548,7 @@ public final class LiveFragment extends BaseFragment
                 if (!LiveFragment.this.isInputDisabled()) {
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
-                        inputView.hideInput();
+                        inputView.hide();
                     }
                 }
             }
@@ -2045,7 +2045,7 @@ public final class LiveFragment extends BaseFragment
                                 if (H5PluginManager.isEnabled() && LiveFragment.this.h5PluginManager != null
                                         && chat instanceof ChatWebAppChange) {
                                     String loadUrl = ((ChatWebAppChange) chat).loadUrl;
-                                    if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoaded(loadUrl)) {
+                                    if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoadedUrl(loadUrl)) {
                                         H5PluginManager manager = LiveFragment.this.h5PluginManager;
                                         StringUtils.normalizeUrl(loadUrl);
                                         manager.loadUrl(loadUrl);
@@ -2663,8 +2663,8 @@ public final class LiveFragment extends BaseFragment
         if (messagePopupManager == null) {
             messagePopupManager = new MessagePopupManager(getActivity(), 2, isHorizontal, isHorizontal);
         }
-        messagePopupManager.g0(this);
-        messagePopupManager.r0(secretLiveBean);
+        messagePopupManager.setCurrentChatCallBack(this);
+        messagePopupManager.setSecretLiveBean(secretLiveBean);
     }
 
     /**
@@ -2742,7 +2742,7 @@ public final class LiveFragment extends BaseFragment
 
     private void updateUserList(boolean isFull, String deltaEx) {
         if (userListAdapter != null) {
-            userListAdapter.L(isFull, deltaEx);
+            userListAdapter.setDragon(isFull, deltaEx);
         }
     }
     private CustomBottomDialog diangeDialog;
@@ -2772,7 +2772,7 @@ public final class LiveFragment extends BaseFragment
 
     private void stopCommentSet(boolean isFromMessageIcon) {
         // commentSetHelper must be set before this is called.
-        commentSetHelper.j();
+        commentSetHelper.stop();
     }
 
     /**
@@ -3163,7 +3163,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void setFlyManagerEnabled(boolean enabled) {
         if (flyManager != null) {
-            flyManager.m(enabled);
+            flyManager.setEnabled(enabled);
         }
     }
 
@@ -3529,7 +3529,7 @@ public final class LiveFragment extends BaseFragment
 
             LianmaiPkUtil.showView(battleReportBoardView);
             // The board is allowed again and refreshed right away.
-            battleReportBoardManager.setCanShow(true);
+            battleReportBoardManager.setBoardEnabled(true);
             battleReportBoardManager.refreshBoard();
 
             if (guardManager != null) {
@@ -4136,7 +4136,7 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 @Override
-                public void onOpenSuccess(String str) {
+                public void onOpened(String str) {
                     if (renqiRedPacketInfo != null && TextUtils.equals(renqiRedPacketInfo.tsId, str)) {
                         // Status 20 sends later clicks on this packet to the share flow again.
                         renqiRedPacketInfo.status = 20;
@@ -4483,10 +4483,10 @@ public final class LiveFragment extends BaseFragment
       ToastUtils.showToast(AppEnvLite.getContext(), "当前网络环境不稳定 无法开启PK请稍后重试");
       return;
     }
-    JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.createSubscript(H5UrlConstants.playMenuUrl);
-    inner.setDialogMode(true);
-    inner.setWidth(DisplayUtils.getScreenWidth());
-    inner.setHeightRatio(0.4F);
+    JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(H5UrlConstants.playMenuUrl);
+    inner.setDialog(true);
+    inner.setScreenWidth(DisplayUtils.getScreenWidth());
+    inner.setRatio(0.4F);
     inner.setUserId(UserUtilsLite.getUserId());
     inner.setLiveId(liveId);
     inner.setShowTitleBar(false);
@@ -4564,7 +4564,7 @@ public final class LiveFragment extends BaseFragment
             public void onClick(View v) {
                 JumpUtils.H5Inner inner = JumpUtils.H5Inner.create(H5UrlConstants.jimu196Url);
                 inner.setShowTitleBar(false);
-                inner.open();
+                inner.start();
             }
         });
         View close = dialog.findViewById(R.id.dmx);
@@ -6157,7 +6157,7 @@ public final class LiveFragment extends BaseFragment
         return TextUtils.equals(u, liveId);
     }
 
-    private void showPrivateContent(Beans$SipingText beans$SipingText) {
+    private void showPrivateContent(Beans.SipingText beans$SipingText) {
 
         liveSimuView.showPrivateContent(beans$SipingText.private_content);
 
@@ -6706,7 +6706,7 @@ public final class LiveFragment extends BaseFragment
                     // The rejected comment goes back into the input field, so the user does not
                     // lose the text after binding.
                     LiveFragment.this.editInputView.setInputText(content);
-                    LiveFragment.this.editInputView.requestInputFocus();
+                    LiveFragment.this.editInputView.showInput();
                 }
                 // Runs for every failure code, with a fixed fallback string when the server gives
                 // no message.
@@ -7409,12 +7409,12 @@ public final class LiveFragment extends BaseFragment
     // Loads the wallet account and the world red packet state of the given user
     public void requestWalletInfo(String uid) {
         // Both callbacks register the world red packet listener before checking. On failure the
-        // check still runs, with 0L where a successful response would pass has_redpacket.
+        // check still runs, with false where a successful response would pass has_redpacket.
         JsonRequestListener listener = new JsonRequestListener() {
             @Override
             public void onFailure(HttpError error, int code, String message, JSONObject response) {
                 WorldRedPackageManager.getInstance().setListener(uid, LiveFragment.this.worldRedPacketListener);
-                WorldRedPackageManager.getInstance().checkWorldRedPacket(0L, uid, LiveFragment.this.liveId);
+                WorldRedPackageManager.getInstance().checkWorldRedPacket(false, uid, LiveFragment.this.liveId);
             }
 
             @Override
@@ -9400,15 +9400,15 @@ public final class LiveFragment extends BaseFragment
             case cn.ruzuo.hj.R.id.bev:
                 EventAgentWrapper.onEvent(getActivity(), "click_coin");
                 JumpUtils.H5Inner inner = JumpUtils.H5Inner.create(StringUtils.getCoinPageUrl(true));
-                inner.liveId(liveId);
-                inner.authorId(myUid);
-                inner.showTitleBar(false);
-                inner.dialogStyle(true);
-                inner.transparent(true);
+                inner.setLiveId(liveId);
+                inner.setAuthorId(myUid);
+                inner.setShowTitleBar(false);
+                inner.setDialog(true);
+                inner.setTransparent(true);
                 // An orientation is passed only in landscape. It falls back to 0 when there is no
                 // controlListener.
                 if (isHorizontal) {
-                    inner.orientation(controlListener != null ? controlListener.getDisplayMode() : 0);
+                    inner.setOrientation(controlListener != null ? controlListener.getDisplayMode() : 0);
                 }
                 inner.start();
                 break;
@@ -9767,11 +9767,11 @@ public final class LiveFragment extends BaseFragment
 
         // On the first creation h5PluginManager is only built further down, so this push happens
         // only when a manager is already in place from before.
-        if (h5PluginManager != null && h5PluginManager.b1("allowLink")) {
+        if (h5PluginManager != null && h5PluginManager.hasRegistered("allowLink")) {
             JSONObject data = new JSONObject();
             try {
                 data.put("allowLink", allowLink);
-                h5PluginManager.V0("allowLink", JSBridgeUtil.buildResult(0, "", data));
+                h5PluginManager.sendToH5("allowLink", JSBridgeUtil.buildResult(0, "", data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -9789,11 +9789,11 @@ public final class LiveFragment extends BaseFragment
         commonToolEnterView = rootContainer2.findViewById(R.id.dt0);
         commonToolEnterView.setOnClickListener(this);
 
-        AreaControllerManager.a().b();
+        AreaControllerManager.getInstance().loadControllers();
 
-        if (H5PluginManager.j1()) {
+        if (H5PluginManager.isEnabled()) {
             h5PluginManager = new H5PluginManager(getActivity());
-            h5PluginManager.f1(true,
+            h5PluginManager.init(true,
                     (RelativeLayout) rootContainer2,
                     (LinearLayout) rootContainer2.findViewById(R.id.bpl),
                     new H5PluginListener() {
@@ -9822,7 +9822,7 @@ public final class LiveFragment extends BaseFragment
                                 roomInfo.liveMicList = (Vector) audienceList.clone();
                             }
                             String json = JSBridgeUtil.c(0, null, roomInfo);
-                            h5PluginManager.N0(callbackId, json);
+                            h5PluginManager.callBackJS(callbackId, json);
                         }
 
                         private void onStageChanged(String stageType, String callbackId, JSONObject data) {
@@ -9888,11 +9888,11 @@ public final class LiveFragment extends BaseFragment
                             // check used at view creation.
                             switch (key) {
                                 case "allowLink":
-                                    if (h5PluginManager != null && h5PluginManager.b1("allowLink")) {
+                                    if (h5PluginManager != null && h5PluginManager.hasRegistered("allowLink")) {
                                         JSONObject data = new JSONObject();
                                         try {
                                             data.put("allowLink", allowLink);
-                                            h5PluginManager.V0("allowLink", JSBridgeUtil.buildResult(0, "", data));
+                                            h5PluginManager.sendToH5("allowLink", JSBridgeUtil.buildResult(0, "", data));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -10151,7 +10151,7 @@ public final class LiveFragment extends BaseFragment
                                 if (bean.isDefault() && !TextUtils.isEmpty(bean.url)) {
                                     String url = bean.url;
                                     StringUtils.normalizeUrl(url);
-                                    h5PluginManager.q1(url);
+                                    h5PluginManager.loadUrl(url);
                                     break;
                                 }
                             }
@@ -10182,9 +10182,9 @@ public final class LiveFragment extends BaseFragment
 
                         }
                     });
-            h5PluginManager.U1(h5Listener);
-            h5PluginManager.H1(isHorizontal);
-            h5PluginManager.Y1(playGameCallBack);
+            h5PluginManager.setH5Listener(h5Listener);
+            h5PluginManager.setHorizontal(isHorizontal);
+            h5PluginManager.setPlayGameCallBack(playGameCallBack);
         }
 
 
@@ -10213,9 +10213,9 @@ public final class LiveFragment extends BaseFragment
         }
 
         tuhaoEnterView = rootContainer2.findViewById(R.id.dkw);
-        tuhaoEnterView.M();
-        tuhaoEnterView.R(this);
-        tuhaoEnterView.v(getRenderSurface());
+        tuhaoEnterView.updateLayout();
+        tuhaoEnterView.setTuhaoEnterClickListener(this);
+        tuhaoEnterView.setRenderSurface(getRenderSurface());
         initNoticeViews(rootContainer2);
 
         shadowView = rootContainer2.findViewById(R.id.ks);
@@ -10286,8 +10286,8 @@ public final class LiveFragment extends BaseFragment
 
         editInputView = rootContainer2.findViewById(R.id.aoc);
         if (editInputView != null) {
-            editInputView.u0(weakHandler, null);
-            editInputView.r0();
+            editInputView.setHandler(weakHandler, null);
+            editInputView.resetInput();
         }
         clearRootLayout = rootContainer2.findViewById(R.id.cv_);
 
@@ -10308,8 +10308,8 @@ public final class LiveFragment extends BaseFragment
 
         gradualLayout = rootContainer2.findViewById(R.id.cfy);
         chatManager = new ChatManager(getActivity(), gradualLayout, true);
-        chatManager.p(CreateAuthorBeanHelper.createCurrentUser(false), "");
-        chatManager.o(this);
+        chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), "");
+        chatManager.setOnItemCommentClickListener(this);
         gradualLayout.v();
         emperorWorshipManager = new EmperorWorshipManager(gradualLayout.i());
 
@@ -10379,9 +10379,9 @@ public final class LiveFragment extends BaseFragment
 
         showShoulianTip();
 
-        chatManager.n(new ChatManager.ChatBeanListener() {
+        chatManager.setChatBeanListener(new ChatManager.ChatBeanListener() {
             @Override
-            public void b(ChatMsg chatMsg) {
+            public void onChatMsg(ChatMsg chatMsg) {
                 if (guardPendantView != null && chatMsg != null && chatMsg.mAuthorBean != null
                         && !TextUtils.isEmpty(chatMsg.mAuthorBean.getUid())) {
                     // Authors shown as mystery-online never get a bubble, and messages without an
@@ -10392,7 +10392,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void a(String text) {
+            public void onChatText(String text) {
                 if (isHorizontal) {
                     // Chat text is ignored in landscape.
                     return;
@@ -10477,7 +10477,7 @@ public final class LiveFragment extends BaseFragment
 
         clearPendingState();
 
-        editInputView.q0(new LiveRoomKeyBroadCallBack() {
+        editInputView.setKeyboardCallback(new LiveRoomKeyBroadCallBack() {
             // -1 means no keyboard change has been applied yet. It lets the first "hidden, height
             // 0" report be dropped, so views are not animated to where they already are.
             private int lastKeyboardHeight = -1;
@@ -10516,9 +10516,9 @@ public final class LiveFragment extends BaseFragment
                     tuhaoEnterView.animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
 
-                if (flyManager != null && flyManager.a != null && flyManager.a.size() == 2) {
-                    flyManager.a.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
-                    flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                if (flyManager != null && flyManager.views != null && flyManager.views.size() == 2) {
+                    flyManager.views.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                    flyManager.views.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
                     giftGroup.onKeyboardChange(visible, lastKeyboardHeight);
@@ -10576,9 +10576,9 @@ public final class LiveFragment extends BaseFragment
                     tuhaoEnterView.animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
 
-                if (flyManager != null && flyManager.a != null && flyManager.a.size() == 2) {
-                    flyManager.a.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
-                    flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                if (flyManager != null && flyManager.views != null && flyManager.views.size() == 2) {
+                    flyManager.views.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                    flyManager.views.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
                     giftGroup.onKeyboardChange(visible, lastKeyboardHeight);
@@ -11495,8 +11495,8 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void openCommentInput() {
-        editInputView.showInput(true);
-        editInputView.setLandscape(isHorizontal);
+        editInputView.showInput();
+        editInputView.setLandMode(isHorizontal);
     }
 
     public void hidePanels() {
@@ -11689,7 +11689,7 @@ public final class LiveFragment extends BaseFragment
                 // A push with no info or no activity_id replaces the board with NoBoard. A null
                 // bean leaves the current board untouched.
                 if (info != null && info.getActivity_id() != null) {
-                    BattleReportBoard board = BattleReportBoardEntityMapperKt.toBoard(info);
+                    BattleReportBoard board = BattleReportBoardEntityMapperKt.mapToBattleBoard(info);
                     battleReportBoardManager.updateBoard(board);
                 } else {
                     NoBoard board = new NoBoard("");
@@ -12162,12 +12162,12 @@ public final class LiveFragment extends BaseFragment
                                 // about 0.45.
                                 float ratioTmp = DisplayUtils.dpToPx(353.0F) * 1.0f / DisplayUtils.getScreenHeight();
                                 JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(inviteBean.scheme);
-                                inner.setDialogStyle(true);
-                                inner.setMaxWidth(DisplayUtils.getScreenWidth());
-                                inner.setMaxRatio(ratioTmp);
+                                inner.setDialog(true);
+                                inner.setScreenWidth(DisplayUtils.getScreenWidth());
+                                inner.setRatio(ratioTmp);
                                 inner.setLiveId(liveId);
                                 inner.setUserId(UserUtilsLite.getUserId());
-                                inner.setShowTitle(false);
+                                inner.setShowTitleBar(false);
                                 inner.setTransparent(true);
                                 inner.setCloseOnTouchOutside(true);
                                 inner.open(hostActivity);
