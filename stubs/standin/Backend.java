@@ -370,6 +370,24 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/live/start":
+                return liveStart(params);
+            case "/live/pause":
+            case "/live/resume":
+            case "/live/stop":
+                return liveState(path.substring("/live/".length()), params);
+            case "/lottery/create":
+                return lotteryCreate(params);
+            case "/lottery/result":
+                return lotteryResult(params.getOrDefault("uid", ""));
+            case "/live/roomConfig":
+                return liveRoomConfig(params.getOrDefault("liveid", ""));
+            case "/live/backgrounds":
+                return envelope(0, "", data.optJSONArray("live_backgrounds") == null ? new JSONArray() : data.getJSONArray("live_backgrounds"));
+            case "/laboratory/mainInfo":
+                return laboratory(missionUid(params));
+            case "/shop/info":
+                return shopInfo(params.getOrDefault("authorId", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2038,8 +2056,9 @@ public final class Backend {
     private final Map<String, List<JSONObject>> roomComments = new LinkedHashMap<>();
 
     /**
-     * A comment sent in a live: kept under its live, in order. Refused: no live (1001), an empty
-     * comment (1201), one over max_length (1202), a fly comment (gift 250) over fly_max_length (1203).
+     * A comment sent in a live: kept under its live, in order. Refused: no live (1001), a known sender
+     * without a bound phone (1200) or in chat_banned (1638), an empty comment (1201), one over
+     * max_length (1202), a fly comment (gift 250) over fly_max_length (1203).
      */
     private synchronized JSONObject sendComment(Map<String, String> params) throws Exception {
         JSONObject rules = data.getJSONObject("h5_chat");
@@ -2047,6 +2066,13 @@ public final class Backend {
         String content = params.getOrDefault("content", "").trim();
         if (liveid.isEmpty()) {
             return envelope(1001, "No such live", null);
+        }
+        String commenter = missionUid(params);
+        if (!commenter.isEmpty() && !mobileBound(commenter)) {
+            return envelope(1200, "Bind a phone number before you comment", null);
+        }
+        if (data.optJSONArray("chat_banned") != null && data.getJSONArray("chat_banned").toString().contains("\"" + commenter + "\"")) {
+            return envelope(1638, "You are banned from the chat", null);
         }
         if (content.isEmpty()) {
             return envelope(1201, "Say something first", null);
@@ -2244,7 +2270,7 @@ public final class Backend {
     // The watch screen (H6): one live's feed, comments sent to a live, viewers' events in a live
 
     /** The live relateid of live_room.lives as a feed {type 1, author, feed}; an ended live is errno 1506, an unknown one 1404.
-     * A live with a width and height (its broadcaster's push size) has a stream named sn_ID_WxH. */
+     * A live with a width and height (its broadcaster's push size) has a stream named sn_ID_WxH; a started one, the sn it pushes. */
     private JSONObject liveFeedInfo(String relateId) throws Exception {
         JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
         for (int i = 0; i < lives.length(); i++) {
@@ -2256,7 +2282,7 @@ public final class Backend {
                 return envelope(0, "", new JSONObject().put("type", 1).put("author", user(live.getString("uid")))
                         .put("feed", new JSONObject().put("relateid", relateId).put("title", live.getString("title"))
                                 .put("image", live.getString("image")).put("watches", live.getLong("watches"))
-                                .put("sn", "sn_" + relateId + (live.has("width") ? "_" + live.getInt("width") + "x" + live.getInt("height") : "")).put("usign", Integer.toHexString(relateId.hashCode()))
+                                .put("sn", live.has("sn") ? live.getString("sn") : "sn_" + relateId + (live.has("width") ? "_" + live.getInt("width") + "x" + live.getInt("height") : "")).put("usign", live.optString("usign", Integer.toHexString(relateId.hashCode())))
                                 .put("channel", "live").put("privacy", live.optString("privacy", "N"))));
             }
         }
@@ -2581,5 +2607,198 @@ public final class Backend {
         JSONArray list = new JSONArray();
         for (String uid : set.toArray(new String[0])) if (user(uid) != null) list.put(user(uid));
         return envelope(0, "", new JSONObject().put("list", list));
+    }
+
+    // The broadcaster's side: a live the session user starts joins live_room.lives (viewers' /feed/info,
+    // /live/join, /feed/liveList see it); pause, resume and stop change it; the overlay's lottery, room config, lab, shop
+
+    private int livesStarted;
+
+    /**
+     * Starts the session user's live (content, image, width, height, sn, usign, audio_mode, background_id,
+     * livecate, privacy Y with privacy_extends); his earlier live ends. Refused: nobody signed in (1001), no
+     * verified real name (1190: real_names holds each verified user's ID birthday), under 18 by it (1191).
+     */
+    private synchronized JSONObject liveStart(Map<String, String> params) throws Exception {
+        String uid = missionUid(params);
+        JSONObject user = user(uid);
+        if (user == null) return envelope(1001, "Sign in first", null);
+        String birthday = data.optJSONObject("real_names") == null ? null : data.getJSONObject("real_names").optString(uid, null);
+        if (birthday == null) return envelope(1190, "Verify your real name before going live", null);
+        if (java.time.LocalDate.parse(birthday).plusYears(18).isAfter(java.time.LocalDate.now())) return envelope(1191, "Minors may not go live", null);
+        JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            if (uid.equals(lives.getJSONObject(i).getString("uid"))) lives.getJSONObject(i).put("ended", true);
+        }
+        String liveid = uid + String.format("%03d", ++livesStarted), privacy = "Y".equals(params.get("privacy")) ? "Y" : "N";
+        String image = params.getOrDefault("image", "").isEmpty() ? user.optString("avatar") : params.get("image");
+        JSONObject live = new JSONObject().put("liveid", liveid).put("uid", uid).put("title", params.getOrDefault("content", ""))
+                .put("image", image).put("watches", 0).put("privacy", privacy).put("started", System.currentTimeMillis() / 1000)
+                .put("fans_at_start", fansOf(uid).size()).put("sn", params.getOrDefault("sn", "sn_" + liveid)).put("usign", params.getOrDefault("usign", ""));
+        int width = (int) parseDouble(params.get("width")), height = (int) parseDouble(params.get("height"));
+        if (width > 0 && height > 0) live.put("width", width).put("height", height);
+        lives.put(live);
+        listLiving(uid, new JSONObject().put("liveid", liveid).put("uid", uid).put("title", live.getString("title")));
+        JSONObject info = new JSONObject().put("audio_mode", "1".equals(params.get("audio_mode")));
+        for (int i = 0; data.optJSONArray("live_backgrounds") != null && i < data.getJSONArray("live_backgrounds").length(); i++) {
+            JSONObject bg = data.getJSONArray("live_backgrounds").getJSONObject(i);
+            if (bg.optString("id").equals(params.get("background_id"))) info.put("background", new JSONObject().put("image", bg.optString("image")).put("video", bg.optString("video")));
+        }
+        data.getJSONObject("sync_pull").getJSONObject("values").getJSONObject("live_info").put(liveid, new JSONObject().put("version", 1).put("value", info));
+        JSONObject answer = new JSONObject().put("live", new JSONObject().put("liveid", liveid).put("privacy", privacy).put("title", live.getString("title")).put("image", image))
+                .put("taskticket", new JSONArray().put(new JSONObject().put("ticket", "live-" + liveid).put("catestr", params.getOrDefault("livecate", "live"))));
+        if (privacy.equals("Y")) {
+            // who may watch: the anchor, and for a level-locked live (type 3) the users of that level or more
+            JSONObject extend = new JSONObject(params.getOrDefault("privacy_extends", "{}"));
+            JSONArray members = new JSONArray().put(uid);
+            JSONObject levels = data.getJSONObject("live_room").getJSONObject("levels");
+            for (String other : levels.keySet()) {
+                if (extend.optInt("type") == 3 && !other.equals(uid) && levels.getInt(other) >= extend.optInt("level")) members.put(other);
+            }
+            data.getJSONObject("room_render").getJSONObject("private_lives").put(liveid, new JSONObject().put("members", members)
+                    .put("sn", live.getString("sn")).put("sign", live.getString("usign")).put("channel", "private").put("extends", extend));
+            answer.put("text", data.getJSONObject("live_start").getJSONObject("private_text"));
+        }
+        return envelope(0, "", answer);
+    }
+
+    /** The user's entry in search.lives (what /user/isLiving reads) replaced by entry, or taken off (null). */
+    private void listLiving(String uid, JSONObject entry) throws Exception {
+        JSONArray lives = data.getJSONObject("search").getJSONArray("lives");
+        for (int i = lives.length() - 1; i >= 0; i--) {
+            if (uid.equals(lives.getJSONObject(i).getString("uid"))) lives.remove(i);
+        }
+        if (entry != null) lives.put(entry);
+    }
+
+    /**
+     * A live's pause, resume or stop by its anchor (liveid): unknown is 1404, another user's 1003, an ended
+     * one 1505. Stop ends it and answers what it got: duration (s), audience, gifts and their income, new fans.
+     */
+    private synchronized JSONObject liveState(String action, Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        JSONObject live = roomLive(liveid);
+        if (live == null) return envelope(1404, "live not found", null);
+        String uid = live.getString("uid");
+        if (!sessionUid.isEmpty() && !sessionUid.equals(uid)) return envelope(1003, "Not your live", null);
+        if (live.optBoolean("ended")) return envelope(1505, "The live has ended", null);
+        live.put("paused", action.equals("pause"));
+        if (!action.equals("stop")) return envelope(0, "", new JSONObject().put("liveid", liveid).put("paused", live.getBoolean("paused")));
+        live.put("ended", true);
+        listLiving(uid, null);
+        long gifts = 0, income = 0;
+        for (JSONObject sent : giftsSent) {
+            if (liveid.equals(sent.optString("liveid"))) {
+                gifts += sent.getJSONObject("giftinfo").getJSONObject("relativeInfo").optLong("repeatNum", 1);
+                income += giftValue(sent);
+            }
+        }
+        long duration = live.has("started") ? System.currentTimeMillis() / 1000 - live.getLong("started") : (long) parseDouble(params.get("num"));
+        return envelope(0, "", new JSONObject().put("liveid", liveid).put("duration", duration).put("audience", liveAudience(liveid).size())
+                .put("watches", live.optLong("watches")).put("gifts", gifts).put("income", income)
+                .put("new_fans", Math.max(0, fansOf(uid).size() - live.optInt("fans_at_start", fansOf(uid).size()))).put("close_type", params.getOrDefault("close_type", "")));
+    }
+
+    private static long giftValue(JSONObject sent) throws Exception {
+        JSONObject gift = sent.getJSONObject("giftinfo");
+        return gift.optLong("amount") * gift.getJSONObject("relativeInfo").optLong("repeatNum", 1);
+    }
+
+    /** Who was in a live: its audience list and whoever commented or sent a gift in it, less its anchor. */
+    private java.util.Set<String> liveAudience(String liveid) throws Exception {
+        java.util.Set<String> uids = new java.util.LinkedHashSet<>();
+        JSONArray listed = data.getJSONObject("live_room").getJSONObject("audience").optJSONArray(liveid);
+        for (int i = 0; listed != null && i < listed.length(); i++) uids.add(listed.getString(i));
+        for (JSONObject comment : comments(liveid)) uids.add(comment.optString("uid"));
+        JSONObject live = roomLive(liveid);
+        uids.remove("");
+        if (live != null) uids.remove(live.getString("uid"));
+        return uids;
+    }
+
+    /** Each anchor's last follow lottery. */
+    private final Map<String, JSONObject> lotteries = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A follow lottery in a live on now (liveid, prize, num, countdown minutes), one at a time; the room sees it in the lottery_v2 sync. */
+    private synchronized JSONObject lotteryCreate(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", ""), prize = params.getOrDefault("prize", "").trim();
+        JSONObject live = roomLive(liveid);
+        if (live == null || live.optBoolean("ended")) return envelope(1404, "No such live", null);
+        int num = (int) parseDouble(params.get("num")), minutes = (int) parseDouble(params.get("countdown"));
+        if (prize.isEmpty() || num <= 0 || minutes <= 0) return envelope(1701, "Set the prize, winners and minutes", null);
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject last = lotteries.get(live.getString("uid"));
+        if (last != null && now < last.getLong("lottery_time") + last.getInt("countdown") * 60L) return envelope(1702, "A lottery is running", null);
+        JSONObject info = new JSONObject().put("lottery_id", liveid + "-" + now).put("status", 1).put("lottery_time", now)
+                .put("countdown", minutes).put("prize", prize).put("num", num);
+        lotteries.put(live.getString("uid"), new JSONObject(info.toString()).put("liveid", liveid));
+        JSONObject values = data.getJSONObject("sync_pull").getJSONObject("values");
+        if (!values.has("lottery_v2")) values.put("lottery_v2", new JSONObject());
+        JSONObject old = values.getJSONObject("lottery_v2").optJSONObject(liveid);
+        values.getJSONObject("lottery_v2").put(liveid, new JSONObject().put("version", old == null ? 1 : old.getLong("version") + 1).put("value", new JSONObject().put("info", info)));
+        return envelope(0, "", info);
+    }
+
+    /** The anchor's (uid) last lottery: seconds left to its draw, then its winners, drawn once by lot from his fans who were in the live. */
+    private synchronized JSONObject lotteryResult(String uid) throws Exception {
+        JSONObject lottery = lotteries.get(uid);
+        if (lottery == null) return envelope(1404, "No lottery", null);
+        long left = lottery.getLong("lottery_time") + lottery.getInt("countdown") * 60L - System.currentTimeMillis() / 1000;
+        JSONObject result = new JSONObject().put("prize", lottery.getString("prize")).put("end", left <= 0).put("left_time", Math.max(0, left));
+        if (left > 0) return envelope(0, "", result);
+        if (!lottery.has("winners")) {
+            List<String> fans = fansOf(uid);
+            fans.retainAll(liveAudience(lottery.getString("liveid")));
+            Collections.shuffle(fans, new java.util.Random(lottery.getString("lottery_id").hashCode()));
+            JSONArray winners = new JSONArray();
+            for (String fan : fans.subList(0, Math.min(lottery.getInt("num"), fans.size()))) winners.put(user(fan));
+            lottery.put("winners", winners);
+        }
+        return envelope(0, "", result.put("winners", lottery.getJSONArray("winners")));
+    }
+
+    /** A live's room config: the activity icons (room_icons) and its star player, who gave it the most in gifts (none before a gift). */
+    private JSONObject liveRoomConfig(String liveid) throws Exception {
+        if (roomLive(liveid) == null) return envelope(1404, "live not found", null);
+        Map<String, Long> given = new LinkedHashMap<>();
+        for (JSONObject sent : giftsSent) {
+            if (liveid.equals(sent.optString("liveid"))) given.merge(sent.getJSONObject("sender").getString("uid"), giftValue(sent), Long::sum);
+        }
+        JSONObject config = new JSONObject().put("icon_list", data.optJSONArray("room_icons") == null ? new JSONArray() : data.getJSONArray("room_icons"));
+        given.entrySet().stream().max(Map.Entry.comparingByValue()).ifPresent(top -> {
+            try {
+                JSONObject star = user(top.getKey());
+                config.put("star_player", new JSONObject().put("uid", star.getString("uid")).put("nickname", star.optString("nickname")).put("avatar", star.optString("avatar")));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return envelope(0, "", config);
+    }
+
+    /** The lab features the user turned on (laboratory by uid) as {settings {list [{name}]}}. */
+    private JSONObject laboratory(String uid) throws Exception {
+        JSONArray on = data.optJSONObject("laboratory") == null ? null : data.getJSONObject("laboratory").optJSONArray(uid);
+        JSONArray list = new JSONArray();
+        for (int i = 0; on != null && i < on.length(); i++) list.put(new JSONObject().put("name", on.getString(i)));
+        return envelope(0, "", new JSONObject().put("settings", new JSONObject().put("list", list)));
+    }
+
+    /** An anchor's shop (shops by authorId): status 1 with its urls when he has one, shelfButton 1 while goods are on its shelf. */
+    private JSONObject shopInfo(String authorId) throws Exception {
+        JSONObject shop = data.optJSONObject("shops") == null ? null : data.getJSONObject("shops").optJSONObject(authorId);
+        if (shop == null) return envelope(0, "", new JSONObject().put("status", 0).put("shelfButton", 0));
+        return envelope(0, "", new JSONObject().put("status", 1).put("shopUrl", shop.getString("url")).put("authorShopUrl", shop.getString("author_url"))
+                .put("shelfButton", shop.optInt("goods") > 0 ? 1 : 0));
+    }
+
+    /** Whether the user has a phone bound: an account signed in by mobile, or a mobile among his binds. */
+    private boolean mobileBound(String uid) throws Exception {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (uid.equals(accounts.getJSONObject(i).optString("uid"))) return true;
+        }
+        JSONArray binds = data.getJSONObject("binds").optJSONArray(uid);
+        return binds != null && binds.toString().contains("\"source\":\"mobile\"");
     }
 }
