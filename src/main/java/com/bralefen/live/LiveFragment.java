@@ -2689,7 +2689,7 @@ public final class LiveFragment extends BaseFragment
 
         blinkerManager.hide();
         if (commonToolEnterView != null) {
-            commonToolEnterView.d(false);
+            commonToolEnterView.setEnterVisible(false);
         }
         if (liveTipsView != null) {
             liveTipsView.hideTips();
@@ -3100,10 +3100,10 @@ public final class LiveFragment extends BaseFragment
         } else {
             if (faceuSidebar == null) {
                 faceuSidebar = new LiveFaceuSidebar(getActivity());
-                faceuSidebar.r(playGameCallBack);
-                faceuSidebar.q(weakHandler);
+                faceuSidebar.setPlayGameCallBack(playGameCallBack);
+                faceuSidebar.setHandler(weakHandler);
             }
-            faceuSidebar.o(DisplayUtils.v(getActivity()));
+            faceuSidebar.show(DisplayUtils.v(getActivity()));
         }
     }
 
@@ -7047,7 +7047,7 @@ public final class LiveFragment extends BaseFragment
         }
         LiveCommonToolsDialog toolsDialog = this.commonToolsDialog;
         if (toolsDialog != null) {
-            toolsDialog.setBlockGift(shouldBlockGift());
+            toolsDialog.setGiftBlocked(shouldBlockGift());
         }
     }
 
@@ -9594,7 +9594,7 @@ public final class LiveFragment extends BaseFragment
         // not exist yet at this point, so it is updated only if present.
         showUploadSpeed = PreferenceManagerLite.g("live_show_upload_speed", false);
         if (liveMoreMenu != null) {
-            liveMoreMenu.H(showUploadSpeed);
+            liveMoreMenu.setUploadSpeedShown(showUploadSpeed);
         }
 
         if (showUploadSpeed) {
@@ -9622,7 +9622,7 @@ public final class LiveFragment extends BaseFragment
         bottomView = rootContainer2.findViewById(R.id.blx);
         bottomView.C(isHorizontal, true);
         bottomView.x();
-        bottomView.F(this);
+        bottomView.setButtonClickListener(this);
         bottomView.G(this.virtualLiveListener);
 
 
@@ -10002,7 +10002,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void D(int entranceId, String entranceName) {
                             if (liveMoreMenu != null) {
-                                liveMoreMenu.y(false);
+                                liveMoreMenu.setPluginsVisible(false);
                             }
                         }
 
@@ -10021,8 +10021,8 @@ public final class LiveFragment extends BaseFragment
 
                             if (liveMoreMenu != null) {
                                 // The menu entries are shown only in portrait.
-                                liveMoreMenu.y(!isHorizontal);
-                                liveMoreMenu.x(menuList, moreMenuClickListener);
+                                liveMoreMenu.setPluginsVisible(!isHorizontal);
+                                liveMoreMenu.setPlugins(menuList, moreMenuClickListener);
                             }
 
                             // Open the first default entry that has a url
@@ -10537,10 +10537,10 @@ public final class LiveFragment extends BaseFragment
         // on that first creation, and only if the bottom bar exists.
         if (popupTipsLive == null) {
             popupTipsLive = new PopupTipsLive(this.getActivity());
-            popupTipsLive.m(popTipsListener);
+            popupTipsLive.setListener(popTipsListener);
 
             if (bottomView != null) {
-                popupTipsLive.j(isAudioMode, commonToolEnterView, bottomView.f, bottomView.c, bottomView.d, bottomView.b);
+                popupTipsLive.setAnchors(isAudioMode, commonToolEnterView, bottomView.moreView, bottomView.shareView, bottomView.messageView, bottomView.taskView);
             }
         }
 
@@ -11987,7 +11987,7 @@ public final class LiveFragment extends BaseFragment
                             //作者中奖
                             if (bottomView != null) {
                                 bottomView.setVirtualGiftRedDot(true);
-                                bottomView.setMoreRedDot(true);
+                                bottomView.setMoreRedDotVisible(true);
                             }
                             if (liveMoreMenu != null) {
                                 liveMoreMenu.setVirtualGiftRedDot(true);

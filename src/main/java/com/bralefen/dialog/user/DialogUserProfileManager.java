@@ -18,6 +18,8 @@ import com.bralefen.views.GoldBorderRoundedView;
 import com.bralefen.virtualimage.info.VirtualHallImageInfo;
 import com.lidroid.xutils.BaseBean;
 
+import com.bralefen.live.KickUserListManager;
+
 import cn.ruzuo.hj.R;
 
 /** The live room's profile card of a user: mention, report, kick out (by the host) and the virtual image. */
@@ -125,6 +127,7 @@ public class DialogUserProfileManager {
 
             @Override
             public void onResponse(BaseBean bean) {
+                KickUserListManager.getInstance().addKicked(uid);
                 if (kickListener != null) kickListener.onKick(uid);
             }
 

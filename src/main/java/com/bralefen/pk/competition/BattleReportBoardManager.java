@@ -19,6 +19,13 @@ public abstract class BattleReportBoardManager {
         }
     }
 
+    /** Which live and user the board is for. */
+    public interface LiveInfoAware {
+        String getLiveId();
+
+        String getUid();
+    }
+
     protected BattleReportBoardManagerContract contract;
     protected boolean boardHidden;
     protected BattleReportBoardView boardView;
