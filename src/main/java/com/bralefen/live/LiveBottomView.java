@@ -17,7 +17,7 @@ public class LiveBottomView extends LinearLayout {
     public final TextView messageView, shareView, giftView, musicView, cameraView, pkView, linkView,
             recordView, recordFallbackView, taskView, moreView, toolsView, closeView;
     private final View buttons;
-    private boolean horizontal, expanded, moreState, audienceMode;
+    private boolean horizontal, expanded, moreState, audienceMode, messageDot, unreadDot;
 
     public LiveBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,12 +85,16 @@ public class LiveBottomView extends LinearLayout {
         show(buttons, expanded || !horizontal);
     }
 
-    public void showMessageDot(boolean visible) {
-        dot(messageView, visible);
+    /** The red dot of new private messages on the message entry. */
+    public void setMessageRedDot(boolean visible) {
+        messageDot = visible;
+        dot(messageView, messageDot || unreadDot);
     }
 
+    /** The dot of unread messages in muted conversations. */
     public void setUnreadDotVisible(boolean visible) {
-        dot(messageView, visible);
+        unreadDot = visible;
+        dot(messageView, messageDot || unreadDot);
     }
 
     public void setMoreRedDotVisible(boolean visible) {

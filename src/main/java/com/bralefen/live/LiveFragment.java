@@ -1180,7 +1180,7 @@ public final class LiveFragment extends BaseFragment
                     @Override
                     public void run() {
                         if (PushDataManager.getInstance().hasUnread()) {
-                            LiveFragment.this.bottomView.showMessageDot(true);
+                            LiveFragment.this.bottomView.setMessageRedDot(true);
                         } else {
                             LiveFragment.this.queryDisturbUnreadCount();
                         }
@@ -2273,7 +2273,7 @@ public final class LiveFragment extends BaseFragment
                                 if (chat instanceof ChatUpdateHeat) {
                                     ChatUpdateHeat heat = (ChatUpdateHeat) chat;
                                     if (LiveFragment.this.popularityAnimView != null) {
-                                        LiveFragment.this.popularityAnimView.updateHeat(heat.current_heat, heat.highest_heat);
+                                        LiveFragment.this.popularityAnimView.setHeat(heat.current_heat, heat.highest_heat);
                                     }
                                     if (LiveFragment.this.audienceManager != null) {
                                         LiveFragment.this.audienceManager.updateHeat(heat.current_heat, heat.highest_heat);
@@ -3064,10 +3064,10 @@ public final class LiveFragment extends BaseFragment
             LogManager.r().d("gift day = today:" + ts + " - cacheday:" + cacheday);
             giftDay = curr;
             // hostFocusView must be non-null whenever an update is accepted.
-            hostFocusView.I(giftDay + "");
+            hostFocusView.setSubtitle(giftDay + "");
         } else if (ts == cacheday && curr >= giftDay) {
             giftDay = curr;
-            hostFocusView.I(giftDay + "");
+            hostFocusView.setSubtitle(giftDay + "");
         }
     }
 
@@ -5002,7 +5002,7 @@ public final class LiveFragment extends BaseFragment
         }
         showSharePopup(str,"",false,null);
         sharePopupMenu.setShowReport(false);
-        sharePopupMenu.setQuitLiveEnabled(isQuiteLiveEnable);
+        sharePopupMenu.setCloseMode(isQuiteLiveEnable);
     }
 
     private void initGiftGroup() {
@@ -6408,12 +6408,12 @@ public final class LiveFragment extends BaseFragment
             if (!uiHideControl.isGradualHidden()) {
                 gradualLayout.setVisibility(0);
             }
-            if (this.giftGroup != null && !uiHideControl.isGiftHidden()) {
+            if (this.giftGroup != null && !uiHideControl.isGiftGroupHidden()) {
                 this.giftGroup.showGiftArea(true);
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
             // a restore from there must leave the link button hidden.
-            if (!isClear && UserUtils.canShowLink() && !uiHideControl.isLinkHidden()) {
+            if (!isClear && UserUtils.canShowLink() && !uiHideControl.isLinkButtonHidden()) {
                 updateLinkButton(true);
             }
             if (!uiHideControl.isFocusHidden()) {
@@ -6433,7 +6433,7 @@ public final class LiveFragment extends BaseFragment
             this.button3.setVisibility(4);
             // The gift state is restored only when the hide control is hiding gifts. The hide
             // branch changes it only when keepInfo is false and full is true.
-            if (uiHideControl.isGiftHidden()) {
+            if (uiHideControl.isGiftGroupHidden()) {
                 updateGiftState(true);
             }
             GuardPendantView view = guardPendantView;
@@ -6487,7 +6487,7 @@ public final class LiveFragment extends BaseFragment
             if (!isRecording) {
                 button1.setVisibility(0);
                 button2.setVisibility(0);
-                if (button3Enabled && !uiHideControl.isButton3Hidden()) {
+                if (button3Enabled && !uiHideControl.isRecordBtnHidden()) {
                     Button button3 = this.button3;
                     if (button3 != null && !isAudioMode) {
                         button3.setVisibility(0);
@@ -7238,8 +7238,8 @@ public final class LiveFragment extends BaseFragment
         Utils.dismissPopupWindow(popupWindow);
         Utils.dismissPopupWindow(guidePopupWindow);
         SharePopupMenu menu = sharePopupMenu;
-        if (menu != null && menu.isMenuShowing()) {
-            sharePopupMenu.dismissMenu();
+        if (menu != null && menu.isShowing()) {
+            sharePopupMenu.dismiss();
         }
         // Each view is detached from its usual container before the subtitle view adopts it. An
         // Android view can have only one parent, and adding it while still attached throws
@@ -7258,7 +7258,7 @@ public final class LiveFragment extends BaseFragment
         subtitleView.addGradualLayout(gradualLayout);
         // The gradual layout is refreshed after it moves into the subtitle view, so it redraws in
         // the new container.
-        gradualLayout.refreshGradual();
+        gradualLayout.updateLayout();
         LinearLayout layout = this.toolsLayout;
         if (layout != null) {
             layout.setVisibility(View.GONE);
@@ -7874,7 +7874,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public long getPopularityValue() {
         if (popularityAnimView != null) {
-            return popularityAnimView.getPopularity();
+            return popularityAnimView.getHeat();
         } else {
             return 0;
         }
@@ -9346,7 +9346,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 // The source tag "noble_online" and the current sort type are passed on each open.
                 audienceManager.show(getActivity(), isHorizontal, liveId, myUid, "noble_online", audienceSortType, false, true);
-                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getPopularityCount());
+                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getHeat());
                 break;
             case cn.ruzuo.hj.R.id.ds1:
                 onExtraToolClick();
@@ -10080,7 +10080,7 @@ public final class LiveFragment extends BaseFragment
         // If the push data check passes, the bottom bar is told directly; otherwise the unread
         // count is requested.
         if (PushDataManager.m().s()) {
-            bottomView.P(true);
+            bottomView.setMessageRedDot(true);
         } else {
             queryDisturbUnreadCount();
         }
@@ -10196,11 +10196,11 @@ public final class LiveFragment extends BaseFragment
         chatManager.p(CreateAuthorBeanHelper.createCurrentUser(false), "");
         chatManager.o(this);
         gradualLayout.v();
-        emperorWorshipManager = new EmperorWorshipManager(gradualLayout.i());
+        emperorWorshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
         hostFocusView = rootContainer2.findViewById(R.id.cg2);
         hostFocusView.setNameMaxWidth(DisplayUtils.a(70.0F));
-        hostFocusView.updateIcons(false, true, true);
+        hostFocusView.setFollowViews(false, true, true);
         // liveFeed must already exist. It is mutated in place to carry the current user as author
         // and type 1 before the focus view gets it.
         liveFeed.author = UserUtils.getCurrentAuchor();
@@ -10213,7 +10213,7 @@ public final class LiveFragment extends BaseFragment
         timer.schedule(timerTask, 1000, 1000);
         hostFocusView.setLotteryListener(new HostFocusView.OnLotteryTimeListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTimeUpdate(long millisUntilFinished) {
 
             }
 
@@ -11516,7 +11516,7 @@ public final class LiveFragment extends BaseFragment
                             // passes 300 to getLeftSeconds.
                             long countDownTimeMill = bean.info.countdown * 60L;
                             long leftSec = LotteryNetManager.getLeftSeconds(currentServerTimeSec, startTimeSec, countDownTimeMill);
-                            hostFocusView.startLotteryCountdown(leftSec, true);
+                            hostFocusView.startLottery(leftSec, true);
                         }
                         if (lotterySettingManager != null) {
                             lotterySettingManager.onLotteryStarted();
@@ -12769,7 +12769,7 @@ public final class LiveFragment extends BaseFragment
                                 if (focusView != null) {
                                     // 60L makes the multiplication long, so a large countdown
                                     // cannot overflow int. For example, countdown 3 gives 180.
-                                    focusView.startLotteryCountdown(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
+                                    focusView.startLottery(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
                                             true);
                                 }
                                 if (lotterySettingManager != null) {

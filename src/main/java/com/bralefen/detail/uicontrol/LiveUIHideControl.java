@@ -363,4 +363,9 @@ public class LiveUIHideControl {
     public void setVirtualProfileBtnHidden(boolean hide) {
         set("VirtualProfileBtn", hide);
     }
+
+    /** Whether the server turned the screen's gestures (the swipe to the tools panel) off. */
+    public boolean isGestureDisabled() {
+        return hidden.contains("Gesture");
+    }
 }

@@ -3,6 +3,7 @@ package com.prinono.zego.widgets;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -10,13 +11,16 @@ import androidx.appcompat.widget.AppCompatTextView;
  * The room's popularity (heat): shows the current heat, counting up to a new value; the highest
  * heat the live reached is kept beside it.
  */
-public class PopularityAnimView extends AppCompatTextView {
+public class PopularityAnimView extends FrameLayout {
+    private final AppCompatTextView text;
     private long heat;
     private long highestHeat;
     private ValueAnimator animator;
 
     public PopularityAnimView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        text = new AppCompatTextView(context);
+        addView(text);
     }
 
     public void setHeat(long current, long highest) {
@@ -27,12 +31,12 @@ public class PopularityAnimView extends AppCompatTextView {
             animator.cancel();
         }
         if (from <= 0 || current <= from) {
-            setText(String.valueOf(current));
+            text.setText(String.valueOf(current));
             return;
         }
         animator = ValueAnimator.ofFloat(from, current);
         animator.setDuration(600);
-        animator.addUpdateListener(a -> setText(a.getAnimatedFraction() >= 1f ? String.valueOf(heat) : String.valueOf(Math.round((float) a.getAnimatedValue()))));
+        animator.addUpdateListener(a -> text.setText(a.getAnimatedFraction() >= 1f ? String.valueOf(heat) : String.valueOf(Math.round((float) a.getAnimatedValue()))));
         animator.start();
     }
 
