@@ -1677,11 +1677,11 @@ public final class LiveFragment extends BaseFragment
                                 }
                             }
                             LiveFragment.this.worldRedPacketShown.put(packetId, Boolean.TRUE);
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_can_grab));
+                            LiveFragment.this.liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_can_grab));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         } else {
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatCountdown(remaining)));
+                            LiveFragment.this.liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatCountdown(remaining)));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         }
@@ -2144,7 +2144,7 @@ public final class LiveFragment extends BaseFragment
                                                 tangramBean.templateUrl = scriptIcon.templateUrl;
                                                 tangramBean.iconData = scriptIcon.iconData;
                                                 LashouSubscriptManager.getInstance().addSubscript(tangramBean.mScriptBean);
-                                                LiveFragment.this.liveRoomSubscript.addTangram(tangramBean);
+                                                LiveFragment.this.liveRoomSubscript.addTangramSubscript(tangramBean);
                                                 LashouActivityBean activityBean = new LashouActivityBean();
                                                 activityBean.mScriptBean = tangramBean;
                                                 LiveFragment.this.liveRoomSubscript.handleActivityChat(activityBean);
@@ -2179,7 +2179,7 @@ public final class LiveFragment extends BaseFragment
                                             if (tangramBean != null
                                                     && (tangramBean.mScriptBean.visitor_see == 1 || UserUtilsLite.isLogin())) {
                                                 LashouSubscriptManager.getInstance().addSubscript(tangramBean.mScriptBean);
-                                                LiveFragment.this.liveRoomSubscript.addTangram(tangramBean);
+                                                LiveFragment.this.liveRoomSubscript.addTangramSubscript(tangramBean);
                                                 LiveFragment.this.liveRoomSubscript.handleActivityChat(chat);
                                             }
                                         }
@@ -6084,8 +6084,8 @@ public final class LiveFragment extends BaseFragment
                             if (LiveFragment.this.renqiRedPacketInfo != null && LiveFragment.this.renqiRedPacketInfo.status == 1) {
                                 if (LiveFragment.this.renqiRedPacketInfo.leftTime > 0) {
                                     LiveFragment.this.renqiRedPacketInfo.leftTime -= 1;
-                                    if (LiveFragment.this.liveRoomSubscript.activitySubscriptView != null) {
-                                        LiveFragment.this.liveRoomSubscript.activitySubscriptView.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
+                                    if (LiveFragment.this.liveRoomSubscript.subscriptView != null) {
+                                        LiveFragment.this.liveRoomSubscript.subscriptView.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
                                     }
                                     if (LiveFragment.this.packageManager != null) {
                                         LiveFragment.this.packageManager.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
@@ -9559,8 +9559,8 @@ public final class LiveFragment extends BaseFragment
             }
         });
 
-        liveRoomSubscript.a.D(new ActivitySubscriptRedPackCallBack());
-        liveRoomSubscript.a.B(liveStateListener);
+        liveRoomSubscript.subscriptPager.setOnRedPacketClickListener(new ActivitySubscriptRedPackCallBack());
+        liveRoomSubscript.subscriptPager.B(liveStateListener);
         screenSwitchHelper = new LiveScreenSwitchHelperImpl(this);
 
         leftPanel = rootContainer2.findViewById(R.id.bjd);
