@@ -1419,49 +1419,49 @@ public final class LiveFragment extends BaseFragment
         };
         guardOnClickListener = new GuardPendantView.GuardOnClickListener() {
             @Override
-            public void onAvatarClick(AuchorBean bean, String from) {
+            public void onGuardUserClick(AuchorBean bean, String from) {
                 if (bean != null) {
                     LiveFragment.this.showAuthorProfile(bean.uid, "", bean.nickname, bean);
                 }
             }
 
             @Override
-            public void onGuardClick(String from) {
+            public void onCountdownTick(String from) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.openGuardPage(from);
+                    LiveFragment.this.guardManager.setSubtitle(from);
                 }
             }
 
             @Override
-            public void onExpand(boolean expanded) {
+            public void onPlayStateChanged(boolean expanded) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.setExpanded(expanded);
+                    LiveFragment.this.guardManager.handleVisibility(expanded);
                 }
             }
 
             @Override
-            public void onPlayVirtual(VirtualImageTextureView.PngVirtualArray array, long duration, GuardAdapterBean bean) {
+            public void onPngCaptured(VirtualImageTextureView.PngVirtualArray array, long duration, GuardAdapterBean bean) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.playVirtualImage(true, array, duration, bean, null, 0);
+                    LiveFragment.this.guardManager.showGuardDialog(true, array, duration, bean, null, 0);
                 }
             }
 
             @Override
-            public void onShowVirtual(VirtualImageTextureView.PngVirtualArray array, long duration) {
+            public void onAnimPngReady(VirtualImageTextureView.PngVirtualArray array, long duration) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.showVirtualImage(array, duration);
+                    LiveFragment.this.guardManager.updateVirtualFrames(array, duration);
                 }
             }
 
             @Override
-            public void onOpenUrl(String first, String second, String third) {
+            public void onInvadeClick(String first, String second, String third) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.openUrl(first, second, third);
+                    LiveFragment.this.guardManager.showExpeditionList(first, second, third);
                 }
             }
 
             @Override
-            public void onShow(boolean shown) {}
+            public void onDraggingChanged(boolean shown) {}
         };
         pageIndex = 1;
         battleReportContract = new BattleReportBoardManager.BattleReportBoardManagerContract() {
@@ -3486,7 +3486,7 @@ public final class LiveFragment extends BaseFragment
 
             LianmaiPkUtil.hideBuffGift(buffGiftManager);
 
-            guardPendantView.setPendantVisible(false);
+            guardPendantView.setShowFlag(false);
         } else {
             if (liveTipsView != null) {
                 liveTipsView.hideTips();
@@ -3524,7 +3524,7 @@ public final class LiveFragment extends BaseFragment
             }
 
 
-            guardPendantView.setPendantVisible(true);
+            guardPendantView.setShowFlag(true);
         }
 
         if (linkmicStatus) {
@@ -4421,12 +4421,12 @@ public final class LiveFragment extends BaseFragment
         if (data.has("guardPendant")) {
             uiHideControl.setGuardPendantHidden(data.optBoolean("guardPendant"));
             if (guardPendantView != null) {
-                guardPendantView.setPendantHidden(uiHideControl.isGuardPendantHidden());
+                guardPendantView.setHidden(uiHideControl.isGuardPendantHidden());
             }
             // Hiding also asks guardManager to hide the pendant. Un-hiding only clears the view
             // flag and asks the manager for nothing.
             if (uiHideControl.isGuardPendantHidden() && guardManager != null) {
-                guardManager.hidePendant();
+                guardManager.handleVisibility(false);
             }
         }
         if (data.has("seedToolsBtn")) {
@@ -6438,7 +6438,7 @@ public final class LiveFragment extends BaseFragment
             }
             GuardPendantView view = guardPendantView;
             if (view != null) {
-                view.setPendantVisible(true);
+                view.setShowFlag(true);
             }
             // During a link pk the normal views stay hidden and only the pk views come back.
             if (inLianmaiPk) {
@@ -6455,7 +6455,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 GuardPendantView view = guardPendantView;
                 if (view != null) {
-                    view.setPendantVisible(false);
+                    view.setShowFlag(false);
                 }
             }
             voteSurface.setVisibility(4);
@@ -7750,7 +7750,7 @@ public final class LiveFragment extends BaseFragment
         if (guardManager != null && notice != null) {
             List<String> goodsIds = notice.goodsIds;
             if (goodsIds != null) {
-                guardManager.updateVirtualGoods(null, true, goodsIds);
+                guardManager.showListGuardDialog(null, true, goodsIds);
             }
         }
     }
