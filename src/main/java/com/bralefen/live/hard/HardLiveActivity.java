@@ -1551,7 +1551,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Listeners are set only when none is present, so listeners installed elsewhere are
 			// not replaced.
 			if (cameraEffectWidget.getLiveWidgetListener() == null) {
-				cameraEffectWidget.setLiveWidgetListener(widgetListener);
+				cameraEffectWidget.setLiveWidgetListener(liveWidgetListener);
 			}
 
 			if (cameraEffectWidget.getEffectListener() == null) {
@@ -1809,6 +1809,71 @@ public class HardLiveActivity extends BaseFragmentActivity
 			stickerManager.selectSticker(sticker);
 		}
 
+		@Override
+		public boolean isMusicPlaying() {
+			// cameraActive is the KTV playback flag startKtvPlayback sets.
+			return cameraActive.get();
+		}
+
+		@Override
+		public boolean canAddPicture() {
+			return !hasLianmaiActive();
+		}
+
+		@Override
+		public boolean isCameraOn() {
+			return isCameraOn;
+		}
+
+		@Override
+		public boolean isCameraMuted() {
+			return isMuted;
+		}
+
+		@Override
+		public boolean isStreaming() {
+			return liveKit != null;
+		}
+
+		@Override
+		public boolean isBusy() {
+			return busy;
+		}
+
+		@Override
+		public boolean isLinking() {
+			return isLinkPkConnected();
+		}
+
+		@Override
+		public String getShareCover() {
+			return getCoverUrl();
+		}
+
+		@Override
+		public String getAuthorUid() {
+			return UserUtilsLite.getUserId();
+		}
+
+		@Override
+		public void pauseLive() {
+			HardLiveActivity.this.pauseLive();
+		}
+
+		@Override
+		public void runOnUiReady(Runnable task) {
+			runOnUiThread(task);
+		}
+
+		@Override
+		public void showMessage(String msg) {
+			ToastUtils.showToast(HardLiveActivity.this, msg);
+		}
+
+		@Override
+		public void setDisplayMode(int mode) {
+			displayMode = mode;
+		}
 
 	};
 
@@ -2451,7 +2516,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		faceuController.bindRender(cameraEffectWidget, renderSurfaceView.getRenderTarget());
 		cameraEffectWidget.setRenderEnabled(true);
 		cameraEffectWidget.setOrientation(frontCamera, getWindowManager().getDefaultDisplay().getRotation());
-		cameraEffectWidget.addWidgetListener(widgetListener);
+		cameraEffectWidget.addWidgetListener(liveWidgetListener);
 		cameraEffectWidget.setEffectListener(effectWidgetListener);
 	}
 
@@ -5193,6 +5258,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 				@Override
 				public void playSong(Songs song) {
 				}
+				@Override
+				public boolean isRecorderPrepared() {
+					return isAudioRecording.get();
+				}
+				@Override
+				public void resumePreview() {
+					HardLiveActivity.this.resumePreview();
+				}
 			});
 			cameraPreviewFragment.setSecretLiveBean(secretLiveBean);
 			cameraPreviewFragment.setAllowQuit(allowQuit);
@@ -6956,7 +7029,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		LiveForbiddenManager.Companion.getInstance().setListener(null);
 		// Listeners are dropped last, after every component that might still call them has been
 		// released.
-		widgetListener=null;
+		liveWidgetListener=null;
 		effectWidgetListener=null;
 	}
 
