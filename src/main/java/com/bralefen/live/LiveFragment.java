@@ -3759,10 +3759,10 @@ public final class LiveFragment extends BaseFragment
         // A positive offset shows a countdown. Otherwise the packet is open, and the code is shown
         // unless that ts_id was already grabbed.
         if (ts > 0) {
-            liveRoomSubscript.subscriptView.setTimeText(StringUtils.getString(
+            liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(
                     cn.ruzuo.hj.R.string.bvl, Long.toString(ts)));
         } else {
-            liveRoomSubscript.subscriptView.setTimeText(StringUtils.getString(
+            liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(
                     cn.ruzuo.hj.R.string.bvh));
             if (!WorldRedPackageManager.getInstance().isGrabbed(item.ts_id)) {
                 showWorldRedCode(item.guid, item.ts_id);
@@ -4959,7 +4959,7 @@ public final class LiveFragment extends BaseFragment
         // keeps them hidden.
         if(liveRoomSubscript != null && !audienceLinkEnabled && !uiHideControl.isSubscriptHidden() ) {
             liveRoomSubscript.setSubscriptVisible(true);
-            liveRoomSubscript.subscriptView.setShown(true);
+            liveRoomSubscript.subscriptView.setShowing(true);
         }
         if (!needDelay) {
             setTuhaoEnterEnabled(true);

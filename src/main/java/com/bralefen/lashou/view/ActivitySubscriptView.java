@@ -16,6 +16,7 @@ import cn.ruzuo.hj.R;
 public class ActivitySubscriptView extends LinearLayout {
     private final TextView title;
     private final TextView countdown;
+    private boolean hasPacket;
 
     public ActivitySubscriptView(Context context) {
         this(context, null);
@@ -37,6 +38,7 @@ public class ActivitySubscriptView extends LinearLayout {
     }
 
     public void setTitle(String text) {
+        hasPacket = true;
         title.setText(text);
     }
 
@@ -58,6 +60,12 @@ public class ActivitySubscriptView extends LinearLayout {
     }
 
     public void hideRedPacket() {
+        hasPacket = false;
         setVisibility(GONE);
+    }
+
+    /** Shown again (the screen came back) when it holds a packet; hidden otherwise. */
+    public void setShowing(boolean showing) {
+        setVisibility(showing && hasPacket ? VISIBLE : GONE);
     }
 }
