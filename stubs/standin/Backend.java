@@ -378,6 +378,8 @@ public final class Backend {
                 return screenshotSwitch(params);
             case "/wallet/sendNotice":
                 return walletSendNotice(params);
+            case "/user/newUserAction":
+                return newUserAction(params);
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2636,5 +2638,21 @@ public final class Backend {
         }
         walletNotices.add(new JSONObject().put("roomid", roomid).put("receiver", receiver).put("content", params.getOrDefault("content", "")));
         return envelope(0, "", new JSONObject().put("count", walletNotices.size()));
+    }
+
+    private final Map<String, Integer> newUserActionsShown = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The next new-user action of a place (data's new_user_actions[from]) a user has not seen; all_alert 1 once all were shown. */
+    private JSONObject newUserAction(Map<String, String> params) throws Exception {
+        String uid = params.getOrDefault("uid", ""), from = params.getOrDefault("from", "");
+        JSONObject all = data.optJSONObject("new_user_actions");
+        JSONArray actions = all == null ? null : all.optJSONArray(from);
+        int count = actions == null ? 0 : actions.length();
+        int shown = newUserActionsShown.getOrDefault(uid + "/" + from, 0);
+        if (shown >= count) {
+            return envelope(0, "", new JSONObject().put("all_alert", 1));
+        }
+        newUserActionsShown.put(uid + "/" + from, shown + 1);
+        return envelope(0, "", new JSONObject().put("all_alert", 0).put("action", actions.getJSONObject(shown)));
     }
 }

@@ -2812,7 +2812,7 @@ public final class LiveFragment extends BaseFragment
         // call fetches again.
         if (newUserActionBean == null && PreferenceManager.S1()) {
             int firstlast = PreferenceManager.r1() ? 1 : 0;
-            NewHelper.a().b(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
+            NewHelper.getInstance().requestNewUserAction(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
                 @Override
                 public void onAction(NewUserActionBean b, int all_alert) {
                     if (all_alert != 1) {
