@@ -2678,7 +2678,7 @@ public final class LiveFragment extends BaseFragment
         toggleScreenViews(visible,isPlaying);
         buffGiftManager.y(false);
         if (liveRoomSubscript != null) {
-            liveRoomSubscript.T(false);
+            liveRoomSubscript.setSubscriptVisible(false);
         }
         if (!visible) {
             setTuhaoEnterEnabled(false);
