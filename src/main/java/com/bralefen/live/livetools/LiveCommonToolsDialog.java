@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
 
@@ -223,7 +222,7 @@ public class LiveCommonToolsDialog extends PopupWindow {
         addEntry(R.id.h6_tool_comment_block, R.string.h6_tool_comment_block, commentSet, false, () -> listener.showCommentAreaBlockDialog());
     }
 
-    /** An entry shown when visible; a tap closes the panel and runs the action. */
+    /** An entry (a LiveToolView, marked when selected) shown when visible; a tap closes the panel and runs the action. */
     protected void addEntry(int id, int text, boolean visible, boolean selected, Runnable action) {
         if (!visible) {
             return;
@@ -233,13 +232,10 @@ public class LiveCommonToolsDialog extends PopupWindow {
             row = new LinearLayout(activity);
             content.addView(row);
         }
-        TextView entry = new TextView(activity);
+        LiveToolView entry = new LiveToolView(activity, null);
         entry.setId(id);
-        entry.setText(text);
-        entry.setGravity(Gravity.CENTER);
-        entry.setSelected(selected);
-        int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
-        entry.setPadding(pad, pad, pad, pad);
+        entry.setTitle(activity.getString(text));
+        entry.setMarkVisible(selected);
         entry.setOnClickListener(v -> {
             dismiss();
             action.run();
