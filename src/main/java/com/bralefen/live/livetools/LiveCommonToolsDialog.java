@@ -35,7 +35,7 @@ public class LiveCommonToolsDialog extends PopupWindow {
 
         void onMirrorChanged(boolean isCheck);
 
-        /** The share entry: shares the live. */
+        /** The screenshot share entry: shares the live with a capture of the screen. */
         void onScreenShot();
 
         void onMusicPlay();
