@@ -370,6 +370,8 @@ public final class Backend {
                 return areaControllers(params.getOrDefault("uid", ""), params.getOrDefault("target", ""));
             case "/live/announcement":
                 return liveAnnouncement(params);
+            case "/program/orderStatus":
+                return programOrderStatus(params);
             case "/kmusic/songInfo":
                 return kmusicSongInfo(params.getOrDefault("musicid", ""));
             case "/live/funcSwitch":
@@ -380,6 +382,52 @@ public final class Backend {
                 return walletSendNotice(params);
             case "/user/newUserAction":
                 return newUserAction(params);
+            case "/sticker/items":
+                return envelope(0, "", data.optJSONArray("sticker_items") == null ? new JSONArray() : data.getJSONArray("sticker_items"));
+            case "/sticker/list":
+                return envelope(0, "", new JSONArray(liveStickers.getOrDefault(params.getOrDefault("liveid", ""), new java.util.LinkedHashMap<>()).values()));
+            case "/sticker/add":
+            case "/sticker/update":
+            case "/sticker/delete":
+                return liveSticker(path.substring("/sticker/".length()), params);
+            case "/kmusic/songs":
+                return envelope(0, "", data.optJSONArray("kmusic_songs") == null ? new JSONArray() : data.getJSONArray("kmusic_songs"));
+            case "/backpack/items":
+                return envelope(0, "", backpackItems(params.getOrDefault("uid", "")));
+            case "/backpack/useItem":
+                return backpackUseItem(params);
+            case "/live/setBackground":
+                return setLiveBackground(params);
+            case "/live/getBackground":
+                return envelope(0, "", liveBackgrounds.get(params.getOrDefault("liveid", "")));
+            case "/anchorlink/accept":
+            case "/anchorlink/refuse":
+            case "/anchorlink/stop":
+            case "/anchorlink/switchStream":
+                return anchorLink(path.substring("/anchorlink/".length()), params);
+            case "/linkpk/info":
+            case "/linkpk/invite":
+            case "/linkpk/accept":
+            case "/linkpk/refuse":
+            case "/linkpk/end":
+            case "/linkpk/again":
+            case "/linkpk/competition":
+                return linkPk(path.substring("/linkpk/".length()), params);
+            case "/multilink/mute":
+            case "/multilink/pk":
+                return envelope(0, "", new JSONObject(params));
+            case "/worldredpacket/live":
+                return worldRedPacket("feedid", params.getOrDefault("liveid", ""), params.getOrDefault("uid", ""));
+            case "/worldredpacket/info":
+                return worldRedPacket("ts_id", params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
+            case "/live/commentSet":
+                return envelope(0, "", new JSONObject().put("enabled", contains(data.optJSONArray("comment_set_uids"), params.getOrDefault("uid", ""))));
+            case "/battle/switch":
+                return battleSwitch(params.getOrDefault("room_id", ""));
+            case "/redpacket/grab":
+                return redPacketGrab(params.getOrDefault("liveid", ""), params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
+            case "/webapp/plugins":
+                return webPlugins(params.getOrDefault("liveid", ""));
             default:
                 return envelope(404, "stand-in: no endpoint " + path, null);
         }
@@ -2041,7 +2089,7 @@ public final class Backend {
                         .put("version", value.optLong("version")).put("value", value.opt("value")));
             }
         }
-        return envelope(0, "", new JSONObject().put("interval", sync.optInt("interval", 5)).put("values", values));
+        return envelope(0, "", new JSONObject().put("interval", sync.optInt("interval", 5)).put("time", System.currentTimeMillis() / 1000L).put("values", values));
     }
     // The live room's comments and fly comments (h5_chat in backend.json)
 
@@ -2593,17 +2641,24 @@ public final class Backend {
         return envelope(0, "", new JSONObject().put("list", list));
     }
 
+    private final Map<String, String> programOrders = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host answers a program order once: status 1 takes it, 2 refuses it; an order answered before is refused (1601). */
+    private JSONObject programOrderStatus(Map<String, String> params) throws Exception {
+        String id = params.getOrDefault("order_id", ""), status = params.getOrDefault("status", "");
+        if (id.isEmpty() || !(status.equals("1") || status.equals("2"))) return envelope(1001, "order_id or status missing", null);
+        if (programOrders.putIfAbsent(id, status) != null) return envelope(1601, "Order already answered", null);
+        return envelope(0, "", new JSONObject().put("order_id", id).put("status", Integer.parseInt(status)).put("liveid", params.getOrDefault("liveid", "")));
+    }
+
     // The broadcaster's room: a song asked for, the live's feature switches, the screenshot switch, gift notices
 
-    /** A karaoke song (data's kmusic_songs) as {song, singer: [{name}]}. */
+    /** A karaoke song of data's kmusic_songs ({song, singer: [{name}]}) by its musicid. */
     private JSONObject kmusicSongInfo(String musicid) throws Exception {
         JSONArray songs = data.optJSONArray("kmusic_songs");
         for (int i = 0; songs != null && i < songs.length(); i++) {
-            JSONObject song = songs.getJSONObject(i);
-            if (musicid.equals(song.optString("musicid"))) {
-                JSONObject bean = new JSONObject().put("musicid", musicid).put("songname", song.optString("songname"));
-                return envelope(0, "", new JSONObject().put("song", bean).put("singer", new JSONArray().put(new JSONObject().put("name", song.optString("singer")))));
-            }
+            JSONObject item = songs.getJSONObject(i);
+            if (musicid.equals(item.getJSONObject("song").optString("musicid"))) return envelope(0, "", item);
         }
         return envelope(1001, "No such song", null);
     }
@@ -2654,5 +2709,265 @@ public final class Backend {
         }
         newUserActionsShown.put(uid + "/" + from, shown + 1);
         return envelope(0, "", new JSONObject().put("all_alert", 0).put("action", actions.getJSONObject(shown)));
+    }
+
+    private final Map<String, JSONObject> liveBackgrounds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host sets its live's background: one of the data file's live_backgrounds, by background_id. */
+    private JSONObject setLiveBackground(Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        String id = params.getOrDefault("background_id", "");
+        JSONArray all = data.optJSONArray("live_backgrounds");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (id.equals(all.getJSONObject(i).optString("id"))) {
+                if (liveid.isEmpty()) return envelope(1001, "No such live", null);
+                liveBackgrounds.put(liveid, all.getJSONObject(i));
+                return envelope(0, "", null);
+            }
+        }
+        return envelope(1601, "No such background", null);
+    }
+
+    private final Map<String, JSONArray> backpacks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A user's backpack items (data's backpack_items, then kept): each with its num left. */
+    private JSONArray backpackItems(String uid) throws Exception {
+        JSONArray kept = backpacks.get(uid);
+        if (kept == null) {
+            JSONObject all = data.optJSONObject("backpack_items");
+            JSONArray items = all == null ? null : all.optJSONArray(uid);
+            backpacks.put(uid, kept = new JSONArray(items == null ? "[]" : items.toString()));
+        }
+        return kept;
+    }
+
+    /** Uses one of the session user's backpack items (item_id): its num goes down, the item goes at 0. */
+    private synchronized JSONObject backpackUseItem(Map<String, String> params) throws Exception {
+        JSONArray items = backpackItems(sessionUid);
+        String id = params.getOrDefault("item_id", "");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (id.equals(item.optString("item_id"))) {
+                int num = item.optInt("num", 1) - 1;
+                if (num <= 0) items.remove(i); else item.put("num", num);
+                return envelope(0, "", new JSONObject().put("item_id", item.opt("item_id")).put("num", Math.max(num, 0)));
+            }
+        }
+        return envelope(1701, "No such item", null);
+    }
+
+    private final Map<String, Map<String, JSONObject>> liveStickers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The host adds, moves or deletes a sticker (sticker_id) of its live: a sticker of sticker_items (texiao_id) at x, y, with its text. */
+    private synchronized JSONObject liveSticker(String action, Map<String, String> params) throws Exception {
+        String liveid = params.getOrDefault("liveid", "");
+        if (liveid.isEmpty()) return envelope(1001, "No such live", null);
+        Map<String, JSONObject> stickers = liveStickers.computeIfAbsent(liveid, k -> new java.util.LinkedHashMap<>());
+        String id = params.getOrDefault("sticker_id", "");
+        if (action.equals("delete")) {
+            return stickers.remove(id) == null ? envelope(1801, "No such sticker", null) : envelope(0, "", null);
+        }
+        JSONObject sticker = stickers.get(id);
+        if (sticker == null) {
+            if (action.equals("update")) return envelope(1801, "No such sticker", null);
+            JSONArray items = data.optJSONArray("sticker_items");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                if (items.getJSONObject(i).optString("texiao_id").equals(params.get("texiao_id"))) sticker = new JSONObject(items.getJSONObject(i).toString());
+            }
+            if (sticker == null) return envelope(1802, "No such sticker item", null);
+            stickers.put(id, sticker);
+        }
+        if (params.containsKey("text")) sticker.put("texiao_text", params.get("text"));
+        sticker.put("x", Double.parseDouble(params.getOrDefault("x", "0.5"))).put("y", Double.parseDouble(params.getOrDefault("y", "0.5")));
+        return envelope(0, "", sticker);
+    }
+
+    /** The anchors' links by link id, and each live's link PK (its invite, then the PK). */
+    private final Map<String, JSONObject> anchorLinks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, JSONObject> linkPks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger linkIds = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** An anchor accepts (a link is made with the inviting host uid), refuses, stops or moves its stream. */
+    private JSONObject anchorLink(String action, Map<String, String> params) throws Exception {
+        String liveId = params.getOrDefault("liveid", "");
+        switch (action) {
+            case "accept":
+                String uid = params.getOrDefault("uid", "");
+                String linkId = "link" + linkIds.incrementAndGet();
+                JSONObject link = new JSONObject().put("linkid", linkId).put("liveid", liveId).put("uid", uid)
+                        .put("inviteid", params.getOrDefault("inviteid", "")).put("sn", "sn_" + liveId + "_" + uid);
+                anchorLinks.put(linkId, link);
+                return envelope(0, "", link);
+            case "stop":
+                String stop = params.getOrDefault("linkid", "");
+                int stopped = 0;
+                for (JSONObject known : new ArrayList<>(anchorLinks.values())) {
+                    if (known.getString("linkid").equals(stop) || (!anchorLinks.containsKey(stop) && known.getString("liveid").equals(liveId))) {
+                        anchorLinks.remove(known.getString("linkid"));
+                        stopped++;
+                    }
+                }
+                boolean linked = false;
+                for (JSONObject known : anchorLinks.values()) {
+                    linked |= known.getString("liveid").equals(liveId);
+                }
+                if (!linked) {
+                    linkPks.remove(liveId);
+                }
+                return envelope(0, "", new JSONObject().put("stopped", stopped));
+            case "switchStream":
+                return envelope(0, "", new JSONObject().put("liveid", liveId).put("sn", params.getOrDefault("sn", ""))
+                        .put("link", "1".equals(params.get("link"))).put("multi", "1".equals(params.get("multi"))));
+            default: // refuse
+                return envelope(0, "", new JSONObject().put("refused", params.getOrDefault("inviteid", "")));
+        }
+    }
+
+    /**
+     * A live's link PK: an invite (status 0) to the anchors uids, accepted it runs (status 1) for
+     * link_pk.seconds, then punishes (2) for link_pk.punish_seconds, then has ended (4); its
+     * time_left is computed from when it started. A live with no PK gets an empty object.
+     */
+    private JSONObject linkPk(String action, Map<String, String> params) throws Exception {
+        String liveId = params.getOrDefault("liveid", "");
+        JSONObject pk = linkPks.get(liveId);
+        switch (action) {
+            case "invite":
+            case "competition":
+            case "again":
+                String uids = params.getOrDefault("uids", params.getOrDefault("uid", ""));
+                String[] liveIds = params.getOrDefault("liveids", "").split(",");
+                JSONArray sides = new JSONArray().put(pkSide(anchorOf(liveId), liveId));
+                String[] others = uids.split(",");
+                for (int i = 0; i < others.length; i++) {
+                    if (!others[i].isEmpty() && !others[i].equals(anchorOf(liveId))) {
+                        sides.put(pkSide(others[i], i < liveIds.length ? liveIds[i] : ""));
+                    }
+                }
+                if (sides.length() < 2) {
+                    return envelope(3101, "No other anchor to PK with", null);
+                }
+                pk = new JSONObject().put("pkid", "pk" + linkIds.incrementAndGet()).put("liveid", liveId).put("status", 0)
+                        .put("player", sides.getJSONObject(1).getString("uid")).put("pk_method", params.getOrDefault("pk_method", ""))
+                        .put("context", new JSONObject().put("pkinfo", sides));
+                linkPks.put(liveId, pk);
+                return envelope(0, "", pk);
+            case "accept":
+                if (pk == null || !pk.getString("pkid").equals(params.getOrDefault("pkid", ""))) {
+                    return envelope(3102, "The PK invite has gone", null);
+                }
+                pk.put("status", 1).put("started_at", System.currentTimeMillis());
+                return envelope(0, "", pkNow(pk));
+            case "refuse":
+                if (pk != null && pk.getInt("status") == 0) {
+                    linkPks.remove(liveId);
+                }
+                return envelope(0, "", new JSONObject());
+            case "end":
+                if (pk == null) {
+                    return envelope(0, "", new JSONObject());
+                }
+                linkPks.remove(liveId);
+                return envelope(0, "", pk.put("status", 4).put("time_left", 0));
+            default: // info
+                return envelope(0, "", pk == null ? new JSONObject() : pkNow(pk));
+        }
+    }
+
+    private JSONObject pkNow(JSONObject pk) throws Exception {
+        if (!pk.has("started_at")) {
+            return pk;
+        }
+        JSONObject terms = data.getJSONObject("link_pk");
+        long elapsed = (System.currentTimeMillis() - pk.getLong("started_at")) / 1000;
+        long seconds = terms.getLong("seconds"), punish = terms.getLong("punish_seconds");
+        int status = elapsed < seconds ? 1 : elapsed < seconds + punish ? 2 : 4;
+        long left = status == 1 ? seconds - elapsed : status == 2 ? seconds + punish - elapsed : 0;
+        return pk.put("status", status).put("time_left", left);
+    }
+
+    private String anchorOf(String liveId) throws Exception {
+        JSONArray lives = data.getJSONObject("search").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            if (lives.getJSONObject(i).getString("liveid").equals(liveId)) {
+                return lives.getJSONObject(i).getString("uid");
+            }
+        }
+        return "";
+    }
+
+    private JSONObject pkSide(String uid, String liveId) throws Exception {
+        JSONObject side = new JSONObject().put("uid", uid).put("liveid", liveId).put("score", 0);
+        JSONObject user = user(uid);
+        return user == null ? side : side.put("auchorBean", user);
+    }
+
+    private final long worldRedPacketEpoch = System.currentTimeMillis() / 1000;
+
+    /**
+     * The first world red packet of the data file ("world_redpackets") whose key field has the asked value; its
+     * open and expire times are counted from the stand-in's start, grabbed says whether uid is among its grabbers.
+     */
+    private JSONObject worldRedPacket(String key, String value, String uid) throws Exception {
+        JSONArray all = data.optJSONArray("world_redpackets");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject packet = new JSONObject(all.getJSONObject(i).toString());
+            if (!value.equals(packet.optString(key))) continue;
+            packet.put("open_time", worldRedPacketEpoch + packet.optLong("open_after"));
+            packet.put("expire_time", worldRedPacketEpoch + packet.optLong("expire_after"));
+            JSONArray by = packet.optJSONArray("grabbed_by");
+            boolean grabbed = false;
+            for (int j = 0; by != null && j < by.length(); j++) grabbed |= uid.equals(by.optString(j));
+            return envelope(0, "", packet.put("grabbed", grabbed));
+        }
+        return envelope(0, "", null);
+    }
+
+    private static boolean contains(JSONArray array, String value) {
+        for (int i = 0; array != null && i < array.length(); i++) if (value.equals(array.optString(i))) return true;
+        return false;
+    }
+
+    /** The board of the battle room_id names (data's "battle_boards"): errno 1601 when it has ended, 1602 when unknown. */
+    private JSONObject battleSwitch(String roomId) throws Exception {
+        JSONArray all = data.optJSONArray("battle_boards");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject board = all.getJSONObject(i);
+            if (!roomId.equals(board.optString("room_id"))) continue;
+            return board.optBoolean("expired") ? envelope(1601, "This battle has ended", null) : envelope(0, "", board);
+        }
+        return envelope(1602, "No such battle", null);
+    }
+
+    /**
+     * A user grabs a share of a red packet sent into the live (redPacketSend): an even share of what is left goes to
+     * the user's wallet; errno 1402 when none is left or the user has had one.
+     */
+    private synchronized JSONObject redPacketGrab(String liveid, String tsId, String uid) throws Exception {
+        JSONArray packets = redPackets.get(liveid);
+        for (int i = 0; packets != null && i < packets.length(); i++) {
+            JSONObject packet = packets.getJSONObject(i);
+            if (!tsId.equals(packet.optString("ts_id"))) continue;
+            JSONArray by = packet.optJSONArray("grabbed_by");
+            if (by == null) packet.put("grabbed_by", by = new JSONArray());
+            int left = packet.optInt("num") - by.length();
+            if (left <= 0 || contains(by, uid)) return envelope(1402, "The red packet is gone", null);
+            long share = packet.optLong("left", packet.optLong("amount")) / left;
+            packet.put("left", packet.optLong("left", packet.optLong("amount")) - share);
+            by.put(uid);
+            wallets.put(uid, balance(uid) + share);
+            return envelope(0, "", new JSONObject().put("amount", share));
+        }
+        return envelope(1403, "No such red packet", null);
+    }
+
+    /** The plugins of a live's more menu (data's "web_plugins"): those without liveids, and those whose liveids hold the live. */
+    private JSONObject webPlugins(String liveid) throws Exception {
+        JSONArray all = data.optJSONArray("web_plugins"), list = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject plugin = all.getJSONObject(i);
+            if (!plugin.has("liveids") || contains(plugin.optJSONArray("liveids"), liveid)) list.put(plugin);
+        }
+        return envelope(0, "", new JSONObject().put("list", list));
     }
 }

@@ -148,4 +148,17 @@ public class AuchorBean implements java.io.Serializable {
     /** What the user gave in the live (its audience list), and their rank by it. */
     public long contribute_score;
     public int rank;
+    /** A tourist (not signed in). */
+    public boolean isYouke;
+
+    public String getDisplayUid() {
+        return display_uid;
+    }
+    /** Just became a noble: the room greets the entry as a noble's once. */
+    public boolean isNewNoble;
+
+    /** Whether the user's mount (vehicle) shows when entering. */
+    public boolean isMountEnterEquipmentEnable() {
+        return vehicle_enable;
+    }
 }

@@ -1137,7 +1137,7 @@ public final class LiveFragment extends BaseFragment
         selectedPosition = -1;
         multiSyncListener = new MultiSyncListener() {
             @Override
-            public void onSyncData(MultiSyncData data) {
+            public void onMultiSyncData(MultiSyncData data) {
                 LiveFragment.this.handleSyncData(data);
                 LiveFragment.this.applyBuffPriceSync(data);
             }
@@ -1380,7 +1380,7 @@ public final class LiveFragment extends BaseFragment
                 if (!LiveFragment.this.isInputDisabled()) {
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
-                        inputView.hideInput();
+                        inputView.hide();
                     }
                 }
             }
@@ -1393,9 +1393,9 @@ public final class LiveFragment extends BaseFragment
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
                         inputView.showInput();
-                        LiveFragment.this.editInputView.setText(text);
+                        LiveFragment.this.editInputView.setInputText(text);
                         LiveFragment fragment = LiveFragment.this;
-                        fragment.editInputView.setHorizontal(fragment.isHorizontal);
+                        fragment.editInputView.setLandMode(fragment.isHorizontal);
                     }
                 }
             }
@@ -1522,9 +1522,9 @@ public final class LiveFragment extends BaseFragment
                 EditInputView inputView = LiveFragment.this.editInputView;
                 if (inputView != null) {
                     inputView.showInput();
-                    LiveFragment.this.editInputView.setText(text);
+                    LiveFragment.this.editInputView.setInputText(text);
                     LiveFragment fragment = LiveFragment.this;
-                    fragment.editInputView.setHorizontal(fragment.isHorizontal);
+                    fragment.editInputView.setLandMode(fragment.isHorizontal);
                 }
             }
 
@@ -1548,7 +1548,7 @@ public final class LiveFragment extends BaseFragment
                 if (!LiveFragment.this.isInputDisabled()) {
                     EditInputView inputView = LiveFragment.this.editInputView;
                     if (inputView != null) {
-                        inputView.hideInput();
+                        inputView.hide();
                     }
                 }
             }
@@ -1764,7 +1764,7 @@ public final class LiveFragment extends BaseFragment
                     LiveFragment.this.playKMusicSong(selected, false);
                     MusicLiveMenu menu = LiveFragment.this.musicLiveMenu;
                     if (menu != null) {
-                        menu.setSelectedSource("barrage");
+                        menu.selectTab("barrage");
                     }
                 }
             }
@@ -1778,7 +1778,7 @@ public final class LiveFragment extends BaseFragment
                     LiveFragment.this.playKMusicSong(this.songs, true);
                     MusicLiveMenu menu = LiveFragment.this.musicLiveMenu;
                     if (menu != null) {
-                        menu.setSelectedSource("barrage");
+                        menu.selectTab("barrage");
                     }
                 }
             }
@@ -1833,7 +1833,7 @@ public final class LiveFragment extends BaseFragment
         currentLocalMusic = null;
         chatDispatchListener = new OnDispatchListener<Queue<BaseChat>>() {
             @Override
-            public int dispatchGift(Queue<BaseChat> queue, int max) {
+            public int dispatchGifts(Queue<BaseChat> queue, int max) {
                 int count = 0;
                 while (queue != null && queue.size() > 0 && count < max) {
                     ChatGift gift = (ChatGift) queue.poll();
@@ -1862,7 +1862,7 @@ public final class LiveFragment extends BaseFragment
                                 @Override
                                 public Long doInBackground() {
                                     WalletManager.updateBalance(LiveFragment.this.myUid, balance);
-                                    return NumberUtils.parseLong(TimeUtils.formatDate(createTime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                    return NumberUtils.parseLong(TimeUtils.formatDate(createTime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                 }
 
                                 @Override
@@ -1883,7 +1883,7 @@ public final class LiveFragment extends BaseFragment
                                             "LiveFragment>dispatchGift>game_status:"
                                             + pkScoreInfo.getContext().gift_info.game_status);
                                 }
-                                LiveFragment.this.getLianmaiPkManager().updatePkScore(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
+                                LiveFragment.this.getLianmaiPkManager().onPkInfoReceived(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
                             }
                             LiveFragment fragment = LiveFragment.this;
                             if (!fragment.giftGroup.filterGift(gift, fragment.myUid)) {
@@ -1906,7 +1906,7 @@ public final class LiveFragment extends BaseFragment
                         LiveFragment.this.giftGroup.addGift(gift);
                         LinkPkGetPkInfoBean pkScoreInfo = gift.getPKScoreInfo();
                         if (pkScoreInfo != null) {
-                            LiveFragment.this.getLianmaiPkManager().updatePkScore(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
+                            LiveFragment.this.getLianmaiPkManager().onPkInfoReceived(pkScoreInfo, LiveFragment.this.lianmaiPkBgView, true);
                         }
                     }
                 }
@@ -1939,12 +1939,12 @@ public final class LiveFragment extends BaseFragment
                                     if (status.closeType == 0) {
                                         if (LiveFragment.this.liveControlListener != null) {
                                             PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
-                                            bean.setExt(status.liveForbiddenExtBean);
+                                            bean.parse(status.liveForbiddenExtBean);
                                             LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                         }
                                     } else if (LiveFragment.this.liveControlListener != null) {
                                         PushLiveForbiddenBean bean = new PushLiveForbiddenBean();
-                                        bean.setExt(status.liveForbiddenExtBean);
+                                        bean.parse(status.liveForbiddenExtBean);
                                         LiveFragment.this.liveControlListener.onLiveForbidden(status.closeType, bean);
                                     }
                                     LiveFragment.this.close();
@@ -1994,7 +1994,7 @@ public final class LiveFragment extends BaseFragment
                             case 66:
                                 if (chat instanceof ChatSimiPay) {
                                     ChatSimiPay pay = (ChatSimiPay) chat;
-                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(pay.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(pay.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                     LiveFragment.this.updateGiftDay(day, pay.receiver_income_p_seven_days);
                                 }
                                 continue;
@@ -2045,7 +2045,7 @@ public final class LiveFragment extends BaseFragment
                                 if (H5PluginManager.isEnabled() && LiveFragment.this.h5PluginManager != null
                                         && chat instanceof ChatWebAppChange) {
                                     String loadUrl = ((ChatWebAppChange) chat).loadUrl;
-                                    if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoaded(loadUrl)) {
+                                    if (!TextUtils.isEmpty(loadUrl) && !LiveFragment.this.h5PluginManager.isLoadedUrl(loadUrl)) {
                                         H5PluginManager manager = LiveFragment.this.h5PluginManager;
                                         StringUtils.normalizeUrl(loadUrl);
                                         manager.loadUrl(loadUrl);
@@ -2056,7 +2056,7 @@ public final class LiveFragment extends BaseFragment
                                 if (chat instanceof ChatGift) {
                                     ChatGift gift = (ChatGift) chat;
                                     if (TextUtils.equals(LiveFragment.this.myUid, gift.mReceiver.getUid())) {
-                                        long day = NumberUtils.parseLong(TimeUtils.formatDate(gift.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                        long day = NumberUtils.parseLong(TimeUtils.formatDate(gift.creatime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                         LiveFragment.this.updateGiftDay(day, gift.getIncome());
                                         WalletManager.updateBalance(LiveFragment.this.myUid, gift.receiverBalance);
                                     }
@@ -2114,7 +2114,7 @@ public final class LiveFragment extends BaseFragment
                             case 195:
                                 if (chat instanceof ChatAccessDay) {
                                     ChatAccessDay accessDay = (ChatAccessDay) chat;
-                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(accessDay.datetime, "yyyyMMdd"), GiftConstant.DEFAULT_DATE);
+                                    long day = NumberUtils.parseLong(TimeUtils.formatDate(accessDay.datetime, "yyyyMMdd"), GiftConstant.DEFAULT_TIME);
                                     LiveFragment.this.updateGiftDay(day, accessDay.income_p_seven_days);
                                 }
                                 continue;
@@ -2277,7 +2277,7 @@ public final class LiveFragment extends BaseFragment
                                     if (fragment.audienceListView != null) {
                                         UserListAdapter adapter = fragment.userListAdapter;
                                         if (adapter != null) {
-                                            adapter.setData(fragment.audiences);
+                                            adapter.setUsers(fragment.audiences);
                                         }
                                     }
                                 }
@@ -2324,13 +2324,13 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public int dispatchJoinQuit(Queue<BaseChat> queue, int max) {
+            public int dispatchJoinQuits(Queue<BaseChat> queue, int max) {
                 if (queue != null && queue.size() > 0) {
                     LiveFragment fragment = LiveFragment.this;
                     if (fragment.audienceListView != null) {
                         UserListAdapter adapter = fragment.userListAdapter;
                         if (adapter != null) {
-                            adapter.setData(fragment.audiences);
+                            adapter.setUsers(fragment.audiences);
                         }
                     }
                     if (LiveFragment.this.popularityAnimView.getVisibility() == 4) {
@@ -2389,7 +2389,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public int dispatchText(Queue<BaseChat> queue, int max) {
+            public int dispatchChatTexts(Queue<BaseChat> queue, int max) {
                 int count = 0;
                 while (queue != null && queue.size() > 0 && count < max) {
                     BaseChatText text = (BaseChatText) queue.poll();
@@ -2444,7 +2444,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void onFinish() {}
+            public void onDispatchEnd() {}
         };
         bottomNoticeCallback = new RoomBottomNoticeDialog.BottomNoticeCallback() {
             @Override
@@ -2465,7 +2465,7 @@ public final class LiveFragment extends BaseFragment
                 return LiveFragment.this.getActivity();
             }
         };
-        webAppClickListener = new View.OnClickListener() {
+        moreMenuClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventAgentWrapper.onEvent(LiveFragment.this.getActivity(),
@@ -2663,8 +2663,8 @@ public final class LiveFragment extends BaseFragment
         if (messagePopupManager == null) {
             messagePopupManager = new MessagePopupManager(getActivity(), 2, isHorizontal, isHorizontal);
         }
-        messagePopupManager.g0(this);
-        messagePopupManager.r0(secretLiveBean);
+        messagePopupManager.setCurrentChatCallBack(this);
+        messagePopupManager.setSecretLiveBean(secretLiveBean);
     }
 
     /**
@@ -2676,7 +2676,7 @@ public final class LiveFragment extends BaseFragment
         LivingLog.debug("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
         updateBottomView(false);
         toggleScreenViews(visible,isPlaying);
-        buffGiftManager.y(false);
+        buffGiftManager.setVisible(false);
         if (liveRoomSubscript != null) {
             liveRoomSubscript.setSubscriptVisible(false);
         }
@@ -2717,7 +2717,7 @@ public final class LiveFragment extends BaseFragment
         // is false.
         if (!useLegacySticker && !visible) {
             if (stickerViewV2 != null) {
-                stickerViewV2.n(true);
+                stickerViewV2.setEditMode(true);
             }
         }
     }
@@ -2742,7 +2742,7 @@ public final class LiveFragment extends BaseFragment
 
     private void updateUserList(boolean isFull, String deltaEx) {
         if (userListAdapter != null) {
-            userListAdapter.L(isFull, deltaEx);
+            userListAdapter.setDragon(isFull, deltaEx);
         }
     }
     private CustomBottomDialog diangeDialog;
@@ -2754,7 +2754,7 @@ public final class LiveFragment extends BaseFragment
      * that from the failure toast. notice and programDialog must be non-null.
      */
     private void payProgramOrder(final ChatProgramNotice notice, View view) {
-        ProgramManager.f().i(notice.programOrderId, 1, liveId, notice.year, new JsonRequestListener() {
+        ProgramManager.getInstance().cancelProgram(notice.programOrderId, 1, liveId, notice.year, new JsonRequestListener() {
 
             @Override
             public void onResponse(JSONObject jsonResult) {
@@ -2767,12 +2767,12 @@ public final class LiveFragment extends BaseFragment
             }
         });
         programDialog.dismiss();
-        ProgramTimerManager.f.a().c();
+        ProgramTimerManager.Companion.getInstance().stopTimer();
     }
 
     private void stopCommentSet(boolean isFromMessageIcon) {
         // commentSetHelper must be set before this is called.
-        commentSetHelper.j();
+        commentSetHelper.stop();
     }
 
     /**
@@ -2926,7 +2926,7 @@ public final class LiveFragment extends BaseFragment
     private void onProgramTimeout(long duration) {
         boolean isExpired = duration == -9223372036854775778L;
         if (isExpired) {
-            ProgramTimerManager.f.a().c();
+            ProgramTimerManager.Companion.getInstance().stopTimer();
             programDialog.dismiss();
         }
     }
@@ -2951,11 +2951,11 @@ public final class LiveFragment extends BaseFragment
                 beautyDialog.setCanceledOnTouchOutside(true);
 
                 beautyView = new ChooseBeautyView(getActivity());
-                beautyView.b(weakHandler);
+                beautyView.setHandler(weakHandler);
                 beautyDialog.setContentView(beautyView);
-                beautyView.D(new ChooseBeautyView.OnBeautyListener() {
+                beautyView.setOnBeautyListener(new ChooseBeautyView.OnBeautyListener() {
                     @Override
-                    public void a() {
+                    public void onClose() {
                         if (beautyDialog != null && beautyDialog.isShowing()) {
                             beautyDialog.dismiss();
                         }
@@ -3011,7 +3011,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (diangeSaveDialog == null) {
             diangeSaveDialog = new DiangeSaveDialog(getActivity());
-            diangeSaveDialog.d(diangeSaveListener);
+            diangeSaveDialog.setListener(diangeSaveListener);
         }
         ModelRequestListener<Songs> listener = new ModelRequestListener<Songs>() {
 
@@ -3026,11 +3026,11 @@ public final class LiveFragment extends BaseFragment
                     return;
                 }
                 if (songs != null && songs.song != null) {
-                    // The save dialog is used only when musicLiveMenu exists and P() is true.
+                    // The save dialog is used only when musicLiveMenu exists and isMenuShowing() is true.
                     // Otherwise the request dialog is shown.
-                    if (musicLiveMenu != null && musicLiveMenu.P()) {
+                    if (musicLiveMenu != null && musicLiveMenu.isMenuShowing()) {
                         diangeSaveDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.aqo, anchor.getVerifiedName(), songs.song.songname));
-                        diangeSaveListener.b(songs);
+                        diangeSaveListener.setSongs(songs);
                         diangeSaveDialog.show();
                     } else {
                         diangeDialog.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.as_, anchor.getVerifiedName(), songs.getFirstSingerName(), songs.song.songname));
@@ -3070,10 +3070,10 @@ public final class LiveFragment extends BaseFragment
      * cache to 6.
      */
     private void updateGiftDay(long ts, long curr) {
-        long cacheday = GiftConstant.c;
+        long cacheday = GiftConstant.cacheDay;
         if (ts > cacheday) {
             cacheday = ts;
-            GiftConstant.c = cacheday;
+            GiftConstant.cacheDay = cacheday;
             LogManager.getInstance().debug("gift day = today:" + ts + " - cacheday:" + cacheday);
             giftDay = curr;
             // hostFocusView must be non-null whenever an update is accepted.
@@ -3096,8 +3096,8 @@ public final class LiveFragment extends BaseFragment
                 dialog2.setCanceledOnTouchOutside(true);
 
                 chooseFaceLayout = new ChooseFaceLayout(getActivity());
-                chooseFaceLayout.K(playGameCallBack);
-                chooseFaceLayout.i(weakHandler);
+                chooseFaceLayout.setPlayGameCallBack(playGameCallBack);
+                chooseFaceLayout.setHandler(weakHandler);
                 dialog2.setContentView(chooseFaceLayout);
 
                 Window window = dialog2.getWindow();
@@ -3122,12 +3122,12 @@ public final class LiveFragment extends BaseFragment
 
     /**
      * The download finishes asynchronously, so useLegacySticker is read at completion, not when
-     * the request is made. The failure callback b(int) shows nothing.
+     * the request is made. The failure callback onFailed shows nothing.
      */
     private void downloadAndSelectSticker(StickerItem item) {
-        StickerDownloadManager.b().a(item, new StickerDownloadManager.StickerDownloadListener() {
+        StickerDownloadManager.getInstance().download(item, new StickerDownloadManager.StickerDownloadListener() {
             @Override
-            public void a(StickerItem item) {
+            public void onDownloaded(StickerItem item) {
                 LogManager.getInstance().logMessage("sticker_new", "showStickerNewDialog onStickSelect isStickerInStream:" + useLegacySticker);
                 if (useLegacySticker) {
                     if (stickerView != null) {
@@ -3153,7 +3153,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void b(int what) {
+            public void onFailed(int what) {
             }
         });
     }
@@ -3163,7 +3163,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void setFlyManagerEnabled(boolean enabled) {
         if (flyManager != null) {
-            flyManager.m(enabled);
+            flyManager.setEnabled(enabled);
         }
     }
 
@@ -3243,7 +3243,7 @@ public final class LiveFragment extends BaseFragment
                 };
                 // Each stored key maps to a string array. Only element 0 is used, as the guide
                 // text.
-                Map<String, String[]> map = (Map<String, String[]>) JSONUtils.fromJson(json, token.getType());
+                Map<String, String[]> map = (Map<String, String[]>) JSONUtils.parseType(json, token.getType());
                 if (map.isEmpty()) {
                     return;
                 }
@@ -3292,11 +3292,11 @@ public final class LiveFragment extends BaseFragment
             return;
         }
 
-        if (PreferenceManager.isLiveFragmentMusicFlyingShown()) {
+        if (PreferenceManager.isLiveMusicFlyingShow()) {
             return;
         }
 
-        PreferenceManager.setLiveFragmentMusicFlyingShown(true);
+        PreferenceManager.setLiveMusicFlyingShow(true);
 
         View overlayView = getActivity().getLayoutInflater().inflate(cn.ruzuo.hj.R.layout.a2d, null);
         final View view = overlayView.findViewById(cn.ruzuo.hj.R.id.c2o);
@@ -3510,7 +3510,7 @@ public final class LiveFragment extends BaseFragment
                 // In horizontal layout the button is touched only when no PK is running, so an
                 // ongoing PK keeps its link button state.
                 if (isHorizontal) {
-                    if (null == lianmaiPkManager || !lianmaiPkManager.isInPk()) {
+                    if (null == lianmaiPkManager || !lianmaiPkManager.isPkRunning()) {
                         updateLinkButton(false);
                     }
                 } else {
@@ -3529,7 +3529,7 @@ public final class LiveFragment extends BaseFragment
 
             LianmaiPkUtil.showView(battleReportBoardView);
             // The board is allowed again and refreshed right away.
-            battleReportBoardManager.setCanShow(true);
+            battleReportBoardManager.setBoardEnabled(true);
             battleReportBoardManager.refreshBoard();
 
             if (guardManager != null) {
@@ -4136,7 +4136,7 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 @Override
-                public void onOpenSuccess(String str) {
+                public void onOpened(String str) {
                     if (renqiRedPacketInfo != null && TextUtils.equals(renqiRedPacketInfo.tsId, str)) {
                         // Status 20 sends later clicks on this packet to the share flow again.
                         renqiRedPacketInfo.status = 20;
@@ -4483,10 +4483,10 @@ public final class LiveFragment extends BaseFragment
       ToastUtils.showToast(AppEnvLite.getContext(), "当前网络环境不稳定 无法开启PK请稍后重试");
       return;
     }
-    JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.createSubscript(H5UrlConstants.playMenuUrl);
-    inner.setDialogMode(true);
-    inner.setWidth(DisplayUtils.getScreenWidth());
-    inner.setHeightRatio(0.4F);
+    JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(H5UrlConstants.playMenuUrl);
+    inner.setDialog(true);
+    inner.setScreenWidth(DisplayUtils.getScreenWidth());
+    inner.setRatio(0.4F);
     inner.setUserId(UserUtilsLite.getUserId());
     inner.setLiveId(liveId);
     inner.setShowTitleBar(false);
@@ -4514,7 +4514,7 @@ public final class LiveFragment extends BaseFragment
                     player.stop();
 
                     String fileName = ByteEffectConfig.getAtmosphereMp3Path() + name;
-                    boolean exists = FileUtilsLite.exists(fileName);
+                    boolean exists = FileUtilsLite.isFileExists(fileName);
                     // The asset is copied from atmosphere_mp3/<name> only when the target file is
                     // missing, so later calls reuse the extracted file.
                     if (!exists) {
@@ -4564,7 +4564,7 @@ public final class LiveFragment extends BaseFragment
             public void onClick(View v) {
                 JumpUtils.H5Inner inner = JumpUtils.H5Inner.create(H5UrlConstants.jimu196Url);
                 inner.setShowTitleBar(false);
-                inner.open();
+                inner.start();
             }
         });
         View close = dialog.findViewById(R.id.dmx);
@@ -4596,7 +4596,7 @@ public final class LiveFragment extends BaseFragment
      * are created once and reused.
      */
     private void showBuguangDialog(boolean isSidebar) {
-        LivingLog.d("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
+        LivingLog.debug("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
         if (!isSidebar) {
             if (buguangDialog == null) {
                 buguangDialog = new Dialog(getActivity(), R.style.mc);
@@ -4632,7 +4632,7 @@ public final class LiveFragment extends BaseFragment
                 v.setBuguangListener(this);
                 buguangSidebar.setContentView(v);
             }
-            buguangSidebar.show(DisplayUtils.getScreenHeight(getActivity()));
+            buguangSidebar.show(DisplayUtils.getScreenHeight());
         }
         if (!isSidebar) {
             // The layout is hidden only after show, and only for the dialog path, which matches
@@ -4647,7 +4647,7 @@ public final class LiveFragment extends BaseFragment
      * true.
      */
     private void showGestureDialog(boolean isSidebar) {
-        LivingLog.d("LiveFragment", "PopFaceUDlg:isLandscape:" + isSidebar);
+        LivingLog.debug("LiveFragment", "PopFaceUDlg:isLandscape:" + isSidebar);
         if (!isSidebar) {
             if (confirmDialog == null) {
                 confirmDialog = new Dialog(getActivity(), R.style.mc);
@@ -4750,7 +4750,7 @@ public final class LiveFragment extends BaseFragment
      * path sets magiclightListener; the sidebar view gets neither.
      */
     private void showMagiclightDialog(boolean isSidebar) {
-        LivingLog.d("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
+        LivingLog.debug("LiveFragment", "PopBeautyDlg:isLandscape:" + isSidebar);
         if (!isSidebar) {
             if (magiclightDialog == null) {
                 magiclightDialog = new Dialog(getActivity(), R.style.mc);
@@ -4784,7 +4784,7 @@ public final class LiveFragment extends BaseFragment
                 v.setMagiclightListener(this);
                 liveChooseMagiclightSidebar.setContentView(v);
             }
-            liveChooseMagiclightSidebar.show(DisplayUtils.getScreenHeight(getActivity()));
+            liveChooseMagiclightSidebar.show(DisplayUtils.getScreenHeight());
         }
         if (!isSidebar) {
             animateLayoutVisibility(false);
@@ -4935,7 +4935,7 @@ public final class LiveFragment extends BaseFragment
             LiveCameraEffectWidget effect2Widget = controlListener.getCameraEffectWidget();
             if (effect2Widget != null) {
                 effect2Widget.setEffectEnabled(false);
-                effect2Widget.clearEffect();
+                effect2Widget.resetEffect();
             }
             dismissDanceEffect();
             if (danceEffectTipView != null) {
@@ -5046,10 +5046,10 @@ public final class LiveFragment extends BaseFragment
             }
         });
         this.isBeautyEnabled = PreferenceManagerLite.isLastBuguangSwitch();
-        giftGroup.configureLandscape(isHorizontal, false, isHorizontal, false);
-        // setLandscape is called only in landscape. Portrait relies on configureLandscape alone.
+        giftGroup.updateLayout(isHorizontal, false, isHorizontal, false);
+        // setPortraitMode is called only in landscape. Portrait relies on updateLayout alone.
         if (isHorizontal) {
-            giftGroup.setLandscape(isHorizontal);
+            giftGroup.setPortraitMode(!isHorizontal);
         }
         // The guard manager binds guardPendantView as it is now, so that view must be resolved
         // before this runs.
@@ -5212,14 +5212,14 @@ public final class LiveFragment extends BaseFragment
         try {
             // The panel is created once and then reused with the same listener and live id.
             if (liveStickerPannel == null) {
-                liveStickerPannel = new LiveStickerPannel(stickerListener, liveId);
+                liveStickerPannel = new LiveStickerPannel(stickerSelectListener, liveId);
             }
             FragmentManager fm = getFragmentManager();
-            FragmentTransaction trans = fm.a();
+            FragmentTransaction trans = fm.beginTransaction();
             // A panel that is still added goes through its own transaction before show is called
             // again with the same tag.
             if (liveStickerPannel.isAdded()) {
-                trans.p(liveStickerPannel);
+                trans.remove(liveStickerPannel);
                 trans.commit();
             }
             liveStickerPannel.setArguments(null);
@@ -6157,7 +6157,7 @@ public final class LiveFragment extends BaseFragment
         return TextUtils.equals(u, liveId);
     }
 
-    private void showPrivateContent(Beans$SipingText beans$SipingText) {
+    private void showPrivateContent(Beans.SipingText beans$SipingText) {
 
         liveSimuView.showPrivateContent(beans$SipingText.private_content);
 
@@ -6364,7 +6364,7 @@ public final class LiveFragment extends BaseFragment
      */
     private void updateAudioLiveState(boolean isAudioMode2, boolean isBackAll, String sourceStr, String imgAllUrl, boolean notifyAnchor) {
         try {
-            this.audioCoverManager.update(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getAvatar());
+            this.audioCoverManager.setAudioMode(isAudioMode2, isBackAll, sourceStr, imgAllUrl, UserUtils.getCurrentAuchor());
             // The cover is shown only when entering audio mode. This method never hides it.
             if (isAudioMode2) {
                 this.audioCoverManager.show();
@@ -6422,7 +6422,7 @@ public final class LiveFragment extends BaseFragment
                 gradualLayout.setVisibility(0);
             }
             if (this.giftGroup != null && !uiHideControl.isGiftGroupHidden()) {
-                this.giftGroup.showGiftArea(true);
+                this.giftGroup.setGiftAreaVisible(true, true);
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
             // a restore from there must leave the link button hidden.
@@ -6552,7 +6552,7 @@ public final class LiveFragment extends BaseFragment
     private void onCancelProgramClick(ChatProgramNotice notice, View view) {
         ProgramManager.getInstance().cancelProgram(notice.programOrderId, 2, liveId, notice.year, null);
         dialog.dismiss();
-        ProgramTimerManager.companion.getInstance().stop();
+        ProgramTimerManager.Companion.getInstance().stopTimer();
     }
 
     private void openSettingPanel() {
@@ -6706,7 +6706,7 @@ public final class LiveFragment extends BaseFragment
                     // The rejected comment goes back into the input field, so the user does not
                     // lose the text after binding.
                     LiveFragment.this.editInputView.setInputText(content);
-                    LiveFragment.this.editInputView.requestInputFocus();
+                    LiveFragment.this.editInputView.showInput();
                 }
                 // Runs for every failure code, with a fixed fallback string when the server gives
                 // no message.
@@ -6775,7 +6775,7 @@ public final class LiveFragment extends BaseFragment
     public void playGiftEffect(GiftEffectModel model, EffectAnimCallback callback, AnimCaptureCallback callback1, int i) {
         ILiveFaceu liveFaceu = this.liveFaceu;
         if (liveFaceu != null) {
-            liveFaceu.playGiftEffect(model, callback, callback1, i);
+            liveFaceu.playEffect(model, callback, callback1, i);
         }
     }
 
@@ -6813,7 +6813,7 @@ public final class LiveFragment extends BaseFragment
         }
         RecorderGroup group = recorderGroup;
         if (group != null) {
-            group.resetRecorder();
+            group.reset();
         }
         // inLianmaiPk is cleared before any views change, so toggleScreenViews no longer treats
         // the room as being in a pk.
@@ -7194,7 +7194,7 @@ public final class LiveFragment extends BaseFragment
         // 先找缓存，找到则将其关闭
         Fragment preYWDF = getChildFragmentManager().findFragmentByTag("KMusicDialogFragment");
         if (preYWDF != null) {
-            ft.p(preYWDF);
+            ft.remove(preYWDF);
         }
 
         // A new dialog instance is created on every call and receives the number of pending ids.
@@ -7409,12 +7409,12 @@ public final class LiveFragment extends BaseFragment
     // Loads the wallet account and the world red packet state of the given user
     public void requestWalletInfo(String uid) {
         // Both callbacks register the world red packet listener before checking. On failure the
-        // check still runs, with 0L where a successful response would pass has_redpacket.
+        // check still runs, with false where a successful response would pass has_redpacket.
         JsonRequestListener listener = new JsonRequestListener() {
             @Override
             public void onFailure(HttpError error, int code, String message, JSONObject response) {
                 WorldRedPackageManager.getInstance().setListener(uid, LiveFragment.this.worldRedPacketListener);
-                WorldRedPackageManager.getInstance().checkWorldRedPacket(0L, uid, LiveFragment.this.liveId);
+                WorldRedPackageManager.getInstance().checkWorldRedPacket(false, uid, LiveFragment.this.liveId);
             }
 
             @Override
@@ -7478,14 +7478,14 @@ public final class LiveFragment extends BaseFragment
                 // The sticker panel is created once and reused, and its arguments are replaced on
                 // every show.
                 if (liveStickerPannel == null) {
-                    liveStickerPannel = new LiveStickerPannel(stickerListener, liveId);
+                    liveStickerPannel = new LiveStickerPannel(stickerSelectListener, liveId);
                 }
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 // The same instance is reused, so when it is already added this transaction runs
                 // before show is called again.
                 if (liveStickerPannel.isAdded()) {
-                    ft.p(liveStickerPannel);
+                    ft.remove(liveStickerPannel);
                     ft.commit();
                 }
                 Bundle bundle = new Bundle();
@@ -7833,7 +7833,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void playGiftAnim(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
-            faceuManager.playGiftAnim(info, callback, captureCallback);
+            faceuManager.playGift(info, callback, captureCallback);
         }
     }
 
@@ -8072,7 +8072,7 @@ public final class LiveFragment extends BaseFragment
         ChatRoomPushReceiver.getInstance(String.valueOf(liveId)).clear();
 
         if (userListAdapter != null) {
-            userListAdapter.clear();
+            userListAdapter.setUsers(null);
         }
         // Stickers are kept while the screen is in clear mode.
         if (!isScreenClear) {
@@ -8335,7 +8335,7 @@ public final class LiveFragment extends BaseFragment
                                 // Without saveCaptureToAlbum the JPEG goes to the app's capture
                                 // directory instead of the album. Either path increments
                                 // savedCaptureCount.
-                                BitmapUtilsLite.saveBitmapToFile(merged, 100, FileUtilsLite.getCaptureDir(getActivity()) + "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg");
+                                BitmapUtilsLite.saveBitmap(merged, new File(FileUtilsLite.getCaptureDir(getActivity()) + "capture_" + liveId + suffix + System.currentTimeMillis() + ".jpg"), 100, false, Bitmap.CompressFormat.JPEG);
                                 savedCaptureCount.addAndGet(1);
                             }
                         }
@@ -8351,7 +8351,7 @@ public final class LiveFragment extends BaseFragment
                     if (faceuManager != null) {
                         // The item is applied regardless of the capture limit. Only the capture
                         // timer depends on faceuCaptureCount.
-                        faceuManager.applyItem(itemData);
+                        faceuManager.onFaceuItemChanged(itemData);
                     }
                     // At most 4 faceu captures are scheduled. Each new item restarts the 15-second
                     // 2020 timer, so only the item that stays applied 15 seconds without a
@@ -8371,7 +8371,7 @@ public final class LiveFragment extends BaseFragment
                 if (faceuManager != null) {
                     faceuManager.refreshFaceu();
                     // A pending capture timer is dropped once no faceu item is active.
-                    if (!faceuManager.isFaceuActive()) {
+                    if (!faceuManager.isFaceuEnabled()) {
                         weakHandler.removeMessages(2020);
                     }
                 }
@@ -8491,7 +8491,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void playGiftAnimation(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
         if (faceuManager != null) {
-            faceuManager.playGiftAnimation(itemInfo, cb1, cb2);
+            faceuManager.playGift(itemInfo, cb1, cb2);
         }
     }
 
@@ -8675,7 +8675,7 @@ public final class LiveFragment extends BaseFragment
                 // is logged.
                 data.recycle();
             } catch (Exception e) {
-                LogManager.getInstance().log("faceu-game", "livefragment sendFaceUData2JS--" + e.getMessage());
+                LogManager.getInstance().logMessage("faceu-game", "livefragment sendFaceUData2JS--" + e.getMessage());
             }
         }
     }
@@ -8703,7 +8703,7 @@ public final class LiveFragment extends BaseFragment
                     if (messageDispatchManager != null) {
                         ChatKickOut msg = new ChatKickOut();
                         msg.type = 37;
-                        messageDispatchManager.dispatch(msg);
+                        messageDispatchManager.dispatchChat(msg);
                     }
                 }
 
@@ -8726,15 +8726,15 @@ public final class LiveFragment extends BaseFragment
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
                         VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
                         dialog.setExtraInfo(null);
-                        dialog.setData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
+                        dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onFinished() {
 
                             }
 
                             @Override
-                            public void onGuardChanged(boolean enbale, String ruid) {
+                            public void onAction(boolean enbale, String ruid) {
                                 guardManager.handleDialogAction(enbale, ruid);
                             }
 
@@ -8830,7 +8830,7 @@ public final class LiveFragment extends BaseFragment
                     if (messageDispatchManager != null) {
                         ChatKickOut msg = new ChatKickOut();
                         msg.type = 37;
-                        messageDispatchManager.dispatch(msg);
+                        messageDispatchManager.dispatchChat(msg);
                     }
                 }
 
@@ -8851,15 +8851,15 @@ public final class LiveFragment extends BaseFragment
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
                         VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
                         dialog.setExtraInfo(null);
-                        dialog.setData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
+                        dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onFinished() {
 
                             }
 
                             @Override
-                            public void onGuardChanged(boolean enbale, String ruid) {
+                            public void onAction(boolean enbale, String ruid) {
                                 if (guardManager != null) {
                                     guardManager.handleDialogAction(enbale, ruid);
                                 }
@@ -9020,11 +9020,11 @@ public final class LiveFragment extends BaseFragment
     public void onMagiclightSelected(int magicLightType) {
         // Returns before touching the file system when remote magic light is off.
         if (!PreferenceManagerLite.isRomoteMagicLightEnabled()) return;
-        String path = FileUtilsLite.getAppFilesPath() + "magiclight";
+        String path = FileUtilsLite.getAppRootDir() + "magiclight";
         HashMap<String, String> map = new HashMap<>();
         // The directory is created even when the magic light preference is off or audio mode is
         // on.
-        if (!FileUtilsLite.isDirExists(path)) FileUtilsLite.makeDirs(path);
+        if (!FileUtilsLite.isFileExists(path)) FileUtilsLite.makeDirs(path);
         // Rendering and the event additionally require the magic light preference and video mode.
         if (PreferenceManagerLite.isRomoteMagicLightEnabled() && PreferenceManager.isMagicLight() && !isAudioMode) {
             if (magicLightType == 1) {
@@ -9162,7 +9162,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onFlyViewItemClick(View view, AuchorBean bean) {
+    public void onAnimItemClick(View view, AuchorBean bean) {
         if (bean != null) {
             EventAgentWrapper.onFlyViewClick(getActivity(), 1, liveId, myUid, bean.uid);
             showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
@@ -9255,6 +9255,108 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    private boolean flashSupported;
+    private boolean allowQuit;
+
+    @Override
+    public void setFlashSupported(boolean supported) {
+        flashSupported = supported;
+    }
+
+    @Override
+    public void setAllowQuit(boolean allowQuit) {
+        this.allowQuit = allowQuit;
+    }
+
+    @Override
+    public void setBeautyEnabled(boolean enabled) {
+        isBeautyEnabled = enabled;
+    }
+
+    @Override
+    public void updateBeauty(boolean beautyOn, boolean beautyOn2) {
+        isBeautyOn = beautyOn;
+        isBeautyOn2 = beautyOn2;
+        if (commonToolsDialog != null) {
+            commonToolsDialog.setBeautyOn(beautyOn);
+        }
+    }
+
+    /** The mirror as the camera widget has it (isFullScreenLayout holds the mirror state). */
+    @Override
+    public void setMirror(boolean mirror) {
+        isFullScreenLayout = mirror;
+    }
+
+    @Override
+    public void setAudioState(boolean audioOn, boolean voice) {
+        audioMuted = !audioOn;
+    }
+
+    @Override
+    public void setEffectsEnabled(boolean enabled, boolean refresh) {
+        isCameraOn = enabled;
+    }
+
+    @Override
+    public void pausePreview() {
+        cameraPaused = true;
+    }
+
+    @Override
+    public void resumePreview() {
+        cameraPaused = false;
+    }
+
+    @Override
+    public void setCoverVisible(boolean visible, boolean animate) {
+        if (visible) {
+            showCoverLayout();
+        } else if (coverLayout != null) {
+            coverLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getLiveDuration() {
+        return (int) (getLiveTimeMillis() / 1000);
+    }
+
+    @Override
+    public long getLiveTimeMillis() {
+        return liveStartTime == 0 ? 0 : System.currentTimeMillis() - liveStartTime;
+    }
+
+    @Override
+    public long getWatches() {
+        return maxWatches;
+    }
+
+    @Override
+    public long getHighestHeat() {
+        return popularityAnimView != null ? popularityAnimView.getHighestHeat() : 0;
+    }
+
+    /** The container of the camera's preview, which the PK dialogs are laid over. */
+    public ViewGroup getVideoContainer() {
+        return previewContainer;
+    }
+
+    /** The fill light's level as last left (beautyLevel, which onBeautyChanged applies). */
+    public void onPreviewScaleChanged(float level) {
+        beautyLevel = level;
+    }
+
+    /** A faceu game starts: the faceu and beauty sidebars go. */
+    public void hideFaceSidebars() {
+        if (faceuSidebar != null) {
+            faceuSidebar.dismiss();
+        }
+        if (beautySidebar != null) {
+            beautySidebar.dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -9298,15 +9400,15 @@ public final class LiveFragment extends BaseFragment
             case cn.ruzuo.hj.R.id.bev:
                 EventAgentWrapper.onEvent(getActivity(), "click_coin");
                 JumpUtils.H5Inner inner = JumpUtils.H5Inner.create(StringUtils.getCoinPageUrl(true));
-                inner.liveId(liveId);
-                inner.authorId(myUid);
-                inner.showTitleBar(false);
-                inner.dialogStyle(true);
-                inner.transparent(true);
+                inner.setLiveId(liveId);
+                inner.setAuthorId(myUid);
+                inner.setShowTitleBar(false);
+                inner.setDialog(true);
+                inner.setTransparent(true);
                 // An orientation is passed only in landscape. It falls back to 0 when there is no
                 // controlListener.
                 if (isHorizontal) {
-                    inner.orientation(controlListener != null ? controlListener.getDisplayMode() : 0);
+                    inner.setOrientation(controlListener != null ? controlListener.getDisplayMode() : 0);
                 }
                 inner.start();
                 break;
@@ -9417,12 +9519,12 @@ public final class LiveFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         useLegacySticker = PreferenceManager.isStickerInStream();
 
-        hasPendingResult = PreferenceManager.isLiveFragmentMusicFlyingShown();
+        hasPendingResult = PreferenceManager.isLiveMusicFlyingShow();
         busyFlag.set(false);
 
         if (controlListener != null) {
             mCurZoom = controlListener.getZoom();
-            LivingLog.d("LiveFragment", "mCurZoom:" + mCurZoom);
+            LivingLog.debug("LiveFragment", "mCurZoom:" + mCurZoom);
         }
 
         super.onCreate(savedInstanceState);
@@ -9513,7 +9615,7 @@ public final class LiveFragment extends BaseFragment
         // view creation.
         if (controlListener2 != null) {
             renderTextureView = rootContainer2.findViewById(R.id.djv);
-            renderTextureView.d(true);
+            renderTextureView.setRenderEnabled(true);
             renderTextureView.setVisibility(View.VISIBLE);
         }
         bottomInfoExtra = rootContainer2.findViewById(R.id.dca);
@@ -9533,18 +9635,18 @@ public final class LiveFragment extends BaseFragment
             guardPendantView.setLayoutParams(layoutParams);
         }
 
-        VirtualPreLoadStateMachine.b().k(true);
+        VirtualPreLoadStateMachine.getInstance().setLiving(true);
 
         hostBackpackView = rootContainer2.findViewById(R.id.axk);
         hostBackpackView.u(221);
-        hostBackpackView.p(backpackUseListener);
+        hostBackpackView.setBackpackUseListener(backpackUseListener);
 
         liveRoomSubscript = rootContainer2.findViewById(R.id.du);
         liveRoomSubscript.R(isHorizontal);
 
         lianmaiPkBgView = rootContainer2.findViewById(R.id.bie);
-        lianmaiPkBgView.t0(false);
-        lianmaiPkBgView.s0(new OnPkBgListener() {
+        lianmaiPkBgView.setWatching(false);
+        lianmaiPkBgView.setOnPkBgListener(new OnPkBgListener() {
             @Override
             public void a() {
                 // Both PK background callbacks do nothing while there is no PK manager or no
@@ -9552,7 +9654,7 @@ public final class LiveFragment extends BaseFragment
                 if (lianmaiPkManager == null) {
                     return;
                 }
-                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.Y2();
+                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.getLinkPkAuchorManager();
                 if (linkPkAuchorManager == null) {
                     return;
                 }
@@ -9564,7 +9666,7 @@ public final class LiveFragment extends BaseFragment
                 if (lianmaiPkManager == null) {
                     return;
                 }
-                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.Y2();
+                LinkPkAuchorManager linkPkAuchorManager = lianmaiPkManager.getLinkPkAuchorManager();
                 if (linkPkAuchorManager == null) {
                     return;
                 }
@@ -9585,16 +9687,16 @@ public final class LiveFragment extends BaseFragment
         audioCoverView = rootContainer2.findViewById(R.id.b9u);
 
         audioCoverManager = new LiveAudioCoverManangerLite(audioCoverView, audioLiveHeadView);
-        audioCoverManager.e(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
+        audioCoverManager.setListener(new LiveAudioCoverManangerLite.onBackgroupToSurfaceListener() {
             @Override
-            public void a(String imageUrl, String dynamicUrl) {
+            public void onBackgroundChanged(String imageUrl, String dynamicUrl) {
                 if (backgroundSurfaceListener != null) {
                     backgroundSurfaceListener.onBackgroundChanged(imageUrl, dynamicUrl);
                 }
             }
 
             @Override
-            public void b(boolean visible) {
+            public void onBackgroundVisible(boolean visible) {
                 if (backgroundSurfaceListener != null) {
                     backgroundSurfaceListener.onSurfaceVisibilityChanged(visible);
                 }
@@ -9665,11 +9767,11 @@ public final class LiveFragment extends BaseFragment
 
         // On the first creation h5PluginManager is only built further down, so this push happens
         // only when a manager is already in place from before.
-        if (h5PluginManager != null && h5PluginManager.b1("allowLink")) {
+        if (h5PluginManager != null && h5PluginManager.hasRegistered("allowLink")) {
             JSONObject data = new JSONObject();
             try {
                 data.put("allowLink", allowLink);
-                h5PluginManager.V0("allowLink", JSBridgeUtil.b(0, "", data));
+                h5PluginManager.sendToH5("allowLink", JSBridgeUtil.buildResult(0, "", data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -9687,11 +9789,11 @@ public final class LiveFragment extends BaseFragment
         commonToolEnterView = rootContainer2.findViewById(R.id.dt0);
         commonToolEnterView.setOnClickListener(this);
 
-        AreaControllerManager.a().b();
+        AreaControllerManager.getInstance().loadControllers();
 
-        if (H5PluginManager.j1()) {
+        if (H5PluginManager.isEnabled()) {
             h5PluginManager = new H5PluginManager(getActivity());
-            h5PluginManager.f1(true,
+            h5PluginManager.init(true,
                     (RelativeLayout) rootContainer2,
                     (LinearLayout) rootContainer2.findViewById(R.id.bpl),
                     new H5PluginListener() {
@@ -9720,7 +9822,7 @@ public final class LiveFragment extends BaseFragment
                                 roomInfo.liveMicList = (Vector) audienceList.clone();
                             }
                             String json = JSBridgeUtil.c(0, null, roomInfo);
-                            h5PluginManager.N0(callbackId, json);
+                            h5PluginManager.callBackJS(callbackId, json);
                         }
 
                         private void onStageChanged(String stageType, String callbackId, JSONObject data) {
@@ -9729,28 +9831,28 @@ public final class LiveFragment extends BaseFragment
                             // under code 0.
                             isArStage = TextUtils.equals(stageType, "ar_stage");
                             switchBulletScreenMode(true);
-                            h5PluginManager.callBackJS(callbackId, JSBridgeUtil.b(0, null, data));
+                            h5PluginManager.callBackJS(callbackId, JSBridgeUtil.buildResult(0, null, data));
                         }
 
                         @Override
-                        public void w(JSONObject params) {
+                        public void onPlayEvent(JSONObject params) {
 
                         }
 
                         @Override
-                        public void v(JSONObject params) {
+                        public void onSettingsChanged(JSONObject params) {
                             applyDisableFeatures(params);
                         }
 
                         @Override
-                        public void h(JSONObject params) {
+                        public void onRoomEvent(JSONObject params) {
                             if (controlListener2 != null) {
                                 controlListener2.sendJsonMessage(params);
                             }
                         }
 
                         @Override
-                        public void q() {
+                        public void onClose() {
                             restoreUiVisibility();
                             disableFeatures.e();
                             dismissControlOverlay();
@@ -9758,17 +9860,17 @@ public final class LiveFragment extends BaseFragment
 
 
                         @Override
-                        public void x(WebAppData params, String id, String name, String logo) {
+                        public void onAppLaunch(WebAppData params, String id, String name, String logo) {
 
                         }
 
                         @Override
-                        public void g(JSONObject params) {
+                        public void onGiftSent(JSONObject params) {
 
                         }
 
                         @Override
-                        public void u(String callBackId, String eventName, JSONObject jsonObject) {
+                        public void onCallbackEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             if (multiViewModel != null) {
                                 multiViewModel.l(callBackId, eventName, jsonObject);
                             }
@@ -9776,21 +9878,21 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void s(JSONObject params) {
+                        public void onSendMessage(JSONObject params) {
                         }
 
                         @Override
-                        public void r(String key, String value, JSONObject params) {
+                        public void onEventReport(String key, String value, JSONObject params) {
                             // Only "allowLink" and "linkNativeBtn" are handled; every other key is
                             // ignored. The allowLink state is re-sent only under the same key
                             // check used at view creation.
                             switch (key) {
                                 case "allowLink":
-                                    if (h5PluginManager != null && h5PluginManager.b1("allowLink")) {
+                                    if (h5PluginManager != null && h5PluginManager.hasRegistered("allowLink")) {
                                         JSONObject data = new JSONObject();
                                         try {
                                             data.put("allowLink", allowLink);
-                                            h5PluginManager.V0("allowLink", JSBridgeUtil.b(0, "", data));
+                                            h5PluginManager.sendToH5("allowLink", JSBridgeUtil.buildResult(0, "", data));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -9810,24 +9912,24 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void j(String callBackId, String eventName, JSONObject jsonObject) {
+                        public void onJsEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             // multiViewModel is used without a null check here, unlike u(), so it
                             // must be set before these events arrive.
                             multiViewModel.l(callBackId, eventName, jsonObject);
                         }
 
                         @Override
-                        public void m(String callBackId, String eventName, JSONObject jsonObject) {
+                        public void onUserEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             multiViewModel.l(callBackId, eventName, jsonObject);
                         }
 
                         @Override
-                        public void C(String disableViewName) {
+                        public void onHideView(String disableViewName) {
 
                         }
 
                         @Override
-                        public HashMap<String, Rect> B() {
+                        public HashMap<String, Rect> getViewRects() {
                             HashMap<String, Rect> hashMap = new HashMap<String, Rect>();
 
                             View bottomMore = rootContainer2.findViewById(R.id.bly);
@@ -9840,7 +9942,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public HashMap<String, Rect> F(JSONObject params) {
+                        public HashMap<String, Rect> getViewRectsFromJson(JSONObject params) {
                             HashMap<String, Rect> hashMap = new HashMap<>();
                             // Only "pkBtn" entries are looked up, and repeats overwrite the same
                             // key. The key is left out when the button is missing or not visible.
@@ -9862,12 +9964,12 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void A(String userId, String liveId) {
+                        public void onShareAction(String userId, String liveId) {
 
                         }
 
                         @Override
-                        public void G(String callbackId) {
+                        public void onOpenUrl(String callbackId) {
                             // The reply is posted through weakHandler instead of running on the
                             // caller's thread, so weakHandler must already be set when the page
                             // asks.
@@ -9875,7 +9977,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void K(String stageType, String param2, String param3, String callbackId,
+                        public void onShowPopup(String stageType, String param2, String param3, String callbackId,
                                       JSONObject data) {
                             // Stage changes also go through weakHandler, so isArStage and the
                             // bullet-screen switch change on the handler's thread.
@@ -9883,17 +9985,17 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void i() {
+                        public void onBackPressed() {
 
                         }
 
                         @Override
-                        public boolean p() {
+                        public boolean isPageVisible() {
                             return true;
                         }
 
                         @Override
-                        public void c(JSONObject params) {
+                        public void onNotify(JSONObject params) {
                             if (params != null) {
                                 // A missing key, or null params, clears the stored extra to "".
                                 rewardExtra = params.optString("reward_extra", "");
@@ -9903,26 +10005,26 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void d(String viewName, boolean isVisible) {
+                        public void setViewVisible(String viewName, boolean isVisible) {
                             if (controlListener2 != null) {
                                 controlListener2.d(viewName, isVisible);
                             }
                         }
 
                         @Override
-                        public void t(String layoutStatus, int containerTop, int containerBottom, int headTop, int headBottom) {
+                        public void setPlayerRect(String layoutStatus, int containerTop, int containerBottom, int headTop, int headBottom) {
 
                         }
 
                         @Override
-                        public void f(int rankType, String layoutStatus, boolean isStop) {
+                        public void onPayResult(int rankType, String layoutStatus, boolean isStop) {
                             // controlListener is used here without a null check, so it must be set
                             // before the page sends this event.
                             controlListener.onMultiPkAction(rankType, layoutStatus, isStop);
                         }
 
                         @Override
-                        public QHLiveCloudHostInEngine b() {
+                        public QHLiveCloudHostInEngine getHostInEngine() {
                             if (controlListener == null) {
                                 return null;
                             }
@@ -9930,12 +10032,12 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public boolean a() {
+                        public boolean isFullScreen() {
                             return isH5Enabled;
                         }
 
                         @Override
-                        public JSONObject y(JSONObject params) {
+                        public JSONObject getExtraInfo(JSONObject params) {
                             // Keys are handled in the order the JSON object yields them. Unknown
                             // keys are skipped, and the method always returns null.
                             Iterator<String> iterator = params.keys();
@@ -9990,7 +10092,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public JSONObject e(JSONObject params) throws JSONException {
+                        public JSONObject queryInfo(JSONObject params) throws JSONException {
                             if (controlListener2 != null) {
                                 return controlListener2.processJson(params);
                             }
@@ -9998,7 +10100,7 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public JSONObject l(JSONObject params) {
+                        public JSONObject buildResponse(JSONObject params) {
                             if (controlListener2 != null) {
                                 return controlListener2.onH5Message(params);
                             }
@@ -10006,26 +10108,26 @@ public final class LiveFragment extends BaseFragment
                         }
 
                         @Override
-                        public void n(int controlMode, boolean isAll) {
+                        public void onOrientationChanged(int controlMode, boolean isAll) {
                             if (controlListener2 != null) {
                                 controlListener2.setLayerVisible(controlMode, isAll);
                             }
                         }
 
                         @Override
-                        public void D(int entranceId, String entranceName) {
+                        public void onStateChanged(int entranceId, String entranceName) {
                             if (liveMoreMenu != null) {
                                 liveMoreMenu.setPluginsVisible(false);
                             }
                         }
 
                         @Override
-                        public void E() {
+                        public void onRefresh() {
 
                         }
 
                         @Override
-                        public void z(List<WebAppWatchLiveItemBean> menuList, String src, String entranceId, String fromPreloader) {
+                        public void onWatchLiveList(List<WebAppWatchLiveItemBean> menuList, String src, String entranceId, String fromPreloader) {
 
                             // A null or empty menu list leaves the more menu untouched.
                             if (menuList == null || menuList.size() <= 0) {
@@ -10049,40 +10151,40 @@ public final class LiveFragment extends BaseFragment
                                 if (bean.isDefault() && !TextUtils.isEmpty(bean.url)) {
                                     String url = bean.url;
                                     StringUtils.normalizeUrl(url);
-                                    h5PluginManager.q1(url);
+                                    h5PluginManager.loadUrl(url);
                                     break;
                                 }
                             }
                         }
 
                         @Override
-                        public void H(ArrayList<Rect> rectArrayList) {
+                        public void setExcludeRects(ArrayList<Rect> rectArrayList) {
 
                         }
 
                         @Override
-                        public void I() {
+                        public void onDismiss() {
 
                         }
 
                         @Override
-                        public void o(AvailableFeaturesBean features) {
+                        public void onFeaturesUpdated(AvailableFeaturesBean features) {
 
                         }
 
                         @Override
-                        public boolean J() {
+                        public boolean isLandscape() {
                             return isH5Enabled;
                         }
 
                         @Override
-                        public void k(JSONObject params) {
+                        public void onAudioEvent(JSONObject params) {
 
                         }
                     });
-            h5PluginManager.U1(h5Listener);
-            h5PluginManager.H1(isHorizontal);
-            h5PluginManager.Y1(playGameCallBack);
+            h5PluginManager.setH5Listener(h5Listener);
+            h5PluginManager.setHorizontal(isHorizontal);
+            h5PluginManager.setPlayGameCallBack(playGameCallBack);
         }
 
 
@@ -10092,7 +10194,7 @@ public final class LiveFragment extends BaseFragment
 
         // If the push data check passes, the bottom bar is told directly; otherwise the unread
         // count is requested.
-        if (PushDataManager.m().s()) {
+        if (PushDataManager.getInstance().hasUnread()) {
             bottomView.setMessageRedDot(true);
         } else {
             queryDisturbUnreadCount();
@@ -10111,9 +10213,9 @@ public final class LiveFragment extends BaseFragment
         }
 
         tuhaoEnterView = rootContainer2.findViewById(R.id.dkw);
-        tuhaoEnterView.M();
-        tuhaoEnterView.R(this);
-        tuhaoEnterView.v(getRenderSurface());
+        tuhaoEnterView.updateLayout();
+        tuhaoEnterView.setTuhaoEnterClickListener(this);
+        tuhaoEnterView.setRenderSurface(getRenderSurface());
         initNoticeViews(rootContainer2);
 
         shadowView = rootContainer2.findViewById(R.id.ks);
@@ -10148,8 +10250,8 @@ public final class LiveFragment extends BaseFragment
         // The music menu is bound only behind this flag, so musicLiveMenu can stay null.
         if (MusicManager.isEnabled) {
             musicLiveMenu = rootContainer2.findViewById(R.id.c1x);
-            musicLiveMenu.b0();
-            musicLiveMenu.d0(this);
+            musicLiveMenu.init();
+            musicLiveMenu.setListener(this);
         }
 
         userListView = rootContainer2.findViewById(R.id.cob);
@@ -10184,8 +10286,8 @@ public final class LiveFragment extends BaseFragment
 
         editInputView = rootContainer2.findViewById(R.id.aoc);
         if (editInputView != null) {
-            editInputView.u0(weakHandler, null);
-            editInputView.r0();
+            editInputView.setHandler(weakHandler, null);
+            editInputView.resetInput();
         }
         clearRootLayout = rootContainer2.findViewById(R.id.cv_);
 
@@ -10206,8 +10308,8 @@ public final class LiveFragment extends BaseFragment
 
         gradualLayout = rootContainer2.findViewById(R.id.cfy);
         chatManager = new ChatManager(getActivity(), gradualLayout, true);
-        chatManager.p(CreateAuthorBeanHelper.createCurrentUser(false), "");
-        chatManager.o(this);
+        chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), "");
+        chatManager.setOnItemCommentClickListener(this);
         gradualLayout.v();
         emperorWorshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
@@ -10277,9 +10379,9 @@ public final class LiveFragment extends BaseFragment
 
         showShoulianTip();
 
-        chatManager.n(new ChatManager.ChatBeanListener() {
+        chatManager.setChatBeanListener(new ChatManager.ChatBeanListener() {
             @Override
-            public void b(ChatMsg chatMsg) {
+            public void onChatMsg(ChatMsg chatMsg) {
                 if (guardPendantView != null && chatMsg != null && chatMsg.mAuthorBean != null
                         && !TextUtils.isEmpty(chatMsg.mAuthorBean.getUid())) {
                     // Authors shown as mystery-online never get a bubble, and messages without an
@@ -10290,7 +10392,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void a(String text) {
+            public void onChatText(String text) {
                 if (isHorizontal) {
                     // Chat text is ignored in landscape.
                     return;
@@ -10304,7 +10406,7 @@ public final class LiveFragment extends BaseFragment
         showLiveMonitor(myUid);
         initLiveContainer();
         // The screen mode follows isHorizontal as set before view creation.
-        screenSwitchHelper.a(isHorizontal ? ScreenSwitchHelper.ScreenMode.Landscape : ScreenSwitchHelper.ScreenMode.Portrait);
+        screenSwitchHelper.setScreenMode(isHorizontal ? ScreenSwitchHelper.ScreenMode.Landscape : ScreenSwitchHelper.ScreenMode.Portrait);
 
         bottomContainer = rootContainer2.findViewById(R.id.bif);
         bottomInfoSubtitle = rootContainer2.findViewById(R.id.ayr);
@@ -10317,12 +10419,12 @@ public final class LiveFragment extends BaseFragment
         stickerViewV2.setStickerListener(liveStickerListener);
 
         pkStartPrepareView = new LianmaiPkStartPrepareView();
-        pkStartPrepareView.A0(lianmaiPkManager);
-        pkStartPrepareView.v0(getActivity(), rootContainer2);
+        pkStartPrepareView.setLianmaiPkManager(lianmaiPkManager);
+        pkStartPrepareView.init(getActivity(), rootContainer2);
 
-        buffGiftManager.o(rootContainer2.findViewById(R.id.chz));
-        buffGiftManager.B(myUid);
-        buffGiftManager.D(new BuffGiftManager.OnBuffGiftListener() {
+        buffGiftManager.setBuffView(rootContainer2.findViewById(R.id.chz));
+        buffGiftManager.setUid(myUid);
+        buffGiftManager.setOnBuffGiftListener(new BuffGiftManager.OnBuffGiftListener() {
             @Override
             public boolean a() {
                 return isBuffEffectBlocked();
@@ -10375,7 +10477,7 @@ public final class LiveFragment extends BaseFragment
 
         clearPendingState();
 
-        editInputView.q0(new LiveRoomKeyBroadCallBack() {
+        editInputView.setKeyboardCallback(new LiveRoomKeyBroadCallBack() {
             // -1 means no keyboard change has been applied yet. It lets the first "hidden, height
             // 0" report be dropped, so views are not animated to where they already are.
             private int lastKeyboardHeight = -1;
@@ -10414,12 +10516,12 @@ public final class LiveFragment extends BaseFragment
                     tuhaoEnterView.animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
 
-                if (flyManager != null && flyManager.a != null && flyManager.a.size() == 2) {
-                    flyManager.a.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
-                    flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                if (flyManager != null && flyManager.views != null && flyManager.views.size() == 2) {
+                    flyManager.views.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                    flyManager.views.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
-                    giftGroup.a(visible, lastKeyboardHeight);
+                    giftGroup.onKeyboardChange(visible, lastKeyboardHeight);
                 }
 
                 if (bottomView != null && giftOverlayLayout != null) {
@@ -10474,12 +10576,12 @@ public final class LiveFragment extends BaseFragment
                     tuhaoEnterView.animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
 
-                if (flyManager != null && flyManager.a != null && flyManager.a.size() == 2) {
-                    flyManager.a.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
-                    flyManager.a.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                if (flyManager != null && flyManager.views != null && flyManager.views.size() == 2) {
+                    flyManager.views.get(0).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
+                    flyManager.views.get(1).animate().translationY(-lastKeyboardHeight).setInterpolator(new InterJ()).setDuration(300).start();
                 }
                 if (giftGroup != null) {
-                    giftGroup.a(visible, lastKeyboardHeight);
+                    giftGroup.onKeyboardChange(visible, lastKeyboardHeight);
                 }
 
                 if (bottomView != null && giftOverlayLayout != null) {
@@ -10494,12 +10596,12 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void a() {
+            public void onSwitchAccount() {
 
             }
 
             @Override
-            public void s(String height) {
+            public void onSendText(String height) {
 
             }
         });
@@ -10536,7 +10638,7 @@ public final class LiveFragment extends BaseFragment
             // unparsable string saves nothing.
             pRoomBackground = JSONUtils.parseObject(PRoomBackgroundBean.class, pRoomBackgroundJson);
             if (pRoomBackground != null) {
-                ListDataSave.e(getActivity(), pRoomBackground);
+                ListDataSave.saveBackground(getActivity(), pRoomBackground);
             }
         }
 
@@ -10574,7 +10676,7 @@ public final class LiveFragment extends BaseFragment
         h5TextureView.setVisibility(View.VISIBLE);
         h5HalfBgTextureView.setVisibility(View.VISIBLE);
 
-        h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.c(), h5HalfBgTextureView.c());
+        h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.getSurface(), h5HalfBgTextureView.getSurface());
 
         if (controlListener2 != null) {
             controlListener2.c0();
@@ -10599,11 +10701,11 @@ public final class LiveFragment extends BaseFragment
         // The render is torn down first, before the managers that may still draw into it are
         // released.
         if (null != renderTextureView) {
-            VideoRenderEngine.INSTANCE.destroyRender(renderTextureView.getRender(), true);
+            VideoRenderEngine.INSTANCE.destroyRender(renderTextureView.getTargetSurface(), true);
         }
         cancelTimers();
         PreferenceManager.clearLiveUseFrontCamera();
-        VirtualPreLoadStateMachine.getInstance().setActive(false);
+        VirtualPreLoadStateMachine.getInstance().setLiving(false);
         MaixuManager.getInstance().release();
         if (popupTipsLive != null) {
             popupTipsLive.dismiss();
@@ -10612,7 +10714,7 @@ public final class LiveFragment extends BaseFragment
             guardPendantView.resetAll();
         }
         QChatKitAgent.unregistConversationChangedListener(conversationChangedListener);
-        ChatJsonUtils.unregisterRoom(liveId);
+        ChatJsonUtils.saveAuthor(liveId, null);
         if (cachedKeys != null) {
             cachedKeys.clear();
         }
@@ -10958,6 +11060,7 @@ public final class LiveFragment extends BaseFragment
         this.liveId = liveId;
         this.isGuardShown = openGuardBadge;
         this.isFirstLive = isFirstLive;
+        this.liveStartTime = System.currentTimeMillis();
         LivingLog.info("xiaobei", "live id " + liveId);
         if (chatManager != null) {
             chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), liveId);
@@ -10970,7 +11073,7 @@ public final class LiveFragment extends BaseFragment
         } else {
             LivingLog.info("KnightGroupViewHolder", "mUserListAdapter == null can't set authorId and liveid");
         }
-        ChatJsonUtils.setLiveInfo(liveId, CreateAuthorBeanHelper.createCurrentUser(false));
+        ChatJsonUtils.saveAuthor(liveId, CreateAuthorBeanHelper.createCurrentUser(false));
         ChatMessageLossManager.liveId = liveId;
         // Counters and the faceu id set are cleared on every call, so counts from an earlier live
         // never carry over to this live id. messageCount, pendingCount, faceuIdSet and
@@ -11022,25 +11125,25 @@ public final class LiveFragment extends BaseFragment
         // Room-scoped topics are keyed by live id and are skipped for an empty id. User-scoped
         // topics below are keyed by myUid instead.
         if (!TextUtils.isEmpty(liveId)) {
-            MultiSyncPull.Companion.getInstance().addSubscription("activity_icon", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("activity_icon_new", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("battle_report_update_rank_v2", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("lottery_v2", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("h5_wan", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("room_h5", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("imageOccupy", liveId, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("anchor_program_list", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("activity_icon", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("activity_icon_new", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("battle_report_update_rank_v2", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("lottery_v2", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("h5_wan", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("room_h5", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("imageOccupy", liveId, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("anchor_program_list", liveId, 0L);
         }
 
         if (!TextUtils.isEmpty(myUid)) {
-            MultiSyncPull.Companion.getInstance().addSubscription("buff_price", myUid, 0L);
-            MultiSyncPull.Companion.getInstance().addSubscription("club_task_target", myUid, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("buff_price", myUid, 0L);
+            MultiSyncPull.Companion.getInstance().addSync("club_task_target", myUid, 0L);
         }
         // The listener is registered before pullNow so it can receive the first pull's result.
         // startPolling then keeps the subscriptions refreshing.
         MultiSyncPull.Companion.getInstance().addListener(multiSyncListener);
-        MultiSyncPull.Companion.getInstance().pullNow();
-        MultiSyncPull.Companion.getInstance().startPolling();
+        MultiSyncPull.Companion.getInstance().refresh();
+        MultiSyncPull.Companion.getInstance().start();
         // When hostFocusView exists, liveFeed must be non-null. Its relateid is overwritten with
         // the current live id.
         if (hostFocusView != null) {
@@ -11220,13 +11323,13 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onGiftDayUpdate(String timeStamp, String dayGifts) {
+    public void onGiftDayUpdate(long timeStamp, String dayGifts) {
         if (incomeView == null || TextUtils.isEmpty(dayGifts)) {
             return;
         }
         // The timestamp becomes an eight-digit yyyyMMdd number. If parsing fails it falls back to
-        // GiftConstant.DEFAULT_DAY, and a non-numeric dayGifts counts as 0.
-        updateGiftDay(NumberUtils.parseLong(TimeUtils.formatDate(timeStamp, "yyyyMMdd"), GiftConstant.DEFAULT_DAY), NumberUtils
+        // GiftConstant.DEFAULT_TIME, and a non-numeric dayGifts counts as 0.
+        updateGiftDay(NumberUtils.parseLong(TimeUtils.formatDate(timeStamp, "yyyyMMdd"), GiftConstant.DEFAULT_TIME), NumberUtils
                 .parseInt(dayGifts, 0));
     }
 
@@ -11392,8 +11495,8 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void openCommentInput() {
-        editInputView.showInput(true);
-        editInputView.setLandscape(isHorizontal);
+        editInputView.showInput();
+        editInputView.setLandMode(isHorizontal);
     }
 
     public void hidePanels() {
@@ -11410,7 +11513,7 @@ public final class LiveFragment extends BaseFragment
         }
         // Only values keyed to this user's id are applied. This matches the "buff_price"
         // subscription that onLiveCreated adds with myUid.
-        if (!syncValue.matchesKey(myUid)) {
+        if (!syncValue.isForLive(myUid)) {
             return;
         }
         HostSyncPullBean.BuffPrice buffPrice = syncValue.parse(HostSyncPullBean.BuffPrice.class);
@@ -11478,7 +11581,7 @@ public final class LiveFragment extends BaseFragment
     public void handleSyncData(MultiSyncData syncData) {
         // The two activity icon keys are applied without an isForLive check, unlike the keys
         // below.
-        SyncValue syncValue = syncData.getSyncValue("activity_icon");
+        SyncValue syncValue = syncData.getValue("activity_icon");
         if (syncValue != null) {
             ActivityIconBean videoAlbumBean = syncValue.parse(ActivityIconBean.class);
             try {
@@ -11492,7 +11595,7 @@ public final class LiveFragment extends BaseFragment
             }
         }
 
-        SyncValue syncValue3 = syncData.getSyncValue("activity_icon_new");
+        SyncValue syncValue3 = syncData.getValue("activity_icon_new");
         if (syncValue3 != null) {
             try {
                 List<LashouSubscriptTangramBean> listTangram = LashouSubscriptManager.parseTangramSubscripts(syncData, syncValue3);
@@ -11508,7 +11611,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 有奖抽取
-        SyncValue syncValue4 = syncData.getSyncValue("lottery_v2");
+        SyncValue syncValue4 = syncData.getValue("lottery_v2");
         // Lottery data is used only when the sync targets the current liveId.
         if (syncValue4 != null && syncValue4.isForLive(liveId)) {
             LotterySyncBean bean = syncValue4.parse(LotterySyncBean.class);
@@ -11540,7 +11643,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 处理H5WAN
-        SyncValue syncValueWan = syncData.getSyncValue("h5_wan");
+        SyncValue syncValueWan = syncData.getValue("h5_wan");
         if (syncValueWan != null && syncValueWan.isForLive(liveId)) {
             H5WanBean bean = syncValueWan.parse(H5WanBean.class);
             if (bean != null && h5PluginManager != null) {
@@ -11562,7 +11665,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 处理ROOMH5
-        SyncValue syncValueRoom = syncData.getSyncValue("room_h5");
+        SyncValue syncValueRoom = syncData.getValue("room_h5");
         if (syncValueRoom != null && syncValueRoom.isForLive(liveId)) {
             RoomH5Bean bean = syncValueRoom.parse(RoomH5Bean.class);
             if (h5PluginManager != null) {
@@ -11578,7 +11681,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 战况报告版
-        SyncValue syncValueBoard = syncData.getSyncValue("battle_report_update_rank_v2");
+        SyncValue syncValueBoard = syncData.getValue("battle_report_update_rank_v2");
         if (syncValueBoard != null && syncValueBoard.isForLive(liveId)) {
             BattleReportBoardItemPushEntity bean = syncValueBoard.parse(BattleReportBoardItemPushEntity.class);
             if (bean != null) {
@@ -11586,7 +11689,7 @@ public final class LiveFragment extends BaseFragment
                 // A push with no info or no activity_id replaces the board with NoBoard. A null
                 // bean leaves the current board untouched.
                 if (info != null && info.getActivity_id() != null) {
-                    BattleReportBoard board = BattleReportBoardEntityMapperKt.toBoard(info);
+                    BattleReportBoard board = BattleReportBoardEntityMapperKt.mapToBattleBoard(info);
                     battleReportBoardManager.updateBoard(board);
                 } else {
                     NoBoard board = new NoBoard("");
@@ -11596,7 +11699,7 @@ public final class LiveFragment extends BaseFragment
         }
 
         // 端上静音
-        SyncValue syncLinkMember = syncData.getSyncValue("link_member_setting");
+        SyncValue syncLinkMember = syncData.getValue("link_member_setting");
         if (syncLinkMember != null && syncLinkMember.isForLive(liveId)) {
             LinkMemberSetting lMemberSetting = syncLinkMember.parse(LinkMemberSetting.class);
             if (lMemberSetting != null) {
@@ -11615,7 +11718,7 @@ public final class LiveFragment extends BaseFragment
                 }
             }
         }
-        SyncValue programValue = syncData.getSyncValue("anchor_program_list");
+        SyncValue programValue = syncData.getValue("anchor_program_list");
         // Program list updates are ignored while a virtual room is active.
         if (!isVirtualRoomActive() && programValue != null && programValue.isForLive(liveId)) {
             ProgramSyncData info = programValue.parse(ProgramSyncData.class);
@@ -11623,9 +11726,9 @@ public final class LiveFragment extends BaseFragment
                 stickerViewV2.updateProgram(info, liveId);
             }
         }
-        SyncValue liveInfoValue = syncData.getSyncValue("live_info");
+        SyncValue liveInfoValue = syncData.getValue("live_info");
         if (liveInfoValue != null && liveInfoValue.isForLive(liveId)) {
-            JSONObject liveModeValue = liveInfoValue.getJson();
+            JSONObject liveModeValue = liveInfoValue.getData();
             if (liveModeValue != null) {
                 String mode = liveModeValue.optString("mode");
                 if (!TextUtils.isEmpty(mode)) {
@@ -11695,11 +11798,11 @@ public final class LiveFragment extends BaseFragment
     }
 
     public void handleVirtualPkSync(MultiSyncData syncData) {
-        SyncValue syncValue = syncData.getSyncValue("imageOccupy");
+        SyncValue syncValue = syncData.getValue("imageOccupy");
         if (syncValue != null && syncValue.isForLive(liveId)) {
             // The payload may already hold a parsed Plugin; otherwise it is rebuilt from the raw
             // JSON of the sync value.
-            VirtualPKInfo.Plugin info = syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getJson().toString());
+            VirtualPKInfo.Plugin info = syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getData().toString());
             if (info != null) {
                 // The server time from this sync replaces info.time, and every offset below is
                 // measured from it.
@@ -12059,12 +12162,12 @@ public final class LiveFragment extends BaseFragment
                                 // about 0.45.
                                 float ratioTmp = DisplayUtils.dpToPx(353.0F) * 1.0f / DisplayUtils.getScreenHeight();
                                 JumpUtils.H5Inner inner = JumpUtils.SubscriptH5Inner.create(inviteBean.scheme);
-                                inner.setDialogStyle(true);
-                                inner.setMaxWidth(DisplayUtils.getScreenWidth());
-                                inner.setMaxRatio(ratioTmp);
+                                inner.setDialog(true);
+                                inner.setScreenWidth(DisplayUtils.getScreenWidth());
+                                inner.setRatio(ratioTmp);
                                 inner.setLiveId(liveId);
                                 inner.setUserId(UserUtilsLite.getUserId());
-                                inner.setShowTitle(false);
+                                inner.setShowTitleBar(false);
                                 inner.setTransparent(true);
                                 inner.setCloseOnTouchOutside(true);
                                 inner.open(hostActivity);
@@ -12158,7 +12261,7 @@ public final class LiveFragment extends BaseFragment
         if (!message.isOutgoing()) {
             if (message.getStatus() == 3) {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12187,7 +12290,7 @@ public final class LiveFragment extends BaseFragment
                 queryDisturbUnreadCount();
             } else {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12223,7 +12326,7 @@ public final class LiveFragment extends BaseFragment
         if (pMessage != null) {
             if (pMessage.isAllDotNewsRead) {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12231,7 +12334,7 @@ public final class LiveFragment extends BaseFragment
                 }
             } else {
                 if (bottomView != null) {
-                    if (PushDataManager.getInstance().hasUnreadMessage()) {
+                    if (PushDataManager.getInstance().hasUnread()) {
                         bottomView.setMessageRedDot(true);
                     } else {
                         queryDisturbUnreadCount();
@@ -12922,7 +13025,7 @@ public final class LiveFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeInputMode changeInputMode){
-        int inputMode = changeInputMode.inputMode;
+        int inputMode = changeInputMode.mode;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -12930,7 +13033,7 @@ public final class LiveFragment extends BaseFragment
         // Events arriving once isInvalid() reports true are dropped before chatManager or any view
         // is touched.
         if (isInvalid()) return;
-        LivingLog.d("LiveFragment","onEventMainThread(UserBean userbean)");
+        LivingLog.debug("LiveFragment","onEventMainThread(UserBean userbean)");
         // Only events of type 8 or 42 are handled. For type 8, errno 0 is success and any other
         // value is failure. All other types are ignored.
         if (userbean.type == 8 && userbean.errno == 0) {
@@ -12939,13 +13042,13 @@ public final class LiveFragment extends BaseFragment
             AuchorBean sender = new AuchorBean();
             sender.nickname = userbean.mUserName;
             chatManager.addChat(chat);
-            LivingLog.d("LiveFragment","onEventMainThread(UserBean userbean) ban+1");
+            LivingLog.debug("LiveFragment","onEventMainThread(UserBean userbean) ban+1");
             ToastUtils.showToast(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ban_user_success, userbean.mUserName));
             // The id is appended on every successful event. A repeated event adds it again,
             // because nothing here checks for duplicates.
             audienceIds.add(userbean.mUserId);
         } else if (userbean.type == 8 && userbean.errno != 0) {
-            LivingLog.d("LiveFragment","onEventMainThread(UserBean userbean) ban failed");
+            LivingLog.debug("LiveFragment","onEventMainThread(UserBean userbean) ban failed");
             ToastUtils.showToast(getActivity(), StringUtils.getString(cn.ruzuo.hj.R.string.ban_user_failed));
         } else if (userbean.type == 42) {
             // If no controlListener is set, the message is silently dropped.
@@ -12987,7 +13090,7 @@ public final class LiveFragment extends BaseFragment
         // The panel may not have been created yet. In that case the program list refresh is
         // skipped and nothing else happens.
         if (liveStickerPannel != null) {
-            liveStickerPannel.refreshPrograms();
+            liveStickerPannel.refreshStickers();
         }
     }
 
@@ -13151,7 +13254,7 @@ public final class LiveFragment extends BaseFragment
     public interface onBackgroupToSurfaceListener {
         void onBackgroundChanged(String path, String id);
 
-        void onBackgroundEnabled(boolean enabled);
+        void onSurfaceVisibilityChanged(boolean visible);
     }
 
     /**

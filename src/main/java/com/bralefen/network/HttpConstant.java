@@ -349,6 +349,12 @@ public class HttpConstant {
         public static final String NOTIFY = "https://" + HOST + "/lashou/notify";
     }
 
+    /** The programs watchers order from the host. */
+    public static class Program {
+        /** The host answers an order: post order_id, status (1 takes, 2 refuses), liveid, year. */
+        public static final String ORDER_STATUS = "https://" + HOST + "/program/orderStatus";
+    }
+
     /** The karaoke library. */
     public static class MUSIC {
         /** One song with its singers (GET: musicid). */

@@ -148,6 +148,11 @@ public class EventAgentWrapper {
                                         String liveId, int index, String tjdot) {
     }
 
+    /** A fly comment (from) of senderUid in live liveId (hosted by uid) was tapped. */
+    public static void onFlyViewClick(Context context, int from, String liveId, String uid, String senderUid) {
+        onEvent(context, "fly_view_click", "from", String.valueOf(from), "liveid", liveId, "uid", uid, "sender", senderUid);
+    }
+
     /** The broadcaster moved the face-lift slider to value. */
     public static void onFaceLiftSliderClick(Context context, String liveId, String value) {
         LivingLog.debug("EventAgentWrapper", "face lift " + liveId + " " + value);
@@ -166,5 +171,10 @@ public class EventAgentWrapper {
     /** The broadcaster moved the big-eyes (dayan) slider to value. */
     public static void onDayanLiftSliderClick(Context context, String liveId, String value) {
         LivingLog.debug("EventAgentWrapper", "dayan " + liveId + " " + value);
+    }
+
+    /** A private (secret) live ended: its event, the host, the device model and how long it ran (seconds). */
+    public static void onSecretLiveEvent(Context context, String event, String uid, String model, int duration) {
+        onEvent(context, event, "uid", uid, "model", model, "duration", String.valueOf(duration));
     }
 }

@@ -31,6 +31,13 @@ public class Events {
     public static final String QUIT_LIVE_LEAVE = "quit_live_leave";
     public static final String QUIT_LIVE_CANCEL = "quit_live_cancel";
 
+    /** The red packet entry of the host's room was tapped. */
+    public static final String RED_PACKET_CLICK = "red_packet_click";
+
     /** The broadcaster closed the live. */
     public static final String CLOSE_LIVE = "close_live";
+
+    /** The close-live dialog's buttons. */
+    public static final String LIVE_CLOSE_OK = "live_close_ok";
+    public static final String LIVE_CLOSE_CANCEL = "live_close_cancel";
 }

@@ -245,6 +245,7 @@ public class MultiSyncPull {
         intervalMs = interval > 0 ? interval * 1000L : DEFAULT_INTERVAL_MS;
         JSONArray list = data.optJSONArray("values");
         MultiSyncData record = new MultiSyncData();
+        record.setServerTime(data.optLong("time", System.currentTimeMillis() / 1000L));
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
             if (item == null) {
@@ -276,5 +277,13 @@ public class MultiSyncPull {
 
     public void removeObserver(H5SyncPullObserver observer) {
         observers.remove(observer);
+    }
+
+    /** A value of key under id came another way (a chat) at version: the pull brings only newer ones. */
+    public void updateVersion(String key, String id, long version) {
+        Subscription subscription = subscriptions.get(name(key, id));
+        if (subscription != null && version > subscription.version) {
+            subscription.version = version;
+        }
     }
 }

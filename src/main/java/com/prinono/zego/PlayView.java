@@ -705,7 +705,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (getHostActivity() == null || getHostActivity().isFinishing()) {
             return;
         }
-        if (messagePopupManager != null && messagePopupManager.U()) {
+        if (messagePopupManager != null && messagePopupManager.isPopupShowing()) {
             return;
         }
         if (popupTips == null) {
@@ -1629,7 +1629,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (getHostActivity().isFinishing()) {
             return;
         }
-        if (messagePopupManager != null && messagePopupManager.U()) {
+        if (messagePopupManager != null && messagePopupManager.isPopupShowing()) {
             return;
         }
         if (popupTips == null) {
@@ -1907,7 +1907,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             pendantView.release();
         }
         if (messagePopupManager != null) {
-            messagePopupManager.Z();
+            messagePopupManager.release();
             messagePopupManager = null;
         }
 
@@ -2046,7 +2046,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (messagePopupManager != null) {
-            messagePopupManager.Z();
+            messagePopupManager.release();
         }
 
         if (popupTips != null) {
@@ -3342,7 +3342,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (getHostActivity().isFinishing()) {
             return;
         }
-        if (messagePopupManager != null && messagePopupManager.U()) {
+        if (messagePopupManager != null && messagePopupManager.isPopupShowing()) {
             return;
         }
         if (popupTips == null) {
@@ -3495,7 +3495,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void setEditInputView(EditInputView view) {
         editInputView = view;
         if (view != null) {
-            view.s0();
+            view.resetInput();
             // The bar's "Say hi" opens the input, as a tapped name does (onAtUser).
             bottomView.actionText.setOnClickListener(v -> {
                 view.C0(true);

@@ -302,7 +302,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		implements WeakHandler.IHandler, MusicPlayerDelegate, MTDrawVideoEffect.DrawVEffectListener,
 		LianmaiPkManager,LianmaiPkManagerProvider, BanFinish.BanFinishCallBack, LianmaiPkVideoCoverManager,
 		MyWalletCache.GetMyWalletListener, ILiveFaceu, QuitLiveConfirmDialogFragment.OnFragmentInteractionListener,
-		CaptionFragment.OnFragmentInteractionListener, LiveForbiddenListener{
+		CaptionFragment.OnFragmentInteractionListener, LiveForbiddenListener, NetWorkBean.NetWorkObserver{
 
 	/**
 	 * Atomic because this flag and audioCapActive are read through AtomicBoolean access rather
@@ -460,7 +460,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 
 		@Override
-		public void onJsonMessage(JSONObject json) {
+		public void onGameMessage(JSONObject json) {
 			if (liveFragment != null) {
 				liveFragment.sendJsonToH5(json);
 			}
@@ -489,14 +489,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Byte effects are turned off at the ChooseBeautyView level as well as for this
 			// screen. The error code is then reported.
 			ChooseBeautyView.setByteEffectEnable(false);
-			disableByteEffect();
+			loadBeautyParams();
 			WarningReportService.instance.report("DouYin", code, "");
 		}
 	};
 
 	private LiveWidgetListener liveWidgetListener = new LiveWidgetListener() {
 		@Override
-		public void onRenderStarted(@Nullable String id, @Nullable String extra, @NotNull RenderItemInfo.RenderType type) {
+		public void onRenderItemChanged(@Nullable String id, @Nullable String extra, @NotNull RenderItemInfo.RenderType type) {
 			// A gesture sub-widget left over from a previous render is removed before effects are
 			// set up again. renderSurfaceView must be non-null whenever cameraEffectWidget or
 			// faceuGameManager is set.
@@ -525,8 +525,8 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// cameraEffectWidget may still be null here.
 			if (faceuGameManager != null) {
 				faceuGameManager.bindRender(renderSurfaceView.getTargetSurface(), cameraEffectWidget);
-				faceuGameManager.restore();
-				faceuGameManager.start();
+				faceuGameManager.resume();
+				faceuGameManager.refresh();
 			}
 			if (faceuController != null) {
 				faceuController.restore();
@@ -549,15 +549,15 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 
 		@Override
-		public void onRenderStopped(@Nullable String id, @Nullable String extra) {
+		public void onVideoRendered(@Nullable String id, @Nullable String extra) {
 		}
 
 		@Override
-		public void onRenderStateChanged(@Nullable String id, @Nullable String extra, int value) {
+		public void onStateChanged(@Nullable String id, @Nullable String extra, int value) {
 		}
 
 		@Override
-		public void onRenderReleased(@Nullable String id, @Nullable String extra) {
+		public void onBuffering(@Nullable String id, @Nullable String extra) {
 		}
 
 		@Override
@@ -830,7 +830,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				kMusicPlayer.play(recordPath, null, 0L);
 			}
 			if (cameraPreviewFragment != null) {
-				cameraPreviewFragment.onRecordFinished();
+				cameraPreviewFragment.updateRecordState(false);
 			}
 		}
 
@@ -961,9 +961,9 @@ public class HardLiveActivity extends BaseFragmentActivity
 	}
 
 	static {
-		// This static block runs once, at class load. A later change to HttpConstant.isDebug does
+		// This static block runs once, at class load. A later change to HttpConstant.isTestEnv does
 		// not affect the timeout.
-		if (HttpConstant.isDebug) {
+		if (HttpConstant.isTestEnv) {
 			linkTimeoutMillis = 2 * 60 * 1000;
 		}
 	}
@@ -1047,7 +1047,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 	private SeiManager.DispatchSei seiDispatcher = new SeiManager.DispatchSei() {
 		@Override
-		public void dispatch(int seiType, @NotNull SeiBean bean) {
+		public void onSei(int seiType, @NotNull SeiBean bean) {
 		}
 	};
 	private boolean isPaused = false;
@@ -1257,7 +1257,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			// Only the local user's uplink quality reaches the fragment. Quality values for remote
 			// uids are only logged.
 			if (liveFragment != null && TextUtils.equals(UserUtilsLite.getUserId(), uid)) {
-				liveFragment.onPkStatusChanged(txQuality);
+				liveFragment.updateStateByType(txQuality);
 			}
 		}
 
@@ -1276,7 +1276,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				// with the remainder dropped.
 				retryCount = stats.txKBitRate / 8;
 				final int txPacketLossRate = stats.txPacketLossRate;
-				LiveFinishReportManager.getInstance().updatePacketLossRate(txPacketLossRate);
+				LiveFinishReportManager.getInstance().setPacketLossRate(txPacketLossRate);
 			}
 
 		}
@@ -1385,7 +1385,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 	private MultiSyncListener multiSyncListener = new MultiSyncListener() {
 		@Override
-		public void onMultiSync(MultiSyncData auchorinfo) {
+		public void onMultiSyncData(MultiSyncData auchorinfo) {
 			// Link PK status, PK topic and fragment sync data are handled only while cameraReady
 			// is false. Virtual PK and multi-PK sync below run on every message.
 			if (!cameraReady) {
@@ -2734,7 +2734,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 // false.
                 boolean equals = TextUtils.equals(str, "1");
                 if (this.liveFragment != null) {
-                    this.liveFragment.postMessagePaused(equals);
+                    this.liveFragment.postStateFlag(equals);
                 }
                 WarningReportService.instance.reportPushStatus(UserUtilsLite.getUserId(), this.relayInfo.sn, str, hashMap.get("fpsSpeed"), hashMap.get("speed"));
             }
@@ -2997,7 +2997,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             boolean mirrorOn = liveCameraEffectWidget.isMirrorOn();
             this.cameraPreviewFragment.setMirror(mirrorOn);
             // Preview beauty is forced off whatever the widget state. mBeautyOn is kept in step.
-            this.cameraPreviewFragment.setBeautyState(false, false);
+            this.cameraPreviewFragment.updateBeauty(false, false);
             this.mBeautyOn = false;
         }
     }
@@ -3295,7 +3295,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (UserUtilsLite.isLogin()) {
             conf.setUid(UserUtilsLite.getUserId());
         } else {
-            conf.setUid(YoukeHelper.getGuestUid());
+            conf.setUid(YoukeHelper.getGuestInfo());
         }
         conf.setVer(AppEnvLite.getVersionName());
         conf.setBid("bralefen");
@@ -3305,7 +3305,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         conf.setSid(MD5.encryptMD5(String.valueOf(System.currentTimeMillis())
                 + String.valueOf(new Random().nextInt())));
         conf.setMid(Utils.getDeviceId());
-        conf.setNet(HttpUtilsLite.getNetworkType(this));
+        conf.setNet(HttpUtilsLite.getNetType(this));
         conf.setSn("");
         conf.setSign(UserUtilsLite.getToken());
         // Timestamp in whole seconds: 1234567 ms becomes "1234".
@@ -3480,7 +3480,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     if (cameraPaused.get()) {
                         isLinkMode = true;
                         if (cameraPreviewFragment != null) {
-                            cameraPreviewFragment.pauseCapture();
+                            cameraPreviewFragment.pausePreview();
                         }
                     }
                 }
@@ -3951,14 +3951,14 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onStart() {
                 if (liveFragment != null) {
-                    liveFragment.setBottomInputVisible(true);
+                    liveFragment.setBottomState(true);
                 }
             }
 
             @Override
             public void onStop() {
                 if (liveFragment != null) {
-                    liveFragment.setBottomInputVisible(false);
+                    liveFragment.setBottomState(false);
                 }
             }
         });
@@ -4513,7 +4513,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             @Override
             public void onPkStatusChanged(int flag) {
                 if (liveFragment != null) {
-                    liveFragment.onPkStatusChanged(flag);
+                    liveFragment.updateStateByType(flag);
                 }
             }
 
@@ -4864,7 +4864,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 				liveStopped = true;
 				BaseCameraPreviewFragment f = cameraPreviewFragment;
 				if(f!= null){
-					f.stopLive();
+					f.onLiveStop();
 				}
 			}
 		}
@@ -4900,11 +4900,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 			liveFragment = LiveFragment.newInstance();
 			liveFragment.canShowPanels = busy;
 			liveFragment.setPlayGameCallBack(faceuGameManager);
-			liveFragment.setLinkEnabled(isKaraoke);
+			liveFragment.setLinkState(isKaraoke);
 			// Both fields refer to the same fragment from here on, so listeners bound through
 			// cameraPreviewFragment reach liveFragment.
 			cameraPreviewFragment = liveFragment;
-			cameraPreviewFragment.bindControlListener(controlListener2);
+			cameraPreviewFragment.setControlListener(controlListener2);
 			liveFragment.setLiveFaceu(this);
 			liveFragment.setBackgroundSurfaceListener(new LiveFragment.onBackgroupToSurfaceListener() {
 				@Override
@@ -5007,7 +5007,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 				}
 			});
-			cameraPreviewFragment.setControlListener(new LiveFragment.OnControlListener() {
+			liveFragment.setOnControlListener(new LiveFragment.OnControlListener() {
 				@Override
 				public void onBeautyParamChanged(int type, float level) {
 					// The level is stored in effectParams only while the widget exists; changes
@@ -5088,7 +5088,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 					// extra data, but the recording flag is still set.
 					if (!isLianmaiActive && recorderGroup != null) {
 						recorderGroup.setAudioSource(audioSource);
-						recorderGroup.setExtraData(extraBuffer, extraSize);
+						recorderGroup.setAudioExtra(extraBuffer, extraSize);
 					}
 					isAudioRecording.set(true);
 				}
@@ -5125,7 +5125,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 				@Override
 				public boolean isPkMode() {
-					return HardLiveActivity.this.isLianmaiPk();
+					return HardLiveActivity.this.isLianmaiPking();
 				}
 
 				@Override
@@ -5338,7 +5338,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		// Unlike onBeautyParamChanged, this uses the mode from EffectConstant instead of a fixed
 		// 1.
 		if (cameraEffectWidget != null)
-			cameraEffectWidget.setBeautyParams(beautyLevel, beautySkin, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getEffectMode());
+			cameraEffectWidget.setBeautyParams(beautyLevel, beautySkin, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
 	}
     private boolean isAudioMuted = false;
     // pk是否是手动点击结束
@@ -5460,7 +5460,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             this.skinLevel = 0.0f;
         }
         if (cameraEffectWidget != null) {
-            cameraEffectWidget.setBeautyParams(beautyLevel, this.skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getDefaultEffects());
+            cameraEffectWidget.setBeautyParams(beautyLevel, this.skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
         }
     }
 
@@ -5474,7 +5474,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             this.beautyLevel = 0.0f;
         }
         if (cameraEffectWidget != null) {
-            cameraEffectWidget.setBeautyParams(this.beautyLevel, skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getDefaultEffects());
+            cameraEffectWidget.setBeautyParams(this.beautyLevel, skinLevel, beautyStrength, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
         }
     }
 
@@ -5559,7 +5559,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     @Override
     public void applyGiftEffect(GiftEffectModel model, int type) {
         if (faceuController != null)
-            faceuController.playGiftEffect(model, type);
+            faceuController.prepareEffect(model, type);
     }
 
     @Override
@@ -5656,7 +5656,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManager.getInstance().logLink(TAG + ",EndLive   5");
         // The duration has to be read before onLiveEnd, and before the field is set to null below.
         int linkCount = cameraPreviewFragment.getLiveDuration();
-        cameraPreviewFragment.onLiveEnd();
+        cameraPreviewFragment.onLiveStop();
         LogManager.getInstance().logLink(TAG + ",EndLive   6");
         // The fragment transaction is skipped once the activity is finishing. The references are
         // still cleared either way.
@@ -5701,7 +5701,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             return;
         }
         int linkCount = cameraPreviewFragment.getLiveDuration();
-        cameraPreviewFragment.onLiveEnd();
+        cameraPreviewFragment.onLiveStop();
         LogManager.getInstance().logLink(TAG + ",EndLiveEnterAdminFrag(" + admin + ")   5");
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         ft.remove(liveFragment);
@@ -5889,7 +5889,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      * it.
      */
     @Override
-    public void onEffectItemSelected(ItemData entries) {
+    public void onFaceuItemChanged(ItemData entries) {
         if (entries.isSelected()) {
             faceuController.addFaceu(entries.item);
         } else {
@@ -5957,8 +5957,8 @@ public class HardLiveActivity extends BaseFragmentActivity
                 HardLiveActivity.this.syncPullObserver.addListener(HardLiveActivity.this.syncPullListener);
                 HardLiveActivity.this.syncPullObserver.start(HardLiveActivity.this.relayInfo.liveId, UserUtilsLite.getUserId());
                 if (HardLiveActivity.this.cameraPreviewFragment != null) {
-                    HardLiveActivity.this.cameraPreviewFragment.onLiveStarted(HardLiveActivity.this.relayInfo.liveId, HardLiveActivity.this.relayInfo.sn, HardLiveActivity.this.relayInfo.isPrivacy, HardLiveActivity.this.isBeInvited);
-                    HardLiveActivity.this.cameraPreviewFragment.setRelayInfo(HardLiveActivity.this.relayInfo);
+                    HardLiveActivity.this.cameraPreviewFragment.onLiveCreated(HardLiveActivity.this.relayInfo.liveId, HardLiveActivity.this.relayInfo.sn, HardLiveActivity.this.relayInfo.isPrivacy, HardLiveActivity.this.isBeInvited);
+                    HardLiveActivity.this.cameraPreviewFragment.onRelayInfo(HardLiveActivity.this.relayInfo);
                 }
                 // The cover stays as it was unless a status image was set. The same value is
                 // posted as "image" in the request.
@@ -6044,7 +6044,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (!TextUtils.isEmpty(this.statusText)) {
             request.addPostParameter("image", this.statusText);
         }
-        request.addPostParameter("network", HttpUtilsLite.getNetworkType(BaseApplication.getContext()));
+        request.addPostParameter("network", HttpUtilsLite.getNetType(BaseApplication.getContext()));
         request.addPostParameter("width", String.valueOf(this.videoWidth));
         request.addPostParameter("height", String.valueOf(this.videoHeight));
         if (TextUtils.isEmpty(this.relayInfo.province)) {
@@ -6166,13 +6166,13 @@ public class HardLiveActivity extends BaseFragmentActivity
         BaseCameraPreviewFragment cameraPreviewFragment2 = this.cameraPreviewFragment;
         if (cameraPreviewFragment2 != null) {
             if (this.isMuted) {
-                cameraPreviewFragment2.setAudioEnabled(true, requestAudioFocus);
+                cameraPreviewFragment2.setAudioState(true, requestAudioFocus);
                 UIControl uIControl = this.uiControl;
                 if (uIControl != null) {
                     uIControl.setMute(false);
                 }
             } else {
-                cameraPreviewFragment2.setAudioEnabled(false, requestAudioFocus);
+                cameraPreviewFragment2.setAudioState(false, requestAudioFocus);
                 UIControl uIControl2 = this.uiControl;
                 if (uIControl2 != null) {
                     uIControl2.setMute(true);
@@ -6199,7 +6199,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         LiveCameraEffectWidget liveCameraEffectWidget = this.cameraEffectWidget;
         if (liveCameraEffectWidget != null) {
-            liveCameraEffectWidget.setBeautyParams(this.mCurrentBeautyWhiten, this.mCurrentBeautyRuddy, this.mCurrentBeauty, this.mCurrentSafeAreaMargin, this.mCurrentBeautyExtra, this.effectParams, EffectConstant.getEffectConfig());
+            liveCameraEffectWidget.setBeautyParams(this.mCurrentBeautyWhiten, this.mCurrentBeautyRuddy, this.mCurrentBeauty, this.mCurrentSafeAreaMargin, this.mCurrentBeautyExtra, this.effectParams, EffectConstant.getType());
         }
     }
 
@@ -6243,7 +6243,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void playVirtualGift(RenderGiftInfo giftInfo, EffectAnimCallback animCallback, AnimCaptureCallback captureCallback) {
+    public void playGift(RenderGiftInfo giftInfo, EffectAnimCallback animCallback, AnimCaptureCallback captureCallback) {
         LivingLog.logInfo("effectVirtualGift", "主播虚拟形象礼物执行-----6666");
         if (null != giftInfo.getChatGift().mGiftBean && null != giftInfo.getChatGift().mGiftBean.relativeInfo
                 && null != giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight) {
@@ -6272,14 +6272,14 @@ public class HardLiveActivity extends BaseFragmentActivity
             GuardEffectAnimCallback callback = new GuardEffectAnimCallback(animCallback) {
 
                 @Override
-                public void onInvadeResult(ChatGift chatGift, boolean isInvadeSuccess) {
+                public void onEffectFinish(ChatGift chatGift, boolean isInvadeSuccess) {
                     if (null != liveFragment) {
                         liveFragment.handleVirtualPk(chatGift, 1, isInvadeSuccess);
                     }
                 }
 
                 @Override
-                public void onInvadeEnd(ChatGift chatGift) {
+                public void onEffectError(ChatGift chatGift) {
                     if (null != liveFragment) {
                         liveFragment.handleVirtualPk(chatGift, 0, true);
                     }
@@ -6299,7 +6299,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     VirtualPKInfo.InvadeWindow invadeWindow = giftInfo.getChatGift().mGiftBean.relativeInfo.virtualFight.invadeWindow;
                     // 入侵目标是自己时为 1，否则为 2
                     if (TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getUserId()) ||
-                            TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getAltUid())) {
+                            TextUtils.equals(invadeWindow.receiver, UserUtilsLite.getDisplayUid())) {
                         invadeWindow.invadeStatus = 1;
                     } else {
                         invadeWindow.invadeStatus = 2;
@@ -6415,20 +6415,35 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onWalletLoaded(WalletBean bean) {
+    public void onGetMyWalletSuccess(WalletBean bean) {
         if (this.relayInfo != null) {
             // Income is kept as text. The fragment is updated only when it exists and the text is
             // not empty.
             this.relayInfo.income = String.valueOf(bean.account.getIncome());
         }
         if (this.cameraPreviewFragment != null && this.relayInfo != null && !TextUtils.isEmpty(this.relayInfo.income)) {
-            this.cameraPreviewFragment.updateIncome(bean.account.datetime, this.relayInfo.income);
+            this.cameraPreviewFragment.onGiftDayUpdate(bean.account.datetime, this.relayInfo.income);
         }
+    }
+
+    /** The income shown stays as it was. */
+    @Override
+    public void onGetMyWalletFailed(int errno, String errmsg) {
     }
 
 	@Override
 	public void stopCameraPreview() {
 		stopPreview();
+	}
+
+	/** Whether the meta (virtual) scene is shown: the virtual live's mode (2) while busy, as setupRenderWidget picks it. */
+	boolean isMetaEnabled() {
+		return liveMode == 2 && busy;
+	}
+
+	/** The party room's orders changed: the host is shown the order to receive. */
+	private void onPartyRoomOrderChanged() {
+		PartyRoomOrderManager.Companion.getInstance().showReceiveOrder(this);
 	}
     private static boolean adaptBitrate = false;
     /**
@@ -6441,6 +6456,8 @@ public class HardLiveActivity extends BaseFragmentActivity
     private boolean isLianmaiState;
     private boolean channelJoined;
     private boolean isCodeReqSuccess;
+    /** The phone security check's switch as it stood when this screen opened. */
+    private boolean phoneSecurityCheckAtStart;
 
     @Override
     public void handleMessage(Message msg) {
@@ -6503,7 +6520,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 Bitmap bmp = (Bitmap) msg.obj;
                 if (cameraPreviewFragment != null) {
                     if (bmp != null) {
-                        cameraPreviewFragment.setMediaBitmap(bmp);
+                        cameraPreviewFragment.onCaptureFinished(bmp);
                     }
                 }
                 break;
@@ -6541,7 +6558,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void resetFaceu() {
+    public void stopEffects() {
         faceuController.clearAll();
     }
 
@@ -6555,9 +6572,9 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void playOgreVirtualGift(RenderGiftInfo giftInfo, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+    public void playGiftOnTop(RenderGiftInfo giftInfo, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         LivingLog.logInfo("effectVirtualGift", "主播虚拟形象礼物执行-----6666");
-        // Same checks as playVirtualGift, but the failure paths call only onEnd, never onError.
+        // Same checks as playGift, but the failure paths call only onEnd, never onError.
         if (VirtualGlobal.getUnLoadPriorityCounts() > 0) {
             LogManager.getInstance2().logMessage("virtual_" + TAG, "doVirtualGift: VirtualGlobal.getUnLoadPriorityCounts()>0");
             ToastUtils.showToast(this, "礼物资源未下载完成，礼物效果无法正常展示");
@@ -6572,7 +6589,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             }
         } else {
             if (ogreController != null) {
-                ogreController.playGift(giftInfo, callback, captureCallback, frontCamera, true);
+                ogreController.playVirtualGift(giftInfo, callback, captureCallback, frontCamera, true);
             }
         }
     }
@@ -6582,7 +6599,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     @Override
     public boolean isPkRunning() {
-        return getLianmaiPkBusiness().isPkRunning();
+        return getLianmaiPkController().isPkRunning();
     }
 
     public void setFilterStrength(float level) {
@@ -6596,7 +6613,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         if (null != cameraEffectWidget) {
             cameraEffectWidget.setBeautyParams(beautyLevel,
-                    beautyWhiten, beautySmooth, beautyThin, beautyFilter, effectParams, EffectConstant.getEffectConfig());
+                    beautyWhiten, beautySmooth, beautyThin, beautyFilter, effectParams, EffectConstant.getType());
         }
     }
 
@@ -6916,7 +6933,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 		LiveForbiddenManager.Companion.getInstance().setListener(this);
 		postDelayedTask();
-		if(ChooseBeautyView.isBeautyToolEnabled()){
+		if(ChooseBeautyView.isByteEffectEnable()){
 			EventAgentWrapper.onEvent(AppEnvLite.getContext(),"Beautytool_status");
 		}
 	}
@@ -7019,7 +7036,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 		if(ogreController!=null){
 			ogreController.release();
 		}
-		GestureManager.getInstance().setListener(null);
+		GestureManager.getInstance().setOnGestureState(null);
 		VirtualPreLoadStateMachine.getInstance().setLiving(false);
 		PartyRoomOrderManager.Companion.getInstance().setHardLiveListener(null);
 		if(batteryReceiver!=null){
@@ -7032,6 +7049,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 		liveWidgetListener=null;
 		effectWidgetListener=null;
 	}
+
+    @Override
+    public NetWorkBean getNetWorkBean() {
+        return NetworkStateManager.getInstance().getNetWorkBean(BaseApplication.getContext());
+    }
 
 	/**
 	 * Runs on the main thread. Null beans, mode -1 and any state other than 2 produce no toast.
@@ -7339,8 +7361,8 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 
     @Override
-    public void playGift(GiftEffectModel gift, EffectAnimCallback effectAnimCallback, AnimCaptureCallback sourceBitmapCaptureCompleteCallback, int segmentDuration) {
-        faceuController.playGiftEffect(gift,effectAnimCallback,sourceBitmapCaptureCompleteCallback,segmentDuration);
+    public void playEffect(GiftEffectModel gift, EffectAnimCallback effectAnimCallback, AnimCaptureCallback sourceBitmapCaptureCompleteCallback, int segmentDuration) {
+        faceuController.playEffect(gift,effectAnimCallback,sourceBitmapCaptureCompleteCallback,segmentDuration);
     }
 
     /**
@@ -7909,7 +7931,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                     MultiSyncData data = ((ChatSyncBean) chat).syncData;
                     // Sync chats without data are dropped.
                     if (data != null) {
-                        multiSyncListener.onSyncData(data);
+                        multiSyncListener.onMultiSyncData(data);
                     }
                 }
                 break;
@@ -7991,7 +8013,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                                         // The error code stays 0 when there is no preview
                                         // fragment.
                                         if (cameraPreviewFragment != null) {
-                                            errorCode = cameraPreviewFragment.getErrorCode();
+                                            errorCode = cameraPreviewFragment.getLiveDuration();
                                         }
                                         stopLiveRequest(errorCode, "1");
                                         // This runs on an IO worker thread, so the summary screen
