@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralefen.virtualimage.OnVirtualLiveListener;
+
 import cn.ruzuo.hj.R;
 
 /**
@@ -17,6 +19,7 @@ public class LiveBottomView extends LinearLayout {
     public final TextView messageView, shareView, giftView, musicView, cameraView, pkView, linkView,
             recordView, recordFallbackView, taskView, moreView, toolsView, closeView;
     private final View buttons;
+    private OnVirtualLiveListener virtualLiveListener;
     private boolean horizontal, expanded, moreState, audienceMode, messageDot, unreadDot;
 
     public LiveBottomView(Context context, AttributeSet attrs) {
@@ -68,6 +71,22 @@ public class LiveBottomView extends LinearLayout {
                 recordView, recordFallbackView, taskView, toolsView, moreView, closeView}) {
             view.setOnClickListener(listener);
         }
+    }
+
+    /** The bar's first layout: for the orientation, expanded or not. */
+    public void setLayout(boolean horizontal, boolean expanded) {
+        refresh(getContext(), horizontal);
+        setExpanded(expanded);
+    }
+
+    /** Told of the virtual image's wears the bar's entries change. */
+    public void setVirtualLiveListener(OnVirtualLiveListener listener) {
+        virtualLiveListener = listener;
+    }
+
+    /** Whether the link entry may be used (portrait, once the live started). */
+    public void setLinkEnabled(boolean enabled) {
+        linkView.setEnabled(enabled);
     }
 
     /** Lays the bar out again for the orientation (landscape hides the camera and PK entries). */

@@ -2670,7 +2670,7 @@ public final class LiveFragment extends BaseFragment
     /**
      * Some steps run whatever visible is: the bottom view, buff, subscript, info row, H5 plugin,
      * blinker, tool entry and tips. The tuhao entry, fly manager, announcement and v2 sticker
-     * change only when visible is false. bottomView.L(false) runs only when visible is true.
+     * change only when visible is false. bottomView.setExpanded(false) runs only when visible is true.
      */
     private void clearScreen(boolean visible,boolean isPlaying) {
         LivingLog.debug("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
@@ -2691,7 +2691,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (visible) {
             if (bottomView != null) {
-                bottomView.L(false);
+                bottomView.setExpanded(false);
             }
         }
         if (bottomInfoLayout != null) {
@@ -9642,7 +9642,7 @@ public final class LiveFragment extends BaseFragment
         hostBackpackView.setBackpackUseListener(backpackUseListener);
 
         liveRoomSubscript = rootContainer2.findViewById(R.id.du);
-        liveRoomSubscript.R(isHorizontal);
+        liveRoomSubscript.setLandscape(isHorizontal);
 
         lianmaiPkBgView = rootContainer2.findViewById(R.id.bie);
         lianmaiPkBgView.setWatching(false);
@@ -9675,7 +9675,7 @@ public final class LiveFragment extends BaseFragment
         });
 
         liveRoomSubscript.subscriptPager.setOnRedPacketClickListener(new ActivitySubscriptRedPackCallBack());
-        liveRoomSubscript.subscriptPager.B(liveStateListener);
+        liveRoomSubscript.subscriptPager.setLiveStateListener(liveStateListener);
         screenSwitchHelper = new LiveScreenSwitchHelperImpl(this);
 
         leftPanel = rootContainer2.findViewById(R.id.bjd);
@@ -9735,10 +9735,10 @@ public final class LiveFragment extends BaseFragment
         dividerView = rootContainer2.findViewById(R.id.lv);
 
         bottomView = rootContainer2.findViewById(R.id.blx);
-        bottomView.C(isHorizontal, true);
-        bottomView.x();
+        bottomView.setLayout(isHorizontal, true);
+        bottomView.hideMoreTip();
         bottomView.setButtonClickListener(this);
-        bottomView.G(this.virtualLiveListener);
+        bottomView.setVirtualLiveListener(this.virtualLiveListener);
 
 
         // The serializer is created once and kept across view recreations. It is built with the
@@ -9754,14 +9754,14 @@ public final class LiveFragment extends BaseFragment
             // Linking is offered only in portrait once the live has started. In every other case
             // it is forced off and the link button is hidden.
             allowLink = UserUtils.isAllowLink();
-            bottomView.R(true, true);
-            bottomView.J(true);
+            bottomView.setPkVisible(true, true);
+            bottomView.setLinkEnabled(true);
             updateLinkButton(allowLink);
         } else {
-            bottomView.J(false);
+            bottomView.setLinkEnabled(false);
             updateLinkButton(false);
             if (canShowPanels) {
-                bottomView.R(false, false);
+                bottomView.setPkVisible(false, false);
             }
         }
 

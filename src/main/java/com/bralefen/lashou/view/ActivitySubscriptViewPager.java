@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bralefen.detail.refactor.LiveStateListener;
 import com.bralefen.lashou.bean.LashouSubscriptDefaultBean;
 import com.bralefen.lashou.bean.LashouSubscriptTangramBean;
 import com.prinono.zego.bean.Icon_list;
@@ -57,5 +58,24 @@ public class ActivitySubscriptViewPager extends ViewPager {
 
     public void setOnRedPacketClickListener(onRedPacketClickListener listener) {
         redPacketClickListener = listener;
+    }
+
+    /** A tap on the red packet subscript goes to the listener (own: the user's own packet). */
+    public void onRedPacketClicked(boolean own) {
+        if (redPacketClickListener == null) {
+            return;
+        }
+        if (own) {
+            redPacketClickListener.onSelfRedPacketClick();
+        } else {
+            redPacketClickListener.onRedPacketClick();
+        }
+    }
+
+    private LiveStateListener liveStateListener;
+
+    /** The live's state (link, PK, hidden UI) the subscripts are shown in. */
+    public void setLiveStateListener(LiveStateListener listener) {
+        liveStateListener = listener;
     }
 }

@@ -39,6 +39,7 @@ public class LiveRoomSubscript extends LinearLayout {
     private String uid;
     private String liveId;
     private long version;
+    private boolean ownPacket;
 
     public LiveRoomSubscript(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +50,7 @@ public class LiveRoomSubscript extends LinearLayout {
         addView(subscriptPager, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         subscriptView = new ActivitySubscriptView(context);
         subscriptView.setVisibility(GONE);
+        subscriptView.setOnClickListener(v -> subscriptPager.onRedPacketClicked(ownPacket));
         addView(subscriptView);
         tipView = new TextView(context);
         tipView.setId(R.id.h6_subscript_tip);
@@ -63,6 +65,11 @@ public class LiveRoomSubscript extends LinearLayout {
 
     public void setLiveId(String liveId) {
         this.liveId = liveId;
+    }
+
+    /** Lays the subscripts out for the screen: side by side in landscape, one above another in portrait. */
+    public void setLandscape(boolean landscape) {
+        setOrientation(landscape ? HORIZONTAL : VERTICAL);
     }
 
     /** The room's settings: their activity icons become subscripts. */
@@ -152,6 +159,7 @@ public class LiveRoomSubscript extends LinearLayout {
 
     /** The room's red packet: its amount, time left (when fresh) and status. */
     public void updateRenqiRedPacket(RenqiRedPacketInfo info, boolean show, boolean fresh) {
+        ownPacket = info.senderUserInfo != null && uid != null && uid.equals(info.senderUserInfo.getUid());
         subscriptView.setTitle(String.valueOf(info.amount));
         if (fresh) {
             subscriptView.setLeftTime(info.leftTime);
