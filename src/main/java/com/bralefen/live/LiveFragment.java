@@ -1193,7 +1193,7 @@ public final class LiveFragment extends BaseFragment
                     @Override
                     public void run() {
                         if (PushDataManager.getInstance().hasUnread()) {
-                            LiveFragment.this.bottomView.showMessageDot(true);
+                            LiveFragment.this.bottomView.setMessageRedDot(true);
                         } else {
                             LiveFragment.this.queryDisturbUnreadCount();
                         }
@@ -1441,14 +1441,14 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onCountdownTick(String from) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.openGuardPage(from);
+                    LiveFragment.this.guardManager.setSubtitle(from);
                 }
             }
 
             @Override
-            public void onDraggingChanged(boolean expanded) {
+            public void onPlayStateChanged(boolean expanded) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.setExpanded(expanded);
+                    LiveFragment.this.guardManager.handleVisibility(expanded);
                 }
             }
 
@@ -1474,7 +1474,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void onPlayStateChanged(boolean shown) {}
+            public void onDraggingChanged(boolean shown) {}
         };
         pageIndex = 1;
         battleReportContract = new BattleReportBoardManager.BattleReportBoardManagerContract() {
@@ -1690,11 +1690,11 @@ public final class LiveFragment extends BaseFragment
                                 }
                             }
                             LiveFragment.this.worldRedPacketShown.put(packetId, Boolean.TRUE);
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_can_grab));
+                            LiveFragment.this.liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_can_grab));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         } else {
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatLeftTime(remaining)));
+                            LiveFragment.this.liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatLeftTime(remaining)));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         }
@@ -2157,7 +2157,7 @@ public final class LiveFragment extends BaseFragment
                                                 tangramBean.templateUrl = scriptIcon.templateUrl;
                                                 tangramBean.iconData = scriptIcon.iconData;
                                                 LashouSubscriptManager.getInstance().addSubscript(tangramBean.mScriptBean);
-                                                LiveFragment.this.liveRoomSubscript.addTangram(tangramBean);
+                                                LiveFragment.this.liveRoomSubscript.addTangramSubscript(tangramBean);
                                                 LashouActivityBean activityBean = new LashouActivityBean();
                                                 activityBean.mScriptBean = tangramBean;
                                                 LiveFragment.this.liveRoomSubscript.handleActivityChat(activityBean);
@@ -2192,7 +2192,7 @@ public final class LiveFragment extends BaseFragment
                                             if (tangramBean != null
                                                     && (tangramBean.mScriptBean.visitor_see == 1 || UserUtilsLite.isLogin())) {
                                                 LashouSubscriptManager.getInstance().addSubscript(tangramBean.mScriptBean);
-                                                LiveFragment.this.liveRoomSubscript.addTangram(tangramBean);
+                                                LiveFragment.this.liveRoomSubscript.addTangramSubscript(tangramBean);
                                                 LiveFragment.this.liveRoomSubscript.handleActivityChat(chat);
                                             }
                                         }
@@ -2286,7 +2286,7 @@ public final class LiveFragment extends BaseFragment
                                 if (chat instanceof ChatUpdateHeat) {
                                     ChatUpdateHeat heat = (ChatUpdateHeat) chat;
                                     if (LiveFragment.this.popularityAnimView != null) {
-                                        LiveFragment.this.popularityAnimView.updateHeat(heat.current_heat, heat.highest_heat);
+                                        LiveFragment.this.popularityAnimView.setHeat(heat.current_heat, heat.highest_heat);
                                     }
                                     if (LiveFragment.this.audienceManager != null) {
                                         LiveFragment.this.audienceManager.updateHeat(heat.current_heat, heat.highest_heat);
@@ -2670,7 +2670,7 @@ public final class LiveFragment extends BaseFragment
     /**
      * Some steps run whatever visible is: the bottom view, buff, subscript, info row, H5 plugin,
      * blinker, tool entry and tips. The tuhao entry, fly manager, announcement and v2 sticker
-     * change only when visible is false. bottomView.L(false) runs only when visible is true.
+     * change only when visible is false. bottomView.setExpanded(false) runs only when visible is true.
      */
     private void clearScreen(boolean visible,boolean isPlaying) {
         LivingLog.debug("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
@@ -2678,7 +2678,7 @@ public final class LiveFragment extends BaseFragment
         toggleScreenViews(visible,isPlaying);
         buffGiftManager.setVisible(false);
         if (liveRoomSubscript != null) {
-            liveRoomSubscript.T(false);
+            liveRoomSubscript.setSubscriptVisible(false);
         }
         if (!visible) {
             setTuhaoEnterEnabled(false);
@@ -2691,7 +2691,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (visible) {
             if (bottomView != null) {
-                bottomView.L(false);
+                bottomView.setExpanded(false);
             }
         }
         if (bottomInfoLayout != null) {
@@ -2702,7 +2702,7 @@ public final class LiveFragment extends BaseFragment
 
         blinkerManager.hide();
         if (commonToolEnterView != null) {
-            commonToolEnterView.d(false);
+            commonToolEnterView.setEnterVisible(false);
         }
         if (liveTipsView != null) {
             liveTipsView.hideTips();
@@ -2812,7 +2812,7 @@ public final class LiveFragment extends BaseFragment
         // call fetches again.
         if (newUserActionBean == null && PreferenceManager.S1()) {
             int firstlast = PreferenceManager.r1() ? 1 : 0;
-            NewHelper.a().b(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
+            NewHelper.getInstance().requestNewUserAction(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
                 @Override
                 public void onAction(NewUserActionBean b, int all_alert) {
                     if (all_alert != 1) {
@@ -3077,10 +3077,10 @@ public final class LiveFragment extends BaseFragment
             LogManager.getInstance().debug("gift day = today:" + ts + " - cacheday:" + cacheday);
             giftDay = curr;
             // hostFocusView must be non-null whenever an update is accepted.
-            hostFocusView.I(giftDay + "");
+            hostFocusView.setSubtitle(giftDay + "");
         } else if (ts == cacheday && curr >= giftDay) {
             giftDay = curr;
-            hostFocusView.I(giftDay + "");
+            hostFocusView.setSubtitle(giftDay + "");
         }
     }
 
@@ -3113,8 +3113,8 @@ public final class LiveFragment extends BaseFragment
         } else {
             if (faceuSidebar == null) {
                 faceuSidebar = new LiveFaceuSidebar(getActivity());
-                faceuSidebar.r(playGameCallBack);
-                faceuSidebar.q(weakHandler);
+                faceuSidebar.setPlayGameCallBack(playGameCallBack);
+                faceuSidebar.setHandler(weakHandler);
             }
             faceuSidebar.show(DisplayUtils.getScreenHeight());
         }
@@ -3499,7 +3499,7 @@ public final class LiveFragment extends BaseFragment
 
             LianmaiPkUtil.hideBuffGift(buffGiftManager);
 
-            guardPendantView.setPendantVisible(false);
+            guardPendantView.setShowFlag(false);
         } else {
             if (liveTipsView != null) {
                 liveTipsView.hideTips();
@@ -3537,7 +3537,7 @@ public final class LiveFragment extends BaseFragment
             }
 
 
-            guardPendantView.setPendantVisible(true);
+            guardPendantView.setShowFlag(true);
         }
 
         if (linkmicStatus) {
@@ -3759,10 +3759,10 @@ public final class LiveFragment extends BaseFragment
         // A positive offset shows a countdown. Otherwise the packet is open, and the code is shown
         // unless that ts_id was already grabbed.
         if (ts > 0) {
-            liveRoomSubscript.subscriptView.setTimeText(StringUtils.getString(
+            liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(
                     cn.ruzuo.hj.R.string.bvl, Long.toString(ts)));
         } else {
-            liveRoomSubscript.subscriptView.setTimeText(StringUtils.getString(
+            liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(
                     cn.ruzuo.hj.R.string.bvh));
             if (!WorldRedPackageManager.getInstance().isGrabbed(item.ts_id)) {
                 showWorldRedCode(item.guid, item.ts_id);
@@ -4434,12 +4434,12 @@ public final class LiveFragment extends BaseFragment
         if (data.has("guardPendant")) {
             uiHideControl.setGuardPendantHidden(data.optBoolean("guardPendant"));
             if (guardPendantView != null) {
-                guardPendantView.setPendantHidden(uiHideControl.isGuardPendantHidden());
+                guardPendantView.setHidden(uiHideControl.isGuardPendantHidden());
             }
             // Hiding also asks guardManager to hide the pendant. Un-hiding only clears the view
             // flag and asks the manager for nothing.
             if (uiHideControl.isGuardPendantHidden() && guardManager != null) {
-                guardManager.hidePendant();
+                guardManager.handleVisibility(false);
             }
         }
         if (data.has("seedToolsBtn")) {
@@ -4959,7 +4959,7 @@ public final class LiveFragment extends BaseFragment
         // keeps them hidden.
         if(liveRoomSubscript != null && !audienceLinkEnabled && !uiHideControl.isSubscriptHidden() ) {
             liveRoomSubscript.setSubscriptVisible(true);
-            liveRoomSubscript.subscriptView.setShown(true);
+            liveRoomSubscript.subscriptView.setShowing(true);
         }
         if (!needDelay) {
             setTuhaoEnterEnabled(true);
@@ -5015,7 +5015,7 @@ public final class LiveFragment extends BaseFragment
         }
         showSharePopup(str,"",false,null);
         sharePopupMenu.setShowReport(false);
-        sharePopupMenu.setQuitLiveEnabled(isQuiteLiveEnable);
+        sharePopupMenu.setCloseMode(isQuiteLiveEnable);
     }
 
     private void initGiftGroup() {
@@ -6097,8 +6097,8 @@ public final class LiveFragment extends BaseFragment
                             if (LiveFragment.this.renqiRedPacketInfo != null && LiveFragment.this.renqiRedPacketInfo.status == 1) {
                                 if (LiveFragment.this.renqiRedPacketInfo.leftTime > 0) {
                                     LiveFragment.this.renqiRedPacketInfo.leftTime -= 1;
-                                    if (LiveFragment.this.liveRoomSubscript.activitySubscriptView != null) {
-                                        LiveFragment.this.liveRoomSubscript.activitySubscriptView.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
+                                    if (LiveFragment.this.liveRoomSubscript.subscriptView != null) {
+                                        LiveFragment.this.liveRoomSubscript.subscriptView.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
                                     }
                                     if (LiveFragment.this.packageManager != null) {
                                         LiveFragment.this.packageManager.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
@@ -6421,7 +6421,7 @@ public final class LiveFragment extends BaseFragment
             if (!uiHideControl.isGradualHidden()) {
                 gradualLayout.setVisibility(0);
             }
-            if (this.giftGroup != null && !uiHideControl.isGiftHidden()) {
+            if (this.giftGroup != null && !uiHideControl.isGiftGroupHidden()) {
                 this.giftGroup.setGiftAreaVisible(true, true);
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
@@ -6446,12 +6446,12 @@ public final class LiveFragment extends BaseFragment
             this.button3.setVisibility(4);
             // The gift state is restored only when the hide control is hiding gifts. The hide
             // branch changes it only when keepInfo is false and full is true.
-            if (uiHideControl.isGiftHidden()) {
+            if (uiHideControl.isGiftGroupHidden()) {
                 updateGiftState(true);
             }
             GuardPendantView view = guardPendantView;
             if (view != null) {
-                view.setPendantVisible(true);
+                view.setShowFlag(true);
             }
             // During a link pk the normal views stay hidden and only the pk views come back.
             if (inLianmaiPk) {
@@ -6468,7 +6468,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 GuardPendantView view = guardPendantView;
                 if (view != null) {
-                    view.setPendantVisible(false);
+                    view.setShowFlag(false);
                 }
             }
             voteSurface.setVisibility(4);
@@ -6500,7 +6500,7 @@ public final class LiveFragment extends BaseFragment
             if (!isRecording) {
                 button1.setVisibility(0);
                 button2.setVisibility(0);
-                if (button3Enabled && !uiHideControl.isButton3Hidden()) {
+                if (button3Enabled && !uiHideControl.isRecordBtnHidden()) {
                     Button button3 = this.button3;
                     if (button3 != null && !isAudioMode) {
                         button3.setVisibility(0);
@@ -7060,7 +7060,7 @@ public final class LiveFragment extends BaseFragment
         }
         LiveCommonToolsDialog toolsDialog = this.commonToolsDialog;
         if (toolsDialog != null) {
-            toolsDialog.setBlockGift(shouldBlockGift());
+            toolsDialog.setGiftBlocked(shouldBlockGift());
         }
     }
 
@@ -7251,8 +7251,8 @@ public final class LiveFragment extends BaseFragment
         Utils.dismissPopupWindow(popupWindow);
         Utils.dismissPopupWindow(guidePopupWindow);
         SharePopupMenu menu = sharePopupMenu;
-        if (menu != null && menu.isMenuShowing()) {
-            sharePopupMenu.dismissMenu();
+        if (menu != null && menu.isShowing()) {
+            sharePopupMenu.dismiss();
         }
         // Each view is detached from its usual container before the subtitle view adopts it. An
         // Android view can have only one parent, and adding it while still attached throws
@@ -7271,7 +7271,7 @@ public final class LiveFragment extends BaseFragment
         subtitleView.addGradualLayout(gradualLayout);
         // The gradual layout is refreshed after it moves into the subtitle view, so it redraws in
         // the new container.
-        gradualLayout.refreshGradual();
+        gradualLayout.updateLayout();
         LinearLayout layout = this.toolsLayout;
         if (layout != null) {
             layout.setVisibility(View.GONE);
@@ -7763,7 +7763,7 @@ public final class LiveFragment extends BaseFragment
         if (guardManager != null && notice != null) {
             List<String> goodsIds = notice.goodsIds;
             if (goodsIds != null) {
-                guardManager.updateVirtualGoods(null, true, goodsIds);
+                guardManager.showListGuardDialog(null, true, goodsIds);
             }
         }
     }
@@ -9461,7 +9461,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 // The source tag "noble_online" and the current sort type are passed on each open.
                 audienceManager.show(getActivity(), isHorizontal, liveId, myUid, "noble_online", audienceSortType, false, true);
-                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getPopularityCount());
+                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getHeat());
                 break;
             case cn.ruzuo.hj.R.id.ds1:
                 onExtraToolClick();
@@ -9642,7 +9642,7 @@ public final class LiveFragment extends BaseFragment
         hostBackpackView.setBackpackUseListener(backpackUseListener);
 
         liveRoomSubscript = rootContainer2.findViewById(R.id.du);
-        liveRoomSubscript.R(isHorizontal);
+        liveRoomSubscript.setLandscape(isHorizontal);
 
         lianmaiPkBgView = rootContainer2.findViewById(R.id.bie);
         lianmaiPkBgView.setWatching(false);
@@ -9674,8 +9674,8 @@ public final class LiveFragment extends BaseFragment
             }
         });
 
-        liveRoomSubscript.a.D(new ActivitySubscriptRedPackCallBack());
-        liveRoomSubscript.a.B(liveStateListener);
+        liveRoomSubscript.subscriptPager.setOnRedPacketClickListener(new ActivitySubscriptRedPackCallBack());
+        liveRoomSubscript.subscriptPager.setLiveStateListener(liveStateListener);
         screenSwitchHelper = new LiveScreenSwitchHelperImpl(this);
 
         leftPanel = rootContainer2.findViewById(R.id.bjd);
@@ -9709,7 +9709,7 @@ public final class LiveFragment extends BaseFragment
         // not exist yet at this point, so it is updated only if present.
         showUploadSpeed = PreferenceManagerLite.getBooleanPref("live_show_upload_speed", false);
         if (liveMoreMenu != null) {
-            liveMoreMenu.H(showUploadSpeed);
+            liveMoreMenu.setUploadSpeedShown(showUploadSpeed);
         }
 
         if (showUploadSpeed) {
@@ -9735,10 +9735,10 @@ public final class LiveFragment extends BaseFragment
         dividerView = rootContainer2.findViewById(R.id.lv);
 
         bottomView = rootContainer2.findViewById(R.id.blx);
-        bottomView.C(isHorizontal, true);
-        bottomView.x();
-        bottomView.F(this);
-        bottomView.G(this.virtualLiveListener);
+        bottomView.setLayout(isHorizontal, true);
+        bottomView.hideMoreTip();
+        bottomView.setButtonClickListener(this);
+        bottomView.setVirtualLiveListener(this.virtualLiveListener);
 
 
         // The serializer is created once and kept across view recreations. It is built with the
@@ -9754,14 +9754,14 @@ public final class LiveFragment extends BaseFragment
             // Linking is offered only in portrait once the live has started. In every other case
             // it is forced off and the link button is hidden.
             allowLink = UserUtils.isAllowLink();
-            bottomView.R(true, true);
-            bottomView.J(true);
+            bottomView.setPkVisible(true, true);
+            bottomView.setLinkEnabled(true);
             updateLinkButton(allowLink);
         } else {
-            bottomView.J(false);
+            bottomView.setLinkEnabled(false);
             updateLinkButton(false);
             if (canShowPanels) {
-                bottomView.R(false, false);
+                bottomView.setPkVisible(false, false);
             }
         }
 
@@ -10117,7 +10117,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onStateChanged(int entranceId, String entranceName) {
                             if (liveMoreMenu != null) {
-                                liveMoreMenu.y(false);
+                                liveMoreMenu.setPluginsVisible(false);
                             }
                         }
 
@@ -10136,8 +10136,8 @@ public final class LiveFragment extends BaseFragment
 
                             if (liveMoreMenu != null) {
                                 // The menu entries are shown only in portrait.
-                                liveMoreMenu.y(!isHorizontal);
-                                liveMoreMenu.x(menuList, moreMenuClickListener);
+                                liveMoreMenu.setPluginsVisible(!isHorizontal);
+                                liveMoreMenu.setPlugins(menuList, moreMenuClickListener);
                             }
 
                             // Open the first default entry that has a url
@@ -10195,7 +10195,7 @@ public final class LiveFragment extends BaseFragment
         // If the push data check passes, the bottom bar is told directly; otherwise the unread
         // count is requested.
         if (PushDataManager.getInstance().hasUnread()) {
-            bottomView.P(true);
+            bottomView.setMessageRedDot(true);
         } else {
             queryDisturbUnreadCount();
         }
@@ -10311,11 +10311,11 @@ public final class LiveFragment extends BaseFragment
         chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), "");
         chatManager.setOnItemCommentClickListener(this);
         gradualLayout.v();
-        emperorWorshipManager = new EmperorWorshipManager(gradualLayout.i());
+        emperorWorshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
         hostFocusView = rootContainer2.findViewById(R.id.cg2);
         hostFocusView.setNameMaxWidth(DisplayUtils.dpToPx(70.0F));
-        hostFocusView.updateIcons(false, true, true);
+        hostFocusView.setFollowViews(false, true, true);
         // liveFeed must already exist. It is mutated in place to carry the current user as author
         // and type 1 before the focus view gets it.
         liveFeed.author = UserUtils.getCurrentAuchor();
@@ -10328,7 +10328,7 @@ public final class LiveFragment extends BaseFragment
         timer.schedule(timerTask, 1000, 1000);
         hostFocusView.setLotteryListener(new HostFocusView.OnLotteryTimeListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTimeUpdate(long millisUntilFinished) {
 
             }
 
@@ -10652,10 +10652,10 @@ public final class LiveFragment extends BaseFragment
         // on that first creation, and only if the bottom bar exists.
         if (popupTipsLive == null) {
             popupTipsLive = new PopupTipsLive(this.getActivity());
-            popupTipsLive.m(popTipsListener);
+            popupTipsLive.setListener(popTipsListener);
 
             if (bottomView != null) {
-                popupTipsLive.j(isAudioMode, commonToolEnterView, bottomView.f, bottomView.c, bottomView.d, bottomView.b);
+                popupTipsLive.setAnchors(isAudioMode, commonToolEnterView, bottomView.moreView, bottomView.shareView, bottomView.messageView, bottomView.taskView);
             }
         }
 
@@ -11632,7 +11632,7 @@ public final class LiveFragment extends BaseFragment
                             // passes 300 to getLeftSeconds.
                             long countDownTimeMill = bean.info.countdown * 60L;
                             long leftSec = LotteryNetManager.getLeftSeconds(currentServerTimeSec, startTimeSec, countDownTimeMill);
-                            hostFocusView.startLotteryCountdown(leftSec, true);
+                            hostFocusView.startLottery(leftSec, true);
                         }
                         if (lotterySettingManager != null) {
                             lotterySettingManager.onLotteryStarted();
@@ -12103,7 +12103,7 @@ public final class LiveFragment extends BaseFragment
                             //作者中奖
                             if (bottomView != null) {
                                 bottomView.setVirtualGiftRedDot(true);
-                                bottomView.setMoreRedDot(true);
+                                bottomView.setMoreRedDotVisible(true);
                             }
                             if (liveMoreMenu != null) {
                                 liveMoreMenu.setVirtualGiftRedDot(true);
@@ -12885,7 +12885,7 @@ public final class LiveFragment extends BaseFragment
                                 if (focusView != null) {
                                     // 60L makes the multiplication long, so a large countdown
                                     // cannot overflow int. For example, countdown 3 gives 180.
-                                    focusView.startLotteryCountdown(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
+                                    focusView.startLottery(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
                                             true);
                                 }
                                 if (lotterySettingManager != null) {
