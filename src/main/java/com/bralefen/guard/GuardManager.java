@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.engine.logfile.LogManager;
 import com.bralefen.base.WeakHandler;
+import com.bralefen.bean.AuchorBean;
 import com.bralefen.bean.comment.PKActionItem;
 import com.bralefen.bean.comment.VirtualPKInfo;
 import com.bralefen.env.AppEnvLite;
@@ -480,6 +481,11 @@ public class GuardManager {
         timeoutHandler.removeMessages(0);
         // what 0 is the message that setFightStatus, release and clearState cancel.
         timeoutHandler.sendEmptyMessageDelayed(0, second * 1000);
+    }
+
+    /** The guard's host is the given user (the broadcaster itself). */
+    public void setUserInfo(AuchorBean user) {
+        setAuthorId(user.getUid());
     }
 
 }

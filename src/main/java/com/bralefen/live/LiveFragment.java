@@ -5085,7 +5085,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onZoom(double rate) {
                 LivingLog.debug("LiveFragment", "onZoom:rate:" + rate + "m_delegate:" + String.valueOf(controlListener));
-                if (controlListener != null && !isCameraBlocked()) {
+                if (controlListener != null && !cameraPaused) {
                     boolean zoomSupported = controlListener.isZoomSupported();
                     boolean frontCamera = controlListener.isFrontCamera();
                     LivingLog.debug("LiveFragment", "isZoomSupported:" + zoomSupported + "isUseFrontCamera:" + frontCamera);
@@ -5311,6 +5311,11 @@ public final class LiveFragment extends BaseFragment
         announcementManager = new LiveAnnouncementManager(noticeProvider);
         announcementManager.setHostMode(true);
         announcementView.setAnnouncementManager(announcementManager);
+    }
+
+    /** The profile card of the user a notice names. */
+    private void showAudienceInfo(AuchorBean bean) {
+        showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
     }
 
     private boolean isEnabledByDefault = true;
@@ -6598,7 +6603,7 @@ public final class LiveFragment extends BaseFragment
         }
         gradualContainer.addView(gradualLayout, params2);
         // Restarted after it is attached again.
-        gradualLayout.start();
+        gradualLayout.updateLayout();
     }
 
     @Override
@@ -6680,7 +6685,7 @@ public final class LiveFragment extends BaseFragment
                         }
                     } else if (UserUtilsLite.isLogin()) {
                         PushInitManager.getInstance().init();
-                        ChatRoomPushReceiver.getInstance(LiveFragment.this.liveId).joinRoom(LiveFragment.this.getChatRoomParams());
+                        ChatRoomPushReceiver.getInstance(LiveFragment.this.liveId).joinRoom(LiveFragment.this.buildExtraParams());
                     } else {
                         ActivityJumpUtils.jumpLoginActivity(LiveFragment.this.getActivity());
                     }
@@ -6991,7 +6996,7 @@ public final class LiveFragment extends BaseFragment
      * The profile opens first, then the audience list is dismissed if it exists.
      */
     public void showAudienceProfile(@NonNull AuchorBean bean, String source) {
-        showUserProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), source, bean, false);
+        showUserProfileDialog(bean.uid, bean.display_uid, bean.getVerifiedName(), source, bean, false);
         LiveAudienceManager audienceManager = this.liveAudienceManager;
         if (audienceManager != null) {
             audienceManager.dismiss();
@@ -7008,6 +7013,11 @@ public final class LiveFragment extends BaseFragment
     @Override
     public boolean isLianmaiStateActive() {
         return isLianmaiPkActive();
+    }
+
+    /** A PK's view is shown (from switchToLianmaiPk until exitLianmaiPk). */
+    private boolean isLianmaiPkActive() {
+        return inLianmaiPk;
     }
 
     @Override
@@ -7093,6 +7103,7 @@ public final class LiveFragment extends BaseFragment
         if (isLianmaiPkActive()) {
             return;
         }
+        inLianmaiPk = true;
         audienceLinkEnabled = true;
         getLianmaiPkManager().setTotalNum(maxWatches);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -27,4 +27,23 @@ public class MultiViewModel extends ViewModel {
     public MutableLiveData<JSBridgeBean> getJsBridgeResult() {
         return jsBridgeResult;
     }
+
+    /** The multi view's chat: texts the host sends while linked or in a PK, for the link's views. */
+    private final MessageHelper messageHelper = new MessageHelper();
+
+    public MessageHelper getMessageHelper() {
+        return messageHelper;
+    }
+
+    public static class MessageHelper {
+        private final MutableLiveData<String> messages = new MutableLiveData<>();
+
+        public void sendMessage(String msg) {
+            messages.postValue(msg);
+        }
+
+        public MutableLiveData<String> getMessages() {
+            return messages;
+        }
+    }
 }
