@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.bralefen.live.info.LiveRelayInfo;
 import com.bralefen.secretlive.SecretLiveBean;
@@ -63,4 +64,27 @@ public interface BaseCameraPreviewFragment {
     long getWatches();
 
     long getHighestHeat();
+
+    void onHorizontalCheck();
+
+    /** The camera is ready: the overlay drops its cover and loads the live's stickers. */
+    void onPreviewReady();
+
+    void showCoverLayout();
+
+    void refreshBottomView();
+
+    void refreshLiveTips();
+
+    void refreshCommonTools();
+
+    /** Gifts are held back (the activity's control or a link/PK owns the screen). */
+    boolean shouldBlockGift();
+
+    void onToolsClick(View view);
+
+    void onGestureGuideRequest();
+
+    /** The host asked to leave: the overlay hands it to the activity. */
+    void onExitClick();
 }

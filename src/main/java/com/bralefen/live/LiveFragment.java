@@ -6786,7 +6786,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onToolsClick(View view) {
-        showToolsPanel(isHorizontal);
+        showCommonToolsDialog();
     }
 
     public void dismissKMusicDialog() {
@@ -6863,6 +6863,14 @@ public final class LiveFragment extends BaseFragment
                 .setInfo(new QRCodeUtil.QRCodeInfo(liveId, UserUtilsLite.getUserId(), UserUtilsLite.getAvatar(), UserUtilsLite.getUserId(),
                 UserUtilsLite.getNickname(), "\u8bc6\u522b\u4e8c\u7ef4\u7801,\u4e0e\u4e3b\u64ad\u7545\u804a\uff01"));
         doShare(true, showPanel, source);
+    }
+
+    /** Readies the share menu for source (the capture popup reads its texts); showPanel opens it. */
+    private void doShare(boolean withQrCode, boolean showPanel, String source) {
+        showSharePopup(source);
+        if (showPanel) {
+            sharePopupMenu.show();
+        }
     }
 
     public void postStateFlag(boolean stateFlag) {

@@ -34,6 +34,11 @@ public class PLiveChooseBackgroundsDialog extends Dialog {
         list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         setContentView(list);
+        setOnDismissListener(d -> {
+            if (listener != null) {
+                listener.onCloseDialog();
+            }
+        });
     }
 
     private void load(String liveId) {
@@ -63,10 +68,10 @@ public class PLiveChooseBackgroundsDialog extends Dialog {
             line.setText((chosen ? "* " : "") + bean.name);
             line.setOnClickListener(v -> {
                 current = bean;
-                dismiss();
                 if (listener != null) {
                     listener.onBackgroundSelected(bean);
                 }
+                dismiss();
             });
             list.addView(line);
         }
