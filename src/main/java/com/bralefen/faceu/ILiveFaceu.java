@@ -29,4 +29,10 @@ public interface ILiveFaceu {
 
     /** A faceu sticker was picked or put away. */
     void onFaceuItemChanged(ItemData data);
+
+    /** A gift's penalty puts effect on the own face for durationMs. */
+    void startPenaltyEffect(String effect, int durationMs);
+
+    /** The penalty ended: its effect comes off. */
+    void stopPenaltyEffect();
 }

@@ -63,4 +63,12 @@ public interface BaseCameraPreviewFragment {
     long getWatches();
 
     long getHighestHeat();
+
+    /** The camera preview started. */
+    void onPreviewStarted();
+
+    /** The host's income of the day. */
+    long getGiftDay();
+
+    boolean isPortrait();
 }

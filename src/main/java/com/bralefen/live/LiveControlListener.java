@@ -116,4 +116,13 @@ public interface LiveControlListener {
     void showMessage(String msg);
 
     void setDisplayMode(int mode);
+
+    /** Whether the sound goes to a Bluetooth device now. */
+    default boolean isBluetoothOn() {
+        android.media.AudioManager am = (android.media.AudioManager) com.bralefen.base.BaseApplication.getContext().getSystemService(android.content.Context.AUDIO_SERVICE);
+        return am != null && (am.isBluetoothA2dpOn() || am.isBluetoothScoOn());
+    }
+
+    /** The PK competition page cancelled the PK. */
+    void onPkCancel();
 }

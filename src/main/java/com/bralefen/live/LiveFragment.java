@@ -10007,7 +10007,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void setViewVisible(String viewName, boolean isVisible) {
                             if (controlListener2 != null) {
-                                controlListener2.d(viewName, isVisible);
+                                controlListener2.setViewVisible(viewName, isVisible);
                             }
                         }
 
@@ -10679,7 +10679,7 @@ public final class LiveFragment extends BaseFragment
         h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.getSurface(), h5HalfBgTextureView.getSurface());
 
         if (controlListener2 != null) {
-            controlListener2.c0();
+            controlListener2.startRecorder();
         }
 
         // The bullet-screen mode is switched off last, after every view above is bound.
@@ -10949,7 +10949,7 @@ public final class LiveFragment extends BaseFragment
 
         // Called on every resume, not only the first one.
         if (controlListener2 != null) {
-            controlListener2.closeRoom();
+            controlListener2.restoreDefaultEffect();
         }
         ScreenShotListenManager.getInstance().startListen();
         ScreenShotListenManager.getInstance().setListener(this);
@@ -11023,7 +11023,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onUserClick(@NonNull AuchorBean bean) {
-        showUserProfile(bean, "");
+        showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
     }
 
     public boolean isLotteryEnabled() {
@@ -11424,7 +11424,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onRecordingChanged(boolean record) {
-                LiveFragment.this.onRecordStateChanged(record);
+                LiveFragment.this.updateRecordState(record);
 
                 if (LiveFragment.this.h5PluginManager != null) {
                     LiveFragment.this.h5PluginManager.setRecording(record);
@@ -11632,7 +11632,7 @@ public final class LiveFragment extends BaseFragment
                             // passes 300 to getLeftSeconds.
                             long countDownTimeMill = bean.info.countdown * 60L;
                             long leftSec = LotteryNetManager.getLeftSeconds(currentServerTimeSec, startTimeSec, countDownTimeMill);
-                            hostFocusView.startLotteryCountdown(leftSec, true);
+                            hostFocusView.startLottery(leftSec, true);
                         }
                         if (lotterySettingManager != null) {
                             lotterySettingManager.onLotteryStarted();
@@ -11652,7 +11652,7 @@ public final class LiveFragment extends BaseFragment
                 // Guest support is updated from every bean, even when the URL is empty or already
                 // loaded.
                 h5PluginManager.setSupportGuest(bean.isSupport_guest());
-                LogManager.getInstance().d("H5PluginManager LiveFragment onLinkSyncPull bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(url)));
+                LogManager.getInstance().debug("H5PluginManager LiveFragment onLinkSyncPull bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(url)));
                 // The page reloads only when the URL is non-empty and differs from the loaded one,
                 // so repeated syncs of the same URL keep the current page.
                 if (!TextUtils.isEmpty(url) && !h5PluginManager.isLoadedUrl(url)) {
@@ -11670,9 +11670,9 @@ public final class LiveFragment extends BaseFragment
             RoomH5Bean bean = syncValueRoom.parse(RoomH5Bean.class);
             if (h5PluginManager != null) {
                 if (bean != null) {
-                    LogManager.getInstance().d("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(bean.getDefault_url())));
+                    LogManager.getInstance().debug("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(bean.getDefault_url())));
                 } else {
-                    LogManager.getInstance().d("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " bean is null");
+                    LogManager.getInstance().debug("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " bean is null");
                 }
                 // handleRoomH5 is called even with a null bean; the null case is only logged
                 // differently beforehand.
@@ -11802,7 +11802,7 @@ public final class LiveFragment extends BaseFragment
         if (syncValue != null && syncValue.isForLive(liveId)) {
             // The payload may already hold a parsed Plugin; otherwise it is rebuilt from the raw
             // JSON of the sync value.
-            VirtualPKInfo.Plugin info = syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getData().toString());
+            VirtualPKInfo.Plugin info = (Object) syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (Object) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getData().toString());
             if (info != null) {
                 // The server time from this sync replaces info.time, and every offset below is
                 // measured from it.
@@ -12151,7 +12151,7 @@ public final class LiveFragment extends BaseFragment
                         // the page.
                         EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(true));
                         // The H5 dialog opens 200 ms after the CloseActivityEvent is posted, not
-                        // in the same pass. It captures liveId and hostActivity as they are when
+                        // in the same pass. It reads liveId and the activity as they are when
                         // the runnable runs.
                         weakHandler.postDelayed(new Runnable() {
                             @Override
@@ -12170,7 +12170,7 @@ public final class LiveFragment extends BaseFragment
                                 inner.setShowTitleBar(false);
                                 inner.setTransparent(true);
                                 inner.setCloseOnTouchOutside(true);
-                                inner.open(hostActivity);
+                                inner.startFrom(getActivity());
 
                             }
                         }, 200);
@@ -12241,6 +12241,14 @@ public final class LiveFragment extends BaseFragment
                     EventBusManager.getInstance().getEventBus().post(chatCustomChat);
                 }
                 break;
+        }
+    }
+
+    /** Closes the video-mode preview dialog if it shows. */
+    public void dismissPreviewDialog() {
+        if (previewLiveDialog != null) {
+            previewLiveDialog.dismissAllowingStateLoss();
+            previewLiveDialog = null;
         }
     }
 
@@ -12885,7 +12893,7 @@ public final class LiveFragment extends BaseFragment
                                 if (focusView != null) {
                                     // 60L makes the multiplication long, so a large countdown
                                     // cannot overflow int. For example, countdown 3 gives 180.
-                                    focusView.startLotteryCountdown(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
+                                    focusView.startLottery(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
                                             true);
                                 }
                                 if (lotterySettingManager != null) {
@@ -13177,7 +13185,7 @@ public final class LiveFragment extends BaseFragment
     private class ActivitySubscriptRedPackCallBack implements ActivitySubscriptViewPager.onRedPacketClickListener {
         @Override
         public void onRedPacketClick() {
-            LiveFragment.this.openRedPacket();
+            LiveFragment.this.onRedPacketClick();
         }
 
         @Override
@@ -13249,6 +13257,9 @@ public final class LiveFragment extends BaseFragment
         boolean isRecorderPrepared();
 
         void resumePreview();
+
+        /** The H5 page shows or hides the screen's view of that name. */
+        void setViewVisible(String viewName, boolean visible);
     }
 
     public interface onBackgroupToSurfaceListener {
@@ -13266,12 +13277,12 @@ public final class LiveFragment extends BaseFragment
         @Override
         public void onDismiss() {
             // With no song set, or songs set back to null, dismissal does nothing. Result and
-            // cancel callbacks never add a song.
+            // cancel callbacks never take a song.
             if (songs != null) {
-                // The song is added before the message about it is sent. After that, the music
+                // The song leaves the pending set and is loaded (not played). After that, the music
                 // menu switches to the "barrage" tab if it exists.
-                LiveFragment.this.addSong(songs);
-                LiveFragment.this.sendSongMessage(songs, false);
+                LiveFragment.this.removeKmusicId(songs);
+                LiveFragment.this.playKMusicSong(songs, false);
                 if (musicLiveMenu != null) {
                     musicLiveMenu.selectTab("barrage");
                 }

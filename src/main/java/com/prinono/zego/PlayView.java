@@ -2897,7 +2897,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * PreferenceManager.J1().
      */
     @Override
-    public void onCapture() {
+    public void onBigGiftPause() {
         if (liveStateListener != null && liveStateListener.isPrivacyLive()) {
             return;
         }

@@ -11,6 +11,6 @@ public interface AnimCaptureCallback {
     }
 
     /** The gift effect reached its screenshot time: the host may take its own snapshot now. */
-    default void onCapture() {
+    default void onBigGiftPause() {
     }
 }

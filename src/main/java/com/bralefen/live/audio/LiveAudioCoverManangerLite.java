@@ -130,4 +130,12 @@ public class LiveAudioCoverManangerLite {
     public void resumeAnim() {
         animPaused = false;
     }
+
+    /** As release(); destroy (the room goes) also lets the listener go. */
+    public void release(boolean destroy) {
+        release();
+        if (destroy) {
+            listener = null;
+        }
+    }
 }

@@ -943,4 +943,10 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
 
     }
 
+    private var anchorMode = false
+
+    /** The anchor's camera mode (true: front camera), as the gift group keeps it. */
+    fun setAnchorMode(anchorMode: Boolean) {
+        this.anchorMode = anchorMode
+    }
 }

@@ -116,4 +116,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Holder
         knightBus = null;
         notifyDataSetChanged();
     }
+
+    private String authorId, liveId;
+
+    /** The live the list belongs to: its anchor and id. */
+    public void setAuthorAndLiveId(String authorId, String liveId) {
+        this.authorId = authorId;
+        this.liveId = liveId;
+    }
 }

@@ -8,6 +8,6 @@ public class MemberSettingInfo {
     public String type;
     public int value;
 
-    /** 1 when the host muted the member's audio. */
-    public int audio_forbid;
+    /** Whether the host muted the member's audio. */
+    public boolean audio_forbid;
 }

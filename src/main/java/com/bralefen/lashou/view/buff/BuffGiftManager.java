@@ -157,4 +157,16 @@ public class BuffGiftManager {
     }
 
     private boolean pkHidden;
+
+    private com.prinono.zego.bean.HostSyncPullBean.BuffPrice buffPrice;
+    private long buffPriceVersion;
+
+    /** The host's buff price from the sync pull; a value older than the one kept is dropped. */
+    public void updateBuffPrice(com.prinono.zego.bean.HostSyncPullBean.BuffPrice price, long version) {
+        if (version < buffPriceVersion) {
+            return;
+        }
+        buffPriceVersion = version;
+        buffPrice = price;
+    }
 }
