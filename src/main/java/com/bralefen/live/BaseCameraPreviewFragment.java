@@ -87,4 +87,12 @@ public interface BaseCameraPreviewFragment {
 
     /** The host asked to leave: the overlay hands it to the activity. */
     void onExitClick();
+
+    /** The camera preview started. */
+    void onPreviewStarted();
+
+    /** The host's income of the day. */
+    long getGiftDay();
+
+    boolean isPortrait();
 }
