@@ -1094,9 +1094,11 @@ public final class LiveFragment extends BaseFragment
     private String musicSetting;
     private int musicIndex;
     private LocalMusicBean currentLocalMusic;
+    private boolean isLinkRequested;
     private boolean isGiftDayUpdated;
     private boolean isRankShown;
     private String pkId;
+    private boolean isMultiLink;
     private boolean isAudienceHidden;
     private boolean isClosed;
 
@@ -1155,7 +1157,7 @@ public final class LiveFragment extends BaseFragment
                 LiveFragment host = LiveFragment.this;
                 host.liveRoomSubscript.setLiveId(host.liveId);
                 LiveFragment.this.liveRoomSubscript.setRoomConfig(bean);
-                MultiSyncPull.Companion.getInstance().requestSync("activity_icon_new", LiveFragment.this.liveId);
+                MultiSyncPull.Companion.getInstance().addSync("activity_icon_new", LiveFragment.this.liveId, 0L);
             }
 
             @Override
@@ -1707,8 +1709,8 @@ public final class LiveFragment extends BaseFragment
         };
         joinCount = 0;
         audienceCount = 0;
-        likeCount = 0;
-        pendingItems = new ArrayList<>();
+        likeCount = new AtomicInteger();
+        giftTimestamps = new ArrayList<>();
         isDanceEffectLoading = new AtomicBoolean(false);
         danceEffectCallback = new ChooseDanceEffectCallback() {
             @Override
@@ -1739,7 +1741,7 @@ public final class LiveFragment extends BaseFragment
                     HashMap<String, String> map = new HashMap<>();
                     map.put("name", info.getName());
                     EventAgentWrapper.onEvent(LiveFragment.this.getActivity(), "Dancingeffect_liveroom", map);
-                    SentryManager.capture(SentryLevel.INFO, "Dancingeffect_liveroom", map);
+                    SentryManager.reportEvent(SentryLevel.INFO, "Dancingeffect_liveroom", map);
                 }
             }
 
@@ -2219,7 +2221,7 @@ public final class LiveFragment extends BaseFragment
                                                 LiveFragment.this.liveRoomSubscript.updateRenqiRedPacket(renqiRedPacketInfo, true, true);
                                                 LiveFragment fragment = LiveFragment.this;
                                                 LiveRoomSubscript subscript = fragment.liveRoomSubscript;
-                                                if (fragment.isInPk || LiveFragment.this.isLianmai || LiveFragment.this.isMultiLink
+                                                if (fragment.isPkRunning || LiveFragment.this.isLianmai || LiveFragment.this.isMultiLink
                                                         || LiveFragment.this.uiHideControl.isHidden()) {
                                                     showSubscript = false;
                                                 }
@@ -2243,7 +2245,7 @@ public final class LiveFragment extends BaseFragment
                                             LiveFragment.this.liveRoomSubscript.updateRenqiRedPacket(renqiRedPacketInfo, true, false);
                                             LiveFragment fragment = LiveFragment.this;
                                             LiveRoomSubscript subscript = fragment.liveRoomSubscript;
-                                            if (fragment.isInPk || LiveFragment.this.isLianmai || LiveFragment.this.isMultiLink
+                                            if (fragment.isPkRunning || LiveFragment.this.isLianmai || LiveFragment.this.isMultiLink
                                                     || LiveFragment.this.uiHideControl.isHidden()) {
                                                 showSubscript = false;
                                             }
@@ -2491,7 +2493,7 @@ public final class LiveFragment extends BaseFragment
                 }
             }
         };
-        isInPk = false;
+        isPkRunning = false;
         liveStateListener = new LiveStateListener() {
             @Override
             public boolean isMultiLink() {
@@ -2515,7 +2517,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public boolean isLinkingOrPk() {
-                return LiveFragment.this.isLianmaiStateActive() || LiveFragment.this.isInPk;
+                return LiveFragment.this.isLianmaiStateActive() || LiveFragment.this.isPkRunning;
             }
 
             @Override
@@ -2525,7 +2527,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public boolean isInPk() {
-                return LiveFragment.this.isInPk;
+                return LiveFragment.this.isPkRunning;
             }
 
             @Override
@@ -2807,11 +2809,11 @@ public final class LiveFragment extends BaseFragment
      * 检测用户
      */
     private void checkNewUserAction() {
-        // Fetches only when no bean is cached and S1() allows it; firstlast is 1 when r1() is
-        // true, else 0. The reply arrives later. all_alert == 1 leaves the bean null, so the next
+        // Fetches only when no bean is cached and the new host action switch is on; firstlast is 1 for a new
+        // comer, else 0. The reply arrives later. all_alert == 1 leaves the bean null, so the next
         // call fetches again.
-        if (newUserActionBean == null && PreferenceManager.S1()) {
-            int firstlast = PreferenceManager.r1() ? 1 : 0;
+        if (newUserActionBean == null && PreferenceManager.isNewLiveHostActiveSwitchOn()) {
+            int firstlast = PreferenceManager.isNewComer() ? 1 : 0;
             NewHelper.a().b(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
                 @Override
                 public void onAction(NewUserActionBean b, int all_alert) {
@@ -2822,7 +2824,7 @@ public final class LiveFragment extends BaseFragment
                 }
             });
         } else {
-            // Reached when a bean is already cached or S1() is false. In the second case the
+            // Reached when a bean is already cached or the switch is off. In the second case the
             // dialog opens with whatever bean is held, which may be null.
             showNewLiveActionDialog();
         }
@@ -4180,6 +4182,15 @@ public final class LiveFragment extends BaseFragment
         this.audienceBoardShown = this.canToggleViews;
     }
 
+    /** Shows or hides the notices over the room (hot tips, rank changes, world gifts, red packets, announcements): faded, as each notice view shows and hides itself. */
+    private void setOverlayVisible(boolean visible) {
+        for (View view : new View[]{hotTipNoticeView, authorRankChangeView, worldGiftMessageView, redPackageMessageView, announcementView, activeNoticeView, exceedRankNoticeView}) {
+            if (view != null) {
+                view.setAlpha(visible ? 1f : 0f);
+            }
+        }
+    }
+
     private boolean isFaceuVisible;
     private void showMusicEffectMenu(boolean z) {
         LivingLog.debug("LiveFragment", "showMusicEffectDialog:isLandscape:" + z);
@@ -4475,7 +4486,7 @@ public final class LiveFragment extends BaseFragment
     // While a link PK is running, the tap goes to the control listener and the PK menu is not
     // opened.
     if (mgr != null && mgr.isInLinkPk()) {
-      controlListener.onLinkPkClick();
+      controlListener.startPk();
       return;
     }
     // The H5 menu needs a live id. Without one, a toast is shown and nothing opens.
@@ -4493,7 +4504,7 @@ public final class LiveFragment extends BaseFragment
     inner.setTransparent(true);
     inner.setCloseOnTouchOutside(true);
     inner.setShowClose(true);
-    inner.show(getActivity());
+    inner.startFrom(getActivity());
     // The guide chat is sent only after the menu has been shown, never on the early returns above.
     sendAnchorGuideChat("giftPk");
   }
@@ -4571,7 +4582,7 @@ public final class LiveFragment extends BaseFragment
         close.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onProgramNoticeConfirm(notice, v);
+                onCancelProgramClick(notice, v);
             }
         });
         View accept = dialog.findViewById(R.id.dnj);
@@ -4722,7 +4733,7 @@ public final class LiveFragment extends BaseFragment
                 bottomView.setRecordFallbackVisible(true);
                 bottomView.setRecordVisible(false);
             }
-        } else if (!isBusy && !isViewToggleBlocked()) {
+        } else if (!isBusy && !isControlBlocked()) {
             // In the idle branch exactly one of the record and fallback buttons is visible, chosen
             // by isAudienceMode.
             if (isAudienceMode) {

@@ -99,4 +99,7 @@ public class VoteSurface extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }, "backpack_use");
     }
+
+    /** Whether the host's touches on the surface are refused (what it shows is for the audience to grab). */
+    public boolean touchBlocked;
 }

@@ -153,9 +153,9 @@ public class GiftGroup {
         return penalty != null && uid != null && uid.equals(penalty.target);
     }
 
-    /** Whether the gift is not for this room's overlay: a send to someone other than uid (a PK or link partner). */
+    /** Whether the gift is not for this room's overlay, by the filter set (GiftUtil's default: a send to someone other than uid). */
     public boolean filterGift(ChatGift gift, String uid) {
-        return gift == null || gift.mReceiver != null && gift.mReceiver.getUid() != null && !gift.mReceiver.getUid().equals(uid);
+        return filter.test(gift, uid);
     }
 
     /** Whether the gift is its sender's first in this live (the sender is remembered). */
@@ -250,5 +250,12 @@ public class GiftGroup {
     /** The big effects wait (until shown again). */
     public void pause() {
         bigGiftWrapper.pause();
+    }
+
+    private java.util.function.BiPredicate<ChatGift, String> filter = GiftUtil.getDefaultFilter();
+
+    /** Sets which gifts filterGift drops. */
+    public void setFilter(java.util.function.BiPredicate<ChatGift, String> filter) {
+        this.filter = filter;
     }
 }

@@ -2,8 +2,9 @@ package com.bralefen.live.view.sticker.v2;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
-/** The countdown of an anchor's program sticker: one timer for the app, stopped when the room goes. */
+/** The timer of an anchor's program notice: one for the app, ticking each second, stopped when the room goes. */
 public class ProgramTimerManager {
     public static final class Companion {
         private static final ProgramTimerManager INSTANCE = new ProgramTimerManager();
@@ -17,25 +18,27 @@ public class ProgramTimerManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable tick;
-    private long remainingMs;
+    private java.util.function.LongConsumer listener;
 
-    /** Counts down from ms, calling onTick every second with what is left (0 last). */
-    public void startTimer(long ms, java.util.function.LongConsumer onTick) {
+    /** Hears the time since start() (ms) every second. */
+    public void setOnTimeListener(java.util.function.LongConsumer listener) {
+        this.listener = listener;
+    }
+
+    /** Starts the timer again from 0: the listener hears the time every second until stopTimer(). */
+    public void start() {
         stopTimer();
-        remainingMs = ms;
+        long startedAt = SystemClock.elapsedRealtime();
         tick = new Runnable() {
             @Override
             public void run() {
-                onTick.accept(Math.max(0, remainingMs));
-                if (remainingMs <= 0) {
-                    tick = null;
-                    return;
-                }
-                remainingMs -= 1000L;
                 handler.postDelayed(this, 1000L);
+                if (listener != null) {
+                    listener.accept(SystemClock.elapsedRealtime() - startedAt);
+                }
             }
         };
-        handler.post(tick);
+        handler.postDelayed(tick, 1000L);
     }
 
     public boolean isRunning() {
