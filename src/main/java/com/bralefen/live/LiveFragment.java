@@ -3660,13 +3660,13 @@ public final class LiveFragment extends BaseFragment
     }
 
     /**
-     * Hides the link button and the red dots, then lets the listener reset its own controls.
+     * Hides the link button and the red dots, then lets the listener clear its 3D gifts.
      */
     private void resetControls() {
         updateBottomView(false);
         updateMoreMenu(false);
         if (controlListener != null) {
-            controlListener.resetControls();
+            controlListener.clear3dGift();
         }
     }
 
@@ -3710,9 +3710,9 @@ public final class LiveFragment extends BaseFragment
             canSupportFlash = controlListener.isSupportFlash();
         }
 
-        // Interaction appears only if the listener supports it and interactionEnabled is set.
+        // Interaction appears only if the listener allows control and interactionEnabled is set.
         // Flash and interaction default to off without a listener.
-        if (controlListener != null && controlListener.isInteractionSupported()) {
+        if (controlListener != null && controlListener.canControl()) {
             isShowInteraction = interactionEnabled;
         }
 
@@ -4064,9 +4064,9 @@ public final class LiveFragment extends BaseFragment
             isMusicStopped = !musicLiveMenu.isPlaying();
         }
 
-        // The link state is passed only when the listener supports linking. Otherwise the menu is
+        // The link state is passed only when the listener reports a link room. Otherwise the menu is
         // told no link is active.
-        if (controlListener != null && controlListener.isLinkSupported()) {
+        if (controlListener != null && controlListener.isLinkRoom()) {
             liveMoreMenu.updateItems(this.isCameraOn, this.isBeautyEnabled2, this.audienceCount > 0, isMusicStopped, this.linkActive, isFullScreenLayout, isCommentSetEnabled(), isPkEnabled, isMultiCamEnabled, authorShopUrl, isBeautyOn2, isAudioMode);
         } else {
             liveMoreMenu.updateItems(this.isCameraOn, this.isBeautyEnabled2, this.audienceCount > 0, isMusicStopped, false, isFullScreenLayout, isCommentSetEnabled(), isPkEnabled, isMultiCamEnabled, authorShopUrl, isBeautyOn2, isAudioMode);
