@@ -63,4 +63,9 @@ public interface BaseCameraPreviewFragment {
     long getWatches();
 
     long getHighestHeat();
+
+    long getPraises();
+
+    /** The audience when the live ends. */
+    int getFinishCount();
 }

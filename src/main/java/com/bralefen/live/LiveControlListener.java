@@ -116,4 +116,9 @@ public interface LiveControlListener {
     void showMessage(String msg);
 
     void setDisplayMode(int mode);
+
+    void switchCamera(com.bralefen.video_render.base.IBaseCameraControl.ISwitchCamemaListener listener);
+
+    /** Whether taps on the preview (tap to focus) are ignored now. */
+    boolean isTouchLocked();
 }

@@ -3597,6 +3597,16 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The activity's link-mic state (isLianmai): off once its link ended. */
+    public void setLianmaiState(boolean lianmai) {
+        isLianmai = lianmai;
+    }
+
+    /** The link's state changed: the link/PK views follow the activity's link-mic state. */
+    public void refreshLinkState() {
+        updateLianmaiPkState(controlListener != null && controlListener.isLianmaiActive());
+    }
+
     private LiveCameraEffectWidget getCameraEffectWidget() {
         if (controlListener == null) {
             return null;
@@ -9335,6 +9345,16 @@ public final class LiveFragment extends BaseFragment
     @Override
     public long getHighestHeat() {
         return popularityAnimView != null ? popularityAnimView.getHighestHeat() : 0;
+    }
+
+    @Override
+    public long getPraises() {
+        return likeCount.get();
+    }
+
+    @Override
+    public int getFinishCount() {
+        return audienceCount;
     }
 
     /** The container of the camera's preview, which the PK dialogs are laid over. */

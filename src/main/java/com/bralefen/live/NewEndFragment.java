@@ -22,6 +22,10 @@ public class NewEndFragment extends Fragment {
     private PushLiveForbiddenBean forbidden;
     private Activity callback;
     private TextView reasonView;
+    private TextView summaryView;
+    private TextView achievementView;
+    private long[] summary;
+    private com.bralefen.finish.bean.LiveAchievementBean achievement;
 
     /** The page for a live closed by admin (0: the anchor's own close), with the forbid push (may be null). */
     public static NewEndFragment newInstance(int admin, PushLiveForbiddenBean bean) {
@@ -44,6 +48,18 @@ public class NewEndFragment extends Fragment {
         showReason();
     }
 
+    /** The live's summary as the anchor's screen counted it: seconds live, watches, praises, highest heat. */
+    public void setSummary(long seconds, long watches, long praises, long highestHeat) {
+        summary = new long[]{seconds, watches, praises, highestHeat};
+        showStats();
+    }
+
+    /** The server's reply to the live's stop. */
+    public void setAchievement(com.bralefen.finish.bean.LiveAchievementBean bean) {
+        achievement = bean;
+        showStats();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         admin = getArguments() == null ? 0 : getArguments().getInt(KEY_ADMIN);
@@ -55,6 +71,10 @@ public class NewEndFragment extends Fragment {
         root.addView(title);
         reasonView = new TextView(inflater.getContext());
         root.addView(reasonView);
+        summaryView = new TextView(inflater.getContext());
+        root.addView(summaryView);
+        achievementView = new TextView(inflater.getContext());
+        root.addView(achievementView);
         Button leave = new Button(inflater.getContext());
         leave.setText(cn.ruzuo.hj.R.string.live_end_leave);
         leave.setOnClickListener(v -> {
@@ -64,7 +84,17 @@ public class NewEndFragment extends Fragment {
         });
         root.addView(leave);
         showReason();
+        showStats();
         return root;
+    }
+
+    private void showStats() {
+        if (summaryView != null && summary != null) {
+            summaryView.setText(getString(cn.ruzuo.hj.R.string.live_end_summary, com.bralefen.utils.TimeUtils.formatDuration(summary[0], ":"), summary[1], summary[2], summary[3]));
+        }
+        if (achievementView != null && achievement != null) {
+            achievementView.setText(getString(cn.ruzuo.hj.R.string.live_end_achievement, achievement.audience, achievement.gifts, achievement.income, achievement.new_fans));
+        }
     }
 
     private void showReason() {

@@ -18,11 +18,11 @@ import java.util.HashMap;
  * What the multi-PK group asks of the watch screen that hosts it (the screen implements it).
  */
 public interface PkGroupListener {
-    /** A top tip's text to show. */
-    void C(String txt);
+    /** A sync room (id) was left; the watch screen shows the text as its title. */
+    void onRoomLeft(String txt);
 
-    /** A second tip's text to show. */
-    void z(String txt);
+    /** A sync room (id) was joined; the watch screen shows the text as its second title. */
+    void onRoomJoined(String txt);
 
     /** The anchor uid's link mode changed ("audio" or video). */
     void onLinkModeChanged(String uid, String mode);
@@ -48,8 +48,8 @@ public interface PkGroupListener {
     /** Whether the screen is landscape. */
     boolean isLandscape();
 
-    /** All faceu stickers are to be cleared. */
-    void h();
+    /** The own stream is about to be published into the link (the watch screen clears its faceu stickers). */
+    void onPrepareNormalPublish();
 
     /** Whether the activity is landscape. */
     boolean isFrontCamera();
@@ -81,8 +81,8 @@ public interface PkGroupListener {
     /** The viewer stopped publishing. */
     void onStopNormalPublish();
 
-    /** The camera's beauty switch is toggled. */
-    void l();
+    /** The link's state changed (the watch screen toggles the camera's fill light). */
+    void onLinkStateRefresh();
 
     /** The bottom bar (with its gift group) is to be laid out again. */
     void onGiftGroupRefresh();

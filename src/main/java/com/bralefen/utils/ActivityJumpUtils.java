@@ -69,4 +69,19 @@ public class ActivityJumpUtils {
             com.bralefen.utils.LivingLog.debug("ActivityJumpUtils", "no page for feed " + feed);
         }
     }
+
+    /**
+     * Opens the anchor's end screen of the live replay (its id, watches, praises, highest heat) that
+     * lasted durationMillis. hasTicket, count and liveCate are not shown there.
+     */
+    public static void jumpLiveFinishActivity(Context context, com.bralefen.bean.feed.ReplayFeed replay, long durationMillis,
+                                              boolean hasTicket, int count, String liveCate) {
+        Intent intent = new Intent(context, com.bralefen.finish.LiveFinishActivity.class);
+        intent.putExtra("liveid", replay.relateid);
+        intent.putExtra("duration", durationMillis);
+        intent.putExtra("watches", replay.watches);
+        intent.putExtra("praises", replay.praises);
+        intent.putExtra("highest_heat", replay.highest_heat);
+        context.startActivity(intent);
+    }
 }

@@ -29,4 +29,16 @@ public class ToastUtils {
     public static void showCustomToast(Context context, String message, boolean longDuration) {
         showToast(context, message, longDuration);
     }
+
+    /** A toast, long or short, in the middle of the screen or at its usual place. */
+    public static void showToastWithOptions(Context context, String message, boolean longDuration, boolean center) {
+        if (context == null) {
+            return;
+        }
+        Toast toast = Toast.makeText(context, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        if (center) {
+            toast.setGravity(android.view.Gravity.CENTER, 0, 0);
+        }
+        toast.show();
+    }
 }

@@ -1655,6 +1655,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 
 		@Override
+		public boolean isTouchLocked() {
+			return !canControl();
+		}
+
+		@Override
 		public void finishLiveQuietly(String liveType) {
 			HardLiveActivity.this.finishLiveQuietly(liveType);
 		}
@@ -3280,7 +3285,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      * after the start call returns.
      */
     private void resumeRecord() {
-        resetRecordState();
+        clearSwitchingFlag();
         setRecordDone();
         VideoRenderEngine.instance.startVideoRecord(videoRecordListener, audioBitrate, codecType);
         recordPaused = false;
@@ -5326,6 +5331,15 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 	}
 
+	/** Back to the solo live: the render engine drops the link's host-in engine and surface, and takes the live's own size again. */
+	private void resetVideoEngine() {
+		VideoRenderEngine engine = VideoRenderEngine.INSTANCE;
+		engine.setHostInEngine(null);
+		engine.setHostInSurface(null, videoWidth, videoHeight, 15);
+		engine.setEncodeSize(videoWidth, videoHeight);
+		engine.setVideoSize(videoWidth, videoHeight);
+	}
+
 	public void setFilterIntensity(float level) {
 		// Accepts levels from 0.05 to 1.0 inclusive. Anything outside that range resets the value
 		// to 0 rather than clamping it; e.g. 0.03 and 1.2 both give 0. The value is written to
@@ -5847,6 +5861,11 @@ public class HardLiveActivity extends BaseFragmentActivity
         return contents;
     }
 
+    /** The id of this broadcast's record: the live's id. */
+    public String getRecordId() {
+        return relayInfo.liveId;
+    }
+
     /**
      * Exceptions are swallowed, because unregistering a receiver that was never registered throws
      * on Android.
@@ -5882,6 +5901,12 @@ public class HardLiveActivity extends BaseFragmentActivity
     public void onConfirmClicked() {
         linkPkAuchorManager.endPk();
         isPkEnded = true;
+    }
+
+    /** The quit sheet's leave button: the live closes as the close dialog's OK closes it. */
+    @Override
+    public void onLeaveClicked() {
+        stopPreview();
     }
 
     /**
@@ -6318,6 +6343,14 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     @Override
+    public void playGiftInMask(RenderGiftInfo info, EffectAnimCallback animCallback, AnimCaptureCallback captureCallback) {
+        Ogre3DController controller = this.ogreController;
+        if (controller != null) {
+            controller.playGift(info, animCallback, captureCallback, this.frontCamera);
+        }
+    }
+
+    @Override
     public KMusicPlayer getMusicPlayer() {
         return this.kMusicPlayer;
     }
@@ -6554,6 +6587,13 @@ public class HardLiveActivity extends BaseFragmentActivity
             case 12001:
                 handleDelayedCheck();
                 break;
+        }
+    }
+
+    /** Message 12001, the overlay's timer, ran out: its top tip goes. */
+    private void handleDelayedCheck() {
+        if (liveFragment != null) {
+            liveFragment.hideTopTip();
         }
     }
 

@@ -108,4 +108,11 @@ public class ChooseBeautyView extends FrameLayout {
     public void setOnBeautyListener(OnBeautyListener onBeautyListener) {
         this.onBeautyListener = onBeautyListener;
     }
+
+    /** Reads the saved beauty values once (on a worker thread), so a chooser opens on loaded preferences. */
+    public static void preloadConfig() {
+        for (int key : KEYS) {
+            getBeautyValue(key);
+        }
+    }
 }
