@@ -95,4 +95,9 @@ public interface BaseCameraPreviewFragment {
     long getGiftDay();
 
     boolean isPortrait();
+
+    long getPraises();
+
+    /** The audience when the live ends. */
+    int getFinishCount();
 }

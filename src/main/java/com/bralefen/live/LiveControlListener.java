@@ -125,4 +125,9 @@ public interface LiveControlListener {
 
     /** The PK competition page cancelled the PK. */
     void onPkCancel();
+
+    void switchCamera(com.bralefen.video_render.base.IBaseCameraControl.ISwitchCamemaListener listener);
+
+    /** Whether taps on the preview (tap to focus) are ignored now. */
+    boolean isTouchLocked();
 }
