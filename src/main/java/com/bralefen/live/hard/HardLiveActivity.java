@@ -1880,6 +1880,15 @@ public class HardLiveActivity extends BaseFragmentActivity
 			displayMode = mode;
 		}
 
+		/** As the PK server's cancel (109): the invite and the matching are dropped. */
+		@Override
+		public void onPkCancel() {
+			getLianmaiPkController().setPkInviting(false);
+			if (linkPkAuchorManager != null) {
+				linkPkAuchorManager.resetPkState();
+			}
+		}
+
 	};
 
 	PhoneStatReceiver phoneStatReceiver = new PhoneStatReceiver();
@@ -2504,7 +2513,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			linkVideoView.setSmallVideoControlListener(smallVideoControlListener);
 			linkVideoViewList.add(linkVideoView);
 		}
-		layoutManager.getCurrentLayout().getSupport().setLinkVideoViews(linkVideoViewList);
+		layoutManager.getCurrentLayout().getDatas().setLinkVideoViews(linkVideoViewList);
 
 		List<LinkVideoView> result = new ArrayList<>(linkVideoViewList);
 		result.remove(0);
@@ -2517,7 +2526,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	 */
 	private void onCameraCreate() {
 		LivingLog.debug(TAG, "onCameraCreate");
-		layoutManager.getCurrentLayout().getSupport().setCameraWidget(cameraEffectWidget);
+		layoutManager.getCurrentLayout().getDatas().setCameraWidget(cameraEffectWidget);
 		faceuController.bindRender(cameraEffectWidget, renderSurfaceView.getRenderTarget());
 		cameraEffectWidget.setRenderEnabled(true);
 		cameraEffectWidget.setOrientation(frontCamera, getWindowManager().getDefaultDisplay().getRotation());
@@ -5271,6 +5280,14 @@ public class HardLiveActivity extends BaseFragmentActivity
 				public void resumePreview() {
 					HardLiveActivity.this.resumePreview();
 				}
+				@Override
+				public void setViewVisible(String viewName, boolean visible) {
+					// The view is looked up by its id name; an unknown name changes nothing.
+					View view = findViewById(getResources().getIdentifier(viewName, "id", getPackageName()));
+					if (view != null) {
+						view.setVisibility(visible ? View.VISIBLE : View.GONE);
+					}
+				}
 			});
 			cameraPreviewFragment.setSecretLiveBean(secretLiveBean);
 			cameraPreviewFragment.setAllowQuit(allowQuit);
@@ -5619,6 +5636,27 @@ public class HardLiveActivity extends BaseFragmentActivity
     public void resetFaceuEffects() {
         if (faceuController != null)
             faceuController.clearAll();
+    }
+
+    private String penaltyEffect;
+    private final Runnable penaltyStopTask = this::stopPenaltyEffect;
+
+    /** The penalty's effect goes on the own face as a faceu sticker and comes off after durationMs. */
+    @Override
+    public void startPenaltyEffect(String effect, int durationMs) {
+        stopPenaltyEffect();
+        penaltyEffect = effect;
+        faceuController.addFaceu(effect);
+        handler.postDelayed(penaltyStopTask, durationMs);
+    }
+
+    @Override
+    public void stopPenaltyEffect() {
+        handler.removeCallbacks(penaltyStopTask);
+        if (penaltyEffect != null) {
+            faceuController.removeFaceu(penaltyEffect);
+            penaltyEffect = null;
+        }
     }
 
     @Override
@@ -8136,7 +8174,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(H5HappyPkPositionEventBus event) {
-        RelativeLayout rl_real_pk = layoutManager.getViewHolder().getRealPkLayout();
+        RelativeLayout rl_real_pk = layoutManager.getCurrentLayout().getContentContainer();
         // Nothing is reported while the PK layout is absent.
         if (rl_real_pk != null) {
             // The cast requires the PK layout's parent to be a RelativeLayout; its top margin,

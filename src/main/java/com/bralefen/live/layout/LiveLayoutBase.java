@@ -77,6 +77,9 @@ public class LiveLayoutBase {
             int height = (int) ((long) screen.width() * videoHeight / videoWidth);
             videoRect.set(screen.left, screen.top, screen.right, screen.top + height);
         }
+        if (datas != null && datas.getCameraWidget() != null && !videoRect.isEmpty()) {
+            com.bralefen.video_render.engine.VideoRenderEngine.INSTANCE.updateWidgetRect(datas.getCameraWidget(), videoRect, surface);
+        }
         if (datas != null) {
             for (View view : datas.getFloatViews()) {
                 if (view.getHeight() > 0) {

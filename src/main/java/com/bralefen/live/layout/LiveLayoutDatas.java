@@ -36,4 +36,21 @@ public class LiveLayoutDatas {
     public List<View> getFloatViews() {
         return floatViews;
     }
+
+    private List<com.prinono.zego.widgets.LinkVideoView> linkVideoViews = new ArrayList<>();
+    private com.bralefen.video_render.widget.LiveCameraEffectWidget cameraWidget;
+
+    /** The video slots of the link-mic seats, by position. */
+    public void setLinkVideoViews(List<com.prinono.zego.widgets.LinkVideoView> views) {
+        linkVideoViews = views == null ? new ArrayList<>() : views;
+    }
+
+    /** The own camera's widget: the layout draws it in the video's rectangle. */
+    public void setCameraWidget(com.bralefen.video_render.widget.LiveCameraEffectWidget widget) {
+        cameraWidget = widget;
+    }
+
+    public com.bralefen.video_render.widget.LiveCameraEffectWidget getCameraWidget() {
+        return cameraWidget;
+    }
 }
