@@ -488,4 +488,10 @@ public class GuardManager {
         setAuthorId(user.getUid());
     }
 
+    /** A buff gift landed: the pendant shows the current guard again. */
+    public void refreshBuff() {
+        if (currentGuard != null && pendantView != null) {
+            pendantView.showGuardGift(currentGuard, guardClickListener);
+        }
+    }
 }

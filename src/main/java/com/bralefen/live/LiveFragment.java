@@ -5718,6 +5718,11 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The host turned link-mic off (the "allowLink" setting the restore branch reads too). */
+    private boolean isLinkDisabled() {
+        return !UserUtils.isAllowLink();
+    }
+
     /**
      * Because && binds tighter than ||, this reads as (music menu present and not idle) ||
      * disabled || unsupported hardware. disableFeatures must be non-null whenever the music menu
@@ -6554,12 +6559,19 @@ public final class LiveFragment extends BaseFragment
             updateBottomViewVisibility(isAudioMode, true);
         }
         // Receives the state from before the flip, i.e. true when this call restored the screen.
-        hostFocusView.onScreenCleared(screenCleared, true);
+        hostFocusView.refreshFollowState(screenCleared, true);
         // While in pk mode the screen stays cleared; otherwise every call flips the state.
         if (isPkMode && isPkStarted) {
             screenCleared = true;
         } else {
             screenCleared ^= true;
+        }
+    }
+
+    /** The big gift effects go on (true) or wait (false) with the screen; the bars follow setGiftAreaVisible. */
+    private void updateGiftState(boolean show) {
+        if (giftGroup != null) {
+            giftGroup.setGiftEffectVisible(show);
         }
     }
 
@@ -6872,6 +6884,13 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The gesture guide: a left fling opens the common tools (onFling). */
+    private void showGestureGuide(boolean show) {
+        if (show) {
+            ToastUtils.showToast(getActivity(), "向左滑动打开常用工具");
+        }
+    }
+
     public void shareWithQRCode(boolean showPanel, String source) {
         // The busy flag is cleared before sharing starts.
         busyFlag.set(false);
@@ -7089,6 +7108,13 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** A fly comment's action (actionId) is the broadcast screen's to run (its onItemSelected). */
+    private void handleFlyItemAction(AuchorBean user, int actionId) {
+        if (controlListener != null) {
+            controlListener.onItemSelected(actionId);
+        }
+    }
+
     @Override
     public void refreshCommonTools() {
         LiveControlListener listener = this.controlListener;
@@ -7146,6 +7172,13 @@ public final class LiveFragment extends BaseFragment
         if (bulletModeSaved && !isFaceuVisible) {
             view.setVisibility(View.GONE);
         }
+    }
+
+    /** The bottom container holding the PK view takes height in portrait and wraps it in landscape. */
+    private void refreshLayoutForOrientation(int height) {
+        ViewGroup.LayoutParams lp = bottomContainer.getLayoutParams();
+        lp.height = isHorizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
+        bottomContainer.setLayoutParams(lp);
     }
 
     @Override
@@ -7258,7 +7291,7 @@ public final class LiveFragment extends BaseFragment
     public void onExitClick() {
         LiveControlListener listener = this.controlListener;
         if (listener != null) {
-            listener.onExit();
+            listener.showQuitDialog(0);
         }
     }
 
@@ -7270,11 +7303,11 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         PreferenceManagerLite.setLastBuguangSwitch(isOpen);
-        this.controlListener.getControlView().setBuguangEnabled(isOpen);
+        this.controlListener.getCameraEffectWidget().setBuguangEnabled(isOpen);
         // The stored level is applied only when turning on. Turning off leaves the level
         // untouched.
         if (isOpen) {
-            this.controlListener.getControlView().setBuguangLevel(this.beautyLevel);
+            this.controlListener.getCameraEffectWidget().setBuguangLevel(this.beautyLevel);
         }
     }
 
@@ -10525,7 +10558,7 @@ public final class LiveFragment extends BaseFragment
 
         initBattleReportBoard();
 
-        clearPendingState();
+        clearSelectedIds();
 
         editInputView.setKeyboardCallback(new LiveRoomKeyBroadCallBack() {
             // -1 means no keyboard change has been applied yet. It lets the first "hidden, height

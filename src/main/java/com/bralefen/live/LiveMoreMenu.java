@@ -51,6 +51,12 @@ public class LiveMoreMenu extends PopupWindow {
         void showCommentAreaBlockDialog();
 
         void onLiveClose();
+
+        /** The comment input opens (LF: openCommentInput). */
+        void openCommentInput();
+
+        /** The red packet sending starts (LF: onRedPacketClick). */
+        void onRedPacketClick();
     }
 
     static final String PREF_NEW = "live_more_menu_new";

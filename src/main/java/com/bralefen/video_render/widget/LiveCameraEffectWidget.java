@@ -63,6 +63,14 @@ public class LiveCameraEffectWidget extends LiveWidget {
         return beautyEnabled;
     }
 
+    private boolean buguangEnabled;
+    private float buguangLevel;
+
+    /** The fill light on or off, and its level (kept; nothing is drawn here). */
+    public void setBuguangEnabled(boolean enabled) { buguangEnabled = enabled; }
+
+    public void setBuguangLevel(float level) { buguangLevel = level; }
+
     /** The picture mirrored (as the viewers see it) on that surface. */
     public void setMirror(TargetScreenSurface surface, boolean mirror) {
         this.mirror = mirror;

@@ -27,4 +27,9 @@ public class MessageUtils {
     public static void markNotifyRead() {
         JobWorker.execute(() -> ImApi.getInstance().markRead(3, null));
     }
+
+    /** The room closes: the IM's cached session list is read anew next time. */
+    public static void clear() {
+        ImApi.getInstance().resetSessionCache();
+    }
 }

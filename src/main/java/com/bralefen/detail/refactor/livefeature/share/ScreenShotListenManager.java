@@ -15,7 +15,8 @@ import com.bralefen.env.AppEnvLite;
  */
 public class ScreenShotListenManager {
     public interface OnScreenShotListener {
-        void onShot(String path);
+        /** A screenshot was taken (path): the live is shared with it. */
+        void shareLiveWithContent(String path);
     }
 
     private static final ScreenShotListenManager INSTANCE = new ScreenShotListenManager();
@@ -69,7 +70,7 @@ public class ScreenShotListenManager {
             String path = cursor.getString(0);
             long added = cursor.getLong(1) * 1000L;
             if (path != null && path.toLowerCase().contains("screenshot") && added >= startTime && listener != null) {
-                listener.onShot(path);
+                listener.shareLiveWithContent(path);
             }
         } catch (RuntimeException e) {
             // the media store may refuse a query without the storage permission

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bralefen.live.bean.StickerItem;
+import com.bralefen.live.pannel.program.ProgramData;
+import com.bralefen.live.pannel.program.ProgramSyncData;
 import com.bralefen.live.view.sticker.Sticker;
 import com.bralefen.live.view.sticker.StickerText;
 import com.bralefen.live.view.sticker.StickerView;
+import com.bralefen.manager.EventBusManager;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.network.HttpError;
@@ -169,5 +172,10 @@ public class StickerViewV2 extends StickerView {
     public void showSticker(PushStickerBean bean) {
         StickerItem item = bean.toItem();
         place(item.isText() ? new StickerText(item) : new Sticker(item));
+    }
+
+    /** The room's program list (sync "anchor_program_list" of liveId) changed: the sticker panel shows it anew. */
+    public void updateProgram(ProgramSyncData data, String liveId) {
+        EventBusManager.getInstance().getEventBus().post(new ProgramData());
     }
 }
