@@ -2,6 +2,7 @@ package com.bralefen.live;
 
 import android.graphics.Bitmap;
 
+import com.bralefen.bean.AuchorBean;
 import com.bralefen.live.info.LiveRelayInfo;
 import com.bralefen.secretlive.SecretLiveBean;
 
@@ -63,4 +64,51 @@ public interface BaseCameraPreviewFragment {
     long getWatches();
 
     long getHighestHeat();
+
+    void onLiveEnded();
+
+    void onPauseLive();
+
+    void onSwitchOrientation();
+
+    void onCountdownFinished();
+
+    void onResumeLive2();
+
+    void onLiveEnded2();
+
+    /** The music's play state: playing, paused. */
+    void applyPlayState(boolean isPlaying, boolean isPause);
+
+    void setCameraMuted(boolean muted);
+
+    boolean isMirrorSet();
+
+    int getMicIndex();
+
+    int getGuestCount();
+
+    int getLinkCount();
+
+    int getLiveState();
+
+    long getPopularityValue();
+
+    void showFinishShare(String finishPic, String finishTips);
+
+    void releaseGuard();
+
+    boolean isFeatureDisabled();
+
+    void notifyLiveDisable(boolean disable);
+
+    void setEffectLevel(float effectLevel);
+
+    AuchorBean getAuchorBean();
+
+    void onToolsStateChanged(boolean first, boolean second);
+
+    boolean isControlBlocked();
+
+    boolean isLandscape();
 }

@@ -116,4 +116,7 @@ public interface LiveControlListener {
     void showMessage(String msg);
 
     void setDisplayMode(int mode);
+
+    /** The live mode dialog (video or audio) was closed. */
+    void onDialogDismiss();
 }

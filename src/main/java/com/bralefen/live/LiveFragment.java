@@ -7326,7 +7326,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             EventAgentWrapper.onEvent(getActivity(), "horizontal_live_beauty");
         }
-        showBeautyPanel();
+        toggleBeautyMenu();
     }
 
     public ViewGroup getTopContainer() {
@@ -7357,7 +7357,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onMagicClick() {
-        showMagicPanel();
+        showMagiclightDialog(isHorizontal);
     }
 
     @Override
@@ -7563,7 +7563,7 @@ public final class LiveFragment extends BaseFragment
      */
     @Override
     public void showAreaControl() {
-        LivingLog.d("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
+        LivingLog.debug("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
         if (isHorizontal) {
             if (areaControllerSidebar == null) {
                 areaControllerSidebar = new LiveAreaControllerSidebar(getActivity());
@@ -7581,7 +7581,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onCountdownFinished() {
-        handleCountdownEnd();
+        onCountdownEnd();
     }
 
     /**
@@ -7632,7 +7632,7 @@ public final class LiveFragment extends BaseFragment
             this.captureBitmap = captureBitmap;
         }
         if (busyFlag.get()) {
-            LivingLog.d("wzt-gift", "------transCapture");
+            LivingLog.debug("wzt-gift", "------transCapture");
             weakHandler.sendEmptyMessage(2010);
         } else {
             weakHandler.sendEmptyMessage(2001);
@@ -7645,7 +7645,7 @@ public final class LiveFragment extends BaseFragment
             editInputView.setInputText(baseChatText.text);
             editInputView.showInput();
         }
-        onInputStarted();
+        openCommentInput();
     }
 
     /**
@@ -7675,6 +7675,14 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onResumeLive2() {
         refreshClearState();
+    }
+
+    /** Lays the screen out again for its clear state: shown, then cleared again in clear mode. */
+    private void refreshClearState() {
+        showScreen(false);
+        if (isClear) {
+            enterClearMode();
+        }
     }
 
     @Override
@@ -7831,7 +7839,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void playGiftAnim(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+    public void onGiftEffectStart(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
             faceuManager.playGift(info, callback, captureCallback);
         }
@@ -8058,6 +8066,26 @@ public final class LiveFragment extends BaseFragment
             showAreaDisableView();
         } else {
             hideAreaDisableView();
+        }
+    }
+
+    private TextView areaDisableView;
+
+    /** Covers the live with the notice that it is not available in the area. */
+    private void showAreaDisableView() {
+        if (areaDisableView == null) {
+            areaDisableView = new TextView(getContext());
+            areaDisableView.setGravity(Gravity.CENTER);
+            areaDisableView.setTextColor(Color.WHITE);
+            areaDisableView.setText(R.string.h6_r2c_area_disabled);
+            rootContainer2.addView(areaDisableView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        areaDisableView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideAreaDisableView() {
+        if (areaDisableView != null) {
+            areaDisableView.setVisibility(View.GONE);
         }
     }
 
@@ -8308,11 +8336,11 @@ public final class LiveFragment extends BaseFragment
                                 savedCaptureCount.addAndGet(1);
                                 // The hide is queued first, but it runs 3 seconds after the
                                 // immediate show posted below. Both runnables check
-                                // isViewDestroyed because they may run after the view is gone.
+                                // isInvalid because they may run after the view is gone.
                                 weakHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8323,7 +8351,7 @@ public final class LiveFragment extends BaseFragment
                                 weakHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8369,7 +8397,7 @@ public final class LiveFragment extends BaseFragment
                 break;
             case 9813:
                 if (faceuManager != null) {
-                    faceuManager.refreshFaceu();
+                    faceuManager.resetFaceuEffects();
                     // A pending capture timer is dropped once no faceu item is active.
                     if (!faceuManager.isFaceuEnabled()) {
                         weakHandler.removeMessages(2020);
@@ -8488,11 +8516,42 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The input's text (101) as the host's comment; type TYPE_FLY posts it as a fly comment. */
+    private void sendChatMessage(String text, int type) {
+        if (type == EditInputView.TYPE_FLY && !isControlBlocked()) {
+            LiveUtils.sendChatMessage(text, liveId, type);
+        } else {
+            sendLiveMessage(text);
+        }
+    }
+
+    /** A faceu item stayed on 15 s (2020): the screen is captured and saved as a faceu capture (2010, "_fu_"). */
+    private void onFaceuTimer() {
+        faceuCapturePending.set(true);
+        busyFlag.set(true);
+        if (controlListener != null) {
+            controlListener.ensureWidgetListeners();
+        }
+        captureScreenshot(false, false, "");
+    }
+
     @Override
-    public void playGiftAnimation(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
+    public void onGiftEffectInsert(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
         if (faceuManager != null) {
             faceuManager.playGift(itemInfo, cb1, cb2);
         }
+    }
+
+    @Override
+    public void onGiftEffectCapture(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+        if (faceuManager != null) {
+            faceuManager.playGift(info, callback, captureCallback);
+        }
+    }
+
+    @Override
+    public boolean isActivityDestroyed() {
+        return Utils.isActivityDestroyed(getActivity());
     }
 
     @Override
@@ -8724,8 +8783,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -8849,8 +8908,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -13249,6 +13308,12 @@ public final class LiveFragment extends BaseFragment
         boolean isRecorderPrepared();
 
         void resumePreview();
+
+        /** The overlay's control request (its handler's message 800). */
+        void onControlRequest();
+
+        /** The faceu choice was cancelled (message 701; cancel: its arg1 is 1). */
+        void onFaceuCancel(boolean cancel);
     }
 
     public interface onBackgroupToSurfaceListener {

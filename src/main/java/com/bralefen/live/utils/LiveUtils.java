@@ -56,4 +56,13 @@ public class LiveUtils {
         request.addGetParameter("liveid", liveId);
         HttpClient.addRequest(request);
     }
+
+    /** Sends the text as the host's comment of that type (gift: 250 a fly comment). */
+    public static void sendChatMessage(String msg, String liveId, int gift) {
+        StringRequest request = new StringRequest(HttpRequest.POST, HttpConstant.FEED.SEND_COMMENT, null);
+        request.addPostParameter("liveid", liveId);
+        request.addPostParameter("content", msg);
+        request.addPostParameter("gift", String.valueOf(gift));
+        HttpClient.addRequest(request);
+    }
 }

@@ -92,6 +92,9 @@ public class ChatManager {
     /** Hears a tap on a chat line: the user who wrote it. */
     public interface OnItemCommentClickListener {
         void onUserClick(AuchorBean bean);
+
+        /** A chat line was tapped (a song request, a share's join line). */
+        void onChatMessage(BaseChatText chat);
     }
 
     private String liveId;

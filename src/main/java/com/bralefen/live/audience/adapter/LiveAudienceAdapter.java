@@ -12,6 +12,7 @@ import cn.ruzuo.hj.R;
 
 import com.bralefen.bean.AuchorBean;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.prinono.zego.bean.audience.AudienceList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,10 @@ import java.util.List;
 public class LiveAudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnAudienceClickListener {
         void onAudienceClick(AuchorBean audience);
+
+        /** A club row was tapped (a viewer's panel does nothing then). */
+        default void onClubClick(AudienceList.ClubInfo info) {
+        }
     }
 
     /** Whether the server has more pages of this list. */
@@ -92,7 +97,11 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ClubItem club = (ClubItem) row;
             name.setText(holder.itemView.getContext().getString(R.string.live_audience_club, club.info.name, club.info.members));
             level.setText("");
-            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onClubClick(club.info);
+                }
+            });
             return;
         }
         AuchorBean audience = (AuchorBean) row;

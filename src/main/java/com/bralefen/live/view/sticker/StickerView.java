@@ -209,4 +209,12 @@ public class StickerView extends FrameLayout {
         item.texiao_text = text;
         return addSticker(null, item);
     }
+
+    /** Puts a text sticker showing the code on the live. */
+    public Sticker addSticker(String liveId, String code) {
+        StickerItem item = new StickerItem();
+        item.type = StickerItem.TYPE_TEXT;
+        item.texiao_text = code;
+        return addSticker(liveId, item);
+    }
 }

@@ -20,11 +20,14 @@ public class BigGiftWrapper {
     public interface BigGiftWrapperListener {
         TargetScreenSurface getTargetScreenSurface();
 
-        /** Whether big effects can be shown now. */
-        boolean canShowBigGift();
+        /** Whether big effects can be shown now (the broadcaster's overlay always can). */
+        default boolean canShowBigGift() {
+            return true;
+        }
 
-        /** The effect surface became ready. */
-        void onSurfaceReady();
+        /** The effect surface became ready (the broadcaster's overlay has nothing to do then). */
+        default void onSurfaceReady() {
+        }
 
         void onGiftEffectStart(RenderGiftInfo item, EffectAnimCallback effectAnimCallback, AnimCaptureCallback animCaptureCallback);
 
