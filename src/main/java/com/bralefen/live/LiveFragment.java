@@ -9221,7 +9221,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onAnimItemClick(View view, AuchorBean bean) {
+    public void onFlyViewItemClick(View view, AuchorBean bean) {
         if (bean != null) {
             EventAgentWrapper.onFlyViewClick(getActivity(), 1, liveId, myUid, bean.uid);
             showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);

@@ -2367,7 +2367,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private LeftGiftAnimView.OnAnimItemClickListener animItemListener = new LeftGiftAnimView.OnAnimItemClickListener() {
 
         @Override
-        public void onAnimItemClick(View item, AuchorBean auchorBean) {
+        public void onFlyViewItemClick(View item, AuchorBean auchorBean) {
             if (auchorBean != null) {
                 if (profileGroup != null) {
                     profileGroup.showMiniCard(auchorBean.uid, auchorBean.display_uid, auchorBean.getVerifiedName(), auchorBean, "");

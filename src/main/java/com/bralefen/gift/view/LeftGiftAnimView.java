@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class LeftGiftAnimView extends LinearLayout {
     public interface OnAnimItemClickListener {
-        void onAnimItemClick(View item, AuchorBean auchorBean);
+        void onFlyViewItemClick(View item, AuchorBean auchorBean);
     }
 
     public static final int MAX_BARS = 2;
@@ -70,7 +70,7 @@ public class LeftGiftAnimView extends LinearLayout {
             view.addView(countView);
             view.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onAnimItemClick(v, Bar.this.sender);
+                    listener.onFlyViewItemClick(v, Bar.this.sender);
                 }
             });
         }
