@@ -7366,7 +7366,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             EventAgentWrapper.onEvent(getActivity(), "horizontal_live_beauty");
         }
-        showBeautyPanel();
+        toggleBeautyMenu();
     }
 
     public ViewGroup getTopContainer() {
@@ -7397,7 +7397,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onMagicClick() {
-        showMagicPanel();
+        showMagiclightDialog(isHorizontal);
     }
 
     @Override
@@ -7603,7 +7603,7 @@ public final class LiveFragment extends BaseFragment
      */
     @Override
     public void showAreaControl() {
-        LivingLog.d("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
+        LivingLog.debug("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
         if (isHorizontal) {
             if (areaControllerSidebar == null) {
                 areaControllerSidebar = new LiveAreaControllerSidebar(getActivity());
@@ -7621,7 +7621,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onCountdownFinished() {
-        handleCountdownEnd();
+        onCountdownEnd();
     }
 
     /**
@@ -7672,7 +7672,7 @@ public final class LiveFragment extends BaseFragment
             this.captureBitmap = captureBitmap;
         }
         if (busyFlag.get()) {
-            LivingLog.d("wzt-gift", "------transCapture");
+            LivingLog.debug("wzt-gift", "------transCapture");
             weakHandler.sendEmptyMessage(2010);
         } else {
             weakHandler.sendEmptyMessage(2001);
@@ -7685,7 +7685,7 @@ public final class LiveFragment extends BaseFragment
             editInputView.setInputText(baseChatText.text);
             editInputView.showInput();
         }
-        onInputStarted();
+        openCommentInput();
     }
 
     /**
@@ -7715,6 +7715,14 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onResumeLive2() {
         refreshClearState();
+    }
+
+    /** Lays the screen out again for its clear state: shown, then cleared again in clear mode. */
+    private void refreshClearState() {
+        showScreen(false);
+        if (isClear) {
+            enterClearMode();
+        }
     }
 
     @Override
@@ -7871,7 +7879,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void playGiftAnim(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+    public void onGiftEffectStart(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
             faceuManager.playGift(info, callback, captureCallback);
         }
@@ -8098,6 +8106,26 @@ public final class LiveFragment extends BaseFragment
             showAreaDisableView();
         } else {
             hideAreaDisableView();
+        }
+    }
+
+    private TextView areaDisableView;
+
+    /** Covers the live with the notice that it is not available in the area. */
+    private void showAreaDisableView() {
+        if (areaDisableView == null) {
+            areaDisableView = new TextView(getContext());
+            areaDisableView.setGravity(Gravity.CENTER);
+            areaDisableView.setTextColor(Color.WHITE);
+            areaDisableView.setText(R.string.h6_r2c_area_disabled);
+            rootContainer2.addView(areaDisableView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        areaDisableView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideAreaDisableView() {
+        if (areaDisableView != null) {
+            areaDisableView.setVisibility(View.GONE);
         }
     }
 
@@ -8348,11 +8376,11 @@ public final class LiveFragment extends BaseFragment
                                 savedCaptureCount.addAndGet(1);
                                 // The hide is queued first, but it runs 3 seconds after the
                                 // immediate show posted below. Both runnables check
-                                // isViewDestroyed because they may run after the view is gone.
+                                // isInvalid because they may run after the view is gone.
                                 weakHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8363,7 +8391,7 @@ public final class LiveFragment extends BaseFragment
                                 weakHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8409,7 +8437,7 @@ public final class LiveFragment extends BaseFragment
                 break;
             case 9813:
                 if (faceuManager != null) {
-                    faceuManager.refreshFaceu();
+                    faceuManager.resetFaceuEffects();
                     // A pending capture timer is dropped once no faceu item is active.
                     if (!faceuManager.isFaceuEnabled()) {
                         weakHandler.removeMessages(2020);
@@ -8528,11 +8556,42 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The input's text (101) as the host's comment; type TYPE_FLY posts it as a fly comment. */
+    private void sendChatMessage(String text, int type) {
+        if (type == EditInputView.TYPE_FLY && !isControlBlocked()) {
+            LiveUtils.sendChatMessage(text, liveId, type);
+        } else {
+            sendLiveMessage(text);
+        }
+    }
+
+    /** A faceu item stayed on 15 s (2020): the screen is captured and saved as a faceu capture (2010, "_fu_"). */
+    private void onFaceuTimer() {
+        faceuCapturePending.set(true);
+        busyFlag.set(true);
+        if (controlListener != null) {
+            controlListener.ensureWidgetListeners();
+        }
+        captureScreenshot(false, false, "");
+    }
+
     @Override
-    public void playGiftAnimation(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
+    public void onGiftEffectInsert(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
         if (faceuManager != null) {
             faceuManager.playGift(itemInfo, cb1, cb2);
         }
+    }
+
+    @Override
+    public void onGiftEffectCapture(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+        if (faceuManager != null) {
+            faceuManager.playGift(info, callback, captureCallback);
+        }
+    }
+
+    @Override
+    public boolean isActivityDestroyed() {
+        return Utils.isActivityDestroyed(getActivity());
     }
 
     @Override
@@ -8764,8 +8823,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -8889,8 +8948,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -9202,7 +9261,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onAnimItemClick(View view, AuchorBean bean) {
+    public void onFlyViewItemClick(View view, AuchorBean bean) {
         if (bean != null) {
             EventAgentWrapper.onFlyViewClick(getActivity(), 1, liveId, myUid, bean.uid);
             showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
@@ -13310,6 +13369,12 @@ public final class LiveFragment extends BaseFragment
 
         /** The H5 page shows or hides the screen's view of that name. */
         void setViewVisible(String viewName, boolean visible);
+
+        /** The overlay's control request (its handler's message 800). */
+        void onControlRequest();
+
+        /** The faceu choice was cancelled (message 701; cancel: its arg1 is 1). */
+        void onFaceuCancel(boolean cancel);
     }
 
     public interface onBackgroupToSurfaceListener {
