@@ -20,4 +20,9 @@ public class LaShouBorderMedalAuchorBeanHelper {
     public void clear() {
         needRefresh = false;
     }
+
+    /** A room starts: the medal borders are to be fetched again. */
+    public void loadBorderInfo() {
+        needRefresh = true;
+    }
 }

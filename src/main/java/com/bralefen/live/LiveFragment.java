@@ -9033,10 +9033,10 @@ public final class LiveFragment extends BaseFragment
                 // Only the download step differs.
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTEubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 }
             }
@@ -9044,10 +9044,10 @@ public final class LiveFragment extends BaseFragment
                 String name = path + "/type2.mp4";
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTIubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 }
             }
@@ -9119,6 +9119,11 @@ public final class LiveFragment extends BaseFragment
             controlListener.ensureWidgetListeners();
         }
         captureScreenshot(false, false, "");
+    }
+
+    /** Whether the activity is gone or finishing. */
+    private boolean isPageFinished() {
+        return getActivity() == null || getActivity().isFinishing();
     }
 
     /**
@@ -9422,13 +9427,13 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(getActivity(), "horizontal_live_message");
                 }
-                hideInputPanels();
-                logBottomClick("message");
+                showMessagePopup();
+                sendAnchorGuideChat("message");
                 // messagePopupManager is assumed to be non-null here.
                 messagePopupManager.showChatList(isHorizontal, null);
                 break;
             case cn.ruzuo.hj.R.id.bm0:
-                onBottomActionClick();
+                startGiftPk();
                 break;
             case cn.ruzuo.hj.R.id.bm2:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_share" : "liveroom_share");
@@ -9436,10 +9441,10 @@ public final class LiveFragment extends BaseFragment
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
                 hidePanelsForShare();
-                logBottomClick("share");
+                sendAnchorGuideChat("share");
                 EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_play_anchor");
                 if (controlListener != null) {
-                    showSharePanel(controlListener.getShareContent());
+                    showSharePopup(controlListener.getExtraInfo());
                 }
                 break;
             case cn.ruzuo.hj.R.id.bm3:
@@ -9447,7 +9452,7 @@ public final class LiveFragment extends BaseFragment
                 break;
             case cn.ruzuo.hj.R.id.bm5:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
-                logBottomClick("task");
+                sendAnchorGuideChat("task");
                 Context context = BaseApplication.getContext();
                 MyTaskDialogActivity.launch(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
                 break;
@@ -9461,7 +9466,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 // The source tag "noble_online" and the current sort type are passed on each open.
                 audienceManager.show(getActivity(), isHorizontal, liveId, myUid, "noble_online", audienceSortType, false, true);
-                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getPopularityCount());
+                audienceManager.updateCounts(audienceCount, popularityAnimView.getHeat());
                 break;
             case cn.ruzuo.hj.R.id.ds1:
                 onExtraToolClick();
@@ -9473,6 +9478,12 @@ public final class LiveFragment extends BaseFragment
             default:
                 break;
         }
+    }
+
+    /** The button left on the cleared screen: the screen comes back. */
+    private void onRootClick() {
+        isClear = false;
+        showScreen(false);
     }
 
     @Override
@@ -9567,7 +9578,7 @@ public final class LiveFragment extends BaseFragment
                 if (hasGiftAnim == null) {
                     return;
                 }
-                setOverlayVisible(!hasGiftAnim);
+                setTopContainerVisible(!hasGiftAnim);
                 if (noticeConsumer != null) {
                     if (hasGiftAnim) {
                         noticeConsumer.pause();
@@ -9821,7 +9832,7 @@ public final class LiveFragment extends BaseFragment
                             synchronized (audienceList) {
                                 roomInfo.liveMicList = (Vector) audienceList.clone();
                             }
-                            String json = JSBridgeUtil.c(0, null, roomInfo);
+                            String json = JSBridgeUtil.buildResultJson(0, null, roomInfo);
                             h5PluginManager.callBackJS(callbackId, json);
                         }
 
@@ -9854,8 +9865,8 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onClose() {
                             restoreUiVisibility();
-                            disableFeatures.e();
-                            dismissControlOverlay();
+                            disableFeatures.reset();
+                            hideControlLayer();
                         }
 
 
@@ -10007,7 +10018,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void setViewVisible(String viewName, boolean isVisible) {
                             if (controlListener2 != null) {
-                                controlListener2.d(viewName, isVisible);
+                                controlListener2.setRemoteAudioMuted(viewName, isVisible);
                             }
                         }
 
@@ -10048,7 +10059,7 @@ public final class LiveFragment extends BaseFragment
                                     updateViewVisibility(hideViews);
                                 } else if ("setGameStatus".equals(type)) {
                                     // A missing or non-numeric value becomes 0.
-                                    setPkTypeFromH5(params.optInt(type));
+                                    onH5SetPkType(params.optInt(type));
                                 } else if ("showMiniProfile".equals(type)) {
                                     JSONObject showMiniProfile = params.optJSONObject(type);
                                     if (showMiniProfile.has("user")) {
@@ -10311,11 +10322,11 @@ public final class LiveFragment extends BaseFragment
         chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), "");
         chatManager.setOnItemCommentClickListener(this);
         gradualLayout.v();
-        emperorWorshipManager = new EmperorWorshipManager(gradualLayout.i());
+        emperorWorshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
         hostFocusView = rootContainer2.findViewById(R.id.cg2);
         hostFocusView.setNameMaxWidth(DisplayUtils.dpToPx(70.0F));
-        hostFocusView.updateIcons(false, true, true);
+        hostFocusView.setFollowViews(false, true, true);
         // liveFeed must already exist. It is mutated in place to carry the current user as author
         // and type 1 before the focus view gets it.
         liveFeed.author = UserUtils.getCurrentAuchor();
@@ -10328,7 +10339,7 @@ public final class LiveFragment extends BaseFragment
         timer.schedule(timerTask, 1000, 1000);
         hostFocusView.setLotteryListener(new HostFocusView.OnLotteryTimeListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTimeUpdate(long millisUntilFinished) {
 
             }
 
@@ -10427,7 +10438,7 @@ public final class LiveFragment extends BaseFragment
         buffGiftManager.setOnBuffGiftListener(new BuffGiftManager.OnBuffGiftListener() {
             @Override
             public boolean a() {
-                return isBuffEffectBlocked();
+                return shouldBlockGift();
             }
 
             @Override

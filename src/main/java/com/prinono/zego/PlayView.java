@@ -3742,7 +3742,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (messagePopupManager != null) {
-            messagePopupManager.Y(DisplayUtils.dpToPx(configuration.screenWidthDp));
+            messagePopupManager.setScreenWidth(DisplayUtils.dpToPx(configuration.screenWidthDp));
         }
         if (noticeGroup != null) {
             noticeGroup.onRotationChanged(isRotating());

@@ -38,4 +38,9 @@ public class LiveDisableFeatures {
     public void setAudioLivingDisabled(boolean disabled) {
         audioLivingDisabled = disabled;
     }
+
+    /** Every function on again (the page that turned them off closed). */
+    public void reset() {
+        bigFontDisabled = cleanDisabled = recordDisabled = audioLivingDisabled = false;
+    }
 }

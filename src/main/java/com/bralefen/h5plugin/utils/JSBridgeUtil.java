@@ -17,4 +17,13 @@ public class JSBridgeUtil {
         }
         return result;
     }
+
+    /** The same reply as JSON text, data being any bean (written field by field). */
+    public static String buildResultJson(int errno, String msg, Object data) {
+        java.util.Map<String, Object> result = new java.util.LinkedHashMap<>();
+        result.put("errno", errno);
+        result.put("msg", msg);
+        result.put("data", data);
+        return com.engine.utils.JSONUtils.toJsonString(result);
+    }
 }

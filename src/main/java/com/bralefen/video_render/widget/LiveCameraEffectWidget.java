@@ -228,4 +228,10 @@ public class LiveCameraEffectWidget extends LiveWidget {
 
     /** A touch on the preview, for the effect drawn (nothing here reacts to it: no effect engine). */
     public void dispatchTouch(android.view.MotionEvent event) { event.recycle(); }
+
+    private String magicLightPath;
+    private int magicLightType;
+
+    /** The magic light (a particle video of that type) drawn over the camera at layer zOrder (nothing is drawn here). */
+    public void addMagicLightEffect(String path, int type, int zOrder, TargetScreenSurface surface) { magicLightPath = path; magicLightType = type; }
 }

@@ -48,7 +48,7 @@ public class MessagePopupManager {
     }
 
     /** The screen's width changed: the popup takes it. */
-    public void Y(int width) {
+    public void setScreenWidth(int width) {
         updateDialogWidth(popup, width);
     }
 
