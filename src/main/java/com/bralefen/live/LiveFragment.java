@@ -9157,7 +9157,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onControlStateChanged(boolean enable) {
         if (controlListener != null) {
-            controlListener.onControlStateChanged(enable);
+            controlListener.setGestureEnabled(enable);
         }
     }
 
@@ -9883,7 +9883,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onCallbackEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             if (multiViewModel != null) {
-                                multiViewModel.l(callBackId, eventName, jsonObject);
+                                multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                             }
 
                         }
@@ -9926,12 +9926,12 @@ public final class LiveFragment extends BaseFragment
                         public void onJsEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             // multiViewModel is used without a null check here, unlike u(), so it
                             // must be set before these events arrive.
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
                         public void onUserEvent(String callBackId, String eventName, JSONObject jsonObject) {
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
@@ -10486,7 +10486,7 @@ public final class LiveFragment extends BaseFragment
 
         initBattleReportBoard();
 
-        clearPendingState();
+        clearSelectedIds();
 
         editInputView.setKeyboardCallback(new LiveRoomKeyBroadCallBack() {
             // -1 means no keyboard change has been applied yet. It lets the first "hidden, height

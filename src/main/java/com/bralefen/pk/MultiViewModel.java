@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.bralefen.h5plugin.bean.JSBridgeBean;
 
+import org.json.JSONObject;
+
 /**
  * The multi-link's state shared by the watch screen's views (one per activity): the answers of the
  * link-apply view and of the link-mic invitation view, handed to the H5 page that opened them.
@@ -26,5 +28,10 @@ public class MultiViewModel extends ViewModel {
 
     public MutableLiveData<JSBridgeBean> getJsBridgeResult() {
         return jsBridgeResult;
+    }
+
+    /** A plugin page's event (its JS callback, name and data): answered with its data on jsBridgeResult. */
+    public void onH5Event(String callback, String event, JSONObject data) {
+        jsBridgeResult.postValue(new JSBridgeBean(callback, data));
     }
 }

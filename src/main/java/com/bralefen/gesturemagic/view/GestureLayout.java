@@ -15,6 +15,9 @@ public class GestureLayout extends LinearLayout {
 
     public interface onItemClikListener {
         void onGestureItem(int tag, FenleiArr fenleiArr);
+
+        /** Gesture magic switched on or off. */
+        void onControlStateChanged(boolean enable);
     }
 
     public GestureLayout(Context context) {
