@@ -1193,7 +1193,7 @@ public final class LiveFragment extends BaseFragment
                     @Override
                     public void run() {
                         if (PushDataManager.getInstance().hasUnread()) {
-                            LiveFragment.this.bottomView.showMessageDot(true);
+                            LiveFragment.this.bottomView.setMessageRedDot(true);
                         } else {
                             LiveFragment.this.queryDisturbUnreadCount();
                         }
@@ -1441,14 +1441,14 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onCountdownTick(String from) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.openGuardPage(from);
+                    LiveFragment.this.guardManager.setSubtitle(from);
                 }
             }
 
             @Override
-            public void onDraggingChanged(boolean expanded) {
+            public void onPlayStateChanged(boolean expanded) {
                 if (LiveFragment.this.guardManager != null) {
-                    LiveFragment.this.guardManager.setExpanded(expanded);
+                    LiveFragment.this.guardManager.handleVisibility(expanded);
                 }
             }
 
@@ -1474,7 +1474,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void onPlayStateChanged(boolean shown) {}
+            public void onDraggingChanged(boolean shown) {}
         };
         pageIndex = 1;
         battleReportContract = new BattleReportBoardManager.BattleReportBoardManagerContract() {
@@ -1690,11 +1690,11 @@ public final class LiveFragment extends BaseFragment
                                 }
                             }
                             LiveFragment.this.worldRedPacketShown.put(packetId, Boolean.TRUE);
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_can_grab));
+                            LiveFragment.this.liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_can_grab));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         } else {
-                            LiveFragment.this.liveRoomSubscript.redPacketView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatLeftTime(remaining)));
+                            LiveFragment.this.liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(cn.ruzuo.hj.R.string.red_packet_countdown, TimeUtils.formatLeftTime(remaining)));
                             LiveFragment fragment = LiveFragment.this;
                             fragment.liveRoomSubscript.setRedPacketVisible(idle == 0 || fragment.uiHideControl.isHidden() ? false : visible);
                         }
@@ -2157,7 +2157,7 @@ public final class LiveFragment extends BaseFragment
                                                 tangramBean.templateUrl = scriptIcon.templateUrl;
                                                 tangramBean.iconData = scriptIcon.iconData;
                                                 LashouSubscriptManager.getInstance().addSubscript(tangramBean.mScriptBean);
-                                                LiveFragment.this.liveRoomSubscript.addTangram(tangramBean);
+                                                LiveFragment.this.liveRoomSubscript.addTangramSubscript(tangramBean);
                                                 LashouActivityBean activityBean = new LashouActivityBean();
                                                 activityBean.mScriptBean = tangramBean;
                                                 LiveFragment.this.liveRoomSubscript.handleActivityChat(activityBean);
@@ -2192,7 +2192,7 @@ public final class LiveFragment extends BaseFragment
                                             if (tangramBean != null
                                                     && (tangramBean.mScriptBean.visitor_see == 1 || UserUtilsLite.isLogin())) {
                                                 LashouSubscriptManager.getInstance().addSubscript(tangramBean.mScriptBean);
-                                                LiveFragment.this.liveRoomSubscript.addTangram(tangramBean);
+                                                LiveFragment.this.liveRoomSubscript.addTangramSubscript(tangramBean);
                                                 LiveFragment.this.liveRoomSubscript.handleActivityChat(chat);
                                             }
                                         }
@@ -2286,7 +2286,7 @@ public final class LiveFragment extends BaseFragment
                                 if (chat instanceof ChatUpdateHeat) {
                                     ChatUpdateHeat heat = (ChatUpdateHeat) chat;
                                     if (LiveFragment.this.popularityAnimView != null) {
-                                        LiveFragment.this.popularityAnimView.updateHeat(heat.current_heat, heat.highest_heat);
+                                        LiveFragment.this.popularityAnimView.setHeat(heat.current_heat, heat.highest_heat);
                                     }
                                     if (LiveFragment.this.audienceManager != null) {
                                         LiveFragment.this.audienceManager.updateHeat(heat.current_heat, heat.highest_heat);
@@ -2670,7 +2670,7 @@ public final class LiveFragment extends BaseFragment
     /**
      * Some steps run whatever visible is: the bottom view, buff, subscript, info row, H5 plugin,
      * blinker, tool entry and tips. The tuhao entry, fly manager, announcement and v2 sticker
-     * change only when visible is false. bottomView.L(false) runs only when visible is true.
+     * change only when visible is false. bottomView.setExpanded(false) runs only when visible is true.
      */
     private void clearScreen(boolean visible,boolean isPlaying) {
         LivingLog.debug("LiveFragment", "clearScreen:fromLargeSubtitle:" + visible);
@@ -2678,7 +2678,7 @@ public final class LiveFragment extends BaseFragment
         toggleScreenViews(visible,isPlaying);
         buffGiftManager.setVisible(false);
         if (liveRoomSubscript != null) {
-            liveRoomSubscript.T(false);
+            liveRoomSubscript.setSubscriptVisible(false);
         }
         if (!visible) {
             setTuhaoEnterEnabled(false);
@@ -2691,7 +2691,7 @@ public final class LiveFragment extends BaseFragment
         }
         if (visible) {
             if (bottomView != null) {
-                bottomView.L(false);
+                bottomView.setExpanded(false);
             }
         }
         if (bottomInfoLayout != null) {
@@ -2702,7 +2702,7 @@ public final class LiveFragment extends BaseFragment
 
         blinkerManager.hide();
         if (commonToolEnterView != null) {
-            commonToolEnterView.d(false);
+            commonToolEnterView.setEnterVisible(false);
         }
         if (liveTipsView != null) {
             liveTipsView.hideTips();
@@ -2812,7 +2812,7 @@ public final class LiveFragment extends BaseFragment
         // call fetches again.
         if (newUserActionBean == null && PreferenceManager.S1()) {
             int firstlast = PreferenceManager.r1() ? 1 : 0;
-            NewHelper.a().b(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
+            NewHelper.getInstance().requestNewUserAction(UserUtilsLite.getUserId(), firstlast, "live_room", new NewUserActionListener() {
                 @Override
                 public void onAction(NewUserActionBean b, int all_alert) {
                     if (all_alert != 1) {
@@ -3077,10 +3077,10 @@ public final class LiveFragment extends BaseFragment
             LogManager.getInstance().debug("gift day = today:" + ts + " - cacheday:" + cacheday);
             giftDay = curr;
             // hostFocusView must be non-null whenever an update is accepted.
-            hostFocusView.I(giftDay + "");
+            hostFocusView.setSubtitle(giftDay + "");
         } else if (ts == cacheday && curr >= giftDay) {
             giftDay = curr;
-            hostFocusView.I(giftDay + "");
+            hostFocusView.setSubtitle(giftDay + "");
         }
     }
 
@@ -3113,8 +3113,8 @@ public final class LiveFragment extends BaseFragment
         } else {
             if (faceuSidebar == null) {
                 faceuSidebar = new LiveFaceuSidebar(getActivity());
-                faceuSidebar.r(playGameCallBack);
-                faceuSidebar.q(weakHandler);
+                faceuSidebar.setPlayGameCallBack(playGameCallBack);
+                faceuSidebar.setHandler(weakHandler);
             }
             faceuSidebar.show(DisplayUtils.getScreenHeight());
         }
@@ -3499,7 +3499,7 @@ public final class LiveFragment extends BaseFragment
 
             LianmaiPkUtil.hideBuffGift(buffGiftManager);
 
-            guardPendantView.setPendantVisible(false);
+            guardPendantView.setShowFlag(false);
         } else {
             if (liveTipsView != null) {
                 liveTipsView.hideTips();
@@ -3537,7 +3537,7 @@ public final class LiveFragment extends BaseFragment
             }
 
 
-            guardPendantView.setPendantVisible(true);
+            guardPendantView.setShowFlag(true);
         }
 
         if (linkmicStatus) {
@@ -3759,10 +3759,10 @@ public final class LiveFragment extends BaseFragment
         // A positive offset shows a countdown. Otherwise the packet is open, and the code is shown
         // unless that ts_id was already grabbed.
         if (ts > 0) {
-            liveRoomSubscript.subscriptView.setTimeText(StringUtils.getString(
+            liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(
                     cn.ruzuo.hj.R.string.bvl, Long.toString(ts)));
         } else {
-            liveRoomSubscript.subscriptView.setTimeText(StringUtils.getString(
+            liveRoomSubscript.subscriptView.setCountdownText(StringUtils.getString(
                     cn.ruzuo.hj.R.string.bvh));
             if (!WorldRedPackageManager.getInstance().isGrabbed(item.ts_id)) {
                 showWorldRedCode(item.guid, item.ts_id);
@@ -4434,12 +4434,12 @@ public final class LiveFragment extends BaseFragment
         if (data.has("guardPendant")) {
             uiHideControl.setGuardPendantHidden(data.optBoolean("guardPendant"));
             if (guardPendantView != null) {
-                guardPendantView.setPendantHidden(uiHideControl.isGuardPendantHidden());
+                guardPendantView.setHidden(uiHideControl.isGuardPendantHidden());
             }
             // Hiding also asks guardManager to hide the pendant. Un-hiding only clears the view
             // flag and asks the manager for nothing.
             if (uiHideControl.isGuardPendantHidden() && guardManager != null) {
-                guardManager.hidePendant();
+                guardManager.handleVisibility(false);
             }
         }
         if (data.has("seedToolsBtn")) {
@@ -4959,7 +4959,7 @@ public final class LiveFragment extends BaseFragment
         // keeps them hidden.
         if(liveRoomSubscript != null && !audienceLinkEnabled && !uiHideControl.isSubscriptHidden() ) {
             liveRoomSubscript.setSubscriptVisible(true);
-            liveRoomSubscript.subscriptView.setShown(true);
+            liveRoomSubscript.subscriptView.setShowing(true);
         }
         if (!needDelay) {
             setTuhaoEnterEnabled(true);
@@ -5015,7 +5015,7 @@ public final class LiveFragment extends BaseFragment
         }
         showSharePopup(str,"",false,null);
         sharePopupMenu.setShowReport(false);
-        sharePopupMenu.setQuitLiveEnabled(isQuiteLiveEnable);
+        sharePopupMenu.setCloseMode(isQuiteLiveEnable);
     }
 
     private void initGiftGroup() {
@@ -5085,7 +5085,7 @@ public final class LiveFragment extends BaseFragment
             @Override
             public void onZoom(double rate) {
                 LivingLog.debug("LiveFragment", "onZoom:rate:" + rate + "m_delegate:" + String.valueOf(controlListener));
-                if (controlListener != null && !isCameraBlocked()) {
+                if (controlListener != null && !cameraPaused) {
                     boolean zoomSupported = controlListener.isZoomSupported();
                     boolean frontCamera = controlListener.isFrontCamera();
                     LivingLog.debug("LiveFragment", "isZoomSupported:" + zoomSupported + "isUseFrontCamera:" + frontCamera);
@@ -5311,6 +5311,11 @@ public final class LiveFragment extends BaseFragment
         announcementManager = new LiveAnnouncementManager(noticeProvider);
         announcementManager.setHostMode(true);
         announcementView.setAnnouncementManager(announcementManager);
+    }
+
+    /** The profile card of the user a notice names. */
+    private void showAudienceInfo(AuchorBean bean) {
+        showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
     }
 
     private boolean isEnabledByDefault = true;
@@ -6097,8 +6102,8 @@ public final class LiveFragment extends BaseFragment
                             if (LiveFragment.this.renqiRedPacketInfo != null && LiveFragment.this.renqiRedPacketInfo.status == 1) {
                                 if (LiveFragment.this.renqiRedPacketInfo.leftTime > 0) {
                                     LiveFragment.this.renqiRedPacketInfo.leftTime -= 1;
-                                    if (LiveFragment.this.liveRoomSubscript.activitySubscriptView != null) {
-                                        LiveFragment.this.liveRoomSubscript.activitySubscriptView.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
+                                    if (LiveFragment.this.liveRoomSubscript.subscriptView != null) {
+                                        LiveFragment.this.liveRoomSubscript.subscriptView.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
                                     }
                                     if (LiveFragment.this.packageManager != null) {
                                         LiveFragment.this.packageManager.setLeftTime(LiveFragment.this.renqiRedPacketInfo.leftTime);
@@ -6421,7 +6426,7 @@ public final class LiveFragment extends BaseFragment
             if (!uiHideControl.isGradualHidden()) {
                 gradualLayout.setVisibility(0);
             }
-            if (this.giftGroup != null && !uiHideControl.isGiftHidden()) {
+            if (this.giftGroup != null && !uiHideControl.isGiftGroupHidden()) {
                 this.giftGroup.setGiftAreaVisible(true, true);
             }
             // The link button comes back only outside clear mode. enterClearMode sets isClear, and
@@ -6446,12 +6451,12 @@ public final class LiveFragment extends BaseFragment
             this.button3.setVisibility(4);
             // The gift state is restored only when the hide control is hiding gifts. The hide
             // branch changes it only when keepInfo is false and full is true.
-            if (uiHideControl.isGiftHidden()) {
+            if (uiHideControl.isGiftGroupHidden()) {
                 updateGiftState(true);
             }
             GuardPendantView view = guardPendantView;
             if (view != null) {
-                view.setPendantVisible(true);
+                view.setShowFlag(true);
             }
             // During a link pk the normal views stay hidden and only the pk views come back.
             if (inLianmaiPk) {
@@ -6468,7 +6473,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 GuardPendantView view = guardPendantView;
                 if (view != null) {
-                    view.setPendantVisible(false);
+                    view.setShowFlag(false);
                 }
             }
             voteSurface.setVisibility(4);
@@ -6500,7 +6505,7 @@ public final class LiveFragment extends BaseFragment
             if (!isRecording) {
                 button1.setVisibility(0);
                 button2.setVisibility(0);
-                if (button3Enabled && !uiHideControl.isButton3Hidden()) {
+                if (button3Enabled && !uiHideControl.isRecordBtnHidden()) {
                     Button button3 = this.button3;
                     if (button3 != null && !isAudioMode) {
                         button3.setVisibility(0);
@@ -6598,7 +6603,7 @@ public final class LiveFragment extends BaseFragment
         }
         gradualContainer.addView(gradualLayout, params2);
         // Restarted after it is attached again.
-        gradualLayout.start();
+        gradualLayout.updateLayout();
     }
 
     @Override
@@ -6680,7 +6685,7 @@ public final class LiveFragment extends BaseFragment
                         }
                     } else if (UserUtilsLite.isLogin()) {
                         PushInitManager.getInstance().init();
-                        ChatRoomPushReceiver.getInstance(LiveFragment.this.liveId).joinRoom(LiveFragment.this.getChatRoomParams());
+                        ChatRoomPushReceiver.getInstance(LiveFragment.this.liveId).joinRoom(LiveFragment.this.buildExtraParams());
                     } else {
                         ActivityJumpUtils.jumpLoginActivity(LiveFragment.this.getActivity());
                     }
@@ -6781,7 +6786,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onToolsClick(View view) {
-        showToolsPanel(isHorizontal);
+        showCommonToolsDialog();
     }
 
     public void dismissKMusicDialog() {
@@ -6858,6 +6863,14 @@ public final class LiveFragment extends BaseFragment
                 .setInfo(new QRCodeUtil.QRCodeInfo(liveId, UserUtilsLite.getUserId(), UserUtilsLite.getAvatar(), UserUtilsLite.getUserId(),
                 UserUtilsLite.getNickname(), "\u8bc6\u522b\u4e8c\u7ef4\u7801,\u4e0e\u4e3b\u64ad\u7545\u804a\uff01"));
         doShare(true, showPanel, source);
+    }
+
+    /** Readies the share menu for source (the capture popup reads its texts); showPanel opens it. */
+    private void doShare(boolean withQrCode, boolean showPanel, String source) {
+        showSharePopup(source);
+        if (showPanel) {
+            sharePopupMenu.show();
+        }
     }
 
     public void postStateFlag(boolean stateFlag) {
@@ -6991,7 +7004,7 @@ public final class LiveFragment extends BaseFragment
      * The profile opens first, then the audience list is dismissed if it exists.
      */
     public void showAudienceProfile(@NonNull AuchorBean bean, String source) {
-        showUserProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), source, bean, false);
+        showUserProfileDialog(bean.uid, bean.display_uid, bean.getVerifiedName(), source, bean, false);
         LiveAudienceManager audienceManager = this.liveAudienceManager;
         if (audienceManager != null) {
             audienceManager.dismiss();
@@ -7008,6 +7021,11 @@ public final class LiveFragment extends BaseFragment
     @Override
     public boolean isLianmaiStateActive() {
         return isLianmaiPkActive();
+    }
+
+    /** A PK's view is shown (from switchToLianmaiPk until exitLianmaiPk). */
+    private boolean isLianmaiPkActive() {
+        return inLianmaiPk;
     }
 
     @Override
@@ -7060,7 +7078,7 @@ public final class LiveFragment extends BaseFragment
         }
         LiveCommonToolsDialog toolsDialog = this.commonToolsDialog;
         if (toolsDialog != null) {
-            toolsDialog.setBlockGift(shouldBlockGift());
+            toolsDialog.setGiftBlocked(shouldBlockGift());
         }
     }
 
@@ -7093,6 +7111,7 @@ public final class LiveFragment extends BaseFragment
         if (isLianmaiPkActive()) {
             return;
         }
+        inLianmaiPk = true;
         audienceLinkEnabled = true;
         getLianmaiPkManager().setTotalNum(maxWatches);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -7251,8 +7270,8 @@ public final class LiveFragment extends BaseFragment
         Utils.dismissPopupWindow(popupWindow);
         Utils.dismissPopupWindow(guidePopupWindow);
         SharePopupMenu menu = sharePopupMenu;
-        if (menu != null && menu.isMenuShowing()) {
-            sharePopupMenu.dismissMenu();
+        if (menu != null && menu.isShowing()) {
+            sharePopupMenu.dismiss();
         }
         // Each view is detached from its usual container before the subtitle view adopts it. An
         // Android view can have only one parent, and adding it while still attached throws
@@ -7271,7 +7290,7 @@ public final class LiveFragment extends BaseFragment
         subtitleView.addGradualLayout(gradualLayout);
         // The gradual layout is refreshed after it moves into the subtitle view, so it redraws in
         // the new container.
-        gradualLayout.refreshGradual();
+        gradualLayout.updateLayout();
         LinearLayout layout = this.toolsLayout;
         if (layout != null) {
             layout.setVisibility(View.GONE);
@@ -7763,7 +7782,7 @@ public final class LiveFragment extends BaseFragment
         if (guardManager != null && notice != null) {
             List<String> goodsIds = notice.goodsIds;
             if (goodsIds != null) {
-                guardManager.updateVirtualGoods(null, true, goodsIds);
+                guardManager.showListGuardDialog(null, true, goodsIds);
             }
         }
     }
@@ -9653,7 +9672,7 @@ public final class LiveFragment extends BaseFragment
         hostBackpackView.setBackpackUseListener(backpackUseListener);
 
         liveRoomSubscript = rootContainer2.findViewById(R.id.du);
-        liveRoomSubscript.R(isHorizontal);
+        liveRoomSubscript.setLandscape(isHorizontal);
 
         lianmaiPkBgView = rootContainer2.findViewById(R.id.bie);
         lianmaiPkBgView.setWatching(false);
@@ -9685,8 +9704,8 @@ public final class LiveFragment extends BaseFragment
             }
         });
 
-        liveRoomSubscript.a.D(new ActivitySubscriptRedPackCallBack());
-        liveRoomSubscript.a.B(liveStateListener);
+        liveRoomSubscript.subscriptPager.setOnRedPacketClickListener(new ActivitySubscriptRedPackCallBack());
+        liveRoomSubscript.subscriptPager.setLiveStateListener(liveStateListener);
         screenSwitchHelper = new LiveScreenSwitchHelperImpl(this);
 
         leftPanel = rootContainer2.findViewById(R.id.bjd);
@@ -9720,7 +9739,7 @@ public final class LiveFragment extends BaseFragment
         // not exist yet at this point, so it is updated only if present.
         showUploadSpeed = PreferenceManagerLite.getBooleanPref("live_show_upload_speed", false);
         if (liveMoreMenu != null) {
-            liveMoreMenu.H(showUploadSpeed);
+            liveMoreMenu.setUploadSpeedShown(showUploadSpeed);
         }
 
         if (showUploadSpeed) {
@@ -9746,10 +9765,10 @@ public final class LiveFragment extends BaseFragment
         dividerView = rootContainer2.findViewById(R.id.lv);
 
         bottomView = rootContainer2.findViewById(R.id.blx);
-        bottomView.C(isHorizontal, true);
-        bottomView.x();
-        bottomView.F(this);
-        bottomView.G(this.virtualLiveListener);
+        bottomView.setLayout(isHorizontal, true);
+        bottomView.hideMoreTip();
+        bottomView.setButtonClickListener(this);
+        bottomView.setVirtualLiveListener(this.virtualLiveListener);
 
 
         // The serializer is created once and kept across view recreations. It is built with the
@@ -9765,14 +9784,14 @@ public final class LiveFragment extends BaseFragment
             // Linking is offered only in portrait once the live has started. In every other case
             // it is forced off and the link button is hidden.
             allowLink = UserUtils.isAllowLink();
-            bottomView.R(true, true);
-            bottomView.J(true);
+            bottomView.setPkVisible(true, true);
+            bottomView.setLinkEnabled(true);
             updateLinkButton(allowLink);
         } else {
-            bottomView.J(false);
+            bottomView.setLinkEnabled(false);
             updateLinkButton(false);
             if (canShowPanels) {
-                bottomView.R(false, false);
+                bottomView.setPkVisible(false, false);
             }
         }
 
@@ -10018,7 +10037,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void setViewVisible(String viewName, boolean isVisible) {
                             if (controlListener2 != null) {
-                                controlListener2.setRemoteAudioMuted(viewName, isVisible);
+                                controlListener2.setViewVisible(viewName, isVisible);
                             }
                         }
 
@@ -10128,7 +10147,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onStateChanged(int entranceId, String entranceName) {
                             if (liveMoreMenu != null) {
-                                liveMoreMenu.y(false);
+                                liveMoreMenu.setPluginsVisible(false);
                             }
                         }
 
@@ -10147,8 +10166,8 @@ public final class LiveFragment extends BaseFragment
 
                             if (liveMoreMenu != null) {
                                 // The menu entries are shown only in portrait.
-                                liveMoreMenu.y(!isHorizontal);
-                                liveMoreMenu.x(menuList, moreMenuClickListener);
+                                liveMoreMenu.setPluginsVisible(!isHorizontal);
+                                liveMoreMenu.setPlugins(menuList, moreMenuClickListener);
                             }
 
                             // Open the first default entry that has a url
@@ -10206,7 +10225,7 @@ public final class LiveFragment extends BaseFragment
         // If the push data check passes, the bottom bar is told directly; otherwise the unread
         // count is requested.
         if (PushDataManager.getInstance().hasUnread()) {
-            bottomView.P(true);
+            bottomView.setMessageRedDot(true);
         } else {
             queryDisturbUnreadCount();
         }
@@ -10663,10 +10682,10 @@ public final class LiveFragment extends BaseFragment
         // on that first creation, and only if the bottom bar exists.
         if (popupTipsLive == null) {
             popupTipsLive = new PopupTipsLive(this.getActivity());
-            popupTipsLive.m(popTipsListener);
+            popupTipsLive.setListener(popTipsListener);
 
             if (bottomView != null) {
-                popupTipsLive.j(isAudioMode, commonToolEnterView, bottomView.f, bottomView.c, bottomView.d, bottomView.b);
+                popupTipsLive.setAnchors(isAudioMode, commonToolEnterView, bottomView.moreView, bottomView.shareView, bottomView.messageView, bottomView.taskView);
             }
         }
 
@@ -10690,7 +10709,7 @@ public final class LiveFragment extends BaseFragment
         h5PlayVideoManager = new H5PlayVideoManager(h5TextureView.getSurface(), h5HalfBgTextureView.getSurface());
 
         if (controlListener2 != null) {
-            controlListener2.c0();
+            controlListener2.startRecorder();
         }
 
         // The bullet-screen mode is switched off last, after every view above is bound.
@@ -10960,7 +10979,7 @@ public final class LiveFragment extends BaseFragment
 
         // Called on every resume, not only the first one.
         if (controlListener2 != null) {
-            controlListener2.closeRoom();
+            controlListener2.restoreDefaultEffect();
         }
         ScreenShotListenManager.getInstance().startListen();
         ScreenShotListenManager.getInstance().setListener(this);
@@ -11034,7 +11053,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onUserClick(@NonNull AuchorBean bean) {
-        showUserProfile(bean, "");
+        showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
     }
 
     public boolean isLotteryEnabled() {
@@ -11435,7 +11454,7 @@ public final class LiveFragment extends BaseFragment
 
             @Override
             public void onRecordingChanged(boolean record) {
-                LiveFragment.this.onRecordStateChanged(record);
+                LiveFragment.this.updateRecordState(record);
 
                 if (LiveFragment.this.h5PluginManager != null) {
                     LiveFragment.this.h5PluginManager.setRecording(record);
@@ -11643,7 +11662,7 @@ public final class LiveFragment extends BaseFragment
                             // passes 300 to getLeftSeconds.
                             long countDownTimeMill = bean.info.countdown * 60L;
                             long leftSec = LotteryNetManager.getLeftSeconds(currentServerTimeSec, startTimeSec, countDownTimeMill);
-                            hostFocusView.startLotteryCountdown(leftSec, true);
+                            hostFocusView.startLottery(leftSec, true);
                         }
                         if (lotterySettingManager != null) {
                             lotterySettingManager.onLotteryStarted();
@@ -11663,7 +11682,7 @@ public final class LiveFragment extends BaseFragment
                 // Guest support is updated from every bean, even when the URL is empty or already
                 // loaded.
                 h5PluginManager.setSupportGuest(bean.isSupport_guest());
-                LogManager.getInstance().d("H5PluginManager LiveFragment onLinkSyncPull bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(url)));
+                LogManager.getInstance().debug("H5PluginManager LiveFragment onLinkSyncPull bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(url)));
                 // The page reloads only when the URL is non-empty and differs from the loaded one,
                 // so repeated syncs of the same URL keep the current page.
                 if (!TextUtils.isEmpty(url) && !h5PluginManager.isLoadedUrl(url)) {
@@ -11681,9 +11700,9 @@ public final class LiveFragment extends BaseFragment
             RoomH5Bean bean = syncValueRoom.parse(RoomH5Bean.class);
             if (h5PluginManager != null) {
                 if (bean != null) {
-                    LogManager.getInstance().d("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(bean.getDefault_url())));
+                    LogManager.getInstance().debug("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " isNotSameUrl: " + (!h5PluginManager.isLoadedUrl(bean.getDefault_url())));
                 } else {
-                    LogManager.getInstance().d("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " bean is null");
+                    LogManager.getInstance().debug("H5PluginManager LiveFragment RoomH5 bean=" + bean + " current loading url: " + h5PluginManager.getCurrentUrl() + " bean is null");
                 }
                 // handleRoomH5 is called even with a null bean; the null case is only logged
                 // differently beforehand.
@@ -11813,7 +11832,7 @@ public final class LiveFragment extends BaseFragment
         if (syncValue != null && syncValue.isForLive(liveId)) {
             // The payload may already hold a parsed Plugin; otherwise it is rebuilt from the raw
             // JSON of the sync value.
-            VirtualPKInfo.Plugin info = syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getData().toString());
+            VirtualPKInfo.Plugin info = (Object) syncValue.getData() instanceof VirtualPKInfo.Plugin ? (VirtualPKInfo.Plugin) (Object) (syncValue.getData()) : JSONUtils.fromJson(VirtualPKInfo.Plugin.class, syncValue.getData().toString());
             if (info != null) {
                 // The server time from this sync replaces info.time, and every offset below is
                 // measured from it.
@@ -12114,7 +12133,7 @@ public final class LiveFragment extends BaseFragment
                             //作者中奖
                             if (bottomView != null) {
                                 bottomView.setVirtualGiftRedDot(true);
-                                bottomView.setMoreRedDot(true);
+                                bottomView.setMoreRedDotVisible(true);
                             }
                             if (liveMoreMenu != null) {
                                 liveMoreMenu.setVirtualGiftRedDot(true);
@@ -12162,7 +12181,7 @@ public final class LiveFragment extends BaseFragment
                         // the page.
                         EventBusManager.getInstance().getEventBus().post(new CloseActivityEvent(true));
                         // The H5 dialog opens 200 ms after the CloseActivityEvent is posted, not
-                        // in the same pass. It captures liveId and hostActivity as they are when
+                        // in the same pass. It reads liveId and the activity as they are when
                         // the runnable runs.
                         weakHandler.postDelayed(new Runnable() {
                             @Override
@@ -12181,7 +12200,7 @@ public final class LiveFragment extends BaseFragment
                                 inner.setShowTitleBar(false);
                                 inner.setTransparent(true);
                                 inner.setCloseOnTouchOutside(true);
-                                inner.open(hostActivity);
+                                inner.startFrom(getActivity());
 
                             }
                         }, 200);
@@ -12252,6 +12271,14 @@ public final class LiveFragment extends BaseFragment
                     EventBusManager.getInstance().getEventBus().post(chatCustomChat);
                 }
                 break;
+        }
+    }
+
+    /** Closes the video-mode preview dialog if it shows. */
+    public void dismissPreviewDialog() {
+        if (previewLiveDialog != null) {
+            previewLiveDialog.dismissAllowingStateLoss();
+            previewLiveDialog = null;
         }
     }
 
@@ -12896,7 +12923,7 @@ public final class LiveFragment extends BaseFragment
                                 if (focusView != null) {
                                     // 60L makes the multiplication long, so a large countdown
                                     // cannot overflow int. For example, countdown 3 gives 180.
-                                    focusView.startLotteryCountdown(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
+                                    focusView.startLottery(LotteryNetManager.getLeftSeconds(lotteryChat.time, info.lottery_time, 60L * info.countdown),
                                             true);
                                 }
                                 if (lotterySettingManager != null) {
@@ -13188,7 +13215,7 @@ public final class LiveFragment extends BaseFragment
     private class ActivitySubscriptRedPackCallBack implements ActivitySubscriptViewPager.onRedPacketClickListener {
         @Override
         public void onRedPacketClick() {
-            LiveFragment.this.openRedPacket();
+            LiveFragment.this.onRedPacketClick();
         }
 
         @Override
@@ -13260,6 +13287,9 @@ public final class LiveFragment extends BaseFragment
         boolean isRecorderPrepared();
 
         void resumePreview();
+
+        /** The H5 page shows or hides the screen's view of that name. */
+        void setViewVisible(String viewName, boolean visible);
     }
 
     public interface onBackgroupToSurfaceListener {
@@ -13277,12 +13307,12 @@ public final class LiveFragment extends BaseFragment
         @Override
         public void onDismiss() {
             // With no song set, or songs set back to null, dismissal does nothing. Result and
-            // cancel callbacks never add a song.
+            // cancel callbacks never take a song.
             if (songs != null) {
-                // The song is added before the message about it is sent. After that, the music
+                // The song leaves the pending set and is loaded (not played). After that, the music
                 // menu switches to the "barrage" tab if it exists.
-                LiveFragment.this.addSong(songs);
-                LiveFragment.this.sendSongMessage(songs, false);
+                LiveFragment.this.removeKmusicId(songs);
+                LiveFragment.this.playKMusicSong(songs, false);
                 if (musicLiveMenu != null) {
                     musicLiveMenu.selectTab("barrage");
                 }
