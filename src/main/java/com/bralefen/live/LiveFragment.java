@@ -9132,10 +9132,10 @@ public final class LiveFragment extends BaseFragment
                 // Only the download step differs.
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTEubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 }
             }
@@ -9143,10 +9143,10 @@ public final class LiveFragment extends BaseFragment
                 String name = path + "/type2.mp4";
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTIubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 }
             }
@@ -9220,6 +9220,11 @@ public final class LiveFragment extends BaseFragment
         captureScreenshot(false, false, "");
     }
 
+    /** Whether the activity is gone or finishing. */
+    private boolean isPageFinished() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
     /**
      * Pausing hides the music menu and dismisses the background dialog. Resuming does not reopen
      * either of them.
@@ -9251,7 +9256,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onControlStateChanged(boolean enable) {
         if (controlListener != null) {
-            controlListener.onControlStateChanged(enable);
+            controlListener.setGestureEnabled(enable);
         }
     }
 
@@ -9531,13 +9536,13 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(getActivity(), "horizontal_live_message");
                 }
-                hideInputPanels();
-                logBottomClick("message");
+                showMessagePopup();
+                sendAnchorGuideChat("message");
                 // messagePopupManager is assumed to be non-null here.
                 messagePopupManager.showChatList(isHorizontal, null);
                 break;
             case cn.ruzuo.hj.R.id.bm0:
-                onBottomActionClick();
+                startGiftPk();
                 break;
             case cn.ruzuo.hj.R.id.bm2:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_share" : "liveroom_share");
@@ -9545,10 +9550,10 @@ public final class LiveFragment extends BaseFragment
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
                 hidePanelsForShare();
-                logBottomClick("share");
+                sendAnchorGuideChat("share");
                 EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_play_anchor");
                 if (controlListener != null) {
-                    showSharePanel(controlListener.getShareContent());
+                    showSharePopup(controlListener.getExtraInfo());
                 }
                 break;
             case cn.ruzuo.hj.R.id.bm3:
@@ -9556,7 +9561,7 @@ public final class LiveFragment extends BaseFragment
                 break;
             case cn.ruzuo.hj.R.id.bm5:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
-                logBottomClick("task");
+                sendAnchorGuideChat("task");
                 Context context = BaseApplication.getContext();
                 MyTaskDialogActivity.launch(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
                 break;
@@ -9570,7 +9575,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 // The source tag "noble_online" and the current sort type are passed on each open.
                 audienceManager.show(getActivity(), isHorizontal, liveId, myUid, "noble_online", audienceSortType, false, true);
-                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getHeat());
+                audienceManager.updateCounts(audienceCount, popularityAnimView.getHeat());
                 break;
             case cn.ruzuo.hj.R.id.ds1:
                 onExtraToolClick();
@@ -9582,6 +9587,12 @@ public final class LiveFragment extends BaseFragment
             default:
                 break;
         }
+    }
+
+    /** The button left on the cleared screen: the screen comes back. */
+    private void onRootClick() {
+        isClear = false;
+        showScreen(false);
     }
 
     @Override
@@ -9676,7 +9687,7 @@ public final class LiveFragment extends BaseFragment
                 if (hasGiftAnim == null) {
                     return;
                 }
-                setOverlayVisible(!hasGiftAnim);
+                setTopContainerVisible(!hasGiftAnim);
                 if (noticeConsumer != null) {
                     if (hasGiftAnim) {
                         noticeConsumer.pause();
@@ -9930,7 +9941,7 @@ public final class LiveFragment extends BaseFragment
                             synchronized (audienceList) {
                                 roomInfo.liveMicList = (Vector) audienceList.clone();
                             }
-                            String json = JSBridgeUtil.c(0, null, roomInfo);
+                            String json = JSBridgeUtil.buildResultJson(0, null, roomInfo);
                             h5PluginManager.callBackJS(callbackId, json);
                         }
 
@@ -9963,8 +9974,8 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onClose() {
                             restoreUiVisibility();
-                            disableFeatures.e();
-                            dismissControlOverlay();
+                            disableFeatures.reset();
+                            hideControlLayer();
                         }
 
 
@@ -9981,7 +9992,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onCallbackEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             if (multiViewModel != null) {
-                                multiViewModel.l(callBackId, eventName, jsonObject);
+                                multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                             }
 
                         }
@@ -10024,12 +10035,12 @@ public final class LiveFragment extends BaseFragment
                         public void onJsEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             // multiViewModel is used without a null check here, unlike u(), so it
                             // must be set before these events arrive.
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
                         public void onUserEvent(String callBackId, String eventName, JSONObject jsonObject) {
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
@@ -10157,7 +10168,7 @@ public final class LiveFragment extends BaseFragment
                                     updateViewVisibility(hideViews);
                                 } else if ("setGameStatus".equals(type)) {
                                     // A missing or non-numeric value becomes 0.
-                                    setPkTypeFromH5(params.optInt(type));
+                                    onH5SetPkType(params.optInt(type));
                                 } else if ("showMiniProfile".equals(type)) {
                                     JSONObject showMiniProfile = params.optJSONObject(type);
                                     if (showMiniProfile.has("user")) {
@@ -10536,7 +10547,7 @@ public final class LiveFragment extends BaseFragment
         buffGiftManager.setOnBuffGiftListener(new BuffGiftManager.OnBuffGiftListener() {
             @Override
             public boolean a() {
-                return isBuffEffectBlocked();
+                return shouldBlockGift();
             }
 
             @Override
@@ -10584,7 +10595,7 @@ public final class LiveFragment extends BaseFragment
 
         initBattleReportBoard();
 
-        clearPendingState();
+        clearSelectedIds();
 
         editInputView.setKeyboardCallback(new LiveRoomKeyBroadCallBack() {
             // -1 means no keyboard change has been applied yet. It lets the first "hidden, height
