@@ -130,4 +130,7 @@ public interface LiveControlListener {
 
     /** Whether taps on the preview (tap to focus) are ignored now. */
     boolean isTouchLocked();
+
+    /** The live mode dialog (video or audio) was closed. */
+    void onDialogDismiss();
 }

@@ -7399,7 +7399,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             EventAgentWrapper.onEvent(getActivity(), "horizontal_live_beauty");
         }
-        showBeautyPanel();
+        toggleBeautyMenu();
     }
 
     public ViewGroup getTopContainer() {
@@ -7430,7 +7430,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onMagicClick() {
-        showMagicPanel();
+        showMagiclightDialog(isHorizontal);
     }
 
     @Override
@@ -7636,7 +7636,7 @@ public final class LiveFragment extends BaseFragment
      */
     @Override
     public void showAreaControl() {
-        LivingLog.d("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
+        LivingLog.debug("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
         if (isHorizontal) {
             if (areaControllerSidebar == null) {
                 areaControllerSidebar = new LiveAreaControllerSidebar(getActivity());
@@ -7654,7 +7654,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onCountdownFinished() {
-        handleCountdownEnd();
+        onCountdownEnd();
     }
 
     /**
@@ -7705,7 +7705,7 @@ public final class LiveFragment extends BaseFragment
             this.captureBitmap = captureBitmap;
         }
         if (busyFlag.get()) {
-            LivingLog.d("wzt-gift", "------transCapture");
+            LivingLog.debug("wzt-gift", "------transCapture");
             weakHandler.sendEmptyMessage(2010);
         } else {
             weakHandler.sendEmptyMessage(2001);
@@ -7718,7 +7718,7 @@ public final class LiveFragment extends BaseFragment
             editInputView.setInputText(baseChatText.text);
             editInputView.showInput();
         }
-        onInputStarted();
+        openCommentInput();
     }
 
     /**
@@ -7748,6 +7748,14 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onResumeLive2() {
         refreshClearState();
+    }
+
+    /** Lays the screen out again for its clear state: shown, then cleared again in clear mode. */
+    private void refreshClearState() {
+        showScreen(false);
+        if (isClear) {
+            enterClearMode();
+        }
     }
 
     @Override
@@ -7904,7 +7912,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void playGiftAnim(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+    public void onGiftEffectStart(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
             faceuManager.playGift(info, callback, captureCallback);
         }
@@ -8131,6 +8139,26 @@ public final class LiveFragment extends BaseFragment
             showAreaDisableView();
         } else {
             hideAreaDisableView();
+        }
+    }
+
+    private TextView areaDisableView;
+
+    /** Covers the live with the notice that it is not available in the area. */
+    private void showAreaDisableView() {
+        if (areaDisableView == null) {
+            areaDisableView = new TextView(getContext());
+            areaDisableView.setGravity(Gravity.CENTER);
+            areaDisableView.setTextColor(Color.WHITE);
+            areaDisableView.setText(R.string.h6_r2c_area_disabled);
+            rootContainer2.addView(areaDisableView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        areaDisableView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideAreaDisableView() {
+        if (areaDisableView != null) {
+            areaDisableView.setVisibility(View.GONE);
         }
     }
 
@@ -8381,11 +8409,11 @@ public final class LiveFragment extends BaseFragment
                                 savedCaptureCount.addAndGet(1);
                                 // The hide is queued first, but it runs 3 seconds after the
                                 // immediate show posted below. Both runnables check
-                                // isViewDestroyed because they may run after the view is gone.
+                                // isInvalid because they may run after the view is gone.
                                 weakHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8396,7 +8424,7 @@ public final class LiveFragment extends BaseFragment
                                 weakHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8442,7 +8470,7 @@ public final class LiveFragment extends BaseFragment
                 break;
             case 9813:
                 if (faceuManager != null) {
-                    faceuManager.refreshFaceu();
+                    faceuManager.resetFaceuEffects();
                     // A pending capture timer is dropped once no faceu item is active.
                     if (!faceuManager.isFaceuEnabled()) {
                         weakHandler.removeMessages(2020);
@@ -8561,11 +8589,42 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The input's text (101) as the host's comment; type TYPE_FLY posts it as a fly comment. */
+    private void sendChatMessage(String text, int type) {
+        if (type == EditInputView.TYPE_FLY && !isControlBlocked()) {
+            LiveUtils.sendChatMessage(text, liveId, type);
+        } else {
+            sendLiveMessage(text);
+        }
+    }
+
+    /** A faceu item stayed on 15 s (2020): the screen is captured and saved as a faceu capture (2010, "_fu_"). */
+    private void onFaceuTimer() {
+        faceuCapturePending.set(true);
+        busyFlag.set(true);
+        if (controlListener != null) {
+            controlListener.ensureWidgetListeners();
+        }
+        captureScreenshot(false, false, "");
+    }
+
     @Override
-    public void playGiftAnimation(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
+    public void onGiftEffectInsert(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
         if (faceuManager != null) {
             faceuManager.playGift(itemInfo, cb1, cb2);
         }
+    }
+
+    @Override
+    public void onGiftEffectCapture(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+        if (faceuManager != null) {
+            faceuManager.playGift(info, callback, captureCallback);
+        }
+    }
+
+    @Override
+    public boolean isActivityDestroyed() {
+        return Utils.isActivityDestroyed(getActivity());
     }
 
     @Override
@@ -8797,8 +8856,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -8922,8 +8981,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -9106,10 +9165,10 @@ public final class LiveFragment extends BaseFragment
                 // Only the download step differs.
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTEubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 }
             }
@@ -9117,10 +9176,10 @@ public final class LiveFragment extends BaseFragment
                 String name = path + "/type2.mp4";
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTIubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 }
             }
@@ -9194,6 +9253,11 @@ public final class LiveFragment extends BaseFragment
         captureScreenshot(false, false, "");
     }
 
+    /** Whether the activity is gone or finishing. */
+    private boolean isPageFinished() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
     /**
      * Pausing hides the music menu and dismisses the background dialog. Resuming does not reopen
      * either of them.
@@ -9225,7 +9289,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onControlStateChanged(boolean enable) {
         if (controlListener != null) {
-            controlListener.onControlStateChanged(enable);
+            controlListener.setGestureEnabled(enable);
         }
     }
 
@@ -9235,7 +9299,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onAnimItemClick(View view, AuchorBean bean) {
+    public void onFlyViewItemClick(View view, AuchorBean bean) {
         if (bean != null) {
             EventAgentWrapper.onFlyViewClick(getActivity(), 1, liveId, myUid, bean.uid);
             showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
@@ -9505,13 +9569,13 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(getActivity(), "horizontal_live_message");
                 }
-                hideInputPanels();
-                logBottomClick("message");
+                showMessagePopup();
+                sendAnchorGuideChat("message");
                 // messagePopupManager is assumed to be non-null here.
                 messagePopupManager.showChatList(isHorizontal, null);
                 break;
             case cn.ruzuo.hj.R.id.bm0:
-                onBottomActionClick();
+                startGiftPk();
                 break;
             case cn.ruzuo.hj.R.id.bm2:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_share" : "liveroom_share");
@@ -9519,10 +9583,10 @@ public final class LiveFragment extends BaseFragment
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
                 hidePanelsForShare();
-                logBottomClick("share");
+                sendAnchorGuideChat("share");
                 EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_play_anchor");
                 if (controlListener != null) {
-                    showSharePanel(controlListener.getShareContent());
+                    showSharePopup(controlListener.getExtraInfo());
                 }
                 break;
             case cn.ruzuo.hj.R.id.bm3:
@@ -9530,7 +9594,7 @@ public final class LiveFragment extends BaseFragment
                 break;
             case cn.ruzuo.hj.R.id.bm5:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
-                logBottomClick("task");
+                sendAnchorGuideChat("task");
                 Context context = BaseApplication.getContext();
                 MyTaskDialogActivity.launch(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
                 break;
@@ -9544,7 +9608,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 // The source tag "noble_online" and the current sort type are passed on each open.
                 audienceManager.show(getActivity(), isHorizontal, liveId, myUid, "noble_online", audienceSortType, false, true);
-                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getHeat());
+                audienceManager.updateCounts(audienceCount, popularityAnimView.getHeat());
                 break;
             case cn.ruzuo.hj.R.id.ds1:
                 onExtraToolClick();
@@ -9556,6 +9620,12 @@ public final class LiveFragment extends BaseFragment
             default:
                 break;
         }
+    }
+
+    /** The button left on the cleared screen: the screen comes back. */
+    private void onRootClick() {
+        isClear = false;
+        showScreen(false);
     }
 
     @Override
@@ -9650,7 +9720,7 @@ public final class LiveFragment extends BaseFragment
                 if (hasGiftAnim == null) {
                     return;
                 }
-                setOverlayVisible(!hasGiftAnim);
+                setTopContainerVisible(!hasGiftAnim);
                 if (noticeConsumer != null) {
                     if (hasGiftAnim) {
                         noticeConsumer.pause();
@@ -9904,7 +9974,7 @@ public final class LiveFragment extends BaseFragment
                             synchronized (audienceList) {
                                 roomInfo.liveMicList = (Vector) audienceList.clone();
                             }
-                            String json = JSBridgeUtil.c(0, null, roomInfo);
+                            String json = JSBridgeUtil.buildResultJson(0, null, roomInfo);
                             h5PluginManager.callBackJS(callbackId, json);
                         }
 
@@ -9937,8 +10007,8 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onClose() {
                             restoreUiVisibility();
-                            disableFeatures.e();
-                            dismissControlOverlay();
+                            disableFeatures.reset();
+                            hideControlLayer();
                         }
 
 
@@ -9955,7 +10025,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onCallbackEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             if (multiViewModel != null) {
-                                multiViewModel.l(callBackId, eventName, jsonObject);
+                                multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                             }
 
                         }
@@ -9998,12 +10068,12 @@ public final class LiveFragment extends BaseFragment
                         public void onJsEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             // multiViewModel is used without a null check here, unlike u(), so it
                             // must be set before these events arrive.
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
                         public void onUserEvent(String callBackId, String eventName, JSONObject jsonObject) {
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
@@ -10131,7 +10201,7 @@ public final class LiveFragment extends BaseFragment
                                     updateViewVisibility(hideViews);
                                 } else if ("setGameStatus".equals(type)) {
                                     // A missing or non-numeric value becomes 0.
-                                    setPkTypeFromH5(params.optInt(type));
+                                    onH5SetPkType(params.optInt(type));
                                 } else if ("showMiniProfile".equals(type)) {
                                     JSONObject showMiniProfile = params.optJSONObject(type);
                                     if (showMiniProfile.has("user")) {
@@ -10510,7 +10580,7 @@ public final class LiveFragment extends BaseFragment
         buffGiftManager.setOnBuffGiftListener(new BuffGiftManager.OnBuffGiftListener() {
             @Override
             public boolean a() {
-                return isBuffEffectBlocked();
+                return shouldBlockGift();
             }
 
             @Override
@@ -13343,6 +13413,12 @@ public final class LiveFragment extends BaseFragment
 
         /** The H5 page shows or hides the screen's view of that name. */
         void setViewVisible(String viewName, boolean visible);
+
+        /** The overlay's control request (its handler's message 800). */
+        void onControlRequest();
+
+        /** The faceu choice was cancelled (message 701; cancel: its arg1 is 1). */
+        void onFaceuCancel(boolean cancel);
     }
 
     public interface onBackgroupToSurfaceListener {

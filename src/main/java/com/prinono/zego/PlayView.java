@@ -2367,7 +2367,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     private LeftGiftAnimView.OnAnimItemClickListener animItemListener = new LeftGiftAnimView.OnAnimItemClickListener() {
 
         @Override
-        public void onAnimItemClick(View item, AuchorBean auchorBean) {
+        public void onFlyViewItemClick(View item, AuchorBean auchorBean) {
             if (auchorBean != null) {
                 if (profileGroup != null) {
                     profileGroup.showMiniCard(auchorBean.uid, auchorBean.display_uid, auchorBean.getVerifiedName(), auchorBean, "");
@@ -3742,7 +3742,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (messagePopupManager != null) {
-            messagePopupManager.Y(DisplayUtils.dpToPx(configuration.screenWidthDp));
+            messagePopupManager.setScreenWidth(DisplayUtils.dpToPx(configuration.screenWidthDp));
         }
         if (noticeGroup != null) {
             noticeGroup.onRotationChanged(isRotating());
