@@ -492,4 +492,9 @@ public class LinkPkAuchorManager extends LinkAuchorManager {
             LivingLog.error(TAG, "PK request failed: " + errorNo + " " + errString);
         }
     }
+
+    /** Asks the last PK's other side for a rematch. */
+    public void requestPkAgain() {
+        requestPkAgain(liveId, opponentUid);
+    }
 }

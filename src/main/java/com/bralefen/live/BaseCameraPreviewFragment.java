@@ -147,5 +147,11 @@ public interface BaseCameraPreviewFragment {
 
     boolean isControlBlocked();
 
+    /** True (after a toast) when controls are blocked: the caller stops. */
+    boolean interceptIfBusy();
+
+    /** Not used on the broadcaster's overlay (it only logs). */
+    void onUnusedCallback();
+
     boolean isLandscape();
 }

@@ -9549,7 +9549,7 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
-                hidePanelsForShare();
+                hidePanels();
                 sendAnchorGuideChat("share");
                 EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_play_anchor");
                 if (controlListener != null) {
@@ -9557,7 +9557,7 @@ public final class LiveFragment extends BaseFragment
                 }
                 break;
             case cn.ruzuo.hj.R.id.bm3:
-                onBottomMenuClick();
+                openSettingPanel();
                 break;
             case cn.ruzuo.hj.R.id.bm5:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
@@ -9578,7 +9578,7 @@ public final class LiveFragment extends BaseFragment
                 audienceManager.updateCounts(audienceCount, popularityAnimView.getHeat());
                 break;
             case cn.ruzuo.hj.R.id.ds1:
-                onExtraToolClick();
+                openEffectPanel();
                 break;
             case cn.ruzuo.hj.R.id.dt0:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_livetool" : "liveroom_livetool");
@@ -9758,7 +9758,7 @@ public final class LiveFragment extends BaseFragment
         VirtualPreLoadStateMachine.getInstance().setLiving(true);
 
         hostBackpackView = rootContainer2.findViewById(R.id.axk);
-        hostBackpackView.u(221);
+        hostBackpackView.setPanelHeight(221);
         hostBackpackView.setBackpackUseListener(backpackUseListener);
 
         liveRoomSubscript = rootContainer2.findViewById(R.id.du);
@@ -9778,7 +9778,7 @@ public final class LiveFragment extends BaseFragment
                 if (linkPkAuchorManager == null) {
                     return;
                 }
-                linkPkAuchorManager.d3();
+                linkPkAuchorManager.endPk();
             }
 
             @Override
@@ -9790,7 +9790,7 @@ public final class LiveFragment extends BaseFragment
                 if (linkPkAuchorManager == null) {
                     return;
                 }
-                linkPkAuchorManager.v2();
+                linkPkAuchorManager.requestPkAgain();
             }
         });
 
@@ -9845,7 +9845,7 @@ public final class LiveFragment extends BaseFragment
         topContainer = rootContainer2.findViewById(R.id.c72);
         bottomContainer2 = rootContainer2.findViewById(R.id.c71);
         popularityAnimView = rootContainer2.findViewById(R.id.cgs);
-        popularityAnimView.x(true);
+        popularityAnimView.setAnchor(true);
         popularityAnimView.setOnClickListener(this);
 
         rootContainer = rootContainer2.findViewById(R.id.cv9);
@@ -10430,7 +10430,7 @@ public final class LiveFragment extends BaseFragment
         chatManager = new ChatManager(getActivity(), gradualLayout, true);
         chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), "");
         chatManager.setOnItemCommentClickListener(this);
-        gradualLayout.v();
+        gradualLayout.updateLayout();
         emperorWorshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
         hostFocusView = rootContainer2.findViewById(R.id.cg2);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import com.bralefen.bean.AuchorBean;
 import com.bralefen.giftnew.manager.center.backpack.BackpackView;
 import com.bralefen.user.UserUtilsLite;
+import com.bralefen.utils.DisplayUtils;
 
 /** The broadcasting host's backpack panel on the overlay: shown on demand, at the right in landscape and at the bottom otherwise. */
 public class HostBackpackView extends BackpackView {
@@ -62,5 +63,10 @@ public class HostBackpackView extends BackpackView {
         close(false);
         listener = null;
         removeAllViews();
+    }
+
+    /** The panel's height, in dp. */
+    public void setPanelHeight(int dp) {
+        getLayoutParams().height = DisplayUtils.dpToPx(dp);
     }
 }

@@ -16,6 +16,7 @@ public class PopularityAnimView extends FrameLayout {
     private long heat;
     private long highestHeat;
     private ValueAnimator animator;
+    private boolean anchor;
 
     public PopularityAnimView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,12 +32,12 @@ public class PopularityAnimView extends FrameLayout {
             animator.cancel();
         }
         if (from <= 0 || current <= from) {
-            text.setText(String.valueOf(current));
+            text.setText(label(current));
             return;
         }
         animator = ValueAnimator.ofFloat(from, current);
         animator.setDuration(600);
-        animator.addUpdateListener(a -> text.setText(a.getAnimatedFraction() >= 1f ? String.valueOf(heat) : String.valueOf(Math.round((float) a.getAnimatedValue()))));
+        animator.addUpdateListener(a -> text.setText(label(a.getAnimatedFraction() >= 1f ? heat : Math.round((float) a.getAnimatedValue()))));
         animator.start();
     }
 
@@ -47,5 +48,14 @@ public class PopularityAnimView extends FrameLayout {
 
     public long getHighestHeat() {
         return highestHeat;
+    }
+
+    /** On the anchor's own screen the highest heat shows beside the current one. */
+    public void setAnchor(boolean anchor) {
+        this.anchor = anchor;
+    }
+
+    private String label(long value) {
+        return anchor ? value + " / " + highestHeat : String.valueOf(value);
     }
 }
