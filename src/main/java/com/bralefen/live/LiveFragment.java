@@ -1170,7 +1170,7 @@ public final class LiveFragment extends BaseFragment
         isFirstLoad = true;
         atmosphereDragLayout = null;
         musicLiveMenu = null;
-        audiences = new Vector<>();
+        audienceList = audiences = new Vector<>();
         listComparator = new ListComparator();
         lastGiftTime = 0L;
         lastSpecialGiftTime = 0L;
@@ -1211,7 +1211,7 @@ public final class LiveFragment extends BaseFragment
         infoContent = null;
         countText = null;
         atmosphereShown = false;
-        dragActionListener = new AtmosphereDragLayout.OnDragActionListener() {
+        atmosphereDragListener = dragActionListener = new AtmosphereDragLayout.OnDragActionListener() {
             @Override
             public void onAction(AtmosphereDragLayout.Action action) {
                 HashMap<String, String> map = new HashMap<>();
@@ -1711,8 +1711,8 @@ public final class LiveFragment extends BaseFragment
         audienceCount = 0;
         likeCount = new AtomicInteger();
         giftTimestamps = new ArrayList<>();
-        isDanceEffectLoading = new AtomicBoolean(false);
-        danceEffectCallback = new ChooseDanceEffectCallback() {
+        isEffectApplied = isDanceEffectLoading = new AtomicBoolean(false);
+        chooseDanceEffectCallback = danceEffectCallback = new ChooseDanceEffectCallback() {
             @Override
             public void onSelect(DanceEffectInfo info) {
                 if (LiveFragment.this.isAudioMode) {
@@ -2609,6 +2609,7 @@ public final class LiveFragment extends BaseFragment
             }
         };
         liveChatDialogManager = new LiveChatDialogManager();
+        fragmentTag = LiveFragment.class.getSimpleName();
     }
 
     /** Whether a sticker may be added now: the broadcast listener may refuse it (while linked). */
@@ -8204,7 +8205,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void setControlListener(LiveControlListener listener) {
-        this.controlListener = listener;
+        this.controlListener = this.liveControlListener = listener;
         // Any orientation other than 1 switches to landscape. A null listener, or a later portrait
         // listener, leaves isHorizontal unchanged.
         if (listener != null && listener.getDisplayMode() != 1) {
@@ -10550,8 +10551,8 @@ public final class LiveFragment extends BaseFragment
                     // Chat text is ignored in landscape.
                     return;
                 }
-                if (voteSurface != null && voteSurface.l) {
-                    giftGroup.l(GiftUtil.c(text));
+                if (voteSurface != null && voteSurface.showComments) {
+                    giftGroup.showComment(GiftUtil.commentText(text));
                 }
             }
         });
@@ -11689,7 +11690,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void setOnControlListener(OnControlListener onControlListener) {
-        this.controlListener2 = onControlListener;
+        this.controlListener2 = this.onControlListener = onControlListener;
     }
 
     @Override

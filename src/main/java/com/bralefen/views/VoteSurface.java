@@ -102,4 +102,25 @@ public class VoteSurface extends SurfaceView implements SurfaceHolder.Callback {
 
     /** Whether the host's touches on the surface are refused (what it shows is for the audience to grab). */
     public boolean touchBlocked;
+
+    /** Whether viewers' comments are drawn on the surface. */
+    public boolean showComments;
+
+    /** Draws a comment in the middle of the surface; it is wiped a second later. */
+    public void drawComment(String text) {
+        if (!surfaceReady || released || text == null) {
+            return;
+        }
+        Canvas canvas = getHolder().lockCanvas();
+        if (canvas != null) {
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(48);
+            paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            canvas.drawText(text, getWidth() / 2f, getHeight() / 2f, paint);
+            getHolder().unlockCanvasAndPost(canvas);
+            postDelayed(this::clear, 1000);
+        }
+    }
 }

@@ -29,9 +29,11 @@ public class GiftGroup {
     private final BigGiftWrapper bigGiftWrapper = new BigGiftWrapper();
     private boolean giftVisible = true;
     private boolean giftAnimVisible = true;
+    private final View voteSurface;
 
     public GiftGroup(boolean isHost, ViewGroup container, View voteSurface, LeftGiftAnimView.OnAnimItemClickListener listener) {
         this.container = container;
+        this.voteSurface = voteSurface;
         leftGiftAnimView = new LeftGiftAnimView(container.getContext(), null);
         leftGiftAnimView.setOnAnimItemClickListener(listener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -257,5 +259,12 @@ public class GiftGroup {
     /** Sets which gifts filterGift drops. */
     public void setFilter(java.util.function.BiPredicate<ChatGift, String> filter) {
         this.filter = filter;
+    }
+
+    /** A viewer's comment is drawn on the room's vote surface. */
+    public void showComment(String text) {
+        if (voteSurface instanceof com.bralefen.views.VoteSurface) {
+            ((com.bralefen.views.VoteSurface) voteSurface).drawComment(text);
+        }
     }
 }

@@ -27,4 +27,9 @@ public final class GiftUtil {
         return room.isAdded() && gift.mAuthorBean != null && gift.mAuthorBean.getUid() != null
                 && !gift.mAuthorBean.getUid().equals(UserUtilsLite.getUserId());
     }
+
+    /** What a comment shows on the vote surface: its text without surrounding blanks, or null when blank. */
+    public static String commentText(String text) {
+        return text == null || text.trim().isEmpty() ? null : text.trim();
+    }
 }
