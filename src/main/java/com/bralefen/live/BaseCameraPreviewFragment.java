@@ -3,6 +3,7 @@ package com.bralefen.live;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.bralefen.bean.AuchorBean;
 import com.bralefen.live.info.LiveRelayInfo;
 import com.bralefen.secretlive.SecretLiveBean;
 
@@ -100,4 +101,57 @@ public interface BaseCameraPreviewFragment {
 
     /** The audience when the live ends. */
     int getFinishCount();
+
+    void onLiveEnded();
+
+    void onPauseLive();
+
+    void onSwitchOrientation();
+
+    void onCountdownFinished();
+
+    void onResumeLive2();
+
+    void onLiveEnded2();
+
+    /** The music's play state: playing, paused. */
+    void applyPlayState(boolean isPlaying, boolean isPause);
+
+    void setCameraMuted(boolean muted);
+
+    boolean isMirrorSet();
+
+    int getMicIndex();
+
+    int getGuestCount();
+
+    int getLinkCount();
+
+    int getLiveState();
+
+    long getPopularityValue();
+
+    void showFinishShare(String finishPic, String finishTips);
+
+    void releaseGuard();
+
+    boolean isFeatureDisabled();
+
+    void notifyLiveDisable(boolean disable);
+
+    void setEffectLevel(float effectLevel);
+
+    AuchorBean getAuchorBean();
+
+    void onToolsStateChanged(boolean first, boolean second);
+
+    boolean isControlBlocked();
+
+    /** True (after a toast) when controls are blocked: the caller stops. */
+    boolean interceptIfBusy();
+
+    /** Not used on the broadcaster's overlay (it only logs). */
+    void onUnusedCallback();
+
+    boolean isLandscape();
 }

@@ -1170,7 +1170,7 @@ public final class LiveFragment extends BaseFragment
         isFirstLoad = true;
         atmosphereDragLayout = null;
         musicLiveMenu = null;
-        audiences = new Vector<>();
+        audienceList = audiences = new Vector<>();
         listComparator = new ListComparator();
         lastGiftTime = 0L;
         lastSpecialGiftTime = 0L;
@@ -1211,7 +1211,7 @@ public final class LiveFragment extends BaseFragment
         infoContent = null;
         countText = null;
         atmosphereShown = false;
-        dragActionListener = new AtmosphereDragLayout.OnDragActionListener() {
+        atmosphereDragListener = dragActionListener = new AtmosphereDragLayout.OnDragActionListener() {
             @Override
             public void onAction(AtmosphereDragLayout.Action action) {
                 HashMap<String, String> map = new HashMap<>();
@@ -1711,8 +1711,8 @@ public final class LiveFragment extends BaseFragment
         audienceCount = 0;
         likeCount = new AtomicInteger();
         giftTimestamps = new ArrayList<>();
-        isDanceEffectLoading = new AtomicBoolean(false);
-        danceEffectCallback = new ChooseDanceEffectCallback() {
+        isEffectApplied = isDanceEffectLoading = new AtomicBoolean(false);
+        chooseDanceEffectCallback = danceEffectCallback = new ChooseDanceEffectCallback() {
             @Override
             public void onSelect(DanceEffectInfo info) {
                 if (LiveFragment.this.isAudioMode) {
@@ -2609,6 +2609,7 @@ public final class LiveFragment extends BaseFragment
             }
         };
         liveChatDialogManager = new LiveChatDialogManager();
+        fragmentTag = LiveFragment.class.getSimpleName();
     }
 
     /** Whether a sticker may be added now: the broadcast listener may refuse it (while linked). */
@@ -5718,6 +5719,11 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The host turned link-mic off (the "allowLink" setting the restore branch reads too). */
+    private boolean isLinkDisabled() {
+        return !UserUtils.isAllowLink();
+    }
+
     /**
      * Because && binds tighter than ||, this reads as (music menu present and not idle) ||
      * disabled || unsupported hardware. disableFeatures must be non-null whenever the music menu
@@ -6554,12 +6560,19 @@ public final class LiveFragment extends BaseFragment
             updateBottomViewVisibility(isAudioMode, true);
         }
         // Receives the state from before the flip, i.e. true when this call restored the screen.
-        hostFocusView.onScreenCleared(screenCleared, true);
+        hostFocusView.refreshFollowState(screenCleared, true);
         // While in pk mode the screen stays cleared; otherwise every call flips the state.
         if (isPkMode && isPkStarted) {
             screenCleared = true;
         } else {
             screenCleared ^= true;
+        }
+    }
+
+    /** The big gift effects go on (true) or wait (false) with the screen; the bars follow setGiftAreaVisible. */
+    private void updateGiftState(boolean show) {
+        if (giftGroup != null) {
+            giftGroup.setGiftEffectVisible(show);
         }
     }
 
@@ -6872,6 +6885,13 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The gesture guide: a left fling opens the common tools (onFling). */
+    private void showGestureGuide(boolean show) {
+        if (show) {
+            ToastUtils.showToast(getActivity(), "向左滑动打开常用工具");
+        }
+    }
+
     public void shareWithQRCode(boolean showPanel, String source) {
         // The busy flag is cleared before sharing starts.
         busyFlag.set(false);
@@ -7089,6 +7109,13 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** A fly comment's action (actionId) is the broadcast screen's to run (its onItemSelected). */
+    private void handleFlyItemAction(AuchorBean user, int actionId) {
+        if (controlListener != null) {
+            controlListener.onItemSelected(actionId);
+        }
+    }
+
     @Override
     public void refreshCommonTools() {
         LiveControlListener listener = this.controlListener;
@@ -7146,6 +7173,13 @@ public final class LiveFragment extends BaseFragment
         if (bulletModeSaved && !isFaceuVisible) {
             view.setVisibility(View.GONE);
         }
+    }
+
+    /** The bottom container holding the PK view takes height in portrait and wraps it in landscape. */
+    private void refreshLayoutForOrientation(int height) {
+        ViewGroup.LayoutParams lp = bottomContainer.getLayoutParams();
+        lp.height = isHorizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
+        bottomContainer.setLayoutParams(lp);
     }
 
     @Override
@@ -7258,7 +7292,7 @@ public final class LiveFragment extends BaseFragment
     public void onExitClick() {
         LiveControlListener listener = this.controlListener;
         if (listener != null) {
-            listener.onExit();
+            listener.showQuitDialog(0);
         }
     }
 
@@ -7270,11 +7304,11 @@ public final class LiveFragment extends BaseFragment
             return;
         }
         PreferenceManagerLite.setLastBuguangSwitch(isOpen);
-        this.controlListener.getControlView().setBuguangEnabled(isOpen);
+        this.controlListener.getCameraEffectWidget().setBuguangEnabled(isOpen);
         // The stored level is applied only when turning on. Turning off leaves the level
         // untouched.
         if (isOpen) {
-            this.controlListener.getControlView().setBuguangLevel(this.beautyLevel);
+            this.controlListener.getCameraEffectWidget().setBuguangLevel(this.beautyLevel);
         }
     }
 
@@ -7366,7 +7400,7 @@ public final class LiveFragment extends BaseFragment
         if (isHorizontal) {
             EventAgentWrapper.onEvent(getActivity(), "horizontal_live_beauty");
         }
-        showBeautyPanel();
+        toggleBeautyMenu();
     }
 
     public ViewGroup getTopContainer() {
@@ -7397,7 +7431,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onMagicClick() {
-        showMagicPanel();
+        showMagiclightDialog(isHorizontal);
     }
 
     @Override
@@ -7603,7 +7637,7 @@ public final class LiveFragment extends BaseFragment
      */
     @Override
     public void showAreaControl() {
-        LivingLog.d("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
+        LivingLog.debug("LiveFragment", "onMenuAreaControl:isLandscape:" + isHorizontal);
         if (isHorizontal) {
             if (areaControllerSidebar == null) {
                 areaControllerSidebar = new LiveAreaControllerSidebar(getActivity());
@@ -7621,7 +7655,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onCountdownFinished() {
-        handleCountdownEnd();
+        onCountdownEnd();
     }
 
     /**
@@ -7672,7 +7706,7 @@ public final class LiveFragment extends BaseFragment
             this.captureBitmap = captureBitmap;
         }
         if (busyFlag.get()) {
-            LivingLog.d("wzt-gift", "------transCapture");
+            LivingLog.debug("wzt-gift", "------transCapture");
             weakHandler.sendEmptyMessage(2010);
         } else {
             weakHandler.sendEmptyMessage(2001);
@@ -7685,7 +7719,7 @@ public final class LiveFragment extends BaseFragment
             editInputView.setInputText(baseChatText.text);
             editInputView.showInput();
         }
-        onInputStarted();
+        openCommentInput();
     }
 
     /**
@@ -7715,6 +7749,14 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onResumeLive2() {
         refreshClearState();
+    }
+
+    /** Lays the screen out again for its clear state: shown, then cleared again in clear mode. */
+    private void refreshClearState() {
+        showScreen(false);
+        if (isClear) {
+            enterClearMode();
+        }
     }
 
     @Override
@@ -7871,7 +7913,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void playGiftAnim(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+    public void onGiftEffectStart(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
             faceuManager.playGift(info, callback, captureCallback);
         }
@@ -8101,6 +8143,26 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    private TextView areaDisableView;
+
+    /** Covers the live with the notice that it is not available in the area. */
+    private void showAreaDisableView() {
+        if (areaDisableView == null) {
+            areaDisableView = new TextView(getContext());
+            areaDisableView.setGravity(Gravity.CENTER);
+            areaDisableView.setTextColor(Color.WHITE);
+            areaDisableView.setText(R.string.h6_r2c_area_disabled);
+            rootContainer2.addView(areaDisableView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        areaDisableView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideAreaDisableView() {
+        if (areaDisableView != null) {
+            areaDisableView.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void close() {
         if (voteSurface != null) {
@@ -8143,7 +8205,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void setControlListener(LiveControlListener listener) {
-        this.controlListener = listener;
+        this.controlListener = this.liveControlListener = listener;
         // Any orientation other than 1 switches to landscape. A null listener, or a later portrait
         // listener, leaves isHorizontal unchanged.
         if (listener != null && listener.getDisplayMode() != 1) {
@@ -8348,11 +8410,11 @@ public final class LiveFragment extends BaseFragment
                                 savedCaptureCount.addAndGet(1);
                                 // The hide is queued first, but it runs 3 seconds after the
                                 // immediate show posted below. Both runnables check
-                                // isViewDestroyed because they may run after the view is gone.
+                                // isInvalid because they may run after the view is gone.
                                 weakHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8363,7 +8425,7 @@ public final class LiveFragment extends BaseFragment
                                 weakHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (isViewDestroyed()) {
+                                        if (isInvalid()) {
                                             return;
                                         }
                                         if (captureTipView != null) {
@@ -8409,7 +8471,7 @@ public final class LiveFragment extends BaseFragment
                 break;
             case 9813:
                 if (faceuManager != null) {
-                    faceuManager.refreshFaceu();
+                    faceuManager.resetFaceuEffects();
                     // A pending capture timer is dropped once no faceu item is active.
                     if (!faceuManager.isFaceuEnabled()) {
                         weakHandler.removeMessages(2020);
@@ -8528,11 +8590,42 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
+    /** The input's text (101) as the host's comment; type TYPE_FLY posts it as a fly comment. */
+    private void sendChatMessage(String text, int type) {
+        if (type == EditInputView.TYPE_FLY && !isControlBlocked()) {
+            LiveUtils.sendChatMessage(text, liveId, type);
+        } else {
+            sendLiveMessage(text);
+        }
+    }
+
+    /** A faceu item stayed on 15 s (2020): the screen is captured and saved as a faceu capture (2010, "_fu_"). */
+    private void onFaceuTimer() {
+        faceuCapturePending.set(true);
+        busyFlag.set(true);
+        if (controlListener != null) {
+            controlListener.ensureWidgetListeners();
+        }
+        captureScreenshot(false, false, "");
+    }
+
     @Override
-    public void playGiftAnimation(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
+    public void onGiftEffectInsert(RenderGiftInfo itemInfo, EffectAnimCallback cb1, AnimCaptureCallback cb2) {
         if (faceuManager != null) {
             faceuManager.playGift(itemInfo, cb1, cb2);
         }
+    }
+
+    @Override
+    public void onGiftEffectCapture(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
+        if (faceuManager != null) {
+            faceuManager.playGift(info, callback, captureCallback);
+        }
+    }
+
+    @Override
+    public boolean isActivityDestroyed() {
+        return Utils.isActivityDestroyed(getActivity());
     }
 
     @Override
@@ -8764,8 +8857,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -8889,8 +8982,8 @@ public final class LiveFragment extends BaseFragment
                             return;
                         }
                         EventAgentWrapper.onEvent(AppEnvLite.getContext(), "MiniCard_Image_Click");
-                        VirtualGuardDialog dialog = new VirtualGuardDialog(getContext());
-                        dialog.setExtraInfo(null);
+                        VirtualGuardDialog dialog = new VirtualGuardDialog(getActivity());
+                        dialog.setSubtitle(null);
                         dialog.setGuardData(true, true, liveId, UserUtilsLite.getUserId(), virtualHallImageInfo.getCurrent().uid, false,null);
                         dialog.setListener(new VirtualGuardDialog.VirtualGuardDialogListener() {
                             @Override
@@ -9073,10 +9166,10 @@ public final class LiveFragment extends BaseFragment
                 // Only the download step differs.
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTEubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "夏日");
                 }
             }
@@ -9084,10 +9177,10 @@ public final class LiveFragment extends BaseFragment
                 String name = path + "/type2.mp4";
                 if (!FileUtilsLite.isFileExists(name)) {
                     downloadWithRetry("http://static.media.example/Object.access/media-video/dHlwZTIubXA0", magicLightType, name);
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 } else {
-                    controlListener.getRenderController().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
+                    controlListener.getCameraEffectWidget().addMagicLightEffect(name, magicLightType, WidgetSubZorder.Particle.ordinal(), getScreenSurface());
                     map.put("name", "梦幻");
                 }
             }
@@ -9161,6 +9254,11 @@ public final class LiveFragment extends BaseFragment
         captureScreenshot(false, false, "");
     }
 
+    /** Whether the activity is gone or finishing. */
+    private boolean isPageFinished() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
     /**
      * Pausing hides the music menu and dismisses the background dialog. Resuming does not reopen
      * either of them.
@@ -9192,7 +9290,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onControlStateChanged(boolean enable) {
         if (controlListener != null) {
-            controlListener.onControlStateChanged(enable);
+            controlListener.setGestureEnabled(enable);
         }
     }
 
@@ -9202,7 +9300,7 @@ public final class LiveFragment extends BaseFragment
     }
 
     @Override
-    public void onAnimItemClick(View view, AuchorBean bean) {
+    public void onFlyViewItemClick(View view, AuchorBean bean) {
         if (bean != null) {
             EventAgentWrapper.onFlyViewClick(getActivity(), 1, liveId, myUid, bean.uid);
             showAuthorProfile(bean.uid, bean.display_uid, bean.getVerifiedName(), bean);
@@ -9472,32 +9570,32 @@ public final class LiveFragment extends BaseFragment
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(getActivity(), "horizontal_live_message");
                 }
-                hideInputPanels();
-                logBottomClick("message");
+                showMessagePopup();
+                sendAnchorGuideChat("message");
                 // messagePopupManager is assumed to be non-null here.
                 messagePopupManager.showChatList(isHorizontal, null);
                 break;
             case cn.ruzuo.hj.R.id.bm0:
-                onBottomActionClick();
+                startGiftPk();
                 break;
             case cn.ruzuo.hj.R.id.bm2:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_share" : "liveroom_share");
                 if (isHorizontal) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "horizontal_live_share");
                 }
-                hidePanelsForShare();
-                logBottomClick("share");
+                hidePanels();
+                sendAnchorGuideChat("share");
                 EventAgentWrapper.onShareButtonClick(AppEnvLite.getContext(), "live_play_anchor");
                 if (controlListener != null) {
-                    showSharePanel(controlListener.getShareContent());
+                    showSharePopup(controlListener.getExtraInfo());
                 }
                 break;
             case cn.ruzuo.hj.R.id.bm3:
-                onBottomMenuClick();
+                openSettingPanel();
                 break;
             case cn.ruzuo.hj.R.id.bm5:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_task" : "liveroom_task");
-                logBottomClick("task");
+                sendAnchorGuideChat("task");
                 Context context = BaseApplication.getContext();
                 MyTaskDialogActivity.launch(context, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
                 break;
@@ -9511,10 +9609,10 @@ public final class LiveFragment extends BaseFragment
                 }
                 // The source tag "noble_online" and the current sort type are passed on each open.
                 audienceManager.show(getActivity(), isHorizontal, liveId, myUid, "noble_online", audienceSortType, false, true);
-                audienceManager.updateCounts(popularityAnimView.getAudienceCount(), popularityAnimView.getHeat());
+                audienceManager.updateCounts(audienceCount, popularityAnimView.getHeat());
                 break;
             case cn.ruzuo.hj.R.id.ds1:
-                onExtraToolClick();
+                openEffectPanel();
                 break;
             case cn.ruzuo.hj.R.id.dt0:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_livetool" : "liveroom_livetool");
@@ -9523,6 +9621,12 @@ public final class LiveFragment extends BaseFragment
             default:
                 break;
         }
+    }
+
+    /** The button left on the cleared screen: the screen comes back. */
+    private void onRootClick() {
+        isClear = false;
+        showScreen(false);
     }
 
     @Override
@@ -9617,7 +9721,7 @@ public final class LiveFragment extends BaseFragment
                 if (hasGiftAnim == null) {
                     return;
                 }
-                setOverlayVisible(!hasGiftAnim);
+                setTopContainerVisible(!hasGiftAnim);
                 if (noticeConsumer != null) {
                     if (hasGiftAnim) {
                         noticeConsumer.pause();
@@ -9688,7 +9792,7 @@ public final class LiveFragment extends BaseFragment
         VirtualPreLoadStateMachine.getInstance().setLiving(true);
 
         hostBackpackView = rootContainer2.findViewById(R.id.axk);
-        hostBackpackView.u(221);
+        hostBackpackView.setPanelHeight(221);
         hostBackpackView.setBackpackUseListener(backpackUseListener);
 
         liveRoomSubscript = rootContainer2.findViewById(R.id.du);
@@ -9708,7 +9812,7 @@ public final class LiveFragment extends BaseFragment
                 if (linkPkAuchorManager == null) {
                     return;
                 }
-                linkPkAuchorManager.d3();
+                linkPkAuchorManager.endPk();
             }
 
             @Override
@@ -9720,7 +9824,7 @@ public final class LiveFragment extends BaseFragment
                 if (linkPkAuchorManager == null) {
                     return;
                 }
-                linkPkAuchorManager.v2();
+                linkPkAuchorManager.requestPkAgain();
             }
         });
 
@@ -9775,7 +9879,7 @@ public final class LiveFragment extends BaseFragment
         topContainer = rootContainer2.findViewById(R.id.c72);
         bottomContainer2 = rootContainer2.findViewById(R.id.c71);
         popularityAnimView = rootContainer2.findViewById(R.id.cgs);
-        popularityAnimView.x(true);
+        popularityAnimView.setAnchor(true);
         popularityAnimView.setOnClickListener(this);
 
         rootContainer = rootContainer2.findViewById(R.id.cv9);
@@ -9871,7 +9975,7 @@ public final class LiveFragment extends BaseFragment
                             synchronized (audienceList) {
                                 roomInfo.liveMicList = (Vector) audienceList.clone();
                             }
-                            String json = JSBridgeUtil.c(0, null, roomInfo);
+                            String json = JSBridgeUtil.buildResultJson(0, null, roomInfo);
                             h5PluginManager.callBackJS(callbackId, json);
                         }
 
@@ -9904,8 +10008,8 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onClose() {
                             restoreUiVisibility();
-                            disableFeatures.e();
-                            dismissControlOverlay();
+                            disableFeatures.reset();
+                            hideControlLayer();
                         }
 
 
@@ -9922,7 +10026,7 @@ public final class LiveFragment extends BaseFragment
                         @Override
                         public void onCallbackEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             if (multiViewModel != null) {
-                                multiViewModel.l(callBackId, eventName, jsonObject);
+                                multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                             }
 
                         }
@@ -9965,12 +10069,12 @@ public final class LiveFragment extends BaseFragment
                         public void onJsEvent(String callBackId, String eventName, JSONObject jsonObject) {
                             // multiViewModel is used without a null check here, unlike u(), so it
                             // must be set before these events arrive.
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
                         public void onUserEvent(String callBackId, String eventName, JSONObject jsonObject) {
-                            multiViewModel.l(callBackId, eventName, jsonObject);
+                            multiViewModel.onH5Event(callBackId, eventName, jsonObject);
                         }
 
                         @Override
@@ -10098,7 +10202,7 @@ public final class LiveFragment extends BaseFragment
                                     updateViewVisibility(hideViews);
                                 } else if ("setGameStatus".equals(type)) {
                                     // A missing or non-numeric value becomes 0.
-                                    setPkTypeFromH5(params.optInt(type));
+                                    onH5SetPkType(params.optInt(type));
                                 } else if ("showMiniProfile".equals(type)) {
                                     JSONObject showMiniProfile = params.optJSONObject(type);
                                     if (showMiniProfile.has("user")) {
@@ -10360,7 +10464,7 @@ public final class LiveFragment extends BaseFragment
         chatManager = new ChatManager(getActivity(), gradualLayout, true);
         chatManager.setLiveInfo(CreateAuthorBeanHelper.createCurrentUser(false), "");
         chatManager.setOnItemCommentClickListener(this);
-        gradualLayout.v();
+        gradualLayout.updateLayout();
         emperorWorshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
         hostFocusView = rootContainer2.findViewById(R.id.cg2);
@@ -10447,8 +10551,8 @@ public final class LiveFragment extends BaseFragment
                     // Chat text is ignored in landscape.
                     return;
                 }
-                if (voteSurface != null && voteSurface.l) {
-                    giftGroup.l(GiftUtil.c(text));
+                if (voteSurface != null && voteSurface.showComments) {
+                    giftGroup.showComment(GiftUtil.commentText(text));
                 }
             }
         });
@@ -10477,7 +10581,7 @@ public final class LiveFragment extends BaseFragment
         buffGiftManager.setOnBuffGiftListener(new BuffGiftManager.OnBuffGiftListener() {
             @Override
             public boolean a() {
-                return isBuffEffectBlocked();
+                return shouldBlockGift();
             }
 
             @Override
@@ -10525,7 +10629,7 @@ public final class LiveFragment extends BaseFragment
 
         initBattleReportBoard();
 
-        clearPendingState();
+        clearSelectedIds();
 
         editInputView.setKeyboardCallback(new LiveRoomKeyBroadCallBack() {
             // -1 means no keyboard change has been applied yet. It lets the first "hidden, height
@@ -11586,7 +11690,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void setOnControlListener(OnControlListener onControlListener) {
-        this.controlListener2 = onControlListener;
+        this.controlListener2 = this.onControlListener = onControlListener;
     }
 
     @Override
@@ -13310,6 +13414,12 @@ public final class LiveFragment extends BaseFragment
 
         /** The H5 page shows or hides the screen's view of that name. */
         void setViewVisible(String viewName, boolean visible);
+
+        /** The overlay's control request (its handler's message 800). */
+        void onControlRequest();
+
+        /** The faceu choice was cancelled (message 701; cancel: its arg1 is 1). */
+        void onFaceuCancel(boolean cancel);
     }
 
     public interface onBackgroupToSurfaceListener {

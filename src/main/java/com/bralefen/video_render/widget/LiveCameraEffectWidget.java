@@ -63,6 +63,14 @@ public class LiveCameraEffectWidget extends LiveWidget {
         return beautyEnabled;
     }
 
+    private boolean buguangEnabled;
+    private float buguangLevel;
+
+    /** The fill light on or off, and its level (kept; nothing is drawn here). */
+    public void setBuguangEnabled(boolean enabled) { buguangEnabled = enabled; }
+
+    public void setBuguangLevel(float level) { buguangLevel = level; }
+
     /** The picture mirrored (as the viewers see it) on that surface. */
     public void setMirror(TargetScreenSurface surface, boolean mirror) {
         this.mirror = mirror;
@@ -228,4 +236,10 @@ public class LiveCameraEffectWidget extends LiveWidget {
 
     /** A touch on the preview, for the effect drawn (nothing here reacts to it: no effect engine). */
     public void dispatchTouch(android.view.MotionEvent event) { event.recycle(); }
+
+    private String magicLightPath;
+    private int magicLightType;
+
+    /** The magic light (a particle video of that type) drawn over the camera at layer zOrder (nothing is drawn here). */
+    public void addMagicLightEffect(String path, int type, int zOrder, TargetScreenSurface surface) { magicLightPath = path; magicLightType = type; }
 }
