@@ -1880,6 +1880,12 @@ public class HardLiveActivity extends BaseFragmentActivity
 			displayMode = mode;
 		}
 
+		/** The live mode picker was closed: the camera preview goes on. */
+		@Override
+		public void onDialogDismiss() {
+			resumePreview();
+		}
+
 		/** As the PK server's cancel (109): the invite and the matching are dropped. */
 		@Override
 		public void onPkCancel() {
@@ -5279,6 +5285,18 @@ public class HardLiveActivity extends BaseFragmentActivity
 				@Override
 				public void resumePreview() {
 					HardLiveActivity.this.resumePreview();
+				}
+				/** The overlay's control request (message 800, among the beauty ones): the beauty goes back to its defaults. */
+				@Override
+				public void onControlRequest() {
+					resetBeauty();
+				}
+				/** The faceu choice was cancelled: the chosen stickers come off. */
+				@Override
+				public void onFaceuCancel(boolean cancel) {
+					if (cancel) {
+						resetFaceuEffects();
+					}
 				}
 				@Override
 				public void setViewVisible(String viewName, boolean visible) {
