@@ -11,6 +11,8 @@ import com.bralefen.secretlive.SecretLiveBean;
 public interface BaseCameraPreviewFragment {
     void setControlListener(LiveControlListener listener);
 
+    void setOnControlListener(LiveFragment.OnControlListener listener);
+
     void setSecretLiveBean(SecretLiveBean secretLiveBean);
 
     void setAllowQuit(boolean allowQuit);
