@@ -160,20 +160,12 @@ public class LiveBottomView extends LinearLayout {
         show(moreView, visible);
     }
 
-    public void setShareVisible(boolean visible) {
-        show(shareView, visible);
-    }
-
     public void setShareEntryVisible(boolean visible) {
         show(shareView, visible);
     }
 
     public void setCloseVisible(boolean visible) {
         show(closeView, visible);
-    }
-
-    public void setPrivateMsgVisible(boolean visible) {
-        show(messageView, visible);
     }
 
     public void setMessageEntryVisible(boolean visible) {

@@ -4405,7 +4405,7 @@ public final class LiveFragment extends BaseFragment
         if (data.has("shareBtn")) {
             uiHideControl.setShareBtnHidden(data.optBoolean("shareBtn"));
             if (bottomView != null) {
-                bottomView.setShareVisible(!uiHideControl.isShareBtnHidden());
+                bottomView.setShareEntryVisible(!uiHideControl.isShareBtnHidden());
             }
         }
         if (data.has("closeBtn")) {
@@ -4417,7 +4417,7 @@ public final class LiveFragment extends BaseFragment
         if (data.has("privateMsgBtn")) {
             uiHideControl.setPrivateMsgBtnHidden(data.optBoolean("privateMsgBtn"));
             if (bottomView != null) {
-                bottomView.setPrivateMsgVisible(!uiHideControl.isPrivateMsgBtnHidden());
+                bottomView.setMessageEntryVisible(!uiHideControl.isPrivateMsgBtnHidden());
             }
         }
         if (data.has("pkBtn")) {
