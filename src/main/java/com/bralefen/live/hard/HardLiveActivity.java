@@ -397,7 +397,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private int displayMode = 1;
 
     /**
-     * -1 until set elsewhere; screen-off handling only acts when this equals 2.
+     * -1 until onCreate has set the screen up, then 2; the overlay, close dialog and screen-off handling act on 2.
      */
     private int state = -1;
 	private WeakHandler handler = new WeakHandler(this);
@@ -2657,7 +2657,6 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 	}
     private boolean pendingLinkStop;
-    private QHVCLiveKitAdvanced mQhvcLiveKitAdvanced;
     private CreateRecorderSession mCreateRecorderSession;
     private ArrayList<String> mStringList;
     private int mLiveStatus = 1;
@@ -2740,7 +2739,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      */
     private void reportNetworkStatus() {
         try {
-            HashMap<String, String> transportInfo = this.mQhvcLiveKitAdvanced.getTansportInfo();
+            HashMap<String, String> transportInfo = this.liveKit.getTansportInfo();
             if (transportInfo == null) {
                 return;
             }
@@ -2912,10 +2911,10 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     private void initRecorder() {
         // Reuses an existing kit but always replaces its state callback.
-        if (this.mQhvcLiveKitAdvanced == null) {
-            this.mQhvcLiveKitAdvanced = CreateRecorderSession.createLiveKit(getApplicationContext(), true, false, this.mUseH265, PreferenceManager.getResolutionSelect());
+        if (this.liveKit == null) {
+            this.liveKit = CreateRecorderSession.createLiveKit(getApplicationContext(), true, false, this.mUseH265, PreferenceManager.getResolutionSelect());
         }
-        this.mQhvcLiveKitAdvanced.setStateCallback(new QHVCRecorderCallBack() {
+        this.liveKit.setStateCallback(new QHVCRecorderCallBack() {
             @Override
             public void onState(int sessionId, int eventCode, int errorCode, String optionStr) {
                 LivingLog.trace(HardLiveActivity.TAG, "QHVC-onState-------eventCode:" + eventCode + " errorCode:" + errorCode + " msg:" + optionStr);
@@ -3134,12 +3133,12 @@ public class HardLiveActivity extends BaseFragmentActivity
         LogManager.getInstance().log(TAG + " 恢复普通直播间");
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity doPrepareHardLive");
         QHVCLiveKitAdvanced liveKit = CreateRecorderSession.createLiveKit(getApplicationContext(), true, false, this.mUseH265, PreferenceManager.getResolutionSelect());
-        this.mQhvcLiveKitAdvanced = liveKit;
+        this.liveKit = liveKit;
         // The previous sn is passed in only when no caption is showing.
         if (!this.isCaptionShowing && this.relayInfo != null) {
             liveKit.setSn(this.relayInfo.sn);
         }
-        this.mQhvcLiveKitAdvanced.setStateCallback(new QHVCRecorderCallBack() {
+        this.liveKit.setStateCallback(new QHVCRecorderCallBack() {
             @Override
             public void onEncodedMessage(int i2, int i3, ByteBuffer byteBuffer, int i4, long j2) {
                 LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity onEncodedMessage");
@@ -3156,7 +3155,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 HardLiveActivity.this.handler.sendMessage(message);
             }
         });
-        this.mQhvcLiveKitAdvanced.setUseSchedule(CreateRecorderSession.getScheduleParam(), new QHVCScheduleCallBack() {
+        this.liveKit.setUseSchedule(CreateRecorderSession.getScheduleParam(), new QHVCScheduleCallBack() {
             @Override
             public void scheduleCallback(int sessionId, int proto, String sn, String key, String rtmpAddr) {
                 LivingLog.trace(HardLiveActivity.TAG, "scheduleCallback sessionId : " + sessionId + " proto : " + proto + " sn : " + sn + " rtmpAddr: " + rtmpAddr);
@@ -3179,11 +3178,11 @@ public class HardLiveActivity extends BaseFragmentActivity
                     public void onComplete(Object result) {
                         // Checked again on the UI thread, because the kit can be cleared before
                         // this task runs.
-                        if (HardLiveActivity.this.mQhvcLiveKitAdvanced != null) {
+                        if (HardLiveActivity.this.liveKit != null) {
                             LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---scheduleCallback mQhvcLiveKitAdvanced prepare startPublish");
                             // prepare() must come before startPublish().
-                            HardLiveActivity.this.mQhvcLiveKitAdvanced.prepare();
-                            HardLiveActivity.this.mQhvcLiveKitAdvanced.startPublish();
+                            HardLiveActivity.this.liveKit.prepare();
+                            HardLiveActivity.this.liveKit.startPublish();
                             if (HardLiveActivity.this.isLianmaiActive) {
                                 LivingLog.debug(HardLiveActivity.TAG, String.format("EVENT_STREAM_CONNECT isLianmaiState:true"));
                                 LogManager.getInstance().log(HardLiveActivity.TAG + ",QHVCRecorderCallBack.EVENT_CODE.EVENT_STREAM_CONNECT stopLianmai()");
@@ -3213,7 +3212,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             }
         });
         LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity doPrepareHardLive mQhvcLiveKitAdvanced startSchedule");
-        this.mQhvcLiveKitAdvanced.startSchedule(this.mUseH265 ? "h265" : "h264");
+        this.liveKit.startSchedule(this.mUseH265 ? "h265" : "h264");
     }
     private long lastCheckTime = 0;
 
@@ -7029,6 +7028,8 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 		LiveForbiddenManager.Companion.getInstance().setListener(this);
 		postDelayedTask();
+		// The screen is set up for the live: state 2 (the overlay, close dialog and screen-off handling act on it).
+		state = 2;
 		if(ChooseBeautyView.isByteEffectEnable()){
 			EventAgentWrapper.onEvent(AppEnvLite.getContext(),"Beautytool_status");
 		}
