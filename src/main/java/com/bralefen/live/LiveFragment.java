@@ -2651,7 +2651,7 @@ public final class LiveFragment extends BaseFragment
     private boolean flagS = false;
     private String cachedTag = "";
     private boolean enabled = true;
-    private AtomicBoolean atomicFlag;
+    private AtomicBoolean atomicFlag = new AtomicBoolean();
     /**
      * Holds the last curr that updateGiftDay accepted for the day stored in GiftConstant.c.
      */
@@ -5952,7 +5952,7 @@ public final class LiveFragment extends BaseFragment
      */
     private List<Long> longIdList;
     private ImageView imageView;
-    private AtomicBoolean busyFlag;
+    private AtomicBoolean busyFlag = new AtomicBoolean();
 
     private void showWorldRedCode(String guid, String tsId) {
 
@@ -6427,7 +6427,7 @@ public final class LiveFragment extends BaseFragment
     private String lastComment = "";
     public boolean isPkMode;
     private TextView tipsTextView;
-    private AtomicBoolean secondBusyFlag;
+    private AtomicBoolean secondBusyFlag = new AtomicBoolean();
     boolean screenCleared;
     boolean lastKeepInfo;
     private boolean inLianmaiPk;
@@ -8221,7 +8221,7 @@ public final class LiveFragment extends BaseFragment
     private Set<String> capturedFaceuIds;
     private AtomicInteger faceuCaptureCount;
     private AtomicInteger savedCaptureCount;
-    private AtomicBoolean faceuCapturePending;
+    private AtomicBoolean faceuCapturePending = new AtomicBoolean();
     private String lastFaceuItemId;
     private boolean saveCaptureToAlbum;
 
@@ -9212,7 +9212,7 @@ public final class LiveFragment extends BaseFragment
     public void onPkStateChanged() {
         pkStartPrepareView.onPkStateChanged();
     }
-    public MutableLiveData<Boolean> giftAnimLiveData;
+    public MutableLiveData<Boolean> giftAnimLiveData = new MutableLiveData<>();
 
     private int audienceSortType;
 
