@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
+import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -17,7 +18,11 @@ public class VoteSurface extends SurfaceView implements SurfaceHolder.Callback {
     private boolean released;
 
     public VoteSurface(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public VoteSurface(Context context, AttributeSet attrs) {
+        super(context, attrs);
         getHolder().setFormat(PixelFormat.TRANSPARENT);
         getHolder().addCallback(this);
     }
