@@ -5950,7 +5950,7 @@ public final class LiveFragment extends BaseFragment
     /**
      * Kept in descending order by insertTopFive.
      */
-    private List<Long> longIdList;
+    private List<Long> longIdList = new ArrayList<>();
     private ImageView imageView;
     private AtomicBoolean busyFlag = new AtomicBoolean();
 
@@ -8218,9 +8218,9 @@ public final class LiveFragment extends BaseFragment
 
     private boolean screenShotCaptureEnabled;
     private boolean itemApplying;
-    private Set<String> capturedFaceuIds;
-    private AtomicInteger faceuCaptureCount;
-    private AtomicInteger savedCaptureCount;
+    private Set<String> capturedFaceuIds = new HashSet<>();
+    private AtomicInteger faceuCaptureCount = new AtomicInteger();
+    private AtomicInteger savedCaptureCount = new AtomicInteger();
     private AtomicBoolean faceuCapturePending = new AtomicBoolean();
     private String lastFaceuItemId;
     private boolean saveCaptureToAlbum;
@@ -8640,7 +8640,7 @@ public final class LiveFragment extends BaseFragment
     /**
      * Ids of users banned through the type 8 event are appended here.
      */
-    List<String> audienceIds;
+    List<String> audienceIds = new ArrayList<>();
     private boolean limitSongRequest = false;
     RelativeLayout relativeLayout;
 
@@ -9222,7 +9222,7 @@ public final class LiveFragment extends BaseFragment
     int mode;
     private TextView bottomInfoExtra;
     boolean shown = false;
-    private Object lock;
+    private Object lock = new Object();
 
     /**
      * The ready flag is set before forwarding, so the optional callback and the dialog both see it
@@ -11020,7 +11020,7 @@ public final class LiveFragment extends BaseFragment
         }
         // String.valueOf turns a null liveId into the text "null", so the lookup never receives
         // null.
-        ChatRoomPushReceiver.get(String.valueOf(liveId)).release();
+        ChatRoomPushReceiver.getInstance(String.valueOf(liveId)).release();
         super.onDetach();
     }
 
@@ -11198,10 +11198,10 @@ public final class LiveFragment extends BaseFragment
     }
     private ViewGroup recorderContainer;
     private boolean defaultFlag = true;
-    private Set<String> faceuIdSet;
+    private Set<String> faceuIdSet = new HashSet<>();
     private boolean liveStarted;
     private boolean viewsInitialized;
-    private AtomicInteger messageCount;
+    private AtomicInteger messageCount = new AtomicInteger();
     private LivingRoomRequestManager.RequestManagerCallBack requestCallback;
     public boolean isLinkMicOn = false;
     private boolean avatarClicked = false;
@@ -12541,7 +12541,7 @@ public final class LiveFragment extends BaseFragment
         // Action 1 refreshes the push receiver's extra params first. The message then still goes
         // through the type switch below.
         if (chat.action == 1) {
-            ChatRoomPushReceiver receiver = ChatRoomPushReceiver.get(String.valueOf(liveId));
+            ChatRoomPushReceiver receiver = ChatRoomPushReceiver.getInstance(String.valueOf(liveId));
             TreeMap<String, String> map = buildExtraParams();
             receiver.setExtraParams(map);
         }
@@ -13164,7 +13164,7 @@ public final class LiveFragment extends BaseFragment
             case 10001: {
                 // Unlike action 1, this case only refreshes the extra params and dispatches
                 // nothing.
-                ChatRoomPushReceiver receiver = ChatRoomPushReceiver.get(liveId);
+                ChatRoomPushReceiver receiver = ChatRoomPushReceiver.getInstance(liveId);
                 TreeMap<String, String> map = buildExtraParams();
                 receiver.setExtraParams(map);
             }

@@ -28,11 +28,6 @@ public class ChatRoomPushReceiver {
         return receiver;
     }
 
-    /** The live's receiver if one was made, else null. */
-    public static synchronized ChatRoomPushReceiver get(String liveId) {
-        return RECEIVERS.get(liveId);
-    }
-
     /** The params sent with each join, besides the room's own (refreshed as the live's state changes). */
     public void setExtraParams(TreeMap<String, String> params) {
         extraParams = params == null ? new TreeMap<>() : params;
