@@ -3282,7 +3282,7 @@ public class HardLiveActivity extends BaseFragmentActivity
     private LianmaiPkVideoCoverView initPkVideoCover() {
         // The cover opens the author profile only when frontCamera is set; otherwise taps do
         // nothing.
-        LianmaiPkVideoCoverView coverView = (LianmaiPkVideoCoverView) findViewById(R.id.co2);
+        LianmaiPkVideoCoverView coverView = (LianmaiPkVideoCoverView) findViewById(2131362129);
         coverView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
