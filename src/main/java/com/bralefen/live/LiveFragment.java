@@ -8590,12 +8590,14 @@ public final class LiveFragment extends BaseFragment
         }
     }
 
-    /** The input's text (101) as the host's comment; type TYPE_FLY posts it as a fly comment. */
+    /** The input's text (101) as the host's comment (sendComment, which answers 1200/1638); type TYPE_FLY posts it as a fly comment. */
     private void sendChatMessage(String text, int type) {
         if (type == EditInputView.TYPE_FLY && !isControlBlocked()) {
             LiveUtils.sendChatMessage(text, liveId, type);
-        } else {
+        } else if (isControlBlocked()) {
             sendLiveMessage(text);
+        } else {
+            sendComment(text, type);
         }
     }
 
@@ -11250,6 +11252,9 @@ public final class LiveFragment extends BaseFragment
             messageDispatchManager.setDispatchListener(chatDispatchListener);
         }
         ChatRoomPushReceiver.getInstance(liveId).setExtraParams(buildExtraParams());
+        // The live's chat (pulled from the server) comes in through the dispatch manager to the overlay's chat.
+        ChatRoomPushReceiver.getInstance(liveId).setMessageHandler(messageDispatchManager);
+        ChatRoomPushReceiver.getInstance(liveId).joinRoom(null);
         // A new manager replaces any previous one on every call. String.valueOf turns a null
         // liveId into "null".
         redPacketManager = new RedPacketManager(getActivity(), String.valueOf(liveId));

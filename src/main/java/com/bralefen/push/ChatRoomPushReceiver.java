@@ -1,6 +1,7 @@
 package com.bralefen.push;
 
 import com.bralefen.push.chat.ChatPushSupport;
+import com.bralefen.manager.HandleMessageDispatchManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +32,11 @@ public class ChatRoomPushReceiver {
     /** The params sent with each join, besides the room's own (refreshed as the live's state changes). */
     public void setExtraParams(TreeMap<String, String> params) {
         extraParams = params == null ? new TreeMap<>() : params;
+    }
+
+    /** Where the live's chat messages go (the screen's dispatch manager). */
+    public void setMessageHandler(HandleMessageDispatchManager handler) {
+        support.setMessageHandler(handler);
     }
 
     /** Joins the live's chat with params and the extra params. */
