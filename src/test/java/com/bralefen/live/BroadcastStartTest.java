@@ -1,37 +1,27 @@
 package com.bralefen.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.bralefen.live.BroadcastTests.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bralefen.live.hard.HardLiveActivity;
-import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.me.realname.UnApplyRealNameActivity;
-import com.bralefen.network.HttpClientNative;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 import standin.BackendRule;
 
 /** Issue 15 job 1 and issue 16 job 1: signed in, the home's start-live entry opens the broadcast screen; it goes live. */
@@ -46,38 +36,9 @@ public class BroadcastStartTest {
         if (live != null) live.pause().stop().destroy();
     }
 
-    /** Signs in with the phone as the sign-in screen does, grants the camera and microphone, starts the live. */
     private HardLiveActivity goLive(String mobile) throws Exception {
-        post("/user/sendSmsCode", "mobile", mobile);
-        String uid = new org.json.JSONObject(post("/user/mobileLogin", "code", backend.get().smsCode(mobile), "mobile", mobile))
-                .getJSONObject("data").getString("uid");
-        PreferenceManagerLite.putStringPref("uid", uid);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        PrepareLiveActivity prepare = Robolectric.buildActivity(PrepareLiveActivity.class,
-                new Intent(app, PrepareLiveActivity.class).putExtra("JUMP_TYPE", "JUMP_LIVE").putExtra("mode_hailiao", true)).setup().get();
-        Intent started = shadowOf(prepare).getNextStartedActivity();
-        assertNotNull(started);
-        live = Robolectric.buildActivity(HardLiveActivity.class, started).setup();
+        live = BroadcastTests.goLive(backend.get(), mobile);
         return live.get();
-    }
-
-    private String post(String path, String... pairs) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
-        Request request = new Request.Builder().url(backend.get().url() + path).post(form.build()).build();
-        try (Response response = HttpClientNative.getInstance().getClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** Runs the main thread (up to 20 s of its clock) until done holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

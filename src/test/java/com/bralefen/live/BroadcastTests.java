@@ -1,0 +1,65 @@
+package com.bralefen.live;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bralefen.live.hard.HardLiveActivity;
+import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.HttpClientNative;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.Backend;
+
+/** The broadcast tests' way in: signed in through the stand-in, the home's start-live entry opens the broadcast screen. */
+final class BroadcastTests {
+    private BroadcastTests() {
+    }
+
+    /** Signs in with the phone as the sign-in screen does, grants the camera and microphone, starts the live. */
+    static ActivityController<HardLiveActivity> goLive(Backend backend, String mobile) throws Exception {
+        post(backend, "/user/sendSmsCode", "mobile", mobile);
+        String uid = new org.json.JSONObject(post(backend, "/user/mobileLogin", "code", backend.smsCode(mobile), "mobile", mobile))
+                .getJSONObject("data").getString("uid");
+        PreferenceManagerLite.putStringPref("uid", uid);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PrepareLiveActivity prepare = Robolectric.buildActivity(PrepareLiveActivity.class,
+                new Intent(app, PrepareLiveActivity.class).putExtra("JUMP_TYPE", "JUMP_LIVE").putExtra("mode_hailiao", true)).setup().get();
+        Intent started = shadowOf(prepare).getNextStartedActivity();
+        assertNotNull(started);
+        return Robolectric.buildActivity(HardLiveActivity.class, started).setup();
+    }
+
+    private static String post(Backend backend, String path, String... pairs) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
+        Request request = new Request.Builder().url(backend.url() + path).post(form.build()).build();
+        try (Response response = HttpClientNative.getInstance().getClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Runs the main thread (up to 20 s of its clock) until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
