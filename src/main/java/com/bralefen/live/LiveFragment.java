@@ -3205,7 +3205,8 @@ public final class LiveFragment extends BaseFragment
     private boolean isActionReady;
     private long lastGift199Time;
 
-    private boolean isCameraOn;
+    /** The camera as the overlay knows it: on until the activity's camera is found off (or its preview toggled off). */
+    private boolean isCameraOn = true;
     private boolean pendingLinkButtonShown;
     private LinearLayout leftPanel;
     private boolean isTipsLocked;
@@ -9619,6 +9620,12 @@ public final class LiveFragment extends BaseFragment
             case cn.ruzuo.hj.R.id.dt0:
                 EventAgentWrapper.onEvent(getActivity(), isVoiceRoom ? "speechroom_livetool" : "liveroom_livetool");
                 showCommonToolsDialog();
+                break;
+            // The bottom bar's camera entry turns the camera round; the anchor mode follows the side it faces.
+            case cn.ruzuo.hj.R.id.h6_bottom_camera:
+                if (controlListener != null) {
+                    controlListener.switchCamera(() -> updateAnchorMode(controlListener.isFrontCamera()));
+                }
                 break;
             default:
                 break;

@@ -155,7 +155,6 @@ public class Ogre3DController {
     private TargetScreenSurface targetSurface;
     private LiveCameraEffectWidget widget;
     private boolean enabled = true;
-    private boolean effectEnabled = true;
     private boolean stickerEnabled;
     private boolean metaEnabled;
     private boolean virtualLive;
@@ -174,11 +173,6 @@ public class Ogre3DController {
         if (!enabled) {
             hideAll();
         }
-    }
-
-    /** Whether gift effects may play on the layer. */
-    public void setEffectEnabled(boolean enabled) {
-        this.effectEnabled = enabled;
     }
 
     /** The anchor's sticker layer on the own camera's widget and surface. */

@@ -12,6 +12,7 @@ import cn.ruzuo.hj.R;
 import com.engine.logfile.LogManager;
 import com.bralefen.base.BaseFragmentActivity;
 import com.bralefen.base.WeakHandler;
+import com.bralefen.byteeffect.ByteEffectConfig;
 import com.bralefen.byteeffect.DefaultEffectInit;
 import com.bralefen.detail.refactor.livefeature.proom.manager.HardLivePartyRoomOrderListener;
 import com.bralefen.detail.refactor.livefeature.recorder.RecorderGroup;
@@ -990,6 +991,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 			ChooseBeautyView.setByteEffectEnable(false);
 			loadBeautyParams();
 			WarningReportService.INSTANCE.report("DouYin", i, "");
+			ByteEffectConfig.showByteOutDate(HardLiveActivity.this, o);
 		}
 	};
 	boolean cameraReady = false;
@@ -3596,11 +3598,12 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
     }
 
+    /** Mirrors the picture or not (its callers pass the mirror preference). */
     private void setEffectEnabled(boolean enabled) {
         if (cameraEffectWidget != null) {
-            cameraEffectWidget.setEffectEnabled(renderSurfaceView.getRenderSurfaceView(), enabled);
+            cameraEffectWidget.setMirror(renderSurfaceView.getRenderTarget(), enabled);
         }
-        ogreController.setEffectEnabled(enabled);
+        ogreController.setMirror(enabled);
     }
 
     private void resumeLiveFragment() {

@@ -15,8 +15,18 @@ public class LiveCameraEffectWidget extends LiveWidget {
     private String filterPath;
     private float filterIntensity;
 
-    /** smooth, white, ruddy, enlarge (eyes), thin (face), the pro engine's map and the engine type. */
+    /** The byte-effect engine's error when its licence does not check out. */
+    public static final int ERROR_LICENSE = -114;
+
+    /**
+     * smooth, white, ruddy, enlarge (eyes), thin (face), the pro engine's map and the engine type. The byte-effect
+     * engine checks its licence first: none is valid here, so the listener hears ERROR_LICENSE and the beauty stays.
+     */
     public void setBeautyParams(float smooth, float white, float ruddy, float enlarge, float thin, Map<String, Float> map, int type) {
+        if (type == 1) {
+            if (effectListener != null) effectListener.onByteEffectError(ERROR_LICENSE, new com.rendering.utils.EffectParams());
+            return;
+        }
         beauty[0] = smooth;
         beauty[1] = white;
         beauty[2] = ruddy;
@@ -150,8 +160,6 @@ public class LiveCameraEffectWidget extends LiveWidget {
     public void setupModeView(int width, boolean audio, boolean video) { }
 
     public void setEffectEnabled(boolean enabled) { effectsEnabled = enabled; }
-
-    public void setEffectEnabled(com.bralefen.video_render.views.RenderSurfaceView view, boolean enabled) { effectsEnabled = enabled; }
 
     public void enableEffects() { effectsEnabled = true; effectsPaused = false; }
 
