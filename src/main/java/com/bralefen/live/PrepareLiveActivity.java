@@ -11,8 +11,8 @@ import cn.ruzuo.hj.R;
 
 /**
  * The launcher of a live (from the home's "+" menu, once the hardware, sign-in and permission
- * checks passed): it hands the menu's choice (JUMP_TYPE, mode_hailiao) on to the broadcast screen
- * and closes.
+ * checks passed): it hands the menu's choice (JUMP_TYPE, mode_hailiao) and the live's privacy (SECRET, a
+ * SecretLiveBean) on to the broadcast screen and closes.
  */
 public class PrepareLiveActivity extends BaseFragmentActivity {
     /** The broadcast screen; named, not linked, until HardLiveActivity is in the build. */
@@ -25,6 +25,7 @@ public class PrepareLiveActivity extends BaseFragmentActivity {
         Intent intent = new Intent().setClassName(this, BROADCAST_SCREEN);
         intent.putExtra("JUMP_TYPE", getIntent().getStringExtra("JUMP_TYPE"));
         intent.putExtra("mode_hailiao", getIntent().getBooleanExtra("mode_hailiao", false));
+        intent.putExtra("SECRET", (android.os.Parcelable) getIntent().getParcelableExtra("SECRET"));
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         } else {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.network.HttpClientNative;
+import com.bralefen.secretlive.SecretLiveBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,11 @@ final class BroadcastTests {
 
     /** Signs in with the phone as the sign-in screen does, grants the camera and microphone, starts the live. */
     static ActivityController<HardLiveActivity> goLive(Backend backend, String mobile) throws Exception {
+        return goLive(backend, mobile, null);
+    }
+
+    /** The same, the live private as secret says (the prepare screen's extra SECRET; null: open). */
+    static ActivityController<HardLiveActivity> goLive(Backend backend, String mobile, SecretLiveBean secret) throws Exception {
         post(backend, "/user/sendSmsCode", "mobile", mobile);
         String uid = new org.json.JSONObject(post(backend, "/user/mobileLogin", "code", backend.smsCode(mobile), "mobile", mobile))
                 .getJSONObject("data").getString("uid");
@@ -39,7 +45,8 @@ final class BroadcastTests {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         PrepareLiveActivity prepare = Robolectric.buildActivity(PrepareLiveActivity.class,
-                new Intent(app, PrepareLiveActivity.class).putExtra("JUMP_TYPE", "JUMP_LIVE").putExtra("mode_hailiao", true)).setup().get();
+                new Intent(app, PrepareLiveActivity.class).putExtra("JUMP_TYPE", "JUMP_LIVE").putExtra("mode_hailiao", true)
+                        .putExtra("SECRET", secret)).setup().get();
         Intent started = shadowOf(prepare).getNextStartedActivity();
         assertNotNull(started);
         return Robolectric.buildActivity(HardLiveActivity.class, started).setup();
