@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import cn.ruzuo.hj.R;
 
@@ -21,9 +24,16 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoControlFragmentTest {
+    /** The home's "+" menu: its shoot entry opens the recorder, whose tabs open their panels. */
     @Test
-    public void tabsOpenTheirPanels() {
-        LocalVideoActivity activity = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+    public void theMenusShootEntryOpensTheRecorderWhoseTabsOpenTheirPanels() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.setContentView(R.layout.main_float_action_menu);
+        home.findViewById(R.id.bws).performClick();
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(LocalVideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("prepare", started.getStringExtra(LocalVideoActivity.EXTRA_FROM));
+        LocalVideoActivity activity = Robolectric.buildActivity(LocalVideoActivity.class, started).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_faceu).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_delete).getVisibility());
 
