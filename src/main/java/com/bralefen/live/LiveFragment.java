@@ -6897,6 +6897,8 @@ public final class LiveFragment extends BaseFragment
         busyFlag.set(false);
         LiveControlListener controlListener = this.controlListener;
         if (controlListener != null) {
+            // The overlay is captured with the video frame; 2001 merges the two.
+            captureScreenshot(false, false, "");
             controlListener.takeScreenshot();
         }
         // The user id is passed in both id positions of the QR info.

@@ -16,7 +16,8 @@ public class LiveTrashView extends ImageView {
 
     public LiveTrashView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setVisibility(GONE);
+        // Hidden but laid out, so its place (getTrashRect) is known before it first shows.
+        setVisibility(INVISIBLE);
     }
 
     /** Set up once for the screen's orientation. */
@@ -47,6 +48,6 @@ public class LiveTrashView extends ImageView {
     }
 
     public void setShow(boolean show) {
-        setVisibility(show ? VISIBLE : GONE);
+        setVisibility(show ? VISIBLE : INVISIBLE);
     }
 }

@@ -141,7 +141,11 @@ public class MusicLiveMenu extends LinearLayout {
         setPaused(true);
     }
 
+    /** Goes on with the song; with none loaded the song list opens to pick one. */
     public void resumeMusic() {
+        if (current == null && listener != null) {
+            listener.showKMusicDialog();
+        }
         setPaused(false);
     }
 
