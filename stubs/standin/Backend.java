@@ -372,6 +372,8 @@ public final class Backend {
                 return liveAnnouncement(params);
             case "/program/orderStatus":
                 return programOrderStatus(params);
+            case "/program/order":
+                return programOrder(params);
             case "/kmusic/songInfo":
                 return kmusicSongInfo(params.getOrDefault("musicid", ""));
             case "/live/funcSwitch":
@@ -2668,6 +2670,21 @@ public final class Backend {
     }
 
     private final Map<String, String> programOrders = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A watcher (uid) orders a program (name, amount in beans, message) of a live: his beans are held and the host is asked in the live's chat (type 308, msgType 1). */
+    private synchronized JSONObject programOrder(Map<String, String> params) throws Exception {
+        String uid = params.getOrDefault("uid", ""), liveid = params.getOrDefault("liveid", ""), name = params.getOrDefault("name", "");
+        long amount = (long) parseDouble(params.getOrDefault("amount", "0"));
+        if (user(uid) == null || roomLive(liveid) == null || name.isEmpty() || amount <= 0) return envelope(1001, "No such live, user or program", null);
+        if (balance(uid) < amount) return envelope(1602, "Not enough beans", null);
+        wallets.put(uid, balance(uid) - amount);
+        List<JSONObject> chat = roomComments.computeIfAbsent(liveid, k -> new ArrayList<>());
+        JSONObject order = new JSONObject().put("type", 308).put("liveid", liveid).put("msgType", 1).put("programOrderId", liveid + "-p" + chat.size())
+                .put("programName", name).put("amount", amount).put("nickname", user(uid).getString("nickname"))
+                .put("noticeText", params.getOrDefault("message", "")).put("year", String.valueOf(java.time.Year.now().getValue()));
+        chat.add(order);
+        return envelope(0, "", order);
+    }
 
     /** The host answers a program order once: status 1 takes it, 2 refuses it; an order answered before is refused (1601). */
     private JSONObject programOrderStatus(Map<String, String> params) throws Exception {

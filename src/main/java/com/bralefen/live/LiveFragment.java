@@ -2754,7 +2754,7 @@ public final class LiveFragment extends BaseFragment
     /**
      * The request runs asynchronously, but the dialog is dismissed and the timer call made right
      * away. Both therefore happen even when the payment later fails, and the user only learns of
-     * that from the failure toast. notice and programDialog must be non-null.
+     * that from the failure toast. notice and dialog must be non-null.
      */
     private void payProgramOrder(final ChatProgramNotice notice, View view) {
         ProgramManager.getInstance().cancelProgram(notice.programOrderId, 1, liveId, notice.year, new JsonRequestListener() {
@@ -2769,7 +2769,7 @@ public final class LiveFragment extends BaseFragment
                 ToastUtils.showToast(getActivity(), msg);
             }
         });
-        programDialog.dismiss();
+        dialog.dismiss();
         ProgramTimerManager.Companion.getInstance().stopTimer();
     }
 
@@ -2924,13 +2924,13 @@ public final class LiveFragment extends BaseFragment
 
     /**
      * Only this one exact value counts as expired. Any other duration, including other negative
-     * ones, leaves the timer and dialog alone. programDialog must be non-null when it matches.
+     * ones, leaves the timer and dialog alone. dialog must be non-null when it matches.
      */
     private void onProgramTimeout(long duration) {
         boolean isExpired = duration == -9223372036854775778L;
         if (isExpired) {
             ProgramTimerManager.Companion.getInstance().stopTimer();
-            programDialog.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -3173,7 +3173,6 @@ public final class LiveFragment extends BaseFragment
     private ILiveFaceu faceuManager;
     private PLiveChooseBackgroundsDialog backgroundsDialog;
     private Dialog dialog2;
-    private Dialog programDialog;
     /**
      * Being final, this must be assigned in every constructor.
      */
@@ -3905,7 +3904,8 @@ public final class LiveFragment extends BaseFragment
      * The settings manager is built once and reused, so its state lasts across openings until
      * reset() is called when a lottery ends.
      */
-    private void showLotterySettings() {
+    @Override
+    public void showLotterySettings() {
         if (this.lotterySettingManager == null) {
             LotterySettingManager lotterySettingManager = new LotterySettingManager(getActivity());
             this.lotterySettingManager = lotterySettingManager;

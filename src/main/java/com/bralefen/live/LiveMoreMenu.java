@@ -57,6 +57,9 @@ public class LiveMoreMenu extends PopupWindow {
 
         /** The red packet sending starts (LF: onRedPacketClick). */
         void onRedPacketClick();
+
+        /** The follow lottery's panel opens (LF: showLotterySettings). */
+        void showLotterySettings();
     }
 
     static final String PREF_NEW = "live_more_menu_new";
@@ -200,6 +203,8 @@ public class LiveMoreMenu extends PopupWindow {
             });
         }
         addEntry(R.id.h6_more_notice, activity.getString(redDot ? R.string.h6_more_notice_new : R.string.h6_more_notice), true, () -> listener.onNoticeClick());
+        addEntry(R.id.h6_more_red_packet, activity.getString(R.string.h6_more_red_packet), true, () -> listener.onRedPacketClick());
+        addEntry(R.id.h6_more_lottery, activity.getString(R.string.h6_more_lottery), true, () -> listener.showLotterySettings());
         if (linkVisible) {
             addEntry(R.id.h6_more_link, activity.getString(R.string.h6_more_link), true, () -> listener.clickLinkBtn());
         }

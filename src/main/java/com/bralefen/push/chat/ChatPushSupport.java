@@ -13,6 +13,7 @@ import com.bralefen.bean.chat.ChatGift;
 import com.bralefen.bean.chat.ChatIntercept;
 import com.bralefen.bean.chat.ChatJsonUtils;
 import com.bralefen.bean.chat.ChatMsg;
+import com.bralefen.bean.chat.ChatProgramNotice;
 import com.bralefen.bean.chat.ChatUserWorship;
 import com.bralefen.lashou.LaShouBaseManager;
 import com.bralefen.lashou.manager.LaShouMountManager;
@@ -284,7 +285,7 @@ public class ChatPushSupport {
         messageHandler.dispatchGift(gift);
     }
 
-    /** The room's events by type (numbers guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end. */
+    /** The room's events by type (numbers guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end; a program order (308). */
     static final Map<Integer, Class<? extends BaseChat>> ROOM_EVENTS = new java.util.HashMap<>();
 
     static {
@@ -293,6 +294,7 @@ public class ChatPushSupport {
         ROOM_EVENTS.put(333, ChatEmperorExit.class);
         ROOM_EVENTS.put(334, ChatEmperorDragonBegin.class);
         ROOM_EVENTS.put(335, ChatEmperorDragonEnd.class);
+        ROOM_EVENTS.put(308, ChatProgramNotice.class);
     }
 
     /** An event of the room to the handler; a mount it carries (mount: {id, property}) is kept and its pack fetched first. */

@@ -34,8 +34,9 @@ public class EditInputView extends LinearLayout {
     public static final int MSG_SEND = 101;
     public static final int TYPE_COMMENT = 9;
     public static final int TYPE_FLY = 250;
-    /** A send of the anchor's notice (the room's notice tip type). */
-    public static final int TYPE_NOTICE = 11;
+    /** The anchor's notice, to the room's handler as MSG_NOTICE (its type: set, LiveAnnouncement.TYPE_UPDATE). */
+    public static final int MSG_NOTICE = 111;
+    public static final int TYPE_NOTICE = 1;
     /** The wait after a refused comment when the server names none, in seconds. */
     static final int DEFAULT_COOLDOWN = 3;
 
@@ -106,7 +107,7 @@ public class EditInputView extends LinearLayout {
         if (!sendEnabled || cooldown > 0 || target == null) {
             return;
         }
-        Message msg = target.obtainMessage(MSG_SEND, edit.getText().toString());
+        Message msg = target.obtainMessage(noticeMode ? MSG_NOTICE : MSG_SEND, edit.getText().toString());
         msg.arg1 = noticeMode ? TYPE_NOTICE : flyToggle.isChecked() ? TYPE_FLY : TYPE_COMMENT;
         msg.arg2 = 0;
         target.sendMessage(msg);

@@ -1,0 +1,69 @@
+package com.bralefen.live;
+
+import static com.bralefen.live.BroadcastTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.bralefen.hailiao.manager.HailiaoManager;
+import com.bralefen.live.hard.HardLiveActivity;
+import com.bralefen.live.quit.QuitLiveConfirmDialogHailiaoFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 16 job 6: with the hi-chat end switch on, back shows the hi-chat quit dialog with the stand-in's hi-chat count and matching user; leaving ends the live. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastHiChatQuitTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private ActivityController<HardLiveActivity> live;
+
+    @After
+    public void leaveLive() {
+        HailiaoManager.Companion.getInstance().parsePreferences("{\"end_switch\":false,\"min_charm_level\":4}");
+        if (live != null) live.pause().stop().destroy();
+    }
+
+    private DialogFragment quitDialog(HardLiveActivity screen) {
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("QuitLiveConfirmDialogFragment");
+    }
+
+    @Test
+    public void theHiChatQuitShowsTheMatchingUsersAndLeavingEndsTheLive() throws Exception {
+        // the hi-chat switches as the app keeps them (its high_chat_switch config): the end page on, any charm level
+        HailiaoManager.Companion.getInstance().parsePreferences("{\"end_switch\":true,\"min_charm_level\":0}");
+        live = BroadcastTests.goLive(backend.get(), "13800000001");
+        HardLiveActivity screen = live.get();
+        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        DialogFragment first = quitDialog(screen);
+        assertTrue(first instanceof QuitLiveConfirmDialogHailiaoFragment);
+        await(() -> HailiaoManager.Companion.getInstance().getGuideInfo() != null);
+        first.getDialog().findViewById(R.id.cancel_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment sheet = quitDialog(screen);
+        // the stand-in's hi-chat rooms hold 5 members; the users waiting to match are all but the host, 1002 first
+        assertEquals("5在线的人", ((TextView) sheet.getDialog().findViewById(R.id.ddt)).getText().toString());
+        await(() -> !backend.get().requests("/avatar/1002.png").isEmpty());
+        View leave = sheet.getDialog().findViewById(R.id.qv);
+        assertTrue(leave.isShown());
+        leave.performClick();
+        await(() -> backend.get().requests("/live/stop").size() == 1 && screen.isFinishing());
+    }
+}
