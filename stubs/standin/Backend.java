@@ -2145,14 +2145,21 @@ public final class Backend {
         List<JSONObject> list = roomComments.computeIfAbsent(liveid, k -> new ArrayList<>());
         JSONObject comment = new JSONObject().put("commentid", liveid + "-" + (list.size() + 1)).put("liveid", liveid)
                 .put("content", content).put("hostuid", params.getOrDefault("hostuid", ""))
-                .put("type", fly ? 250 : 9).put("level", params.getOrDefault("level", "0")).put("uid", sessionUid);
+                .put("type", fly ? 250 : 9).put("level", params.getOrDefault("level", "0")).put("uid", commenter);
         list.add(comment);
         return envelope(0, "", new JSONObject(comment.toString()).put("waittime", 0));
     }
 
     /** The comments (and gifts, type 30) a live received, oldest first. */
     public synchronized List<JSONObject> comments(String liveid) {
-        return new ArrayList<>(roomComments.getOrDefault(liveid, new ArrayList<>()));
+        List<JSONObject> list = new ArrayList<>(chat(liveid));
+        list.removeIf(message -> message.optInt("type") == 10);
+        return list;
+    }
+
+    /** A live's chat as its viewers pull it: its comments, gifts and the viewers' joins (type 10). */
+    private synchronized List<JSONObject> chat(String liveid) {
+        return roomComments.computeIfAbsent(liveid, k -> new ArrayList<>());
     }
 
     /** The fly comments' price, the cards one takes, its gift and styles, and the user's cards. */
@@ -2227,7 +2234,7 @@ public final class Backend {
 
     // The live room's gifts (backend.json's "room_gifts"): the panel's gifts, each effect's MD5
     // computed from its pack; a send costs the gift's price times num from the sender's wallet and
-    // is kept (gifts_sent) and, in a live, goes to its chat (type 30); the first-charge guide shows to a user with no paid order who is not
+    // is kept (gifts_sent) and, in a live, goes to its chat (type 30, with the receiver's balance and income); the first-charge guide shows to a user with no paid order who is not
     // listed as having charged; the free-gift sequence task per anchor.
     private final List<JSONObject> giftsSent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -2276,7 +2283,8 @@ public final class Backend {
         JSONObject live = roomLive(sent.getString("liveid"));
         if (live != null) {
             roomComments.computeIfAbsent(live.getString("liveid"), k -> new ArrayList<>()).add(new JSONObject(sent.toString())
-                    .put("type", 30).put("uid", uid).put("relateid", live.getString("uid")));
+                    .put("type", 30).put("uid", uid).put("relateid", live.getString("uid")).put("creatime", System.currentTimeMillis() / 1000)
+                    .put("receiver_balance", balance(receiver.getString("uid"))).put("receiver_income_p_seven_days", income(receiver.getString("uid"))));
         }
         return envelope(0, "", sent);
     }
@@ -2430,7 +2438,7 @@ public final class Backend {
     }
 
     // The watch screen's chat and anchor (live_room in backend.json): a live's chat is the comments
-    // sent to it (/comment/send), numbered from 0; a join answers how many it has so far.
+    // sent to it (/comment/send) and its viewers' joins, numbered from 0; a join answers how many it has so far.
 
     private static final int CHAT_INTERVAL = 2;
 
@@ -2453,18 +2461,23 @@ public final class Backend {
         if (live.optBoolean("ended")) {
             return envelope(1405, "The live has ended", null);
         }
-        int cursor = comments(live.getString("liveid")).size();
-        emperorJoins(live.getString("liveid"), missionUid(params));
+        String viewer = missionUid(params);
+        if (!viewer.isEmpty() && !viewer.equals(live.getString("uid")) && user(viewer) != null) {
+            chat(live.getString("liveid")).add(new JSONObject().put("type", 10).put("liveid", live.getString("liveid"))
+                    .put("uid", viewer).put("watches", live.optLong("watches")));
+        }
+        int cursor = chat(live.getString("liveid")).size();
+        emperorJoins(live.getString("liveid"), viewer);
         return envelope(0, "", new JSONObject().put("cursor", cursor).put("interval", CHAT_INTERVAL));
     }
 
     /** A live's chat after cursor (0: all of it), each comment with its author. */
-    private JSONObject liveChat(Map<String, String> params) throws Exception {
+    private synchronized JSONObject liveChat(Map<String, String> params) throws Exception {
         String liveId = params.getOrDefault("liveid", "");
         if (roomLive(liveId) == null) {
             return envelope(1404, "live not found", null);
         }
-        List<JSONObject> all = comments(liveId);
+        List<JSONObject> all = new ArrayList<>(chat(liveId));
         int cursor = Math.max(0, Math.min(all.size(), (int) parseDouble(params.getOrDefault("cursor", "0"))));
         JSONArray messages = new JSONArray();
         for (JSONObject comment : all.subList(cursor, all.size())) {
@@ -2480,6 +2493,13 @@ public final class Backend {
         if (author == null) {
             return envelope(1404, "user not found", null);
         }
+        JSONObject account = new JSONObject().put("uid", uid).put("datetime", System.currentTimeMillis() / 1000)
+                .put("income", income(uid)).put("balance", balance(uid));
+        return envelope(0, "", new JSONObject().put("author", author).put("account", account));
+    }
+
+    /** The price of the gifts uid received. */
+    private long income(String uid) throws Exception {
         long income = 0;
         for (JSONObject sent : giftsSent) {
             if (uid.equals(sent.getJSONObject("receiver").optString("uid"))) {
@@ -2487,9 +2507,7 @@ public final class Backend {
                         * sent.getJSONObject("giftinfo").getJSONObject("relativeInfo").optLong("repeatNum", 1);
             }
         }
-        JSONObject account = new JSONObject().put("uid", uid).put("datetime", System.currentTimeMillis() / 1000)
-                .put("income", income).put("balance", balance(uid));
-        return envelope(0, "", new JSONObject().put("author", author).put("account", account));
+        return income;
     }
 
     /** An anchor's fan club (live_room.clubs), or 1404 for an anchor without one. */

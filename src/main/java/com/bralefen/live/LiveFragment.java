@@ -1004,7 +1004,6 @@ public final class LiveFragment extends BaseFragment
     private PRoomBackgroundBean pRoomBackground;
     private ViewGroup topContainer;
     Button actionButton;
-    HorizontalUserListRecyclerView audienceListView;
     private RelativeLayout viewGroupLayout;
 
     private LiveSimuView liveSimuView;
@@ -2276,7 +2275,7 @@ public final class LiveFragment extends BaseFragment
                                     }
                                     LiveFragment.this.sortAudienceList();
                                     LiveFragment fragment = LiveFragment.this;
-                                    if (fragment.audienceListView != null) {
+                                    if (fragment.userListView != null) {
                                         UserListAdapter adapter = fragment.userListAdapter;
                                         if (adapter != null) {
                                             adapter.setUsers(fragment.audiences);
@@ -2329,7 +2328,7 @@ public final class LiveFragment extends BaseFragment
             public int dispatchJoinQuits(Queue<BaseChat> queue, int max) {
                 if (queue != null && queue.size() > 0) {
                     LiveFragment fragment = LiveFragment.this;
-                    if (fragment.audienceListView != null) {
+                    if (fragment.userListView != null) {
                         UserListAdapter adapter = fragment.userListAdapter;
                         if (adapter != null) {
                             adapter.setUsers(fragment.audiences);

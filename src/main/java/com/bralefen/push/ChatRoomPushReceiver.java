@@ -1,6 +1,7 @@
 package com.bralefen.push;
 
 import com.bralefen.push.chat.ChatPushSupport;
+import com.bralefen.push.chat.spannablehelper.ChatInterceptImp;
 import com.bralefen.manager.HandleMessageDispatchManager;
 
 import java.util.HashMap;
@@ -17,6 +18,8 @@ public class ChatRoomPushReceiver {
 
     private ChatRoomPushReceiver(String liveId) {
         this.liveId = liveId;
+        // Each chat's line is built before it is handed on, as the room's chat does (guess).
+        support.setChatFilter(new ChatInterceptImp());
     }
 
     /** The live's receiver, made on first use. */

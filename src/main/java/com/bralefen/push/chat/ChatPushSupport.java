@@ -11,6 +11,7 @@ import com.bralefen.bean.chat.ChatEmperorExit;
 import com.bralefen.bean.chat.ChatEmperorWorship;
 import com.bralefen.bean.chat.ChatGift;
 import com.bralefen.bean.chat.ChatIntercept;
+import com.bralefen.bean.chat.ChatJoinQuit;
 import com.bralefen.bean.chat.ChatJsonUtils;
 import com.bralefen.bean.chat.ChatMsg;
 import com.bralefen.bean.chat.ChatUserWorship;
@@ -18,6 +19,7 @@ import com.bralefen.lashou.LaShouBaseManager;
 import com.bralefen.lashou.manager.LaShouMountManager;
 import com.bralefen.lashou.model.list.EquipmentEffectBean;
 import com.bralefen.lashou.model.list.EquipmentProperty;
+import com.bralefen.manager.EventBusManager;
 import com.bralefen.manager.HandleMessageDispatchManager;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
@@ -40,7 +42,7 @@ import java.util.TreeMap;
  * The live room's chat as the viewer takes part in it: once connected, join() joins the live's chat
  * on the server (with the join params) and the live's new messages are then pulled every few
  * seconds; each is decorated by the chat filter and handed to the message handler (a mic queue to
- * the maixu manager). While chat is off, messages are dropped; a join turns it on.
+ * the maixu manager, a viewer's join to the event bus). While chat is off, messages are dropped; a join turns it on.
  */
 public class ChatPushSupport {
     static final long DEFAULT_INTERVAL_MS = 2000L;
@@ -253,6 +255,8 @@ public class ChatPushSupport {
                 handOnGift(message);
             } else if (ROOM_EVENTS.containsKey(message.optInt("type"))) {
                 handOnEvent(message);
+            } else if (message.optInt("type") == 10) {
+                handOnJoin(message);
             } else {
                 handOn(ChatJsonUtils.parseComment(message));
             }
@@ -267,6 +271,25 @@ public class ChatPushSupport {
             chatFilter.decorateChat(msg);
         }
         messageHandler.dispatchComment(msg);
+    }
+
+    /**
+     * A viewer came in (type 10: liveid, author, watches): posted on the event bus as the chat SDK
+     * posted the room's chats, where the anchor's overlay lists him and writes his entry line.
+     */
+    private void handOnJoin(JSONObject message) {
+        if (!chatEnabled) {
+            return;
+        }
+        ChatJoinQuit join = new ChatJoinQuit();
+        join.type = 10;
+        join.roomId = join.mRelateId = message.optString("liveid");
+        join.mAuthorBean = ChatJsonUtils.parseAuthor(message.optJSONObject("author"));
+        join.watches = message.optInt("watches");
+        if (chatFilter != null) {
+            chatFilter.decorateChat(join);
+        }
+        EventBusManager.getInstance().getEventBus().post(join);
     }
 
     /** A gift sent in the room (sender, receiver, giftinfo): its chat line built, to the gift queue. */

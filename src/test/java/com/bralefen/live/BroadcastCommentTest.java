@@ -1,0 +1,72 @@
+package com.bralefen.live;
+
+import static com.bralefen.live.BroadcastTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralefen.live.hard.HardLiveActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 16 job 2: live, the host's comment from the overlay's input reaches the stand-in and shows in the overlay's chat. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastCommentTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private ActivityController<HardLiveActivity> live;
+
+    @After
+    public void leaveLive() {
+        if (live != null) live.pause().stop().destroy();
+    }
+
+    /** Live, opens the overlay's comment input, types text and taps send. */
+    private HardLiveActivity comment(String mobile, String text) throws Exception {
+        live = BroadcastTests.goLive(backend.get(), mobile);
+        HardLiveActivity screen = live.get();
+        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveFragment).findFirst().get();
+        overlay.openCommentInput();
+        assertTrue(screen.findViewById(R.id.aoc).isShown());
+        ((EditText) screen.findViewById(R.id.room_input_edit)).setText(text);
+        screen.findViewById(R.id.room_input_send).performClick();
+        await(() -> !backend.get().requests("/comment/send").isEmpty());
+        return screen;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theHostsCommentReachesTheStandInAndShowsInTheChat() throws Exception {
+        HardLiveActivity screen = comment("13800000001", "Hello from the host");
+        await(() -> shows(screen.findViewById(R.id.cfy), "Hello from the host"));
+        assertEquals(1, backend.get().requests("/comment/send").size());
+    }
+
+    @Test
+    public void aBannedSenderSeesTheBanMessage() throws Exception {
+        comment("13800000002", "Hello");
+        await(() -> "You are banned from the chat".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
