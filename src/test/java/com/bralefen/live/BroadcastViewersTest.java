@@ -41,8 +41,10 @@ public class BroadcastViewersTest {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
         await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
-        return (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
+        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
+        await(() -> overlay.liveId != null);
+        return overlay;
     }
 
     /** What another user does on the stand-in, as his app would post it. */
