@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bralefen.detail.gift.BackpackManager;
 import com.bralefen.detail.gift.model.backpack.BackpackItem;
 import com.bralefen.detail.gift.model.backpack.BackpackUseBean;
+import com.bralefen.giftnew.manager.center.backpack.search.BackpackSearchView;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.network.HttpError;
@@ -16,7 +17,7 @@ import com.bralefen.network.HttpRequest;
 import com.bralefen.network.Request.ModelRequest;
 import com.bralefen.network.Request.ModelRequestListener;
 
-/** A user's backpack: its items (loaded from the server), one tapped is used; a close row ends it. */
+/** A user's backpack: its items (loaded from the server), one tapped is used (for the recipient picked in its search); a close row ends it. */
 public class BackpackView extends LinearLayout {
     /** The user's backpack items: uid; data [BackpackItem]. */
     public static final String ITEMS = "https://" + HttpConstant.HOST + "/backpack/items";
@@ -72,6 +73,9 @@ public class BackpackView extends LinearLayout {
             if (listener != null) listener.dismiss();
         });
         addView(close);
+        BackpackSearchView search = new BackpackSearchView(getContext());
+        search.userSelectListener = user -> useBean.payforUid = user.getUid();
+        addView(search);
         for (BackpackItem item : items) {
             TextView line = new TextView(getContext());
             line.setText(item.name);

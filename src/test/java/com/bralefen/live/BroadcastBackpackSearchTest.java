@@ -1,0 +1,66 @@
+package com.bralefen.live;
+
+import static com.bralefen.live.BroadcastTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralefen.giftnew.manager.HostBackpackView;
+import com.bralefen.giftnew.manager.center.backpack.search.BackpackSearchView;
+import com.bralefen.live.hard.HardLiveActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 13 job 6: the host opens the backpack from the tools, searches a recipient by keyword, picks him and uses an item for him. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastBackpackSearchTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private ActivityController<HardLiveActivity> live;
+
+    @After
+    public void leaveLive() {
+        if (live != null) live.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBackpacksSearchPicksTheRecipientOfAnItem() throws Exception {
+        live = BroadcastTests.goLive(backend.get(), "13800000001");
+        HardLiveActivity screen = live.get();
+        await(() -> screen.findViewById(R.id.cv9).isShown() && !backend.get().requests("/live/start").isEmpty());
+        screen.findViewById(R.id.dt0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.h6_tool_backpack).performClick();
+        HostBackpackView backpack = screen.findViewById(R.id.axk);
+        await(() -> backpack.isShown() && backpack.getChildCount() == 3);
+        BackpackSearchView search = (BackpackSearchView) backpack.getChildAt(1);
+        ViewGroup bar = (ViewGroup) search.getChildAt(0);
+        ((EditText) bar.getChildAt(0)).setText("bo");
+        bar.getChildAt(1).performClick();
+        ListView found = (ListView) search.getChildAt(1);
+        await(() -> found.getAdapter().getCount() == 1);
+        assertEquals("bo", backend.get().requests("/backpack/searchUser").get(0).params.get("keyword"));
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("Bo", ((TextView) row.findViewById(R.id.e52)).getText().toString());
+        row.findViewById(R.id.d0n).performClick();
+        View rose = backpack.getChildAt(2);
+        assertEquals("Rose card", ((TextView) rose).getText().toString());
+        rose.performClick();
+        await(() -> backend.get().requests("/backpack/useItem").size() == 1);
+        assertEquals("1002", backend.get().requests("/backpack/useItem").get(0).params.get("payforuid"));
+        assertEquals("1", backend.get().requests("/backpack/useItem").get(0).params.get("item_id"));
+    }
+}
