@@ -400,6 +400,7 @@ public final class Backend {
                 return setLiveBackground(params);
             case "/live/getBackground":
                 return envelope(0, "", liveBackgrounds.get(params.getOrDefault("liveid", "")));
+            case "/anchorlink/invite":
             case "/anchorlink/accept":
             case "/anchorlink/refuse":
             case "/anchorlink/stop":
@@ -2817,6 +2818,8 @@ public final class Backend {
     private JSONObject anchorLink(String action, Map<String, String> params) throws Exception {
         String liveId = params.getOrDefault("liveid", "");
         switch (action) {
+            case "invite":
+                return anchorInvite(params);
             case "accept":
                 String uid = params.getOrDefault("uid", "");
                 String linkId = "link" + linkIds.incrementAndGet();
@@ -2850,23 +2853,49 @@ public final class Backend {
     }
 
     /**
-     * A live's link PK: an invite (status 0) to the anchors uids, accepted it runs (status 1) for
+     * Another anchor (uid, from its live liveid) invites the anchor invitee to link (pk: and to PK): the
+     * invitee's channel gets push 61 with its own running live, the inviter and the invite's id.
+     */
+    private JSONObject anchorInvite(Map<String, String> params) throws Exception {
+        String invitee = params.getOrDefault("invitee", ""), inviteeLive = null;
+        JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            JSONObject live = lives.getJSONObject(i);
+            if (live.getString("uid").equals(invitee) && !live.optBoolean("ended")) inviteeLive = live.getString("liveid");
+        }
+        JSONObject author = user(params.getOrDefault("uid", ""));
+        if (inviteeLive == null || author == null) return envelope(1001, "The anchor is not live", null);
+        String inviteId = "invite" + linkIds.incrementAndGet();
+        JSONObject push = new JSONObject().put("type", 61).put("time", System.currentTimeMillis() / 1000)
+                .put("extends", new JSONObject().put("liveid", inviteeLive).put("author", author).put("inviteid", inviteId)
+                        .put("pk", "1".equals(params.get("pk"))));
+        data.getJSONArray("push_messages").put(new JSONObject().put("to", invitee).put("message", push));
+        return envelope(0, "", new JSONObject().put("inviteid", inviteId).put("liveid", inviteeLive));
+    }
+
+    /**
+     * A live's link PK: an invite (status 0) to the anchors uids (each gets push 106 with it; a live the search
+     * does not list names its anchor as inviter), found by its live or its pkid; accepted it runs (status 1) for
      * link_pk.seconds, then punishes (2) for link_pk.punish_seconds, then has ended (4); its
      * time_left is computed from when it started. A live with no PK gets an empty object.
      */
     private JSONObject linkPk(String action, Map<String, String> params) throws Exception {
         String liveId = params.getOrDefault("liveid", "");
         JSONObject pk = linkPks.get(liveId);
+        for (JSONObject known : linkPks.values()) {
+            if (known.getString("pkid").equals(params.get("pkid"))) pk = known;
+        }
         switch (action) {
             case "invite":
             case "competition":
             case "again":
                 String uids = params.getOrDefault("uids", params.getOrDefault("uid", ""));
                 String[] liveIds = params.getOrDefault("liveids", "").split(",");
-                JSONArray sides = new JSONArray().put(pkSide(anchorOf(liveId), liveId));
+                String inviter = anchorOf(liveId).isEmpty() ? params.getOrDefault("inviter", "") : anchorOf(liveId);
+                JSONArray sides = new JSONArray().put(pkSide(inviter, liveId));
                 String[] others = uids.split(",");
                 for (int i = 0; i < others.length; i++) {
-                    if (!others[i].isEmpty() && !others[i].equals(anchorOf(liveId))) {
+                    if (!others[i].isEmpty() && !others[i].equals(inviter)) {
                         sides.put(pkSide(others[i], i < liveIds.length ? liveIds[i] : ""));
                     }
                 }
@@ -2874,9 +2903,13 @@ public final class Backend {
                     return envelope(3101, "No other anchor to PK with", null);
                 }
                 pk = new JSONObject().put("pkid", "pk" + linkIds.incrementAndGet()).put("liveid", liveId).put("status", 0)
-                        .put("player", sides.getJSONObject(1).getString("uid")).put("pk_method", params.getOrDefault("pk_method", ""))
+                        .put("player", sides.getJSONObject(1).getString("uid")).put("pk_method", params.getOrDefault("pk_method", "").matches("[0-9]+") ? Integer.parseInt(params.get("pk_method")) : 0)
                         .put("context", new JSONObject().put("pkinfo", sides));
                 linkPks.put(liveId, pk);
+                for (int i = 1; i < sides.length(); i++) {
+                    JSONObject push = new JSONObject().put("type", 106).put("time", System.currentTimeMillis() / 1000).put("extends", pk);
+                    data.getJSONArray("push_messages").put(new JSONObject().put("to", sides.getJSONObject(i).getString("uid")).put("message", push));
+                }
                 return envelope(0, "", pk);
             case "accept":
                 if (pk == null || !pk.getString("pkid").equals(params.getOrDefault("pkid", ""))) {
@@ -2886,14 +2919,14 @@ public final class Backend {
                 return envelope(0, "", pkNow(pk));
             case "refuse":
                 if (pk != null && pk.getInt("status") == 0) {
-                    linkPks.remove(liveId);
+                    linkPks.remove(pk.getString("liveid"));
                 }
                 return envelope(0, "", new JSONObject());
             case "end":
                 if (pk == null) {
                     return envelope(0, "", new JSONObject());
                 }
-                linkPks.remove(liveId);
+                linkPks.remove(pk.getString("liveid"));
                 return envelope(0, "", pk.put("status", 4).put("time_left", 0));
             default: // info
                 return envelope(0, "", pk == null ? new JSONObject() : pkNow(pk));

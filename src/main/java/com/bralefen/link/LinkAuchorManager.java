@@ -399,8 +399,11 @@ public abstract class LinkAuchorManager extends LinkManager {
         }
     }
 
-    /** The anchor's stream moved to channel sn (linked, multi for a multi-link) on the link server. */
+    /** The anchor's stream moved to channel sn (linked, multi for a multi-link) on the link server: in a link, the linked hosts' first frames are awaited. */
     public void switchStreamRequest(String sn, boolean linked, boolean multi) {
+        if (linked) {
+            onLocalUserReady(null);
+        }
         JsonRequest request = new JsonRequest(HttpRequest.POST, LINK_SWITCH_STREAM, logListener("switchStream"));
         request.addPostParameter("liveid", liveId == null ? "" : liveId);
         request.addPostParameter("sn", sn == null ? "" : sn);

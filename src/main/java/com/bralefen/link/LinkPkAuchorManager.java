@@ -203,9 +203,9 @@ public class LinkPkAuchorManager extends LinkAuchorManager {
         }
     }
 
-    /** The PK's new info goes to the broadcast's PK views. */
+    /** The PK's new info is kept and goes to the broadcast's PK views (which hand it back: info kept already stops here). */
     public void updatePkInfo(LinkPkGetPkInfoBean info) {
-        if (info == null) {
+        if (info == null || info == pkInfo) {
             return;
         }
         pkInfo = info;

@@ -6412,7 +6412,6 @@ public final class LiveFragment extends BaseFragment
             LivingLog.error("LiveFragment", e.getLocalizedMessage());
         }
     }
-    private ViewGroup pkContainer;
     RelativeLayout coverLayout;
     RelativeLayout gradualContainer;
     private ViewGroup messageContainer;
@@ -6857,7 +6856,7 @@ public final class LiveFragment extends BaseFragment
         // inLianmaiPk is cleared before any views change, so toggleScreenViews no longer treats
         // the room as being in a pk.
         inLianmaiPk = false;
-        pkContainer.removeAllViews();
+        bottomContainer.removeAllViews();
         liveRoomSubscript.hideSubscript();
         pkState = 0;
         // Normal views come back only if the screen is not cleared; otherwise the next restore

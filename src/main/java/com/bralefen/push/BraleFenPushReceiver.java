@@ -3,22 +3,26 @@ package com.bralefen.push;
 import com.bralefen.comm.chatroom.ChatroomHelper;
 import com.bralefen.comm.common.HttpUtils;
 import com.bralefen.env.AppEnvLite;
+import com.bralefen.manager.EventBusManager;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.push.bean.BasePushMessage;
 import com.bralefen.push.bean.PushBean;
+import com.bralefen.push.bean.PushLianmaiBean;
 import com.bralefen.push.bean.PushLiveBean;
 import com.bralefen.push.bean.PushMessageBean;
 import com.bralefen.push.bean.PushOfficialBean;
 import com.bralefen.push.core.PushInitManager;
 import com.bralefen.push.notification.PushNotification;
 import com.bralefen.user.UserUtilsLite;
+import com.prinono.zego.bean.LinkPkGetPkInfoBean;
 import com.bralefen.utils.LivingLog;
 
 import org.json.JSONObject;
 
 /**
  * Hears the in-house push channel: each message becomes its typed push and goes to
- * PushNotification, which shows it (unless a system channel already did). start() wires the
+ * PushNotification, which shows it (unless a system channel already did), and to the app's
+ * event bus, where the screens on it hear it (a host's link or PK invite). start() wires the
  * channel and the server registration and starts push, as the app does at its start.
  */
 public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
@@ -48,6 +52,7 @@ public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
             if (notification == null) {
                 notification = new PushNotification(AppEnvLite.getContext());
             }
+            EventBusManager.getInstance().getEventBus().post(push.mBasePushMessage);
             notification.handlePushMessage(push.mBasePushMessage);
         } catch (Exception e) {
             LivingLog.error("BraleFenPushReceiver", "unreadable push " + json, e);
@@ -70,6 +75,24 @@ public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
             case 28:
             case 118:
                 return new PushOfficialBean();
+            case 53:
+            case 54:
+            case 56:
+            case 61:
+            case 62:
+            case 74:
+            case 76:
+            case 99:
+            case 100:
+            case 101:
+            case 102:
+                return new PushLianmaiBean();
+            case 106:
+            case 107:
+            case 108:
+            case 109:
+            case 111:
+                return new LinkPkGetPkInfoBean();
             default:
                 return new BasePushMessage();
         }

@@ -45,7 +45,7 @@ final class BroadcastTests {
         return Robolectric.buildActivity(HardLiveActivity.class, started).setup();
     }
 
-    private static String post(Backend backend, String path, String... pairs) throws Exception {
+    static String post(Backend backend, String path, String... pairs) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
         Request request = new Request.Builder().url(backend.url() + path).post(form.build()).build();

@@ -1,5 +1,6 @@
 // Stand-in for the LiveCloud host-in (link-mic) SDK's engine thread: no link server; a join is reported successful
-// and a leave reported with empty statistics, through HostInCallback. Frames go nowhere.
+// (or, while the link server is set unreachable, lost, later, on the main thread) and a leave reported with empty
+// statistics, through HostInCallback. Frames go nowhere.
 package com.qihoo.livecloudrefactor.hostin.main;
 
 import android.graphics.SurfaceTexture;
@@ -7,6 +8,8 @@ import com.qihoo.livecloud.hostin.sdk.event.QHLiveCloudEngineEventHandler;
 import com.qihoo.livecloud.hostin.sdk.event.QHLiveCloudHostInEngine;
 
 public class WorkerThread extends Thread {
+    /** Whether the link server answers joins (a test turns it off to see the app's retries). */
+    public static volatile boolean reachable = true;
     private final int videoCapture;
     private volatile boolean ready, exited;
     private QHLiveCloudHostInEngine engine;
@@ -45,6 +48,12 @@ public class WorkerThread extends Thread {
     /** Joins the channel and reports it joined. */
     public void joinChannel(String channel, String uid, int role) {
         this.channel = channel;
+        if (!reachable) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                for (HostInCallBackEvent cb : HostInCallback.getInstance().getCallBacks()) cb.onConnectionLost(110);
+            });
+            return;
+        }
         for (HostInCallBackEvent cb : HostInCallback.getInstance().getCallBacks()) cb.onJoinChannelSuccess(channel, uid, 0);
     }
 

@@ -2657,7 +2657,6 @@ public class HardLiveActivity extends BaseFragmentActivity
 		}
 	}
     private boolean pendingLinkStop;
-    private CreateRecorderSession mCreateRecorderSession;
     private ArrayList<String> mStringList;
     private int mLiveStatus = 1;
     private boolean mReady = false;
@@ -3090,13 +3089,13 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (this.codeRequested) {
             this.codeRequested = false;
             // Created once and reused for later requests.
-            if (this.mCreateRecorderSession == null) {
-                this.mCreateRecorderSession = new CreateRecorderSession(this.handler);
+            if (this.recorderSession == null) {
+                this.recorderSession = new CreateRecorderSession(this.handler);
             }
             LiveCloudConfig liveCloudConfig = createLiveCloudConfig();
             // Kept in liveCloudConfig so the same config is available after the request.
             this.liveCloudConfig = liveCloudConfig;
-            this.mCreateRecorderSession.requestSession(this, liveCloudConfig, str);
+            this.recorderSession.requestSession(this, liveCloudConfig, str);
         }
     }
 

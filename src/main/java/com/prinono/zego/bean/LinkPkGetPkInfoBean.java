@@ -178,6 +178,27 @@ public class LinkPkGetPkInfoBean extends BasePushMessage implements Parcelable {
         }
     };
 
+    /** A push's "extends" is the PK's JSON: the PK's fields are read from it. */
+    @Override
+    public void parse(org.json.JSONObject json) {
+        super.parse(json);
+        LinkPkGetPkInfoBean read = json == null ? null : JSONUtils.parseObject(LinkPkGetPkInfoBean.class, json.toString());
+        if (read != null) {
+            liveid = read.liveid;
+            pk_method = read.pk_method;
+            context = read.context;
+            support_player = read.support_player;
+            status = read.status;
+            new_status = read.new_status;
+            player = read.player;
+            fast_start = read.fast_start;
+            dialog = read.dialog;
+            pkid = read.pkid;
+            linkid = read.linkid;
+            time_left = read.time_left;
+        }
+    }
+
     /** The PK's id and the link it runs on. */
     private String pkid;
     private String linkid;
