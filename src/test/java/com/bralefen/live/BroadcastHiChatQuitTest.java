@@ -48,6 +48,7 @@ public class BroadcastHiChatQuitTest {
     public void theHiChatQuitShowsTheMatchingUsersAndLeavingEndsTheLive() throws Exception {
         // the hi-chat switches as the app keeps them (its high_chat_switch config): the end page on, any charm level
         HailiaoManager.Companion.getInstance().parsePreferences("{\"end_switch\":true,\"min_charm_level\":0}");
+        HailiaoManager.Companion.getInstance().setGuideInfo(null); // the app's one manager keeps an earlier test's guide (its server gone)
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
         await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
