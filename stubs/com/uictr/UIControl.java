@@ -1,5 +1,5 @@
 // Stand-in for the native media kit's player and microphone capture (com.uictr): no audio device on this host,
-// so nothing is played or captured; it keeps its state and reports to its listener (prepared, completion, open errors).
+// so nothing is played or captured; it keeps its state, records the files its KTV side plays, and reports to its listener (prepared, completion, open errors).
 package com.uictr;
 
 import com.interf.ControlInterf;
@@ -16,6 +16,8 @@ public class UIControl {
     private long position, duration;
     private float scaleX = 1f, scaleY = 1f, tone;
     private final int[] effects = new int[16];
+    /** The files beginKTV has played, in order. */
+    public static final java.util.List<String> played = new java.util.ArrayList<>();
 
     public void set_listen(ControlInterf l) { listener = l; }
 
@@ -64,6 +66,7 @@ public class UIControl {
             return -1;
         }
         url = path; position = 0; duration = 0; playing = true;
+        played.add(path);
         return 0;
     }
 

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralefen.live.hard.HardLiveActivity;
+import com.uictr.UIControl;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -115,7 +116,7 @@ public class BroadcastToolsTest {
         assertEquals(0, stickers.getChildCount());
     }
 
-    /** Music: the tool opens the song list (from the stand-in); the song picked plays in the music bar until stopped. Atmosphere: the tool shows its sounds. */
+    /** Music: the tool opens the song list (from the stand-in); the song picked plays in the music bar until stopped. Atmosphere: the tool shows its sounds and the one picked plays. */
     @Test
     public void musicPlaysAndAtmosphereShows() throws Exception {
         HardLiveActivity screen = goLive();
@@ -134,6 +135,9 @@ public class BroadcastToolsTest {
         assertTrue(!atmosphere.isShown());
         tapTool(screen, R.id.h6_tool_atmosphere);
         assertTrue(atmosphere.isShown());
+        UIControl.played.clear();
+        ((ViewGroup) atmosphere).getChildAt(1).performClick();
+        assertTrue(UIControl.played.get(0).endsWith("atmosphere_mp3/huanhu.mp3"));
     }
 
     /** Record: the record button starts a clip and the overlay clears for it (the host header goes). */
