@@ -43,15 +43,19 @@ public class BroadcastPauseStopTest {
         return live.get();
     }
 
-    /** Live, then the screen stops (home key) and starts again: /live/pause then /live/resume reach the stand-in. */
+    /** Live, then the screen stops (home key) and starts again, twice: each time /live/pause then /live/resume reach the stand-in. */
     @Test
     public void backgroundPausesAndForegroundResumesTheLive() throws Exception {
         HardLiveActivity screen = goLive("13800000001");
         await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
         live.pause().stop();
         await(() -> backend.get().requests("/live/pause").size() == 1);
-        live.start().resume();
+        live.restart().resume();
         await(() -> backend.get().requests("/live/resume").size() == 1);
+        live.pause().stop();
+        await(() -> backend.get().requests("/live/pause").size() == 2);
+        live.restart().resume();
+        await(() -> backend.get().requests("/live/resume").size() == 2);
         assertTrue(!screen.isFinishing());
     }
 

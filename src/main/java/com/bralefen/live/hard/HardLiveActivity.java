@@ -3219,7 +3219,6 @@ public class HardLiveActivity extends BaseFragmentActivity
     private long lastCheckTime = 0;
 
     private boolean allowQuit = true;
-    boolean isCameraReady = false;
 
     private int codecType = 0;
  //是否在录制
@@ -3469,15 +3468,15 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     /**
-     * isCameraReady guards re-entry: only the first call runs until something clears the flag.
+     * cameraReady guards re-entry: only the first call runs until onStart's resume clears the flag.
      * Link mode and an active PK each take their own path; only the plain live path releases the
      * AAC recorder and resets the session.
      */
     private void pauseLive() {
-        if (isCameraReady) {
+        if (cameraReady) {
             return;
         }
-        isCameraReady = true;
+        cameraReady = true;
         if (recorderGroup != null) {
             recorderGroup.pause();
         }
