@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * The room's popularity (heat): shows the current heat, counting up to a new value; the highest
- * heat the live reached is kept beside it.
+ * heat the live reached is kept (read for the live's summary).
  */
 public class PopularityAnimView extends FrameLayout {
     private final AppCompatTextView text;
@@ -50,12 +50,12 @@ public class PopularityAnimView extends FrameLayout {
         return highestHeat;
     }
 
-    /** On the anchor's own screen the highest heat shows beside the current one. */
+    /** The view is on the anchor's own screen (it shows the same current heat). */
     public void setAnchor(boolean anchor) {
         this.anchor = anchor;
     }
 
     private String label(long value) {
-        return anchor ? value + " / " + highestHeat : String.valueOf(value);
+        return String.valueOf(value);
     }
 }
