@@ -379,6 +379,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private H264Widget h264Widget;
 	private StickerManager stickerManager;
 	private int liveMode;
+	/**
+	 * -1 differs from every mode passed in, so the first onLiveModeChanged call always takes
+	 * effect.
+	 */
+	private int mLiveMode = -1;
 	private String userId;
 	private RenderSurfaceView renderSurfaceView;
 	private String channelId;
@@ -2667,7 +2672,6 @@ public class HardLiveActivity extends BaseFragmentActivity
     private int mOrientation = 0;
     private boolean mUseH265 = false;
     private boolean mBeautyOn = false;
-    private UIControl mUIControl = null;
     private boolean isLinkMode;
     String mDescription = "";
     private String mHostInRoomName;
@@ -2766,8 +2770,8 @@ public class HardLiveActivity extends BaseFragmentActivity
     private void onLiveModeChanged(int i2) {
         // Repeating the current mode does nothing, so a second KTV player is not created for the
         // same mode.
-        if (this.liveMode != i2) {
-            this.liveMode = i2;
+        if (this.mLiveMode != i2) {
+            this.mLiveMode = i2;
             this.autoStart = true;
             // The keyboard is hidden 100 ms later. Failures, such as a missing window token, are
             // ignored.
@@ -2783,7 +2787,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                 }
             }, 100L);
             // Only mode 2 gets a KTV player. It replaces whatever kMusicPlayer held before.
-            if (this.liveMode == 2) {
+            if (this.mLiveMode == 2) {
                 checkNetworkToast();
                 KMusicPlayer kMusicPlayer = new KMusicPlayer();
                 this.kMusicPlayer = kMusicPlayer;
@@ -2939,13 +2943,13 @@ public class HardLiveActivity extends BaseFragmentActivity
 
     private void countHardLiveError() {
         // Counts failures only in mode 2. The count is persisted and starts from 0.
-        if (this.liveMode == 2) {
+        if (this.mLiveMode == 2) {
             PreferenceManagerLite.putIntPref("hard_live_error_num", PreferenceManagerLite.getIntPref("hard_live_error_num", 0) + 1);
         }
     }
 
     private void setUiPaused(boolean z) {
-        UIControl uIControl = this.mUIControl;
+        UIControl uIControl = this.uiControl;
         if (uIControl != null) {
             if (z) {
                 uIControl.pause();
@@ -3117,12 +3121,12 @@ public class HardLiveActivity extends BaseFragmentActivity
      * Always returns 0. Calling it again after a release is a no-op.
      */
     private int releaseUiControl() {
-        UIControl uIControl = this.mUIControl;
+        UIControl uIControl = this.uiControl;
         if (uIControl == null) {
             return 0;
         }
         uIControl.release();
-        this.mUIControl = null;
+        this.uiControl = null;
         return 0;
     }
 
@@ -3204,8 +3208,8 @@ public class HardLiveActivity extends BaseFragmentActivity
                             }
                             // Re-applies the current mute state to the UI control after publishing
                             // starts.
-                            if (HardLiveActivity.this.mUIControl != null) {
-                                HardLiveActivity.this.mUIControl.setMute(HardLiveActivity.this.isMuted);
+                            if (HardLiveActivity.this.uiControl != null) {
+                                HardLiveActivity.this.uiControl.setMute(HardLiveActivity.this.isMuted);
                             }
                         }
                     }
