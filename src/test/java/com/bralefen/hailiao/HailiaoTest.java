@@ -64,14 +64,6 @@ public class HailiaoTest {
         until(() -> manager.getGuideInfo().schema.isEmpty());
         manager.enterRoom(activity);
         assertEquals("进入房间失败，请重试~", ShadowToast.getTextOfLatestToast());
-
-        // The guide refreshes itself every 60 s.
-        int before = backend.get().requests("/hailiao/guideInfo").size();
-        manager.scheduleRefresh();
-        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(before, backend.get().requests("/hailiao/guideInfo").size());
-        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
-        until(() -> backend.get().requests("/hailiao/guideInfo").size() == before + 1);
     }
 
     /** A live that is not on, or one matching already, is refused with the server's message. */

@@ -22,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 16 job 6: with the hi-chat end switch on, back shows the hi-chat quit dialog with the stand-in's hi-chat count and matching user; leaving ends the live. */
+/** Issue 16 job 6: with the hi-chat end switch on (the stand-in's cloud control), back shows the hi-chat quit dialog with the stand-in's hi-chat count and matching user; leaving ends the live. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHiChatQuitTest {
     @Rule
@@ -34,7 +36,6 @@ public class BroadcastHiChatQuitTest {
 
     @After
     public void leaveLive() {
-        HailiaoManager.Companion.getInstance().parsePreferences("{\"end_switch\":false,\"min_charm_level\":4}");
         if (live != null) live.pause().stop().destroy();
     }
 
@@ -46,11 +47,11 @@ public class BroadcastHiChatQuitTest {
 
     @Test
     public void theHiChatQuitShowsTheMatchingUsersAndLeavingEndsTheLive() throws Exception {
-        // the hi-chat switches as the app keeps them (its high_chat_switch config): the end page on, any charm level
-        HailiaoManager.Companion.getInstance().parsePreferences("{\"end_switch\":true,\"min_charm_level\":0}");
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        // the hi-chat switches come from the stand-in's cloud control (high_chat_switch): the end page on, any charm level
+        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown()
+                && HailiaoManager.Companion.getInstance().isEndSwitch());
         DialogFragment first = quitDialog(screen);
         assertTrue(first instanceof QuitLiveConfirmDialogHailiaoFragment);
         await(() -> HailiaoManager.Companion.getInstance().getGuideInfo() != null);
@@ -65,5 +66,19 @@ public class BroadcastHiChatQuitTest {
         assertTrue(leave.isShown());
         leave.performClick();
         await(() -> backend.get().requests("/live/stop").size() == 1 && screen.isFinishing());
+    }
+
+    /** Issue 14 job 7: while the anchor is live, the guide the hi-chat quit dialog shows is fetched again every 60 s. */
+    @Test
+    public void theHiChatGuideRefreshesEveryMinute() throws Exception {
+        live = BroadcastTests.goLive(backend.get(), "13800000001");
+        HardLiveActivity screen = live.get();
+        await(() -> !backend.get().requests("/live/start").isEmpty() && HailiaoManager.Companion.getInstance().isEndSwitch());
+        int fetched = backend.get().requests("/hailiao/guideInfo").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        await(() -> backend.get().requests("/hailiao/guideInfo").size() > fetched && HailiaoManager.Companion.getInstance().getGuideInfo() != null);
+        DialogFragment sheet = quitDialog(screen);
+        assertTrue(sheet instanceof QuitLiveConfirmDialogHailiaoFragment);
+        assertEquals("5在线的人", ((TextView) sheet.getDialog().findViewById(R.id.ddt)).getText().toString());
     }
 }

@@ -169,6 +169,9 @@ import com.bralefen.bean.AuchorBean;
 import com.bralefen.bean.chat.BaseChatText;
 import com.bralefen.camera.CameraHelper;
 import com.bralefen.cloudcontrol.BlackWhiteList;
+import com.bralefen.cloudcontrol.CallbackOnlyProcessor;
+import com.bralefen.cloudcontrol.ControlManager;
+import com.bralefen.cloudcontrol.info.ControlDBInfo;
 import com.bralefen.gift.GiftCaptureUtil;
 import com.bralefen.live.effect.ByteEffectViewManager;
 import com.bralefen.location.Location;
@@ -6953,6 +6956,17 @@ public class HardLiveActivity extends BaseFragmentActivity
 		parseIntent();
 		setupLiveLayout();
 		loadPreferences();
+		// The hi-chat switches (the quit dialog's end_switch) are the cloud control's high_chat_switch; the guide the
+		// quit dialog shows refreshes every 60 s from here on.
+		ControlManager.getInstance().getConfig(HailiaoManager.Companion.getPrefKey(), new CallbackOnlyProcessor() {
+			@Override
+			public void onResult(ControlDBInfo result) {
+				if (result != null) {
+					HailiaoManager.Companion.getInstance().parsePreferences(result.value);
+				}
+			}
+		});
+		HailiaoManager.Companion.getInstance().scheduleRefresh();
 		registerSystemListeners();
 		GiftManagerCache.getInstance().setScene("live");
 		closeCameraReceiver.register(HardLiveActivity.this,TAG+hashCode(), new CloseCameraActivityBroadCastReceiver.Listener() {
