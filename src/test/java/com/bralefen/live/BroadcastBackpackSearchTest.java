@@ -41,7 +41,7 @@ public class BroadcastBackpackSearchTest {
     public void theBackpacksSearchPicksTheRecipientOfAnItem() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> screen.findViewById(R.id.cv9).isShown() && !backend.get().requests("/live/start").isEmpty());
+        await(() -> screen.findViewById(R.id.cv9).isShown() && BroadcastTests.started(screen));
         screen.findViewById(R.id.dt0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.h6_tool_backpack).performClick();
         HostBackpackView backpack = screen.findViewById(R.id.axk);

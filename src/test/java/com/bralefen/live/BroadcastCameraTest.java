@@ -49,7 +49,7 @@ public class BroadcastCameraTest {
     private LiveCameraEffectWidget goLive(String mobile) throws Exception {
         live = BroadcastTests.goLive(backend.get(), mobile);
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.dt0).isShown());
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.dt0).isShown());
         return ReflectionHelpers.getField(screen, "cameraEffectWidget");
     }
 

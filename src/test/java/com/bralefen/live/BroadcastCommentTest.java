@@ -38,7 +38,7 @@ public class BroadcastCommentTest {
     private HardLiveActivity comment(String mobile, String text) throws Exception {
         live = BroadcastTests.goLive(backend.get(), mobile);
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
         LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
         overlay.openCommentInput();

@@ -51,7 +51,7 @@ public class BroadcastHiChatQuitTest {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
         // the hi-chat switches come from the stand-in's cloud control (high_chat_switch): the end page on, any charm level
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown()
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown()
                 && HailiaoManager.Companion.getInstance().isEndSwitch());
         DialogFragment first = quitDialog(screen);
         assertTrue(first instanceof QuitLiveConfirmDialogHailiaoFragment);
@@ -74,7 +74,7 @@ public class BroadcastHiChatQuitTest {
     public void theHiChatGuideRefreshesEveryMinute() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && HailiaoManager.Companion.getInstance().isEndSwitch());
+        await(() -> BroadcastTests.started(screen) && HailiaoManager.Companion.getInstance().isEndSwitch());
         int fetched = backend.get().requests("/hailiao/guideInfo").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         await(() -> backend.get().requests("/hailiao/guideInfo").size() > fetched && HailiaoManager.Companion.getInstance().getGuideInfo() != null);

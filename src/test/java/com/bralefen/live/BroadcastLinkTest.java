@@ -51,7 +51,7 @@ public class BroadcastLinkTest {
     private HardLiveActivity linked() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000010");
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
         BroadcastTests.post(backend.get(), "/anchorlink/invite", "uid", "1002", "invitee", "10010");
         BraleFenPushReceiver.start();
         await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogNew && ShadowDialog.getLatestDialog().isShowing());

@@ -47,7 +47,7 @@ public class BroadcastPauseStopTest {
     @Test
     public void backgroundPausesAndForegroundResumesTheLive() throws Exception {
         HardLiveActivity screen = goLive("13800000001");
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
         live.pause().stop();
         await(() -> backend.get().requests("/live/pause").size() == 1);
         live.restart().resume();
@@ -63,7 +63,7 @@ public class BroadcastPauseStopTest {
     @Test
     public void theQuitSheetEndsTheLiveAndTheEndScreenOpens() throws Exception {
         HardLiveActivity screen = goLive("13800000001");
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
         screen.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("QuitLiveConfirmDialogFragment");

@@ -46,7 +46,7 @@ public class BroadcastStartTest {
         HardLiveActivity screen = goLive("13800000001");
         // The overlay over the camera: the heat/audience, the audience list, the chat, the bottom bar and its tools.
         int[] overlay = {R.id.cv9, R.id.cgs, R.id.cob, R.id.bor, R.id.blx, R.id.dt0};
-        await(() -> !backend.get().requests("/live/start").isEmpty() && Arrays.stream(overlay).allMatch(id -> screen.findViewById(id).isShown()));
+        await(() -> BroadcastTests.started(screen) && Arrays.stream(overlay).allMatch(id -> screen.findViewById(id).isShown()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, backend.get().requests("/live/start").size());
         assertTrue(!screen.isFinishing() && screen.findViewById(R.id.cv9).isShown());

@@ -61,7 +61,13 @@ final class BroadcastTests {
         }
     }
 
-    /** Runs the main thread (up to 20 s of its clock) until done holds. */
+    /** The live is on: the overlay holds the live's id, which it is given once /live/start's answer is read. */
+    static boolean started(HardLiveActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LiveFragment && ((LiveFragment) f).liveId != null);
+    }
+
+        /** Runs the main thread (up to 20 s of its clock) until done holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

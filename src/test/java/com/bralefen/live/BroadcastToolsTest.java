@@ -45,7 +45,7 @@ public class BroadcastToolsTest {
     private HardLiveActivity goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.dt0).isShown());
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.dt0).isShown());
         return screen;
     }
 

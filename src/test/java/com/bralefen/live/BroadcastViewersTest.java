@@ -40,10 +40,9 @@ public class BroadcastViewersTest {
     private LiveFragment goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
         LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
-        await(() -> overlay.liveId != null);
         return overlay;
     }
 
