@@ -7916,7 +7916,7 @@ public final class LiveFragment extends BaseFragment
     @Override
     public void onGiftEffectStart(RenderGiftInfo info, EffectAnimCallback callback, AnimCaptureCallback captureCallback) {
         if (faceuManager != null) {
-            faceuManager.playGift(info, callback, captureCallback);
+            faceuManager.playGiftInMask(info, callback, captureCallback);
         }
     }
 
@@ -11644,7 +11644,7 @@ public final class LiveFragment extends BaseFragment
             }
             atomicFlag.set(false);
             if (null != controlListener) {
-                controlListener.ensureWidgetListeners();
+                controlListener.takeScreenshot();
             }
             captureScreenshot(false, false, "");
         }

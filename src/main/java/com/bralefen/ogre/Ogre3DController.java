@@ -95,15 +95,15 @@ public class Ogre3DController {
      */
     public void playGift(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
                          com.bralefen.gift.anim.AnimCaptureCallback captureCallback, boolean guildRoom) {
-        if (info == null || container == null || !info.isPngGift()) {
-            playOnLayer(info, callback);
+        if (info == null || (container == null && targetSurface == null) || !info.isPngGift()) {
+            playOnLayer(info, callback, captureCallback);
             return;
         }
         android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
         info.loadPng(new com.bralefen.video_render.IGiftLoadListener() {
             @Override
             public void success(com.bralefen.video_render.IGiftInfo gift, String path) {
-                main.post(() -> playOnLayer(info, callback));
+                main.post(() -> playOnLayer(info, callback, captureCallback));
             }
 
             @Override
@@ -120,25 +120,27 @@ public class Ogre3DController {
     /** Plays a virtual (guard) gift on the avatar layer; rotate: the room is in landscape. */
     public void playVirtualGift(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
                                 com.bralefen.gift.anim.AnimCaptureCallback captureCallback, boolean guildRoom, boolean rotate) {
-        playOnLayer(info, callback);
+        playOnLayer(info, callback, captureCallback);
     }
 
     /** Plays a virtual gift's effect on the avatar layer. */
     public void playVirtualEffect(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
                                   com.bralefen.gift.anim.AnimCaptureCallback captureCallback, boolean guildRoom, boolean rotate) {
-        playOnLayer(info, callback);
+        playOnLayer(info, callback, captureCallback);
     }
 
     /**
-     * With no 3D engine an attached layer reports the gift started and over at once (a guard
-     * callback also hears it finished), an unattached one reports it failed.
+     * With no 3D engine an attached layer reports the gift started, its big moment (the pause at
+     * its screenshot time) and over at once (a guard callback also hears it finished), an
+     * unattached one reports it failed.
      */
-    private void playOnLayer(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback) {
+    private void playOnLayer(com.bralefen.detail.gift.RenderGiftInfo info, com.bralefen.gift.anim.EffectAnimCallback callback,
+                             com.bralefen.gift.anim.AnimCaptureCallback captureCallback) {
         if (callback == null) {
             return;
         }
         com.bralefen.bean.chat.ChatGift gift = info != null ? info.getChatGift() : null;
-        if (container == null) {
+        if (container == null && targetSurface == null) {
             callback.onError();
             if (callback instanceof com.bralefen.gift.anim.GuardEffectAnimCallback) {
                 ((com.bralefen.gift.anim.GuardEffectAnimCallback) callback).onEffectError(gift);
@@ -146,6 +148,9 @@ public class Ogre3DController {
             return;
         }
         callback.onStart();
+        if (captureCallback != null) {
+            captureCallback.onBigGiftPause();
+        }
         callback.onComplete();
         if (callback instanceof com.bralefen.gift.anim.GuardEffectAnimCallback) {
             ((com.bralefen.gift.anim.GuardEffectAnimCallback) callback).onEffectFinish(gift, false);
@@ -162,7 +167,7 @@ public class Ogre3DController {
     private Bitmap metaBackground;
     private final List<String> models = new ArrayList<>();
 
-    /** The anchor's side: the render surface the layer draws on. */
+    /** The anchor's side: the render surface the layer draws on (its gifts play there, as in an attached container). */
     public void setTargetSurface(TargetScreenSurface surface) {
         this.targetSurface = surface;
     }

@@ -1,0 +1,54 @@
+package com.bralefen.live;
+
+import static com.bralefen.live.BroadcastTests.await;
+
+import com.bralefen.live.hard.HardLiveActivity;
+import com.bralefen.utils.FileUtilsLite;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import cn.ruzuo.hj.R;
+import standin.BackendRule;
+
+/** Issue 13 job 7: a big gift to the host is captured into the room's screenshots at its big moment; the next live clears them. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastGiftCaptureTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private ActivityController<HardLiveActivity> live;
+
+    @After
+    public void leaveLive() {
+        if (live != null) live.pause().stop().destroy();
+    }
+
+    private LiveFragment goLive() throws Exception {
+        live = BroadcastTests.goLive(backend.get(), "13800000001");
+        HardLiveActivity screen = live.get();
+        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
+        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveFragment).findFirst().get();
+        await(() -> overlay.liveId != null);
+        return overlay;
+    }
+
+    @Test
+    public void aBigGiftIsCapturedAndTheNextLiveClearsIt() throws Exception {
+        LiveFragment overlay = goLive();
+        File dir = new File(FileUtilsLite.getCaptureDir(RuntimeEnvironment.getApplication()));
+        String prefix = "capture_" + overlay.liveId + "_gi_";
+        BroadcastTests.post(backend.get(), "/gift/send", "liveid", overlay.liveId, "uid", "1002", "giftid", "g3", "receiver", "1001", "num", "1");
+        await(() -> dir.list((d, name) -> name.startsWith(prefix) && name.endsWith(".jpg")).length == 1);
+        live.pause().stop().destroy();
+        live = BroadcastTests.goLive(backend.get(), "13800000001");
+        await(() -> dir.list().length == 0);
+    }
+}
