@@ -2555,9 +2555,9 @@ public final class Backend {
         return new JSONObject().put("feeds", feeds).put("more", false).put("offset", String.valueOf(feeds.length()));
     }
 
-    // The emperor in a live's chat (h8_noble.emperors): his join puts his worship banner (type 331,
-    // shown after worship.delay s for worship.show_time s) and his dragon's flight (type 334, his
-    // mount with its pack's property) in it; his closing the banner puts his exit (type 333).
+    // The emperor in a live's chat (h8_noble.emperors): his join puts his worship banner (type 351,
+    // shown after worship.delay s for worship.show_time s) and his dragon's flight (type 355, his
+    // mount with its pack's property) in it; his closing the banner puts his exit (type 354).
     private final Map<String, String> emperorLives = new java.util.concurrent.ConcurrentHashMap<>();
 
     private synchronized void emperorJoins(String liveId, String uid) throws Exception {
@@ -2571,17 +2571,17 @@ public final class Backend {
         JSONObject effect = mount.getJSONObject("property").getJSONObject("effect");
         effect.put("md5", effectMd5(effect.getString("ver")));
         List<JSONObject> chat = roomComments.computeIfAbsent(liveId, k -> new ArrayList<>());
-        chat.add(new JSONObject().put("type", 331).put("liveid", liveId).put("userInfo", user).put("showEmperor", true)
+        chat.add(new JSONObject().put("type", 351).put("liveid", liveId).put("userInfo", user).put("showEmperor", true)
                 .put("delay", worship.getInt("delay")).put("showTime", worship.getInt("show_time"))
                 .put("contentUser", String.format(worship.getString("user_text"), user.getString("nickname")))
                 .put("contentEmperor", worship.getString("emperor_text")));
-        chat.add(new JSONObject().put("type", 334).put("liveid", liveId).put("mount", mount).put("usersImg", user.optString("avatar")));
+        chat.add(new JSONObject().put("type", 355).put("liveid", liveId).put("mount", mount).put("usersImg", user.optString("avatar")));
     }
 
     private synchronized void emperorLeaves(String uid) throws Exception {
         String liveId = emperorLives.remove(uid);
         if (liveId != null) {
-            roomComments.computeIfAbsent(liveId, k -> new ArrayList<>()).add(new JSONObject().put("type", 333).put("liveid", liveId).put("uid", uid));
+            roomComments.computeIfAbsent(liveId, k -> new ArrayList<>()).add(new JSONObject().put("type", 354).put("liveid", liveId).put("uid", uid));
         }
     }
 

@@ -20,6 +20,8 @@ public class ChatRoomPushReceiver {
         this.liveId = liveId;
         // Each chat's line is built before it is handed on, as the room's chat does (guess).
         support.setChatFilter(new ChatInterceptImp());
+        // The anchor's overlay takes the room's events (emperor, mounts, program orders) from the event bus.
+        support.setEventsOnBus(true);
     }
 
     /** The live's receiver, made on first use. */

@@ -64,6 +64,7 @@ public class ChatPushSupport {
     private boolean joined;
     private boolean requesting;
     private boolean chatEnabled = true;
+    private boolean eventsOnBus;
     private long cursor;
     private long intervalMs = DEFAULT_INTERVAL_MS;
     /** Bumped by each join and stop: answers for an earlier one are dropped. */
@@ -97,6 +98,11 @@ public class ChatPushSupport {
     public void setJoinParams(String liveId, TreeMap<String, String> params) {
         this.liveId = liveId;
         this.joinParams = params;
+    }
+
+    /** The room's events go on the event bus (the anchor's overlay takes the room's chats there, as the chat SDK posted them), not to the handler. */
+    public void setEventsOnBus(boolean eventsOnBus) {
+        this.eventsOnBus = eventsOnBus;
     }
 
     public void setChatEnabled(boolean enabled) {
@@ -308,15 +314,15 @@ public class ChatPushSupport {
         messageHandler.dispatchGift(gift);
     }
 
-    /** The room's events by type (numbers guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end; a program order (308). */
+    /** The room's events by type (the overlay's numbers; a viewer's worship's, 332, guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end; a program order (308). */
     static final Map<Integer, Class<? extends BaseChat>> ROOM_EVENTS = new java.util.HashMap<>();
 
     static {
-        ROOM_EVENTS.put(331, ChatEmperorWorship.class);
+        ROOM_EVENTS.put(351, ChatEmperorWorship.class);
         ROOM_EVENTS.put(332, ChatUserWorship.class);
-        ROOM_EVENTS.put(333, ChatEmperorExit.class);
-        ROOM_EVENTS.put(334, ChatEmperorDragonBegin.class);
-        ROOM_EVENTS.put(335, ChatEmperorDragonEnd.class);
+        ROOM_EVENTS.put(354, ChatEmperorExit.class);
+        ROOM_EVENTS.put(355, ChatEmperorDragonBegin.class);
+        ROOM_EVENTS.put(356, ChatEmperorDragonEnd.class);
         ROOM_EVENTS.put(308, ChatProgramNotice.class);
     }
 
@@ -332,20 +338,28 @@ public class ChatPushSupport {
         JSONObject json = mount == null ? null : mount.optJSONObject("property");
         EquipmentProperty property = json == null ? null : JSONUtils.parseObject(EquipmentProperty.class, json.toString());
         if (property == null || property.getEffectByRule() == null) {
-            to.dispatchChat(chat);
+            deliver(to, chat);
             return;
         }
         LaShouBaseManager.getInstance().putEquipmentProperty(mount.optString("id"), property);
         LaShouMountManager.getInstance().downloadPng(property.getEffectByRule(), new LaShouMountManager.OnDownloadPngListener() {
             @Override
             public void onDownloadReady(EquipmentEffectBean bean, String dir) {
-                to.dispatchChat(chat);
+                deliver(to, chat);
             }
 
             @Override
             public void onDownloadFailed(EquipmentEffectBean bean) {
-                to.dispatchChat(chat);
+                deliver(to, chat);
             }
         }, false, false);
+    }
+
+    private void deliver(HandleMessageDispatchManager to, BaseChat chat) {
+        if (eventsOnBus) {
+            EventBusManager.getInstance().getEventBus().post(chat);
+        } else {
+            to.dispatchChat(chat);
+        }
     }
 }
