@@ -35,7 +35,8 @@ public class BroadcastEmperorTest {
         await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
         LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
-        await(() -> overlay.liveId != null);
+        // the host's chat has joined (its first pull follows the join's answer): what comes after is his to read
+        await(() -> overlay.liveId != null && !backend.get().requests("/live/chat").isEmpty());
         GiftWidget.shown.clear();
         BroadcastTests.post(backend.get(), "/live/join", "liveid", overlay.liveId, "uid", "1002");
         await(() -> GiftWidget.shown.contains(FileUtilsLite.getMountDir() + "dragon_v1"));

@@ -36,7 +36,8 @@ public class BroadcastGiftCaptureTest {
         await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
         LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
-        await(() -> overlay.liveId != null);
+        // the host's chat has joined (its first pull follows the join's answer): gifts sent after it reach him
+        await(() -> overlay.liveId != null && !backend.get().requests("/live/chat").isEmpty());
         return overlay;
     }
 
