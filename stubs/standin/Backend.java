@@ -2470,7 +2470,9 @@ public final class Backend {
                     .put("uid", viewer).put("watches", live.optLong("watches")));
         }
         int cursor = chat(live.getString("liveid")).size();
-        emperorJoins(live.getString("liveid"), viewer);
+        if (!viewer.equals(live.getString("uid"))) {
+            emperorJoins(live.getString("liveid"), viewer); // an entrance is for a live he comes into, not his own
+        }
         return envelope(0, "", new JSONObject().put("cursor", cursor).put("interval", CHAT_INTERVAL));
     }
 

@@ -38,9 +38,7 @@ public class BroadcastCommentTest {
     private HardLiveActivity comment(String mobile, String text) throws Exception {
         live = BroadcastTests.goLive(backend.get(), mobile);
         HardLiveActivity screen = live.get();
-        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
-        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LiveFragment).findFirst().get();
+        LiveFragment overlay = BroadcastTests.onAir(backend.get(), screen);
         overlay.openCommentInput();
         assertTrue(screen.findViewById(R.id.aoc).isShown());
         ((EditText) screen.findViewById(R.id.room_input_edit)).setText(text);

@@ -32,11 +32,7 @@ public class BroadcastEmperorTest {
     public void theEmperorsDragonPlaysInTheHostsOverlay() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
-        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LiveFragment).findFirst().get();
-        // the host's chat has joined (its first pull follows the join's answer): what comes after is his to read
-        await(() -> overlay.liveId != null && !backend.get().requests("/live/chat").isEmpty());
+        LiveFragment overlay = BroadcastTests.onAir(backend.get(), screen);
         GiftWidget.shown.clear();
         BroadcastTests.post(backend.get(), "/live/join", "liveid", overlay.liveId, "uid", "1002");
         await(() -> GiftWidget.shown.contains(FileUtilsLite.getMountDir() + "dragon_v1"));

@@ -33,12 +33,7 @@ public class BroadcastGiftCaptureTest {
     private LiveFragment goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> !backend.get().requests("/live/start").isEmpty() && screen.findViewById(R.id.cv9).isShown());
-        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LiveFragment).findFirst().get();
-        // the host's chat has joined (its first pull follows the join's answer): gifts sent after it reach him
-        await(() -> overlay.liveId != null && !backend.get().requests("/live/chat").isEmpty());
-        return overlay;
+        return BroadcastTests.onAir(backend.get(), screen);
     }
 
     @Test

@@ -67,6 +67,16 @@ final class BroadcastTests {
                 .anyMatch(f -> f instanceof LiveFragment && ((LiveFragment) f).liveId != null);
     }
 
+        /**
+     * The host's overlay on air: the live started, the overlay shown, and the host's chat joined (its first pull
+     * follows the join's answer), so what viewers do from now on reaches him.
+     */
+    static LiveFragment onAir(Backend backend, HardLiveActivity screen) throws InterruptedException {
+        await(() -> started(screen) && screen.findViewById(cn.ruzuo.hj.R.id.cv9).isShown() && !backend.requests("/live/chat").isEmpty());
+        return (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveFragment).findFirst().get();
+    }
+
         /** Runs the main thread (up to 20 s of its clock) until done holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

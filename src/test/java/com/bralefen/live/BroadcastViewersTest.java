@@ -40,10 +40,7 @@ public class BroadcastViewersTest {
     private LiveFragment goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
-        await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
-        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LiveFragment).findFirst().get();
-        return overlay;
+        return BroadcastTests.onAir(backend.get(), screen);
     }
 
     /** What another user does on the stand-in, as his app would post it. */
