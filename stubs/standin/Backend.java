@@ -2250,6 +2250,11 @@ public final class Backend {
             if (effect != null) {
                 effect.put("md5", effectMd5(effect.optString("ver")));
             }
+            JSONObject funny = gifts.getJSONObject(i).optJSONObject("property") == null ? null
+                    : gifts.getJSONObject(i).getJSONObject("property").optJSONObject("funny_repeat_send_effect");
+            if (funny != null) {
+                funny.put("md5", effectMd5(funny.optString("ver")));
+            }
         }
         return gifts;
     }

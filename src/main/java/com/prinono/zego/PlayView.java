@@ -131,6 +131,7 @@ import com.bralefen.giftnew.observer.GiftEvent;
 import com.bralefen.giftnew.observer.GiftEventCenter;
 import com.bralefen.giftnew.observer.GiftEventObserver;
 import com.bralefen.giftnew.observer.GiftEventSubject;
+import com.bralefen.giftnew.repeatgift.funny.FunnyRepeatGiftView;
 import com.bralefen.guard.GuardManager;
 import com.bralefen.h5.PlayGameCallBack;
 import com.bralefen.h5plugin.H5Listener;
@@ -544,6 +545,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         giftView = (GiftView) findViewById(R.id.cg1);
         giftView.setGiftEventSubject(giftEventSubject);
+        ((FunnyRepeatGiftView) findViewById(R.id.funny_repeat_gift)).subscribe(giftEventSubject);
 
         flFrame = (FrameLayout) findViewById(R.id.avg);
         audioHeadView = (AudioLiveHeadView) findViewById(R.id.i_);

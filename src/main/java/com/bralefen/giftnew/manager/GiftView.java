@@ -42,8 +42,8 @@ import java.util.List;
 /**
  * The room's gift panel: its tabs (gifts, backpack), the title extra, the viewer's balance, the
  * room's gifts (from /gift/list, kept in GiftManagerCache per room and platform) and the send
- * button. Selecting a gift posts SELECTED_GIFT on the panel's event subject; sending posts to
- * /gift/send, which lowers the balance shown; a balance too low posts NO_ENOUGH_HUAJIAODOU_BALANCE.
+ * button. Selecting a gift posts SELECTED_GIFT on the panel's event subject; sending posts
+ * FUNNY_REPEAT_CLICK for a gift with a funny repeat effect, then to /gift/send, which lowers the balance shown; a balance too low posts NO_ENOUGH_HUAJIAODOU_BALANCE.
  * Signed out, send opens the sign-in.
  */
 public class GiftView extends FrameLayout {
@@ -304,6 +304,12 @@ public class GiftView extends FrameLayout {
         if (balance >= 0 && balance < gift.amount) {
             noBalance(gift);
             return;
+        }
+        if (subject != null && gift.property != null && gift.property.funny_repeat_send_effect != null) {
+            GiftEvent event = new GiftEvent();
+            event.type = GiftEvent.TYPE.FUNNY_REPEAT_CLICK;
+            event.data = gift;
+            subject.post(event);
         }
         sending = true;
         ModelRequest<SendResult> request = new ModelRequest<>(HttpRequest.POST, HttpConstant.GIFT.SEND_GIFT, new ModelRequestListener<SendResult>() {
