@@ -14,29 +14,16 @@ import com.bralefen.giftnew.manager.HostBackpackView;
 import com.bralefen.giftnew.manager.center.backpack.search.BackpackSearchView;
 import com.bralefen.live.hard.HardLiveActivity;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 13 job 6: the host opens the backpack from the tools, searches a recipient by keyword, picks him and uses an item for him. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastBackpackSearchTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastBackpackSearchTest extends BroadcastTestCase {
     @Test
     public void theBackpacksSearchPicksTheRecipientOfAnItem() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");

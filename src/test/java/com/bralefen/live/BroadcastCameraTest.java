@@ -18,29 +18,21 @@ import com.bralefen.live.hd.ChooseBeautyView;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.video_render.widget.LiveCameraEffectWidget;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 15 job 3: live, the host turns the camera round and mirrors it from the overlay; the pro beauty's expired licence falls back to basic beauty. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastCameraTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
+public class BroadcastCameraTest extends BroadcastTestCase {
+    @Override
     public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
+        super.leaveLive();
         EffectConstant.setType(0);
         ChooseBeautyView.setByteEffectEnable(false);
     }

@@ -11,29 +11,16 @@ import android.widget.TextView;
 
 import com.bralefen.live.hard.HardLiveActivity;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 16 job 2: live, the host's comment from the overlay's input reaches the stand-in and shows in the overlay's chat. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastCommentTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastCommentTest extends BroadcastTestCase {
     /** Live, opens the overlay's comment input, types text and taps send. */
     private HardLiveActivity comment(String mobile, String text) throws Exception {
         live = BroadcastTests.goLive(backend.get(), mobile);

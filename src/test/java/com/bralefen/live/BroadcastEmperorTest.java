@@ -6,28 +6,15 @@ import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.utils.FileUtilsLite;
 import com.bralefen.video_render.widget.GiftWidget;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 13 job 3 on the broadcast screen: the emperor joins the host's live and his dragon's entrance plays in the host's overlay. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastEmperorTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastEmperorTest extends BroadcastTestCase {
     @Test
     public void theEmperorsDragonPlaysInTheHostsOverlay() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");

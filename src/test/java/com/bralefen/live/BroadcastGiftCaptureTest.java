@@ -5,31 +5,18 @@ import static com.bralefen.live.BroadcastTests.await;
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.utils.FileUtilsLite;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 13 job 7: a big gift to the host is captured into the room's screenshots at its big moment; the next live clears them. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastGiftCaptureTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastGiftCaptureTest extends BroadcastTestCase {
     private LiveFragment goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();

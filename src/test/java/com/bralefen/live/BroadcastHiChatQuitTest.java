@@ -15,30 +15,17 @@ import com.bralefen.hailiao.manager.HailiaoManager;
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.live.quit.QuitLiveConfirmDialogHailiaoFragment;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 16 job 6: with the hi-chat end switch on (the stand-in's cloud control), back shows the hi-chat quit dialog with the stand-in's hi-chat count and matching user; leaving ends the live. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastHiChatQuitTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastHiChatQuitTest extends BroadcastTestCase {
     private DialogFragment quitDialog(HardLiveActivity screen) {
         screen.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

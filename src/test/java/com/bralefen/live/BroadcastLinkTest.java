@@ -21,30 +21,22 @@ import com.qihoo.livecloudrefactor.hostin.main.HostInCallBackEvent;
 import com.qihoo.livecloudrefactor.hostin.main.HostInCallback;
 import com.qihoo.livecloudrefactor.hostin.main.WorkerThread;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 15 job 5: another anchor's link invite reaches the host, who accepts it, sees the member's slot and ends the link; a lost link is retried, then the live ends. Issue 14: a PK on the link. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastLinkTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
+public class BroadcastLinkTest extends BroadcastTestCase {
+    @Override
     public void leaveLive() {
         WorkerThread.reachable = true;
-        if (live != null && !live.get().isDestroyed()) live.pause().stop().destroy();
+        super.leaveLive();
     }
 
     /** Qiu (10010) is live; Bo (1002) invites her to link, her push channel brings the invite, she accepts and Bo's first frame arrives. */

@@ -14,13 +14,10 @@ import android.widget.TextView;
 
 import com.bralefen.live.hard.HardLiveActivity;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,20 +25,10 @@ import java.time.Duration;
 
 import cn.ruzuo.hj.R;
 import standin.Backend;
-import standin.BackendRule;
 
 /** Issue 16 job 4: the host's announcement, a viewer's program order, the host's red packet and lottery, each sent to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastLiveToolsTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastLiveToolsTest extends BroadcastTestCase {
     /** Live, with its chat pulled: the live's id. */
     private String goLive(String mobile) throws Exception {
         live = BroadcastTests.goLive(backend.get(), mobile);

@@ -15,8 +15,6 @@ import com.bralefen.live.hard.HardLiveActivity;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 15 job 2: the live goes to the background and back (pause, resume), then the quit sheet ends it and the end screen opens. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastPauseStopTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastPauseStopTest extends BroadcastTestCase {
     private HardLiveActivity goLive(String mobile) throws Exception {
         live = BroadcastTests.goLive(backend.get(), mobile);
         return live.get();

@@ -6,28 +6,15 @@ import static org.junit.Assert.assertEquals;
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.secretlive.SecretLiveBean;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
-import standin.BackendRule;
 
 /** Issue 15 job 4: a private live's settings (level, password, ticket), as the prepare screen is given them, reach /live/start. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastPrivateLiveTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastPrivateLiveTest extends BroadcastTestCase {
     private static SecretLiveBean secret(int type, int level, String password, int ticket) {
         SecretLiveBean bean = new SecretLiveBean();
         bean.type = type;

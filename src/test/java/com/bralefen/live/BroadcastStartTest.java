@@ -11,31 +11,18 @@ import android.os.Looper;
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.me.realname.UnApplyRealNameActivity;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 15 job 1 and issue 16 job 1: signed in, the home's start-live entry opens the broadcast screen; it goes live. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastStartTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastStartTest extends BroadcastTestCase {
     private HardLiveActivity goLive(String mobile) throws Exception {
         live = BroadcastTests.goLive(backend.get(), mobile);
         return live.get();

@@ -18,30 +18,17 @@ import android.widget.TextView;
 import com.bralefen.live.hard.HardLiveActivity;
 import com.uictr.UIControl;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ruzuo.hj.R;
-import standin.BackendRule;
 
 /** Issue 16 job 3: the host's tools panel (the overlay's Tools entry) and the record button. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastToolsTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastToolsTest extends BroadcastTestCase {
     private HardLiveActivity goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();

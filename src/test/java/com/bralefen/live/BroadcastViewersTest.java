@@ -11,31 +11,18 @@ import android.widget.TextView;
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.network.HttpClientNative;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.ruzuo.hj.R;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
-import standin.BackendRule;
 
 /** Issue 16 jobs 1 and 5: what viewers do in the host's live on the stand-in (comment, join, gift) shows in the host's overlay. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastViewersTest {
-    @Rule
-    public final BackendRule backend = new BackendRule();
-    private ActivityController<HardLiveActivity> live;
-
-    @After
-    public void leaveLive() {
-        if (live != null) live.pause().stop().destroy();
-    }
-
+public class BroadcastViewersTest extends BroadcastTestCase {
     /** The host (1001) live, his overlay once the live has started. */
     private LiveFragment goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
