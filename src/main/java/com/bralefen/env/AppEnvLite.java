@@ -87,9 +87,9 @@ public class AppEnvLite {
         return liveDisabled;
     }
 
-    /** Whether the user is broadcasting (as the broadcast screen set it, or read from it, see LiveStateReader). */
+    /** Whether the user is broadcasting (as the broadcast screen set it, or HardLiveActivity's live is on). */
     public static boolean isLiving() {
-        return living || com.bralefen.push.LiveStateReader.isLiveActive();
+        return living || com.bralefen.live.hard.HardLiveActivity.isLiveActive;
     }
 
     private static boolean living;
@@ -105,9 +105,9 @@ public class AppEnvLite {
         inLive = isInLive;
     }
 
-    /** Whether the user is watching a live (read from the live room, see LiveStateReader). */
+    /** Whether the user is watching a live (as the live room set it, or WatchesListActivity's flag). */
     public static boolean isWatching() {
-        return watching || com.bralefen.push.LiveStateReader.isWatching();
+        return watching || com.bralefen.detail.WatchesListActivity.isWatching;
     }
 
     private static boolean watching;

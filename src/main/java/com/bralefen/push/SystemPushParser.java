@@ -11,6 +11,7 @@ import cn.ruzuo.hj.R;
 import com.engine.logfile.LogManager;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.disturb.PushActiveDialogBean;
+import com.bralefen.detail.WatchesListActivity;
 import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.imchat.api.ImApi;
@@ -111,7 +112,7 @@ public class SystemPushParser {
 				break;
 			case 117:
 				// This type always returns null, so nothing from it reaches a notification.
-				if (LiveStateReader.isWatching()) {
+				if (WatchesListActivity.isWatching) {
 					LiveFollowRemindBean remindBean = new LiveFollowRemindBean();
 					remindBean.liveTs = 1;
 				}

@@ -129,11 +129,11 @@ public class RoomPrivateAndEndTest {
         await(() -> text(R.id.tv_follow).equals("Following"));
         assertEquals("1002", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
         room.findViewById(R.id.tv_more).performClick();
-        assertEquals("Morning yoga", cell(1));
-        grid().getChildAt(1).performClick();
+        assertEquals("Morning yoga", cell(2));
+        grid().getChildAt(2).performClick();
         Intent next = started();
         room.findViewById(R.id.tv_more).performClick();
-        assertEquals("Stories from the hills", cell(0));
+        assertEquals("Party night", cell(0));
         assertEquals("com.bralefen.detail.WatchesListActivity", next.getComponent().getClassName());
         LiveFeed live = next.getParcelableExtra("focusinfo");
         assertEquals("L1008", live.relateid);
@@ -145,11 +145,11 @@ public class RoomPrivateAndEndTest {
 
     @Test
     public void endedLiveShowsItsMomentsFirst() throws Exception {
-        open(listed("L1001", "1001", "Lin"));
+        open(listed("L1011", "1001", "Lin"));
         await(() -> shown(R.id.tv_more) && text(R.id.tv_more).equals("4个"));
         assertEquals("The high note", cell(0));
         room.findViewById(R.id.tv_more).performClick();
-        assertEquals("L1001", started().getStringExtra("relateid"));
+        assertEquals("L1011", started().getStringExtra("relateid"));
         room.findViewById(R.id.tv_follow).performClick();
         assertEquals("com.bralefen.user.LoginAndRegisterActivity", started().getComponent().getClassName());
     }

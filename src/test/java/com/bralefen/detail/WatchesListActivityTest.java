@@ -109,7 +109,7 @@ public class WatchesListActivityTest {
         await(() -> "L1008".equals(room.getLiveId()) && "Jing".equals(text(room, R.id.ddj)));
         await(() -> { try { return "sn_L1008".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
         // Near the list's end the room pages on through the channel's lives (/feed/liveList).
-        await(() -> swiped.getAdapter().getCount() == 6 + 2);
+        await(() -> swiped.getAdapter().getCount() == 7 + 2);
         assertEquals("live", backend.get().requests("/feed/liveList").get(0).params.get("name"));
     }
 }

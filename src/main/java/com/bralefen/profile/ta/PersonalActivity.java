@@ -34,7 +34,7 @@ import com.bralefen.bean.feed.BaseFocusFeed;
 import com.bralefen.bean.feed.ImageFeed;
 import com.bralefen.blacklist.BlackManager;
 import com.bralefen.deeplink.BaseDeepLinkManager;
-import com.bralefen.push.LiveStateReader;
+import com.bralefen.detail.WatchesListActivity;
 import com.bralefen.dialog.CustomDialogNew;
 import com.bralefen.dialog.ReportDialog;
 import com.bralefen.env.AppEnvLite;
@@ -1163,7 +1163,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                 ActivityJumpUtils.jumpLoginActivity(activity);
             } else {
                 if (author != null) {
-                    new SayHelloDialogManager(activity, author.getUid(), !LiveStateReader.isWatching(), "直播间内不可发语音哦").show();
+                    new SayHelloDialogManager(activity, author.getUid(), !WatchesListActivity.isWatching, "直播间内不可发语音哦").show();
                 }
             }
         }

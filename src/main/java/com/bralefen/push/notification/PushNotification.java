@@ -34,14 +34,16 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.cloudcontrol.BlackWhiteList;
+import com.bralefen.detail.WatchesListActivity;
 import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.env.AppEnvLite;
+import com.bralefen.live.LiveFragment;
+import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.main.message.chatlist.ChatSessionListActivity;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.newimchat.main.ImChatActivity;
 import com.bralefen.push.PushShareAwardsDialogBean;
-import com.bralefen.push.LiveStateReader;
 import com.bralefen.push.PushStatistic;
 import com.bralefen.push.PushWeakUpBean;
 import com.bralefen.push.bean.BasePushMessage;
@@ -585,7 +587,7 @@ public class PushNotification  {
     public void handlePushMessage(BasePushMessage message) {
         // Type -9999 is dropped when logged out, while watching, or while streaming.
         if (message != null && message.mType == -9999) {
-            if (!UserUtilsLite.isLogin() || LiveStateReader.isWatching() || LiveStateReader.isLiveActive()) {
+            if (!UserUtilsLite.isLogin() || WatchesListActivity.isWatching || HardLiveActivity.isLiveActive) {
                 return;
             }
         }
@@ -600,14 +602,14 @@ public class PushNotification  {
             sendNotificationWithAvatar(message, getPushAvatar(message));
         }
         //UserUtilsLite.getLivePush()是小喇叭设置的开关
-        LogManager.getInstance2().logMessage("push_startlive", "PushNotification--UserUtils.getLivePush()==" + UserUtilsLite.getLivePush() + "用户是否正在直播===" + LiveStateReader.isInLivePage());
+        LogManager.getInstance2().logMessage("push_startlive", "PushNotification--UserUtils.getLivePush()==" + UserUtilsLite.getLivePush() + "用户是否正在直播===" + LiveFragment.isFragmentActive());
         if (UserUtilsLite.getLivePush()) {//如果小喇叭开关没有开启的画就不做推送
             if(message instanceof PushLiveBean) {
                 // A live push is queued as a pop-up only for type 2, when top-banner silence is
                 // set, when the user is not in the live page, and when the push has a non-empty
                 // live ID and a pop-up bean.
                 if (message.mType == 2 && UserUtils.isTopBannerSilence()) {
-                    if (!LiveStateReader.isInLivePage()) {//如果用户处于直播的页面就不处理
+                    if (!LiveFragment.isFragmentActive()) {//如果用户处于直播的页面就不处理
                         PushLiveBean pushLiveBean = (PushLiveBean) message;
                         String liveId = pushLiveBean.mLiveid;
                         LivingLog.log("PushNotification","直播推送PushLiveBean----liveid==="+liveId);

@@ -1,3 +1,5 @@
+// Stand-in for the video render SDK's surface plugin: only its settings that the app reads and sets
+// (the low frame rate flag, the live streams' scheduler URLs); it draws nothing.
 package com.bralefen.video_render;
 
 import com.bralefen.network.HttpConstant;

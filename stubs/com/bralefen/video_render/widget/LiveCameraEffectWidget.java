@@ -1,3 +1,5 @@
+// Stand-in for the video render SDK's camera effect widget: it keeps the beauty, filter, camera and effect
+// settings it is given and draws nothing; the byte-effect (pro beauty) engine's licence never checks out here.
 package com.bralefen.video_render.widget;
 
 import com.bralefen.video_render.engine.TargetScreenSurface;
