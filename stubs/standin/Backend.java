@@ -1608,7 +1608,7 @@ public final class Backend {
     }
 
     /**
-     * A page (offset, num: 6 unless asked) of classify_feeds in the asked rank_name, less the items
+     * A page (offset, num: 6 unless asked) of classify_feeds in the asked rank_name (a channel or a named feed), less the items
      * reported as not interesting; a live's stream and the cover images are named after its relate id.
      */
     private JSONObject classifyFeeds(Map<String, String> params) throws Exception {
@@ -2347,6 +2347,12 @@ public final class Backend {
      * A live with a width and height (its broadcaster's push size) has a stream named sn_ID_WxH; a started one, the sn it pushes. */
     private JSONObject liveFeedInfo(String relateId) throws Exception {
         JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
+        for (int i = 0; i < lives.length(); i++) {
+            // A live is also asked by its number (its id's digits), as a feed's author `living` gives it.
+            if (lives.getJSONObject(i).getString("liveid").replaceAll("\\D", "").equals(relateId)) {
+                relateId = lives.getJSONObject(i).getString("liveid");
+            }
+        }
         for (int i = 0; i < lives.length(); i++) {
             JSONObject live = lives.getJSONObject(i);
             if (live.getString("liveid").equals(relateId) && live.optBoolean("ended")) {

@@ -1,7 +1,10 @@
 package com.bralefen.staggeredfeed
 
+import android.content.Context
 import com.bralefen.bean.feed.BaseFeed
+import com.bralefen.bean.feed.BaseFocusFeed
 import com.bralefen.bean.feed.LiveFeed
+import com.bralefen.utils.ActivityJumpUtils
 import org.json.JSONObject
 
 /**
@@ -21,6 +24,11 @@ class BaseFeedItem(
 ) {
     val type: Int get() = feed.type
     val relateid: String? get() = feed.relateid
+
+    /** Opens the card as a grid's tap does (a live, its room) from the list tag, at position. */
+    fun open(context: Context, tag: String, position: Int) {
+        (feed as? BaseFocusFeed)?.let { ActivityJumpUtils.jumpFocuse(it, context, tag, tag, position, "") }
+    }
 
     companion object {
         /** The card of one entry of a feed reply; null for a type this app cannot show. */

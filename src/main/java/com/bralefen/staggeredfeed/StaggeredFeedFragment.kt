@@ -20,8 +20,8 @@ import com.bralefen.utils.ToastUtils
 /**
  * A category's feed in two staggered columns: it loads the first page when first shown (again when
  * its data is older than its validity window), the next page as the list nears its end, and tells
- * its plugins what the list does. Where offered, a card's "Not interested" reports it and puts a
- * later card of the same type in its place.
+ * its plugins what the list does. A tap opens the card; where offered, its "Not interested" reports it
+ * and puts a later card of the same type in its place.
  */
 open class StaggeredFeedFragment : BaseFragment() {
     private var plugins: List<AbstractStaggeredFeedPlugin> = emptyList()
@@ -148,6 +148,9 @@ open class StaggeredFeedFragment : BaseFragment() {
             } else {
                 StaggeredFeedViewHolder.create(parent).also { holder ->
                     holder.notLike.setOnClickListener { notLike(holder.adapterPosition) }
+                    holder.itemView.setOnClickListener {
+                        items.getOrNull(holder.adapterPosition)?.open(it.context, getCategory()?.rank_name ?: "", holder.adapterPosition)
+                    }
                 }
             }
 

@@ -1,16 +1,20 @@
 package com.bralefen.home.classify;
 
 import static com.bralefen.main.exploretag.ExploreActivityTest.await;
+import static com.bralefen.main.exploretag.ExploreActivityTest.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralefen.bean.feed.LiveFeed;
 import com.bralefen.home.notlike.NotLikeHandler;
-import com.bralefen.main.exploretag.ExploreActivity;
+import com.bralefen.main.exploretag.ChannelPageActivity;
 import com.bralefen.staggeredfeed.StaggeredFeedPresenter;
 
 import org.junit.Rule;
@@ -30,9 +34,12 @@ public class ExploreClassifyFeedFragmentTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
+    private ChannelPageActivity activity;
+
+    /** The channel page the link of a channel opens, and its feed. */
     private ExploreClassifyFeedFragment open(String rank) {
-        Intent intent = new Intent().putExtra("page", "classify").putExtra("rank_name", rank);
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(ChannelPageActivity.class,
+                link("channelPage?rank_name=" + rank + "&name=Hot", ChannelPageActivity.class)).setup().get();
         return (ExploreClassifyFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.explore_container);
     }
 
@@ -51,6 +58,14 @@ public class ExploreClassifyFeedFragmentTest {
         await(() -> feed.getCount() == 12);
         assertEquals("6", backend.get().requests("/feed/classify").get(1).params.get("offset"));
         assertEquals("hot", feed.getRankName());
+        assertEquals("Hot", ((TextView) activity.findViewById(R.id.feed_page_title)).getText().toString());
+
+        list.scrollToPosition(0);
+        list.layout(0, 0, 720, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bralefen.detail.WatchesListActivity", room.getComponent().getClassName());
+        assertEquals("c2", ((LiveFeed) room.getParcelableExtra("focusinfo")).relateid);
     }
 
     @Test

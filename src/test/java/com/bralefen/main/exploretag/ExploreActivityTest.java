@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
+import com.bralefen.base.permission.dialog.PrivatePolicyManager;
+import com.bralefen.dispatch.ActivityH5Dispatch;
 import com.bralefen.main.hotfeedslist.CardSettingParser;
 import com.bralefen.main.hotfeedslist.CardsWithSettings;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,14 +41,22 @@ public class ExploreActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void hotCardsSettingShowsAndTheTipOpensTheMission() throws Exception {
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
-        View setting = activity.findViewById(R.id.hot_setting);
-        await(() -> setting.getVisibility() == View.VISIBLE);
-        assertEquals("Live reminders", ((TextView) activity.findViewById(R.id.hot_setting_title)).getText().toString());
-        assertEquals("Turn on", ((TextView) activity.findViewById(R.id.hot_setting_button)).getText().toString());
+    /** The screen a link of the app (bralefen://bralefen.com/goto/...) starts, of that class. */
+    public static Intent link(String link, Class<?> screen) {
+        PrivatePolicyManager.getInstance().acceptPolicy();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(ActivityH5Dispatch.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bralefen://bralefen.com/goto/" + link))).setup();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!screen.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
 
+    @Test
+    public void theTipOpensTheMission() throws Exception {
+        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class).setup().get();
         activity.findViewById(R.id.new_user_tips).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 
@@ -31,8 +32,8 @@ public class GuessLikeFragmentTest {
 
     @Test
     public void gridRefreshesPagesAndOpensTheLiveRoom() throws Exception {
-        ExploreActivity activity = Robolectric.buildActivity(ExploreActivity.class,
-                new Intent().putExtra("page", "guess")).setup().get();
+        ActivityController<ExploreActivity> page = Robolectric.buildActivity(ExploreActivity.class).setup();
+        ExploreActivity activity = page.get();
         GuessLikeFragment guess = (GuessLikeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.explore_container);
         await(() -> guess.getCount() >= 6); // the second page may follow at once
         RecyclerView list = guess.getRecyclerView();
@@ -41,7 +42,7 @@ public class GuessLikeFragmentTest {
         await(() -> guess.getCount() == 11);
         assertFalse(WatchesListLoadMoreManager.Companion.getFollowParams(GuessLikeFragment.Companion.getHobbyTag()).getHasMore());
 
-        guess.getListWrapper().refresh(true);
+        page.pause().resume(); // coming back to the page refreshes the grid
         await(() -> backend.get().requests("/feed/guessLike").size() == 3 && guess.getCount() == 6);
         HashSet<String> ids = new HashSet<>();
         guess.getViewModel().getItems().forEach(i -> ids.add(i.getRelateId()));

@@ -1,6 +1,7 @@
 package com.bralefen.main.exploretag.hotnewfeeds;
 
 import static com.bralefen.main.exploretag.ExploreActivityTest.await;
+import static com.bralefen.main.exploretag.ExploreActivityTest.link;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralefen.main.exploretag.ExploreActivity;
+import com.bralefen.bean.feed.LiveFeed;
+import com.bralefen.dispatch.ActivityJumpCenter;
+import com.bralefen.main.hotfeedslist.HotFeedsActivity;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.video.VideoDetailActivity;
 
@@ -31,11 +34,11 @@ public class ExploreHotnewfeedsFragmentTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private ExploreActivity activity;
+    private HotFeedsActivity activity;
     private ExploreHotnewfeedsFragment hot;
 
     private RecyclerView open() throws Exception {
-        activity = Robolectric.buildActivity(ExploreActivity.class, new Intent().putExtra("page", "hot")).setup().get();
+        activity = Robolectric.buildActivity(HotFeedsActivity.class, link("hotfeeds?tag=hot_dynamic", HotFeedsActivity.class)).setup().get();
         hot = (ExploreHotnewfeedsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.explore_container);
         await(() -> hot.getCount() == 5);
         hot.recyclerView.measure(0, 0);
@@ -55,6 +58,9 @@ public class ExploreHotnewfeedsFragmentTest {
         RecyclerView list = open();
         assertEquals(2, backend.get().requests("/feed/hotDynamic").size());
         assertEquals("Thanks for listening last night", ((TextView) card(list, 0, R.id.linear_card_content)).getText().toString());
+        assertEquals("hot_dynamic", backend.get().requests("/feed/hotDynamic").get(0).params.get("rank_name"));
+        await(() -> activity.findViewById(R.id.hot_setting).getVisibility() == View.VISIBLE);
+        assertEquals("Live reminders", ((TextView) activity.findViewById(R.id.hot_setting_title)).getText().toString());
 
         card(list, 2, R.id.linear_card_follow).performClick();
         await(() -> backend.get().requests("/relation/follow").size() == 1);
@@ -62,8 +68,11 @@ public class ExploreHotnewfeedsFragmentTest {
 
         card(list, 1, R.id.linear_card_author).performClick();
         Intent live = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.bralefen.dispatch.ActivityJumpCenter.class.getName(), live.getComponent().getClassName());
+        assertEquals(ActivityJumpCenter.class.getName(), live.getComponent().getClassName());
         assertEquals("1005", live.getStringExtra("uid"));
+        ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class, live).setup().get();
+        await(() -> shadowOf(jump).peekNextStartedActivity() != null);
+        assertEquals("L1005", ((LiveFeed) shadowOf(jump).getNextStartedActivity().getParcelableExtra("focusinfo")).relateid);
 
         card(list, 0, R.id.linear_card_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.feed_more_delete).performClick();
