@@ -38,7 +38,7 @@ public class ExploreHotnewfeedsFragmentTest {
     private ExploreHotnewfeedsFragment hot;
 
     private RecyclerView open() throws Exception {
-        activity = Robolectric.buildActivity(HotFeedsActivity.class, link("hotfeeds?tag=hot_dynamic", HotFeedsActivity.class)).setup().get();
+        activity = Robolectric.buildActivity(HotFeedsActivity.class, link("hotfeeds?tag=hot_music", HotFeedsActivity.class)).setup().get();
         hot = (ExploreHotnewfeedsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.explore_container);
         await(() -> hot.getCount() == 5);
         hot.recyclerView.measure(0, 0);
@@ -58,7 +58,7 @@ public class ExploreHotnewfeedsFragmentTest {
         RecyclerView list = open();
         assertEquals(2, backend.get().requests("/feed/hotDynamic").size());
         assertEquals("Thanks for listening last night", ((TextView) card(list, 0, R.id.linear_card_content)).getText().toString());
-        assertEquals("hot_dynamic", backend.get().requests("/feed/hotDynamic").get(0).params.get("rank_name"));
+        assertEquals("hot_music", backend.get().requests("/feed/hotDynamic").get(0).params.get("rank_name"));
         await(() -> activity.findViewById(R.id.hot_setting).getVisibility() == View.VISIBLE);
         assertEquals("Live reminders", ((TextView) activity.findViewById(R.id.hot_setting_title)).getText().toString());
 
