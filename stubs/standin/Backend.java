@@ -2471,8 +2471,14 @@ public final class Backend {
         }
         String viewer = missionUid(params);
         if (!viewer.isEmpty() && !viewer.equals(live.getString("uid")) && user(viewer) != null) {
+            JSONObject mounts = data.getJSONObject("live_room").optJSONObject("mounts"), mount = mounts == null ? null : mounts.optJSONObject(viewer);
+            if (mount != null) { // the mount he rides in on (live_room.mounts), its pack's MD5 as the effects'
+                mount = new JSONObject(mount.toString());
+                JSONObject effect = mount.getJSONObject("property").getJSONObject("effect");
+                effect.put("md5", effectMd5(effect.getString("ver")));
+            }
             chat(live.getString("liveid")).add(new JSONObject().put("type", 10).put("liveid", live.getString("liveid"))
-                    .put("uid", viewer).put("watches", live.optLong("watches")));
+                    .put("uid", viewer).put("watches", live.optLong("watches")).put("mount", mount));
         }
         int cursor = chat(live.getString("liveid")).size();
         if (!viewer.equals(live.getString("uid"))) {
@@ -3148,6 +3154,7 @@ public final class Backend {
         live.put("paused", action.equals("pause"));
         if (!action.equals("stop")) return envelope(0, "", new JSONObject().put("liveid", liveid).put("paused", live.getBoolean("paused")));
         live.put("ended", true);
+        chat(liveid).add(new JSONObject().put("type", 3).put("liveid", liveid)); // the live's close, to its viewers
         listLiving(uid, null);
         long gifts = 0, income = 0;
         for (JSONObject sent : giftsSent) {

@@ -31,7 +31,17 @@ public class ActivityJumpCenter extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int errno, String msg, boolean cache) {
-                com.bralefen.utils.ToastUtils.showToast(ActivityJumpCenter.this, msg);
+                if (errno == 1506) {
+                    // An ended live: the room shows its end (the anchor's card, recommended lives) itself.
+                    com.bralefen.bean.feed.LiveFeed ended = new com.bralefen.bean.feed.LiveFeed();
+                    ended.relateid = getIntent().getStringExtra("playtid");
+                    ended.author = new com.bralefen.bean.AuchorBean();
+                    ended.author.uid = getIntent().hasExtra("userid") ? getIntent().getStringExtra("userid") : getIntent().getStringExtra("uid");
+                    startActivity(new Intent(ActivityJumpCenter.this, com.bralefen.detail.WatchesListActivity.class)
+                            .putExtras(getIntent()).putExtra("focusinfo", ended));
+                } else {
+                    com.bralefen.utils.ToastUtils.showToast(ActivityJumpCenter.this, msg);
+                }
                 finish();
             }
         });

@@ -4113,6 +4113,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         android.app.Dialog dialog = new android.app.Dialog(activity);
         com.bralefen.detail.refactor.dialog.LiveMoreMenuView menu = new com.bralefen.detail.refactor.dialog.LiveMoreMenuView(activity);
         menu.setListener(dialog::dismiss);
+        menu.setOnMoreClickListener(moreClickListener);
         menu.dismissMenu();
         dialog.setContentView(menu);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -4130,6 +4131,112 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
         });
     }
+
+    /** What the more menu's items do in the room. */
+    private final com.bralefen.detail.refactor.dialog.WatchMoreDialog.OnWatchMoreClickListener moreClickListener =
+            new com.bralefen.detail.refactor.dialog.WatchMoreDialog.OnWatchMoreClickListener() {
+        @Override
+        public void onNobleInvisibleClick() {
+            invokeInvisibleCallback();
+        }
+
+        @Override
+        public void onLoginLayoutClick() {
+            // The sign-in gift is the task panel's daily sign-in.
+            com.bralefen.mytask.MyTaskDialogActivity.launch(getContext(), false, false, true);
+        }
+
+        @Override
+        public void onOpenUrl(String url) {
+            com.bralefen.utils.JumpUtils.H5Inner.create(url).start(getContext());
+        }
+
+        @Override
+        public void onPrivateMessageClick() {
+            if (!UserUtilsLite.isLogin()) {
+                ActivityJumpUtils.jumpLoginActivity(getContext());
+                return;
+            }
+            if (messagePopupManager == null) {
+                messagePopupManager = new MessagePopupManager(getHostActivity(), 1, false, isRotating());
+            }
+            messagePopupManager.showChatList(isRotating(), null);
+        }
+
+        @Override
+        public void onTaskClick() {
+            com.bralefen.mytask.MyTaskDialogActivity.launch(getContext(), false, false, true);
+        }
+
+        @Override
+        public void onRecordClick(boolean screenCap) {
+            if (screenCap) {
+                recorderGroup.startRecord();
+            } else {
+                takeSnapshot(1);
+            }
+        }
+
+        @Override
+        public void onLinkMicClick() {
+            if (!UserUtilsLite.isLogin()) {
+                ActivityJumpUtils.jumpLoginActivity(getContext());
+                return;
+            }
+            if (proomLinkGroup.isLinking()) {
+                // On a seat: the guest's own mode (video, voice, AR) and mute.
+                com.bralefen.detail.refactor.dialog.LinkModeControlDialog mode = new com.bralefen.detail.refactor.dialog.LinkModeControlDialog(getContext());
+                mode.setLinkInfo(relateLiveId, proomLinkGroup.getLinkId(), "video");
+                mode.show();
+                return;
+            }
+            // Applying for a seat: the count down to going on mic, which a cancel ends.
+            proomLinkGroup.setApplying(true);
+            com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog up =
+                    new com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog(getContext(), "video");
+            up.setListener(new com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog.OnLinkMicUpListener() {
+                @Override
+                public void onLinkUp() {
+                    proomLinkGroup.setApplying(false);
+                }
+
+                @Override
+                public void cancel() {
+                    proomLinkGroup.setApplying(false);
+                }
+            });
+            up.showLinkMic("", 3);
+        }
+
+        @Override
+        public void onMicManageClick() {
+            // The multi-link's mode picker; the mode picked goes to the multi-link.
+            com.bralefen.pk.dialog.MultiLinkChangeModeDialog picker = new com.bralefen.pk.dialog.MultiLinkChangeModeDialog(getContext());
+            picker.show();
+        }
+
+        @Override
+        public void onSettingsClick() {
+            showShareMenuNormal(!isRotating());
+        }
+
+        @Override
+        public void onMinimizeClick() {
+            if (getHostActivity() instanceof WatchesListActivity) {
+                ((WatchesListActivity) getHostActivity()).showFloatWindow(false);
+            }
+        }
+
+        @Override
+        public void onBlockMessageClick() {
+            showCommentBlockDialog();
+        }
+
+        @Override
+        public void onEquipmentClick() {
+            showMyEquipment("more_menu");
+        }
+    };
 
     private com.bralefen.detail.refactor.livefeature.actionbar.FastGift fastGift;
 

@@ -68,7 +68,7 @@ public class RoomFollowMenuTest {
         for (int button : new int[]{R.id.exit_button, R.id.focus_button}) {
             open("1001", "L1005");
             ShadowSystemClock.advanceBy(Duration.ofSeconds(91));
-            room.findViewById(R.id.bm_).performClick();
+            room.onBackPressed();
             await(() -> room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()) != null);
             ((GuideFocusDialog) room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()))
                     .getDialog().findViewById(button).performClick();

@@ -14,6 +14,8 @@ public class ChatJoinQuit extends BaseChatText implements com.bralefen.bean.chat
     /** Where in the entry line it was tapped (2: the virtual user's name), and the virtual user's JSON. */
     public int clickPosition;
     public String settings;
+    /** The mount he rides in on (its entrance plays), if any. */
+    public ChatEmperorDragonBegin.Mount mount;
 
     /**
      * A label shown after the viewer's own entry line.

@@ -76,7 +76,7 @@ public abstract class LayoutDispatchBase {
         }
     }
 
-    /** Kept with the chat; the emperor's events go to the room's handlers (its host activity's). */
+    /** Kept with the chat; the emperor's events and the live's close go to the room's handlers (its host activity's). */
     public void dispatchHighPriority(BaseChat chat) {
         addChat(chat);
         android.app.Activity host = playView == null ? null : ((com.prinono.zego.PlayView) playView).getHostActivity();
@@ -246,10 +246,15 @@ public abstract class LayoutDispatchBase {
         }
     }
 
-    /** Someone came in or left (a chat line when it is one). */
+    /** Someone came in or left (a chat line when it is one); the mount he rides in on enters on the play view. */
     public void dispatchJoinQuit(com.bralefen.bean.chat.i.IJoinQuit joinQuit) {
         if (joinQuit instanceof BaseChat) {
             addChat((BaseChat) joinQuit);
+        }
+        com.bralefen.bean.chat.ChatEmperorDragonBegin.Mount mount = joinQuit instanceof com.bralefen.bean.chat.ChatJoinQuit
+                ? ((com.bralefen.bean.chat.ChatJoinQuit) joinQuit).mount : null;
+        if (mount != null && playView != null && ((com.prinono.zego.PlayView) playView).tuhaoEnterView != null) {
+            ((com.prinono.zego.PlayView) playView).tuhaoEnterView.addMount(mount.id);
         }
     }
 
@@ -333,6 +338,8 @@ public abstract class LayoutDispatchBase {
             room.dispatchEmperorDragonBegin((com.bralefen.bean.chat.ChatEmperorDragonBegin) chat);
         } else if (chat instanceof com.bralefen.bean.chat.ChatEmperorDragonEnd) {
             room.dispatchEmperorDragonEnd((com.bralefen.bean.chat.ChatEmperorDragonEnd) chat);
+        } else if (chat instanceof com.bralefen.bean.chat.ChatStatus && chat.type == 3) {
+            room.onLiveClosed(chat.roomId);
         }
     }
 }

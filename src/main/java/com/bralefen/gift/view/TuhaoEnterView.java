@@ -37,6 +37,13 @@ public class TuhaoEnterView extends FrameLayout implements MountsManager.OnMount
         }
     }
 
+    /** Queues this mount's entrance after the emperor's dragons and the mounts before it. */
+    public void addMount(String mountId) {
+        if (mountsManager != null) {
+            mountsManager.addMount(mountId);
+        }
+    }
+
     public void setEnterVisible(boolean visible) {
         setVisibility(visible ? VISIBLE : GONE);
     }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralefen.home.channels.hot.HotHeadLineViewHolder
+import com.bralefen.live.WatchesPagerManager
 import com.bralefen.main.TabFragListener
 import com.bralefen.main.feed.rlw.MvvmRlwFragment
 import com.bralefen.main.statistic2.DisplayStatisticRouter
@@ -61,7 +62,8 @@ class GuessLikeFragment : MvvmRlwFragment<GuessLikeItem, GuessLikeAdapter, GridL
     override fun createAdapter(): GuessLikeAdapter {
         return GuessLikeAdapter(object : GuessLikeAdapter.Listener {
             override fun onItemClick(view: View, position: Int) {
-                // The card itself opens the live room.
+                // The card itself opens the live room, which swipes through the list handed on here.
+                WatchesPagerManager.getInstance().putFeeds(hobbyTag, getViewModel().getItems().mapNotNull { it.getFeed() })
             }
         }, getListWrapper(), requireContext())
     }

@@ -107,6 +107,11 @@ public class ProomLinkGroup {
         return !TextUtils.isEmpty(linkId);
     }
 
+    /** The viewer's link on his seat (none while not on one). */
+    public String getLinkId() {
+        return linkId;
+    }
+
     /** Busy while the viewer applies for a seat or is on one. */
     public boolean isBusy() {
         return applying || isLinking();

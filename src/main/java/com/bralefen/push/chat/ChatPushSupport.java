@@ -281,14 +281,16 @@ public class ChatPushSupport {
     }
 
     /**
-     * A viewer came in (type 10: liveid, author, watches): posted on the event bus as the chat SDK
-     * posted the room's chats, where the anchor's overlay lists him and writes his entry line.
+     * A viewer came in (type 10: liveid, author, watches, the mount he rides: {id, property}): posted on the
+     * event bus as the chat SDK posted the room's chats, where the anchor's overlay lists him and writes his
+     * entry line; in a watched room, to the handler's joins. His mount is kept and its pack fetched first.
      */
     private void handOnJoin(JSONObject message) {
+        final HandleMessageDispatchManager to = messageHandler;
         if (!chatEnabled) {
             return;
         }
-        ChatJoinQuit join = new ChatJoinQuit();
+        final ChatJoinQuit join = new ChatJoinQuit();
         join.type = 10;
         join.roomId = join.mRelateId = message.optString("liveid");
         join.mAuthorBean = ChatJsonUtils.parseAuthor(message.optJSONObject("author"));
@@ -296,7 +298,35 @@ public class ChatPushSupport {
         if (chatFilter != null) {
             chatFilter.decorateChat(join);
         }
-        EventBusManager.getInstance().getEventBus().post(join);
+        JSONObject mount = message.optJSONObject("mount");
+        JSONObject json = mount == null ? null : mount.optJSONObject("property");
+        EquipmentProperty property = json == null ? null : JSONUtils.parseObject(EquipmentProperty.class, json.toString());
+        if (property == null || property.getEffectByRule() == null) {
+            deliverJoin(to, join);
+            return;
+        }
+        join.mount = new ChatEmperorDragonBegin.Mount();
+        join.mount.id = mount.optString("id");
+        LaShouBaseManager.getInstance().putEquipmentProperty(join.mount.id, property);
+        LaShouMountManager.getInstance().downloadPng(property.getEffectByRule(), new LaShouMountManager.OnDownloadPngListener() {
+            @Override
+            public void onDownloadReady(EquipmentEffectBean bean, String dir) {
+                deliverJoin(to, join);
+            }
+
+            @Override
+            public void onDownloadFailed(EquipmentEffectBean bean) {
+                deliverJoin(to, join);
+            }
+        }, false, false);
+    }
+
+    private void deliverJoin(HandleMessageDispatchManager to, ChatJoinQuit join) {
+        if (eventsOnBus || to == null) {
+            EventBusManager.getInstance().getEventBus().post(join);
+        } else {
+            to.dispatchAudienceChange(join);
+        }
     }
 
     /** A gift sent in the room (sender, receiver, giftinfo): its chat line built, to the gift queue. */
@@ -314,7 +344,7 @@ public class ChatPushSupport {
         messageHandler.dispatchGift(gift);
     }
 
-    /** The room's events by type (the overlay's numbers; a viewer's worship's, 332, guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end; a program order (308). */
+    /** The room's events by type (the overlay's numbers; a viewer's worship's, 332, guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end; a program order (308); the live's close (3). */
     static final Map<Integer, Class<? extends BaseChat>> ROOM_EVENTS = new java.util.HashMap<>();
 
     static {
@@ -324,6 +354,7 @@ public class ChatPushSupport {
         ROOM_EVENTS.put(355, ChatEmperorDragonBegin.class);
         ROOM_EVENTS.put(356, ChatEmperorDragonEnd.class);
         ROOM_EVENTS.put(308, ChatProgramNotice.class);
+        ROOM_EVENTS.put(3, com.bralefen.bean.chat.ChatStatus.class);
     }
 
     /** An event of the room to the handler; a mount it carries (mount: {id, property}) is kept and its pack fetched first. */

@@ -31,6 +31,20 @@ public class LiveDispatch extends LayoutDispatchBase {
         return stateBean;
     }
 
+    /** Clean mode (the mode shown, display): the room's overlay (header, chat, bottom bar) hides; leaving it, it comes back. */
+    @Override
+    public void setDisplay(boolean display) {
+        super.setDisplay(display);
+        if (playView != null) {
+            for (int id : new int[]{R.id.efm, R.id.cfx, R.id.cfv}) {
+                android.view.View view = playView.findViewById(id);
+                if (view != null) {
+                    view.setVisibility(display ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
+                }
+            }
+        }
+    }
+
     /** The layout of a landscape video over the play view's groups; null while the video is not landscape. */
     private LivePKBase live;
 

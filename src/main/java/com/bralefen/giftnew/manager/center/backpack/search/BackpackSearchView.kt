@@ -45,6 +45,7 @@ class BackpackSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         orientation = VERTICAL
         val bar = LinearLayout(context)
+        input.id = R.id.backpack_search_input
         input.setHint(R.string.backpack_search_hint)
         input.setSingleLine()
         input.imeOptions = EditorInfo.IME_ACTION_SEARCH

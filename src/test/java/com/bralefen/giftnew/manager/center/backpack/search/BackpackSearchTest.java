@@ -38,9 +38,8 @@ public class BackpackSearchTest {
         host.setContentView(view);
         AtomicReference<AuchorBean> picked = new AtomicReference<>();
         view.userSelectListener = picked::set;
-        ViewGroup bar = (ViewGroup) view.getChildAt(0);
-        ((EditText) bar.getChildAt(0)).setText("bo");
-        bar.getChildAt(1).performClick();
+        ((EditText) view.findViewById(R.id.backpack_search_input)).setText("bo");
+        ((ViewGroup) view.getChildAt(0)).getChildAt(1).performClick();
         ListView list = (ListView) view.getChildAt(1);
         for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
