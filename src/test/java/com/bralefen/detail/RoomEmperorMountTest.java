@@ -58,8 +58,13 @@ public class RoomEmperorMountTest {
 
     /** A request of the emperor's (uid 1002) device to the stand-in. */
     private void post(String path, String key, String value) throws Exception {
+        post("1002", path, key, value);
+    }
+
+    /** A request of uid's device to the stand-in. */
+    private void post(String uid, String path, String key, String value) throws Exception {
         Request request = new Request.Builder().url(backend.get().url() + path)
-                .post(new FormBody.Builder().add("uid", "1002").add(key, value).build()).build();
+                .post(new FormBody.Builder().add("uid", uid).add(key, value).build()).build();
         try (Response response = HttpClientNative.getInstance().getClient().newCall(request).execute()) {
             assertTrue(response.isSuccessful());
         }
@@ -81,6 +86,15 @@ public class RoomEmperorMountTest {
         assertEquals(1, backend.get().requests("/effects/dragon_v1.zip").size());
         assertTrue(new File(dragon, "frame_2.png").isFile());
         assertEquals(1, GiftWidget.shown.size());
+    }
+
+    @Test
+    public void aViewersMountEntersAfterTheEmperorsDragon() throws Exception {
+        openThenEmperorJoins("1001");
+        post("1003", "/live/join", "liveid", "L1005");
+        String dragon = FileUtilsLite.getMountDir() + "dragon_v1", car = FileUtilsLite.getMountDir() + "car_v2";
+        await(() -> GiftWidget.shown.contains(car));
+        assertEquals(java.util.Arrays.asList(dragon, car), GiftWidget.shown);
     }
 
     @Test

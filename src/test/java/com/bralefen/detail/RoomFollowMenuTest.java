@@ -87,8 +87,15 @@ public class RoomFollowMenuTest {
         assertEquals("私信", row(R.id.dju, 0, R.id.c4u));
         assertTrue(Integer.parseInt(row(R.id.dju, 0, R.id.a89)) >= 3);
         assertEquals("我的装备", row(R.id.dju, 9, R.id.c4u));
+        Dialog menu = ShadowDialog.getLatestDialog();
         list(R.id.dju).getChildAt(1).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(menu.isShowing());
+        assertEquals("com.bralefen.mytask.MyTaskDialogActivity", org.robolectric.Shadows.shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        room.findViewById(R.id.q0).performClick();
+        await(() -> list(R.id.dju).getChildCount() == 10);
+        list(R.id.dju).getChildAt(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -55,7 +55,8 @@ public class RoomLandVideoTest {
     /** The phone turned: the room hears the new configuration. */
     private void turn(String orientation) {
         RuntimeEnvironment.setQualifiers("+" + orientation);
-        room.onConfigurationChanged(room.getResources().getConfiguration());
+        RoomTests.controller(room).configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(RoomTests.controller(room).get() == room); // the room takes the change itself, not recreated
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -144,6 +144,26 @@ public class RoomPrivateAndEndTest {
     }
 
     @Test
+    public void anEndedLiveFromALinkShowsTheRoomsEndScreen() throws Exception {
+        room = RoomTests.open("1003", "L1002");
+        await(() -> grid() != null && grid().getAdapter().getItemCount() > 0);
+        assertEquals("Lives you may like", text(R.id.tv_moment_title));
+        assertEquals("L1002", room.getLiveId());
+    }
+
+    @Test
+    public void aLiveThatEndsWhileWatchedShowsTheEndScreen() throws Exception {
+        room = RoomTests.open("1003", "L1005");
+        await(() -> !backend.get().requests("/live/join").isEmpty() && !backend.get().requests("/live/chat").isEmpty());
+        okhttp3.Request stop = new okhttp3.Request.Builder().url(backend.get().url() + "/live/stop")
+                .post(new okhttp3.FormBody.Builder().add("liveid", "L1005").build()).build();
+        com.bralefen.network.HttpClientNative.getInstance().getClient().newCall(stop).execute().close();
+        await(() -> shown(R.id.tv_follow) && grid().getAdapter().getItemCount() > 0);
+        assertEquals("Kai", text(R.id.tv_name));
+        assertTrue(room.getLinkWatchWrapper().getLiveWidget() == null || !room.getLinkWatchWrapper().getLiveWidget().isPlaying());
+    }
+
+    @Test
     public void endedLiveShowsItsMomentsFirst() throws Exception {
         open(listed("L1001", "1001", "Lin"));
         await(() -> shown(R.id.tv_more) && text(R.id.tv_more).equals("4个"));

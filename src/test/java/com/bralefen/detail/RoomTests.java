@@ -32,6 +32,11 @@ final class RoomTests {
         return room.get();
     }
 
+    /** The controller of a room a test opened (to hand it a configuration change as the system does). */
+    static ActivityController<WatchesListActivity> controller(WatchesListActivity room) {
+        return rooms.stream().filter(c -> c.get() == room).findFirst().get();
+    }
+
     /** Leaves the rooms a test opened, so none of them goes on laying out or pulling after it. */
     static void closeAll() {
         for (ActivityController<WatchesListActivity> room : rooms) {

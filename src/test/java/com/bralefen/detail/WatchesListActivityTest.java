@@ -84,6 +84,32 @@ public class WatchesListActivityTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.cfv).getVisibility());
     }
 
+    /** A finger's fling across view from x1 to x2 (the room's layer hears it). */
+    static void fling(View view, float x1, float x2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, 300, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, 300, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x2, 300, 0));
+    }
+
+    @Test
+    public void swipingTheLayerRightHidesTheOverlayAndLeftBringsItBack() throws Exception {
+        WatchesListActivity room = open(new Intent(RuntimeEnvironment.getApplication(), WatchesListActivity.class)
+                .putExtra("focusinfo", feed("L1005")));
+        await(() -> "Kai".equals(text(room, R.id.ddj)));
+        View play = (View) room.findViewById(R.id.efm).getParent().getParent();
+        fling(play, 100, 600);
+        for (int id : new int[]{R.id.efm, R.id.cfx, R.id.cfv}) {
+            assertEquals(View.INVISIBLE, room.findViewById(id).getVisibility());
+        }
+        fling(play, 600, 100);
+        for (int id : new int[]{R.id.efm, R.id.cfx, R.id.cfv}) {
+            assertEquals(View.VISIBLE, room.findViewById(id).getVisibility());
+        }
+    }
+
     /** The stream the room's player plays, null when it plays none. */
     static String playing(WatchesListActivity room) throws Exception {
         java.lang.reflect.Field field = WatchesListActivity.class.getDeclaredField("watchWrapper");

@@ -54,5 +54,12 @@ public class GuessLikeFragmentTest {
         assertEquals("c2", ((LiveFeed) started.getParcelableExtra("focusinfo")).relateid);
         assertEquals("guess_hobby", started.getStringExtra("tag"));
         assertEquals(1, started.getIntExtra("position", -1));
+        // The room swipes through the grid's lives, at the one tapped.
+        com.bralefen.detail.WatchesListActivity room = Robolectric.buildActivity(com.bralefen.detail.WatchesListActivity.class, started).setup().get();
+        android.view.ViewGroup root = room.findViewById(R.id.bfl);
+        com.bralefen.views.VerticalViewPager pager = (com.bralefen.views.VerticalViewPager) root.getChildAt(1);
+        assertEquals(6 + 2, pager.getAdapter().getCount());
+        assertEquals(1 + 1, pager.getCurrentItem());
+        room.finish();
     }
 }
