@@ -31,21 +31,46 @@ public class ActivityJumpCenter extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int errno, String msg, boolean cache) {
-                if (errno == 1506) {
-                    // An ended live: the room shows its end (the anchor's card, recommended lives) itself.
-                    com.bralefen.bean.feed.LiveFeed ended = new com.bralefen.bean.feed.LiveFeed();
-                    ended.relateid = getIntent().getStringExtra("playtid");
-                    ended.author = new com.bralefen.bean.AuchorBean();
-                    ended.author.uid = getIntent().hasExtra("userid") ? getIntent().getStringExtra("userid") : getIntent().getStringExtra("uid");
-                    startActivity(new Intent(ActivityJumpCenter.this, com.bralefen.detail.WatchesListActivity.class)
-                            .putExtras(getIntent()).putExtra("focusinfo", ended));
-                } else {
+                if (errno != 1506) {
                     com.bralefen.utils.ToastUtils.showToast(ActivityJumpCenter.this, msg);
+                    finish();
+                    return;
                 }
-                finish();
+                // An ended live: the room shows its end (the anchor's card, recommended lives) itself, with the anchor's profile.
+                final com.bralefen.bean.feed.LiveFeed ended = new com.bralefen.bean.feed.LiveFeed();
+                ended.relateid = getIntent().getStringExtra("playtid");
+                ended.author = new com.bralefen.bean.AuchorBean();
+                ended.author.uid = getIntent().getStringExtra(getIntent().getStringExtra("userid") != null ? "userid" : "uid");
+                if (ended.author.uid == null) {
+                    openEnded(ended);
+                    return;
+                }
+                com.bralefen.user.UserHttpManager.getInstance().getUserInfo(ended.author.uid, false, new com.bralefen.network.Request.ModelRequestListener<com.bralefen.bean.AuchorBean>() {
+                    @Override
+                    public void onAsyncResponse(com.bralefen.bean.AuchorBean user) {
+                    }
+
+                    @Override
+                    public void onResponse(com.bralefen.bean.AuchorBean user) {
+                        if (user != null) {
+                            ended.author = user;
+                        }
+                        openEnded(ended);
+                    }
+
+                    @Override
+                    public void onFailure(com.bralefen.network.HttpError error, int errno, String msg, com.bralefen.bean.AuchorBean user) {
+                        openEnded(ended);
+                    }
+                });
             }
         });
         data.loadFeed(getIntent().getStringExtra("playtid"), false);
+    }
+
+    private void openEnded(com.bralefen.bean.feed.LiveFeed ended) {
+        startActivity(new Intent(this, com.bralefen.detail.WatchesListActivity.class).putExtras(getIntent()).putExtra("focusinfo", ended));
+        finish();
     }
 
     /** A push suggesting a live: its query (playtid=...&...) opens the live through this screen. */

@@ -145,8 +145,9 @@ public class RoomPrivateAndEndTest {
 
     @Test
     public void anEndedLiveFromALinkShowsTheRoomsEndScreen() throws Exception {
-        room = RoomTests.open("1003", "L1002");
+        room = RoomTests.open("1003", "L1002", "1002");
         await(() -> grid() != null && grid().getAdapter().getItemCount() > 0);
+        assertEquals("Bo", text(R.id.tv_name));
         assertEquals("Lives you may like", text(R.id.tv_moment_title));
         assertEquals("L1002", room.getLiveId());
     }

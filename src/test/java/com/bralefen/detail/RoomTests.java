@@ -47,9 +47,14 @@ final class RoomTests {
 
     /** Signed in as uid, opens liveId through ActivityJumpCenter (which loads its feed) and returns the room it starts. */
     static WatchesListActivity open(String uid, String liveId) throws Exception {
+        return open(uid, liveId, null);
+    }
+
+    /** As open(uid, liveId), the link naming the live's anchor (userid). */
+    static WatchesListActivity open(String uid, String liveId, String anchorUid) throws Exception {
         PreferenceManagerLite.putStringPref("uid", uid);
         ActivityJumpCenter jump = Robolectric.buildActivity(ActivityJumpCenter.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId).putExtra("userid", anchorUid)).setup().get();
         await(() -> shadowOf(jump).peekNextStartedActivity() != null);
         return start(shadowOf(jump).getNextStartedActivity());
     }
