@@ -67,6 +67,7 @@ public class RoomFollowMenuTest {
         PreferenceManagerLite.putBooleanPref("guide_new_user_over", true);
         for (int button : new int[]{R.id.exit_button, R.id.focus_button}) {
             open("1001", "L1005");
+            await(room::isFullscreenMode); // a portrait video fills the portrait screen
             ShadowSystemClock.advanceBy(Duration.ofSeconds(91));
             room.onBackPressed();
             await(() -> room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()) != null);
