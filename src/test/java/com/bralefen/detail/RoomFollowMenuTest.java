@@ -67,8 +67,9 @@ public class RoomFollowMenuTest {
         PreferenceManagerLite.putBooleanPref("guide_new_user_over", true);
         for (int button : new int[]{R.id.exit_button, R.id.focus_button}) {
             open("1001", "L1005");
+            await(room::isFullscreenMode); // a portrait video fills the portrait screen
             ShadowSystemClock.advanceBy(Duration.ofSeconds(91));
-            room.findViewById(R.id.bm_).performClick();
+            room.onBackPressed();
             await(() -> room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()) != null);
             ((GuideFocusDialog) room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()))
                     .getDialog().findViewById(button).performClick();
@@ -87,8 +88,15 @@ public class RoomFollowMenuTest {
         assertEquals("私信", row(R.id.dju, 0, R.id.c4u));
         assertTrue(Integer.parseInt(row(R.id.dju, 0, R.id.a89)) >= 3);
         assertEquals("我的装备", row(R.id.dju, 9, R.id.c4u));
+        Dialog menu = ShadowDialog.getLatestDialog();
         list(R.id.dju).getChildAt(1).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(menu.isShowing());
+        assertEquals("com.bralefen.mytask.MyTaskDialogActivity", org.robolectric.Shadows.shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        room.findViewById(R.id.q0).performClick();
+        await(() -> list(R.id.dju).getChildCount() == 10);
+        list(R.id.dju).getChildAt(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
