@@ -407,6 +407,7 @@ public final class Backend {
             case "/anchorlink/refuse":
             case "/anchorlink/stop":
             case "/anchorlink/switchStream":
+            case "/anchorlink/members":
                 return anchorLink(path.substring("/anchorlink/".length()), params);
             case "/linkpk/info":
             case "/linkpk/invite":
@@ -426,7 +427,7 @@ public final class Backend {
             case "/live/commentSet":
                 return envelope(0, "", new JSONObject().put("enabled", contains(data.optJSONArray("comment_set_uids"), params.getOrDefault("uid", ""))));
             case "/battle/switch":
-                return battleSwitch(params.getOrDefault("room_id", ""));
+                return battleSwitch(params.getOrDefault("get_type", ""));
             case "/redpacket/grab":
                 return redPacketGrab(params.getOrDefault("liveid", ""), params.getOrDefault("ts_id", ""), params.getOrDefault("uid", ""));
             case "/webapp/plugins":
@@ -2856,7 +2857,7 @@ public final class Backend {
     private final Map<String, JSONObject> linkPks = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger linkIds = new java.util.concurrent.atomic.AtomicInteger();
 
-    /** An anchor accepts (a link is made with the inviting host uid), refuses, stops or moves its stream. */
+    /** An anchor accepts (a link is made with the inviting host uid), refuses, stops or moves its stream; members: who is in a link's channel. */
     private JSONObject anchorLink(String action, Map<String, String> params) throws Exception {
         String liveId = params.getOrDefault("liveid", "");
         switch (action) {
@@ -2886,6 +2887,15 @@ public final class Backend {
                     linkPks.remove(liveId);
                 }
                 return envelope(0, "", new JSONObject().put("stopped", stopped));
+            case "members": // the link server's side: who is in the channel of a link's sn (the live's anchor, the linked host)
+                JSONArray uids = new JSONArray();
+                for (JSONObject known : anchorLinks.values()) {
+                    if (!known.getString("sn").equals(params.getOrDefault("sn", ""))) continue;
+                    JSONObject host = roomLive(known.getString("liveid"));
+                    if (host != null) uids.put(host.getString("uid"));
+                    uids.put(known.getString("uid"));
+                }
+                return envelope(0, "", new JSONObject().put("uids", uids));
             case "switchStream":
                 return envelope(0, "", new JSONObject().put("liveid", liveId).put("sn", params.getOrDefault("sn", ""))
                         .put("link", "1".equals(params.get("link"))).put("multi", "1".equals(params.get("multi"))));
@@ -2916,8 +2926,8 @@ public final class Backend {
     }
 
     /**
-     * A live's link PK: an invite (status 0) to the anchors uids (each gets push 106 with it; a live the search
-     * does not list names its anchor as inviter), found by its live or its pkid; accepted it runs (status 1) for
+     * A live's link PK: an invite (status 0) to the anchors uids (each gets push 106 with it, its player the inviter;
+     * a live the search does not list names its anchor as inviter), found by its live or its pkid; accepted it runs (status 1) for
      * link_pk.seconds, then punishes (2) for link_pk.punish_seconds, then has ended (4); its
      * time_left is computed from when it started. A live with no PK gets an empty object.
      */
@@ -2949,7 +2959,8 @@ public final class Backend {
                         .put("context", new JSONObject().put("pkinfo", sides));
                 linkPks.put(liveId, pk);
                 for (int i = 1; i < sides.length(); i++) {
-                    JSONObject push = new JSONObject().put("type", 106).put("time", System.currentTimeMillis() / 1000).put("extends", pk);
+                    JSONObject invite = new JSONObject(pk.toString()).put("player", inviter);
+                    JSONObject push = new JSONObject().put("type", 106).put("time", System.currentTimeMillis() / 1000).put("extends", invite);
                     data.getJSONArray("push_messages").put(new JSONObject().put("to", sides.getJSONObject(i).getString("uid")).put("message", push));
                 }
                 return envelope(0, "", pk);
@@ -3029,12 +3040,12 @@ public final class Backend {
         return false;
     }
 
-    /** The board of the battle room_id names (data's "battle_boards"): errno 1601 when it has ended, 1602 when unknown. */
-    private JSONObject battleSwitch(String roomId) throws Exception {
+    /** The board of the battle the banner (get_type: its activity_id) names (data's "battle_boards"): errno 1601 when it has ended, 1602 when unknown. */
+    private JSONObject battleSwitch(String banner) throws Exception {
         JSONArray all = data.optJSONArray("battle_boards");
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject board = all.getJSONObject(i);
-            if (!roomId.equals(board.optString("room_id"))) continue;
+            if (!banner.equals(board.optString("activity_id"))) continue;
             return board.optBoolean("expired") ? envelope(1601, "This battle has ended", null) : envelope(0, "", board);
         }
         return envelope(1602, "No such battle", null);
@@ -3102,6 +3113,15 @@ public final class Backend {
         if (width > 0 && height > 0) live.put("width", width).put("height", height);
         lives.put(live);
         listLiving(uid, new JSONObject().put("liveid", liveid).put("uid", uid).put("title", live.getString("title")));
+        JSONArray boards = data.optJSONArray("battle_boards");
+        for (int i = 0; boards != null && i < boards.length(); i++) { // a battle the anchor ranks in: push 222 asks to show its board
+            JSONObject board = boards.getJSONObject(i), rank = board.optJSONObject("ranks") == null ? null : board.getJSONObject("ranks").optJSONObject(uid);
+            if (rank == null || board.optBoolean("expired")) continue;
+            JSONObject prompt = new JSONObject().put("text", board.optString("font_content")).put("pos_str", rank.optString("pos")).put("score", rank.optString("score"))
+                    .put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")).put("banner_info", board.optString("activity_id"));
+            data.getJSONArray("push_messages").put(new JSONObject().put("to", uid).put("message", new JSONObject().put("type", 222)
+                    .put("time", System.currentTimeMillis() / 1000).put("extends", prompt)));
+        }
         JSONObject info = new JSONObject().put("audio_mode", "1".equals(params.get("audio_mode")));
         for (int i = 0; data.optJSONArray("live_backgrounds") != null && i < data.getJSONArray("live_backgrounds").length(); i++) {
             JSONObject bg = data.getJSONArray("live_backgrounds").getJSONObject(i);

@@ -308,6 +308,8 @@ public class Start {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         }
         top.controller.pause();
+        // the answer ends the pending request, as a device's does: the next request gets its own dialog
+        org.robolectric.util.ReflectionHelpers.setField(top.activity(), "mHasCurrentPermissionsRequest", false);
         top.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         if (!top.activity().isFinishing()) { // a device doesn't resume an activity that finished meanwhile
             top.controller.resume();

@@ -9746,9 +9746,6 @@ public final class LiveFragment extends BaseFragment
     private boolean showLinkButton;
     private ViewGroup giftContainer;
     View shadowView;
-    Button firstActionButton;
-    Button secondActionButton;
-    Button thirdActionButton;
     private boolean showUploadSpeed;
     private RelativeLayout giftOverlayLayout;
     private onBackgroupToSurfaceListener backgroundSurfaceListener;
@@ -9941,13 +9938,13 @@ public final class LiveFragment extends BaseFragment
         }
         updateBottomViewState();
 
-        firstActionButton = rootContainer2.findViewById(R.id.ro);
-        firstActionButton.setOnClickListener(this);
+        button1 = rootContainer2.findViewById(R.id.ro);
+        button1.setOnClickListener(this);
 
-        secondActionButton = rootContainer2.findViewById(R.id.rp);
-        secondActionButton.setOnClickListener(this);
-        thirdActionButton = rootContainer2.findViewById(R.id.r1);
-        thirdActionButton.setOnClickListener(this);
+        button2 = rootContainer2.findViewById(R.id.rp);
+        button2.setOnClickListener(this);
+        button3 = rootContainer2.findViewById(R.id.r1);
+        button3.setOnClickListener(this);
 
         commonToolEnterView = rootContainer2.findViewById(R.id.dt0);
         commonToolEnterView.setOnClickListener(this);

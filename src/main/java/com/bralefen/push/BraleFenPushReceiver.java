@@ -1,5 +1,6 @@
 package com.bralefen.push;
 
+import com.bralefen.battle.model.BattlePushDialogMessage;
 import com.bralefen.comm.chatroom.ChatroomHelper;
 import com.bralefen.comm.common.HttpUtils;
 import com.bralefen.env.AppEnvLite;
@@ -93,6 +94,8 @@ public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
             case 109:
             case 111:
                 return new LinkPkGetPkInfoBean();
+            case 222:
+                return new BattlePushDialogMessage();
             default:
                 return new BasePushMessage();
         }

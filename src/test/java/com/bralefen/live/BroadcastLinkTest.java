@@ -2,6 +2,7 @@ package com.bralefen.live;
 
 import static com.bralefen.live.BroadcastTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,7 +10,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.bralefen.battle.BattleQuickSwitchDialog;
 import com.bralefen.dialog.CustomDialogNew;
 import com.bralefen.finish.LiveFinishActivity;
 import com.bralefen.live.hard.HardLiveActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -39,7 +43,7 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         super.leaveLive();
     }
 
-    /** Qiu (10010) is live; Bo (1002) invites her to link, her push channel brings the invite, she accepts and Bo's first frame arrives. */
+    /** Qiu (10010) is live; Bo (1002) invites her to link, her push channel brings the invite, she accepts and the link engine brings Bo's first frame. */
     private HardLiveActivity linked() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000010");
         HardLiveActivity screen = live.get();
@@ -49,7 +53,6 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogNew && ShadowDialog.getLatestDialog().isShowing());
         ((CustomDialogNew) ShadowDialog.getLatestDialog()).okButton.performClick();
         await(() -> backend.get().requests("/anchorlink/accept").size() == 1 && !backend.get().requests("/anchorlink/switchStream").isEmpty());
-        for (HostInCallBackEvent event : HostInCallback.getInstance().getCallBacks()) event.onFirstRemoteVideoFrame("1002", 360, 640, 0);
         LinkVideoView slot = screen.findViewById(R.id.d6w);
         await(() -> slot.getVisibility() == View.VISIBLE && slot.getSlaveLink() != null);
         assertEquals("1002", slot.getSlaveLink().guest.getUid());
@@ -71,19 +74,33 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         assertEquals(backend.get().requests("/anchorlink/accept").size(), 1);
     }
 
-    /** Issue 14: linked, Bo invites Qiu to PK (/linkpk/invite, push 106); she accepts, the PK's view shows, and a tap on its left half ends it (/linkpk/end). */
+    /** Issue 14: linked, Bo invites Qiu to PK (/linkpk/invite, push 106), the invite naming him; she accepts, the PK's view shows, and a tap on its left half ends it (/linkpk/end). */
     @Test
     public void aPkOnTheLinkShowsAndTheHostEndsIt() throws Exception {
         HardLiveActivity screen = linked();
         BroadcastTests.post(backend.get(), "/linkpk/invite", "liveid", "L1002", "inviter", "1002", "uids", "10010");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await(() -> ShadowDialog.getLatestDialog() instanceof PKInviteDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(BroadcastCommentTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bo invites you to a PK"));
         ((PKInviteDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
         LianmaiPkBgView pk = screen.findViewById(R.id.bie);
         await(() -> backend.get().requests("/linkpk/accept").size() == 1 && pk.getVisibility() == View.VISIBLE);
         long now = SystemClock.uptimeMillis();
         pk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> backend.get().requests("/linkpk/end").size() == 1 && pk.getVisibility() == View.GONE);
+    }
+
+    /** Qiu ranks in a running battle: live, her push channel brings its prompt (222), and Switch shows its board on her live (/battle/switch). */
+    @Test
+    public void aBattlesPromptSwitchesTheBoard() throws Exception {
+        live = BroadcastTests.goLive(backend.get(), "13800000010");
+        await(() -> BroadcastTests.started(live.get()));
+        BraleFenPushReceiver.start();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BattleQuickSwitchDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Spring battle: 3rd", ((TextView) prompt.findViewById(R.id.dnl)).getText().toString());
+        prompt.findViewById(R.id.dyt).performClick();
+        await(() -> backend.get().requests("/battle/switch").size() == 1 && "活动切换成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The link server goes away: the link is rejoined at once, then every 5 s, and after its tries the live ends and its summary opens. */

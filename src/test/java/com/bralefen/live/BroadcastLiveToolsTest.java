@@ -26,7 +26,7 @@ import java.time.Duration;
 import cn.ruzuo.hj.R;
 import standin.Backend;
 
-/** Issue 16 job 4: the host's announcement, a viewer's program order, the host's red packet and lottery, each sent to the stand-in. */
+/** Issue 16 job 4: the host's announcement, a viewer's program order, the host's red packet and lottery, each sent to the stand-in; the cleared screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastLiveToolsTest extends BroadcastTestCase {
     /** Live, with its chat pulled: the live's id. */
@@ -78,6 +78,17 @@ public class BroadcastLiveToolsTest extends BroadcastTestCase {
     private void more(int entry) {
         live.get().findViewById(R.id.bly).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+    }
+
+    /** More -> clear screen: the overlay clears (the host header goes), and the button it leaves brings it back. */
+    @Test
+    public void theClearedScreenComesBack() throws Exception {
+        goLive("13800000001");
+        View header = live.get().findViewById(R.id.cg2);
+        more(R.id.h6_more_clear);
+        assertTrue(!header.isShown() && live.get().findViewById(R.id.ro).isShown());
+        live.get().findViewById(R.id.ro).performClick();
+        assertTrue(header.isShown());
     }
 
     /** More -> red packet: the host's packet (beans, packets) is sent into the live and leaves his wallet. */

@@ -45,5 +45,9 @@ public class BroadcastStartTest extends BroadcastTestCase {
         await(() -> !backend.get().requests("/live/start").isEmpty() && screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(UnApplyRealNameActivity.class.getName(), next.getComponent().getClassName());
+        live.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        assertTrue(backend.get().requests("/live/pause").isEmpty());
     }
 }

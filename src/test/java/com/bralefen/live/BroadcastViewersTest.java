@@ -63,7 +63,8 @@ public class BroadcastViewersTest extends BroadcastTestCase {
     public void aViewersGiftRaisesTheIncomeAndShowsItsBar() throws Exception {
         LiveFragment overlay = goLive();
         asViewer("/gift/send", "liveid", overlay.liveId, "uid", "1002", "giftid", "g2", "receiver", "1001", "num", "3");
-        await(() -> overlay.giftGroup.getLeftGiftAnimView().getBarCount() == 1 && shows(overlay.giftGroup.getLeftGiftAnimView(), "Heart"));
+        await(() -> overlay.giftGroup.getLeftGiftAnimView().getBarCount() == 1 && shows(overlay.giftGroup.getLeftGiftAnimView(), "Heart")
+                && showsExactly(overlay.giftGroup.getLeftGiftAnimView(), " x3"));
         await(() -> showsExactly(overlay.hostFocusView, "30"));
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the LiveCloud host-in (link-mic) SDK's engine thread: no link server; a join is reported successful
-// (or, while the link server is set unreachable, lost, later, on the main thread) and a leave reported with empty
-// statistics, through HostInCallback. Frames go nowhere.
+// Stand-in for the LiveCloud host-in (link-mic) SDK's engine thread: a join is reported successful (or, while the
+// link server is set unreachable, lost, later, on the main thread), then, a second later on the main thread as a
+// stream connects, the first remote video frame of each other member of the channel (the backend's stand-in, through
+// the setting hj.server, names them: /anchorlink/members); a leave is reported with empty statistics, through
+// HostInCallback. Frames go nowhere.
 package com.qihoo.livecloudrefactor.hostin.main;
 
 import android.graphics.SurfaceTexture;
@@ -55,6 +57,36 @@ public class WorkerThread extends Thread {
             return;
         }
         for (HostInCallBackEvent cb : HostInCallback.getInstance().getCallBacks()) cb.onJoinChannelSuccess(channel, uid, 0);
+        new Thread(() -> {
+            java.util.List<String> others = members(channel);
+            others.remove(uid);
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                if (!channel.equals(this.channel)) return;
+                for (String other : others) {
+                    for (HostInCallBackEvent cb : HostInCallback.getInstance().getCallBacks()) cb.onFirstRemoteVideoFrame(other, width, height, 1000);
+                }
+            }, 1000);
+        }).start();
+    }
+
+    /** The members of a channel, as the backend's stand-in names them (none without it). */
+    private static java.util.List<String> members(String channel) {
+        java.util.List<String> uids = new java.util.ArrayList<>();
+        String server = System.getProperty("hj.server");
+        if (server == null || server.isEmpty()) return uids;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server + "/anchorlink/members?sn="
+                    + java.net.URLEncoder.encode(channel, "UTF-8")).openConnection();
+            try (java.io.InputStream in = connection.getInputStream()) {
+                org.json.JSONArray all = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getJSONArray("uids");
+                for (int i = 0; i < all.length(); i++) uids.add(all.getString(i));
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return uids;
+        }
+        return uids;
     }
 
     /** Leaves the channel and reports it left. */

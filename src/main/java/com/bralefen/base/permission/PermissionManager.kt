@@ -39,7 +39,7 @@ class PermissionManager {
         var onResult: ((Boolean) -> Unit)? = null
         var permissions: Array<String> = LOCATION
         private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            onResult?.invoke(if (permissions === LOCATION) result.values.any { it } else result.values.all { it })
+            onResult?.invoke(if (permissions === LOCATION) result.values.any { it } else result.isNotEmpty() && result.values.all { it })
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Counts the sends of each repeat (combo) of the room, by repeat id, so a combo's effect plays once
+ * Counts the gifts sent in each repeat (combo) of the room, by repeat id, so a combo's effect plays once
  * per step rather than once per send; cleared when a room is entered.
  */
 public class RepeatGiftEffectManager {
@@ -15,10 +15,10 @@ public class RepeatGiftEffectManager {
         return INSTANCE;
     }
 
-    /** Records one more send of the repeat and returns how many it now has. */
-    public synchronized int add(String repeatId) {
+    /** Records a send of sent gifts in the repeat and returns how many it now has. */
+    public synchronized int add(String repeatId, int sent) {
         Integer n = counts.get(repeatId);
-        int count = n == null ? 1 : n + 1;
+        int count = n == null ? sent : n + sent;
         counts.put(repeatId, count);
         return count;
     }

@@ -3001,9 +3001,12 @@ public class HardLiveActivity extends BaseFragmentActivity
     }
 
     /**
-     * Fire-and-forget: both the response and the failure are ignored.
+     * Fire-and-forget: both the response and the failure are ignored. Without a live started, nothing is paused.
      */
     private void pauseLiveRequest() {
+        if (TextUtils.isEmpty(this.relayInfo.liveId)) {
+            return;
+        }
         HttpListener<String> listener = new HttpListener<String>() {
             @Override
             public void onResponse(String str) {

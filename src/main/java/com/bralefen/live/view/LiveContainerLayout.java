@@ -7,6 +7,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import cn.ruzuo.hj.R;
+
 /**
  * The overlay's container: keeps its views clear of the screen's top and bottom offsets, hides
  * them while the screen is cleared, and turns a pinch into zoom steps for the camera.
@@ -69,11 +71,12 @@ public class LiveContainerLayout extends RelativeLayout {
         setPadding(getPaddingLeft(), topOffset, getPaddingRight(), landscape ? 0 : bottomOffset);
     }
 
-    /** The screen is cleared: its shown views hide. */
+    /** The screen is cleared: its shown views hide, but for the buttons the cleared screen leaves (back, close, record). */
     public void clearScreen() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == View.VISIBLE) {
+            int id = child.getId();
+            if (child.getVisibility() == View.VISIBLE && id != R.id.ro && id != R.id.rp && id != R.id.r1) {
                 hidden.add(child);
                 child.setVisibility(View.INVISIBLE);
             }

@@ -62,13 +62,14 @@ public class GiftGroup {
         boolean onlyEffect = gift.mGiftBean.relativeInfo != null && gift.mGiftBean.relativeInfo.property != null
                 && gift.mGiftBean.relativeInfo.property.is_only_effect == 1;
         String repeatId = gift.mGiftBean.relativeInfo != null ? gift.mGiftBean.relativeInfo.repeatId : null;
-        int count = repeatId == null || repeatId.isEmpty() ? 1 : RepeatGiftEffectManager.getInstance().add(repeatId);
+        int sent = gift.mGiftBean.relativeInfo != null && gift.mGiftBean.relativeInfo.repeatNum > 0 ? gift.mGiftBean.relativeInfo.repeatNum : 1;
+        int count = repeatId == null || repeatId.isEmpty() ? sent : RepeatGiftEffectManager.getInstance().add(repeatId, sent);
         if (!onlyEffect) {
             leftGiftAnimView.show(gift.mAuthorBean, gift.mGiftBean, count, repeatId);
         }
         giftCount++;
         boolean hasEffect = gift.mGiftBean.relativeInfo != null && (gift.mGiftBean.relativeInfo.isSupportEffectGift() || gift.mGiftBean.relativeInfo.virtualFight != null);
-        if (hasEffect && count == 1) {
+        if (hasEffect && count == sent) {
             boolean mine = gift.mAuthorBean != null && UserUtilsLite.getUserId().equals(gift.mAuthorBean.getUid());
             bigGiftWrapper.add(gift, mine);
         }
