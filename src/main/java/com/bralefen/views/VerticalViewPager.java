@@ -73,6 +73,17 @@ public class VerticalViewPager extends MyViewPager implements com.bralefen.detai
         return intercepted;
     }
 
+    /** The intercept views under the pager (the play view) see each touch too, so their own gestures (a sideways fling) are read. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        for (View view : interceptViews) {
+            if (view.isShown() && view.getParent() == getParent()) {
+                view.dispatchTouchEvent(ev);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return canPage() && super.onTouchEvent(swapXY(ev));
