@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,6 +137,7 @@ public class Start {
             case "open" -> open(arg);
             case "link" -> app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             case "click" -> click(arg);
+            case "longclick" -> longClick(arg);
             case "type" -> type(arg);
             case "enter" -> enter(arg);
             case "back" -> back();
@@ -146,7 +148,7 @@ public class Start {
             case "allow" -> answerPermissions(true);
             case "deny" -> answerPermissions(false);
             default -> throw new StepError("unknown step: " + step
-                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, swipe <id> up|down|left|right, allow, deny)");
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, longclick <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, swipe <id> up|down|left|right, allow, deny)");
         }
     }
 
@@ -178,13 +180,36 @@ public class Start {
         throw new StepError("no activity " + name + " in the manifest; it declares: " + (names.isEmpty() ? "none" : String.join(", ", names)));
     }
 
+    /** The view's click, or the nearest clickable parent's; a row of a list (AdapterView) gets its item click. */
     private void click(String target) {
         View view = find(target);
         View clickable = view;
         while (clickable != null && !clickable.isClickable()) {
+            if (clickable.getParent() instanceof AdapterView<?> list) {
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                return;
+            }
             clickable = clickable.getParent() instanceof View parent ? parent : null;
         }
         (clickable != null ? clickable : view).performClick();
+    }
+
+    /** A long press: a row of a list (AdapterView) gets its item long click, else the nearest long-clickable view its long click. */
+    private void longClick(String target) {
+        View view = find(target);
+        for (View at = view; at != null; at = at.getParent() instanceof View parent ? parent : null) {
+            if (at.isLongClickable()) {
+                at.performLongClick();
+                return;
+            }
+            if (at.getParent() instanceof AdapterView<?> list && list.getOnItemLongClickListener() != null) {
+                int position = list.getPositionForView(at);
+                list.getOnItemLongClickListener().onItemLongClick(list, at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performLongClick();
     }
 
     private void type(String arg) {
@@ -234,6 +259,19 @@ public class Start {
         if (windows.isEmpty()) {
             throw new StepError("no activity on the screen to save");
         }
+        // Images fade in from their first draw (Fresco): drawn once, a second of the Looper, then drawn for the file.
+        draw(windows);
+        waitFor(1000);
+        Bitmap bitmap = draw(windows());
+        File file = new File(path).getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    private static Bitmap draw(List<View> windows) {
         View decor = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -245,12 +283,7 @@ public class Start {
             window.draw(canvas);
             canvas.restore();
         }
-        File file = new File(path).getAbsoluteFile();
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+        return bitmap;
     }
 
     /** Scrolls a list (or any scrolling view) with that id name to its end, as a fling would. */

@@ -44,8 +44,8 @@ abstract class LinearFeedFragment<T : IGetFeed, A : LinearFeedAdapter<T>, LM : R
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById<RecyclerView>(R.id.linear_feed_list).apply {
-            layoutManager = getLayoutManager()
-            adapter = getAdapter()
+            layoutManager = this@LinearFeedFragment.getLayoutManager()
+            adapter = this@LinearFeedFragment.getAdapter()
         }
         emptyView = view.findViewById<TextView>(R.id.linear_feed_empty).apply {
             setOnClickListener { listWrapper.loadData(first = true, isRefresh = true) }

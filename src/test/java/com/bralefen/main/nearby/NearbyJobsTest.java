@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralefen.main.explore.activity.LocationPermissionRequestView;
 import com.bralefen.main.nearby.container.NearbyContainerFragment;
 import com.bralefen.main.nearby.people.NearbyPeopleViewModel;
-import com.bralefen.nearby.dynamic.NearbyDynamicFragment;
 import com.bralefen.nearby.filter.NearbyContext;
 import com.bralefen.nearby.filter.NearbyPeopleFilter;
 
@@ -75,7 +74,10 @@ public class NearbyJobsTest {
     }
 
     private View row(int position) {
-        RecyclerView list = people();
+        return row(people(), position);
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 720, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -119,9 +121,10 @@ public class NearbyJobsTest {
         Backend.Received first = backend.requests("/nearby/blogs").get(0);
         assertEquals("20", first.params.get("num"));
         assertFalse(first.params.containsKey("offset"));
-        // The permission row, then the five posts.
-        NearbyDynamicFragment posts = (NearbyDynamicFragment) ((NearbyContainerFragment) nearby).getFragments().get(0);
-        await(() -> posts.getAdapter().getItemCount() >= 6);
+        // The list shows the permission row, then the five posts.
+        await(() -> list(0).getAdapter() != null && list(0).getAdapter().getItemCount() >= 6);
+        assertTrue(row(list(0), 0) instanceof LocationPermissionRequestView);
+        assertTrue(row(list(0), 1).isShown());
     }
 
     @Test

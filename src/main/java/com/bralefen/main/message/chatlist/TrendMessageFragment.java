@@ -112,6 +112,7 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
     private void openChat(String receiverUid, MessageContactBean messageContactBean) {
         Intent intent = new Intent(getActivity(), ImChatActivity.class);
         intent.putExtra("receiverUid", receiverUid);
+        intent.putExtra("mAuchorBean", messageContactBean == null ? null : messageContactBean.contactBean);
         intent.putExtra("showType", 3);
         startActivityForResult(intent, CODE_CHAT_RETURN);
         // Unread is cleared locally and marked read only when there was something unread. The chat

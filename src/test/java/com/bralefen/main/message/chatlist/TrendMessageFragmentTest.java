@@ -19,6 +19,7 @@ import com.bralefen.base.BaseFragmentActivity;
 import com.bralefen.imchat.api.ImApi;
 import com.bralefen.main.message.secretary.SecretaryActivity;
 import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.newimchat.main.ImChatActivity;
 import com.rallavel.lib.tabindiactorlib.bean.TitleCategoryBean;
 
 import org.junit.After;
@@ -171,6 +172,9 @@ public class TrendMessageFragmentTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("1002", chat.getStringExtra("receiverUid"));
         assertEquals(3, chat.getIntExtra("showType", 0));
+        // The chat is titled with the name the row shows.
+        assertEquals("Chat with Bo", ((TextView) Robolectric.buildActivity(ImChatActivity.class, chat).setup().get()
+                .findViewById(R.id.message_page_title)).getText().toString());
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals(SecretaryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
