@@ -101,6 +101,7 @@ public class Start {
     private final WebEngine web = new WebEngine();
     private Application app;
     private ShadowActivity.PermissionsRequest answeredRequest;
+    private boolean outside; // an activity of another app is on top
 
     @Test
     public void run() throws Exception {
@@ -235,6 +236,10 @@ public class Start {
 
     /** The back key, to the topmost window: a dialog or popup first, else the activity. */
     private void back() {
+        if (outside) {
+            outside = false; // back from the other app: the app's activity resumes
+            return;
+        }
         List<View> windows = windows();
         if (windows.isEmpty()) {
             throw new StepError("no activity to go back from");
@@ -392,7 +397,7 @@ public class Start {
                 continue;
             }
             Entry top = top();
-            if (top != null && !top.resumed) {
+            if (top != null && !top.resumed && !outside) {
                 resume(top);
                 continue;
             }
@@ -405,8 +410,19 @@ public class Start {
         ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
         if (resolved == null || !resolved.activityInfo.packageName.equals(app.getPackageName())) {
             System.out.println("(started outside the app: " + intent + ")");
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                return; // the permission dialog: allow / deny
+            }
+            // Another app comes on top: the app's activity pauses and stops until the back key returns to it.
+            Entry top = top();
+            if (top != null && top.resumed) {
+                top.controller.pause().stop();
+                top.resumed = false;
+            }
+            outside = true;
             return;
         }
+        outside = false;
         ActivityInfo info = resolved.activityInfo;
         intent = new Intent(intent).setComponent(new ComponentName(app.getPackageName(), info.name));
         Entry top = top();
@@ -493,7 +509,7 @@ public class Start {
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         Entry top = top();
-        if (top == null) {
+        if (top == null || outside) {
             return windows;
         }
         windows.add(top.activity().getWindow().getDecorView());
@@ -562,8 +578,8 @@ public class Start {
 
     private void printScreen() {
         Entry top = top();
-        if (top == null) {
-            System.out.println("screen: no activity");
+        if (top == null || outside) {
+            System.out.println(top == null ? "screen: no activity" : "screen: another app (back returns to " + top.activity().getClass().getName() + ")");
             return;
         }
         System.out.println("screen: " + top.activity().getClass().getName());

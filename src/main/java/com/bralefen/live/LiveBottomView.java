@@ -204,13 +204,12 @@ public class LiveBottomView extends LinearLayout {
         show(toolsView, visible);
     }
 
-    /** In audience mode the host's own entries (tools, link, PK, task) are hidden. */
+    /** In audience mode the host's link and PK entries are hidden (the task entry stays: setAnchorTaskVisible). */
     public void setAudienceMode(boolean audienceMode) {
         this.audienceMode = audienceMode;
         if (audienceMode) {
             show(linkView, false);
             show(pkView, false);
-            show(taskView, false);
         }
     }
 

@@ -10,8 +10,10 @@ import androidx.appcompat.app.AppCompatDialog;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.bean.AuchorBean;
+import com.bralefen.manager.TreasureBoxManager;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.statistics.EventAgentWrapper;
+import com.bralefen.user.UserUtilsLite;
 
 /**
  * The live room's share sheet: "Share to…" hands the room's link to the system's share sheet; in
@@ -70,6 +72,12 @@ public class SharePopupMenu {
         sheet.findViewById(R.id.h7_share_system).setOnClickListener(v -> {
             sheet.dismiss();
             EventAgentWrapper.onEvent(activity, "share_live", "from", shareFrom != null ? shareFrom : landscape ? "landscape" : "portrait");
+            // The share the treasure box counts once the user is back (TreasureBoxManager.reportShareStatistic).
+            ShareInfo info = new ShareInfo();
+            info.releateId = liveId;
+            info.setOptionalShareData(UserUtilsLite.getUserId(), shareFrom, "live");
+            TreasureBoxManager.getInstance().shareInfo = info;
+            TreasureBoxManager.getInstance().lastShareTime = System.currentTimeMillis();
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
             send.putExtra(Intent.EXTRA_TEXT, shareText());
             activity.startActivity(Intent.createChooser(send, activity.getString(R.string.h7_share_to)));

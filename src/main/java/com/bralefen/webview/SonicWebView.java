@@ -10,10 +10,19 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.bralefen.network.HttpClientNative;
+
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * A web page as SonicHelper builds it: the settings for its web view (user agent, JavaScript
  * interfaces), the web view itself, and a client that hears the page's events with this page.
- * Without the preloading engine, the page loads straight in its web view.
+ * Without the preloading engine, what the client doesn't serve comes over the app's network.
  */
 public class SonicWebView {
     /** Hears the page's events. */
@@ -111,7 +120,8 @@ public class SonicWebView {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                return client.shouldInterceptRequest(view, request);
+                WebResourceResponse served = client.shouldInterceptRequest(view, request);
+                return served != null ? served : fetch(request);
             }
 
             @Override
@@ -119,6 +129,22 @@ public class SonicWebView {
                 return client.shouldOverrideUrlLoading(SonicWebView.this, view, url);
             }
         });
+    }
+
+    /** A page's GET the client leaves is fetched over the app's network (HttpClientNative), as the preloading engine does. */
+    private static WebResourceResponse fetch(WebResourceRequest request) {
+        String url = request.getUrl().toString();
+        if (!url.startsWith("http") || !"GET".equals(request.getMethod())) {
+            return null;
+        }
+        try (Response response = HttpClientNative.getInstance().getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            MediaType type = response.body() == null ? null : response.body().contentType();
+            byte[] body = response.body() == null ? new byte[0] : response.body().bytes();
+            return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(), "UTF-8",
+                    response.code(), response.code() == 200 ? "OK" : "Error", new HashMap<>(), new ByteArrayInputStream(body));
+        } catch (Exception e) {
+            return null; // the web view tries it itself, and reports the error
+        }
     }
 
     public void loadUrl(String url) {

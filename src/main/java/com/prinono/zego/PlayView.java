@@ -166,6 +166,8 @@ import com.bralefen.main.activedialog.FinishDialogBean;
 import com.bralefen.main.message.chatlist.MessagePopupManager;
 import com.bralefen.main.message.data.PushDataManager;
 import com.bralefen.manager.EventBusManager;
+import com.bralefen.manager.TreasureBoxManager;
+import com.bralefen.mytask.MyTaskDialogActivity;
 import com.bralefen.manager.PreferenceManager;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.manager.VipManager;
@@ -555,6 +557,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         bottomView = (PlayBottomView) findViewById(R.id.cfv);
         uiHideControl.setBottomHideControl(bottomView.getHideControl());
         bottomView.getMoreButton().setOnClickListener(v -> showMoreMenu());
+        bottomView.getTaskView().setOnClickListener(v -> MyTaskDialogActivity.launch(getContext(), Boolean.FALSE, Boolean.FALSE, Boolean.TRUE));
+        // The treasure box is the room's share entry: a tap clears its daily dot and opens the share sheet.
+        bottomView.treasureBoxIcon.setOnClickListener(v -> {
+            TreasureBoxManager.getInstance().clickShareDot();
+            showShareMenu(false, ((WatchesListActivity) getHostActivity()).getLiveId(), null, null, false, getWidth() < getHeight());
+        });
+        bottomView.setTreasureBoxVisible(true);
         bottomView.giftContainer.setOnClickListener(v -> updateGiftView(true, true));
         bottomActionManager = new PlayBottomActionManager(bottomView);
         bottomActionManager.setListener(new IPlayBottomListener() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.bralefen.detail.RoomTests.await;
+import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,18 +14,21 @@ import com.bralefen.dialog.GuideFocusDialog;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.imchat.api.ImApi;
 import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.manager.TreasureBoxManager;
+import com.bralefen.mytask.MyTaskDialogActivity;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 12 jobs 3 and 4 in the room: follow from the header, the exit guide, the more menu, the audience panel. */
+/** Issue 12 jobs 3 and 4 in the room: follow from the header, the exit guide, the more menu, the audience panel; the bottom bar's task entry and treasure box. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFollowMenuTest {
     @Rule public final BackendRule backend = new BackendRule();
@@ -50,6 +55,32 @@ public class RoomFollowMenuTest {
     }
 
     private static String row(int id, int i, int name) { return text(list(id).getChildAt(i).findViewById(name)); }
+
+    @Test
+    public void theBottomBarsTaskEntryOpensTheTaskPanel() throws Exception {
+        open("1001", "L1005");
+        room.findViewById(R.id.v2_bottom_task).performClick();
+        Intent panel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyTaskDialogActivity.class.getName(), panel.getComponent().getClassName());
+        assertTrue(panel.getBooleanExtra(MyTaskDialogActivity.Companion.getLivingWatchRoomTaskKey(), false));
+    }
+
+    @Test
+    public void theTreasureBoxShowsItsDailyDotAndOpensTheShareWhichEarnsAKeyOnceBack() throws Exception {
+        TreasureBoxManager.getInstance().resetState();
+        open("1001", "L1005");
+        await(() -> room.findViewById(R.id.rj).isShown());
+        room.findViewById(R.id.ri).performClick();
+        assertFalse(room.findViewById(R.id.rj).isShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.h7_share_system).performClick();
+        TreasureBoxManager.getInstance().lastShareTime -= 5000; // five seconds in the other app
+        RoomTests.awayAndBack(room);
+        await(() -> !backend.get().requests("/share/report").isEmpty());
+        assertEquals("L1005", backend.get().requests("/share/report").get(0).params.get("relateid"));
+        RoomTests.awayAndBack(room); // the box asked again after the report counted
+        await(() -> room.findViewById(R.id.bvv).isShown() && room.findViewById(R.id.rj).isShown());
+        assertEquals(1, backend.get().requests("/share/report").size());
+    }
 
     @Test
     public void theHeaderFollowsTheHost() throws Exception {

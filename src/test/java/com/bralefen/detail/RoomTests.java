@@ -40,6 +40,15 @@ final class RoomTests {
         rooms.clear();
     }
 
+    /** The room goes under another app (a share's), then comes back on top. */
+    static void awayAndBack(WatchesListActivity room) {
+        for (ActivityController<WatchesListActivity> controller : rooms) {
+            if (controller.get() == room) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
     /** Signed in as uid, opens liveId through ActivityJumpCenter (which loads its feed) and returns the room it starts. */
     static WatchesListActivity open(String uid, String liveId) throws Exception {
         PreferenceManagerLite.putStringPref("uid", uid);

@@ -18,6 +18,7 @@ import com.bralefen.h5plugin.H5LoadingDialog;
 import com.bralefen.h5plugin.H5RetryDialog;
 import com.bralefen.host.HostErrorCounter;
 import com.bralefen.host.StandByDomain;
+import com.bralefen.main.message.kefu.KefuUtils;
 import com.bralefen.webview.bridge.JSBridge;
 import com.engine.utils.JSONUtils;
 
@@ -92,6 +93,10 @@ public class WebPageTest {
         assertTrue(load(view));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("h.streamapp.example", backend.get().requests("/static/html/economic/record.html").get(0).host);
+        // The customer service and exchange pages load too.
+        for (String url : new String[]{KefuUtils.KEFU_URL, "http://h.liveapp.example/static/html/economic/income/exchange.html"}) {
+            assertTrue(url, load(page(url)));
+        }
 
         WebView down = page(DOWN);
         assertFalse(load(down));

@@ -10,10 +10,12 @@ import android.os.Looper;
 
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.me.realname.UnApplyRealNameActivity;
+import com.bralefen.mytask.MyTaskDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,11 +34,15 @@ public class BroadcastStartTest extends BroadcastTestCase {
     public void signedInTheHomesEntryGoesLive() throws Exception {
         HardLiveActivity screen = goLive("13800000001");
         // The overlay over the camera: the heat/audience, the audience list, the chat, the bottom bar and its tools.
-        int[] overlay = {R.id.cv9, R.id.cgs, R.id.cob, R.id.bor, R.id.blx, R.id.dt0};
+        int[] overlay = {R.id.cv9, R.id.cgs, R.id.cob, R.id.bor, R.id.blx, R.id.dt0, R.id.bm5};
         await(() -> BroadcastTests.started(screen) && Arrays.stream(overlay).allMatch(id -> screen.findViewById(id).isShown()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, backend.get().requests("/live/start").size());
         assertTrue(!screen.isFinishing() && screen.findViewById(R.id.cv9).isShown());
+        // The bar's task entry opens the task panel.
+        screen.findViewById(R.id.bm5).performClick();
+        assertEquals(MyTaskDialogActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
