@@ -61,12 +61,8 @@ public class WebPageTest {
         return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** What the WebView does with a load: asks the app's client for the page, then reports. */
-    private static boolean load(WebView view) {
-        WebViewClient client = shadowOf(view).getWebViewClient();
-        String url = shadowOf(view).getLastLoadedUrl();
-        client.onPageStarted(view, url, null);
-        WebResourceRequest request = new WebResourceRequest() {
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
@@ -74,7 +70,14 @@ public class WebPageTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
-        boolean loaded = client.shouldInterceptRequest(view, request) != null;
+    }
+
+    /** What the WebView does with a load: asks the app's client for the page, then reports. */
+    private static boolean load(WebView view) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String url = shadowOf(view).getLastLoadedUrl();
+        client.onPageStarted(view, url, null);
+        boolean loaded = client.shouldInterceptRequest(view, request(url)) != null;
         if (loaded) {
             client.onPageFinished(view, url);
         } else {
@@ -95,7 +98,8 @@ public class WebPageTest {
         assertEquals("h.streamapp.example", backend.get().requests("/static/html/economic/record.html").get(0).host);
         // The customer service and exchange pages load too.
         for (String url : new String[]{KefuUtils.KEFU_URL, "http://h.liveapp.example/static/html/economic/income/exchange.html"}) {
-            assertTrue(url, load(page(url)));
+            WebView shown = page(url);
+            assertEquals(url, 200, shadowOf(shown).getWebViewClient().shouldInterceptRequest(shown, request(url)).getStatusCode());
         }
 
         WebView down = page(DOWN);
