@@ -1,8 +1,8 @@
 package com.bralefen.detail;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.bralefen.detail.RoomTests.await;
 
 import android.app.Dialog;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.bralefen.detail;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,14 +71,6 @@ public class RoomPrivateAndEndTest {
     private void open(LiveFeed feed) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchesListActivity.class).putExtra("focusinfo", feed);
         room = RoomTests.start(intent);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private boolean shown(int id) {

@@ -1,5 +1,6 @@
 package com.bralefen.detail;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +67,5 @@ final class RoomTests {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityJumpCenter.class).putExtra("playtid", liveId).putExtra("userid", anchorUid)).setup().get();
         await(() -> shadowOf(jump).peekNextStartedActivity() != null);
         return start(shadowOf(jump).getNextStartedActivity());
-    }
-
-    /** Runs the main thread (up to 20 s of its clock) until done holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.bralefen.detail;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,14 +42,6 @@ public class WatchesListActivityTest {
     @org.junit.After
     public void forgetTheList() {
         WatchesPagerManager.getInstance().putFeeds("live", java.util.Collections.<LiveFeed>emptyList());
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The live's feed from /feed/info, loaded as ActivityJumpCenter loads it. */

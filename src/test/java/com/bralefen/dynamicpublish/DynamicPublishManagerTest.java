@@ -1,5 +1,6 @@
 package com.bralefen.dynamicpublish;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,14 +66,6 @@ public class DynamicPublishManagerTest {
         events.add(task.getData().publishId + " " + task.getProgress() + (task.getFailure() == null ? "" : " " + task.getFailure()));
     }
 
-    private static void await(PublishTask task) throws InterruptedException {
-        for (int i = 0; i < 500 && !task.isDone(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static File file(String name, int bytes) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), new byte[bytes]);
@@ -108,7 +101,7 @@ public class DynamicPublishManagerTest {
             DynamicPublishManager.getInstance().addTask(task);
         }
         for (PublishTask task : tasks) {
-            await(task);
+            await(task::isDone);
         }
 
         Backend backend = standIn.get();
@@ -148,9 +141,9 @@ public class DynamicPublishManagerTest {
         DynamicPublishManager.getInstance().removeTask(new TextPublishTask(dropped)); // while queued
         DynamicPublishManager.getInstance().addTask(failedVoice);
         DynamicPublishManager.getInstance().addTask(posted);
-        await(failedVote);
-        await(failedVoice);
-        await(posted);
+        await(failedVote::isDone);
+        await(failedVoice::isDone);
+        await(posted::isDone);
 
         assertEquals(Arrays.asList("vote 0 A vote needs two options at least",
                 "voice 0 upload failed: no file to upload", "text 100"), events);

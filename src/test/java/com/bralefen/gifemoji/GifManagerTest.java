@@ -1,5 +1,6 @@
 package com.bralefen.gifemoji;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,13 +43,6 @@ public class GifManagerTest {
     @Rule
     public final BackendRule standIn = new BackendRule();
     private final List<String> heard = new ArrayList<>();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private ModelRequestListener<HotGifListBean> listener(final List<HotGifListBean.EmojiBean> into) {
         return new ModelRequestListener<HotGifListBean>() {

@@ -1,5 +1,6 @@
 package com.bralefen.hailiao;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,31 +38,23 @@ public class HailiaoTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Job 7: a match is started, the guide names the matched room, entering opens it; cancelled, entering fails. */
     @Test
     public void aMatchLeadsToTheMatchedRoomUntilCancelled() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HailiaoManager manager = HailiaoManager.Companion.getInstance();
         manager.startMatch("L1001");
-        until(() -> backend.get().requests("/hailiao/startMatch").size() == 1);
+        await(() -> backend.get().requests("/hailiao/startMatch").size() == 1);
         manager.fetchGuideInfo();
-        until(() -> manager.getGuideInfo() != null && !manager.getGuideInfo().schema.isEmpty());
+        await(() -> manager.getGuideInfo() != null && !manager.getGuideInfo().schema.isEmpty());
         manager.enterRoom(activity);
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertTrue(room.getStringExtra("URL").contains("liveid=L1005"));
 
         manager.cancelMatch("L1001");
-        until(() -> backend.get().requests("/hailiao/cancelMatch").size() == 1);
+        await(() -> backend.get().requests("/hailiao/cancelMatch").size() == 1);
         manager.fetchGuideInfo();
-        until(() -> manager.getGuideInfo().schema.isEmpty());
+        await(() -> manager.getGuideInfo().schema.isEmpty());
         manager.enterRoom(activity);
         assertEquals("进入房间失败，请重试~", ShadowToast.getTextOfLatestToast());
     }
@@ -70,10 +63,10 @@ public class HailiaoTest {
     @Test
     public void aMatchOfNoLiveOrTwiceIsRefused() throws Exception {
         HailiaoManager.Companion.getInstance().startMatch("L9999");
-        until(() -> "This live has ended".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "This live has ended".equals(ShadowToast.getTextOfLatestToast()));
         HailiaoManager.Companion.getInstance().startMatch("L1005");
         HailiaoManager.Companion.getInstance().startMatch("L1005");
-        until(() -> "Already matching".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Already matching".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A group chat shows its live members and its hi-chat count; a group with neither shows nothing. */
@@ -92,7 +85,7 @@ public class HailiaoTest {
         });
         group.init(5001, Constant.ChatViewType.PORTRAIT);
         group.onResume();
-        until(() -> group.getVisibility() == View.VISIBLE);
+        await(() -> group.getVisibility() == View.VISIBLE);
         assertEquals("4 in hi-chat", ((TextView) group.findViewById(R.id.chat_hailiao)).getText().toString());
         LiveDrawable live = (LiveDrawable) group.findViewById(R.id.chat_live).getBackground();
         assertEquals("2 live now", live.getText());
@@ -104,7 +97,7 @@ public class HailiaoTest {
         GroupLiveListView empty = (GroupLiveListView) LayoutInflater.from(activity).inflate(R.layout.qchat_group_live_list, null);
         empty.init(5002, Constant.ChatViewType.PORTRAIT);
         empty.onResume();
-        until(() -> backend.get().requests("/group/liveFeeds").size() == 2);
+        await(() -> backend.get().requests("/group/liveFeeds").size() == 2);
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, empty.getVisibility());

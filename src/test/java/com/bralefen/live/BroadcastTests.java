@@ -1,5 +1,6 @@
 package com.bralefen.live;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,14 +76,5 @@ final class BroadcastTests {
         await(() -> started(screen) && screen.findViewById(cn.ruzuo.hj.R.id.cv9).isShown() && !backend.requests("/live/chat").isEmpty());
         return (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
-    }
-
-        /** Runs the main thread (up to 20 s of its clock) until done holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,6 +1,6 @@
 package com.bralefen.live;
 
-import static com.bralefen.live.BroadcastTests.await;
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

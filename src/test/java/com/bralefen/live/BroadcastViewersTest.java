@@ -1,7 +1,7 @@
 package com.bralefen.live;
 
+import static standin.Await.await;
 import static com.bralefen.live.BroadcastCommentTest.shows;
-import static com.bralefen.live.BroadcastTests.await;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.bralefen.me;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class ActivityLibraryTest {
         assertEquals(504, PreferenceManager.getResolutionSelect());
 
         activity.findViewById(R.id.btg).performClick();
-        PersonalActivityTest.await(() -> "日志上传完毕".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> "日志上传完毕".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.get().requests("/log/upload").size());
     }
 }

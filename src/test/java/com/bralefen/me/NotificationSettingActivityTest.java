@@ -1,5 +1,6 @@
 package com.bralefen.me;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class NotificationSettingActivityTest {
         screen.get().findViewById(R.id.dhv).performClick();
         assertFalse(UserUtils.getOptionReply());
         screen.pause().stop();
-        SettingActivityLiteTest.await(() -> !backend.requests("/user/setOptions").isEmpty());
+        await(() -> !backend.requests("/user/setOptions").isEmpty());
         Backend.Received sent = backend.requests("/user/setOptions").get(0);
         assertEquals("N", sent.params.get("option_reply"));
         assertEquals("1001", sent.params.get("uid"));

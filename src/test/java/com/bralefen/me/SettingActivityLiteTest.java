@@ -1,5 +1,6 @@
 package com.bralefen.me;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,13 +45,6 @@ public class SettingActivityLiteTest {
         AuchorMeBean me = new AuchorMeBean();
         me.nickname = "Lin";
         UserUtils.saveProfile(me);
-    }
-
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

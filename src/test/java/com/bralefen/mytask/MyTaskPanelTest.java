@@ -1,5 +1,6 @@
 package com.bralefen.mytask;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,14 +48,6 @@ public class MyTaskPanelTest {
     @Before
     public void signIn() {
         PreferenceManagerLite.putStringPref("uid", "1001");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The panel as launchWithMission opens it, once its tabs are in. */

@@ -1,5 +1,6 @@
 package com.bralefen.newuser;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +37,6 @@ public class NewUserManagerTest {
     public final BackendRule standIn = new BackendRule();
     private final NewUserManager manager = NewUserManager.Companion.getInstance();
     private int answers;
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private final ModelRequestListener<BaseBean> counted = new ModelRequestListener<BaseBean>() {
         @Override

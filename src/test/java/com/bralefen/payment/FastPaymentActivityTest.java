@@ -1,5 +1,6 @@
 package com.bralefen.payment;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,9 @@ public class FastPaymentActivityTest {
 
         FastPaymentActivity pay = Robolectric.buildActivity(FastPaymentActivity.class, intent).setup().get();
         assertEquals("6", ((TextView) pay.findViewById(R.id.charge_input)).getText().toString());
-        PaymentDialogActivityTest.await(() -> ((TextView) pay.findViewById(R.id.v9)).length() > 0);
+        await(() -> ((TextView) pay.findViewById(R.id.v9)).length() > 0);
         pay.findViewById(R.id.pay_zhifubao).performClick();
-        PaymentDialogActivityTest.await(() -> !standIn.get().requests("/payment/createOrder").isEmpty());
+        await(() -> !standIn.get().requests("/payment/createOrder").isEmpty());
         Map<String, String> order = standIn.get().requests("/payment/createOrder").get(0).params;
         assertEquals("T77", order.get("ts_id"));
         assertEquals("web", order.get("from"));

@@ -1,5 +1,6 @@
 package com.bralefen.payment;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,14 +47,6 @@ public class PaymentDialogActivityTest {
     @After
     public void unpaid() {
         PaidBilling.reset();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The dialog as launchWithDefault opens it, once the packs and the first quote are in. */

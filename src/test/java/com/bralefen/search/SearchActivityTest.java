@@ -1,5 +1,6 @@
 package com.bralefen.search;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,15 +45,6 @@ public class SearchActivityTest {
     public void open() {
         RecentSearchManager.getInstance().clearRecords();
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** The view under root showing text, or null. */

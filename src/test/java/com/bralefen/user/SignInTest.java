@@ -1,5 +1,6 @@
 package com.bralefen.user;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,13 +45,6 @@ public class SignInTest {
     @Before
     public void standIn() throws Exception {
         backend = standIn.get();
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The phone sign-in screen after a sign-in with phone and the code the stand-in issued (or code). */

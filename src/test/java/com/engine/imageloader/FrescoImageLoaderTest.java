@@ -1,5 +1,6 @@
 package com.engine.imageloader;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +56,6 @@ public class FrescoImageLoaderTest {
     public void stop() {
         System.clearProperty(HttpConstant.SERVER_SETTING);
         backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The pixel at the middle of what the view shows, once its fades (started by a first draw) are over. */

@@ -1,5 +1,6 @@
 package com.engine.logfile;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,13 +38,6 @@ public class LogUploadTest {
         PreferenceManagerLite.putStringPref("uid", "1001");
     }
 
-    private void awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 500 && backend.requests(path).isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void uploadingTheLogsPostsTheZippedFolderAndItsDescription() throws Exception {
         LogManager log = LogManager.getInstance2();
@@ -53,7 +47,7 @@ public class LogUploadTest {
         log.flushReport();
 
         log.uploadLog("1001", 0, false);
-        awaitRequest("/log/upload");
+        await(() -> !backend.requests("/log/upload").isEmpty());
 
         Backend.Received file = backend.requests("/upload/file").get(0);
         assertTrue(new String(file.body, StandardCharsets.ISO_8859_1).contains("PK"));
@@ -69,7 +63,7 @@ public class LogUploadTest {
                 .putExtra("crash", "java.lang.IllegalStateException: boom").putExtra("uid", "1001");
 
         Robolectric.buildIntentService(WarningService.class, crash).handleIntent();
-        awaitRequest("/log/report");
+        await(() -> !backend.requests("/log/report").isEmpty());
 
         Backend.Received report = backend.requests("/log/report").get(0);
         assertEquals("crash", report.params.get("tag"));
@@ -85,7 +79,7 @@ public class LogUploadTest {
         }
 
         FlutterLogUploadManager.getUploader().uploadCrashLogs("1001");
-        awaitRequest("/upload/app_flutter");
+        await(() -> !backend.requests("/upload/app_flutter").isEmpty());
 
         Backend.Received upload = backend.requests("/upload/app_flutter").get(0);
         assertEquals("crash", upload.params.get("type"));

@@ -33,14 +33,6 @@ public class ExploreActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The screen a link of the app (bralefen://bralefen.com/goto/...) starts, of that class. */
     public static Intent link(String link, Class<?> screen) {
         PrivatePolicyManager.getInstance().acceptPolicy();

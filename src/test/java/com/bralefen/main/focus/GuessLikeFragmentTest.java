@@ -1,6 +1,6 @@
 package com.bralefen.main.focus;
 
-import static com.bralefen.main.exploretag.ExploreActivityTest.await;
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

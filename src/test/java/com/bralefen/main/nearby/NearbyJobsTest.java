@@ -1,5 +1,6 @@
 package com.bralefen.main.nearby;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,17 +53,6 @@ public class NearbyJobsTest {
         nearby = BaseNearbyFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
         await(() -> people().getAdapter().getItemCount() > 0 && backend.requests("/nearby/blogs").size() > 0);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private RecyclerView list(int page) {

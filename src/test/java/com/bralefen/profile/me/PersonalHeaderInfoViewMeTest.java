@@ -1,5 +1,6 @@
 package com.bralefen.profile.me;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class PersonalHeaderInfoViewMeTest {
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentNew()).commitNow();
         PersonalHeaderInfoViewMe header = activity.findViewById(R.id.me_header);
-        PersonalActivityTest.await(() -> ((TextView) header.findViewById(R.id.ayy).findViewById(R.id.du6)).getText().toString().equals("3"));
+        await(() -> ((TextView) header.findViewById(R.id.ayy).findViewById(R.id.du6)).getText().toString().equals("3"));
         assertEquals("2", ((TextView) header.findViewById(R.id.ayz).findViewById(R.id.du6)).getText().toString());
 
         header.findViewById(R.id.ayy).performClick();

@@ -1,5 +1,6 @@
 package com.bralefen.profile.ta;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,14 +36,14 @@ public class PersonalActivityRulesTest {
     @Test
     public void anUnknownUserShowsTheErrorViewAndNoUserIdCloses() throws Exception {
         PersonalActivity unknown = open("9999");
-        PersonalActivityTest.await(() -> unknown.findViewById(R.id.ag5).getVisibility() == View.VISIBLE);
+        await(() -> unknown.findViewById(R.id.ag5).getVisibility() == View.VISIBLE);
         assertTrue(open("").isFinishing());
     }
 
     @Test
     public void signedOutFollowOpensSignInAndNothingIsSent() throws Exception {
         PersonalActivity activity = open("1002");
-        PersonalActivityTest.await(() -> "Bo".equals(((TextView) activity.findViewById(R.id.personal_header_name)).getText().toString()));
+        await(() -> "Bo".equals(((TextView) activity.findViewById(R.id.personal_header_name)).getText().toString()));
         activity.findViewById(R.id.av1).performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.get().requests("/relation/follow").isEmpty());
@@ -52,11 +53,11 @@ public class PersonalActivityRulesTest {
     public void aBlockedUserIsUnblockedAndTheStandInRefusesAnUnknownOne() throws Exception {
         PreferenceManagerLite.putStringPref("uid", "1001");
         BlackManager.getInstance().addBlack("1003");
-        PersonalActivityTest.await(() -> BlackManager.getInstance().isBlack("1003"));
+        await(() -> BlackManager.getInstance().isBlack("1003"));
         BlackManager.getInstance().removeBlack("1003");
-        PersonalActivityTest.await(() -> !BlackManager.getInstance().isBlack("1003"));
+        await(() -> !BlackManager.getInstance().isBlack("1003"));
         BlackManager.getInstance().addBlack("9999");
-        PersonalActivityTest.await(() -> backend.get().requests("/relation/block").size() == 2);
+        await(() -> backend.get().requests("/relation/block").size() == 2);
         Thread.sleep(200);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(!BlackManager.getInstance().isBlack("9999"));
@@ -67,7 +68,7 @@ public class PersonalActivityRulesTest {
         PreferenceManagerLite.putStringPref("uid", "1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivityLite.class).putExtra("userid", "1002");
         PersonalActivityLite lite = Robolectric.buildActivity(PersonalActivityLite.class, intent).setup().get();
-        PersonalActivityTest.await(() -> "Bo".equals(((TextView) lite.findViewById(R.id.c5o)).getText().toString()));
+        await(() -> "Bo".equals(((TextView) lite.findViewById(R.id.c5o)).getText().toString()));
         assertEquals("ID 881002", ((TextView) lite.findViewById(R.id.ayo)).getText().toString());
         lite.findViewById(R.id.d6i).performClick();
         assertEquals(com.bralefen.newimchat.main.ImChatActivity.class.getName(), shadowOf(lite).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.bralefen.profile.ta;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +43,6 @@ public class PersonalActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("userid", "1002");
         activity = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
         await(() -> text(R.id.personal_header_name).equals("Bo"));
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String text(int id) {

@@ -1,6 +1,6 @@
 package com.bralefen.topic.twocoloum;
 
-import static com.bralefen.main.exploretag.ExploreActivityTest.await;
+import static standin.Await.await;
 import static com.bralefen.main.exploretag.ExploreActivityTest.link;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

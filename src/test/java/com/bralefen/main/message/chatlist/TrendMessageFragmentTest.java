@@ -1,5 +1,6 @@
 package com.bralefen.main.message.chatlist;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,21 +71,9 @@ public class TrendMessageFragmentTest {
                 .add(android.R.id.content, fragment, TrendMessageFragment.TAG).commitNow();
         list = activity.findViewById(R.id.azp);
         if (signedIn) {
-            waitFor(() -> rows().equals("Contacts Bo Mei Secretary Official notices Not followed"));
+            await(() -> rows().equals("Contacts Bo Mei Secretary Official notices Not followed"));
         }
         return activity.findViewById(R.id.c3s);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The rows' names, in order. */
@@ -119,24 +108,24 @@ public class TrendMessageFragmentTest {
     @Test
     public void listsTheSessionsAndANewMessageMovesItsSessionUp() {
         open(true);
-        waitFor(() -> counts().equals("Contacts:0 Mei:1 Bo:2 Secretary:1 Official notices:0 Not followed:0"));
+        await(() -> counts().equals("Contacts:0 Mei:1 Bo:2 Secretary:1 Official notices:0 Not followed:0"));
         assertEquals("Are you live tonight?", ((MessageContactBean) list.getAdapter().getItem(1)).content);
     }
 
     @Test
     public void longPressPinsUnpinsAndDeletes() {
         open(true);
-        waitFor(() -> rows().startsWith("Contacts Mei Bo")); // Mei's message came
+        await(() -> rows().startsWith("Contacts Mei Bo")); // Mei's message came
         longPress(2, "Stick to top");
-        waitFor(() -> rows().startsWith("Contacts Bo Mei"));
+        await(() -> rows().startsWith("Contacts Bo Mei"));
         longPress(2, "Stick to top");
-        waitFor(() -> rows().startsWith("Contacts Mei Bo"));
+        await(() -> rows().startsWith("Contacts Mei Bo"));
         longPress(1, "Unstick");
-        waitFor(() -> rows().startsWith("Contacts Bo Mei"));
+        await(() -> rows().startsWith("Contacts Bo Mei"));
         longPress(2, "Delete");
         clickInDialog("OK");
         assertEquals("Contacts Bo Secretary Official notices Not followed", rows());
-        waitFor(() -> imSessions(false) == 5); // the IM dropped it too
+        await(() -> imSessions(false) == 5); // the IM dropped it too
     }
 
     /** How many sessions the IM itself holds, or with unread messages. */
@@ -162,7 +151,7 @@ public class TrendMessageFragmentTest {
         assertEquals("Contacts:0 Secretary:1 Official notices:0 Not followed:0", counts());
         page.findViewById(R.id.trend_message_read_all).performClick();
         assertEquals("Contacts:0 Secretary:0 Official notices:0 Not followed:0", counts());
-        waitFor(() -> imSessions(false) == 4 && imSessions(true) == 0); // the IM holds both too
+        await(() -> imSessions(false) == 4 && imSessions(true) == 0); // the IM holds both too
     }
 
     @Test
