@@ -26,6 +26,10 @@ import androidx.multidex.MultiDex;
 
 import cn.ruzuo.hj.R;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.patronus.Patrons;
 import com.rallavel.lib.asocial.auth.JIguangAuthor;
 import com.rallavel.lib.tabindiactorlib.TabIndiactorAppEnv;
@@ -66,9 +70,11 @@ import com.bralefen.nearby.NearbyInterfaceImpl;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.network.HttpUtils;
 import com.bralefen.newimchat.interfaceiml.SaveMessageInterfaceImpl;
+import com.bralefen.payment.PaymentDialogActivity;
 import com.bralefen.preference.MMKVPreference;
 import com.bralefen.privacy.PrivacyCommon;
 import com.bralefen.privacy.PrivacyConfig;
+import com.bralefen.privacy.PrivacyUpdateActivity;
 import com.bralefen.push.BraleFenPushReceiver;
 import com.bralefen.qihoo.holmes.QihooHolmes;
 import com.bralefen.sentrylibrary.SentryManager;
@@ -81,6 +87,7 @@ import com.bralefen.snackbar.SnackBarBaseActivity;
 import com.bralefen.statistics.StartupStatisticHelper;
 import com.bralefen.statistics.Statistics;
 import com.bralefen.subchannel.SubChannel;
+import com.bralefen.user.LoginAndRegisterActivity;
 import com.bralefen.user.bean.UserBean;
 import com.bralefen.utils.DeviceUtils;
 import com.bralefen.utils.FileUtilsLite;
@@ -632,6 +639,7 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         }
         QihooHolmes.init(this, processName);
         initBaseActivities();
+        initRouter();
         if (MMKVPreference.enabled && DeviceUtils.isMmkvSupported()) {
             MMKVPreference.init(this);
         }
@@ -805,6 +813,25 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         }
 
         com.bralefen.base.OaidChecker.check();
+    }
+
+    /**
+     * ARouter's route groups: no build plugin registers them in this build, so its own services'
+     * group (init looks up the interceptor service there) goes in before init, the app's three
+     * screens after.
+     */
+    private void initRouter() {
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
+        } catch (Exception e) {
+            LivingLog.error(TAG, "ARouter's group: " + e);
+        }
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/activity/privacyUpdate", RouteMeta.build(RouteType.ACTIVITY, PrivacyUpdateActivity.class, "/activity/privacyUpdate", "activity", null, -1, Integer.MIN_VALUE));
+            atlas.put("/activity/login_and_register", RouteMeta.build(RouteType.ACTIVITY, LoginAndRegisterActivity.class, "/activity/login_and_register", "activity", null, -1, Integer.MIN_VALUE));
+            atlas.put("/activity/payment_dialog", RouteMeta.build(RouteType.ACTIVITY, PaymentDialogActivity.class, "/activity/payment_dialog", "activity", null, -1, Integer.MIN_VALUE));
+        });
     }
 
     public void saveSubChannelInfo() {

@@ -89,6 +89,15 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void thePrivacyUpdateLinkOpensItsScreenThroughTheRouter() throws Exception {
+        // ARouter starts from the Application it was first given, and its init runs once a JVM: this test's
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        assertEquals("com.bralefen.privacy.PrivacyUpdateActivity", route("privacyUpdate").getComponent().getClassName());
+    }
+
+    @Test
     public void childModeStopsALinkBeforeAnythingElse() {
         ChildModeDialogHelper.setChildModeState(true);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("bralefen://bralefen.com/goto/profile?userid=U2"));
