@@ -3,6 +3,7 @@ package com.bralefen.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 /**
  * Network state helpers.
@@ -36,10 +37,35 @@ public class HttpUtilsLite {
         return !"none".equals(getNetType(context));
     }
 
-    /** 0 when no network is connected, 1 on Wi-Fi, 2 on any other network. */
+    /**
+     * 0 when no network is connected, 1 on Wi-Fi, a mobile network's generation (2, 3, 4, 5; 2 when
+     * its kind is unknown), 2 on any other network.
+     */
     public static int getNetworkType(Context context) {
         String type = getNetType(context);
-        return "none".equals(type) ? 0 : "wifi".equals(type) ? 1 : 2;
+        if (!"mobile".equals(type)) {
+            return "none".equals(type) ? 0 : "wifi".equals(type) ? 1 : 2;
+        }
+        switch (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                return 3;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return 4;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return 5;
+            default:
+                return 2;
+        }
     }
 
     /** The network type (as getNetworkType gives it) when last updated; -1 before. */
