@@ -36,6 +36,7 @@ import com.rallavel.lib.tabindiactorlib.TabIndiactorAppEnv;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.engine.imageloader.FrescoImageLoader;
 import com.engine.logfile.LogManager;
+import com.engine.utils.JSONUtils;
 import com.bralefen.base.apm.Matrix;
 import com.bralefen.base.disturb.DialogDisturbWatcher;
 import com.bralefen.base.monitor.MonitorManager;
@@ -43,7 +44,10 @@ import com.bralefen.base.permission.BaseApplicationI;
 import com.bralefen.base.permission.PermissionManager;
 import com.bralefen.base.permission.dialog.AppListPermissionMgr;
 import com.bralefen.base.permission.dialog.PrivatePolicyManager;
+import com.bralefen.cloudcontrol.CallbackOnlyProcessor;
+import com.bralefen.cloudcontrol.ControlManager;
 import com.bralefen.cloudcontrol.LocalServerCacheBalance;
+import com.bralefen.cloudcontrol.info.ControlDBInfo;
 import com.bralefen.cloudcontrol.info.CloudControlState;
 import com.bralefen.cover.AdActive;
 import com.bralefen.cover.LoadDexActivity;
@@ -55,6 +59,8 @@ import com.bralefen.embroidered.EmbroideredConstants;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.face.facehelper.EmojiHelper;
 import com.bralefen.feeds.FeedsInterfaceImpl;
+import com.bralefen.host.HostErrorCounter;
+import com.bralefen.host.StandByDomain;
 import com.bralefen.imchat.api.ImApi;
 import com.bralefen.livespan.spankind.communication.MemberJoinGreetResHelper;
 import com.bralefen.livespan.spankind.communication.UserLevelResHelper;
@@ -110,6 +116,8 @@ import com.shumei.ShumeiUtilsLite;
 import com.toffee.manager.ToffeeCameraHistoryManager;
 import com.toffee.manager.ToffeeRecordRecoverManger;
 import com.toffee.manager.ToffeeResourceCacheManager;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -549,6 +557,19 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         resisterActivityCallbacks();
         listenForScreenTurningOff();
         ReplaceNetHostUtils.init();
+        // The hosts' stand-by rules (HostErrorCounter) are the cloud control's standby_domain.
+        ControlManager.getInstance().getConfig("standby_domain", new CallbackOnlyProcessor() {
+            @Override
+            public void onResult(ControlDBInfo result) {
+                try {
+                    if (result != null) {
+                        HostErrorCounter.INSTANCE.updateData(new JSONObject(result.value), JSONUtils.parseObject(StandByDomain.class, result.value));
+                    }
+                } catch (Exception e) {
+                    LivingLog.error(TAG, "standby_domain: " + e);
+                }
+            }
+        });
         // Push starts once the user agreed to the privacy policy (MSG_PUSH_MANANGER_INIT).
         mHandler.sendEmptyMessage(1);
     }

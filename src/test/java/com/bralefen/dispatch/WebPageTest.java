@@ -14,12 +14,11 @@ import android.webkit.WebViewClient;
 
 import cn.ruzuo.hj.R;
 
+import com.bralefen.base.permission.dialog.PrivatePolicyManager;
 import com.bralefen.h5plugin.H5LoadingDialog;
 import com.bralefen.h5plugin.H5RetryDialog;
 import com.bralefen.host.HostErrorCounter;
-import com.bralefen.host.StandByDomain;
 import com.bralefen.webview.bridge.JSBridge;
-import com.engine.utils.JSONUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -126,10 +125,11 @@ public class WebPageTest {
 
     @Test
     public void aHostThatFailedOverIsReplacedOnTheNextLoad() throws Exception {
-        String config = "{\"global\":{\"type\":\"auto\",\"fail_threshold\":4,\"expire\":60,"
-                + "\"rule\":{\"from\":\"down.streamapp.example\",\"to\":\"activity.streamapp.example\"}},\"gray_uid\":[\"\"]}";
-        HostErrorCounter.INSTANCE.updateData(new JSONObject(config), JSONUtils.parseObject(StandByDomain.class, config));
-        for (int i = 0; i < 200 && !HostErrorCounter.INSTANCE.getGrayUserMatched(); i++) Thread.sleep(10);
+        PrivatePolicyManager.getInstance().acceptPolicy(); // the start-up reads the cloud control's stand-by rules
+        for (int i = 0; i < 200 && !HostErrorCounter.INSTANCE.getGrayUserMatched(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         WebView view = page(DOWN);
         assertFalse(load(view)); // each failure counts twice: the app's client and the page's error
         ((H5RetryDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.h5_retry_dialog_ok).performClick();
