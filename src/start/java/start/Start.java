@@ -106,6 +106,7 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         surroundings();
+        contentProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -145,8 +146,9 @@ public class Start {
             case "swipe" -> swipe(arg);
             case "allow" -> answerPermissions(true);
             case "deny" -> answerPermissions(false);
+            case "copy" -> ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("copied", arg));
             default -> throw new StepError("unknown step: " + step
-                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, swipe <id> up|down|left|right, allow, deny)");
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, swipe <id> up|down|left|right, allow, deny, copy <text>)");
         }
     }
 
@@ -327,6 +329,14 @@ public class Start {
         shadowOf(wifi).setScanResults(seen);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    /** The manifest's content providers, which a device creates as the app's process starts (Robolectric doesn't). */
+    private void contentProviders() throws Exception {
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
     }
 
     // The device's part: the Looper and the activities' stack

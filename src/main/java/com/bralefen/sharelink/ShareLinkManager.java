@@ -1,6 +1,9 @@
 package com.bralefen.sharelink;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.bralefen.network.HttpClient;
@@ -11,9 +14,8 @@ import com.bralefen.network.Request.ModelRequestListener;
 import com.bralefen.utils.JumpUtils;
 
 /**
- * Checks, when the app comes to the foreground, for a link that the user copied from a share.
- * Shares carry no such links in this build, so there is nothing to open.
- * A share code (cipher) typed into the search is looked up on the server and opens its target.
+ * A share code (cipher) that the user copied (read from the clipboard when the app comes to the
+ * foreground) or typed into the search is looked up on the server and opens its target.
  */
 public class ShareLinkManager {
     private static final ShareLinkManager INSTANCE = new ShareLinkManager();
@@ -22,7 +24,14 @@ public class ShareLinkManager {
         return INSTANCE;
     }
 
+    /** Looks up the clipboard's text as a share code (from: 1 the app coming to the front). */
     public void checkShareLink(Activity activity, String page, int from, String extra) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
+        CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+        if (text != null) {
+            requestCipher(activity, page, from, text.toString());
+        }
     }
 
     /** What a share code leads to. */
