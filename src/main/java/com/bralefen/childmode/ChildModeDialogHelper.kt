@@ -15,6 +15,8 @@ class ChildModeDialogHelper private constructor(private val activity: Activity) 
 
     /**
      * Shows the reminder once a day while child mode is off; "Turn on" opens ChildModeOpenActivity.
+     * The day counts once the reminder is closed (answered or cancelled), not when its screen closes
+     * under it.
      */
     fun showIfNeeded() {
         val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
@@ -22,11 +24,11 @@ class ChildModeDialogHelper private constructor(private val activity: Activity) 
             today == PreferenceManagerLite.getStringPref(KEY_REMINDED_DAY)) {
             return
         }
-        PreferenceManagerLite.putStringPref(KEY_REMINDED_DAY, today)
         AlertDialog.Builder(activity)
             .setMessage(R.string.child_mode_reminder)
             .setPositiveButton(R.string.child_mode_turn_on) { _, _ -> ChildModeOpenActivity.start(activity) }
             .setNegativeButton(R.string.child_mode_not_now, null)
+            .setOnDismissListener { PreferenceManagerLite.putStringPref(KEY_REMINDED_DAY, today) }
             .show()
     }
 

@@ -639,6 +639,10 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		super.onCreate(savedInstanceState);
 		setUpViews();
 		showAccountExitNotice();
+		// The home a sign-out restarts shows the sign-out's child-mode reminder (UserBean 2 reached the home it replaced).
+		if (getIntent().getBooleanExtra("exit_account", false)) {
+			ChildModeDialogHelper.Companion.getInstance(this).showIfNeeded();
+		}
 
 		NotificationPointManager.setImPoint(ImChatUitl.getImPoint(AppEnvLite.getContext()));
 		NotificationPointManager.setUserPoint(UserUtils.getUserPoint());

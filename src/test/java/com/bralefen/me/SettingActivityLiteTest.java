@@ -2,8 +2,10 @@ package com.bralefen.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,5 +78,22 @@ public class SettingActivityLiteTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    @Test
+    public void theHomeASignOutRestartsShowsTheChildModeReminder() throws Exception {
+        ActivityController<MainActivity> oldHome = Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivityLite activity = Robolectric.buildActivity(SettingActivityLite.class).setup().get();
+        activity.findViewById(R.id.setting_logout).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        await(activity::isFinishing);
+        oldHome.pause().stop().destroy(); // the restart clears the task
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(reminder.isShowing());
+        assertEquals(home, ((android.content.ContextWrapper) reminder.getContext()).getBaseContext());
+        assertEquals(activity.getString(R.string.child_mode_reminder), shadowOf(reminder).getMessage().toString());
     }
 }
