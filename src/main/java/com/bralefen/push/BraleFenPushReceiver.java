@@ -49,14 +49,19 @@ public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
             push.push_channel = obj.optInt("push_channel", 0);
             push.mBasePushMessage = create(push.mType);
             push.parse(obj.optJSONObject("extends"));
-            if (notification == null) {
-                notification = new PushNotification(AppEnvLite.getContext());
-            }
             EventBusManager.getInstance().getEventBus().post(push.mBasePushMessage);
-            notification.handlePushMessage(push.mBasePushMessage);
+            notification().handlePushMessage(push.mBasePushMessage);
         } catch (Exception e) {
             LivingLog.error("BraleFenPushReceiver", "unreadable push " + json, e);
         }
+    }
+
+    /** The app's one notification poster (its receiver hears the stop-notices), for every channel. */
+    public static synchronized PushNotification notification() {
+        if (notification == null) {
+            notification = new PushNotification(AppEnvLite.getContext());
+        }
+        return notification;
     }
 
     private static BasePushMessage create(int type) {

@@ -62,6 +62,8 @@ import org.json.JSONObject;
 public class SystemPushParser {
 	
 	private static final String TAG = "SystemPushParser";
+	/** The message the last parse read; null before. */
+	private BasePushMessage message;
 
 	public SystemPushParser() {
 		
@@ -337,6 +339,7 @@ public class SystemPushParser {
 		}
 
 		// Also reached after a caught exception.
+		message = push.mBasePushMessage;
 		Intent intent=buildIntent(BaseApplication.getContext(),push.mBasePushMessage,tag);
 		if(intent!=null)
 			intent.putExtra("wakemain",true);
@@ -345,6 +348,10 @@ public class SystemPushParser {
             PushStatistic.report(push.mBasePushMessage, BaseApplication.getContext());
         }
 		return intent;
+	}
+
+	public BasePushMessage getMessage() {
+		return message;
 	}
 
 	/**

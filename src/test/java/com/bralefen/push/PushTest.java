@@ -16,12 +16,15 @@ import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.push.bean.PushLiveBean;
 import com.bralefen.push.notification.PushNotification;
+import com.bralefen.push.service.OppoPushMessageService;
 import com.heytap.msp.push.HeytapPushManager;
+import com.heytap.msp.push.mode.DataMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,6 +91,21 @@ public class PushTest {
         HeytapPushManager.registerCode = 0;
     }
 
+    /** OPPO's SDK hands its service a data message: the live push shows, opening the live's link. */
+    @Test
+    public void theOppoServiceShowsADataMessage() {
+        DataMessage message = new DataMessage();
+        message.setContent("{\"type\":2,\"text\":\"Lin is live\",\"extends\":{\"title\":\"Lin\",\"nid\":31,\"liveid\":\"L1001\",\"userid\":\"1001\"}}");
+        Robolectric.setupService(OppoPushMessageService.class).processMessage(app, message);
+        android.app.Notification shown = shadowOf(manager).getNotification(31);
+        assertEquals("Lin is live", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertTrue(tap.getDataString().startsWith("bralefen://bralefen.com/goto/live?") && tap.getDataString().contains("liveid=L1001"));
+        Intent stop = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+        assertEquals("1001", stop.getStringExtra("uid"));
+        assertEquals(31, stop.getIntExtra("notify_id", 0));
+    }
+
     @Test
     public void vendorPayloadsBecomeTheirTapIntents() {
         SystemPushParser parser = new SystemPushParser();
@@ -113,8 +131,8 @@ public class PushTest {
         PreferenceManagerLite.setChildModeEnabled(false);
         notification.handlePushMessage(live);
         assertEquals("L1", shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent().getStringExtra("playtid"));
-        app.sendBroadcast(new Intent("action_stop_live_begin_notify").setPackage(app.getPackageName())
-                .putExtra("notify_id", 7).putExtra("uid", "1001"));
+        shadowOf(manager).getNotification(7).actions[0].actionIntent.send(); // the notice's stop action
+        shadowOf(Looper.getMainLooper()).idle();
         Backend.Received stop = await("/push/liveNotify").get(0);
         assertEquals("N", stop.params.get("status"));
         assertNull(shadowOf(manager).getNotification(7));

@@ -259,7 +259,7 @@ public class PushNotification  {
      * Posts a standard notification. A null icon falls back to the app drawable. Runs on the UI
      * thread when reached from the image subscriber tasks.
      */
-    final void buildAndShowNotification(BasePushMessage message, Intent intent, String title, Bitmap icon) {
+    public final void buildAndShowNotification(BasePushMessage message, Intent intent, String title, Bitmap icon) {
         NotificationChannel channel =  null;
         // Creating the channel on every post is allowed; an existing channel with the same ID
         // keeps the user's settings. Below Android O this is null.
@@ -277,6 +277,7 @@ public class PushNotification  {
         mBuilder.setContentText(message.mText);
         // mTime is in seconds; the 1000L keeps the multiplication in long arithmetic.
         mBuilder.setWhen(message.mTime * 1000L);
+        addStopLiveAction(mBuilder, message);
 
         Notification notification = mBuilder.build();
         if (applyLightAndSound(message, notification)) {
@@ -458,6 +459,7 @@ public class PushNotification  {
         builder.setSmallIcon(R.drawable.b2r);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ahc));
         builder.setContent(remoteView);
+        addStopLiveAction(builder, message);
 
         Notification notification = builder.build();
         if (applyLightAndSound(message, notification)) {
@@ -474,6 +476,16 @@ public class PushNotification  {
 
         // 推送通知到达上报
         EventAgentWrapper.onDisplayNotification(context, message.mType, message.mTraceid, message.batchid);
+    }
+
+    /** A live's notice carries the stop-notice (its id and the anchor), which the receiver below hears. */
+    private void addStopLiveAction(NotificationCompat.Builder builder, BasePushMessage message) {
+        if (message instanceof PushLiveBean) {
+            Intent stop = new Intent(stopLiveActionName).setPackage(context.getPackageName())
+                    .putExtra("notify_id", message.mnID).putExtra("uid", ((PushLiveBean) message).mUserid);
+            builder.addAction(0, context.getString(R.string.push_stop_live_notice),
+                    PendingIntent.getBroadcast(context, message.mnID, stop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
     }
 
     /**
