@@ -32,7 +32,7 @@ public class BattleQuickSwitchDialogTest {
 
     private BattleQuickSwitchDialog show() throws Exception {
         AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BattlePushDialogMessage message = new BattlePushDialogMessage();
         message.parse(new JSONObject("{\"text\":\"Spring battle\",\"pos_str\":\"2\",\"nickname\":\"Mei\",\"score\":\"8800\",\"banner_info\":\"spring\"}"));
@@ -51,7 +51,7 @@ public class BattleQuickSwitchDialogTest {
         assertEquals("8800", ((TextView) dialog.findViewById(R.id.d9w)).getText().toString());
         dialog.findViewById(R.id.dyt).performClick();
         dialog.findViewById(R.id.dyt).performClick();
-        assertEquals("[1001 spring]", switched.toString());
+        assertEquals("[31001 spring]", switched.toString());
         assertFalse(dialog.isShowing());
     }
 

@@ -54,7 +54,7 @@ public class RoomBattleGuardTest {
 
     @Test
     public void theLivesBattleBoardShowsAndItsListLoads() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         View board = room.findViewById(R.id.cee);
         // The room's first reset hides the board until the next pull brings it again.
         await(() -> board.isShown() && !find(board, "Spring Cup No.3").isEmpty());
@@ -83,7 +83,7 @@ public class RoomBattleGuardTest {
 
     @Test
     public void aGuardGiftSetsTheSenderAsTheGuardAndShowsTheRoundsResult() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         View panel = room.findViewById(R.id.cg1);
         room.findViewById(R.id.ny).performClick();
         await(() -> !find(panel, "Guardian").isEmpty());

@@ -66,14 +66,14 @@ public class RoomCommentTest {
 
     @Test
     public void aCommentReachesTheServerAndShowsInTheChatButAnEmptyOneIsNotSent() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         send("   ");
         assertEquals("Write something first", ShadowToast.getTextOfLatestToast());
         send("Hello there");
         await(() -> !backend.get().comments("L1005").isEmpty());
         assertEquals(1, backend.get().requests("/comment/send").size());
         assertEquals("Hello there", backend.get().comments("L1005").get(0).getString("content"));
-        assertEquals("1005", backend.get().requests("/comment/send").get(0).params.get("hostuid"));
+        assertEquals("31005", backend.get().requests("/comment/send").get(0).params.get("hostuid"));
         GradualLayout chat = room.findViewById(R.id.cfy);
         await(() -> chat.getLines().stream().anyMatch(line -> line.toString().contains("Hello there")));
         CharSequence line = chat.getLines().stream().filter(l -> l.toString().contains("Hello there")).findFirst().get();
@@ -82,7 +82,7 @@ public class RoomCommentTest {
 
     @Test
     public void aFlyCommentWithoutCardsOrCoinsAsksToRecharge() throws Exception {
-        open("1009", "L1005");
+        open("31009", "L1005");
         room.findViewById(R.id.room_input_fly).performClick();
         assertTrue(((TextView) room.findViewById(R.id.room_input_fly_monitor)).getText().toString().contains("10 coins"));
         send("Up it goes");

@@ -47,7 +47,7 @@ public class RoomEmperorMountTest {
     }
     private EmperorWorshipView banner;
 
-    /** Opens L1005 signed in as uid as a link does; then the emperor 1002 joins it from his device. */
+    /** Opens L1005 signed in as uid as a link does; then the emperor 31002 joins it from his device. */
     private void openThenEmperorJoins(String uid) throws Exception {
         WatchesListActivity room = RoomTests.open(uid, "L1005");
         await(() -> room.findViewById(R.id.ny) != null && !backend.get().requests("/live/join").isEmpty());
@@ -56,10 +56,10 @@ public class RoomEmperorMountTest {
         post("/live/join", "liveid", "L1005");
     }
 
-    /** A request of the emperor's (uid 1002) device to the stand-in. */
+    /** A request of the emperor's (uid 31002) device to the stand-in. */
     private void post(String path, String key, String value) throws Exception {
         Request request = new Request.Builder().url(backend.get().url() + path)
-                .post(new FormBody.Builder().add("uid", "1002").add(key, value).build()).build();
+                .post(new FormBody.Builder().add("uid", "31002").add(key, value).build()).build();
         try (Response response = HttpClientNative.getInstance().getClient().newCall(request).execute()) {
             assertTrue(response.isSuccessful());
         }
@@ -73,7 +73,7 @@ public class RoomEmperorMountTest {
 
     @Test
     public void theEmperorsDragonPlaysWithItsPackFetched() throws Exception {
-        openThenEmperorJoins("1001");
+        openThenEmperorJoins("31001");
         String dragon = FileUtilsLite.getMountDir() + "dragon_v1";
         await(() -> GiftWidget.shown.contains(dragon));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -85,7 +85,7 @@ public class RoomEmperorMountTest {
 
     @Test
     public void aViewerWorshipsTheEmperorAndGetsHisReward() throws Exception {
-        openThenEmperorJoins("1001");
+        openThenEmperorJoins("31001");
         await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, find(banner, "Emperor Bo is here: worship him for a reward").size());
         banner.findViewById(R.id.aew).performClick();
@@ -93,14 +93,14 @@ public class RoomEmperorMountTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof EmperorWorshipAwardDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue(reward.isShowing() && !find(reward.getWindow().getDecorView(), "his dragon border for 3 days").isEmpty());
-        assertEquals("1002", backend.get().requests("/noble/worship").get(0).params.get("emperorUid"));
+        assertEquals("31002", backend.get().requests("/noble/worship").get(0).params.get("emperorUid"));
         assertEquals("L1005", backend.get().requests("/noble/worship").get(0).params.get("liveId"));
         assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
     public void theEmperorClosingHisBannerTakesItAwayForTheViewers() throws Exception {
-        openThenEmperorJoins("1001");
+        openThenEmperorJoins("31001");
         await(() -> banner.getVisibility() == View.VISIBLE);
         post("/noble/closeWorship", "type", "1");
         await(() -> banner.getVisibility() == View.GONE);
@@ -108,7 +108,7 @@ public class RoomEmperorMountTest {
 
     @Test
     public void theEmperorClosesHisOwnBanner() throws Exception {
-        openThenEmperorJoins("1002");
+        openThenEmperorJoins("31002");
         await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, find(banner, "Your subjects may worship you now").size());
         banner.findViewById(R.id.aev).performClick();

@@ -63,21 +63,21 @@ public class RoomFastGiftTest {
 
     @Test
     public void theRoomsFastGiftShowsInTheBarAndOpensItsPage() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         View button = room.findViewById(R.id.p0);
         await(() -> button.getVisibility() == View.VISIBLE);
-        assertEquals("1005", backend.get().requests("/activity/externalGift").get(0).params.get("anchor"));
+        assertEquals("31005", backend.get().requests("/activity/externalGift").get(0).params.get("anchor"));
         button.performClick();
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals("h5.example", page.getData().getHost());
         assertEquals("/fastgift/kai", page.getData().getPath());
         assertEquals("L1005", page.getData().getQueryParameter("relateid"));
-        assertEquals("1005", page.getData().getQueryParameter("author"));
+        assertEquals("31005", page.getData().getQueryParameter("author"));
     }
 
     @Test
     public void theFreeGiftCoolsDownThenIsReceived() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         View sequence = room.findViewById(R.id.aii);
         await(() -> sequence.getVisibility() == View.VISIBLE && sequence.findViewById(R.id.a81).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) sequence.findViewById(R.id.dnq)).getText().toString().endsWith("s"));

@@ -53,11 +53,11 @@ public class RoomFollowMenuTest {
 
     @Test
     public void theHeaderFollowsTheHost() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         assertEquals("Kai", text(room.findViewById(R.id.ddj)));
         room.findViewById(R.id.ddi).performClick();
         await(() -> !backend.get().requests("/relation/follow").isEmpty());
-        assertEquals("1005", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
+        assertEquals("31005", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
         await(() -> room.findViewById(R.id.dd4).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, room.findViewById(R.id.ddi).getVisibility());
     }
@@ -66,7 +66,7 @@ public class RoomFollowMenuTest {
     public void leavingUnfollowedAsksToFollowAndBothButtonsCloseTheRoom() throws Exception {
         PreferenceManagerLite.putBooleanPref("guide_new_user_over", true);
         for (int button : new int[]{R.id.exit_button, R.id.focus_button}) {
-            open("1001", "L1005");
+            open("31001", "L1005");
             ShadowSystemClock.advanceBy(Duration.ofSeconds(91));
             room.findViewById(R.id.bm_).performClick();
             await(() -> room.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()) != null);
@@ -80,7 +80,7 @@ public class RoomFollowMenuTest {
 
     @Test
     public void theMoreMenuListsItsItemsWithTheUnreadBadge() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         ImApi.getInstance().relogin(true);
         room.findViewById(R.id.q0).performClick();
         await(() -> list(R.id.dju).getChildCount() == 10 && !text(list(R.id.dju).getChildAt(0).findViewById(R.id.a89)).isEmpty());
@@ -93,7 +93,7 @@ public class RoomFollowMenuTest {
 
     @Test
     public void theAudiencePanelListsItsTabsAndATapShowsTheUsersCard() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         room.findViewById(R.id.cgs).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         await(() -> list(R.id.cxe).getAdapter().getItemCount() == 2);
@@ -113,11 +113,11 @@ public class RoomFollowMenuTest {
 
     @Test
     public void theAnchorsEmptyRoomSaysSo() throws Exception {
-        open("1009", "L1009");
+        open("31009", "L1009");
         room.findViewById(R.id.cgs).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cba).performClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.aff).getVisibility() == View.VISIBLE);
         assertEquals("No one is watching yet", text(ShadowDialog.getLatestDialog().findViewById(R.id.afg)));
-        assertEquals("1009", backend.get().requests("/live/audience").get(0).params.get("userid"));
+        assertEquals("31009", backend.get().requests("/live/audience").get(0).params.get("userid"));
     }
 }

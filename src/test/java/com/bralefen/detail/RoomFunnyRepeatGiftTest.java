@@ -45,7 +45,7 @@ public class RoomFunnyRepeatGiftTest {
 
     @Test
     public void sendingAFunnyGiftPlaysItsBursts() throws Exception {
-        WatchesListActivity room = RoomTests.open("1001", "L1005");
+        WatchesListActivity room = RoomTests.open("31001", "L1005");
         await(() -> room.findViewById(R.id.ny) != null);
         GiftView panel = room.findViewById(R.id.cg1);
         FunnyRepeatGiftView funny = room.findViewById(R.id.funny_repeat_gift);

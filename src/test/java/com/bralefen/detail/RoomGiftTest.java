@@ -68,7 +68,7 @@ public class RoomGiftTest {
 
     @Test
     public void aGiftSentLowersTheBalanceAndShowsInTheChatAndAsItsEffect() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         assertEquals(120, panel.getBalance());
         View play = panel;
         while (!(play instanceof PlayView)) {
@@ -88,7 +88,7 @@ public class RoomGiftTest {
         await(() -> panel.getBalance() == 20);
         assertEquals(1, backend.get().requests("/gift/send").size());
         assertEquals("g3", backend.get().requests("/gift/send").get(0).params.get("giftid"));
-        assertEquals("1005", backend.get().requests("/gift/send").get(0).params.get("receiver"));
+        assertEquals("31005", backend.get().requests("/gift/send").get(0).params.get("receiver"));
         GradualLayout chat = this.room.findViewById(R.id.cfy);
         await(() -> chat.getLines().stream().anyMatch(line -> line.toString().contains("Sports car")));
         await(() -> effects.size() == 1);
@@ -100,7 +100,7 @@ public class RoomGiftTest {
 
     @Test
     public void withoutBeansTheRechargePromptShows() throws Exception {
-        open("1009", "L1005");
+        open("31009", "L1005");
         assertEquals(0, panel.getBalance());
         send("Rose");
         Dialog recharge = ShadowDialog.getLatestDialog();

@@ -61,7 +61,7 @@ public class RoomLandVideoTest {
 
     @Test
     public void aLandscapeVideoShowsInPortraitAndSplitsEvenlyInLandscape() throws Exception {
-        open("1001", "L1003");
+        open("31001", "L1003");
         assertEquals(LayoutType.PORTAL_DIFFERENT_SIZE, play.getLayoutManager().getLayoutType());
         turn("land");
         assertEquals(LayoutType.LAND_SPLIT_EQUAL, play.getLayoutManager().getLayoutType());
@@ -75,7 +75,7 @@ public class RoomLandVideoTest {
 
     @Test
     public void aPortraitVideoIsNotSplit() throws Exception {
-        open("1001", "L1005");
+        open("31001", "L1005");
         turn("land");
         assertEquals(LayoutType.PORTAL_DIFFERENT_SIZE, play.getLayoutManager().getLayoutType());
     }

@@ -106,12 +106,12 @@ public class RoomPrivateAndEndTest {
         open(loaded("L1007"));
         assertTrue(room.isFinishing());
         assertEquals("com.bralefen.user.LoginAndRegisterActivity", started().getComponent().getClassName());
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         open(loaded("L1007"));
         await(() -> shown(R.id.secret_live_unlock));
         room.findViewById(R.id.secret_live_unlock).performClick();
         await(() -> "L1007_private".equals(room.getSn()));
-        assertEquals("1001", backend.get().requests("/privacy/unlock").get(0).params.get("uid"));
+        assertEquals("31001", backend.get().requests("/privacy/unlock").get(0).params.get("uid"));
         assertTrue(!shown(R.id.secret_live_unlock));
         await(() -> room.getLinkWatchWrapper().getLiveWidget() != null && room.getLinkWatchWrapper().getLiveWidget().isPlaying());
         assertEquals("L1007_private", room.getLinkWatchWrapper().getLiveWidget().getRenderInfo().sn);
@@ -119,15 +119,15 @@ public class RoomPrivateAndEndTest {
 
     @Test
     public void endedLiveShowsTheCardAndRecommendedLivesAndATapOpensOne() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1003");
-        open(listed("L1002", "1002", "Bo"));
+        PreferenceManagerLite.putStringPref("uid", "31003");
+        open(listed("L1002", "31002", "Bo"));
         await(() -> text(R.id.tv_name).equals("Bo") && grid().getAdapter().getItemCount() > 0);
         assertTrue(text(R.id.tv_time).matches("\\d\\d:\\d\\d"));
         assertEquals("Lives you may like", text(R.id.tv_moment_title));
         assertEquals("Stories from the hills", cell(0));
         room.findViewById(R.id.tv_follow).performClick();
         await(() -> text(R.id.tv_follow).equals("Following"));
-        assertEquals("1002", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
+        assertEquals("31002", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
         room.findViewById(R.id.tv_more).performClick();
         assertEquals("Morning yoga", cell(1));
         grid().getChildAt(1).performClick();
@@ -137,7 +137,7 @@ public class RoomPrivateAndEndTest {
         assertEquals("com.bralefen.detail.WatchesListActivity", next.getComponent().getClassName());
         LiveFeed live = next.getParcelableExtra("focusinfo");
         assertEquals("L1008", live.relateid);
-        assertEquals("1008", live.author.uid);
+        assertEquals("31008", live.author.uid);
         room = RoomTests.start(next);
         await(() -> backend.get().requests("/live/join").stream().anyMatch(r -> "L1008".equals(r.params.get("liveid"))));
         assertTrue(!room.isFinishing());
@@ -145,7 +145,7 @@ public class RoomPrivateAndEndTest {
 
     @Test
     public void endedLiveShowsItsMomentsFirst() throws Exception {
-        open(listed("L1001", "1001", "Lin"));
+        open(listed("L1001", "31001", "Lin"));
         await(() -> shown(R.id.tv_more) && text(R.id.tv_more).equals("4个"));
         assertEquals("The high note", cell(0));
         room.findViewById(R.id.tv_more).performClick();

@@ -38,7 +38,7 @@ public class GuideFocusDialogTest {
 
     private static AuchorBean anchor() {
         AuchorBean anchor = new AuchorBean();
-        anchor.uid = "1005";
+        anchor.uid = "31005";
         anchor.nickname = "Mei";
         anchor.gender = "F";
         anchor.tags = new Tags();
@@ -72,7 +72,7 @@ public class GuideFocusDialogTest {
         for (int i = 0; i < 200 && backend.get().requests("/relation/follow").isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals("1005", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
+        assertEquals("31005", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
     }
 
     @Test

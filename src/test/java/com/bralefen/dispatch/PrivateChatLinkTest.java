@@ -37,7 +37,7 @@ public class PrivateChatLinkTest {
     private ActivityH5Dispatch open(String uid) throws InterruptedException {
         PrivatePolicyManager.getInstance().acceptPolicy();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         ActivityH5Dispatch dispatch = Robolectric.buildActivity(ActivityH5Dispatch.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("bralefen://bralefen.com/goto/privateSession?voice=1&uid=" + uid))).setup().get();
         for (int i = 0; i < 300 && !dispatch.isFinishing(); i++) {
@@ -49,11 +49,11 @@ public class PrivateChatLinkTest {
 
     @Test
     public void theChatOpensWithTheProfileTheServerAnswered() throws Exception {
-        open("1002");
+        open("31002");
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("voice", false));
-        assertEquals("1002", standIn.get().requests("/user/getUserInfo").get(0).params.get("uid"));
+        assertEquals("31002", standIn.get().requests("/user/getUserInfo").get(0).params.get("uid"));
         ImChatActivity page = Robolectric.buildActivity(ImChatActivity.class, chat).setup().get();
         assertEquals("Chat with Bo", ((TextView) page.findViewById(R.id.message_page_title)).getText().toString());
     }

@@ -51,7 +51,7 @@ public class DynamicPublishManagerTest {
 
     @Before
     public void signIn() {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         EventBusManager.getInstance().getEventBus().register(this);
     }
 

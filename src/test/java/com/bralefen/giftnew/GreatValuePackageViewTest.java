@@ -76,6 +76,6 @@ public class GreatValuePackageViewTest {
 
     @Test
     public void anOldUserSeesNoPackage() throws Exception {
-        assertEquals(View.GONE, show("1001").getVisibility());
+        assertEquals(View.GONE, show("31001").getVisibility());
     }
 }

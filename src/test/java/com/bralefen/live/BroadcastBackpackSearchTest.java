@@ -47,7 +47,7 @@ public class BroadcastBackpackSearchTest extends BroadcastTestCase {
         assertEquals("Rose card", ((TextView) rose).getText().toString());
         rose.performClick();
         await(() -> backend.get().requests("/backpack/useItem").size() == 1);
-        assertEquals("1002", backend.get().requests("/backpack/useItem").get(0).params.get("payforuid"));
+        assertEquals("31002", backend.get().requests("/backpack/useItem").get(0).params.get("payforuid"));
         assertEquals("1", backend.get().requests("/backpack/useItem").get(0).params.get("item_id"));
     }
 }

@@ -21,7 +21,7 @@ public class BroadcastEmperorTest extends BroadcastTestCase {
         HardLiveActivity screen = live.get();
         LiveFragment overlay = BroadcastTests.onAir(backend.get(), screen);
         GiftWidget.shown.clear();
-        BroadcastTests.post(backend.get(), "/live/join", "liveid", overlay.liveId, "uid", "1002");
+        BroadcastTests.post(backend.get(), "/live/join", "liveid", overlay.liveId, "uid", "31002");
         await(() -> GiftWidget.shown.contains(FileUtilsLite.getMountDir() + "dragon_v1"));
     }
 }

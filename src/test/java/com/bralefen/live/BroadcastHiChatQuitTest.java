@@ -47,7 +47,7 @@ public class BroadcastHiChatQuitTest extends BroadcastTestCase {
         shadowOf(Looper.getMainLooper()).idle();
 
         DialogFragment sheet = quitDialog(screen);
-        // the stand-in's hi-chat rooms hold 5 members; the users waiting to match are all but the host, 1002 first
+        // the stand-in's hi-chat rooms hold 5 members; the users waiting to match are all but the host, 31002 first
         assertEquals("5在线的人", ((TextView) sheet.getDialog().findViewById(R.id.ddt)).getText().toString());
         await(() -> !backend.get().requests("/avatar/1002.png").isEmpty());
         View leave = sheet.getDialog().findViewById(R.id.qv);

@@ -39,20 +39,20 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         super.leaveLive();
     }
 
-    /** Qiu (10010) is live; Bo (1002) invites her to link, her push channel brings the invite, she accepts and Bo's first frame arrives. */
+    /** Qiu (10010) is live; Bo (31002) invites her to link, her push channel brings the invite, she accepts and Bo's first frame arrives. */
     private HardLiveActivity linked() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000010");
         HardLiveActivity screen = live.get();
         await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
-        BroadcastTests.post(backend.get(), "/anchorlink/invite", "uid", "1002", "invitee", "10010");
+        BroadcastTests.post(backend.get(), "/anchorlink/invite", "uid", "31002", "invitee", "10010");
         BraleFenPushReceiver.start();
         await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogNew && ShadowDialog.getLatestDialog().isShowing());
         ((CustomDialogNew) ShadowDialog.getLatestDialog()).okButton.performClick();
         await(() -> backend.get().requests("/anchorlink/accept").size() == 1 && !backend.get().requests("/anchorlink/switchStream").isEmpty());
-        for (HostInCallBackEvent event : HostInCallback.getInstance().getCallBacks()) event.onFirstRemoteVideoFrame("1002", 360, 640, 0);
+        for (HostInCallBackEvent event : HostInCallback.getInstance().getCallBacks()) event.onFirstRemoteVideoFrame("31002", 360, 640, 0);
         LinkVideoView slot = screen.findViewById(R.id.d6w);
         await(() -> slot.getVisibility() == View.VISIBLE && slot.getSlaveLink() != null);
-        assertEquals("1002", slot.getSlaveLink().guest.getUid());
+        assertEquals("31002", slot.getSlaveLink().guest.getUid());
         return screen;
     }
 
@@ -75,7 +75,7 @@ public class BroadcastLinkTest extends BroadcastTestCase {
     @Test
     public void aPkOnTheLinkShowsAndTheHostEndsIt() throws Exception {
         HardLiveActivity screen = linked();
-        BroadcastTests.post(backend.get(), "/linkpk/invite", "liveid", "L1002", "inviter", "1002", "uids", "10010");
+        BroadcastTests.post(backend.get(), "/linkpk/invite", "liveid", "L1002", "inviter", "31002", "uids", "10010");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await(() -> ShadowDialog.getLatestDialog() instanceof PKInviteDialog && ShadowDialog.getLatestDialog().isShowing());
         ((PKInviteDialog) ShadowDialog.getLatestDialog()).okButton.performClick();

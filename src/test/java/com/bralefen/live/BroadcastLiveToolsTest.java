@@ -58,7 +58,7 @@ public class BroadcastLiveToolsTest extends BroadcastTestCase {
     @Test
     public void aViewersProgramOrderReachesTheHostWhoTakesIt() throws Exception {
         String liveId = goLive("13800000001");
-        BroadcastTests.post(backend.get(), "/program/order", "uid", "1002", "liveid", liveId, "name", "Moon River", "amount", "200", "message", "For my mum");
+        BroadcastTests.post(backend.get(), "/program/order", "uid", "31002", "liveid", liveId, "name", "Moon River", "amount", "200", "message", "For my mum");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dnj) != null);
         Dialog order = ShadowDialog.getLatestDialog();
@@ -92,7 +92,7 @@ public class BroadcastLiveToolsTest extends BroadcastTestCase {
         await(() -> "Red packet sent".equals(ShadowToast.getTextOfLatestToast()));
         Backend.Received sent = backend.get().requests("/redpacket/send").get(0);
         assertEquals(liveId, sent.params.get("liveid"));
-        assertEquals("1001", sent.params.get("uid"));
+        assertEquals("31001", sent.params.get("uid"));
         assertEquals("100", sent.params.get("amount"));
         assertEquals("5", sent.params.get("num"));
         assertTrue(!send.isShowing());
@@ -116,6 +116,6 @@ public class BroadcastLiveToolsTest extends BroadcastTestCase {
         await(countdown::isShown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         await(() -> !backend.get().requests("/lottery/result").isEmpty());
-        assertEquals("1001", backend.get().requests("/lottery/result").get(0).params.get("uid"));
+        assertEquals("31001", backend.get().requests("/lottery/result").get(0).params.get("uid"));
     }
 }

@@ -23,7 +23,7 @@ import okhttp3.Response;
 /** Issue 16 jobs 1 and 5: what viewers do in the host's live on the stand-in (comment, join, gift) shows in the host's overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastViewersTest extends BroadcastTestCase {
-    /** The host (1001) live, his overlay once the live has started. */
+    /** The host (31001) live, his overlay once the live has started. */
     private LiveFragment goLive() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
@@ -51,18 +51,18 @@ public class BroadcastViewersTest extends BroadcastTestCase {
     @Test
     public void aViewersJoinAndCommentShowInTheChatAndTheAudienceList() throws Exception {
         LiveFragment overlay = goLive();
-        asViewer("/live/join", "liveid", overlay.liveId, "uid", "1003");
-        asViewer("/comment/send", "liveid", overlay.liveId, "uid", "1005", "content", "Hi from Kai");
+        asViewer("/live/join", "liveid", overlay.liveId, "uid", "31003");
+        asViewer("/comment/send", "liveid", overlay.liveId, "uid", "31005", "content", "Hi from Kai");
         View chat = overlay.getView().findViewById(R.id.cfy);
         await(() -> shows(chat, "Hi from Kai") && shows(chat, "Mei joined"));
         await(() -> overlay.userListAdapter.getItemCount() == 1);
-        assertEquals("1003", overlay.audienceList.get(0).getUid());
+        assertEquals("31003", overlay.audienceList.get(0).getUid());
     }
 
     @Test
     public void aViewersGiftRaisesTheIncomeAndShowsItsBar() throws Exception {
         LiveFragment overlay = goLive();
-        asViewer("/gift/send", "liveid", overlay.liveId, "uid", "1002", "giftid", "g2", "receiver", "1001", "num", "3");
+        asViewer("/gift/send", "liveid", overlay.liveId, "uid", "31002", "giftid", "g2", "receiver", "31001", "num", "3");
         await(() -> overlay.giftGroup.getLeftGiftAnimView().getBarCount() == 1 && shows(overlay.giftGroup.getLeftGiftAnimView(), "Heart"));
         await(() -> showsExactly(overlay.hostFocusView, "30"));
     }

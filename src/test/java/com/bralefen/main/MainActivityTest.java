@@ -63,7 +63,7 @@ public class MainActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.TAB_NEARBY, home.currentTab);
 
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         home.findViewById(R.id.n4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.TAB_MESSAGE, home.currentTab);

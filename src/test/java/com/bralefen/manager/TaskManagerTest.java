@@ -30,7 +30,7 @@ public class TaskManagerTest {
 
     @Before
     public void signIn() {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
     }
 
     private void report(TaskReqBean reqBean, int answersExpected) throws InterruptedException {
@@ -59,7 +59,7 @@ public class TaskManagerTest {
 
         report(reqBean, 2);
         assertNotEquals(rotated, reqBean.ticket);
-        assertEquals("1001", standIn.get().requests("/task/finish").get(1).params.get("uid"));
+        assertEquals("31001", standIn.get().requests("/task/finish").get(1).params.get("uid"));
         assertEquals(rotated, standIn.get().requests("/task/finish").get(1).params.get("ticket"));
 
         report(task(31, "t0"), 3);

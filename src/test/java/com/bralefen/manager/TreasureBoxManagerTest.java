@@ -28,7 +28,7 @@ public class TreasureBoxManagerTest {
 
     @Before
     public void signIn() {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         manager.resetState();
     }
 

@@ -38,7 +38,7 @@ public class NotificationSettingActivityTest {
     @Before
     public void signIn() throws Exception {
         backend = standIn.get();
-        PreferenceManagerLite.putStringPref("uid", "1001"); // as sign-in stores it
+        PreferenceManagerLite.putStringPref("uid", "31001"); // as sign-in stores it
     }
 
     @Test
@@ -51,7 +51,7 @@ public class NotificationSettingActivityTest {
         SettingActivityLiteTest.await(() -> !backend.requests("/user/setOptions").isEmpty());
         Backend.Received sent = backend.requests("/user/setOptions").get(0);
         assertEquals("N", sent.params.get("option_reply"));
-        assertEquals("1001", sent.params.get("uid"));
+        assertEquals("31001", sent.params.get("uid"));
     }
 
     @Test

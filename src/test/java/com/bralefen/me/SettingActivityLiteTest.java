@@ -44,7 +44,7 @@ public class SettingActivityLiteTest {
     @Before
     public void signIn() throws Exception {
         backend = standIn.get();
-        PreferenceManagerLite.putStringPref("uid", "1001"); // as sign-in stores it
+        PreferenceManagerLite.putStringPref("uid", "31001"); // as sign-in stores it
         AuchorMeBean me = new AuchorMeBean();
         me.nickname = "Lin";
         UserUtils.saveProfile(me);

@@ -46,7 +46,7 @@ public class MyTaskPanelTest {
 
     @Before
     public void signIn() {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

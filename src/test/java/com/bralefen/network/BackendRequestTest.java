@@ -66,7 +66,7 @@ public class BackendRequestTest {
 
     @Test
     public void aProfileRequestReachesTheStandInAndItsReplyIsTheBean() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         Heard heard = new Heard();
 
         UserHttpManager.getInstance().request(heard, true);
@@ -75,7 +75,7 @@ public class BackendRequestTest {
         assertEquals("Lin", heard.bean.nickname);
         assertEquals("Lin", UserUtilsLite.getNickname());
         Backend.Received sent = backend.requests("/user/getUserInfo").get(0);
-        assertEquals("1001", sent.params.get("uid"));
+        assertEquals("31001", sent.params.get("uid"));
         assertEquals("h.example", sent.host);
     }
 

@@ -91,13 +91,13 @@ public class NewUserManagerTest {
         await(() -> answers == 1);
         assertTrue(manager.isFirstChargeEnabled());
         assertEquals("https://activity.example/firstcharge?uid=" + uid, manager.getFirstChargeUrl());
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         assertFalse("the offer is kept per user", manager.isFirstChargeEnabled());
 
         NewUserCountDownBean countDown = new NewUserCountDownBean();
         countDown.ticket = "cd-1";
         countDown.countdown_id = "9";
-        manager.submitCountDown(countDown, "live-3", "1002", counted);
+        manager.submitCountDown(countDown, "live-3", "31002", counted);
         await(() -> answers == 2);
         assertEquals("9", standIn.get().requests("/newuser/countdown").get(0).params.get("countdown_id"));
     }

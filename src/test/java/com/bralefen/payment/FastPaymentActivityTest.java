@@ -36,7 +36,7 @@ public class FastPaymentActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PrivatePolicyManager.getInstance().acceptPolicy();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         Robolectric.buildActivity(ActivityH5Dispatch.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("bralefen://bralefen.com/goto/fastPay?ts_id=T77&price=5.5&from=web"))).setup();
         Intent intent = shadowOf(app).getNextStartedActivity();

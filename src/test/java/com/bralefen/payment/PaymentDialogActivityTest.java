@@ -40,7 +40,7 @@ public class PaymentDialogActivityTest {
     @Before
     public void signIn() {
         backend = standIn.get();
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
     }
 
     @After

@@ -76,7 +76,15 @@ public class PushTest {
         assertEquals(1, await("/push/pull").size());
         Intent tap = shadowOf(shadowOf(manager).getNotification(2001).contentIntent).getSavedIntent();
         assertEquals(ActivityJumpCenter.class.getName(), tap.getComponent().getClassName());
-        assertEquals("L1001", tap.getStringExtra("playtid"));
+        assertEquals("L1005", tap.getStringExtra("playtid"));
+    }
+
+    /** Signed in, the in-house channel pulls the user's pushes under her own uid, not a guest's. */
+    @Test
+    public void aSignedInUserPullsHerPushesUnderHerUid() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "31001");
+        BraleFenPushReceiver.start();
+        assertEquals("31001", await("/push/pull").get(0).params.get("uid"));
     }
 
     /** A vendor that fails hands over to the in-house channel at once. */
@@ -95,22 +103,22 @@ public class PushTest {
     @Test
     public void theOppoServiceShowsADataMessage() {
         DataMessage message = new DataMessage();
-        message.setContent("{\"type\":2,\"text\":\"Lin is live\",\"extends\":{\"title\":\"Lin\",\"nid\":31,\"liveid\":\"L1001\",\"userid\":\"1001\"}}");
+        message.setContent("{\"type\":2,\"text\":\"Lin is live\",\"extends\":{\"title\":\"Lin\",\"nid\":31,\"liveid\":\"L1001\",\"userid\":\"31001\"}}");
         Robolectric.setupService(OppoPushMessageService.class).processMessage(app, message);
         android.app.Notification shown = shadowOf(manager).getNotification(31);
         assertEquals("Lin is live", shadowOf(shown).getContentText().toString());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertTrue(tap.getDataString().startsWith("bralefen://bralefen.com/goto/live?") && tap.getDataString().contains("liveid=L1001"));
         Intent stop = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
-        assertEquals("1001", stop.getStringExtra("uid"));
+        assertEquals("31001", stop.getStringExtra("uid"));
         assertEquals(31, stop.getIntExtra("notify_id", 0));
     }
 
     @Test
     public void vendorPayloadsBecomeTheirTapIntents() {
         SystemPushParser parser = new SystemPushParser();
-        Intent chat = parser.parse("{\"type\":44,\"text\":\"{\\\"type\\\":1,\\\"text\\\":\\\"hi\\\"}\",\"extends\":{\"send_uid\":\"1002\"}}", "oppo");
-        assertTrue(chat.getDataString().startsWith("bralefen://bralefen.com/goto/privateSession?") && chat.getDataString().contains("uid=1002"));
+        Intent chat = parser.parse("{\"type\":44,\"text\":\"{\\\"type\\\":1,\\\"text\\\":\\\"hi\\\"}\",\"extends\":{\"send_uid\":\"31002\"}}", "oppo");
+        assertTrue(chat.getDataString().startsWith("bralefen://bralefen.com/goto/privateSession?") && chat.getDataString().contains("uid=31002"));
         Intent h5 = parser.parse("{\"type\":83,\"extends\":{\"scheme\":\"https://h.example/a\"}}", "oppo");
         assertTrue(h5.getStringExtra("url").startsWith("https://h.example/a?") && h5.getStringExtra("url").contains("fromsys=oppo"));
         assertNull(parser.parse("{\"type\":25,\"extends\":{\"contents\":\"x\"}}", "oppo"));
@@ -123,7 +131,7 @@ public class PushTest {
         PushLiveBean live = new PushLiveBean(2);
         live.mnID = 7;
         live.mLiveid = "L1";
-        live.mUserid = "1001";
+        live.mUserid = "31001";
         PreferenceManagerLite.setChildModePassword("1234");
         PreferenceManagerLite.setChildModeEnabled(true);
         notification.handlePushMessage(live);

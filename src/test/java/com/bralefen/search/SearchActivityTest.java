@@ -117,10 +117,10 @@ public class SearchActivityTest {
     @Test
     public void anEmptyKeywordSearchesTheHintAndOpensItsTarget() throws Exception {
         PreferenceManagerLite.putStringPref(SearchHintServiceImpl.PREF_KEY,
-                "{\"word\":\"Jing\",\"jump_url\":\"https://h.example/l/profile?uid=1008\"}");
+                "{\"word\":\"Jing\",\"jump_url\":\"https://h.example/l/profile?uid=31008\"}");
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search("  ");
-        assertEquals("https://h.example/l/profile?uid=1008", started().getDataString());
+        assertEquals("https://h.example/l/profile?uid=31008", started().getDataString());
         waitFor(1, "Jing");
     }
 
@@ -156,7 +156,7 @@ public class SearchActivityTest {
 
     @Test
     public void aUserIsFollowedAndOpensTheirLiveOrProfile() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1009");
+        PreferenceManagerLite.putStringPref("uid", "31009");
         search("Bo");
         waitFor(1, "Bo");
         TextView follow = result(1, "Bo").findViewById(R.id.search_result_follow);
@@ -166,7 +166,7 @@ public class SearchActivityTest {
 
         result(1, "Bo").performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("1002", started().getStringExtra("userid"));
+        assertEquals("31002", started().getStringExtra("userid"));
         search("Lin");
         waitFor(1, "Lin");
         result(1, "Lin").performClick();
@@ -180,7 +180,7 @@ public class SearchActivityTest {
     public void aShareCodeOpensItsTarget() throws Exception {
         search("HJ5208");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("https://h.example/l/profile?uid=1003", started().getDataString());
+        assertEquals("https://h.example/l/profile?uid=31003", started().getDataString());
     }
 
     @Test
@@ -216,9 +216,9 @@ public class SearchActivityTest {
     @Test
     public void withoutAnAnswerToTheLiveCheckTheProfileOpens() throws Exception {
         backend.get().stop();
-        SearchActivity.checkLivingAndJump(activity, "1001", "", "");
+        SearchActivity.checkLivingAndJump(activity, "31001", "", "");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("1001", started().getStringExtra("userid"));
+        assertEquals("31001", started().getStringExtra("userid"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class ShareLinkTest {
             Thread.sleep(5);
             page = shadowOf(front).getNextStartedActivity();
         }
-        assertEquals("https://h.example/l/profile?uid=1003", page.getStringExtra("URL"));
+        assertEquals("https://h.example/l/profile?uid=31003", page.getStringExtra("URL"));
         assertEquals("1", backend.get().requests("/share/cipher").get(0).params.get("from"));
     }
 }

@@ -89,9 +89,9 @@ public class SignInTest {
     public void aPhoneAndItsCodeSignInStoreTheUserAndSetTheCookies() throws Exception {
         NewSmsLoginActivity screen = signIn("13800000001", null);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("1001", UserUtilsLite.getUserId());
-        assertEquals("token-1001", UserUtilsLite.getToken());
-        assertTrue(CookieManager.getInstance().getCookie("http://liveapp.example/").contains("h5_token=h5-1001"));
+        assertEquals("31001", UserUtilsLite.getUserId());
+        assertEquals("token-31001", UserUtilsLite.getToken());
+        assertTrue(CookieManager.getInstance().getCookie("http://liveapp.example/").contains("h5_token=h5-31001"));
     }
 
     @Test

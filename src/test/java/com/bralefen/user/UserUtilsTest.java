@@ -21,7 +21,7 @@ public class UserUtilsTest {
     @Test
     public void aSavedProfileReadsBackUntilTheUserDataIsCleared() {
         AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         AuchorMeBean me = new AuchorMeBean();
         me.display_uid = "88001";
         me.nickname = "Lin";
@@ -35,7 +35,7 @@ public class UserUtilsTest {
         UserUtils.saveProfile(me);
 
         AuchorBean current = UserUtils.getCurrentAuchor();
-        assertEquals("1001", current.uid);
+        assertEquals("31001", current.uid);
         assertEquals("88001", current.display_uid);
         assertEquals("Lin", current.nickname);
         assertEquals("a.jpg", current.avatar);

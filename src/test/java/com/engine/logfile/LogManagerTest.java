@@ -54,7 +54,7 @@ public class LogManagerTest {
 
         File[] packed = new File[1];
         CountDownLatch done = new CountDownLatch(1);
-        log.logReport.prepareUpload("1001", 0, (tag, uid, file) -> {
+        log.logReport.prepareUpload("31001", 0, (tag, uid, file) -> {
             packed[0] = file;
             done.countDown();
         });

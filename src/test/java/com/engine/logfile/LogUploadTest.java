@@ -34,7 +34,7 @@ public class LogUploadTest {
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
         backend = standIn.get();
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
     }
 
     private void awaitRequest(String path) throws InterruptedException {
@@ -52,7 +52,7 @@ public class LogUploadTest {
         log.logMessage("Settings", "asked to upload the logs");
         log.flushReport();
 
-        log.uploadLog("1001", 0, false);
+        log.uploadLog("31001", 0, false);
         awaitRequest("/log/upload");
 
         Backend.Received file = backend.requests("/upload/file").get(0);
@@ -66,14 +66,14 @@ public class LogUploadTest {
     @Test
     public void aCrashReportIsSentToTheServer() throws Exception {
         Intent crash = new Intent(RuntimeEnvironment.getApplication(), WarningService.class)
-                .putExtra("crash", "java.lang.IllegalStateException: boom").putExtra("uid", "1001");
+                .putExtra("crash", "java.lang.IllegalStateException: boom").putExtra("uid", "31001");
 
         Robolectric.buildIntentService(WarningService.class, crash).handleIntent();
         awaitRequest("/log/report");
 
         Backend.Received report = backend.requests("/log/report").get(0);
         assertEquals("crash", report.params.get("tag"));
-        assertEquals("1001", report.params.get("uid"));
+        assertEquals("31001", report.params.get("uid"));
         assertTrue(new JSONObject(report.params.get("content")).getString("crash").contains("boom"));
     }
 
@@ -84,11 +84,11 @@ public class LogUploadTest {
             Thread.sleep(10);
         }
 
-        FlutterLogUploadManager.getUploader().uploadCrashLogs("1001");
+        FlutterLogUploadManager.getUploader().uploadCrashLogs("31001");
         awaitRequest("/upload/app_flutter");
 
         Backend.Received upload = backend.requests("/upload/app_flutter").get(0);
         assertEquals("crash", upload.params.get("type"));
-        assertTrue(new String(upload.body, StandardCharsets.ISO_8859_1).contains("crash_1001_"));
+        assertTrue(new String(upload.body, StandardCharsets.ISO_8859_1).contains("crash_31001_"));
     }
 }

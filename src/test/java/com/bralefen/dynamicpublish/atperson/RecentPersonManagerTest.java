@@ -44,12 +44,12 @@ public class RecentPersonManagerTest {
     public void theFiveLatestMentionsOfTheUserAreKeptNewestFirst() {
         mention("9001", "other", 1);
         for (int i = 1; i <= 6; i++) {
-            mention("1001", "u" + i, i);
+            mention("31001", "u" + i, i);
         }
-        mention("1001", "u1", 10);
+        mention("31001", "u1", 10);
         RecentPersonManager.trimOldRecords();
 
-        assertEquals(Arrays.asList("u1", "u6", "u5", "u4", "u3"), recent("1001"));
+        assertEquals(Arrays.asList("u1", "u6", "u5", "u4", "u3"), recent("31001"));
         assertEquals(Arrays.asList("other"), recent("9001"));
     }
 

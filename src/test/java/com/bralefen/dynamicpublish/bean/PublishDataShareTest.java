@@ -23,7 +23,7 @@ public class PublishDataShareTest {
     @Before
     public void signIn() {
         AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
-        PreferenceManagerLite.putStringPref("uid", "1001"); // as sign-in stores it
+        PreferenceManagerLite.putStringPref("uid", "31001"); // as sign-in stores it
         AuchorMeBean me = new AuchorMeBean();
         me.nickname = "Lin";
         UserUtils.saveProfile(me);
@@ -36,7 +36,7 @@ public class PublishDataShareTest {
         pic.text = "sunset";
         pic.imageUrls = new String[]{"a.jpg", "b.jpg"};
         ShareInfo info = pic.buildShareInfo(5);
-        assertEquals("https://h.example/l/feed?relateid=f1&author=1001&uid=1001", info.url);
+        assertEquals("https://h.example/l/feed?relateid=f1&author=31001&uid=31001", info.url);
         assertEquals("sunset", info.title);
         assertEquals(5, info.from);
         assertEquals("a.jpg", info.imageUrl);
@@ -55,7 +55,7 @@ public class PublishDataShareTest {
         video.coverUrl = "cover.jpg";
         video.videoUrl = "v.mp4";
         ShareInfo info = video.buildShareInfo(14);
-        assertEquals("https://h.example/l/feed?relateid=v9&author=1001&uid=1001", info.url);
+        assertEquals("https://h.example/l/feed?relateid=v9&author=31001&uid=31001", info.url);
         assertEquals("Watch my new video", info.title);
         assertEquals(info.title, info.desc);
         assertEquals(2, info.from);
@@ -70,7 +70,7 @@ public class PublishDataShareTest {
         vote.text = "Tea or coffee?";
         vote.options = Arrays.asList("Tea", "Coffee");
         ShareInfo info = vote.buildShareInfo(0);
-        assertEquals("https://h.example/l/vote?relateid=q3&author=1001&uid=1001", info.url);
+        assertEquals("https://h.example/l/vote?relateid=q3&author=31001&uid=31001", info.url);
         assertEquals("【投票】Tea or coffee?", info.title);
         assertEquals("Tea or coffee?\n1. Tea\n2. Coffee", info.desc);
         assertEquals(13, info.from);

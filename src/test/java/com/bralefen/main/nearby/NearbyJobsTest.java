@@ -142,7 +142,7 @@ public class NearbyJobsTest {
         row(1).findViewById(R.id.b).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.bralefen.profile.ta.PersonalActivity", profile.getComponent().getClassName());
-        assertEquals("1002", profile.getStringExtra("userid"));
+        assertEquals("31002", profile.getStringExtra("userid"));
 
         int asked = backend.requests("/nearby/users").size();
         nearby.scrollToTop();

@@ -34,7 +34,7 @@ public class MeFragmentNewTest {
     public void showMePage() throws InterruptedException {
         AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
         FrescoImageLoader.getInstance().initialize(RuntimeEnvironment.getApplication(), false);
-        PreferenceManagerLite.putStringPref("uid", "1001"); // as sign-in stores it
+        PreferenceManagerLite.putStringPref("uid", "31001"); // as sign-in stores it
         AuchorMeBean me = new AuchorMeBean();
         me.nickname = "Lin";
         me.avatar_l = "https://h.example/a.jpg";
@@ -55,7 +55,7 @@ public class MeFragmentNewTest {
     @Test
     public void showsTheSavedUserAndOpensTheEditScreen() {
         assertEquals("Lin", ((TextView) activity.findViewById(R.id.c5o)).getText().toString());
-        assertEquals("UID：1001", ((TextView) activity.findViewById(R.id.ayo)).getText().toString());
+        assertEquals("UID：31001", ((TextView) activity.findViewById(R.id.ayo)).getText().toString());
         assertEquals("Not set", ((TextView) activity.findViewById(R.id.cc9)).getText().toString());
         activity.findViewById(R.id.dk2).performClick();
         assertEquals(ModifyUserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -31,7 +31,7 @@ public class PersonalHeaderInfoViewMeTest {
 
     @Test
     public void countsOpenTheirListsTheIdIsCopiedAndTheNameOpensTheOwnProfile() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentNew()).commitNow();
         PersonalHeaderInfoViewMe header = activity.findViewById(R.id.me_header);
@@ -50,6 +50,6 @@ public class PersonalHeaderInfoViewMeTest {
         header.findViewById(R.id.c5q).performClick();
         Intent own = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), own.getComponent().getClassName());
-        assertEquals("1001", own.getStringExtra("userid"));
+        assertEquals("31001", own.getStringExtra("userid"));
     }
 }

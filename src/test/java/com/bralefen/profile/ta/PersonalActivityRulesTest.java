@@ -41,7 +41,7 @@ public class PersonalActivityRulesTest {
 
     @Test
     public void signedOutFollowOpensSignInAndNothingIsSent() throws Exception {
-        PersonalActivity activity = open("1002");
+        PersonalActivity activity = open("31002");
         PersonalActivityTest.await(() -> "Bo".equals(((TextView) activity.findViewById(R.id.personal_header_name)).getText().toString()));
         activity.findViewById(R.id.av1).performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -50,11 +50,11 @@ public class PersonalActivityRulesTest {
 
     @Test
     public void aBlockedUserIsUnblockedAndTheStandInRefusesAnUnknownOne() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
-        BlackManager.getInstance().addBlack("1003");
-        PersonalActivityTest.await(() -> BlackManager.getInstance().isBlack("1003"));
-        BlackManager.getInstance().removeBlack("1003");
-        PersonalActivityTest.await(() -> !BlackManager.getInstance().isBlack("1003"));
+        PreferenceManagerLite.putStringPref("uid", "31001");
+        BlackManager.getInstance().addBlack("31003");
+        PersonalActivityTest.await(() -> BlackManager.getInstance().isBlack("31003"));
+        BlackManager.getInstance().removeBlack("31003");
+        PersonalActivityTest.await(() -> !BlackManager.getInstance().isBlack("31003"));
         BlackManager.getInstance().addBlack("9999");
         PersonalActivityTest.await(() -> backend.get().requests("/relation/block").size() == 2);
         Thread.sleep(200);
@@ -64,8 +64,8 @@ public class PersonalActivityRulesTest {
 
     @Test
     public void theLitePageShowsTheUserAndItsChatButtonOpensTheChat() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivityLite.class).putExtra("userid", "1002");
+        PreferenceManagerLite.putStringPref("uid", "31001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivityLite.class).putExtra("userid", "31002");
         PersonalActivityLite lite = Robolectric.buildActivity(PersonalActivityLite.class, intent).setup().get();
         PersonalActivityTest.await(() -> "Bo".equals(((TextView) lite.findViewById(R.id.c5o)).getText().toString()));
         assertEquals("ID 881002", ((TextView) lite.findViewById(R.id.ayo)).getText().toString());

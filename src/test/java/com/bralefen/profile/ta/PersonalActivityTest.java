@@ -38,8 +38,8 @@ public class PersonalActivityTest {
 
     @Before
     public void openBosProfileSignedInAsLin() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("userid", "1002");
+        PreferenceManagerLite.putStringPref("uid", "31001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("userid", "31002");
         activity = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
         await(() -> text(R.id.personal_header_name).equals("Bo"));
     }
@@ -91,11 +91,11 @@ public class PersonalActivityTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Block");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         await(() -> backend.get().requests("/relation/block").size() == 1);
-        assertEquals("1002", backend.get().requests("/relation/block").get(0).params.get("black_uid"));
+        assertEquals("31002", backend.get().requests("/relation/block").get(0).params.get("black_uid"));
 
         activity.findViewById(R.id.d6i).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("1002", ((AuchorBean) chat.getSerializableExtra("mAuchorBean")).uid);
+        assertEquals("31002", ((AuchorBean) chat.getSerializableExtra("mAuchorBean")).uid);
     }
 }

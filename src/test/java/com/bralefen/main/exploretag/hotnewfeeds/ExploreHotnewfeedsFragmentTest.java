@@ -51,7 +51,7 @@ public class ExploreHotnewfeedsFragmentTest {
 
     @Test
     public void hotDynamicsPageFollowOpenLiveDeleteAndVideoDetail() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         RecyclerView list = open();
         assertEquals(2, backend.get().requests("/feed/hotDynamic").size());
         assertEquals("Thanks for listening last night", ((TextView) card(list, 0, R.id.linear_card_content)).getText().toString());
@@ -63,7 +63,7 @@ public class ExploreHotnewfeedsFragmentTest {
         card(list, 1, R.id.linear_card_author).performClick();
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.bralefen.dispatch.ActivityJumpCenter.class.getName(), live.getComponent().getClassName());
-        assertEquals("1005", live.getStringExtra("uid"));
+        assertEquals("31005", live.getStringExtra("uid"));
 
         card(list, 0, R.id.linear_card_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.feed_more_delete).performClick();
@@ -90,7 +90,7 @@ public class ExploreHotnewfeedsFragmentTest {
         card(list, 1, R.id.linear_card_follow).performClick();
         assertEquals("com.bralefen.user.LoginAndRegisterActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        PreferenceManagerLite.putStringPref("uid", "1002");
+        PreferenceManagerLite.putStringPref("uid", "31002");
         new com.bralefen.main.home.view.VideoDeletePopupMenu(hot).show(activity, "h1");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> backend.get().requests("/dynamic/delete").size() == 1);

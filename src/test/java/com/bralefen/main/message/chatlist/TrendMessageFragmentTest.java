@@ -58,7 +58,7 @@ public class TrendMessageFragmentTest {
 
     private View open(boolean signedIn) {
         if (signedIn) {
-            PreferenceManagerLite.putStringPref("uid", "1001");
+            PreferenceManagerLite.putStringPref("uid", "31001");
         }
         ImApi.getInstance().relogin(true);
         activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
@@ -169,7 +169,7 @@ public class TrendMessageFragmentTest {
         open(true);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals("1002", chat.getStringExtra("receiverUid"));
+        assertEquals("31002", chat.getStringExtra("receiverUid"));
         assertEquals(3, chat.getIntExtra("showType", 0));
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals(SecretaryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -40,9 +40,9 @@ public class FastGiftManagerTest {
 
     @Test
     public void theFastGiftLoadsAndOpensItsPage() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         FastGift gift = load("2001");
-        assertEquals("https://h5.example/fastgift/rose?roomid=room1&uid=1001", gift.url);
+        assertEquals("https://h5.example/fastgift/rose?roomid=room1&uid=31001", gift.url);
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         FastGiftManager.Companion.create().jumpToGift(room, gift, "2001", "live1");
         Intent page = shadowOf(room).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class FastGiftManagerTest {
         FastGift gift = new FastGift();
         FastGiftManager.Companion.create().jumpToGift(room, gift, "2001", "live1");
         assertTrue(shadowOf(room).getNextStartedActivity().getComponent().getClassName().endsWith("LoginAndRegisterActivity"));
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         FastGiftManager.Companion.create().jumpToGift(room, gift, "2001", "live1");
         assertNull(shadowOf(room).getNextStartedActivity());
         assertNotNull(ShadowToast.getLatestToast());

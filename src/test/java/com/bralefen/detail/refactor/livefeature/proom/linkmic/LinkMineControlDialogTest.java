@@ -34,7 +34,7 @@ public class LinkMineControlDialogTest {
     @Before
     public void signIn() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
     }
 
     private LinkMineControlDialog open(PRoomPermission permission, LinkControlBean link) {
@@ -59,7 +59,7 @@ public class LinkMineControlDialogTest {
     public void theControlsChangeTheLinkOnTheServer() throws Exception {
         PRoomPermission host = new PRoomPermission();
         host.link_zoom = host.link_end = host.link_control = true;
-        LinkControlBean mine = new LinkControlBean("P1001", "L1001", "K1", "1001", "video", false, true, false);
+        LinkControlBean mine = new LinkControlBean("P1001", "L1001", "K1", "31001", "video", false, true, false);
         LinkMineControlDialog dialog = open(host, mine);
         assertTrue(dialog.findViewById(R.id.b1d).isSelected());
         clickAndWait(dialog, R.id.cq2, "/proom/link/changeMode", 1);
@@ -69,7 +69,7 @@ public class LinkMineControlDialogTest {
         assertFalse(backend.get().proomLinkState("K1").getBoolean("audio"));
         assertTrue(backend.get().proomLinkState("K1").getBoolean("bigger"));
 
-        LinkControlBean theirs = new LinkControlBean("P1001", "L1001", "K2", "1003", "audio", false, true, false);
+        LinkControlBean theirs = new LinkControlBean("P1001", "L1001", "K2", "31003", "audio", false, true, false);
         LinkMineControlDialog other = open(host, theirs);
         assertEquals(View.VISIBLE, other.findViewById(R.id.cqr).getVisibility());
         clickAndWait(other, R.id.cqr, "/proom/link/end", 1);
@@ -79,10 +79,10 @@ public class LinkMineControlDialogTest {
     /** Without rights: no end button on another's link; forbidden video and AR not ready keep the dialog open. */
     @Test
     public void refusedChangesKeepTheDialogOpen() {
-        LinkControlBean theirs = new LinkControlBean("P1001", "L1001", "K2", "1003", "video", false, true, false);
+        LinkControlBean theirs = new LinkControlBean("P1001", "L1001", "K2", "31003", "video", false, true, false);
         assertEquals(View.GONE, open(new PRoomPermission(), theirs).findViewById(R.id.cqr).getVisibility());
 
-        LinkControlBean mine = new LinkControlBean("P1001", "L1001", "K1", "1001", "video", false, true, false);
+        LinkControlBean mine = new LinkControlBean("P1001", "L1001", "K1", "31001", "video", false, true, false);
         mine.allowVideo(false);
         LinkMineControlDialog dialog = open(null, mine);
         dialog.findViewById(R.id.e66).performClick();

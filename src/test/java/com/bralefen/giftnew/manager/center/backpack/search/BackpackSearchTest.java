@@ -32,7 +32,7 @@ public class BackpackSearchTest {
 
     @Test
     public void aKeywordListsUsersAndOneIsPicked() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BackpackSearchView view = new BackpackSearchView(host);
         host.setContentView(view);
@@ -53,7 +53,7 @@ public class BackpackSearchTest {
         assertEquals("花伴ID: 881002", ((TextView) row.findViewById(R.id.ckc)).getText().toString());
         assertEquals("累计代送: 5", ((TextView) row.findViewById(R.id.ckd)).getText().toString());
         row.findViewById(R.id.d0n).performClick();
-        assertEquals("1002", picked.get().uid);
+        assertEquals("31002", picked.get().uid);
         assertEquals("Bo", picked.get().nickname);
     }
 }
