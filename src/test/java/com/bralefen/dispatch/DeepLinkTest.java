@@ -90,7 +90,7 @@ public class DeepLinkTest {
 
     @Test
     public void thePrivacyUpdateLinkOpensItsScreenThroughTheRouter() throws Exception {
-        // ARouter starts from the Application it was first given, and its init runs once a JVM: this test's
+        // ARouter keeps the Application its one init (a JVM's first) was given; Robolectric makes one a test: this test's.
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
