@@ -26,12 +26,17 @@ import androidx.multidex.MultiDex;
 
 import cn.ruzuo.hj.R;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.patronus.Patrons;
 import com.rallavel.lib.asocial.auth.JIguangAuthor;
 import com.rallavel.lib.tabindiactorlib.TabIndiactorAppEnv;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.engine.imageloader.FrescoImageLoader;
 import com.engine.logfile.LogManager;
+import com.engine.utils.JSONUtils;
 import com.bralefen.base.apm.Matrix;
 import com.bralefen.base.disturb.DialogDisturbWatcher;
 import com.bralefen.base.monitor.MonitorManager;
@@ -39,7 +44,10 @@ import com.bralefen.base.permission.BaseApplicationI;
 import com.bralefen.base.permission.PermissionManager;
 import com.bralefen.base.permission.dialog.AppListPermissionMgr;
 import com.bralefen.base.permission.dialog.PrivatePolicyManager;
+import com.bralefen.cloudcontrol.CallbackOnlyProcessor;
+import com.bralefen.cloudcontrol.ControlManager;
 import com.bralefen.cloudcontrol.LocalServerCacheBalance;
+import com.bralefen.cloudcontrol.info.ControlDBInfo;
 import com.bralefen.cloudcontrol.info.CloudControlState;
 import com.bralefen.cover.AdActive;
 import com.bralefen.cover.LoadDexActivity;
@@ -51,6 +59,8 @@ import com.bralefen.embroidered.EmbroideredConstants;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.face.facehelper.EmojiHelper;
 import com.bralefen.feeds.FeedsInterfaceImpl;
+import com.bralefen.host.HostErrorCounter;
+import com.bralefen.host.StandByDomain;
 import com.bralefen.imchat.api.ImApi;
 import com.bralefen.livespan.spankind.communication.MemberJoinGreetResHelper;
 import com.bralefen.livespan.spankind.communication.UserLevelResHelper;
@@ -66,9 +76,11 @@ import com.bralefen.nearby.NearbyInterfaceImpl;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.network.HttpUtils;
 import com.bralefen.newimchat.interfaceiml.SaveMessageInterfaceImpl;
+import com.bralefen.payment.PaymentDialogActivity;
 import com.bralefen.preference.MMKVPreference;
 import com.bralefen.privacy.PrivacyCommon;
 import com.bralefen.privacy.PrivacyConfig;
+import com.bralefen.privacy.PrivacyUpdateActivity;
 import com.bralefen.push.BraleFenPushReceiver;
 import com.bralefen.qihoo.holmes.QihooHolmes;
 import com.bralefen.sentrylibrary.SentryManager;
@@ -81,6 +93,7 @@ import com.bralefen.snackbar.SnackBarBaseActivity;
 import com.bralefen.statistics.StartupStatisticHelper;
 import com.bralefen.statistics.Statistics;
 import com.bralefen.subchannel.SubChannel;
+import com.bralefen.user.LoginAndRegisterActivity;
 import com.bralefen.user.bean.UserBean;
 import com.bralefen.utils.DeviceUtils;
 import com.bralefen.utils.FileUtilsLite;
@@ -103,6 +116,8 @@ import com.shumei.ShumeiUtilsLite;
 import com.toffee.manager.ToffeeCameraHistoryManager;
 import com.toffee.manager.ToffeeRecordRecoverManger;
 import com.toffee.manager.ToffeeResourceCacheManager;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -542,6 +557,19 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         resisterActivityCallbacks();
         listenForScreenTurningOff();
         ReplaceNetHostUtils.init();
+        // The hosts' stand-by rules (HostErrorCounter) are the cloud control's standby_domain.
+        ControlManager.getInstance().getConfig("standby_domain", new CallbackOnlyProcessor() {
+            @Override
+            public void onResult(ControlDBInfo result) {
+                try {
+                    if (result != null) {
+                        HostErrorCounter.INSTANCE.updateData(new JSONObject(result.value), JSONUtils.parseObject(StandByDomain.class, result.value));
+                    }
+                } catch (Exception e) {
+                    LivingLog.error(TAG, "standby_domain: " + e);
+                }
+            }
+        });
         // Push starts once the user agreed to the privacy policy (MSG_PUSH_MANANGER_INIT).
         mHandler.sendEmptyMessage(1);
     }
@@ -632,6 +660,7 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         }
         QihooHolmes.init(this, processName);
         initBaseActivities();
+        initRouter();
         if (MMKVPreference.enabled && DeviceUtils.isMmkvSupported()) {
             MMKVPreference.init(this);
         }
@@ -805,6 +834,25 @@ public class BaseApplication extends Application implements Runnable, WeakHandle
         }
 
         com.bralefen.base.OaidChecker.check();
+    }
+
+    /**
+     * ARouter's route groups: no build plugin registers them in this build, so its own services'
+     * group (init looks up the interceptor service there) goes in before init, the app's three
+     * screens after.
+     */
+    private void initRouter() {
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
+        } catch (Exception e) {
+            LivingLog.error(TAG, "ARouter's group: " + e);
+        }
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/activity/privacyUpdate", RouteMeta.build(RouteType.ACTIVITY, PrivacyUpdateActivity.class, "/activity/privacyUpdate", "activity", null, -1, Integer.MIN_VALUE));
+            atlas.put("/activity/login_and_register", RouteMeta.build(RouteType.ACTIVITY, LoginAndRegisterActivity.class, "/activity/login_and_register", "activity", null, -1, Integer.MIN_VALUE));
+            atlas.put("/activity/payment_dialog", RouteMeta.build(RouteType.ACTIVITY, PaymentDialogActivity.class, "/activity/payment_dialog", "activity", null, -1, Integer.MIN_VALUE));
+        });
     }
 
     public void saveSubChannelInfo() {

@@ -47,7 +47,7 @@ public class RoomEmperorMountTest {
     }
     private EmperorWorshipView banner;
 
-    /** Opens L1005 signed in as uid as a link does; then the emperor 1002 joins it from his device. */
+    /** Opens L1005 signed in as uid as a link does; then the emperor 31002 joins it from his device. */
     private void openThenEmperorJoins(String uid) throws Exception {
         WatchesListActivity room = RoomTests.open(uid, "L1005");
         await(() -> room.findViewById(R.id.ny) != null && !backend.get().requests("/live/join").isEmpty());
@@ -56,9 +56,9 @@ public class RoomEmperorMountTest {
         post("/live/join", "liveid", "L1005");
     }
 
-    /** A request of the emperor's (uid 1002) device to the stand-in. */
+    /** A request of the emperor's (uid 31002) device to the stand-in. */
     private void post(String path, String key, String value) throws Exception {
-        post("1002", path, key, value);
+        post("31002", path, key, value);
     }
 
     /** A request of uid's device to the stand-in. */
@@ -78,7 +78,7 @@ public class RoomEmperorMountTest {
 
     @Test
     public void theEmperorsDragonPlaysWithItsPackFetched() throws Exception {
-        openThenEmperorJoins("1001");
+        openThenEmperorJoins("31001");
         String dragon = FileUtilsLite.getMountDir() + "dragon_v1";
         await(() -> GiftWidget.shown.contains(dragon));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -90,8 +90,8 @@ public class RoomEmperorMountTest {
 
     @Test
     public void aViewersMountEntersAfterTheEmperorsDragon() throws Exception {
-        openThenEmperorJoins("1001");
-        post("1003", "/live/join", "liveid", "L1005");
+        openThenEmperorJoins("31001");
+        post("31003", "/live/join", "liveid", "L1005");
         String dragon = FileUtilsLite.getMountDir() + "dragon_v1", car = FileUtilsLite.getMountDir() + "car_v2";
         await(() -> GiftWidget.shown.contains(car));
         assertEquals(java.util.Arrays.asList(dragon, car), GiftWidget.shown);
@@ -99,7 +99,7 @@ public class RoomEmperorMountTest {
 
     @Test
     public void aViewerWorshipsTheEmperorAndGetsHisReward() throws Exception {
-        openThenEmperorJoins("1001");
+        openThenEmperorJoins("31001");
         await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, find(banner, "Emperor Bo is here: worship him for a reward").size());
         banner.findViewById(R.id.aew).performClick();
@@ -107,14 +107,14 @@ public class RoomEmperorMountTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof EmperorWorshipAwardDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue(reward.isShowing() && !find(reward.getWindow().getDecorView(), "his dragon border for 3 days").isEmpty());
-        assertEquals("1002", backend.get().requests("/noble/worship").get(0).params.get("emperorUid"));
+        assertEquals("31002", backend.get().requests("/noble/worship").get(0).params.get("emperorUid"));
         assertEquals("L1005", backend.get().requests("/noble/worship").get(0).params.get("liveId"));
         assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
     public void theEmperorClosingHisBannerTakesItAwayForTheViewers() throws Exception {
-        openThenEmperorJoins("1001");
+        openThenEmperorJoins("31001");
         await(() -> banner.getVisibility() == View.VISIBLE);
         post("/noble/closeWorship", "type", "1");
         await(() -> banner.getVisibility() == View.GONE);
@@ -122,7 +122,7 @@ public class RoomEmperorMountTest {
 
     @Test
     public void theEmperorClosesHisOwnBanner() throws Exception {
-        openThenEmperorJoins("1002");
+        openThenEmperorJoins("31002");
         await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(1, find(banner, "Your subjects may worship you now").size());
         banner.findViewById(R.id.aev).performClick();

@@ -47,7 +47,7 @@ public class MyTaskPanelTest {
 
     @Before
     public void signIn() {
-        PreferenceManagerLite.putStringPref("uid", "1001");
+        PreferenceManagerLite.putStringPref("uid", "31001");
     }
 
     /** The panel as launchWithMission opens it, once its tabs are in. */

@@ -60,7 +60,7 @@ public class TrendMessageFragmentTest {
 
     private View open(boolean signedIn) {
         if (signedIn) {
-            PreferenceManagerLite.putStringPref("uid", "1001");
+            PreferenceManagerLite.putStringPref("uid", "31001");
         }
         ImApi.getInstance().relogin(true);
         activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class TrendMessageFragmentTest {
         open(true);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals("1002", chat.getStringExtra("receiverUid"));
+        assertEquals("31002", chat.getStringExtra("receiverUid"));
         assertEquals(3, chat.getIntExtra("showType", 0));
         // The chat is titled with the name the row shows.
         assertEquals("Chat with Bo", ((TextView) Robolectric.buildActivity(ImChatActivity.class, chat).setup().get()
