@@ -890,7 +890,7 @@ public final class Backend {
         return bssids;
     }
 
-    // ---- Gifts (issue 13): effect packs ----
+    // ---- Gifts: effect packs ----
 
     /**
      * An effect pack: the zip of data's gift_effects[ver] (a folder named ver holding its files),

@@ -186,7 +186,7 @@ public class Ogre3DController {
         bind(widget, surface);
     }
 
-    /** The meta (virtual) scene over the camera: its rect and background (guess: fullScreen, showBackground). */
+    /** The meta (virtual) scene over the camera: its rect, and its background when it is shown. */
     public void setMetaEnabled(boolean enabled, LiveCameraEffectWidget widget, TargetScreenSurface surface, Rect rect,
                                boolean fullScreen, boolean showBackground, Bitmap background) {
         this.metaEnabled = enabled;

@@ -2,7 +2,7 @@ package com.bralefen.proom;
 
 /**
  * The party room's state as the live room reads it: whether the room runs in limited mode (no boss
- * seats). The party room, not in this build yet, sets it when it opens.
+ * seats), whether the live is a party room and the viewer in it, and its layout flags.
  */
 public class ProomStateGetter {
     private static final ProomStateGetter INSTANCE = new ProomStateGetter();

@@ -43,7 +43,7 @@ public class BattleQuickSwitchDialogTest {
         return dialog;
     }
 
-    /** Job 4: the prompt shows the board's leader; "Switch" asks the room to switch to its board, once. */
+    /** The prompt shows the board's leader; "Switch" asks the room to switch to its board, once. */
     @Test
     public void thePromptSwitchesToTheBoard() throws Exception {
         BattleQuickSwitchDialog dialog = show();

@@ -27,7 +27,7 @@ import java.util.List;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 14 jobs 4 and 5 in the room: the battle report board from the room's sync (and its list), a guard gift's virtual PK. */
+/** In the room: the battle report board from the room's sync (and its list), a guard gift's virtual PK. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBattleGuardTest {
     @Rule

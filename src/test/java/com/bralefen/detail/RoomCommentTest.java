@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 12 job 2 in the room: a chat comment, an empty one, a fly comment without cards or coins. */
+/** In the room: a chat comment, an empty one, a fly comment without cards or coins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCommentTest {
     @Rule

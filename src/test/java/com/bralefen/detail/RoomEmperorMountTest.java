@@ -35,7 +35,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import standin.BackendRule;
 
-/** Issue 13 jobs 3 and 5 in the room: the emperor joins the live; his dragon's entrance plays, his worship banner shows. */
+/** In the room: the emperor joins the live; his dragon's entrance plays, his worship banner shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEmperorMountTest {
     @Rule

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 13 jobs 4 and 6 in the room: the bar's fast gift and free-gift sequence; the great-value package after the recharge prompt. */
+/** In the room: the bar's fast gift and free-gift sequence; the great-value package after the recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFastGiftTest {
     @Rule

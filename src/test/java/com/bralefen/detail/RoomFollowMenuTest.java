@@ -28,7 +28,7 @@ import java.time.Duration;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 12 jobs 3 and 4 in the room: follow from the header, the exit guide, the more menu, the audience panel; the bottom bar's task entry and treasure box. */
+/** In the room: follow from the header, the exit guide, the more menu, the audience panel; the bottom bar's task entry and treasure box. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFollowMenuTest {
     @Rule public final BackendRule backend = new BackendRule();

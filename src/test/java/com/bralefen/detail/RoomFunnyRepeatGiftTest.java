@@ -26,7 +26,7 @@ import java.util.List;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 13 job 4 in the room: a gift with a funny repeat effect, sent from the panel, plays its bursts over the room. */
+/** In the room: a gift with a funny repeat effect, sent from the panel, plays its bursts over the room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFunnyRepeatGiftTest {
     @Rule

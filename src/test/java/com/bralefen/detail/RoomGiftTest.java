@@ -30,7 +30,7 @@ import java.util.List;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 13 job 1 in the room: the bar's gift entrance (ny) opens the panel; a send, or the recharge prompt. */
+/** In the room: the bar's gift entrance (ny) opens the panel; a send, or the recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
     @Rule

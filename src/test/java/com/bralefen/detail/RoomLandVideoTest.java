@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 14 job 2 in the room: a landscape video (L1003, pushed at 1280x720) is laid out by LiveLandVideoPort. */
+/** In the room: a landscape video (L1003, pushed at 1280x720) is laid out by LiveLandVideoPort. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomLandVideoTest {
     @Rule

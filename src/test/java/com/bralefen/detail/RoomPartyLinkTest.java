@@ -33,7 +33,7 @@ import java.util.Map;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Issue 14 job 3 in the room: a live the sync turns into a party room shows it; its owner's edits reach the stand-in. */
+/** In the room: a live the sync turns into a party room shows it; its owner's edits reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPartyLinkTest {
     @Rule

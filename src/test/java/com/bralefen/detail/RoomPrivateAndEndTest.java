@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** The live room's private lives (issue 12 job 5) and its end screen (job 6). */
+/** The live room's private lives and its end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPrivateAndEndTest {
     @Rule

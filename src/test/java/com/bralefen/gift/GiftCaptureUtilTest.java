@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 7: a room's gift screenshots are listed (from the shared album) and cleared (the app's folder). */
+/** A room's gift screenshots are listed (from the shared album) and cleared (the app's folder). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCaptureUtilTest {
     /** The system's media store, holding three pictures: the album's names are filtered by the query's prefix. */

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: a mount's entrance plays in its queue, the emperor's first. */
+/** A mount's entrance plays in its queue, the emperor's first. */
 @RunWith(RobolectricTestRunner.class)
 public class MountsManagerTest {
     private final List<String> events = new ArrayList<>();

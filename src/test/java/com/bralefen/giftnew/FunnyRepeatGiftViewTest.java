@@ -26,7 +26,7 @@ import java.time.Duration;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Job 4: a repeated "funny" gift plays its bursts over its background. */
+/** A repeated "funny" gift plays its bursts over its background. */
 @RunWith(RobolectricTestRunner.class)
 public class FunnyRepeatGiftViewTest {
     @Rule public BackendRule backend = new BackendRule();

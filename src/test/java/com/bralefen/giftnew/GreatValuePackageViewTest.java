@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Job 6: the great-value package of a new user shows in the gift panel and opens its page. */
+/** The great-value package of a new user shows in the gift panel and opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class GreatValuePackageViewTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -38,7 +38,7 @@ public class HailiaoTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Job 7: a match is started, the guide names the matched room, entering opens it; cancelled, entering fails. */
+    /** A match is started, the guide names the matched room, entering opens it; cancelled, entering fails. */
     @Test
     public void aMatchLeadsToTheMatchedRoomUntilCancelled() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

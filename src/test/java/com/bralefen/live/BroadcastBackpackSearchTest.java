@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 13 job 6: the host opens the backpack from the tools, searches a recipient by keyword, picks him and uses an item for him. */
+/** The host opens the backpack from the tools, searches a recipient by keyword, picks him and uses an item for him. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastBackpackSearchTest extends BroadcastTestCase {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 15 job 3: live, the host turns the camera round and mirrors it from the overlay; the pro beauty's expired licence falls back to basic beauty. */
+/** Live, the host turns the camera round and mirrors it from the overlay; the pro beauty's expired licence falls back to basic beauty. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastCameraTest extends BroadcastTestCase {
     @Override

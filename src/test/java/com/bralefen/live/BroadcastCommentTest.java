@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 16 job 2: live, the host's comment from the overlay's input reaches the stand-in and shows in the overlay's chat. */
+/** Live, the host's comment from the overlay's input reaches the stand-in and shows in the overlay's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastCommentTest extends BroadcastTestCase {
     /** Live, opens the overlay's comment input, types text and taps send. */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 13 job 3 on the broadcast screen: the emperor joins the host's live and his dragon's entrance plays in the host's overlay. */
+/** On the broadcast screen: the emperor joins the host's live and his dragon's entrance plays in the host's overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastEmperorTest extends BroadcastTestCase {
     @Test

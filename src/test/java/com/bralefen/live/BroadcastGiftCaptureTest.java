@@ -14,7 +14,7 @@ import java.io.File;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 13 job 7: a big gift to the host is captured into the room's screenshots at its big moment; the next live clears them. */
+/** A big gift to the host is captured into the room's screenshots at its big moment; the next live clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastGiftCaptureTest extends BroadcastTestCase {
     private LiveFragment goLive() throws Exception {

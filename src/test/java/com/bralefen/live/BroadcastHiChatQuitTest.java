@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 16 job 6: with the hi-chat end switch on (the stand-in's cloud control), back shows the hi-chat quit dialog with the stand-in's hi-chat count and matching user; leaving ends the live. */
+/** With the hi-chat end switch on (the stand-in's cloud control), back shows the hi-chat quit dialog with the stand-in's hi-chat count and matching user; leaving ends the live. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHiChatQuitTest extends BroadcastTestCase {
     private DialogFragment quitDialog(HardLiveActivity screen) {
@@ -56,7 +56,7 @@ public class BroadcastHiChatQuitTest extends BroadcastTestCase {
         await(() -> backend.get().requests("/live/stop").size() == 1 && screen.isFinishing());
     }
 
-    /** Issue 14 job 7: while the anchor is live, the guide the hi-chat quit dialog shows is fetched again every 60 s. */
+    /** While the anchor is live, the guide the hi-chat quit dialog shows is fetched again every 60 s. */
     @Test
     public void theHiChatGuideRefreshesEveryMinute() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000001");

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 15 job 5: another anchor's link invite reaches the host, who accepts it, sees the member's slot and ends the link; a lost link is retried, then the live ends. Issue 14: a PK on the link. */
+/** Another anchor's link invite reaches the host, who accepts it, sees the member's slot and ends the link; a lost link is retried, then the live ends. Then a PK on the link. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastLinkTest extends BroadcastTestCase {
     @Override
@@ -74,7 +74,7 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         assertEquals(backend.get().requests("/anchorlink/accept").size(), 1);
     }
 
-    /** Issue 14: linked, Bo invites Qiu to PK (/linkpk/invite, push 106), the invite naming him; she accepts, the PK's view shows, and a tap on its left half ends it (/linkpk/end). */
+    /** Linked, Bo invites Qiu to PK (/linkpk/invite, push 106), the invite naming him; she accepts, the PK's view shows, and a tap on its left half ends it (/linkpk/end). */
     @Test
     public void aPkOnTheLinkShowsAndTheHostEndsIt() throws Exception {
         HardLiveActivity screen = linked();

@@ -26,7 +26,7 @@ import java.time.Duration;
 import cn.ruzuo.hj.R;
 import standin.Backend;
 
-/** Issue 16 job 4: the host's announcement, a viewer's program order, the host's red packet and lottery, each sent to the stand-in; the cleared screen. */
+/** The host's announcement, a viewer's program order, the host's red packet and lottery, each sent to the stand-in; the cleared screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastLiveToolsTest extends BroadcastTestCase {
     /** Live, with its chat pulled: the live's id. */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 15 job 2: the live goes to the background and back (pause, resume), then the quit sheet ends it and the end screen opens. */
+/** The live goes to the background and back (pause, resume), then the quit sheet ends it and the end screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastPauseStopTest extends BroadcastTestCase {
     private HardLiveActivity goLive(String mobile) throws Exception {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Backend;
 
-/** Issue 15 job 4: a private live's settings (level, password, ticket), as the prepare screen is given them, reach /live/start. */
+/** A private live's settings (level, password, ticket), as the prepare screen is given them, reach /live/start. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastPrivateLiveTest extends BroadcastTestCase {
     private static SecretLiveBean secret(int type, int level, String password, int ticket) {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 15 job 1 and issue 16 job 1: signed in, the home's start-live entry opens the broadcast screen; it goes live. */
+/** Signed in, the home's start-live entry opens the broadcast screen; it goes live. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastStartTest extends BroadcastTestCase {
     private HardLiveActivity goLive(String mobile) throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.ruzuo.hj.R;
 
-/** Issue 16 job 3: the host's tools panel (the overlay's Tools entry) and the record button. */
+/** The host's tools panel (the overlay's Tools entry) and the record button. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastToolsTest extends BroadcastTestCase {
     private HardLiveActivity goLive() throws Exception {

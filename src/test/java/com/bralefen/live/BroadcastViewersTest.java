@@ -20,7 +20,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Issue 16 jobs 1 and 5: what viewers do in the host's live on the stand-in (comment, join, gift) shows in the host's overlay. */
+/** What viewers do in the host's live on the stand-in (comment, join, gift) shows in the host's overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastViewersTest extends BroadcastTestCase {
     /** The host (31001) live, his overlay once the live has started. */

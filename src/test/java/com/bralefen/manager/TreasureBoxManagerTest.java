@@ -67,7 +67,7 @@ public class TreasureBoxManagerTest {
 
     @Test
     public void theDailyDotShowsOnceADayUntilItIsClicked() {
-        PreferenceManagerLite.putStringPref("daily_share_dot1001", "{\"2000-01-01\":0}");
+        PreferenceManagerLite.putStringPref("daily_share_dot31001", "{\"2000-01-01\":0}");
         assertTrue(manager.hasFakeDot());
         manager.clickShareDot();
         assertFalse(manager.hasFakeDot());

@@ -138,7 +138,7 @@ public class PaymentDialogActivityTest {
         await(() -> text(activity, R.id.cax).equals("Balance: 180 coins"));
         assertEquals("Recharged 60 coins", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.requests("/payment/queryOrder").size());
-        assertEquals("61", PreferenceManagerLite.getStringPref("last_payment_type1001"));
+        assertEquals("61", PreferenceManagerLite.getStringPref("last_payment_type31001"));
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiLinkChangeModeDialogTest {
-    /** Job 1 (multi-link): the mode in use is marked; another mode is handed on, the same one only toasts. */
+    /** Multi-link: the mode in use is marked; another mode is handed on, the same one only toasts. */
     @Test
     public void aNewModeIsHandedOnAndTheSameOneRefused() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

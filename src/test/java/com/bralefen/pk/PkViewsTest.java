@@ -27,7 +27,7 @@ import java.util.List;
 public class PkViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Job 6: a badge of 2.5 of 5 stars draws two full, one half and two empty stars. */
+    /** A badge of 2.5 of 5 stars draws two full, one half and two empty stars. */
     @Test
     public void aBadgeShowsItsStars() {
         PKLevelRatingBar bar = new PKLevelRatingBar(activity, null);

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.BackendRule;
 
-/** Job 2: an effect pack is fetched by version (unpacked folder, else cached zip, else download + MD5 + unzip). */
+/** An effect pack is fetched by version (unpacked folder, else cached zip, else download + MD5 + unzip). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftVideoManagerTest {
     @Rule public BackendRule backend = new BackendRule();

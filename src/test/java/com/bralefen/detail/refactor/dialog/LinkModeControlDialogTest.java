@@ -29,7 +29,7 @@ public class LinkModeControlDialogTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Job 1 (a linked guest's own dialog): AR once its resources are in, then the mute toggle. */
+    /** A linked guest's own dialog: AR once its resources are in, then the mute toggle. */
     @Test
     public void theModeGoesToTheServerAndTheMuteToTheRoom() throws Exception {
         new File(VirtualLiveManager.getResourceDir(), "model.bin").getParentFile().mkdirs();

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BackendRule;
 
-/** Job 4: the room's fast gift loads and opens its page. */
+/** The room's fast gift loads and opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class FastGiftManagerTest {
     @Rule public BackendRule backend = new BackendRule();

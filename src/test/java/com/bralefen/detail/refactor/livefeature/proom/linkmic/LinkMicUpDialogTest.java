@@ -41,7 +41,7 @@ public class LinkMicUpDialogTest {
         }
     }
 
-    /** Job 1: the countdown counts down in the mode's words, then goes on mic by itself and closes. */
+    /** The countdown counts down in the mode's words, then goes on mic by itself and closes. */
     @Test
     public void theCountdownGoesOnMicByItself() throws Exception {
         LinkMicUpDialog dialog = show("audio", 1);

@@ -54,7 +54,7 @@ public class LinkMineControlDialogTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 1: on one's own link the mode, own audio and size change; a host ends another's link. */
+    /** On one's own link the mode, own audio and size change; a host ends another's link. */
     @Test
     public void theControlsChangeTheLinkOnTheServer() throws Exception {
         PRoomPermission host = new PRoomPermission();

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** Job 6: the backpack's search lists the users matching a keyword and picks one as the recipient. */
+/** The backpack's search lists the users matching a keyword and picks one as the recipient. */
 @RunWith(RobolectricTestRunner.class)
 public class BackpackSearchTest {
     @Rule public BackendRule backend = new BackendRule();
