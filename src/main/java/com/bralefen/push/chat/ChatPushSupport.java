@@ -298,25 +298,38 @@ public class ChatPushSupport {
         if (chatFilter != null) {
             chatFilter.decorateChat(join);
         }
+        whenMountReady(message, id -> {
+            if (id != null) {
+                join.mount = new ChatEmperorDragonBegin.Mount();
+                join.mount.id = id;
+            }
+            deliverJoin(to, join);
+        });
+    }
+
+    /**
+     * A mount the message carries (mount: {id, property}) is kept and its pack fetched; then next gets its id,
+     * or null at once when the message carries none that can be shown.
+     */
+    private static void whenMountReady(JSONObject message, java.util.function.Consumer<String> next) {
         JSONObject mount = message.optJSONObject("mount");
         JSONObject json = mount == null ? null : mount.optJSONObject("property");
         EquipmentProperty property = json == null ? null : JSONUtils.parseObject(EquipmentProperty.class, json.toString());
         if (property == null || property.getEffectByRule() == null) {
-            deliverJoin(to, join);
+            next.accept(null);
             return;
         }
-        join.mount = new ChatEmperorDragonBegin.Mount();
-        join.mount.id = mount.optString("id");
-        LaShouBaseManager.getInstance().putEquipmentProperty(join.mount.id, property);
+        String id = mount.optString("id");
+        LaShouBaseManager.getInstance().putEquipmentProperty(id, property);
         LaShouMountManager.getInstance().downloadPng(property.getEffectByRule(), new LaShouMountManager.OnDownloadPngListener() {
             @Override
             public void onDownloadReady(EquipmentEffectBean bean, String dir) {
-                deliverJoin(to, join);
+                next.accept(id);
             }
 
             @Override
             public void onDownloadFailed(EquipmentEffectBean bean) {
-                deliverJoin(to, join);
+                next.accept(id);
             }
         }, false, false);
     }
@@ -365,25 +378,7 @@ public class ChatPushSupport {
             return;
         }
         chat.roomId = message.optString("liveid");
-        JSONObject mount = message.optJSONObject("mount");
-        JSONObject json = mount == null ? null : mount.optJSONObject("property");
-        EquipmentProperty property = json == null ? null : JSONUtils.parseObject(EquipmentProperty.class, json.toString());
-        if (property == null || property.getEffectByRule() == null) {
-            deliver(to, chat);
-            return;
-        }
-        LaShouBaseManager.getInstance().putEquipmentProperty(mount.optString("id"), property);
-        LaShouMountManager.getInstance().downloadPng(property.getEffectByRule(), new LaShouMountManager.OnDownloadPngListener() {
-            @Override
-            public void onDownloadReady(EquipmentEffectBean bean, String dir) {
-                deliver(to, chat);
-            }
-
-            @Override
-            public void onDownloadFailed(EquipmentEffectBean bean) {
-                deliver(to, chat);
-            }
-        }, false, false);
+        whenMountReady(message, id -> deliver(to, chat));
     }
 
     private void deliver(HandleMessageDispatchManager to, BaseChat chat) {
