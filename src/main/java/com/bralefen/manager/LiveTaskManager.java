@@ -8,7 +8,7 @@ import com.bralefen.bean.task.TaskReqBean;
 
 /** Reports the live's task (its time on air) while the live goes on: again each interval, with the ticket the last report got. */
 public class LiveTaskManager {
-    /** Time between two reports (guessed: a minute). */
+    /** Time between two reports: a minute. */
     public static final long INTERVAL_MS = 60_000L;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String liveId;

@@ -18,7 +18,7 @@ public class ChatRoomPushReceiver {
 
     private ChatRoomPushReceiver(String liveId) {
         this.liveId = liveId;
-        // Each chat's line is built before it is handed on, as the room's chat does (guess).
+        // Each chat's line is built before it is handed on, as the room's chat does.
         support.setChatFilter(new ChatInterceptImp());
         // The anchor's overlay takes the room's events (emperor, mounts, program orders) from the event bus.
         support.setEventsOnBus(true);

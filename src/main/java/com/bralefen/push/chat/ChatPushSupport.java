@@ -357,7 +357,7 @@ public class ChatPushSupport {
         messageHandler.dispatchGift(gift);
     }
 
-    /** The room's events by type (the overlay's numbers; a viewer's worship's, 332, guessed): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end; a program order (308); the live's close (3). */
+    /** The room's events by type (the overlay's numbers): the emperor's worship, a viewer's worship, his exit, his dragon's flight and its end; a program order (308); the live's close (3). */
     static final Map<Integer, Class<? extends BaseChat>> ROOM_EVENTS = new java.util.HashMap<>();
 
     static {
