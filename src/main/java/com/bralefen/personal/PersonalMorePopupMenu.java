@@ -9,11 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bralefen.blacklist.BlackManager;
+
 import cn.ruzuo.hj.R;
 
 /**
- * The "more" menu of another user's profile: live notices on or off, share, report, block. It
- * drops down from the button it is shown on and closes once an item is tapped.
+ * The "more" menu of another user's profile: live notices on or off, share, report, block (unblock
+ * while the blacklist holds the user). It drops down from the button it is shown on and closes once
+ * an item is tapped.
  */
 public class PersonalMorePopupMenu {
     public interface ButtonMoreListener {
@@ -51,7 +54,7 @@ public class PersonalMorePopupMenu {
         }
         add(list, popup, R.string.personal_more_share, listener::onShareClick);
         add(list, popup, R.string.personal_more_report, listener::onReportClick);
-        add(list, popup, R.string.personal_more_block, listener::onBlockClick);
+        add(list, popup, BlackManager.getInstance().isBlack(uid) ? R.string.personal_more_unblock : R.string.personal_more_block, listener::onBlockClick);
         popup.showAsDropDown(anchor);
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +86,12 @@ public class PersonalActivityTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         await(() -> backend.get().requests("/relation/block").size() == 1);
         assertEquals("31002", backend.get().requests("/relation/block").get(0).params.get("black_uid"));
+        await(() -> "Blacklist updated".equals(ShadowToast.getTextOfLatestToast()));
+        // Blocked, the menu offers to unblock.
+        activity.findViewById(R.id.dk7).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Unblock");
+        await(() -> backend.get().requests("/relation/unblock").size() == 1);
+        assertEquals(1, backend.get().requests("/relation/block").size());
 
         activity.findViewById(R.id.d6i).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
