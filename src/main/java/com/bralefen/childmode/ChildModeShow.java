@@ -27,14 +27,15 @@ public class ChildModeShow {
         view.setTextColor(0xFFFFFFFF);
         view.setPadding(16, 8, 16, 8);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
         activity.addContentView(view, params);
         label = new WeakReference<>(view);
     }
 
+    /** Takes the label off a home that is finishing; a newer home's label stays (the old home goes after the new one starts). */
     public static void detach() {
         TextView view = label == null ? null : label.get();
-        if (view != null && view.getParent() instanceof ViewGroup) {
+        if (view != null && ((Activity) view.getContext()).isFinishing() && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         label = null;

@@ -16,11 +16,14 @@ import android.widget.TextView;
 import cn.ruzuo.hj.R;
 
 import com.bralefen.bean.AuchorMeBean;
+import com.bralefen.childmode.ChildModeDialogHelper;
+import com.bralefen.childmode.ChildModeOpenActivity;
 import com.bralefen.main.MainActivity;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.user.UserUtils;
 import com.bralefen.user.UserUtilsLite;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,7 +78,7 @@ public class SettingActivityLiteTest {
     }
 
     @Test
-    public void theHomeASignOutRestartsShowsTheChildModeReminder() throws Exception {
+    public void theHomeASignOutRestartsOffersChildModeAndTheChildHomeShowsItsLabel() throws Exception {
         ActivityController<MainActivity> oldHome = Robolectric.buildActivity(MainActivity.class).setup();
         SettingActivityLite activity = Robolectric.buildActivity(SettingActivityLite.class).setup().get();
         activity.findViewById(R.id.setting_logout).performClick();
@@ -84,10 +87,31 @@ public class SettingActivityLiteTest {
         ok.get(0).performClick();
         await(activity::isFinishing);
         oldHome.pause().stop().destroy(); // the restart clears the task
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        MainActivity home = restarted.get();
         AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(reminder.isShowing());
         assertEquals(home, ((android.content.ContextWrapper) reminder.getContext()).getBaseContext());
         assertEquals(activity.getString(R.string.child_mode_reminder), shadowOf(reminder).getMessage().toString());
+
+        // "Turn on", a password, and the home starts anew in child mode: its label shows, the "+" stays at the bottom.
+        reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ChildModeOpenActivity open = Robolectric.buildActivity(ChildModeOpenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TextView) open.findViewById(R.id.child_mode_password)).setText("1234");
+        open.findViewById(R.id.child_mode_open).performClick();
+        MainActivity childHome = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        home.finish(); // the restart clears the task once the new home is up
+        restarted.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> label = new ArrayList<>();
+        childHome.getWindow().getDecorView().findViewsWithText(label, activity.getString(R.string.child_mode_on), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(label.get(0).isShown());
+        View plus = childHome.findViewById(R.id.main_plus);
+        assertTrue(plus.getTop() > ((View) plus.getParent()).getHeight() / 2);
+    }
+
+    @After
+    public void childModeOff() {
+        ChildModeDialogHelper.setChildModeState(false);
     }
 }
