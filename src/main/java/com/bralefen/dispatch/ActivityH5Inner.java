@@ -23,23 +23,18 @@ import com.bralefen.h5plugin.bean.WebAppWatchLiveItemBean;
 import com.bralefen.h5plugin.bridge.CommonJsCall;
 import com.bralefen.h5plugin.utils.H5HostReplace;
 import com.bralefen.h5plugin.webviewinterface.DefaultJavaInterface;
-import com.bralefen.network.HttpClientNative;
 import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.LivingLog;
+import com.bralefen.webview.SonicWebView;
 import com.bralefen.webview.bridge.JSBridge;
 import com.qihoo.livecloud.hostin.sdk.event.QHLiveCloudHostInEngine;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The app's web page: shows the page at the intent's URL in a WebView. Its requests go over the
@@ -130,21 +125,7 @@ public class ActivityH5Inner extends BaseFragmentActivity {
     private class PageClient extends WebViewClient {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            String url = request.getUrl().toString();
-            if (!url.startsWith("http") || !"GET".equals(request.getMethod())) {
-                return null;
-            }
-            try (Response response = HttpClientNative.getInstance().getClient()
-                    .newCall(new Request.Builder().url(url).build()).execute()) {
-                MediaType type = response.body() == null ? null : response.body().contentType();
-                byte[] body = response.body() == null ? new byte[0] : response.body().bytes();
-                return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(),
-                        "UTF-8", response.code(), response.code() == 200 ? "OK" : "Error", new HashMap<>(),
-                        new ByteArrayInputStream(body));
-            } catch (Exception e) {
-                LivingLog.error(TAG, url + ": " + e);
-                return null; // the WebView tries it itself, and reports the error
-            }
+            return SonicWebView.fetch(request);
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bralefen.network.HttpClientNative;
+import com.bralefen.utils.LivingLog;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
@@ -132,7 +133,7 @@ public class SonicWebView {
     }
 
     /** A page's GET the client leaves is fetched over the app's network (HttpClientNative), as the preloading engine does. */
-    private static WebResourceResponse fetch(WebResourceRequest request) {
+    public static WebResourceResponse fetch(WebResourceRequest request) {
         String url = request.getUrl().toString();
         if (!url.startsWith("http") || !"GET".equals(request.getMethod())) {
             return null;
@@ -143,6 +144,7 @@ public class SonicWebView {
             return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(), "UTF-8",
                     response.code(), response.code() == 200 ? "OK" : "Error", new HashMap<>(), new ByteArrayInputStream(body));
         } catch (Exception e) {
+            LivingLog.error("SonicWebView", url + ": " + e);
             return null; // the web view tries it itself, and reports the error
         }
     }
