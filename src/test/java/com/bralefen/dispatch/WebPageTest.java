@@ -18,7 +18,6 @@ import com.bralefen.base.permission.dialog.PrivatePolicyManager;
 import com.bralefen.h5plugin.H5LoadingDialog;
 import com.bralefen.h5plugin.H5RetryDialog;
 import com.bralefen.host.HostErrorCounter;
-import com.bralefen.main.message.kefu.KefuUtils;
 import com.bralefen.webview.bridge.JSBridge;
 
 import org.json.JSONObject;
@@ -95,11 +94,6 @@ public class WebPageTest {
         assertTrue(load(view));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("h.streamapp.example", backend.get().requests("/static/html/economic/record.html").get(0).host);
-        // The customer service and exchange pages load too.
-        for (String url : new String[]{KefuUtils.KEFU_URL, "http://h.liveapp.example/static/html/economic/income/exchange.html"}) {
-            WebView shown = page(url);
-            assertEquals(url, 200, shadowOf(shown).getWebViewClient().shouldInterceptRequest(shown, request(url)).getStatusCode());
-        }
 
         WebView down = page(DOWN);
         assertFalse(load(down));

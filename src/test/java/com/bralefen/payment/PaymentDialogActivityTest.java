@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
 
+import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.main.message.kefu.KefuUtils;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.unionpay.uppay.PayActivity;
@@ -63,6 +66,12 @@ public class PaymentDialogActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The URL the app's web page loads for the intent that opens it. */
+    private static String loaded(Intent page) {
+        ActivityH5Inner shown = Robolectric.buildActivity(ActivityH5Inner.class, page).setup().get();
+        return shadowOf((WebView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
     }
 
     private static void typeAmount(Activity activity, String amount) {
@@ -155,10 +164,10 @@ public class PaymentDialogActivityTest {
         assertTrue(activity.findViewById(R.id.c0s).isShown());
         activity.findViewById(R.id.bdr).performClick();
         Intent exchange = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(exchange.getDataString().endsWith("/income/exchange.html"));
         assertEquals("Records", exchange.getStringExtra("right_text"));
+        assertEquals("http://h.liveapp.example/static/html/economic/income/exchange.html", loaded(exchange));
         activity.findViewById(R.id.bds).performClick();
-        assertEquals(KefuUtils.KEFU_URL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(KefuUtils.KEFU_URL, loaded(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         activity.findViewById(R.id.cwn).performClick();
         assertTrue(activity.isFinishing());
     }
