@@ -1,5 +1,6 @@
 package com.bralefen.dispatch;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -116,10 +117,7 @@ public class WebPageTest {
         assertTrue(reply, reply.startsWith("onInfo({") && reply.contains("\"url\":\"" + PAGE.replace("/", "\\/") + "\""));
 
         assertTrue(bridge.invoke("subPaths", "{\"path\":\".\"}", "onPaths"));
-        for (int i = 0; i < 100 && !shadowOf(view).getLastEvaluatedJavascript().startsWith("onPaths"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> shadowOf(view).getLastEvaluatedJavascript().startsWith("onPaths"));
         JSONObject paths = new JSONObject(shadowOf(view).getLastEvaluatedJavascript().replaceAll("^onPaths\\((.*)\\)$", "$1"));
         assertEquals(0, paths.getInt("errno"));
         assertTrue(paths.getJSONObject("data").has("paths"));
@@ -129,10 +127,7 @@ public class WebPageTest {
     @Test
     public void aHostThatFailedOverIsReplacedOnTheNextLoad() throws Exception {
         PrivatePolicyManager.getInstance().acceptPolicy(); // the start-up reads the cloud control's stand-by rules
-        for (int i = 0; i < 200 && !HostErrorCounter.INSTANCE.getGrayUserMatched(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(HostErrorCounter.INSTANCE::getGrayUserMatched);
         WebView view = page(DOWN);
         assertFalse(load(view)); // each failure counts twice: the app's client and the page's error
         ((H5RetryDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.h5_retry_dialog_ok).performClick();

@@ -1,11 +1,9 @@
 package com.bralefen.host;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bralefen.base.permission.dialog.PrivatePolicyManager;
 import com.bralefen.manager.PreferenceCacheManagerLite;
@@ -47,10 +45,7 @@ public class HostFailOverTest {
     public void aHostThatFailsFourTimesSwitchesToItsStandBy() throws Exception {
         // Agreed to, the app starts up and reads the stand-by rules of the cloud control (the stand-in's: four failures).
         PrivatePolicyManager.getInstance().acceptPolicy();
-        for (int i = 0; i < 500 && !PreferenceCacheManagerLite.getString("httphost_cache").startsWith("{"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> PreferenceCacheManagerLite.getString("httphost_cache").startsWith("{"));
         for (int i = 0; i < 4; i++) {
             assertThrows(IOException.class, HostFailOverTest::call); // the stand-in answers nothing for this host
         }

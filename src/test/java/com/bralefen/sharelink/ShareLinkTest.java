@@ -1,5 +1,6 @@
 package com.bralefen.sharelink;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import standin.BackendRule;
 
@@ -39,12 +37,8 @@ public class ShareLinkTest {
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("share", "HJ5208"));
         Activity front = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        Intent page = null;
-        for (int i = 0; i < 300 && page == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-            page = shadowOf(front).getNextStartedActivity();
-        }
+        await(() -> shadowOf(front).peekNextStartedActivity() != null);
+        Intent page = shadowOf(front).getNextStartedActivity();
         assertEquals("https://h.example/l/profile?uid=31003", page.getStringExtra("URL"));
         assertEquals("1", backend.get().requests("/share/cipher").get(0).params.get("from"));
     }

@@ -114,7 +114,9 @@ public class NearbyJobsTest {
         // The list shows the permission row, then the five posts.
         await(() -> list(0).getAdapter() != null && list(0).getAdapter().getItemCount() >= 6);
         assertTrue(row(list(0), 0) instanceof LocationPermissionRequestView);
-        assertTrue(row(list(0), 1).isShown());
+        TextView post = row(list(0), 1).findViewById(R.id.linear_feed_content);
+        assertTrue(post.isShown());
+        assertEquals("New song tonight at nine", post.getText().toString());
     }
 
     @Test
