@@ -557,7 +557,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         bottomView = (PlayBottomView) findViewById(R.id.cfv);
         uiHideControl.setBottomHideControl(bottomView.getHideControl());
         bottomView.getMoreButton().setOnClickListener(v -> showMoreMenu());
-        bottomView.getTaskView().setOnClickListener(v -> MyTaskDialogActivity.launch(getContext(), Boolean.FALSE, Boolean.FALSE, Boolean.TRUE));
+        bottomView.getTaskView().setOnClickListener(v -> MyTaskDialogActivity.launch(getContext(), false, false, true));
         // The treasure box is the room's share entry: a tap clears its daily dot and opens the share sheet.
         bottomView.treasureBoxIcon.setOnClickListener(v -> {
             TreasureBoxManager.getInstance().clickShareDot();
@@ -4152,7 +4152,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         @Override
         public void onLoginLayoutClick() {
             // The sign-in gift is the task panel's daily sign-in.
-            com.bralefen.mytask.MyTaskDialogActivity.launch(getContext(), false, false, true);
+            MyTaskDialogActivity.launch(getContext(), false, false, true);
         }
 
         @Override
@@ -4174,7 +4174,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         @Override
         public void onTaskClick() {
-            com.bralefen.mytask.MyTaskDialogActivity.launch(getContext(), false, false, true);
+            MyTaskDialogActivity.launch(getContext(), false, false, true);
         }
 
         @Override
