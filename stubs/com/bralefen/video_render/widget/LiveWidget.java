@@ -1,8 +1,9 @@
 // Stand-in for the video render SDK's player widget: it draws nothing. start() reports to its listener, on the
-// main thread and FIRST_FRAME_MS later (as a stream takes to connect), the stream's start (state STATE_PREPARED),
-// the first frame (onInfo 2001, then onVideoRendered) and the video's size, or an error (ERROR_NO_STREAM) when it
-// has no stream name (a stream named ..._WxH, as the stand-in server names a live's with its push size, is of that
-// size, any other of videoWidth x videoHeight); stop() reports the state STATE_STOPPED and the completion. Net
+// main thread and FIRST_FRAME_MS later (as a stream takes to connect), the render item it plays (its owner's uid,
+// stream name and kind), the stream's start (state STATE_PREPARED), the first frame (onInfo 2001, then
+// onVideoRendered) and the video's size, or an error (ERROR_NO_STREAM) when it has no stream name (a stream named
+// ..._WxH, as the stand-in server names a live's with its push size, is of that size, any other of
+// videoWidth x videoHeight); stop() reports the state STATE_STOPPED and the completion. Net
 // statistics go to its stats listener once the first frame is in.
 package com.bralefen.video_render.widget;
 
@@ -64,6 +65,7 @@ public class LiveWidget extends BaseWidget {
         main.postDelayed(() -> {
             if (!playing || !TextUtils.equals(sn, info.sn)) return;
             if (listener != null) {
+                listener.onRenderItemChanged(uid, sn, info.renderType);
                 listener.onStateChanged(uid, sn, STATE_PREPARED);
                 listener.onInfo(INFO_FIRST_FRAME, 0);
                 listener.onVideoRendered(uid, sn);

@@ -104,6 +104,7 @@ import com.bralefen.detail.refactor.livefeature.notice.WatchNoticeGroup;
 import com.bralefen.detail.refactor.livefeature.profile.ProfileListener;
 import com.bralefen.detail.refactor.livefeature.profile.WatchProfileGroup;
 import com.bralefen.detail.refactor.livefeature.recorder.RecorderGroup;
+import com.bralefen.detail.refactor.livefeature.recorder.RecorderGroupListener;
 import com.bralefen.detail.refactor.livefeature.redpacket.RedPacketGroup;
 import com.bralefen.detail.refactor.livefeature.share.QRCodeUtil;
 import com.bralefen.detail.refactor.livefeature.share.WatchShareGroup;
@@ -647,6 +648,53 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         initNoticeGroup();
 
         recorderGroup.init(getHostActivity(), this);
+        // A recording clears the screen to the video, as the clean mode does, until it stops.
+        recorderGroup.setListener(new RecorderGroupListener() {
+            @Override
+            public boolean isRecording() {
+                return recorderGroup.isRecording();
+            }
+
+            @Override
+            public boolean isRecorderPrepared() {
+                return recorderGroup.hasRecorder();
+            }
+
+            @Override
+            public View getRootView() {
+                return PlayView.this;
+            }
+
+            @Override
+            public void stopRecorder() {
+                recorderGroup.cancel();
+            }
+
+            @Override
+            public void resumePreview() {
+            }
+
+            @Override
+            public void onRecordingChanged(boolean record) {
+                if (liveStateListener == null) {
+                    return;
+                }
+                if (record) {
+                    liveStateListener.onModeActivated();
+                } else {
+                    liveStateListener.onModeDeactivated();
+                }
+            }
+
+            @Override
+            public void snapshot() {
+                takeSnapshot(1);
+            }
+
+            @Override
+            public void onPanelVisibilityChanged(boolean isVisible) {
+            }
+        });
         initVoteSurface();
 
         if (popupTips == null) {
@@ -4192,41 +4240,39 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 ActivityJumpUtils.jumpLoginActivity(getContext());
                 return;
             }
+            // On a seat: the guest's own mode (video, voice, AR) and mute. Off a seat nothing is
+            // applied for: the app holds no request that applies for one.
             if (proomLinkGroup.isLinking()) {
-                // On a seat: the guest's own mode (video, voice, AR) and mute.
-                com.bralefen.detail.refactor.dialog.LinkModeControlDialog mode = new com.bralefen.detail.refactor.dialog.LinkModeControlDialog(getContext());
-                mode.setLinkInfo(relateLiveId, proomLinkGroup.getLinkId(), "video");
-                mode.show();
-                return;
+                linkModeDialog().show();
             }
-            // Applying for a seat: the count down to going on mic, which a cancel ends.
-            proomLinkGroup.setApplying(true);
-            com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog up =
-                    new com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog(getContext(), "video");
-            up.setListener(new com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog.OnLinkMicUpListener() {
-                @Override
-                public void onLinkUp() {
-                    proomLinkGroup.setApplying(false);
-                }
-
-                @Override
-                public void cancel() {
-                    proomLinkGroup.setApplying(false);
-                }
-            });
-            up.showLinkMic("", 3);
         }
 
         @Override
         public void onMicManageClick() {
-            // The multi-link's mode picker; the mode picked goes to the multi-link.
+            // On a seat: the mode picker, whose mode picked is sent as the link's mode dialog sends
+            // its own. Off a seat there is no link whose mode could change.
+            if (!proomLinkGroup.isLinking()) {
+                return;
+            }
+            com.bralefen.detail.refactor.dialog.LinkModeControlDialog link = linkModeDialog();
             com.bralefen.pk.dialog.MultiLinkChangeModeDialog picker = new com.bralefen.pk.dialog.MultiLinkChangeModeDialog(getContext());
+            picker.setMode(null, null, linkMode());
+            picker.setChangeModeListener(new com.bralefen.pk.dialog.MultiLinkChangeModeDialog.ChangeModeListener() {
+                @Override
+                public void onModeSelected(String mode) {
+                    link.changeMode(mode);
+                }
+
+                @Override
+                public void onConfirm() {
+                }
+            });
             picker.show();
         }
 
         @Override
         public void onSettingsClick() {
-            showShareMenuNormal(!isRotating());
+            // The room has no settings of its own: the item does nothing.
         }
 
         @Override
@@ -4246,6 +4292,18 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             showMyEquipment("more_menu");
         }
     };
+
+    /** The mode the viewer's link on a seat is in, as kept at its last change (null before any). */
+    private String linkMode() {
+        return com.bralefen.virtuallive.manager.VirtualLiveModeStateManager.getModeState(relateLiveId, proomLinkGroup.getLinkId());
+    }
+
+    /** The mode dialog of the viewer's link on a seat, in the link's mode. */
+    private com.bralefen.detail.refactor.dialog.LinkModeControlDialog linkModeDialog() {
+        com.bralefen.detail.refactor.dialog.LinkModeControlDialog dialog = new com.bralefen.detail.refactor.dialog.LinkModeControlDialog(getContext());
+        dialog.setLinkInfo(relateLiveId, proomLinkGroup.getLinkId(), linkMode());
+        return dialog;
+    }
 
     private com.bralefen.detail.refactor.livefeature.actionbar.FastGift fastGift;
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bralefen.detail.floatwindow.WatchesLiveFloatWindowHelper;
 import com.bralefen.dialog.GuideFocusDialog;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.imchat.api.ImApi;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import cn.ruzuo.hj.R;
@@ -96,6 +98,7 @@ public class RoomFollowMenuTest {
     @Test
     public void leavingUnfollowedAsksToFollowAndBothButtonsCloseTheRoom() throws Exception {
         PreferenceManagerLite.putBooleanPref("guide_new_user_over", true);
+        PreferenceManagerLite.putBooleanPref("watch_live_auto_float", false); // else back floats the live that plays
         for (int button : new int[]{R.id.exit_button, R.id.focus_button}) {
             open("31001", "L1005");
             await(room::isFullscreenMode); // a portrait video fills the portrait screen
@@ -111,7 +114,7 @@ public class RoomFollowMenuTest {
     }
 
     @Test
-    public void theMoreMenuListsItsItemsWithTheUnreadBadge() throws Exception {
+    public void theMoreMenuShowsTheUnreadCountAndItsTasksAndRecordWork() throws Exception {
         open("31001", "L1005");
         ImApi.getInstance().relogin(true);
         room.findViewById(R.id.q0).performClick();
@@ -122,12 +125,24 @@ public class RoomFollowMenuTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         list(R.id.dju).getChildAt(1).performClick();
         assertFalse(menu.isShowing());
-        assertEquals("com.bralefen.mytask.MyTaskDialogActivity", org.robolectric.Shadows.shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.bralefen.mytask.MyTaskDialogActivity", shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         room.findViewById(R.id.q0).performClick();
         await(() -> list(R.id.dju).getChildCount() == 10);
-        list(R.id.dju).getChildAt(3).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.bralefen.detail.refactor.livefeature.proom.linkmic.LinkMicUpDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        list(R.id.dju).getChildAt(2).performClick();
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.cfv).getVisibility()); // the screen cleared to the video
+    }
+
+    @Test
+    public void theMoreMenusMinimizePutsThePlayingLiveInTheFloatWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        open("31001", "L1005");
+        await(room::isFullscreenMode); // the first frame is in
+        room.findViewById(R.id.q0).performClick();
+        await(() -> list(R.id.dju).getChildCount() == 10);
+        list(R.id.dju).getChildAt(7).performClick();
+        assertTrue(WatchesLiveFloatWindowHelper.INSTANCE.isShowing());
+        await(() -> WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().findViewById(R.id.cfv) != null); // the room's views
+        WatchesLiveFloatWindowHelper.Companion.closeFloatWindow();
     }
 
     @Test

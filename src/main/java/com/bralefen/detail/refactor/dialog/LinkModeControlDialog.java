@@ -88,9 +88,9 @@ public class LinkModeControlDialog extends Dialog implements View.OnClickListene
     /**
      * Local state and the listener change before the request is sent. The success callbacks are
      * empty, and a failure is only logged, so nothing is rolled back. currentMode itself changes
-     * only through setLinkInfo.
+     * only through setLinkInfo. The room's mode picker sends its pick through it too.
      */
-    private void changeMode(String mode) {
+    public void changeMode(String mode) {
         VirtualLiveManager.setCurrentMode(mode);
         VirtualLiveModeStateManager.saveModeState(mode, liveId, linkId);
         if (changeModeListener != null) {
