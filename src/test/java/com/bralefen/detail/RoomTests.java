@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The room tests' way in: a live opened as a link opens it, and waiting on the room's main thread. */
+/** The room tests' way in and out: a live opened as a link opens it, and the rooms a test opened left after it. */
 final class RoomTests {
     private static final List<ActivityController<WatchesListActivity>> rooms = new ArrayList<>();
 
