@@ -2344,7 +2344,7 @@ public final class Backend {
     }
     // The watch screen (H6): one live's feed, comments sent to a live, viewers' events in a live
 
-    /** The live relateid of live_room.lives as a feed {type 1, author, feed}; an ended live is errno 1506, an unknown one 1404.
+    /** The live relateid of live_room.lives (or of classify_feeds) as a feed {type 1, author, feed}; an ended live is errno 1506, an unknown one 1404.
      * A live with a width and height (its broadcaster's push size) has a stream named sn_ID_WxH; a started one, the sn it pushes. */
     private JSONObject liveFeedInfo(String relateId) throws Exception {
         JSONArray lives = data.getJSONObject("live_room").getJSONArray("lives");
@@ -2354,18 +2354,16 @@ public final class Backend {
                 relateId = lives.getJSONObject(i).getString("liveid");
             }
         }
-        for (int i = 0; i < lives.length(); i++) {
-            JSONObject live = lives.getJSONObject(i);
-            if (live.getString("liveid").equals(relateId) && live.optBoolean("ended")) {
-                return envelope(1506, "The live has ended", null);
-            }
-            if (live.getString("liveid").equals(relateId)) {
-                return envelope(0, "", new JSONObject().put("type", 1).put("author", user(live.getString("uid")))
-                        .put("feed", new JSONObject().put("relateid", relateId).put("title", live.getString("title"))
-                                .put("image", live.getString("image")).put("watches", live.getLong("watches"))
-                                .put("sn", live.has("sn") ? live.getString("sn") : "sn_" + relateId + (live.has("width") ? "_" + live.getInt("width") + "x" + live.getInt("height") : "")).put("usign", live.optString("usign", Integer.toHexString(relateId.hashCode())))
-                                .put("channel", "live").put("privacy", live.optString("privacy", "N"))));
-            }
+        JSONObject live = roomLive(relateId);
+        if (live != null && live.optBoolean("ended")) {
+            return envelope(1506, "The live has ended", null);
+        }
+        if (live != null) {
+            return envelope(0, "", new JSONObject().put("type", 1).put("author", user(live.getString("uid")))
+                    .put("feed", new JSONObject().put("relateid", relateId).put("title", live.getString("title"))
+                            .put("image", live.getString("image")).put("watches", live.getLong("watches"))
+                            .put("sn", live.has("sn") ? live.getString("sn") : "sn_" + relateId + (live.has("width") ? "_" + live.getInt("width") + "x" + live.getInt("height") : "")).put("usign", live.optString("usign", Integer.toHexString(relateId.hashCode())))
+                            .put("channel", "live").put("privacy", live.optString("privacy", "N"))));
         }
         return envelope(1404, "live not found", null);
     }
@@ -2464,8 +2462,19 @@ public final class Backend {
                 return lives.getJSONObject(i);
             }
         }
-        return null;
+        JSONArray feeds = data.getJSONArray("classify_feeds");
+        for (int i = 0; i < feeds.length() && !feedLives.containsKey(liveId); i++) {
+            JSONObject feed = feeds.getJSONObject(i);
+            if (feed.getString("relateid").equals(liveId) && feed.getInt("type") == 1) {
+                feedLives.put(liveId, new JSONObject().put("liveid", liveId).put("uid", feed.getString("author_uid")).put("title", feed.getString("title"))
+                        .put("image", "https://image.media.example/feed/" + liveId + ".png").put("watches", 0).put("sn", feed.getString("sn")));
+            }
+        }
+        return feedLives.get(liveId);
     }
+
+    /** The lives of classify_feeds (c1, c3, ...), which the category, two-column and guess-you-like feeds hand out, kept as lives once asked. */
+    private final Map<String, JSONObject> feedLives = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 
     /** Joins a live's chat: an unknown live is errno 1404, an ended one 1405. */
     private JSONObject liveJoin(Map<String, String> params) throws Exception {

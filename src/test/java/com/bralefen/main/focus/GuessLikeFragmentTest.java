@@ -3,6 +3,7 @@ package com.bralefen.main.focus;
 import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,13 @@ public class GuessLikeFragmentTest {
         com.bralefen.views.VerticalViewPager pager = (com.bralefen.views.VerticalViewPager) root.getChildAt(1);
         assertEquals(6 + 2, pager.getAdapter().getCount());
         assertEquals(1 + 1, pager.getCurrentItem());
+        // The card's own live plays, its feed and chat answered (not an ended room).
+        await(() -> backend.get().requests("/feed/info").stream().anyMatch(r -> "c2".equals(r.params.get("relateid")))
+                && backend.get().requests("/live/join").stream().anyMatch(r -> "c2".equals(r.params.get("liveid")))
+                && room.getLinkWatchWrapper().getLiveWidget() != null && room.getLinkWatchWrapper().getLiveWidget().isPlaying());
+        assertEquals("sn_c2", room.getLinkWatchWrapper().getLiveWidget().getRenderInfo().sn);
+        android.view.View ended = room.findViewById(R.id.watch_finish_card);
+        assertTrue(ended == null || !ended.isShown());
         room.finish();
     }
 }
