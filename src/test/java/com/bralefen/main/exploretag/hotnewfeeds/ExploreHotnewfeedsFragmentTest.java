@@ -3,8 +3,10 @@ package com.bralefen.main.exploretag.hotnewfeeds;
 import static standin.Await.await;
 import static com.bralefen.main.exploretag.ExploreActivityTest.link;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +15,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralefen.base.permission.dialog.PrivatePolicyManager;
 import com.bralefen.bean.feed.LiveFeed;
+import com.bralefen.dialog.GuideSettingDialog;
+import com.bralefen.dispatch.ActivityH5Dispatch;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.main.hotfeedslist.HotFeedsActivity;
 import com.bralefen.manager.PreferenceManagerLite;
@@ -61,6 +66,14 @@ public class ExploreHotnewfeedsFragmentTest {
         assertEquals("hot_music", backend.get().requests("/feed/hotDynamic").get(0).params.get("rank_name"));
         await(() -> activity.findViewById(R.id.hot_setting).getVisibility() == View.VISIBLE);
         assertEquals("Live reminders", ((TextView) activity.findViewById(R.id.hot_setting_title)).getText().toString());
+        // Its "Turn on" opens the dispatcher's notification guide.
+        activity.findViewById(R.id.hot_setting_button).performClick();
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        PrivatePolicyManager.getInstance().acceptPolicy();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(ActivityH5Dispatch.class, notice).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideSettingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         card(list, 2, R.id.linear_card_follow).performClick();
         await(() -> backend.get().requests("/relation/follow").size() == 1);
