@@ -1329,7 +1329,8 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
 
     private void requestPermissionsThenDispatch(final String host, final String action, final Uri uri) {
         LogManager.getInstance().logMessage("dispatch", host + " - " + action + " - " + ((uri != null) ? uri.toString() : "uri is null"));
-        if (permissionManager == null) permissionManager = new PermissionManager();
+        if (permissionManager != null) return; // the link's route is asked (a resume under its answer): one link, one dispatch
+        permissionManager = new PermissionManager();
         permissionManager.requestStartupPermissions(this, new PermissionManager.PermissionRequstCallBack() {
             @Override
             public void onFail() {
