@@ -117,7 +117,7 @@ public final class Backend {
                 image(exchange, path);
                 return;
             }
-            if (path.endsWith(".html") || path.startsWith("/web/")) {
+            if (path.endsWith(".html") || path.startsWith("/web/") || path.startsWith("/l/")) {
                 received.add(request);
                 webPage(exchange, host, path, params);
                 return;

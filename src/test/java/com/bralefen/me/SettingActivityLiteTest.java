@@ -18,6 +18,7 @@ import cn.ruzuo.hj.R;
 import com.bralefen.bean.AuchorMeBean;
 import com.bralefen.main.MainActivity;
 import com.bralefen.manager.PreferenceManagerLite;
+import com.bralefen.network.HttpClientNative;
 import com.bralefen.user.UserUtils;
 import com.bralefen.user.UserUtilsLite;
 
@@ -60,6 +61,16 @@ public class SettingActivityLiteTest {
         TextView mobile = activity.findViewById(R.id.m1);
         await(() -> mobile.getText().length() > 0);
         assertEquals("138****5678", mobile.getText().toString());
+        // Its pages (mobile, user agreement, privacy policy) open and load.
+        for (String row : new String[]{"Mobile", "User agreement", "Privacy policy"}) {
+            ArrayList<View> found = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, row, View.FIND_VIEWS_WITH_TEXT);
+            (found.get(0).isClickable() ? found.get(0) : (View) found.get(0).getParent()).performClick();
+            String url = shadowOf(activity).getNextStartedActivity().getStringExtra("URL");
+            try (okhttp3.Response page = HttpClientNative.getInstance().getClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                assertEquals(url, 200, page.code());
+            }
+        }
 
         activity.findViewById(R.id.setting_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

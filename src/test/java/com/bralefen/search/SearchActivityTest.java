@@ -172,7 +172,14 @@ public class SearchActivityTest {
     public void aShareCodeOpensItsTarget() throws Exception {
         search("HJ5208");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("https://h.example/l/profile?uid=31003", started().getDataString());
+        String url = started().getDataString();
+        assertEquals("https://h.example/l/profile?uid=31003", url);
+        // The page it names loads: the profile's.
+        try (okhttp3.Response page = com.bralefen.network.HttpClientNative.getInstance().getClient()
+                .newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("uid: 31003"));
+        }
     }
 
     @Test
