@@ -676,7 +676,7 @@ public final class Backend {
         }
         JSONObject user;
         if (account == null) {
-            String uid = String.valueOf(2000 + accounts.length());
+            String uid = String.valueOf(32000 + accounts.length()); // five digits, as no user of the data file has
             accounts.put(new JSONObject().put("mobile", mobile).put("uid", uid));
             user = new JSONObject().put("uid", uid).put("nickname", "").put("needbind", true)
                     .put("new_user_flag", 1).put("new_user_expired", System.currentTimeMillis() / 1000 + 7 * 86400);

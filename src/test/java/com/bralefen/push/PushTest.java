@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import cn.ruzuo.hj.R;
 
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.env.AppEnvLite;
@@ -17,6 +20,9 @@ import com.bralefen.network.HttpConstant;
 import com.bralefen.push.bean.PushLiveBean;
 import com.bralefen.push.notification.PushNotification;
 import com.bralefen.push.service.OppoPushMessageService;
+import com.bralefen.user.NewSmsLoginActivity;
+import com.bralefen.user.RegisterActivity;
+import com.bralefen.user.UserUtilsLite;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.mode.DataMessage;
 
@@ -79,12 +85,23 @@ public class PushTest {
         assertEquals("L1005", tap.getStringExtra("playtid"));
     }
 
-    /** Signed in, the in-house channel pulls the user's pushes under her own uid, not a guest's. */
+    /** Signed in (a new number, registered), the in-house channel pulls the user's pushes under her own uid, not a guest's. */
     @Test
     public void aSignedInUserPullsHerPushesUnderHerUid() throws Exception {
-        PreferenceManagerLite.putStringPref("uid", "31001");
+        NewSmsLoginActivity signIn = Robolectric.buildActivity(NewSmsLoginActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.sms_phone)).setText("13912345678");
+        signIn.findViewById(R.id.sms_send).performClick();
+        standin.Await.await(() -> backend.smsCode("13912345678") != null);
+        ((EditText) signIn.findViewById(R.id.sms_code)).setText(backend.smsCode("13912345678"));
+        signIn.findViewById(R.id.sms_login).performClick();
+        standin.Await.await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
+        ((EditText) register.findViewById(R.id.register_nickname)).setText("Tavi");
+        register.findViewById(R.id.register_done).performClick();
+        standin.Await.await(register::isFinishing);
         BraleFenPushReceiver.start();
-        assertEquals("31001", await("/push/pull").get(0).params.get("uid"));
+        assertEquals(UserUtilsLite.getUserId(), await("/push/pull").get(0).params.get("uid"));
+        assertEquals(5, UserUtilsLite.getUserId().length());
     }
 
     /** A vendor that fails hands over to the in-house channel at once. */
