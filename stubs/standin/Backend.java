@@ -3176,15 +3176,15 @@ public final class Backend {
     }
 
     /**
-     * A live's pause, resume or stop by its anchor (liveid): unknown is 1404, another user's 1003, an ended
+     * A live's pause, resume or stop by its anchor (liveid; the caller is the post's uid, else the one signed in): unknown is 1404, another user's 1003, an ended
      * one 1505. Stop ends it and answers what it got: duration (s), audience, gifts and their income, new fans.
      */
     private synchronized JSONObject liveState(String action, Map<String, String> params) throws Exception {
         String liveid = params.getOrDefault("liveid", "");
         JSONObject live = roomLive(liveid);
         if (live == null) return envelope(1404, "live not found", null);
-        String uid = live.getString("uid");
-        if (!sessionUid.isEmpty() && !sessionUid.equals(uid)) return envelope(1003, "Not your live", null);
+        String uid = live.getString("uid"), caller = missionUid(params);
+        if (!caller.isEmpty() && !caller.equals(uid)) return envelope(1003, "Not your live", null);
         if (live.optBoolean("ended")) return envelope(1505, "The live has ended", null);
         live.put("paused", action.equals("pause"));
         if (!action.equals("stop")) return envelope(0, "", new JSONObject().put("liveid", liveid).put("paused", live.getBoolean("paused")));
