@@ -127,7 +127,7 @@ public class BroadcastToolsTest extends BroadcastTestCase {
         assertTrue(UIControl.played.get(0).endsWith("atmosphere_mp3/huanhu.mp3"));
     }
 
-    /** Record: the record button starts a clip and the overlay clears for it (the host header goes). */
+    /** Record: the record button starts a clip and the overlay clears for it (the host header goes); back stops it and the overlay comes back. */
     @Test
     public void recordStartsAClip() throws Exception {
         HardLiveActivity screen = goLive();
@@ -135,5 +135,8 @@ public class BroadcastToolsTest extends BroadcastTestCase {
         screen.findViewById(R.id.bm1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!screen.findViewById(R.id.cg2).isShown());
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!screen.isFinishing() && screen.findViewById(R.id.cg2).isShown() && screen.findViewById(R.id.blx).isShown());
     }
 }

@@ -87,7 +87,7 @@ public class RecorderGroup {
     /** The back key: true when the recorder lets the room go back (nothing of it is on screen). */
     public boolean handleBack(Object from) {
         if (recording) {
-            stopRecord();
+            cancel();
             return false;
         }
         return true;
