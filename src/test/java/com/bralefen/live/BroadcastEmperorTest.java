@@ -2,9 +2,12 @@ package com.bralefen.live;
 
 import static standin.Await.await;
 
+import android.view.View;
+
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.utils.FileUtilsLite;
 import com.bralefen.video_render.widget.GiftWidget;
+import com.bralefen.views.gradual.GradualLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.ruzuo.hj.R;
 
-/** On the broadcast screen: the emperor joins the host's live and his dragon's entrance plays in the host's overlay. */
+/** On the broadcast screen: the emperor joins the host's live, his dragon's entrance plays in the host's overlay and his worship banner shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastEmperorTest extends BroadcastTestCase {
     @Test
@@ -23,5 +26,8 @@ public class BroadcastEmperorTest extends BroadcastTestCase {
         GiftWidget.shown.clear();
         BroadcastTests.post(backend.get(), "/live/join", "liveid", overlay.liveId, "uid", "31002");
         await(() -> GiftWidget.shown.contains(FileUtilsLite.getMountDir() + "dragon_v1"));
+        // His worship banner shows over the host's chat (the chat arrives off the main thread) and is laid out.
+        View banner = ((GradualLayout) screen.findViewById(R.id.cfy)).getWorshipView();
+        await(() -> banner.isShown() && banner.getHeight() > 0);
     }
 }

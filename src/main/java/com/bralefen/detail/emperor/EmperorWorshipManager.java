@@ -17,17 +17,19 @@ public class EmperorWorshipManager {
         this.worshipView = worshipView;
     }
 
-    /** Shows this banner in place of any other, for its showTime seconds (0: until taken away). */
+    /** Shows this banner in place of any other, for its showTime seconds (0: until taken away); the chat may call from any thread, the view work runs on the main thread. */
     public void showWorship(EmperorWorshipData data) {
         if (data == null || worshipView == null) {
             return;
         }
-        handler.removeCallbacks(hideRunnable);
-        worshipView.setWorshipData(data);
-        worshipView.showView();
-        if (data.showTime > 0) {
-            handler.postDelayed(hideRunnable, data.showTime * 1000L);
-        }
+        handler.post(() -> {
+            handler.removeCallbacks(hideRunnable);
+            worshipView.setWorshipData(data);
+            worshipView.showView();
+            if (data.showTime > 0) {
+                handler.postDelayed(hideRunnable, data.showTime * 1000L);
+            }
+        });
     }
 
     /** The emperor with this uid left: his banner goes away. */
