@@ -78,6 +78,12 @@ public class CountdownFragNew extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        cancelCountdown();
+        super.onDestroyView();
+    }
+
     public void cancelCountdown() {
         handler.removeCallbacks(tick);
         left = 0;

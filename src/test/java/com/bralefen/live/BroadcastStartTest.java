@@ -51,9 +51,14 @@ public class BroadcastStartTest extends BroadcastTestCase {
         await(() -> !backend.get().requests("/live/start").isEmpty() && screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(UnApplyRealNameActivity.class.getName(), next.getComponent().getClassName());
-        live.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The refused screen goes, its countdown with it: the count never ends after (4 s pass).
+        boolean[] ended = {false};
+        LiveFragment overlay = (LiveFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveFragment).findFirst().get();
+        ((CountdownFragNew) overlay.getChildFragmentManager().findFragmentById(R.id.aob)).setCallback(() -> ended[0] = true);
+        live.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Thread.sleep(500);
-        assertTrue(backend.get().requests("/live/pause").isEmpty());
+        assertTrue(backend.get().requests("/live/pause").isEmpty() && !ended[0]);
     }
 }
