@@ -1,5 +1,5 @@
 // Stand-in for the video render SDK's texture view (a second screen for effects and the H5 videos); it draws
-// nothing. Its surface is the view's own rectangle.
+// nothing, and is not opaque: what lies under it shows. Its surface is the view's own rectangle.
 package com.bralefen.video_render.views;
 
 import android.content.Context;
@@ -13,11 +13,12 @@ public class RenderTextureView extends TextureView {
     private boolean renderEnabled;
 
     public RenderTextureView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RenderTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOpaque(false);
     }
 
     public TargetScreenSurface getTargetSurface() {

@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -50,8 +51,10 @@ public class LiveBottomView extends LinearLayout {
         view.setId(id);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
+        view.setTextSize(10);
+        view.setTextColor(Color.WHITE);
         int pad = (int) (6 * getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
+        view.setPadding(pad / 3, pad, pad / 3, pad);
         parent.addView(view);
         return view;
     }

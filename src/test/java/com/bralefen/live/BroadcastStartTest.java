@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.me.realname.UnApplyRealNameActivity;
@@ -39,10 +42,29 @@ public class BroadcastStartTest extends BroadcastTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, backend.get().requests("/live/start").size());
         assertTrue(!screen.isFinishing() && screen.findViewById(R.id.cv9).isShown());
+        // Laid out: the host's header at the top; the bar's entries (tools, tasks, more, close) side by side along the
+        // bottom, each on the screen with its word; the cleared screen's buttons hidden.
+        int height = screen.findViewById(R.id.cv9).getHeight(), width = screen.findViewById(R.id.cv9).getWidth();
+        assertTrue(bounds(screen, R.id.cg2).bottom < height / 4);
+        int right = 0;
+        for (int id : new int[]{R.id.dt0, R.id.bm5, R.id.bly, R.id.nx}) {
+            Rect entry = bounds(screen, id);
+            assertTrue(entry.left >= right && entry.right <= width && entry.top > height * 3 / 4 && entry.bottom <= height);
+            right = entry.right;
+        }
+        assertEquals("Close", ((TextView) screen.findViewById(R.id.nx)).getText().toString());
+        for (int id : new int[]{R.id.ro, R.id.rp, R.id.r1}) assertTrue(!screen.findViewById(id).isShown());
         // The bar's task entry opens the task panel.
         screen.findViewById(R.id.bm5).performClick();
         assertEquals(MyTaskDialogActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Rect bounds(HardLiveActivity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bralefen.live.livetools;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -18,6 +19,7 @@ public class LiveCommonToolEnterView extends FrameLayout {
         super(context, attrs);
         label = new TextView(context);
         label.setText(R.string.h6_tools_enter);
+        label.setTextColor(Color.WHITE);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         badge = new TextView(context);
         badge.setBackgroundResource(R.drawable.h6_red_dot);
