@@ -73,14 +73,20 @@ public class VerticalViewPager extends MyViewPager implements com.bralefen.detai
         return intercepted;
     }
 
-    /** The intercept views under the pager (the play view) see each touch too, so their own gestures (a sideways fling) are read. */
+    /**
+     * The intercept views under the pager (the play view) see each touch too, so their own gestures (a sideways
+     * fling) are read; the paging their views turn off for a gesture (the chat's hold) is restored after, as the
+     * pager lies over them and takes the vertical swipe itself.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean enabled = scrollEnabled;
         for (View view : interceptViews) {
             if (view.isShown() && view.getParent() == getParent()) {
                 view.dispatchTouchEvent(ev);
             }
         }
+        scrollEnabled = enabled;
         return super.dispatchTouchEvent(ev);
     }
 

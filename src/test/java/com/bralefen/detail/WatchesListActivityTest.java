@@ -124,7 +124,14 @@ public class WatchesListActivityTest {
             pager = root.getChildAt(i) instanceof VerticalViewPager ? (VerticalViewPager) root.getChildAt(i) : pager;
         }
         final VerticalViewPager swiped = pager;
-        swiped.setCurrentItem(swiped.getCurrentItem() + 1);
+        // A finger's swipe up the room (the play view, whose chat holds the pager while touched, hears it too).
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = root.getWidth() / 2f, h = root.getHeight();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, h * 0.8f, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, h * (0.8f - 0.06f * i), 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, h * 0.2f, 0));
         await(() -> "L1008".equals(room.getLiveId()) && "Jing".equals(text(room, R.id.ddj)));
         await(() -> { try { return "sn_L1008".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
         // Near the list's end the room pages on through the channel's lives (/feed/liveList).
