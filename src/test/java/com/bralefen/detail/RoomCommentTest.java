@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
-/** In the room: a chat comment, an empty one, a fly comment without cards or coins. */
+/** In the room: a chat comment, an empty one, a viewer's join, a fly comment without cards or coins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCommentTest {
     @Rule
@@ -66,6 +66,7 @@ public class RoomCommentTest {
 
     @Test
     public void aCommentReachesTheServerAndShowsInTheChatButAnEmptyOneIsNotSent() throws Exception {
+        join("31004");
         open("31001", "L1005");
         send("   ");
         assertEquals("Write something first", ShadowToast.getTextOfLatestToast());
@@ -78,6 +79,17 @@ public class RoomCommentTest {
         await(() -> chat.getLines().stream().anyMatch(line -> line.toString().contains("Hello there")));
         CharSequence line = chat.getLines().stream().filter(l -> l.toString().contains("Hello there")).findFirst().get();
         assertTrue(line instanceof Spanned && ((Spanned) line).getSpans(0, line.length(), Object.class).length > 0);
+        // Yu, who came in before, has his join line from the chat so far; Mei comes in from her device now: hers too.
+        await(() -> chat.getLines().stream().anyMatch(l -> l.toString().equals("Yu joined")));
+        join("31003");
+        await(() -> chat.getLines().stream().anyMatch(l -> l.toString().equals("Mei joined")));
+    }
+
+    /** Another viewer (uid) comes into L1005 from his own device. */
+    private void join(String uid) throws Exception {
+        okhttp3.Request join = new okhttp3.Request.Builder().url(backend.get().url() + "/live/join")
+                .post(new okhttp3.FormBody.Builder().add("uid", uid).add("liveid", "L1005").build()).build();
+        com.bralefen.network.HttpClientNative.getInstance().getClient().newCall(join).execute().close();
     }
 
     @Test

@@ -246,10 +246,13 @@ public abstract class LayoutDispatchBase {
         }
     }
 
-    /** Someone came in or left (a chat line when it is one); the mount he rides in on enters on the play view. */
+    /** Someone came in or left (a chat line when it is one: a join's, as the chat's filter composed it); the mount he rides in on enters on the play view. */
     public void dispatchJoinQuit(com.bralefen.bean.chat.i.IJoinQuit joinQuit) {
         if (joinQuit instanceof BaseChat) {
             addChat((BaseChat) joinQuit);
+        }
+        if (joinQuit instanceof com.bralefen.bean.chat.ChatJoinQuit && chatView != null) {
+            chatView.addChat((com.bralefen.bean.chat.ChatJoinQuit) joinQuit);
         }
         com.bralefen.bean.chat.ChatEmperorDragonBegin.Mount mount = joinQuit instanceof com.bralefen.bean.chat.ChatJoinQuit
                 ? ((com.bralefen.bean.chat.ChatJoinQuit) joinQuit).mount : null;

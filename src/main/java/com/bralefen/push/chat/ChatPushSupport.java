@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bralefen.bean.chat.BaseChat;
+import com.bralefen.bean.chat.BaseChatText;
 import com.bralefen.bean.chat.ChatEmperorDragonBegin;
 import com.bralefen.bean.chat.ChatEmperorDragonEnd;
 import com.bralefen.bean.chat.ChatEmperorExit;
@@ -160,11 +161,19 @@ public class ChatPushSupport {
         join();
     }
 
-    /** Messages from before the viewer came in. */
+    /** Messages from before the viewer came in; a viewer's join (type 10) as a join, whose line the chat's filter composes. */
     public void addMessages(List<ChatMsg> msgs) {
         if (msgs != null) {
             for (ChatMsg msg : msgs) {
-                handOn(msg);
+                if (msg.type == 10) {
+                    ChatJoinQuit join = new ChatJoinQuit();
+                    join.type = 10;
+                    join.roomId = join.mRelateId = msg.roomId;
+                    join.mAuthorBean = msg.mAuthorBean;
+                    handOn(join);
+                } else {
+                    handOn(msg);
+                }
             }
         }
     }
@@ -270,7 +279,7 @@ public class ChatPushSupport {
         }
     }
 
-    private void handOn(ChatMsg msg) {
+    private void handOn(BaseChatText msg) {
         if (!chatEnabled || messageHandler == null || msg == null) {
             return;
         }
