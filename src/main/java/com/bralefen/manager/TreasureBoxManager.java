@@ -7,6 +7,7 @@ import com.bralefen.bean.event.RefreshShareTreasureBoxDot;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpConstant;
 import com.bralefen.network.HttpError;
+import com.bralefen.network.HttpListener;
 import com.bralefen.network.Request.ModelRequest;
 import com.bralefen.network.Request.ModelRequestListener;
 import com.bralefen.share.ShareInfo;
@@ -75,16 +76,30 @@ public class TreasureBoxManager {
         }
     }
 
+    /** Reports the share the user is back from, then asks for the box's data from the report's answer (which counts it); with nothing to report, at once. */
     public void reportShareStatistic() {
         LivingLog.debug(TAG, "---doCipherShare---mShareInfo:" + shareInfo);
         if (shareInfo == null) {
+            requestTreasureBoxData();
             return;
         }
         long interval = System.currentTimeMillis() - lastShareTime;
         // Both bounds are exclusive. Elapsed times of 5000 ms are reported; 3000 ms, 1000 ms or
         // 40000 ms are not.
         if (interval > 3000 && interval < 30000) {
-            ShareStatisticHelper.report(shareInfo);
+            ShareStatisticHelper.report(shareInfo, new HttpListener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    requestTreasureBoxData();
+                }
+
+                @Override
+                public void onFailure(HttpError error) {
+                    requestTreasureBoxData();
+                }
+            });
+        } else {
+            requestTreasureBoxData();
         }
     }
 

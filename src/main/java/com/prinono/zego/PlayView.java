@@ -558,11 +558,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         uiHideControl.setBottomHideControl(bottomView.getHideControl());
         bottomView.getMoreButton().setOnClickListener(v -> showMoreMenu());
         bottomView.getTaskView().setOnClickListener(v -> MyTaskDialogActivity.launch(getContext(), Boolean.FALSE, Boolean.FALSE, Boolean.TRUE));
-        // The treasure box is the room's share entry: a tap clears its daily dot and opens the share sheet.
-        bottomView.treasureBoxIcon.setOnClickListener(v -> {
+        // The treasure box is the room's share entry: a tap (on its icon, or its animation once it holds a key) clears its daily dot and opens the share sheet.
+        View.OnClickListener treasureBoxListener = v -> {
             TreasureBoxManager.getInstance().clickShareDot();
             showShareMenu(false, ((WatchesListActivity) getHostActivity()).getLiveId(), null, null, false, getWidth() < getHeight());
-        });
+        };
+        bottomView.treasureBoxIcon.setOnClickListener(treasureBoxListener);
+        bottomView.treasureAnim.setOnClickListener(treasureBoxListener);
         bottomView.setTreasureBoxVisible(true);
         bottomView.giftContainer.setOnClickListener(v -> updateGiftView(true, true));
         bottomActionManager = new PlayBottomActionManager(bottomView);
@@ -1580,7 +1582,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
             Resources resources = getResources();
             int marginRight = resources.getDimensionPixelOffset(R.dimen.a8l);
-            // For example, with top 1200, zr 40 and a8l 10, the top margin is 1150 and the right
+            // For example, with top 1200, zr 28 and a8l 10, the top margin is 1162 and the right
             // margin 10. A top smaller than that sum gives a negative margin.
             int marginTop = resources.getDimensionPixelOffset(R.dimen.zr) + marginRight;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

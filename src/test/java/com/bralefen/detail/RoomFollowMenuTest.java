@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
@@ -57,12 +58,32 @@ public class RoomFollowMenuTest {
     private static String row(int id, int i, int name) { return text(list(id).getChildAt(i).findViewById(name)); }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void theBottomBarsTaskEntryOpensTheTaskPanel() throws Exception {
         open("31001", "L1005");
-        room.findViewById(R.id.v2_bottom_task).performClick();
+        View bar = room.findViewById(R.id.cfv), task = room.findViewById(R.id.v2_bottom_task);
+        int[] at = new int[2], barAt = new int[2];
+        task.getLocationInWindow(at);
+        bar.getLocationInWindow(barAt);
+        // A finger's tap at the entry's middle on the bar: no other entry lies over it on a 360dp phone.
+        float x = at[0] - barAt[0] + task.getWidth() / 2f, y = at[1] - barAt[1] + task.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent panel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyTaskDialogActivity.class.getName(), panel.getComponent().getClassName());
         assertTrue(panel.getBooleanExtra(MyTaskDialogActivity.Companion.getLivingWatchRoomTaskKey(), false));
+        // Every entry the bar shows lies inside it, over no other.
+        java.util.List<android.graphics.Rect> shown = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.r0, R.id.o2, R.id.q2, R.id.v2_bottom_task, R.id.p0, R.id.ny, R.id.pr, R.id.pb, R.id.ri, R.id.q0, R.id.rs}) {
+            android.graphics.Rect rect = new android.graphics.Rect();
+            if (room.findViewById(id).isShown() && room.findViewById(id).getGlobalVisibleRect(rect)) {
+                assertTrue(rect.right <= bar.getWidth() && shown.stream().noneMatch(other -> android.graphics.Rect.intersects(other, rect)));
+                shown.add(rect);
+            }
+        }
+        assertEquals(11, shown.size());
     }
 
     @Test
@@ -77,9 +98,16 @@ public class RoomFollowMenuTest {
         RoomTests.awayAndBack(room);
         await(() -> !backend.get().requests("/share/report").isEmpty());
         assertEquals("L1005", backend.get().requests("/share/report").get(0).params.get("relateid"));
-        RoomTests.awayAndBack(room); // the box asked again after the report counted
+        // The box's data is asked once the report is answered, so the key shows from this one return.
         await(() -> room.findViewById(R.id.bvv).isShown() && room.findViewById(R.id.rj).isShown());
         assertEquals(1, backend.get().requests("/share/report").size());
+        ShadowDialog.getLatestDialog().dismiss();
+        room.findViewById(R.id.bvv).performClick(); // the key's animation opens the share too
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.h7_share_system) != null);
+        ((com.prinono.zego.PlayBottomView) room.findViewById(R.id.cfv)).setTreasureBoxVisible(false);
+        java.util.ArrayList<View> box = new java.util.ArrayList<>();
+        room.findViewById(R.id.cfv).findViewsWithText(box, "Box", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(box.isEmpty()); // the box hidden takes its label with it
     }
 
     @Test
