@@ -1,11 +1,9 @@
 package com.bralefen.detail;
 
 import static standin.Await.await;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.manager.PreferenceManagerLite;
@@ -14,10 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The room tests' way in and out: a live opened as a link opens it, and the rooms a test opened left after it. */
 final class RoomTests {

@@ -4,11 +4,9 @@ import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.bralefen.dynamicpublish.bean.PicturePublishData;
 import com.bralefen.dynamicpublish.bean.TextPublishData;

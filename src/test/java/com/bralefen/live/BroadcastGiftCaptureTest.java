@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import cn.ruzuo.hj.R;
 
 /** A big gift to the host is captured into the room's screenshots at its big moment; the next live clears them. */
 @RunWith(RobolectricTestRunner.class)

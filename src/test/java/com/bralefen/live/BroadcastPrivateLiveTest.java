@@ -3,7 +3,6 @@ package com.bralefen.live;
 import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 
-import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.secretlive.SecretLiveBean;
 
 import org.junit.Test;

@@ -2,13 +2,11 @@ package com.bralefen.live;
 
 import static standin.Await.await;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.manager.PreferenceManagerLite;
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.Request;

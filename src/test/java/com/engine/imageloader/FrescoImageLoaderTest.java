@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.Backend;
 

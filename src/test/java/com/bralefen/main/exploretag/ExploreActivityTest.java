@@ -2,13 +2,11 @@ package com.bralefen.main.exploretag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.bralefen.base.permission.dialog.PrivatePolicyManager;
 import com.bralefen.dispatch.ActivityH5Dispatch;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.BackendRule;

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
 
 import cn.ruzuo.hj.R;
 import standin.Backend;

@@ -15,7 +15,6 @@ import com.bralefen.base.BaseFragmentActivity;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.profile.follow.FollowListActivity;
 import com.bralefen.profile.ta.PersonalActivity;
-import com.bralefen.profile.ta.PersonalActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
