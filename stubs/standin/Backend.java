@@ -2476,6 +2476,9 @@ public final class Backend {
     /** The lives of classify_feeds (c1, c3, ...), which the category, two-column and guess-you-like feeds hand out, kept as lives once asked. */
     private final Map<String, JSONObject> feedLives = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 
+    /** The live each viewer joined last: his join to it again (the room loading the live again) writes no second join. */
+    private final Map<String, String> joinedLive = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** Joins a live's chat: an unknown live is errno 1404, an ended one 1405. */
     private JSONObject liveJoin(Map<String, String> params) throws Exception {
         JSONObject live = roomLive(params.getOrDefault("liveid", ""));
@@ -2486,7 +2489,8 @@ public final class Backend {
             return envelope(1405, "The live has ended", null);
         }
         String viewer = missionUid(params);
-        if (!viewer.isEmpty() && !viewer.equals(live.getString("uid")) && user(viewer) != null) {
+        if (!viewer.isEmpty() && !viewer.equals(live.getString("uid")) && user(viewer) != null
+                && !live.getString("liveid").equals(joinedLive.put(viewer, live.getString("liveid")))) {
             JSONObject mounts = data.getJSONObject("live_room").optJSONObject("mounts"), mount = mounts == null ? null : mounts.optJSONObject(viewer);
             if (mount != null) { // the mount he rides in on (live_room.mounts), its pack's MD5 as the effects'
                 mount = new JSONObject(mount.toString());

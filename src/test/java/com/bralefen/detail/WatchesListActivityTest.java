@@ -110,7 +110,9 @@ public class WatchesListActivityTest {
 
     @Test
     public void swipingUpPlaysTheNextLiveOfTheListAndLoadsMore() throws Exception {
-        // A list of two lives under the tag "live", as a screen keeps its list for the room.
+        // Mei has come into L1008 from her device; a list of two lives under the tag "live", as a screen keeps its list for the room.
+        com.bralefen.network.HttpClientNative.getInstance().getClient().newCall(new okhttp3.Request.Builder().url(backend.get().url() + "/live/join")
+                .post(new okhttp3.FormBody.Builder().add("uid", "31003").add("liveid", "L1008").build()).build()).execute().close();
         WatchesPagerManager.getInstance().putFeeds("live", java.util.Arrays.asList(feed("L1005"), feed("L1008")));
         ActivityJumpUtils.jumpFocuse(feed("L1005"), RuntimeEnvironment.getApplication(), "test", "live", 0, "");
         WatchesListActivity room = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -131,6 +133,12 @@ public class WatchesListActivityTest {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, h * 0.2f, 0));
         await(() -> "L1008".equals(room.getLiveId()) && "Jing".equals(text(room, R.id.ddj)));
         await(() -> { try { return "sn_L1008".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
+        // The new page's live is applied twice (the page change, then its start), each loading its chat so far: once it is
+        // pulled after both, Mei's join line shows once.
+        com.bralefen.views.gradual.GradualLayout chat = room.findViewById(R.id.cfy);
+        await(() -> backend.get().requests("/live/chat").stream().filter(r -> "L1008".equals(r.params.get("liveid"))).count() >= 3
+                && chat.getLines().stream().anyMatch(line -> line.toString().equals("Mei joined")));
+        assertEquals(1, chat.getLines().stream().filter(line -> line.toString().equals("Mei joined")).count());
         // Near the list's end the room pages on through the channel's lives (/feed/liveList).
         await(() -> swiped.getAdapter().getCount() == 7 + 2);
         assertEquals("live", backend.get().requests("/feed/liveList").get(0).params.get("name"));

@@ -302,7 +302,19 @@ public abstract class LayoutDispatchBase {
         android.view.View chatArea = playView == null ? null : playView.findViewById(cn.ruzuo.hj.R.id.cfy);
         chatView = chatArea instanceof com.bralefen.views.gradual.GradualLayout
                 ? new com.bralefen.push.chat.ChatManager(playView.getContext(), (com.bralefen.views.gradual.GradualLayout) chatArea, false) : null;
+        // The chat area holds one live's chat: another live's lines go, and its chats still on the way are dropped.
+        String live = liveFeed == null ? null : liveFeed.relateid;
+        if (chatView != null && !android.text.TextUtils.equals(live, chatLive)) {
+            chatView.i();
+        }
+        chatLive = live;
+        if (chatView != null) {
+            chatView.setLiveInfo(null, live);
+        }
     }
+
+    /** The live whose chat the chat area shows. */
+    private String chatLive;
 
     /** The chat area of the play view (its GradualLayout cfy), where the chat texts dispatched show. */
     protected com.bralefen.push.chat.ChatManager chatView;

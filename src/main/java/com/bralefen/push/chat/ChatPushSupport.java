@@ -70,6 +70,8 @@ public class ChatPushSupport {
     private long intervalMs = DEFAULT_INTERVAL_MS;
     /** Bumped by each join and stop: answers for an earlier one are dropped. */
     private int session;
+    /** How many of the live's messages from before the viewer came in are handed on (a history again hands only those after). */
+    private int shown;
 
     private final Runnable pullTask = new Runnable() {
         @Override
@@ -97,6 +99,9 @@ public class ChatPushSupport {
 
     /** The live whose chat join() joins, and what the join tells the server. */
     public void setJoinParams(String liveId, TreeMap<String, String> params) {
+        if (!TextUtils.equals(this.liveId, liveId)) {
+            shown = 0;
+        }
         this.liveId = liveId;
         this.joinParams = params;
     }
@@ -161,10 +166,10 @@ public class ChatPushSupport {
         join();
     }
 
-    /** Messages from before the viewer came in; a viewer's join (type 10) as a join, whose line the chat's filter composes. */
+    /** Messages from before the viewer came in (the live's chat from its first), those not handed on yet; a viewer's join (type 10) as a join, whose line the chat's filter composes. */
     public void addMessages(List<ChatMsg> msgs) {
         if (msgs != null) {
-            for (ChatMsg msg : msgs) {
+            for (ChatMsg msg : msgs.subList(Math.min(shown, msgs.size()), msgs.size())) {
                 if (msg.type == 10) {
                     ChatJoinQuit join = new ChatJoinQuit();
                     join.type = 10;
@@ -175,6 +180,7 @@ public class ChatPushSupport {
                     handOn(msg);
                 }
             }
+            shown = Math.max(shown, msgs.size());
         }
     }
 
