@@ -33,4 +33,14 @@ public class BackendRule extends ExternalResource {
     public Backend get() {
         return backend;
     }
+
+    /** A post to the stand-in, as this device's or another device's (its uid among the pairs): the answer's body. */
+    public static String post(Backend backend, String path, String... pairs) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.url() + path).post(form.build()).build();
+        try (okhttp3.Response response = com.bralefen.network.HttpClientNative.getInstance().getClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
 }

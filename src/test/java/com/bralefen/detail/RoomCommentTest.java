@@ -87,9 +87,7 @@ public class RoomCommentTest {
 
     /** Another viewer (uid) comes into L1005 from his own device. */
     private void join(String uid) throws Exception {
-        okhttp3.Request join = new okhttp3.Request.Builder().url(backend.get().url() + "/live/join")
-                .post(new okhttp3.FormBody.Builder().add("uid", uid).add("liveid", "L1005").build()).build();
-        com.bralefen.network.HttpClientNative.getInstance().getClient().newCall(join).execute().close();
+        BackendRule.post(backend.get(), "/live/join", "uid", uid, "liveid", "L1005");
     }
 
     @Test

@@ -142,23 +142,13 @@ public class RoomPrivateAndEndTest {
         assertEquals("L1002", room.getLiveId());
     }
 
-    /** A post to the stand-in: this device's sign-in, or another device's. */
-    private void post(String path, String... pairs) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], pairs[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.get().url() + path).post(form.build()).build();
-        com.bralefen.network.HttpClientNative.getInstance().getClient().newCall(request).execute().close();
-    }
-
     @Test
     public void aLiveThatEndsWhileWatchedShowsTheEndScreen() throws Exception {
-        post("/user/sendSmsCode", "mobile", "13800000001"); // Lin watches, signed in on this device
-        post("/user/mobileLogin", "mobile", "13800000001", "code", backend.get().smsCode("13800000001"));
+        BackendRule.post(backend.get(), "/user/sendSmsCode", "mobile", "13800000001"); // Lin watches, signed in on this device
+        BackendRule.post(backend.get(), "/user/mobileLogin", "mobile", "13800000001", "code", backend.get().smsCode("13800000001"));
         room = RoomTests.open("31001", "L1005");
         await(() -> !backend.get().requests("/live/join").isEmpty() && !backend.get().requests("/live/chat").isEmpty());
-        post("/live/stop", "liveid", "L1005", "uid", "31005"); // Kai stops it from his second device
+        BackendRule.post(backend.get(), "/live/stop", "liveid", "L1005", "uid", "31005"); // Kai stops it from his second device
         await(() -> shown(R.id.tv_follow) && grid().getAdapter().getItemCount() > 0);
         assertEquals("Kai", text(R.id.tv_name));
         assertTrue(room.getLinkWatchWrapper().getLiveWidget() == null || !room.getLinkWatchWrapper().getLiveWidget().isPlaying());

@@ -111,8 +111,7 @@ public class WatchesListActivityTest {
     @Test
     public void swipingUpPlaysTheNextLiveOfTheListAndLoadsMore() throws Exception {
         // Mei has come into L1008 from her device; a list of two lives under the tag "live", as a screen keeps its list for the room.
-        com.bralefen.network.HttpClientNative.getInstance().getClient().newCall(new okhttp3.Request.Builder().url(backend.get().url() + "/live/join")
-                .post(new okhttp3.FormBody.Builder().add("uid", "31003").add("liveid", "L1008").build()).build()).execute().close();
+        BackendRule.post(backend.get(), "/live/join", "uid", "31003", "liveid", "L1008");
         WatchesPagerManager.getInstance().putFeeds("live", java.util.Arrays.asList(feed("L1005"), feed("L1008")));
         ActivityJumpUtils.jumpFocuse(feed("L1005"), RuntimeEnvironment.getApplication(), "test", "live", 0, "");
         WatchesListActivity room = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

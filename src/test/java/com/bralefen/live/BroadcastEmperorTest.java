@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import static standin.Await.await;
+import static standin.BackendRule.post;
 
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class BroadcastEmperorTest extends BroadcastTestCase {
         HardLiveActivity screen = live.get();
         LiveFragment overlay = BroadcastTests.onAir(backend.get(), screen);
         GiftWidget.shown.clear();
-        BroadcastTests.post(backend.get(), "/live/join", "liveid", overlay.liveId, "uid", "31002");
+        post(backend.get(), "/live/join", "liveid", overlay.liveId, "uid", "31002");
         await(() -> GiftWidget.shown.contains(FileUtilsLite.getMountDir() + "dragon_v1"));
         // His worship banner shows over the host's chat (the chat arrives off the main thread) and is laid out.
         View banner = ((GradualLayout) screen.findViewById(R.id.cfy)).getWorshipView();

@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import static standin.Await.await;
+import static standin.BackendRule.post;
 
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.utils.FileUtilsLite;
@@ -27,7 +28,7 @@ public class BroadcastGiftCaptureTest extends BroadcastTestCase {
         LiveFragment overlay = goLive();
         File dir = new File(FileUtilsLite.getCaptureDir(RuntimeEnvironment.getApplication()));
         String prefix = "capture_" + overlay.liveId + "_gi_";
-        BroadcastTests.post(backend.get(), "/gift/send", "liveid", overlay.liveId, "uid", "31002", "giftid", "g3", "receiver", "31001", "num", "1");
+        post(backend.get(), "/gift/send", "liveid", overlay.liveId, "uid", "31002", "giftid", "g3", "receiver", "31001", "num", "1");
         await(() -> dir.list((d, name) -> name.startsWith(prefix) && name.endsWith(".jpg")).length == 1);
         live.pause().stop().destroy();
         live = BroadcastTests.goLive(backend.get(), "13800000001");

@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import static standin.Await.await;
+import static standin.BackendRule.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         live = BroadcastTests.goLive(backend.get(), "13800000010");
         HardLiveActivity screen = live.get();
         await(() -> BroadcastTests.started(screen) && screen.findViewById(R.id.cv9).isShown());
-        BroadcastTests.post(backend.get(), "/anchorlink/invite", "uid", "31002", "invitee", "10010");
+        post(backend.get(), "/anchorlink/invite", "uid", "31002", "invitee", "10010");
         BraleFenPushReceiver.start();
         await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogNew && ShadowDialog.getLatestDialog().isShowing());
         ((CustomDialogNew) ShadowDialog.getLatestDialog()).okButton.performClick();
@@ -78,7 +79,7 @@ public class BroadcastLinkTest extends BroadcastTestCase {
     @Test
     public void aPkOnTheLinkShowsAndTheHostEndsIt() throws Exception {
         HardLiveActivity screen = linked();
-        BroadcastTests.post(backend.get(), "/linkpk/invite", "liveid", "L1002", "inviter", "31002", "uids", "10010");
+        post(backend.get(), "/linkpk/invite", "liveid", "L1002", "inviter", "31002", "uids", "10010");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await(() -> ShadowDialog.getLatestDialog() instanceof PKInviteDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(BroadcastCommentTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bo invites you to a PK"));

@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import static standin.Await.await;
+import static standin.BackendRule.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class BroadcastLiveToolsTest extends BroadcastTestCase {
     @Test
     public void aViewersProgramOrderReachesTheHostWhoTakesIt() throws Exception {
         String liveId = goLive("13800000001");
-        BroadcastTests.post(backend.get(), "/program/order", "uid", "31002", "liveid", liveId, "name", "Moon River", "amount", "200", "message", "For my mum");
+        post(backend.get(), "/program/order", "uid", "31002", "liveid", liveId, "name", "Moon River", "amount", "200", "message", "For my mum");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dnj) != null);
         Dialog order = ShadowDialog.getLatestDialog();

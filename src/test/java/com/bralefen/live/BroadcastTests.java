@@ -1,6 +1,7 @@
 package com.bralefen.live;
 
 import static standin.Await.await;
+import static standin.BackendRule.post;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 
 import com.bralefen.live.hard.HardLiveActivity;
 import com.bralefen.manager.PreferenceManagerLite;
-import com.bralefen.network.HttpClientNative;
 import com.bralefen.secretlive.SecretLiveBean;
 
 import org.robolectric.Robolectric;
@@ -18,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 import standin.Backend;
 
 /** The broadcast tests' way in: signed in through the stand-in, the home's start-live entry opens the broadcast screen. */
@@ -47,15 +44,6 @@ final class BroadcastTests {
         Intent started = shadowOf(prepare).getNextStartedActivity();
         assertNotNull(started);
         return Robolectric.buildActivity(HardLiveActivity.class, started).setup();
-    }
-
-    static String post(Backend backend, String path, String... pairs) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
-        Request request = new Request.Builder().url(backend.url() + path).post(form.build()).build();
-        try (Response response = HttpClientNative.getInstance().getClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     /** The live is on: the overlay holds the live's id, which it is given once /live/start's answer is read. */
