@@ -13119,19 +13119,20 @@ public final class LiveFragment extends BaseFragment
             }
             case 354: {
                 if (chat instanceof ChatEmperorExit) {
-                    onEmperorExit((ChatEmperorExit) chat);
+                    // The banner, the dragon's mount and the audience row are views: on weakHandler.
+                    weakHandler.post(() -> onEmperorExit((ChatEmperorExit) chat));
                 }
                 break;
             }
             case 355: {
                 if (chat instanceof ChatEmperorDragonBegin) {
-                    showEmperorDragon((ChatEmperorDragonBegin) chat);
+                    weakHandler.post(() -> showEmperorDragon((ChatEmperorDragonBegin) chat));
                 }
                 break;
             }
             case 356: {
                 if (chat instanceof ChatEmperorDragonEnd) {
-                    onEmperorDragonEnd((ChatEmperorDragonEnd) chat);
+                    weakHandler.post(() -> onEmperorDragonEnd((ChatEmperorDragonEnd) chat));
                 }
                 break;
             }
