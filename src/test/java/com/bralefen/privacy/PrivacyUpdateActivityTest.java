@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Window;
 
 import cn.ruzuo.hj.R;
 
@@ -44,6 +46,12 @@ public class PrivacyUpdateActivityTest {
         PrivacyUpdateActivity activity = Robolectric.buildActivity(PrivacyUpdateActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // no title band over it, and both buttons laid out whole (their words shown)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        for (int button : new int[]{R.id.private_policy_cancel, R.id.private_policy_ok}) {
+            assertTrue(dialog.findViewById(button).getHeight() >= dialog.findViewById(button).getMinimumHeight());
+        }
 
         dialog.findViewById(R.id.private_policy_ok).performClick();
 

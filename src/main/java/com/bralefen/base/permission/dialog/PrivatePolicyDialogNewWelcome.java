@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class PrivatePolicyDialogNewWelcome extends Dialog {
      */
     public PrivatePolicyDialogNewWelcome(Context context, boolean termsAgreed, boolean skipDialog,
                                          String confirmText) {
-        super(context);
+        super(context, R.style.private_policy_dialog);
         this.termsAgreed = termsAgreed;
         this.skipDialog = skipDialog;
         this.confirmText = confirmText;
@@ -53,6 +54,7 @@ public class PrivatePolicyDialogNewWelcome extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.private_policy_dialog_new_welcome);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView content = (TextView) findViewById(R.id.private_policy_content);
         content.setText(termsAgreed ? R.string.private_policy_updated : R.string.private_policy_welcome);
         Button ok = (Button) findViewById(R.id.private_policy_ok);
