@@ -78,6 +78,7 @@ public class NearbyJobsTest {
         assertEquals("Bo", ((TextView) bo.findViewById(R.id.u)).getText().toString());
         assertEquals("0.8km · Online", ((TextView) bo.findViewById(R.id.C)).getText().toString());
         assertEquals("Guitar and coffee", ((TextView) bo.findViewById(R.id.E)).getText().toString());
+        assertEquals(0, ((View) bo.findViewById(R.id.e).getParent()).getHeight()); // no moments: their frames take no room
 
         people().scrollToPosition(people().getAdapter().getItemCount() - 1);
         await(() -> backend.requests("/nearby/users").stream().anyMatch(r -> "6".equals(r.params.get("offset"))));
