@@ -102,6 +102,7 @@ public class Start {
     private Application app;
     private ShadowActivity.PermissionsRequest answeredRequest;
     private boolean outside; // an activity of another app is on top
+    private Intent outsideIntent; // and the intent that started it
 
     @Test
     public void run() throws Exception {
@@ -314,8 +315,8 @@ public class Start {
         float w = view.getWidth(), h = view.getHeight();
         float x0 = w / 2, y0 = h / 2, x1 = x0, y1 = y0;
         switch (way) {
-            case "up" -> { y0 = h * 0.8f; y1 = h * 0.2f; }
-            case "down" -> { y0 = h * 0.2f; y1 = h * 0.8f; }
+            case "up" -> { y0 = h * 0.5f; y1 = h * 0.1f; } // over a room's video, above its chat
+            case "down" -> { y0 = h * 0.1f; y1 = h * 0.5f; }
             case "left" -> { x0 = w * 0.8f; x1 = w * 0.2f; }
             case "right" -> { x0 = w * 0.2f; x1 = w * 0.8f; }
             default -> throw new StepError("swipe up, down, left or right, not " + way);
@@ -335,6 +336,13 @@ public class Start {
      * granted (or not), and the activity, paused under the dialog, gets the answer and resumes.
      */
     private void answerPermissions(boolean allow) {
+        if (outside && android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(outsideIntent.getAction())) {
+            // the overlay permission's page: its switch turned on (or left off), then back to the app
+            System.out.println((allow ? "allowed: " : "denied: ") + "display over other apps");
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(allow);
+            outside = false;
+            return;
+        }
         Entry top = top();
         ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top.activity()).getLastRequestedPermission();
         if (request == null || request == answeredRequest) {
@@ -434,6 +442,7 @@ public class Start {
                 top.resumed = false;
             }
             outside = true;
+            outsideIntent = intent;
             return;
         }
         outside = false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +159,8 @@ public class RoomFollowMenuTest {
         await(() -> list(R.id.dju).getChildCount() == 10);
         list(R.id.dju).getChildAt(2).performClick();
         assertEquals(View.INVISIBLE, room.findViewById(R.id.cfv).getVisibility()); // the screen cleared to the video
+        RoomTests.awayAndBack(room); // stopped under another app, the recording ends: the screen comes back
+        assertEquals(View.VISIBLE, room.findViewById(R.id.cfv).getVisibility());
     }
 
     @Test
@@ -170,7 +173,13 @@ public class RoomFollowMenuTest {
         list(R.id.dju).getChildAt(7).performClick();
         assertTrue(WatchesLiveFloatWindowHelper.INSTANCE.isShowing());
         await(() -> WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().findViewById(R.id.cfv) != null); // the room's views
-        WatchesLiveFloatWindowHelper.Companion.closeFloatWindow();
+        // The room closes; a second later the window shows the play it took, and a tap on the window opens the room again.
+        assertTrue(room.isFinishing());
+        RoomTests.controller(room).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().performClick();
+        assertEquals(WatchesListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(WatchesLiveFloatWindowHelper.INSTANCE.isShowing());
     }
 
     @Test

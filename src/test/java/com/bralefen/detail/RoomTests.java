@@ -37,7 +37,9 @@ final class RoomTests {
     /** Leaves the rooms a test opened, so none of them goes on laying out or pulling after it. */
     static void closeAll() {
         for (ActivityController<WatchesListActivity> room : rooms) {
-            room.pause().stop().destroy();
+            if (!room.get().isDestroyed()) {
+                room.pause().stop().destroy();
+            }
         }
         rooms.clear();
     }
