@@ -75,18 +75,15 @@ public class VerticalViewPager extends MyViewPager implements com.bralefen.detai
 
     /**
      * The intercept views under the pager (the play view) see each touch too, so their own gestures (a sideways
-     * fling) are read; the paging their views turn off for a gesture (the chat's hold) is restored after, as the
-     * pager lies over them and takes the vertical swipe itself.
+     * fling) are read; a hold their views put on the paging (the chat's, a drag's) lasts for its gesture.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean enabled = scrollEnabled;
         for (View view : interceptViews) {
             if (view.isShown() && view.getParent() == getParent()) {
                 view.dispatchTouchEvent(ev);
             }
         }
-        scrollEnabled = enabled;
         return super.dispatchTouchEvent(ev);
     }
 

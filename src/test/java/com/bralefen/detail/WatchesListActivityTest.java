@@ -122,14 +122,14 @@ public class WatchesListActivityTest {
             pager = root.getChildAt(i) instanceof VerticalViewPager ? (VerticalViewPager) root.getChildAt(i) : pager;
         }
         final VerticalViewPager swiped = pager;
-        // A finger's swipe up the room (the play view, whose chat holds the pager while touched, hears it too).
+        // A finger's swipe up the room's video, above the chat (which holds the pager while it is touched).
         long t = android.os.SystemClock.uptimeMillis();
         float x = root.getWidth() / 2f, h = root.getHeight();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, h * 0.8f, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, h * 0.35f, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, h * (0.8f - 0.06f * i), 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, h * (0.35f - 0.03f * i), 0));
         }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, h * 0.2f, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, h * 0.05f, 0));
         await(() -> "L1008".equals(room.getLiveId()) && "Jing".equals(text(room, R.id.ddj)));
         await(() -> { try { return "sn_L1008".equals(playing(room)); } catch (Exception e) { throw new AssertionError(e); } });
         // The new page's live is applied twice (the page change, then its start), each loading its chat so far: once it is
