@@ -66,8 +66,11 @@ public class RecorderGroup {
         return visible && enabled && !playLocked;
     }
 
+    /** Stops the recording that runs (any way it stops); the screen hears it stopped. */
     public void stopRecord() {
+        if (!recording) return;
         recording = false;
+        if (listener != null) listener.onRecordingChanged(false);
     }
 
     /** Closes the recorder: the recording stops and the controls go. */
@@ -175,9 +178,8 @@ public class RecorderGroup {
     /** Drops the recording that runs; the screen hears it stopped. */
     public void cancel() {
         if (!recording) return;
-        stopRecord();
         audioWritten = 0;
-        if (listener != null) listener.onRecordingChanged(false);
+        stopRecord();
     }
 
     /** The live paused: a recording takes nothing more until it goes on. */
