@@ -1,6 +1,8 @@
 package com.bralefen.childmode;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,7 +30,8 @@ public class ChildModeShow {
         view.setPadding(16, 8, 16, 8);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
-        activity.addContentView(view, params);
+        // called before the home sets its content: the label goes over it once it is set
+        new Handler(Looper.getMainLooper()).post(() -> activity.addContentView(view, params));
         label = new WeakReference<>(view);
     }
 

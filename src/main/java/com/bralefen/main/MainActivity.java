@@ -634,10 +634,10 @@ public class MainActivity extends BaseFragmentActivity implements MainTabView.Ma
 		MainActivityHooks.applyMainLink(this);
 		// Reads the state that restartForChildMode saved before relaunching.
 		ChildModeDialogHelper.setChildModeState(PreferenceManagerLite.isChildModeEnabledWithPassword());
+		ChildModeShow.attach(this);
 
 		super.onCreate(savedInstanceState);
 		setUpViews();
-		ChildModeShow.attach(this);
 		showAccountExitNotice();
 		// The home a sign-out restarts shows the sign-out's child-mode reminder (UserBean 2 reached the home it replaced).
 		if (getIntent().getBooleanExtra("exit_account", false)) {
