@@ -116,7 +116,7 @@ class UserNetHelper {
                             listener?.onAsyncResponse(bean)
                             listener?.onResponse(bean)
                         } else {
-                            listener?.onFailure(null, bean.errno, bean.errmsg, bean)
+                            listener?.onFailure(HttpError(bean.errmsg, bean.errno), bean.errno, bean.errmsg, bean)
                         }
                     }
 
