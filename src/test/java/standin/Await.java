@@ -28,4 +28,10 @@ public final class Await {
         }
         assertTrue("timed out", done.getAsBoolean());
     }
+
+    /** Lets the main Looper run as await(done) does while time passes in real time: for what must not happen in it. */
+    public static void await(Duration time) {
+        long end = System.nanoTime() + time.toNanos();
+        await(() -> System.nanoTime() >= end);
+    }
 }

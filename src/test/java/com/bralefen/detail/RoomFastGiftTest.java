@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import cn.ruzuo.hj.R;
@@ -85,10 +83,7 @@ public class RoomFastGiftTest {
         assertEquals("", usable.getText().toString());
         // When the cooldown ends the button asks again: the stand-in's cooldown from the first ask is over, one gift is usable.
         // The stand-in counts real seconds: the room's clock is kept behind them.
-        for (int i = 0; i < 1000 && !"1".contentEquals(usable.getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        await(() -> "1".contentEquals(usable.getText()));
         assertEquals("1", usable.getText().toString());
         assertEquals(View.GONE, sequence.findViewById(R.id.a81).getVisibility());
         assertTrue(backend.get().requests("/gift/sequence").size() >= 2);

@@ -1,5 +1,6 @@
 package com.bralefen.dialog;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import cn.ruzuo.hj.R;
 
 import com.bralefen.bean.AuchorBean;
 import com.bralefen.bean.Tags;
+import com.bralefen.manager.PreferenceManagerLite;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +56,7 @@ public class GuideFocusDialogTest {
 
     @Test
     public void leavingUnfollowedAsksToFollowAndBothButtonsAnswer() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "31001"); // signed in, as the room's viewer is
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         GuideFocusDialog dialog = GuideFocusDialog.newInstance(new GuideFocusDialog.Companion.GuideFocusArgs(false, anchor(), null));
         StringBuilder said = new StringBuilder();
@@ -69,9 +72,7 @@ public class GuideFocusDialogTest {
         sheet.findViewById(R.id.focus_button).performClick();
         sheet.findViewById(R.id.exit_button).performClick();
         assertEquals("focus exit", said.toString());
-        for (int i = 0; i < 200 && backend.get().requests("/relation/follow").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        await(() -> !backend.get().requests("/relation/follow").isEmpty());
         assertEquals("31005", backend.get().requests("/relation/follow").get(0).params.get("follow_uid"));
     }
 

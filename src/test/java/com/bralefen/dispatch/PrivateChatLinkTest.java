@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
@@ -38,16 +37,13 @@ public class PrivateChatLinkTest {
     public final BackendRule standIn = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ActivityH5Dispatch open(String uid) throws InterruptedException {
+    private ActivityH5Dispatch open(String uid) {
         PrivatePolicyManager.getInstance().acceptPolicy();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PreferenceManagerLite.putStringPref("uid", "31001");
         ActivityH5Dispatch dispatch = Robolectric.buildActivity(ActivityH5Dispatch.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("bralefen://bralefen.com/goto/privateSession?voice=1&uid=" + uid))).setup().get();
-        for (int i = 0; i < 300 && !dispatch.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(dispatch::isFinishing);
         return dispatch;
     }
 

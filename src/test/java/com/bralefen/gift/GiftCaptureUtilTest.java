@@ -1,5 +1,6 @@
 package com.bralefen.gift;
 
+import static standin.Await.await;
 import static org.junit.Assert.*;
 
 import android.content.ContentProvider;
@@ -47,7 +48,7 @@ public class GiftCaptureUtilTest {
         File shot = new File(FileUtilsLite.getCaptureDir(RuntimeEnvironment.getApplication()), "capture_9_gi_100.jpg");
         assertTrue(shot.createNewFile());
         GiftCaptureUtil.clearCaptureFiles(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 50 && shot.exists(); i++) Thread.sleep(20);
+        await(() -> !shot.exists());
         assertFalse(shot.exists());
     }
 

@@ -1,10 +1,9 @@
 package com.bralefen.giftnew;
 
+import static standin.Await.await;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -51,20 +50,19 @@ public class FunnyRepeatGiftViewTest {
         gift.property.funny_repeat_send_effect.ver = "funny_v1";
         gift.property.funny_repeat_send_effect.url = "http://static.example/effects/funny_v1.zip";
         subject.post(event(GiftEvent.TYPE.SELECTED_GIFT, gift));
-        for (int i = 0; i < 100 && backend.get().requests("/effects/funny_v1.zip").isEmpty(); i++) Thread.sleep(20);
-        Thread.sleep(500);
+        await(() -> !backend.get().requests("/effects/funny_v1.zip").isEmpty());
+        await(Duration.ofMillis(500));
         subject.post(event(GiftEvent.TYPE.FUNNY_REPEAT_CLICK, null));
         assertEquals(View.VISIBLE, view.findViewById(R.id.funny_bg_image).getVisibility());
-        LottieAnimationView burst = null;
-        for (int i = 0; i < 100 && burst == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+        LottieAnimationView[] burst = {null};
+        await(() -> {
             for (int id : new int[]{R.id.funny_lottie_1, R.id.funny_lottie_2, R.id.funny_lottie_3}) {
                 LottieAnimationView v = view.findViewById(id);
-                if (v.getComposition() != null) burst = v;
+                if (v.getComposition() != null) burst[0] = v;
             }
-        }
-        assertNotNull(burst);
+            return burst[0] != null;
+        });
+        assertNotNull(burst[0]);
         subject.post(event(GiftEvent.TYPE.FUNNY_REPEAT_OVER, null));
         assertEquals(View.GONE, view.findViewById(R.id.funny_bg_image).getVisibility());
     }

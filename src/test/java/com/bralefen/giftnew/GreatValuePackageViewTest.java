@@ -1,11 +1,11 @@
 package com.bralefen.giftnew;
 
+import static standin.Await.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
 
@@ -34,20 +36,16 @@ public class GreatValuePackageViewTest {
         NewSmsLoginActivity screen = Robolectric.buildActivity(NewSmsLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.sms_phone)).setText("13800000078");
         screen.findViewById(R.id.sms_send).performClick();
-        for (int i = 0; i < 300 && backend.get().requests("/user/sendSmsCode").isEmpty(); i++) Thread.sleep(10);
-        Thread.sleep(100);
+        await(() -> backend.get().smsCode("13800000078") != null);
         ((EditText) screen.findViewById(R.id.sms_code)).setText(backend.get().smsCode("13800000078"));
         screen.findViewById(R.id.sms_login).performClick();
-        for (int i = 0; i < 300 && PreferenceManagerLite.getStringPref("uid").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> !PreferenceManagerLite.getStringPref("uid").isEmpty());
         UserHttpManager.getInstance().request(new com.bralefen.network.Request.ModelRequestListener<com.bralefen.bean.AuchorMeBean>() {
             public void onAsyncResponse(com.bralefen.bean.AuchorMeBean b) { }
             public void onResponse(com.bralefen.bean.AuchorMeBean b) { }
             public void onFailure(com.bralefen.network.HttpError e, int errno, String msg, com.bralefen.bean.AuchorMeBean b) { }
         }, true);
-        for (int i = 0; i < 300 && backend.get().requests("/user/getUserInfo").isEmpty(); i++) Thread.sleep(10);
+        await(() -> !backend.get().requests("/user/getUserInfo").isEmpty());
     }
 
     private GreatValuePackageView show(String uid) throws Exception {
@@ -56,11 +54,8 @@ public class GreatValuePackageViewTest {
         GreatValuePackageView view = new GreatValuePackageView(host);
         host.setContentView(view);
         view.initView(); // as inflating it from a layout would
-        for (int i = 0; i < 200 && backend.get().requests("/newuser/info").isEmpty(); i++) Thread.sleep(10);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> !backend.get().requests("/newuser/info").isEmpty());
+        await(Duration.ofMillis(500));
         return view;
     }
 

@@ -23,9 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import standin.BackendRule;
@@ -95,8 +95,7 @@ public class HailiaoTest {
         empty.init(5002, Constant.ChatViewType.PORTRAIT);
         empty.onResume();
         await(() -> backend.get().requests("/group/liveFeeds").size() == 2);
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        await(Duration.ofMillis(100));
         assertEquals(View.GONE, empty.getVisibility());
         empty.onDestroy();
     }

@@ -80,7 +80,7 @@ public class BroadcastStartTest extends BroadcastTestCase {
         ((CountdownFragNew) overlay.getChildFragmentManager().findFragmentById(R.id.aob)).setCallback(() -> ended[0] = true);
         live.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Thread.sleep(500);
+        await(Duration.ofMillis(500));
         assertTrue(backend.get().requests("/live/pause").isEmpty() && !ended[0]);
     }
 }

@@ -1,12 +1,10 @@
 package com.bralefen.manager;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bralefen.bean.task.TaskReqBean;
 import com.bralefen.bean.task.TaskRespBean;
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,12 +32,9 @@ public class TaskManagerTest {
         PreferenceManagerLite.putStringPref("uid", "31001");
     }
 
-    private void report(TaskReqBean reqBean, int answersExpected) throws InterruptedException {
+    private void report(TaskReqBean reqBean, int answersExpected) {
         TaskManager.getInstance().requestTask(reqBean, (req, resp) -> answers.add(resp));
-        for (int i = 0; i < 500 && answers.size() < answersExpected; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> answers.size() >= answersExpected);
     }
 
     private static TaskReqBean task(int taskid, String ticket) {
@@ -73,8 +69,7 @@ public class TaskManagerTest {
 
         TaskManager.getInstance().requestTask(task(5, ""), (req, resp) -> answers.add(resp));
         TaskManager.getInstance().requestTask(null, (req, resp) -> answers.add(resp));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(Duration.ofMillis(200));
         assertEquals(1, answers.size());
         assertTrue(standIn.get().requests("/task/finish").isEmpty());
     }

@@ -1,11 +1,9 @@
 package com.bralefen.manager;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bralefen.bean.TreasureBoxBean;
 import com.bralefen.share.ShareInfo;
@@ -16,6 +14,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.BackendRule;
 
@@ -37,12 +37,12 @@ public class TreasureBoxManagerTest {
         keysPosted = bean;
     }
 
-    private void returnAfterSharing(long millis) throws InterruptedException {
+    private void returnAfterSharing(long millis) {
         manager.shareInfo = new ShareInfo();
         manager.shareInfo.releateId = "live-7";
         manager.lastShareTime = System.currentTimeMillis() - millis;
         manager.reportShareStatistic();
-        Thread.sleep(300);
+        await(Duration.ofMillis(300));
     }
 
     @Test
@@ -56,10 +56,7 @@ public class TreasureBoxManagerTest {
 
         EventBusManager.getInstance().getEventBus().register(this);
         manager.requestTreasureBoxData();
-        for (int i = 0; i < 300 && keysPosted == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> keysPosted != null);
         EventBusManager.getInstance().getEventBus().unregister(this);
         assertTrue(manager.hasTreasureBox());
         assertEquals("treasure/key_tong.json", manager.getTreasureBoxJsonPath());

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
@@ -18,9 +20,9 @@ import cn.ruzuo.hj.R;
 import com.bralefen.bean.AuchorMeBean;
 import com.bralefen.childmode.ChildModeDialogHelper;
 import com.bralefen.childmode.ChildModeOpenActivity;
+import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.main.MainActivity;
 import com.bralefen.manager.PreferenceManagerLite;
-import com.bralefen.network.HttpClientNative;
 import com.bralefen.user.UserUtils;
 import com.bralefen.user.UserUtilsLite;
 
@@ -64,15 +66,15 @@ public class SettingActivityLiteTest {
         TextView mobile = activity.findViewById(R.id.m1);
         await(() -> mobile.getText().length() > 0);
         assertEquals("138****5678", mobile.getText().toString());
-        // Its pages (mobile, user agreement, privacy policy) open and load.
-        for (String row : new String[]{"Mobile", "User agreement", "Privacy policy"}) {
+        // Its rows open the app's page on theirs: mobile, user agreement, privacy policy.
+        for (String[] row : new String[][]{{"Mobile", "changeMobileNum/index.html"}, {"User agreement", "jimu/1212/index.html"},
+                {"Privacy policy", "jimu/1213/index.html"}}) {
             ArrayList<View> found = new ArrayList<>();
-            activity.getWindow().getDecorView().findViewsWithText(found, row, View.FIND_VIEWS_WITH_TEXT);
+            activity.getWindow().getDecorView().findViewsWithText(found, row[0], View.FIND_VIEWS_WITH_TEXT);
             (found.get(0).isClickable() ? found.get(0) : (View) found.get(0).getParent()).performClick();
-            String url = shadowOf(activity).getNextStartedActivity().getStringExtra("URL");
-            try (okhttp3.Response page = HttpClientNative.getInstance().getClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-                assertEquals(url, 200, page.code());
-            }
+            ActivityH5Inner page = Robolectric.buildActivity(ActivityH5Inner.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals("https://www.partnersite.example/" + row[1],
+                    shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
         }
 
         activity.findViewById(R.id.setting_logout).performClick();

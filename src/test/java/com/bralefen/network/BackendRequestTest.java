@@ -1,10 +1,9 @@
 package com.bralefen.network;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.bralefen.bean.AuchorMeBean;
 import com.bralefen.manager.PreferenceManagerLite;
@@ -55,13 +54,6 @@ public class BackendRequestTest {
             this.errmsg = errmsg;
             done = true;
         }
-
-        void await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
     }
 
     @Test
@@ -70,7 +62,7 @@ public class BackendRequestTest {
         Heard heard = new Heard();
 
         UserHttpManager.getInstance().request(heard, true);
-        heard.await();
+        await(() -> heard.done);
 
         assertEquals("Lin", heard.bean.nickname);
         assertEquals("Lin", UserUtilsLite.getNickname());
@@ -85,7 +77,7 @@ public class BackendRequestTest {
         Heard heard = new Heard();
 
         UserHttpManager.getInstance().request(heard, true);
-        heard.await();
+        await(() -> heard.done);
 
         assertEquals(1001, heard.errno);
         assertEquals("no such user", heard.errmsg);

@@ -56,8 +56,7 @@ public class NewUserManagerTest {
         NewSmsLoginActivity screen = Robolectric.buildActivity(NewSmsLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.sms_phone)).setText("13800000077");
         screen.findViewById(R.id.sms_send).performClick();
-        await(() -> !standIn.get().requests("/user/sendSmsCode").isEmpty());
-        Thread.sleep(100);
+        await(() -> standIn.get().smsCode("13800000077") != null);
         ((EditText) screen.findViewById(R.id.sms_code)).setText(standIn.get().smsCode("13800000077"));
         screen.findViewById(R.id.sms_login).performClick();
         await(() -> !PreferenceManagerLite.getStringPref("uid").isEmpty());

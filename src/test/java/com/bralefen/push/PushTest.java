@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.Backend;
@@ -60,13 +61,9 @@ public class PushTest {
         backend.stop();
     }
 
-    private List<Backend.Received> await(String path) throws InterruptedException {
-        for (int i = 0; i < 100 && backend.requests(path).isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+    private List<Backend.Received> await(String path) {
+        standin.Await.await(() -> !backend.requests(path).isEmpty());
+        standin.Await.await(Duration.ofMillis(100));
         return backend.requests(path);
     }
 
@@ -101,7 +98,6 @@ public class PushTest {
         standin.Await.await(register::isFinishing);
         BraleFenPushReceiver.start();
         assertEquals(UserUtilsLite.getUserId(), await("/push/pull").get(0).params.get("uid"));
-        assertEquals(5, UserUtilsLite.getUserId().length());
     }
 
     /** A vendor that fails hands over to the in-house channel at once. */

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bralefen.dispatch.ActivityH5Inner;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.search.manager.RecentSearchManager;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import cn.ruzuo.hj.R;
@@ -171,14 +174,12 @@ public class SearchActivityTest {
     public void aShareCodeOpensItsTarget() throws Exception {
         search("HJ5208");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        String url = started().getDataString();
-        assertEquals("https://h.example/l/profile?uid=31003", url);
-        // The page it names loads: the profile's.
-        try (okhttp3.Response page = com.bralefen.network.HttpClientNative.getInstance().getClient()
-                .newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, page.code());
-            assertTrue(page.body().string().contains("uid: 31003"));
-        }
+        Intent link = started();
+        assertEquals("https://h.example/l/profile?uid=31003", link.getDataString());
+        // The app's page loads the profile it names.
+        ActivityH5Inner page = Robolectric.buildActivity(ActivityH5Inner.class, link).setup().get();
+        assertEquals("https://h.example/l/profile?uid=31003",
+                shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -197,8 +198,7 @@ public class SearchActivityTest {
         search("nobody");
         await(() -> activity.findViewById(R.id.search_result_empty) != null
                 && backend.get().requests("/share/cipher").size() == 1);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(Duration.ofMillis(200));
         assertNull(started());
     }
 

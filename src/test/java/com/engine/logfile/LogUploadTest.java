@@ -72,9 +72,7 @@ public class LogUploadTest {
     @Test
     public void aFlutterCrashDumpIsZippedAndPosted() throws Exception {
         FlutterLogManager.getInstance().dumpCrash("flutter: null check failed");
-        for (int i = 0; i < 200 && new java.io.File(FlutterLogManager.getInstance().getCrashDir()).list().length == 0; i++) {
-            Thread.sleep(10);
-        }
+        await(() -> new java.io.File(FlutterLogManager.getInstance().getCrashDir()).list().length > 0);
 
         FlutterLogUploadManager.getUploader().uploadCrashLogs("31001");
         await(() -> !backend.requests("/upload/app_flutter").isEmpty());

@@ -1,5 +1,6 @@
 package com.bralefen.live.quit;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,19 +76,14 @@ public class QuitLiveConfirmDialogFragmentTest {
     @Test
     public void theHiChatQuitShowsTheUsersWaitingToMatchAndStartsAMatch() throws Exception {
         HailiaoManager.Companion.getInstance().fetchGuideInfo();
-        for (int i = 0; i < 300 && HailiaoManager.Companion.getInstance().getGuideInfo() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        await(() -> HailiaoManager.Companion.getInstance().getGuideInfo() != null);
         assertTrue(HailiaoManager.Companion.getInstance().getGuideInfo().matching_users.size() > 0);
         long waiting = HailiaoManager.Companion.getInstance().getGuideInfo().living_num;
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View sheet = show(host, QuitLiveConfirmDialogHailiaoFragment.newInstance(false, "L9"));
         assertEquals(waiting + "在线的人", ((android.widget.TextView) sheet.findViewById(R.id.ddt)).getText().toString());
         sheet.findViewById(R.id.rz).performClick();
-        for (int i = 0; i < 300 && backend.get().requests("/hailiao/startMatch").isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        await(() -> !backend.get().requests("/hailiao/startMatch").isEmpty());
         assertEquals("L9", backend.get().requests("/hailiao/startMatch").get(0).params.get("live_id"));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 
 import cn.ruzuo.hj.R;
 import standin.Backend;
@@ -100,8 +101,7 @@ public class NearbyJobsTest {
         model.refresh();
         model.setNearbyContext(new NearbyContext(new NearbyPeopleFilter("M", ""), false));
         await(() -> backend.requests("/nearby/users").size() > asked);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(Duration.ofMillis(300));
         assertNull(model.getPageList().getValue());
     }
 

@@ -1,10 +1,10 @@
 package com.bralefen.profile.me;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
@@ -31,7 +31,7 @@ public class MeFragmentNewTest {
     private BaseFragmentActivity activity;
 
     @Before
-    public void showMePage() throws InterruptedException {
+    public void showMePage() {
         AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
         FrescoImageLoader.getInstance().initialize(RuntimeEnvironment.getApplication(), false);
         PreferenceManagerLite.putStringPref("uid", "31001"); // as sign-in stores it
@@ -46,10 +46,7 @@ public class MeFragmentNewTest {
                 .add(android.R.id.content, MeFragmentNew.Companion.newInstance(bundle), "me_fragment").commitNow();
         // No server answers yet: the profile request fails and the page shows the saved user.
         TextView name = activity.findViewById(R.id.c5o);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> name.getText().length() > 0);
     }
 
     @Test

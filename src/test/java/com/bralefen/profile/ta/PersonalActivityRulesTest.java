@@ -58,8 +58,7 @@ public class PersonalActivityRulesTest {
         await(() -> !BlackManager.getInstance().isBlack("31003"));
         BlackManager.getInstance().addBlack("9999");
         await(() -> backend.get().requests("/relation/block").size() == 2);
-        Thread.sleep(200);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        await(java.time.Duration.ofMillis(200));
         assertTrue(!BlackManager.getInstance().isBlack("9999"));
     }
 

@@ -1,12 +1,11 @@
 package com.bralefen.detail.refactor.dialog;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import cn.ruzuo.hj.R;
 
@@ -49,10 +48,7 @@ public class LinkModeControlDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals("[mute true, ar]", heard.toString());
         assertEquals("ar", VirtualLiveManager.getCurrentMode());
-        for (int i = 0; i < 300 && backend.get().proomLinkState("K1") == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> backend.get().proomLinkState("K1") != null);
         assertEquals("ar", backend.get().proomLinkState("K1").getString("mode"));
     }
 }

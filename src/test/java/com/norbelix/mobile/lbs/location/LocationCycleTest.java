@@ -1,5 +1,6 @@
 package com.norbelix.mobile.lbs.location;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import com.bralefen.location.Map360;
 import com.bralefen.network.HttpConstant;
@@ -56,10 +56,7 @@ public class LocationCycleTest {
         Map360 map = new Map360(app);
         map.setListener(location -> fix[0] = location);
         map.start();
-        for (int i = 0; i < 500 && fix[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> fix[0] != null);
         map.stop();
 
         assertNotNull(fix[0]);

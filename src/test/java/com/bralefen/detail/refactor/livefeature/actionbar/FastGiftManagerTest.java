@@ -1,11 +1,11 @@
 package com.bralefen.detail.refactor.livefeature.actionbar;
 
+import static standin.Await.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bralefen.manager.PreferenceManagerLite;
 
@@ -31,10 +31,8 @@ public class FastGiftManagerTest {
             public void onGiftLoaded(FastGift gift) { got.set(gift); }
             public boolean shouldIntercept(String relateId) { return false; }
         });
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        long end = System.nanoTime() + 2_000_000_000L; // a blank anchor's gift never comes
+        await(() -> got.get() != null || System.nanoTime() >= end);
         return got.get();
     }
 

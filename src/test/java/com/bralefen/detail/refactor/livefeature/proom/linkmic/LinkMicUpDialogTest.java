@@ -1,12 +1,11 @@
 package com.bralefen.detail.refactor.livefeature.proom.linkmic;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.ruzuo.hj.R;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,20 +34,13 @@ public class LinkMicUpDialogTest {
         return dialog;
     }
 
-    private static void idleFor(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The countdown counts down in the mode's words, then goes on mic by itself and closes. */
     @Test
     public void theCountdownGoesOnMicByItself() throws Exception {
         LinkMicUpDialog dialog = show("audio", 1);
-        idleFor(300);
+        await(Duration.ofMillis(300));
         assertEquals("即将语音登台 1", ((TextView) dialog.findViewById(R.id.bz0)).getText().toString());
-        idleFor(1500);
+        await(Duration.ofMillis(1500));
         assertEquals("[up]", calls.toString());
         assertFalse(dialog.isShowing());
     }
@@ -56,10 +49,10 @@ public class LinkMicUpDialogTest {
     @Test
     public void aCancelledCountdownNeverGoesOnMic() throws Exception {
         LinkMicUpDialog dialog = show("video", 1);
-        idleFor(200);
+        await(Duration.ofMillis(200));
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.byz).performClick();
-        idleFor(1500);
+        await(Duration.ofMillis(1500));
         assertEquals("[cancel]", calls.toString());
         assertFalse(dialog.isShowing());
     }

@@ -1,12 +1,11 @@
 package com.bralefen.detail.refactor.livefeature.proom.linkmic;
 
+import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import cn.ruzuo.hj.R;
@@ -46,10 +45,7 @@ public class LinkMineControlDialogTest {
 
     private void clickAndWait(LinkMineControlDialog dialog, int id, String path, int count) throws Exception {
         dialog.findViewById(id).performClick();
-        for (int i = 0; i < 300 && backend.get().requests(path).size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> backend.get().requests(path).size() >= count);
         assertEquals(count, backend.get().requests(path).size());
         assertFalse(dialog.isShowing());
     }

@@ -1,10 +1,9 @@
 package com.bralefen.giftnew.manager.center.backpack.search;
 
+import static standin.Await.await;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,10 +40,7 @@ public class BackpackSearchTest {
         ((EditText) view.findViewById(R.id.backpack_search_input)).setText("bo");
         ((ViewGroup) view.getChildAt(0)).getChildAt(1).performClick();
         ListView list = (ListView) view.getChildAt(1);
-        for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> list.getAdapter().getCount() > 0);
         assertEquals("bo", backend.get().requests("/backpack/searchUser").get(0).params.get("keyword"));
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
