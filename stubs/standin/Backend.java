@@ -2298,11 +2298,6 @@ public final class Backend {
         return envelope(0, "", sent);
     }
 
-    /** The gifts sent so far, in order (each: sender, receiver, giftinfo, liveid, balance). */
-    public List<JSONObject> giftsSent() {
-        return giftsSent;
-    }
-
     private JSONObject giftExtraTitle(String uid) throws Exception {
         JSONObject gifts = data.getJSONObject("room_gifts");
         JSONObject title = new JSONObject().put("title", gifts.optString("title"));

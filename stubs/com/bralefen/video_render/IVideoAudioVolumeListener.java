@@ -3,7 +3,6 @@ package com.bralefen.video_render;
 
 public interface IVideoAudioVolumeListener {
     class AudioVolumeInfo {
-        public String uid;
         public int volume;
     }
 

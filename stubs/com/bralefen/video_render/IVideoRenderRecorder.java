@@ -16,6 +16,4 @@ public class IVideoRenderRecorder {
         recording = false;
         if (was && save && listener != null) listener.onFailed(IVideoRenderRecorderListener.ErrorType.ENCODE, -1, 0);
     }
-
-    public boolean isRecording() { return recording; }
 }

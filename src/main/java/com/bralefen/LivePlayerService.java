@@ -46,10 +46,6 @@ public class LivePlayerService extends Service {
         return false;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     /** The user whose live the service keeps on (the broadcaster's own, when the screen goes off). */
     public static final String EXTRA_USER_ID = "user_id";
 }

@@ -49,10 +49,6 @@ public class VideoRenderEngine {
         }
     }
 
-    public boolean isAudioOnly() {
-        return audioOnly;
-    }
-
     /** Draws a widget on that surface, over the whole of the target. */
     public void attachWidget(LiveWidget widget, TargetScreenSurface viewSurface, TargetScreenSurface target) {
         TargetScreenSurface on = viewSurface != null ? viewSurface : target;
@@ -84,11 +80,6 @@ public class VideoRenderEngine {
         if (widget == null) return;
         placed.put(widget, rect == null ? new Rect() : new Rect(rect));
         surfaces.put(widget, surface);
-    }
-
-    /** Where a widget is drawn, or null when it isn't. */
-    public Rect getWidgetRect(BaseWidget widget) {
-        return placed.get(widget);
     }
 
     /** The player widget of that uid's stream. */
@@ -154,10 +145,6 @@ public class VideoRenderEngine {
 
     public void pauseRender() {
         paused = true;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     /** Told of a screenshot taken. */

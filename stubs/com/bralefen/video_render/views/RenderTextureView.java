@@ -29,10 +29,6 @@ public class RenderTextureView extends TextureView {
         renderEnabled = enabled;
     }
 
-    public boolean isRenderEnabled() {
-        return renderEnabled;
-    }
-
     /** A surface on the view's texture for a player to draw into; null until the texture is available. */
     public android.view.Surface getSurface() {
         android.graphics.SurfaceTexture texture = getSurfaceTexture();

@@ -10,8 +10,4 @@ public class BaseWidget {
     public void setVisible(TargetScreenSurface surface, boolean visible, boolean animate) {
         this.visible = visible;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

@@ -58,10 +58,6 @@ public class LiveCameraEffectWidget extends LiveWidget {
         return beauty.clone();
     }
 
-    public String getFilterPath() {
-        return filterPath;
-    }
-
     private boolean beautyEnabled;
     private boolean mirror;
     private TargetScreenSurface filterSurface;
@@ -69,10 +65,6 @@ public class LiveCameraEffectWidget extends LiveWidget {
     /** Beauty on or off (the parameters are kept either way). */
     public void setBeautyEnabled(boolean enabled) {
         beautyEnabled = enabled;
-    }
-
-    public boolean isBeautyEnabled() {
-        return beautyEnabled;
     }
 
     private boolean buguangEnabled;
@@ -108,7 +100,6 @@ public class LiveCameraEffectWidget extends LiveWidget {
 
     /** The background's settings when the picture is shown over a background. */
     public static class BackgroundConfig {
-        public boolean blur;
     }
 
     private boolean frontCamera = true;

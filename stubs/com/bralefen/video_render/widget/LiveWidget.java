@@ -104,16 +104,8 @@ public class LiveWidget extends BaseWidget {
         this.audioOnly = audioOnly;
     }
 
-    public boolean isAudioOnly() {
-        return audioOnly;
-    }
-
     public void showDebugInfo() {
         debugInfoShown = true;
-    }
-
-    public boolean isDebugInfoShown() {
-        return debugInfoShown;
     }
 
     public void setNetStatsListener(IPlayerNetStatsListener listener) {

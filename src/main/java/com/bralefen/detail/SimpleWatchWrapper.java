@@ -26,16 +26,8 @@ public class SimpleWatchWrapper {
             this.uid = uid;
         }
 
-        public String getUid() {
-            return uid;
-        }
-
         public void setPortraitMode(boolean portraitMode) {
             this.portraitMode = portraitMode;
-        }
-
-        public boolean isPortraitMode() {
-            return portraitMode;
         }
 
         public void setExiting(boolean exiting) {
@@ -101,26 +93,14 @@ public class SimpleWatchWrapper {
         this.floatWindowHelper = floatWindowHelper;
     }
 
-    public com.bralefen.detail.floatwindow.WatchesLiveFloatWindowHelper getFloatWindowHelper() {
-        return floatWindowHelper;
-    }
-
     /** The view the stream is drawn in. */
     public void setRenderView(android.view.View renderView) {
         this.renderView = renderView;
     }
 
-    public android.view.View getRenderView() {
-        return renderView;
-    }
-
     /** Reads the stream's SEI (the anchor's layout and data inside the video). */
     public void setSeiManager(com.bralefen.live.sei.SeiManager seiManager) {
         this.seiManager = seiManager;
-    }
-
-    public com.bralefen.live.sei.SeiManager getSeiManager() {
-        return seiManager;
     }
 
     /** The screen starts: a loader for the room's data when the last one was released. */

@@ -46,10 +46,6 @@ public class LinearCardView extends LinearLayout {
         setOnClickListener(v -> listener.onItemClick(feed, v));
     }
 
-    public BaseFocusFeed getFeed() {
-        return feed;
-    }
-
     public void bind(BaseFocusFeed feed, int position, LinearFeedListenerImpl listener) {
         this.feed = feed;
         this.position = position;

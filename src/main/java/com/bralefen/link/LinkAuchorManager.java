@@ -48,7 +48,6 @@ public abstract class LinkAuchorManager extends LinkManager {
     public static final int STATE_NONE = 0;
     public static final int STATE_CONNECTING = 1;
     public static final int STATE_WAITING_FRAME = 2;
-    public static final int STATE_PLAYING = 3;
 
     /** The broadcast screen's part in a link: it plays and stops each linked host's video. */
     public interface OnAuchorLinkListener {

@@ -2,7 +2,6 @@ package com.bralefen.link;
 
 import android.text.TextUtils;
 
-import com.bralefen.bean.AuchorBean;
 import com.bralefen.bean.link.SlaveLink;
 
 import java.util.ArrayList;
@@ -63,10 +62,6 @@ public abstract class LinkManager {
         this.busy = busy;
     }
 
-    public String getAnchorUid() {
-        return anchorUid;
-    }
-
     /** The room shows another anchor: the former anchor's links end. */
     public void onAnchorChanged(String uid) {
         if (!TextUtils.equals(anchorUid, uid)) {
@@ -109,11 +104,5 @@ public abstract class LinkManager {
         if (stateListener != null) {
             stateListener.onLinkStateChanged(this);
         }
-    }
-
-    protected static SlaveLink linkOf(AuchorBean guest) {
-        SlaveLink link = new SlaveLink();
-        link.guest = guest;
-        return link;
     }
 }

@@ -44,14 +44,6 @@ public class LinkWatchManager extends LinkManager {
         refreshLinkViews();
     }
 
-    public boolean isLinkMode() {
-        return linkMode;
-    }
-
-    public boolean isFullscreen() {
-        return fullscreen;
-    }
-
     /** The screen recorder was reset by the far end: the link windows are drawn again. */
     public void onRecorderReset() {
         refreshLinkViews();

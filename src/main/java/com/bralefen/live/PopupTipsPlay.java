@@ -38,19 +38,11 @@ public class PopupTipsPlay {
         }
     }
 
-    public boolean isGiftSent() {
-        return giftSent;
-    }
-
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
         if (hidden) {
             dismiss();
         }
-    }
-
-    public boolean isShowing() {
-        return popup != null && popup.isShowing();
     }
 
     /** Takes the bubble away for now. */

@@ -31,10 +31,6 @@ public abstract class HttpRequest<T> {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     /** A null value leaves the parameter out. */
     public void addGetParameter(String key, String value) {
         if (value != null) {
@@ -88,10 +84,6 @@ public abstract class HttpRequest<T> {
     /** False sends the request once: a failed connection is not tried again. */
     public void setRetry(boolean retry) {
         this.retry = retry;
-    }
-
-    public boolean isRetry() {
-        return retry;
     }
 
     /** Adds each of params as a GET parameter. */

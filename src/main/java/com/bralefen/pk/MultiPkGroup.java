@@ -209,10 +209,6 @@ public class MultiPkGroup {
         public boolean isStarted() {
             return started;
         }
-
-        public boolean isMuted(int type) {
-            return Boolean.TRUE.equals(mutes.get(type));
-        }
     }
 
     /** The sync messages the anchor's web plugins pass on ({key, id, version, value}). */
@@ -363,10 +359,6 @@ public class MultiPkGroup {
     /** Whether the multi-PK's layer (1: the camera's preview) shows. */
     public void setLayerVisible(int layer, boolean visible) {
         layerVisible.put(layer, visible);
-    }
-
-    public boolean isLayerVisible(int layer) {
-        return layerVisible.get(layer, true);
     }
 
     /** The broadcast came back to activity: the session runs again once the stream reconnects. */

@@ -48,9 +48,5 @@ public class MultiViewModel extends ViewModel {
         public void sendMessage(String msg) {
             messages.postValue(msg);
         }
-
-        public MutableLiveData<String> getMessages() {
-            return messages;
-        }
     }
 }

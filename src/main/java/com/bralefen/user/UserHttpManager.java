@@ -212,11 +212,6 @@ public class UserHttpManager {
         userInfo = bean;
     }
 
-    /** The profile kept by saveUserInfo, or null. */
-    public static AuchorMeBean getUserInfo() {
-        return userInfo;
-    }
-
     static void clearUserInfo() {
         userInfo = null;
     }

@@ -58,12 +58,4 @@ public class AudioLiveHeadView extends LinearLayout {
         avatarView.setScaleX(scale);
         avatarView.setScaleY(scale);
     }
-
-    public boolean isSpeaking() {
-        return speaking;
-    }
-
-    public String getName() {
-        return nameView.getText().toString();
-    }
 }

@@ -32,10 +32,6 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = paint.getStrokeWidth() / 2;

@@ -47,10 +47,6 @@ public class HorizonalProgressView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = rounded ? getHeight() / 2f : 0;

@@ -147,10 +147,6 @@ public class VerticalViewPager extends MyViewPager implements com.bralefen.detai
         }
     }
 
-    public java.util.List<View> getInterceptViews() {
-        return interceptViews;
-    }
-
     private boolean startsInExcludedView(MotionEvent ev) {
         if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return false;

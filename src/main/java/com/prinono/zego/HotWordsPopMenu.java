@@ -6,14 +6,6 @@ import android.widget.PopupWindow;
 public class HotWordsPopMenu {
     private PopupWindow window;
 
-    public void setWindow(PopupWindow window) {
-        this.window = window;
-    }
-
-    public boolean isShowing() {
-        return window != null && window.isShowing();
-    }
-
     public void dismiss() {
         if (window != null && window.isShowing()) {
             window.dismiss();

@@ -41,14 +41,6 @@ public class MaixuManager {
         }
     }
 
-    public List<String> getQueue() {
-        return new ArrayList<>(queue);
-    }
-
-    public boolean isRunning() {
-        return running;
-    }
-
     public void stop() {
         running = false;
     }

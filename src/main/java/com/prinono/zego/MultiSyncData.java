@@ -1,6 +1,5 @@
 package com.prinono.zego;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,10 +16,6 @@ public class MultiSyncData {
     /** The value that came for key in this pull, or null when it did not change. */
     public SyncValue getValue(String key) {
         return values.get(key);
-    }
-
-    public Collection<SyncValue> values() {
-        return values.values();
     }
 
     public boolean isEmpty() {

@@ -170,10 +170,6 @@ public class MultiSyncPull {
         observers.clear();
     }
 
-    public boolean isPolling() {
-        return polling;
-    }
-
     private void pull() {
         if (requesting) {
             return;

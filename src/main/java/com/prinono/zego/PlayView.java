@@ -3969,17 +3969,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         channelTag = tag;
     }
 
-    public String getChannelTag() {
-        return channelTag;
-    }
-
     /** The room was opened from a notification. */
     public void markFromNotice() {
         fromNotice = true;
-    }
-
-    public boolean isFromNotice() {
-        return fromNotice;
     }
 
     /** Whether one of the room's dialogs (follow, check, balance, VIP, profile card) is up. */

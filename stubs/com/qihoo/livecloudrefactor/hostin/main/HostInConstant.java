@@ -3,5 +3,5 @@ package com.qihoo.livecloudrefactor.hostin.main;
 
 public class HostInConstant {
     /** Where the engine's video comes from. */
-    public static class VideoCapture { public static final int RECORD_CAMERA = 0, RECORD_GPU = 1; }
+    public static class VideoCapture { public static final int RECORD_GPU = 1; }
 }

@@ -5,7 +5,6 @@ package com.bralefen.bean.comment;
  * long after its start a screenshot is taken (seconds, as text), and whether it is a privilege gift.
  */
 public class GiftPropertyAndroid {
-    public static final String TYPE_PNG = "png";
     public static final String TYPE_H264 = "h264";
     public static final String TYPE_WEBM = "webm";
     public static final String TYPE_FACEU = "faceu";

@@ -2,8 +2,6 @@ package com.bralefen.bean.feed;
 
 import android.os.Parcel;
 
-import org.json.JSONObject;
-
 /**
  * A voice live that is on now. Only the feed's base fields are read so far.
  */
@@ -16,11 +14,5 @@ public class VoiceFeed extends BaseFocusFeed {
     public VoiceFeed(Parcel in, int type) {
         super(in);
         this.type = type;
-    }
-
-    public static VoiceFeed fromJSON(JSONObject json) {
-        VoiceFeed feed = new VoiceFeed();
-        feed.type = json.optInt("type", TYPE_VOICE);
-        return feed;
     }
 }

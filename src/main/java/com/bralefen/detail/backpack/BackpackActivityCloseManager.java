@@ -12,11 +12,6 @@ import java.util.List;
 public class BackpackActivityCloseManager {
     private static final List<WeakReference<Activity>> OPENED = new ArrayList<>();
 
-    /** A page opened from the backpack, to close with the live. */
-    public static synchronized void register(Activity activity) {
-        OPENED.add(new WeakReference<>(activity));
-    }
-
     /** Finishes every page opened from the backpack that is still open, and forgets them. */
     public static synchronized void close() {
         for (WeakReference<Activity> ref : OPENED) {

@@ -31,10 +31,6 @@ public class LiveDisableFeatures {
         recordDisabled = disabled;
     }
 
-    public boolean isAudioLivingDisabled() {
-        return audioLivingDisabled;
-    }
-
     public void setAudioLivingDisabled(boolean disabled) {
         audioLivingDisabled = disabled;
     }

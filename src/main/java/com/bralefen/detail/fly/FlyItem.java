@@ -7,5 +7,4 @@ public class FlyItem {
     public AuchorBean user;
     public int type;
     public int actionId;
-    public String text;
 }

@@ -6,8 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Screenshots taken of the room's gift effects (at the gift's screenshot time), kept by the send's
- * repeat id until the room is left; clear recycles them.
+ * Screenshots of the room's gift effects, kept until the room is left; clear recycles them.
  */
 public class GiftThumbnailManager {
     private static final GiftThumbnailManager INSTANCE = new GiftThumbnailManager();
@@ -15,17 +14,6 @@ public class GiftThumbnailManager {
 
     public static GiftThumbnailManager getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized void put(String id, Bitmap bitmap) {
-        Bitmap old = thumbnails.put(id, bitmap);
-        if (old != null && old != bitmap) {
-            old.recycle();
-        }
-    }
-
-    public synchronized Bitmap get(String id) {
-        return thumbnails.get(id);
     }
 
     public synchronized void clear() {

@@ -54,10 +54,6 @@ public class LivingBackFragment extends Fragment {
         update();
     }
 
-    public LivingBackContext getLivingBackContext() {
-        return context;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
         update();

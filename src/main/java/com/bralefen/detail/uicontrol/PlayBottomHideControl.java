@@ -11,18 +11,6 @@ public class PlayBottomHideControl {
     private boolean fastGiftHidden;
     private boolean giftSequenceHidden;
 
-    /** Hides (or shows again) every part at once. */
-    public void setAllHidden(boolean hidden) {
-        shoppingEntryHidden = hidden;
-        leftIconHidden = hidden;
-        giftContainerHidden = hidden;
-        moreButtonHidden = hidden;
-        shakeViewHidden = hidden;
-        treasureBoxHidden = hidden;
-        fastGiftHidden = hidden;
-        giftSequenceHidden = hidden;
-    }
-
     public boolean isShoppingEntryHidden() {
         return shoppingEntryHidden;
     }

@@ -9,13 +9,6 @@ public class PlayUIHideControl {
         bottomControl = control;
     }
 
-    public void setUiHidden(boolean hidden) {
-        uiHidden = hidden;
-        if (bottomControl != null) {
-            bottomControl.setAllHidden(hidden);
-        }
-    }
-
     public boolean isUiHidden() {
         return uiHidden;
     }

@@ -18,10 +18,6 @@ public abstract class DownloadGiftFileListener implements com.bralefen.network.R
         return savePath;
     }
 
-    public String getVer() {
-        return ver;
-    }
-
     /** The downloaded file. */
     public abstract void onResponse(File file);
 

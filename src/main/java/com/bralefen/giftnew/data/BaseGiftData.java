@@ -5,12 +5,4 @@ import android.view.View;
 /** What a part of the gift panel shows: its visibility (a View constant). */
 public class BaseGiftData {
     public int visibility = View.GONE;
-
-    public int getVisibility() {
-        return visibility;
-    }
-
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
-    }
 }

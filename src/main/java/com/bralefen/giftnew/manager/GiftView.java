@@ -184,17 +184,8 @@ public class GiftView extends FrameLayout {
         adapter.setGifts(tab == GiftViewEventBean.TYPE_GIFT ? cachedGifts() : new ArrayList<>());
     }
 
-    /** The tab shown. */
-    public int getTab() {
-        return tab;
-    }
-
     public long getBalance() {
         return balance;
-    }
-
-    public GiftModel getSelectedGift() {
-        return selected;
     }
 
     /** Closes what the panel opened over the room (nothing but the panel itself here). */

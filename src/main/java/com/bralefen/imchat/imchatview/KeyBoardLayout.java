@@ -23,10 +23,6 @@ public class KeyBoardLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setOnKeyboardChangeListener(OnKeyboardChangeListener listener) {
-        keyboardListener = listener;
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

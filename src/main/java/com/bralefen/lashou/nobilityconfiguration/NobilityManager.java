@@ -16,11 +16,6 @@ public class NobilityManager {
         return INSTANCE;
     }
 
-    /** Keeps the names of a noble id, as "title|rank". */
-    public void putNobleNames(String id, String nameList) {
-        names.put(id, nameList);
-    }
-
     /** The names of a noble id as "title|rank", "" for an id it doesn't know. */
     public String getNobleNames(String id) {
         String found = TextUtils.isEmpty(id) ? null : names.get(id);

@@ -64,10 +64,6 @@ public class LiveAudioCoverManangerLite {
         }
     }
 
-    public boolean isAudioMode() {
-        return audioMode;
-    }
-
     /** The anchor speaks. */
     public void onSpeaking() {
         if (headView != null && audioMode && !animPaused) {

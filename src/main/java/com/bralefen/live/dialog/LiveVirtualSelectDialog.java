@@ -50,10 +50,6 @@ public class LiveVirtualSelectDialog extends Dialog {
         this.from = from;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     /** Which choices show: the video and audio modes, the roles (hidden with hideRoles), the ar mode. */
     public void setOptions(boolean showVideo, boolean showAudio, boolean hideRoles, boolean showAr) {
         this.showVideo = showVideo;

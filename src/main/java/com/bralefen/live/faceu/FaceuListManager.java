@@ -1,14 +1,13 @@
 package com.bralefen.live.faceu;
 
 /**
- * The list of face stickers; one listener hears when it was loaded.
+ * The list of face stickers and its one listener.
  */
 public class FaceuListManager {
     private static final FaceuListManager INSTANCE = new FaceuListManager();
 
-    /** Hears the sticker list loaded. */
+    /** A listener of the sticker list. */
     public interface Listener {
-        void onListLoaded();
     }
 
     private Listener listener;

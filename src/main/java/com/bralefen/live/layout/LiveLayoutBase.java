@@ -28,10 +28,6 @@ public class LiveLayoutBase {
         this.type = type;
     }
 
-    public LiveLayoutManager.LayoutType getType() {
-        return type;
-    }
-
     public LiveLayoutDatas getDatas() {
         return datas;
     }

@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
  * on every key frame) is dropped. The last bytes are kept for those that pass them on.
  */
 public class SeiManager {
-    public static final int SEI_TYPE_AUDIO = 1;
     private static final SeiManager INSTANCE = new SeiManager();
 
     /** Told of each new SEI message. */

@@ -101,11 +101,6 @@ public class RecyclerListViewWrapper<T, D> extends FrameLayout {
         }
     }
 
-    /** Whether the last page said more can be loaded. */
-    public boolean hasMore() {
-        return hasMore;
-    }
-
     /** Asks the loader for the next page, while the last page said more follow. */
     public void loadMore() {
         if (dataLoader != null && hasMore) {

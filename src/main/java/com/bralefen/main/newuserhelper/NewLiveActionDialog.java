@@ -55,10 +55,6 @@ public class NewLiveActionDialog extends Dialog {
         this.uid = uid;
     }
 
-    public NewUserActionBean getBean() {
-        return bean;
-    }
-
     public void showDialog() {
         show();
     }

@@ -31,7 +31,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * for its duration and goes on an upward swipe.
  */
 public class AccountSnackbar {
-    public static final int LENGTH_SHORT = 0;
     public static final int LENGTH_LONG = 1;
 
     /**
@@ -89,19 +88,6 @@ public class AccountSnackbar {
     /** A notice over the activity's content. */
     public static AccountSnackbar make(Activity activity, CharSequence text, @Duration int duration) {
         return new AccountSnackbar((FrameLayout) activity.findViewById(android.R.id.content), text, duration);
-    }
-
-    public AccountSnackbar setCallback(Callback callback) {
-        this.callback = callback;
-        return this;
-    }
-
-    public SnackbarLayout getView() {
-        return view;
-    }
-
-    public boolean isShown() {
-        return view.getParent() != null;
     }
 
     /** Shows the notice at the top; it goes after 2 s (short) or 3.5 s (long). */

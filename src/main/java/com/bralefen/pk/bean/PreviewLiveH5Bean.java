@@ -61,8 +61,4 @@ public class PreviewLiveH5Bean implements Parcelable {
     public void setLink(boolean link) {
         this.link = link;
     }
-
-    public boolean isLink() {
-        return link;
-    }
 }

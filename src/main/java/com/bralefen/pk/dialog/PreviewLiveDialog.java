@@ -32,10 +32,6 @@ public class PreviewLiveDialog extends DialogFragment {
         this.fromLive = fromLive;
     }
 
-    public boolean isFromLive() {
-        return fromLive;
-    }
-
     public void setOnVirtualLiveSelectListener(OnVirtualLiveSelectListener listener) {
         this.listener = listener;
     }

@@ -73,10 +73,6 @@ public class ProomLinkCompat {
         }
     }
 
-    public boolean isReconnecting() {
-        return reconnecting;
-    }
-
     /** A frame of the render target, sent on the link while it runs. */
     public void onTargetFrame(byte[] frame, int width, int height) {
         if (!isLinkActive() || frame == null) {
@@ -85,10 +81,6 @@ public class ProomLinkCompat {
         frameWidth = width;
         frameHeight = height;
         frames++;
-    }
-
-    public long getFramesSent() {
-        return frames;
     }
 
     private com.bralefen.proom.ProomViewsGroup views;

@@ -86,21 +86,8 @@ public class ProomLinkGroup {
         }
     }
 
-    /** The viewer applied for a seat (true) or the application ended (false). */
-    public void setApplying(boolean applying) {
-        this.applying = applying;
-    }
-
     public boolean isApplying() {
         return applying;
-    }
-
-    /** The viewer is on a seat of party room prid, by link linkId. */
-    public void onLinked(String prid, String linkId) {
-        this.prid = prid;
-        this.linkId = linkId;
-        this.applying = false;
-        onLinkChanged(isLinking());
     }
 
     public boolean isLinking() {
@@ -160,17 +147,9 @@ public class ProomLinkGroup {
         this.targetSurface = surface;
     }
 
-    public com.bralefen.video_render.engine.TargetScreenSurface getTargetSurface() {
-        return targetSurface;
-    }
-
     /** The input opens over the room: the seat panels hide. */
     public void hidePanels() {
         panelsShown = false;
-    }
-
-    public boolean isPanelsShown() {
-        return panelsShown;
     }
 
     /** Told when a game the room plays starts or ends. */

@@ -18,11 +18,6 @@ public class SnackBarHelper {
         queue.add(bean);
     }
 
-    /** The next banner to show, taken off the queue; null when none waits. */
-    public synchronized PushPopWindowBean poll() {
-        return queue.poll();
-    }
-
     /** Preference key: how many times the start-live reminder showed today. */
     public static final String KEY_START_LIVE_REMIND_COUNT = "start_live_remind_count";
 }

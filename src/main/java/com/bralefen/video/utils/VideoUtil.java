@@ -41,10 +41,6 @@ public class VideoUtil {
         return publishing;
     }
 
-    public static void setVideoPublishing(boolean value) {
-        publishing = value;
-    }
-
     /** Tells the user that a video is still being published. */
     public static void showVideoPublishing(Context context) {
         ToastUtils.showToast(context, StringUtils.getString(R.string.video_publishing));

@@ -44,8 +44,4 @@ public class VirtualLiveManager {
     public static void setLiveId(String id) {
         liveId = id == null ? "" : id;
     }
-
-    public static String getLiveId() {
-        return liveId;
-    }
 }

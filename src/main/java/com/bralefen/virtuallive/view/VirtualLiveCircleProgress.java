@@ -42,10 +42,6 @@ public class VirtualLiveCircleProgress extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     /** Runs the progress to its maximum in three seconds. */
     public void startProgress() {
         ValueAnimator animator = ValueAnimator.ofFloat(progress, maxProgress);

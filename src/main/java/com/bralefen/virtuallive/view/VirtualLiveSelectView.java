@@ -58,10 +58,6 @@ public class VirtualLiveSelectView extends LinearLayout {
         });
     }
 
-    public List<VirtualLiveSelectInfo> getItems() {
-        return items;
-    }
-
     private TextView addRow(String text) {
         TextView row = new TextView(getContext());
         row.setText(text);

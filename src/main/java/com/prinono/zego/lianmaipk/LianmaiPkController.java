@@ -33,7 +33,6 @@ import java.util.List;
 public class LianmaiPkController {
     public static final int STATUS_RUNNING = 1;
     public static final int STATUS_PUNISH = 2;
-    public static final int STATUS_ENDED = 4;
 
     /** Told when the PK's time ran out, when the punishment's did (the PK ends), and of new PK info. */
     public interface OnCountDownOverListener {

@@ -4,19 +4,16 @@ package com.qihoo.livecloud.hostin.sdk.event;
 
 public class QHLiveCloudEngineEventHandler {
     public static class RtcStats {
-        public int totalDuration;
-        public int txBytes;
-        public int rxBytes;
         public int txKBitRate;
         public int txPacketLossRate;
     }
 
     /** A speaker's volume. */
-    public static class AudioVolumeInfo { public String uid; public int volume; }
+    public static class AudioVolumeInfo { }
 
     /** The own video's statistics. */
-    public static class LocalVideoStats { public int sentBitrate; public int sentFrameRate; }
+    public static class LocalVideoStats { }
 
     /** A remote video's statistics. */
-    public static class RemoteVideoStats { public String uid; public int receivedBitrate; public int receivedFrameRate; }
+    public static class RemoteVideoStats { }
 }

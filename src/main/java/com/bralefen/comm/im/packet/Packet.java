@@ -1,7 +1,6 @@
 package com.bralefen.comm.im.packet;
 
-/** A packet for the in-house channel: its command and body. */
+/** A packet for the in-house channel: its command. */
 public class Packet {
     public int cmd;
-    public String body;
 }

@@ -38,10 +38,6 @@ public class LiveAnnouncementManager {
         this.hostMode = hostMode;
     }
 
-    public boolean isHostMode() {
-        return hostMode;
-    }
-
     public LiveAnnouncement getAnnouncement() {
         return announcement;
     }

@@ -2,7 +2,4 @@ package com.bralefen.giftnew.manager.authorlist;
 
 /** A user whose profile card the gift panel asks its host to show. */
 public class ShowProfileBean {
-    public String uid;
-    public String nickname;
-    public String avatar;
 }

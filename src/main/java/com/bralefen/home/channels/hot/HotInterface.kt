@@ -9,9 +9,5 @@ interface HotInterface {
 object InjectHelper {
     private var hotInterface: HotInterface? = null
 
-    fun setHotInterface(hot: HotInterface?) {
-        hotInterface = hot
-    }
-
     fun getHotInterface(): HotInterface? = hotInterface
 }

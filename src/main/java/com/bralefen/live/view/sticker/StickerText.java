@@ -14,8 +14,4 @@ public class StickerText extends Sticker {
     public String getText() {
         return text;
     }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }

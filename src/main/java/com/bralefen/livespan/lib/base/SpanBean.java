@@ -12,8 +12,4 @@ public class SpanBean {
     public void setData(int key, Object value) {
         data.put(key, value);
     }
-
-    public Object getData(int key) {
-        return data.get(key);
-    }
 }

@@ -18,8 +18,4 @@ public class SpanArrayWrapper {
     public void add(SpanBean span) {
         spans.add(span);
     }
-
-    public List<SpanBean> getSpans() {
-        return spans;
-    }
 }

@@ -1,11 +1,8 @@
 package com.bralefen.main.home.bean;
 
 /**
- * One card of the hot feed's card strip (or one picture of a profile's wall): its picture, title
- * and the link a tap opens.
+ * One card of the hot feed's card strip (or one picture of a profile's wall): its picture.
  */
 public class CardInfo {
     public String image;
-    public String title;
-    public String link;
 }

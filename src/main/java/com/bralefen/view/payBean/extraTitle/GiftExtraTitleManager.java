@@ -30,11 +30,6 @@ public class GiftExtraTitleManager {
         this.listener = listener;
     }
 
-    /** The last extras received for the current room, or null. */
-    public GiftExtraTitleBean getCurrent() {
-        return current;
-    }
-
     public void requestExtraTitle(final String liveId, int platform, String proomId, final boolean initWatchRoom) {
         this.liveId = liveId;
         ModelRequest<GiftExtraTitleBean> request = new ModelRequest<>(HttpRequest.GET, HttpConstant.GIFT.EXTRA_TITLE,

@@ -27,10 +27,6 @@ public class HotWordGuessManager {
         guessing = null;
     }
 
-    public RiddleInfo getGuessing() {
-        return guessing;
-    }
-
     /** Checks a shown comment against the riddle being guessed (both text sizes show the same chat). */
     public static void checkHotWord(boolean largeText, ChatMsg msg) {
         RiddleInfo riddle = INSTANCE.guessing;

@@ -138,12 +138,4 @@ public class FlyCommentManager {
     public Fly getSelectedFly() {
         return selectedFly;
     }
-
-    public void setSelectedFly(Fly fly) {
-        selectedFly = fly;
-    }
-
-    public List<Fly> getFlies() {
-        return flies;
-    }
 }

@@ -75,10 +75,6 @@ public class QHLocation extends Location {
         this.address = address;
     }
 
-    public int getSatellites() {
-        return satellites;
-    }
-
     public void setSatellites(int satellites) {
         this.satellites = satellites;
     }

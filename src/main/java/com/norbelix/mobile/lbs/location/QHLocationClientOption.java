@@ -30,11 +30,6 @@ public final class QHLocationClientOption {
         return this;
     }
 
-    public QHLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
-        return this;
-    }
-
     public long interval() {
         return interval;
     }

@@ -54,11 +54,6 @@ public final class QHLocationManager {
         return instance;
     }
 
-    /** One location cycle; its result reaches listener on looper (the worker's when null). */
-    public void requestLocation(QHLocationClientOption option, IQHLocationListener listener, Looper looper) {
-        new LocationTask(listener, option, this, looper).start();
-    }
-
     /** A cycle every option.interval() or so until removeUpdates(listener). */
     public synchronized void requestLocationUpdates(QHLocationClientOption option, IQHLocationListener listener, Looper looper) {
         removeUpdates(listener);

@@ -76,10 +76,6 @@ public class LianmaiPkStartPrepareView {
         sidesView.setText(sides);
     }
 
-    public LinkPkGetPkInfoBean getPkInfo() {
-        return pkInfo;
-    }
-
     /** Shows the overlay and counts PREPARE_SECONDS down, then hides it. */
     public void startPrepare() {
         if (layout == null) {

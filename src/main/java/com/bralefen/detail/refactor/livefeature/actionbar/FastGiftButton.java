@@ -36,11 +36,4 @@ public class FastGiftButton extends FrameLayout {
     public int getGiftCount() {
         return giftCount;
     }
-
-    /** The count of gifts sent in a row; 0 clears it. */
-    public void setGiftCount(int count) {
-        giftCount = Math.max(0, count);
-        countView.setText("x" + giftCount);
-        countView.setVisibility(giftCount > 1 ? VISIBLE : GONE);
-    }
 }

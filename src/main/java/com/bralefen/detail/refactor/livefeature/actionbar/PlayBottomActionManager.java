@@ -87,16 +87,8 @@ public class PlayBottomActionManager {
         }
     }
 
-    public boolean isPk() {
-        return pk;
-    }
-
     public boolean isShowBuff() {
         return showBuff;
-    }
-
-    public boolean hasPush() {
-        return hasPush;
     }
 
     public void release() {

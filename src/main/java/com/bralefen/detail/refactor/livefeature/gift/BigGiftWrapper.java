@@ -71,10 +71,6 @@ public class BigGiftWrapper {
         return current;
     }
 
-    public int getQueueSize() {
-        return queue.size();
-    }
-
     public void pause() {
         paused = true;
     }

@@ -27,10 +27,6 @@ public class LinkViewsGroup {
         return showing;
     }
 
-    public AuchorBean getGuest() {
-        return guest;
-    }
-
     /** Ends the viewer's own link (byUser: the viewer asked; roomId: the room they go to, or null). */
     public void closeLink(boolean byUser, String roomId) {
         if (wrapper != null) {

@@ -269,12 +269,6 @@ public class LinkWatchWrapper implements LinkFlowListener, LinkManager.LinkState
         this.layoutManager = layoutManager;
     }
 
-    /** The widgets the room's stream is drawn in: live (the stream played), main (the anchor's window). */
-    public void setLiveWidgets(com.bralefen.video_render.widget.LiveWidget live, com.bralefen.video_render.widget.LiveWidget main) {
-        this.liveWidget = live;
-        this.mainWidget = main;
-    }
-
     /** The stream played, as the play view is given it. */
     public com.bralefen.video_render.widget.LiveWidget getStreamInfo() {
         return liveWidget;

@@ -19,18 +19,9 @@ public class WatchNoticeGroup {
     private String notice;
     private boolean rotated;
 
-    public void setNoticeView(TextView view) {
-        noticeView = view;
-        show();
-    }
-
     public void updateNotice(String content) {
         notice = content;
         show();
-    }
-
-    public String getNotice() {
-        return notice;
     }
 
     public void onRotationChanged(boolean rotated) {

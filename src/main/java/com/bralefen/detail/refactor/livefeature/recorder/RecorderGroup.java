@@ -62,10 +62,6 @@ public class RecorderGroup {
         this.visible = visible;
     }
 
-    public boolean isVisible() {
-        return visible && enabled && !playLocked;
-    }
-
     public void stopRecord() {
         recording = false;
     }

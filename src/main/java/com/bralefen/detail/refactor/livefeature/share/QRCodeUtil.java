@@ -48,14 +48,6 @@ public class QRCodeUtil {
         return info;
     }
 
-    /** The card's view, inflated from the stub the first time. */
-    public View getCardView() {
-        if (cardView == null && viewStub != null && viewStub.getParent() != null) {
-            cardView = viewStub.inflate();
-        }
-        return cardView;
-    }
-
     /** Forgets the room's info. */
     public void clear() {
         info = null;

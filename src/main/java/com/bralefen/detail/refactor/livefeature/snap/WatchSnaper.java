@@ -68,10 +68,6 @@ public class WatchSnaper {
         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.h7_share_to)));
     }
 
-    public File getLastSnapshot() {
-        return lastSnapshot;
-    }
-
     public void release() {
         activity = null;
         root = null;

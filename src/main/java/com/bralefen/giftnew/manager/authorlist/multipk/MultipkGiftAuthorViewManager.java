@@ -5,8 +5,7 @@ package com.bralefen.giftnew.manager.authorlist.multipk;
  */
 public class MultipkGiftAuthorViewManager {
 
-    /** A PK team's leader, by uid. */
+    /** A PK team's leader. */
     public static class PKMember {
-        public String uid;
     }
 }

@@ -31,15 +31,6 @@ public class PlayStickerManager {
         scrollController = controller;
     }
 
-    public void addSticker(View sticker) {
-        container.addView(sticker);
-        Rect video = listener.getVideoRect();
-        if (video != null) {
-            sticker.setX(video.left);
-            sticker.setY(video.top);
-        }
-    }
-
     public void setStickersVisible(boolean visible) {
         if (container == null) {
             return;

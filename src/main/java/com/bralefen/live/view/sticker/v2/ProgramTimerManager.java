@@ -41,10 +41,6 @@ public class ProgramTimerManager {
         handler.postDelayed(tick, 1000L);
     }
 
-    public boolean isRunning() {
-        return tick != null;
-    }
-
     public void stopTimer() {
         if (tick != null) {
             handler.removeCallbacks(tick);

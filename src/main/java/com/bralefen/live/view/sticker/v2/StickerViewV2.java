@@ -90,17 +90,9 @@ public class StickerViewV2 extends StickerView {
         }
     }
 
-    public boolean isEditMode() {
-        return editMode;
-    }
-
     /** While forced, the stickers' visibility was set by the screen, not by the host. */
     public void setForced(boolean forced) {
         this.forced = forced;
-    }
-
-    public boolean isForced() {
-        return forced;
     }
 
     public void setStickerVisible(boolean visible) {

@@ -50,10 +50,6 @@ public final class CdmaCellInfo {
         return kind == CDMA;
     }
 
-    public boolean isWifi() {
-        return kind == WIFI;
-    }
-
     /** Latitude and longitude of a CDMA base station, else null. */
     public double[] getCoordinates() {
         return coordinates;

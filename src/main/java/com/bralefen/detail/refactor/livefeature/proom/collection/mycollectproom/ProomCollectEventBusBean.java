@@ -1,11 +1,8 @@
 package com.bralefen.detail.refactor.livefeature.proom.collection.mycollectproom;
 
 /**
- * Posted on the event bus when a party room's collected state changes: whether it is collected now,
- * whether the collect button shows, and the kind of room.
+ * Posted on the event bus when a party room's collected state changes: whether it is collected now.
  */
 public class ProomCollectEventBusBean {
     public boolean isCollect;
-    public boolean isShow;
-    public int type;
 }
