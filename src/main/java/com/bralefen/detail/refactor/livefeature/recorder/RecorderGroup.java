@@ -62,10 +62,6 @@ public class RecorderGroup {
         this.visible = visible;
     }
 
-    public boolean isVisible() {
-        return visible && enabled && !playLocked;
-    }
-
     /** Stops the recording that runs (any way it stops); the screen hears it stopped. */
     public void stopRecord() {
         if (!recording) return;
