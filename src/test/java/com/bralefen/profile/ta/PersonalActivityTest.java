@@ -83,7 +83,7 @@ public class PersonalActivityTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         await(() -> backend.get().requests("/relation/block").size() == 1);
         assertEquals("31002", backend.get().requests("/relation/block").get(0).params.get("black_uid"));
-        await(() -> "Blacklist updated".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Blacklist updated"));
         // Blocked, the menu offers to unblock.
         activity.findViewById(R.id.dk7).performClick();
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Unblock");

@@ -115,9 +115,8 @@ public class ExploreHotnewfeedsFragmentTest {
         PreferenceManagerLite.putStringPref("uid", "31002");
         new com.bralefen.main.home.view.VideoDeletePopupMenu(hot).show(activity, "h1");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> backend.get().requests("/dynamic/delete").size() == 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await(() -> "You can only delete your own posts".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.get().requests("/dynamic/delete").size());
         assertEquals(8, hot.getCount());
-        assertEquals("You can only delete your own posts", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
