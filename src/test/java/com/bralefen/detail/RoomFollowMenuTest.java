@@ -18,6 +18,8 @@ import com.bralefen.imchat.api.ImApi;
 import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.manager.TreasureBoxManager;
 import com.bralefen.mytask.MyTaskDialogActivity;
+import com.bralefen.video_render.engine.VideoRenderEngine;
+import com.bralefen.video_render.widget.LiveWidget;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -174,11 +176,14 @@ public class RoomFollowMenuTest {
         list(R.id.dju).getChildAt(7).performClick();
         assertTrue(WatchesLiveFloatWindowHelper.INSTANCE.isShowing());
         await(() -> WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().findViewById(R.id.cfv) != null); // the room's views
-        // The room closes; a second later the window shows the play it took, and a tap on the window opens the room again.
+        // The room closes and its live plays on in the window; a tap on the window opens the room again.
         assertTrue(room.isFinishing());
         RoomTests.controller(room).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        LiveWidget live = VideoRenderEngine.INSTANCE.getLiveWidget("31005");
+        assertTrue(live.isPlaying());
         WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().performClick();
+        assertFalse(live.isPlaying());
         assertEquals(WatchesListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(WatchesLiveFloatWindowHelper.INSTANCE.isShowing());
     }

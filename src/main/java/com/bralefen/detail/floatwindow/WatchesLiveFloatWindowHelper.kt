@@ -127,6 +127,7 @@ class WatchesLiveFloatWindowHelper private constructor() {
             windowManager().removeView(view)
         }
         view?.removeAllViews()
+        (watchWrapper as? com.bralefen.detail.SimpleWatchWrapper)?.linkWatchWrapper?.destroy(true) // the live it played stops
         container = null
         showing = false
         roomIntent = null
