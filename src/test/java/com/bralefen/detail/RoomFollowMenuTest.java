@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,7 +178,7 @@ public class RoomFollowMenuTest {
         // The room closes and its live plays on in the window; a tap on the window opens the room again.
         assertTrue(room.isFinishing());
         RoomTests.controller(room).pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        await(Duration.ofMillis(1500));
         LiveWidget live = VideoRenderEngine.INSTANCE.getLiveWidget("31005");
         assertTrue(live.isPlaying());
         WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().performClick();
