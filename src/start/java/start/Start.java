@@ -103,6 +103,7 @@ public class Start {
     private ShadowActivity.PermissionsRequest answeredRequest;
     private boolean outside; // an activity of another app is on top
     private Intent outsideIntent; // and the intent that started it
+    private Bitmap frame; // the screen's frame that the waits draw into
 
     @Test
     public void run() throws Exception {
@@ -150,9 +151,10 @@ public class Start {
             case "swipe" -> swipe(arg);
             case "allow" -> answerPermissions(true);
             case "deny" -> answerPermissions(false);
+            case "notification" -> tapNotification(arg);
             case "copy" -> ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("copied", arg));
             default -> throw new StepError("unknown step: " + step
-                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, longclick <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, swipe <id> up|down|left|right, allow, deny, copy <text>)");
+                    + " (steps: open <activity> [key=value ...], link <uri>, click <id or text>, longclick <id or text>, type <id> <text>, enter <id>, back, wait <ms>, png <file>, scroll <id>, swipe <id> up|down|left|right, allow, deny, notification <text>, copy <text>)");
         }
     }
 
@@ -196,7 +198,18 @@ public class Start {
             }
             clickable = clickable.getParent() instanceof View parent ? parent : null;
         }
-        (clickable != null ? clickable : view).performClick();
+        View tapped = clickable != null ? clickable : view;
+        if (enabled(tapped, target)) {
+            tapped.performClick();
+        }
+    }
+
+    /** Whether the view takes a finger's tap: a disabled (greyed) one takes it and does nothing. */
+    private static boolean enabled(View view, String target) {
+        if (!view.isEnabled()) {
+            System.out.println("disabled: " + target + " (the tap does nothing)");
+        }
+        return view.isEnabled();
     }
 
     /** A long press: a row of a list (AdapterView) gets its item long click, else the nearest long-clickable view its long click. */
@@ -204,7 +217,9 @@ public class Start {
         View view = find(target);
         for (View at = view; at != null; at = at.getParent() instanceof View parent ? parent : null) {
             if (at.isLongClickable()) {
-                at.performLongClick();
+                if (enabled(at, target)) {
+                    at.performLongClick();
+                }
                 return;
             }
             if (at.getParent() instanceof AdapterView<?> list && list.getOnItemLongClickListener() != null) {
@@ -213,7 +228,9 @@ public class Start {
                 return;
             }
         }
-        view.performLongClick();
+        if (enabled(view, target)) {
+            view.performLongClick();
+        }
     }
 
     private void type(String arg) {
@@ -258,7 +275,11 @@ public class Start {
             long slice = Math.min(FRAME_MS, ms - passed);
             Thread.sleep(slice);
             shadowOf(Looper.getMainLooper()).idleFor(slice, TimeUnit.MILLISECONDS);
-            web.pump(windows());
+            List<View> windows = windows();
+            web.pump(windows);
+            if (!windows.isEmpty()) {
+                frame = draw(windows, frame); // a frame, as a device draws them: scrolls and animations go on from their draws
+            }
         }
     }
 
@@ -268,9 +289,9 @@ public class Start {
             throw new StepError("no activity on the screen to save");
         }
         // Images fade in from their first draw (Fresco): drawn once, a second of the Looper, then drawn for the file.
-        draw(windows);
+        draw(windows, null);
         waitFor(1000);
-        Bitmap bitmap = draw(windows());
+        Bitmap bitmap = draw(windows(), null);
         File file = new File(path).getAbsoluteFile();
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
@@ -279,9 +300,12 @@ public class Start {
         System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
-    private static Bitmap draw(List<View> windows) {
+    /** Draws the windows into a bitmap of the screen's size: the one given (a frame's, reused) if it has that size, else a new one. */
+    private static Bitmap draw(List<View> windows, Bitmap into) {
         View decor = windows.get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        int width = Math.max(1, decor.getWidth()), height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = into != null && into.getWidth() == width && into.getHeight() == height
+                ? into : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View window : windows) {
             int[] at = new int[2];
@@ -362,6 +386,28 @@ public class Start {
         if (!top.activity().isFinishing()) { // a device doesn't resume an activity that finished meanwhile
             top.controller.resume();
         }
+    }
+
+    /** The notifications in the shade, one line each: title: text. */
+    private List<String> notifications() {
+        List<String> lines = new ArrayList<>();
+        for (android.app.Notification shown : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            lines.add(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        return lines;
+    }
+
+    /** A tap on the notification whose title or text holds that text: its content intent is sent. */
+    private void tapNotification(String text) throws Exception {
+        List<android.app.Notification> shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+        List<String> lines = notifications();
+        for (int i = 0; i < lines.size(); i++) {
+            if (lines.get(i).contains(text)) {
+                shown.get(i).contentIntent.send();
+                return;
+            }
+        }
+        throw new StepError("no notification with " + text + "; shown: " + (lines.isEmpty() ? "none" : String.join(" | ", lines)));
     }
 
     /** The device's surroundings: Wi-Fi on, in range of the access points the stand-in's data places. */
@@ -618,9 +664,16 @@ public class Start {
             toastsSeen = shown;
             System.out.println("toast: \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
         }
+        // The notifications posted since the last screen.
+        for (String notification : notifications()) {
+            if (notificationsSeen.add(notification)) {
+                System.out.println("notification: " + notification);
+            }
+        }
     }
 
     private int toastsSeen;
+    private final java.util.Set<String> notificationsSeen = new java.util.HashSet<>();
 
     private void print(View view, int depth) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -173,12 +174,13 @@ public class RoomFollowMenuTest {
         room.findViewById(R.id.q0).performClick();
         await(() -> list(R.id.dju).getChildCount() == 10);
         list(R.id.dju).getChildAt(7).performClick();
+        long minimized = SystemClock.uptimeMillis();
         assertTrue(WatchesLiveFloatWindowHelper.INSTANCE.isShowing());
         await(() -> WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().findViewById(R.id.cfv) != null); // the room's views
         // The room closes and its live plays on in the window; a tap on the window opens the room again.
         assertTrue(room.isFinishing());
         RoomTests.controller(room).pause().stop().destroy();
-        await(Duration.ofMillis(1500));
+        await(() -> SystemClock.uptimeMillis() > minimized + 1000); // the Looper is past the window's layout restore, posted 1 s after the minimize
         LiveWidget live = VideoRenderEngine.INSTANCE.getLiveWidget("31005");
         assertTrue(live.isPlaying());
         WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().performClick();

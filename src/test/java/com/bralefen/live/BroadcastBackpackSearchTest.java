@@ -32,7 +32,9 @@ public class BroadcastBackpackSearchTest extends BroadcastTestCase {
         screen.findViewById(R.id.dt0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.h6_tool_backpack).performClick();
         HostBackpackView backpack = screen.findViewById(R.id.axk);
-        await(() -> backpack.isShown() && backpack.getChildCount() == 3);
+        await(() -> backpack.isShown() && backpack.getChildCount() == 3 && !backpack.isLayoutRequested());
+        View overlay = (View) backpack.getParent();
+        assertEquals(overlay.getHeight() - overlay.getPaddingBottom(), backpack.getBottom()); // at the bottom, clear of the header and its timer
         BackpackSearchView search = (BackpackSearchView) backpack.getChildAt(1);
         ViewGroup bar = (ViewGroup) search.getChildAt(0);
         ((EditText) bar.getChildAt(0)).setText("bo");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import cn.ruzuo.hj.R;
 
+import com.bralefen.dispatch.ActivityH5Dispatch;
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.env.AppEnvLite;
 import com.bralefen.manager.PreferenceManagerLite;
@@ -67,9 +68,10 @@ public class PushTest {
         return backend.requests(path);
     }
 
-    /** OPPO answers an id: it is registered with the server, then the in-house channel pulls and shows its live push. */
+    /** OPPO answers an id: it is registered with the server, then the in-house channel pulls and shows Lin's pushes. */
     @Test
     public void startRegistersTheVendorAndShowsTheInHousePush() throws Exception {
+        PreferenceManagerLite.putStringPref("uid", "31001"); // signed in as Lin, as sign-in stores it
         PreferenceManagerLite.putStringPref("oppo_push_config_new", "1");
         HeytapPushManager.supported = true;
         BraleFenPushReceiver.start();
@@ -80,6 +82,9 @@ public class PushTest {
         Intent tap = shadowOf(shadowOf(manager).getNotification(2001).contentIntent).getSavedIntent();
         assertEquals(ActivityJumpCenter.class.getName(), tap.getComponent().getClassName());
         assertEquals("L1005", tap.getStringExtra("playtid"));
+        // The wake-up push has no link of its own: its tap opens the home's link, which the dispatcher takes.
+        Intent wakeUp = shadowOf(shadowOf(manager).getNotification(2002).contentIntent).getSavedIntent();
+        assertEquals(ActivityH5Dispatch.class.getName(), app.getPackageManager().resolveActivity(wakeUp, 0).activityInfo.name);
     }
 
     /** Signed in (a new number, registered), the in-house channel pulls the user's pushes under her own uid, not a guest's. */

@@ -2,7 +2,6 @@ package com.bralefen.giftnew.manager;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 
 import com.bralefen.bean.AuchorBean;
 import com.bralefen.giftnew.manager.center.backpack.BackpackView;
@@ -14,6 +13,7 @@ public class HostBackpackView extends BackpackView {
     private AuchorBean userInfo;
     private String liveId;
     private String key;
+    private int panelHeight = LayoutParams.WRAP_CONTENT;
 
     public HostBackpackView(Context context) {
         this(context, null);
@@ -34,8 +34,11 @@ public class HostBackpackView extends BackpackView {
         this.key = key;
     }
 
+    /** The panel's place (the overlay aligns it to its bottom right): a column at the right in landscape, a strip at the bottom otherwise. */
     public void setLandscape(boolean landscape) {
-        setGravity(landscape ? Gravity.END : Gravity.BOTTOM);
+        getLayoutParams().width = landscape ? panelHeight : LayoutParams.MATCH_PARENT;
+        getLayoutParams().height = landscape ? LayoutParams.MATCH_PARENT : panelHeight;
+        requestLayout();
     }
 
     public void setLiveId(String liveId) {
@@ -67,6 +70,7 @@ public class HostBackpackView extends BackpackView {
 
     /** The panel's height, in dp. */
     public void setPanelHeight(int dp) {
-        getLayoutParams().height = DisplayUtils.dpToPx(dp);
+        panelHeight = DisplayUtils.dpToPx(dp);
+        getLayoutParams().height = panelHeight;
     }
 }

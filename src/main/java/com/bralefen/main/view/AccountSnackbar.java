@@ -90,7 +90,7 @@ public class AccountSnackbar {
         return new AccountSnackbar((FrameLayout) activity.findViewById(android.R.id.content), text, duration);
     }
 
-    /** Shows the notice at the top; it goes after 2 s (short) or 3.5 s (long). */
+    /** Shows the notice at the top; it goes after 3.5 s (LENGTH_LONG), else after 2 s. */
     public void show() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
