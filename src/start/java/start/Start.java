@@ -288,8 +288,7 @@ public class Start {
         if (windows.isEmpty()) {
             throw new StepError("no activity on the screen to save");
         }
-        // Images fade in from their first draw (Fresco): drawn once, a second of the Looper, then drawn for the file.
-        draw(windows, null);
+        // Images fade in from their first draw (Fresco): a second of the wait's frames, then drawn for the file.
         waitFor(1000);
         Bitmap bitmap = draw(windows(), null);
         File file = new File(path).getAbsoluteFile();
@@ -388,24 +387,25 @@ public class Start {
         }
     }
 
-    /** The notifications in the shade, one line each: title: text. */
-    private List<String> notifications() {
-        List<String> lines = new ArrayList<>();
-        for (android.app.Notification shown : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
-            lines.add(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
-        }
-        return lines;
+    /** The notifications in the shade. */
+    private List<android.app.Notification> notifications() {
+        return shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+    }
+
+    /** A notification as one line: title: text. */
+    private static String line(android.app.Notification shown) {
+        return shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
     }
 
     /** A tap on the notification whose title or text holds that text: its content intent is sent. */
     private void tapNotification(String text) throws Exception {
-        List<android.app.Notification> shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
-        List<String> lines = notifications();
-        for (int i = 0; i < lines.size(); i++) {
-            if (lines.get(i).contains(text)) {
-                shown.get(i).contentIntent.send();
+        List<String> lines = new ArrayList<>();
+        for (android.app.Notification shown : notifications()) {
+            if (line(shown).contains(text)) {
+                shown.contentIntent.send();
                 return;
             }
+            lines.add(line(shown));
         }
         throw new StepError("no notification with " + text + "; shown: " + (lines.isEmpty() ? "none" : String.join(" | ", lines)));
     }
@@ -665,9 +665,9 @@ public class Start {
             System.out.println("toast: \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
         }
         // The notifications posted since the last screen.
-        for (String notification : notifications()) {
-            if (notificationsSeen.add(notification)) {
-                System.out.println("notification: " + notification);
+        for (android.app.Notification posted : notifications()) {
+            if (notificationsSeen.add(line(posted))) {
+                System.out.println("notification: " + line(posted));
             }
         }
     }
