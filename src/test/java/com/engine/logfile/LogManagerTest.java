@@ -33,6 +33,8 @@ public class LogManagerTest {
     @Before
     public void setUp() {
         AppEnvLite.init(RuntimeEnvironment.getApplication(), "cn.ruzuo.hj", "1.0", 1, "test", "");
+        // The application's start inits the log on its own thread: done first, the tests' init is the one that holds.
+        standin.Await.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("BaseApplication")));
     }
 
     @After

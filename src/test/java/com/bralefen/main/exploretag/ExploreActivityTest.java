@@ -50,6 +50,7 @@ public class ExploreActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("bralefen://bralefen.com/goto/mission?mission_id=0&type=1&special=newbie", started.getDataString());
+        standin.Await.await(() -> !backend.get().requests("/hailiao/guideInfo").isEmpty()); // asked on its way
         assertEquals(1, backend.get().requests("/hailiao/guideInfo").size());
     }
 
