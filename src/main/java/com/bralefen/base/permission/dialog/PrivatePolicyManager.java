@@ -33,7 +33,7 @@ public class PrivatePolicyManager {
      * Whether the user has agreed to the policy now in force: agreed, with no update pending.
      */
     public static boolean isPolicyAccepted() {
-        return INSTANCE.isAgreed() && !INSTANCE.hasPendingUpdate();
+        return !enabled || (INSTANCE.isAgreed() && !INSTANCE.hasPendingUpdate());
     }
 
     /** Whether the user has agreed to the privacy policy (any version). */
