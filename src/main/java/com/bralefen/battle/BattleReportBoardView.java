@@ -2,6 +2,7 @@ package com.bralefen.battle;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -47,6 +48,8 @@ public class BattleReportBoardView extends FrameLayout {
             }
         } else if (board instanceof PKBoard) {
             PKBoard pk = (PKBoard) board;
+            imageView.setImageURI((Uri) null);
+            textView.setTextColor(Color.WHITE);
             textView.setText(pk.getBadge() + " " + (int) pk.getHaveCount() + "/" + (int) pk.getTotalCount());
         }
     }
