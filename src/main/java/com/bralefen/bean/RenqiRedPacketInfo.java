@@ -42,7 +42,7 @@ public class RenqiRedPacketInfo implements Parcelable {
         if (jsonObject == null) {
             return null;
         }
-        // If fromJson throws, this default instance is returned with type 1 and leftTime 0.
+        // If fromJson throws, the catch returns null instead of this default instance.
         RenqiRedPacketInfo info = new RenqiRedPacketInfo();
         try {
             // If this returns null, the next line throws, the catch swallows it, and fromJSON
@@ -52,6 +52,7 @@ public class RenqiRedPacketInfo implements Parcelable {
             // Overwrites any leftTime in the JSON with the value from the two timestamps.
             info.leftTime = info.endTimestamp - info.nowTimestamp;
         } catch (Exception e) {
+            return null;
         }
 
         return info;
