@@ -200,7 +200,7 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
                         // unparsable, so it can exceed receiver_ids.size().
                         this.mReceiverSize = array.length();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject item = (JSONObject) array.get(i);
+                            JSONObject item = array.get(i) instanceof JSONObject ? (JSONObject) array.get(i) : null;
                             if (item != null) {
                                 QuanmaiReceiver receiver = ChatJsonUtils.parseQuanmaiReceiver(item);
                                 if (receiver != null) {
