@@ -36,8 +36,8 @@ public class ChatGuard extends BaseChatText {
         }
         ChatGuard gb = new ChatGuard();
         // Both texts get the same content: the author's verified name, then a space and str.
-        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
-        gb.mChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author.getVerifiedName(), " " + str);
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author != null ? author.getVerifiedName() : "", " " + str);
+        gb.mChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author != null ? author.getVerifiedName() : "", " " + str);
         gb.mAuthorBean = giftBean.mAuthorBean;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {
@@ -72,15 +72,15 @@ public class ChatGuard extends BaseChatText {
             ChatSpannableHelper.k[2] = nobleColor;
         }
         String tempSpan = StringUtils.getString(R.string.aar);
-        String string1 = newGuard.mAuthorBean.getVerifiedName();
+        String string1 = (newGuard != null && newGuard.mAuthorBean != null) ? newGuard.mAuthorBean.getVerifiedName() : "";
         String string2 = StringUtils.getString(R.string.kc, tempSpan, tempSpan);
         String string3 = oldGuard.mAuthorBean.getVerifiedName();
         String string4 = StringUtils.getString(R.string.kb, tempSpan);
         ChatGuard gb = new ChatGuard();
         // The normal and large texts are built from the same four parts in the same order.
         gb.mChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.k, string1, string2, string3, string4);
-        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.k, newGuard.mAuthorBean.getVerifiedName(), string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
-        gb.mAuthorBean = newGuard.mAuthorBean;
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.k, string1, string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
+        gb.mAuthorBean = newGuard != null ? newGuard.mAuthorBean : null;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {
                 gb.mBaseSpannableImp = SpanArrayWrapperBuilder.createAuthorWrapper();
