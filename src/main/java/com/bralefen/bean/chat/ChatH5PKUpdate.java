@@ -33,7 +33,7 @@ public class ChatH5PKUpdate extends BaseChat {
         if (h5Msg != null && !TextUtils.isEmpty(h5Msg)) {
             try {
                 JSONObject object = new JSONObject(h5Msg);
-                this.mPkCompetitionLevel = (PKCompetitionLevel) JSONUtils.parseObject(PKCompetitionLevel.class, object.optJSONObject("ladderPK").optJSONObject("userBadge").toString());
+                this.mPkCompetitionLevel = (PKCompetitionLevel) JSONUtils.parseObject(PKCompetitionLevel.class, object.getJSONObject("ladderPK").getJSONObject("userBadge").toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
