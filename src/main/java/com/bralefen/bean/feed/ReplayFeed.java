@@ -30,6 +30,8 @@ public class ReplayFeed extends BaseFocusFeed {
         feed.title = focus.optString("title");
         feed.duration = focus.optLong("duration");
         feed.highest_heat = focus.optLong("highest_heat");
+        feed.praises = focus.optLong("praises");
+        feed.watches = focus.optLong("watches");
         return feed;
     }
 }
