@@ -441,15 +441,21 @@ public class ByteEffectConfig {
                 File file = new File(newPath);
                 FileUtilsLite.createDirs(file.getParent());//确保能够创建文件
                 InputStream inputStream = context.getResources().getAssets().open(assetDir);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                int len = -1;
-                byte[] buffer = new byte[1024];
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        int len = -1;
+                        byte[] buffer = new byte[1024];
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, len);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
