@@ -178,14 +178,14 @@ public class PackageManager {
             public void onResponse(JSONObject response) {
                 JSONObject data = response == null ? null : response.optJSONObject("data");
                 ToastUtils.showToast(activity, activity.getString(R.string.package_got, data == null ? 0 : data.optLong("amount")));
-                dismiss();
+                if (packet == grabbed) dismiss();
                 if (listener != null) listener.onOpened(grabbed.tsId);
             }
 
             @Override
             public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
                 if (!TextUtils.isEmpty(errString)) ToastUtils.showToast(activity, errString);
-                dismiss();
+                if (packet == grabbed) dismiss();
                 if (listener == null) return;
                 if (errorNo == ERRNO_GONE) {
                     listener.onRedPacketGone(grabbed.tsId);
