@@ -34,10 +34,12 @@ public class EmperorWorshipManager {
 
     /** The emperor with this uid left: his banner goes away. */
     public void removeEmperor(String uid) {
-        EmperorWorshipData data = worshipView == null ? null : worshipView.getWorshipData();
-        if (data != null && data.author != null && !TextUtils.isEmpty(uid) && TextUtils.equals(uid, data.author.getUid())) {
-            hide();
-        }
+        handler.post(() -> {
+            EmperorWorshipData data = worshipView == null ? null : worshipView.getWorshipData();
+            if (data != null && data.author != null && !TextUtils.isEmpty(uid) && TextUtils.equals(uid, data.author.getUid())) {
+                hide();
+            }
+        });
     }
 
     /** The emperor's avatar changed: the banner shows the new one. */
