@@ -20,6 +20,7 @@ public class FlyView extends FrameLayout {
     private final FlyItemView text;
     private boolean anchorSide;
     private boolean busy;
+    private ObjectAnimator flyAnim;
 
     public FlyView(Context context) {
         this(context, null);
@@ -65,10 +66,16 @@ public class FlyView extends FrameLayout {
                 }
             }
         });
+        flyAnim = anim;
         anim.start();
     }
 
     public void stop() {
+        if (flyAnim != null) {
+            flyAnim.removeAllListeners();
+            flyAnim.cancel();
+            flyAnim = null;
+        }
         text.animate().cancel();
         text.clearAnimation();
         text.setVisibility(INVISIBLE);
