@@ -21,7 +21,7 @@ import org.json.JSONException;
  * else unzips a cached zip, else downloads the zip.
  */
 public class GiftVideoManager {
-	private static GiftVideoManager instance;
+	private static volatile GiftVideoManager instance;
 	private ExecutorService executor;
 	HashSet<String> downloadingVers;
 
@@ -29,7 +29,22 @@ public class GiftVideoManager {
 
 	private GiftVideoManager() {
 		executor = ShadowExecutors.h("\u200bcom.bralefen.detail.gift.GiftVideoManager");
-		downloadingVers = new HashSet<String>();
+		downloadingVers = new HashSet<String>() {
+			@Override
+			public synchronized boolean add(String e) {
+				return super.add(e);
+			}
+
+			@Override
+			public synchronized boolean remove(Object o) {
+				return super.remove(o);
+			}
+
+			@Override
+			public synchronized boolean contains(Object o) {
+				return super.contains(o);
+			}
+		};
 		// The .nomedia marker tells the Android media scanner to skip that directory, so it is
 		// created before any gift file is written.
 		ensureNoMediaFile();
@@ -99,7 +114,7 @@ public class GiftVideoManager {
 					final String dir = FileUtilsLite.getGiftDir();
 					String gift_path = dir + model.ver;
 					if (listener != null) {
-						if (FileUtilsLite.unzipFile(gift_path + ".zip", dir)) {
+						if (isGiftDirReady(model.ver) || FileUtilsLite.unzipFile(gift_path + ".zip", dir)) {
 							listener.onLoadSuccess(model, gift_path + File.separator);
 						} else {
 							listener.onLoadFail(model);
