@@ -228,7 +228,7 @@ public class LinkModeControlDialog extends Dialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Mode options dismiss the dialog after handling, even when the mode is already current.
-        // The mute toggle and the unsupported-AR case return early and keep the dialog open.
+        // The mute toggle and the unsupported or not-ready AR cases return early and keep the dialog open.
         switch (v.getId()) {
             case R.id.cq2:
                 if (!TextUtils.equals(currentMode, "audio")) {
@@ -239,7 +239,7 @@ public class LinkModeControlDialog extends Dialog implements View.OnClickListene
                 break;
             case R.id.cq3:
                 // AR needs device support first and ready resources second. Without resources, the
-                // dialog shows progress and still dismisses.
+                // dialog shows progress and stays open.
                 if (!VirtualLiveManager.isSupported()) {
                     ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.aon), true);
                     return;
@@ -247,7 +247,7 @@ public class LinkModeControlDialog extends Dialog implements View.OnClickListene
 
                 if (!checkAndShowProgress()) {
                     ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.cow));
-                    break;
+                    return;
                 }
 
                 if (!TextUtils.equals(currentMode, "ar")) {
