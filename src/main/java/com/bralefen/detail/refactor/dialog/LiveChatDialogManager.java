@@ -15,10 +15,9 @@ public final class LiveChatDialogManager {
     private ImChatDialog chatDialog;
 
     private final boolean isActivityInvalid(BaseFragmentActivity activity) {
-        // A null activity counts as invalid. The result comes only from isDestroyedActivity.
+        // A null activity counts as invalid. A finishing or destroyed activity is invalid too.
         if (activity == null) return true;
-        activity.isFinishing();
-        return activity.isDestroyedActivity();
+        return activity.isFinishing() || activity.isDestroyedActivity();
     }
 
     public final void dismissDialog() {
