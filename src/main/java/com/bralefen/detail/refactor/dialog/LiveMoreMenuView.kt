@@ -116,7 +116,9 @@ class LiveMoreMenuView constructor(context: Context?) : LinearLayout(context), B
             showInWindow(menuHeight, window)
         } else {
             wanLayout?.setVisibility(View.GONE)
+            val storedHeight = menuHeight
             showInWindow(0, window)
+            menuHeight = storedHeight
             // onHide is sent only on hide. Showing sends no matching callback.
             if (moreWanView != null)
                 moreWanView!!.onHide()
@@ -187,7 +189,7 @@ class LiveMoreMenuView constructor(context: Context?) : LinearLayout(context), B
 
     override fun showInWindow(menuHeight: Int, window: Window?) {
         // Stores the height and window so toggleWanPanel can reapply them. Hiding the panel passes
-        // 0, which overwrites the stored height.
+        // 0, and toggleWanPanel then puts the stored height back.
         this.menuHeight = menuHeight
         this.window = window
         val layoutParams = window?.attributes
