@@ -204,7 +204,7 @@ public class LivePRoomNew {
         public void onPRoomNameChanged(String name) {
             // An empty name is ignored. A party room also gets the name through the static
             // updatePartyRoomName.
-            if (outer.proomView != null && outer.liveFeed != null && !TextUtils.isEmpty(name)) {
+            if (outer.proomInfo != null && outer.roomInfoView != null && outer.proomView != null && outer.liveFeed != null && !TextUtils.isEmpty(name)) {
                 outer.proomInfo.prname = name;
                 outer.proomView.setName(name);
                 outer.roomInfoView.setRoomName(name);
