@@ -27,6 +27,7 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
     private String liveId;
     private boolean loading;
     private boolean paused;
+    private int roomGeneration;
 
     public static ExternalGiftSequenceManager getInstance() {
         return INSTANCE;
@@ -38,6 +39,7 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
             current = null;
             paused = false;
             loading = false;
+            roomGeneration++;
             if (view != null) {
                 view.reset();
             }
@@ -94,6 +96,7 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
             return;
         }
         loading = true;
+        final int generation = roomGeneration;
         ModelRequest<ExternalGiftSequenceBean> request = new ModelRequest<>(HttpRequest.GET,
                 HttpConstant.GIFT.EXTERNAL_GIFT_SEQUENCE, new ModelRequestListener<ExternalGiftSequenceBean>() {
             @Override
@@ -102,6 +105,9 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
 
             @Override
             public void onResponse(ExternalGiftSequenceBean bean) {
+                if (generation != roomGeneration) {
+                    return;
+                }
                 loading = false;
                 current = bean;
                 if (view == null) {
@@ -118,6 +124,9 @@ public class ExternalGiftSequenceManager implements IExternalGiftSequenceManager
 
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, ExternalGiftSequenceBean bean) {
+                if (generation != roomGeneration) {
+                    return;
+                }
                 loading = false;
             }
         });
