@@ -115,13 +115,13 @@ class NewUserLiaoSequenceView @JvmOverloads constructor(context: Context,attrs: 
             }
             badgeText?.text = unfinishedTasks.toString()
             val lp = badgeText?.layoutParams as ViewGroup.LayoutParams
-            // Badge width grows with digit count: 1–9 uses 16dp, 10–99 uses 26dp, above 100 uses
-            // 36dp.
+            // Badge width grows with digit count: 1–9 uses 16dp, 10–99 uses 26dp, 100 and above
+            // uses 36dp.
             if (unfinishedTasks <= 9) {
                 lp.width = DisplayUtils.dpToPx(16f)
             } else if (unfinishedTasks in 10..99) {
                 lp.width = DisplayUtils.dpToPx(26f)
-            } else if (unfinishedTasks > 100) {
+            } else if (unfinishedTasks >= 100) {
                 lp.width = DisplayUtils.dpToPx(36f)
             }
         } else {
