@@ -42,6 +42,7 @@ public class BigGiftWrapper {
     }
 
     private final Deque<ChatGift> queue = new ArrayDeque<>();
+    private final Deque<ChatGift> mineQueue = new ArrayDeque<>();
     private BigGiftWrapperListener listener;
     private AnimCaptureCallback captureCallback;
     private ChatGift current;
@@ -59,7 +60,7 @@ public class BigGiftWrapper {
     /** Queues a gift's effect; the viewer's own gifts go before the others'. */
     public void add(ChatGift gift, boolean mine) {
         if (mine) {
-            queue.addFirst(gift);
+            mineQueue.addLast(gift);
         } else {
             queue.addLast(gift);
         }
@@ -83,19 +84,21 @@ public class BigGiftWrapper {
     /** Drops the queue; the playing effect ends as it will. */
     public void clear() {
         queue.clear();
+        mineQueue.clear();
     }
 
     public void release() {
         queue.clear();
+        mineQueue.clear();
         current = null;
         listener = null;
     }
 
     private void playNext() {
-        if (current != null || paused || listener == null || queue.isEmpty() || !listener.canShowBigGift() || listener.isActivityDestroyed()) {
+        if (current != null || paused || listener == null || (queue.isEmpty() && mineQueue.isEmpty()) || !listener.canShowBigGift() || listener.isActivityDestroyed()) {
             return;
         }
-        final ChatGift gift = queue.poll();
+        final ChatGift gift = mineQueue.isEmpty() ? queue.poll() : mineQueue.poll();
         current = gift;
         EffectAnimCallback callback = new EffectAnimCallback() {
             @Override
