@@ -92,7 +92,7 @@ public class H5WatchGroup {
         });
         page.loadUrl(url);
         layer.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layer.setVisibility(View.VISIBLE);
+        layer.setVisibility(landscape ? View.GONE : View.VISIBLE);
         return page;
     }
 
