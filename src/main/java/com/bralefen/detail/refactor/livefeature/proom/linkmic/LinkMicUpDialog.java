@@ -71,7 +71,7 @@ public class LinkMicUpDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Set in onSubscribe and cleared in onComplete. showLinkMic checks it so a second timer is not
+     * Set in onSubscribe and cleared in onComplete or dismiss. showLinkMic checks it so a second timer is not
      * started while one is running.
      */
     private volatile boolean isCounting = false;
@@ -86,6 +86,7 @@ public class LinkMicUpDialog extends Dialog implements View.OnClickListener {
         if (timer != null && !timer.isDisposed()) {
             timer.dispose();
         }
+        isCounting = false;
     }
 
     private void startCount(final Integer countSeconds) {
