@@ -253,7 +253,7 @@ public class LinkMineControlDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response != null && response.errno == 0) {
-                            if (PRoomPermission.canControlLink(permission)) {
+                            if (PRoomPermission.canControlLink(permission) && !linkControl.isMe()) {
                                 linkControl.allowAudio(open);
                             } else {
                                 linkControl.openAudio(open);
