@@ -23,6 +23,7 @@ public class ScreenShotListenManager {
     private OnScreenShotListener listener;
     private boolean listening;
     private long startTime;
+    private String lastPath;
     private final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
@@ -69,7 +70,9 @@ public class ScreenShotListenManager {
             }
             String path = cursor.getString(0);
             long added = cursor.getLong(1) * 1000L;
-            if (path != null && path.toLowerCase().contains("screenshot") && added >= startTime && listener != null) {
+            if (path != null && path.toLowerCase().contains("screenshot") && added >= startTime && listener != null
+                    && !path.equals(lastPath)) {
+                lastPath = path;
                 listener.shareLiveWithContent(path);
             }
         } catch (RuntimeException e) {
