@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.DialogFragment
 import cn.ruzuo.hj.R
 import com.engine.imageloader.FrescoImageLoader
+import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bralefen.bean.AuchorBean
 import com.bralefen.base.BaseApplication
@@ -115,7 +116,7 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
     fun bindAuchor(auchorBean: AuchorBean) {
         contentGroup?.show()
         avatarView?.apply {
-            hierarchy.roundingParams?.setRoundAsCircle(true)
+            hierarchy.roundingParams = (hierarchy.roundingParams ?: RoundingParams()).setRoundAsCircle(true)
             FrescoImageLoader.getInstance().displayWithFallback(
                 this@apply,
                 auchorBean.avatar,
@@ -137,8 +138,8 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
         avatarView?.apply {
             // A room uses a square avatar with 10dp corners, while an anchor uses a circle; both
             // are set explicitly because the same view serves both modes.
-            hierarchy.roundingParams?.setRoundAsCircle(false)
-            hierarchy.roundingParams?.setCornersRadius(Resource.dpToPx(10).toFloat())
+            hierarchy.roundingParams = (hierarchy.roundingParams ?: RoundingParams()).setRoundAsCircle(false)
+                .setCornersRadius(Resource.dpToPx(10).toFloat())
             // The default room image is used when offline or when the room has no avatar URL, so
             // the avatar is never left blank.
             if (HttpUtilsLite.isNetworkAvailable(context) && !TextUtils.isEmpty(proomInfo.avatar)) {
