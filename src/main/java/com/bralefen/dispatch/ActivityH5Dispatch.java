@@ -226,7 +226,6 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
 
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, JSONObject errdata) {
-                if (isFinishing()) return;
                 ToastUtils.showToast(AppEnvLite.getContext(), getResources().getString(R.string.network_error), false);
             }
 
@@ -850,7 +849,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
                     finish();
                     return;
                 }
-                int feedType = Integer.parseInt(type);
+                int feedType = NumberUtils.parseInt(type, 0);
                 if (feedType == 1) {
                     String loop = uri.getQueryParameter("loop");
                     String ids = uri.getQueryParameter("ids");
@@ -878,6 +877,7 @@ public class ActivityH5Dispatch extends FragmentActivity implements WeakHandler.
             } else if (TextUtils.equals(action, "modifyuser")) {
                 if (!UserUtilsLite.isLogin()) {
                     ActivityJumpUtils.jumpLoginActivity(this);
+                    finish();
                     return;
                 }
                 startActivity(new Intent(this, ModifyUserActivity.class));
