@@ -99,6 +99,8 @@ public class ActivityH5Inner extends BaseFragmentActivity {
     protected void onDestroy() {
         loadingDialog.dismiss();
         retryDialog.dismiss();
+        webView.removeJavascriptInterface(DefaultJavaInterface.Companion.getInterfaceName());
+        webView.destroy();
         super.onDestroy();
     }
 
