@@ -35,7 +35,7 @@ public class PicturePublishData extends TextPublishData {
         info.from = from;
         // With exactly one image the share is image-only and gets no url. With several images, or
         // none, it links to shareUrl.
-        if (null != imageUrls) {
+        if (null != imageUrls && imageUrls.length > 0) {
             info.imageUrl = imageUrls[0];
             if (1 == imageUrls.length) {
                 info.onlyImage = true;
