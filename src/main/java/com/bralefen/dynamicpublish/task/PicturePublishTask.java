@@ -12,6 +12,8 @@ import java.util.List;
  * files and posts their URLs (which replace the paths in imageUrls).
  */
 public class PicturePublishTask extends PublishTask {
+    private String[] localPaths;
+
     public PicturePublishTask(PicturePublishData data) {
         super(data);
     }
@@ -23,7 +25,10 @@ public class PicturePublishTask extends PublishTask {
 
     @Override
     protected String[] getLocalFiles() {
-        String[] paths = ((PicturePublishData) data).imageUrls;
+        if (localPaths == null) {
+            localPaths = ((PicturePublishData) data).imageUrls;
+        }
+        String[] paths = localPaths;
         return paths == null ? new String[0] : paths;
     }
 
