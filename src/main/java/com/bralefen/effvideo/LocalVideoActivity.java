@@ -15,6 +15,7 @@ import java.util.ArrayList;
 public class LocalVideoActivity extends BaseFragmentActivity implements LiveControlListener, LocalVideoControlFragment.OnStateListener {
     public static final String EXTRA_VIDEOS = "videos";
     public static final String EXTRA_FROM = "from";
+    private static final String STATE_TAKES = "state_takes";
 
     private final ArrayList<String> takes = new ArrayList<>();
     private String recording;
@@ -28,7 +29,9 @@ public class LocalVideoActivity extends BaseFragmentActivity implements LiveCont
         root.setId(android.view.View.generateViewId());
         root.setBackgroundColor(0xFF000000);
         setContentView(root);
-        ArrayList<String> videos = getIntent().getStringArrayListExtra(EXTRA_VIDEOS);
+        ArrayList<String> videos = savedInstanceState != null
+                ? savedInstanceState.getStringArrayList(STATE_TAKES)
+                : getIntent().getStringArrayListExtra(EXTRA_VIDEOS);
         if (videos != null) {
             takes.addAll(videos);
         }
@@ -44,6 +47,12 @@ public class LocalVideoActivity extends BaseFragmentActivity implements LiveCont
 
     public ArrayList<String> getTakes() {
         return takes;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(STATE_TAKES, takes);
     }
 
     @Override
