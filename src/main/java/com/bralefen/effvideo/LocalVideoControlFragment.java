@@ -90,7 +90,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 
 	View progressMark = null;
 	/**
-	 * Counts timer ticks; incremented on the Timer thread and read on the main thread.
+	 * Counts timer ticks; incremented and read on the main thread.
 	 */
 	private int recordSeconds = 0;
 	private Timer timer = null;
@@ -649,10 +649,8 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 		if (timerTask == null) {
 			timerTask = new TimerTask() {
 				public void run() {
-					// The message is posted before the increment, so the handler may see either
-					// count.
+					// The handler increments the count on the main thread.
 					handler.sendEmptyMessage(501);
-					recordSeconds++;
 				}
 			};
 			// Zero delay makes the first tick immediate, which is why displayed seconds subtract
@@ -674,9 +672,10 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 
 	private void handleTimerMessage(Message msg) {
 		if (msg.what == 501) {
-			if (paused) {
+			if (paused || timer == null) {
 				return;
 			}
+			recordSeconds++;
 			// Exact match hides the mark once, when the minimum length is reached.
 			if (recordSeconds == 6) {
 				hideProgressMark();
@@ -686,7 +685,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 				progressView.setProgress(Math.max(0, recordSeconds - 1));
 				updateTimeText();
 			} else {
-				stopRecording(false, true);
+				finishRecording(true);
 			}
 		}
 	}
