@@ -78,6 +78,8 @@ public class WatchFinishAdapter extends RecyclerView.Adapter<WatchFinishAdapter.
         }
         if (image != null && !image.isEmpty()) {
             holder.cover.setImageURI(image);
+        } else {
+            holder.cover.setImageURI((String) null);
         }
         holder.title.setText(title == null ? "" : title);
         holder.itemView.setOnClickListener(item instanceof LiveFeed ? v -> ActivityJumpUtils.jumpFocuse(
