@@ -87,6 +87,7 @@ class WatchFinishView @JvmOverloads constructor(
     private var anchor: AuchorBean? = null
     private var relateId = ""
     private var detached = false
+    private var bindGeneration = 0
     init {
         LayoutInflater.from(context).inflate(R.layout.view_watch_finish, this, true)
         // The context must be non-null, or construction throws here.
@@ -199,11 +200,15 @@ class WatchFinishView @JvmOverloads constructor(
      * the loading image and leaves the grid empty.
      */
     private fun loadFocusFeeds() {
+        val generation = bindGeneration
         val request = ModelAdapterRequest(
             0,
             HttpConstant.FEED.LIVE_LIST, object : ModelRequestListener<FocusData?> {
                 override fun onAsyncResponse(focusData: FocusData?) {}
                 override fun onResponse(focusData: FocusData?) {
+                    if (generation != bindGeneration) {
+                        return
+                    }
                     hideLoading()
                     if (null == focusData) {
                         onFailure(null, 0, null, focusData)
@@ -219,6 +224,9 @@ class WatchFinishView @JvmOverloads constructor(
                     msg: String?,
                     focusData: FocusData?
                 ) {
+                    if (generation != bindGeneration) {
+                        return
+                    }
                     hideLoading()
                 }
             })
@@ -239,10 +247,14 @@ class WatchFinishView @JvmOverloads constructor(
      */
     private fun loadMoments() {
         showLoading()
+        val generation = bindGeneration
         val request: HttpRequest<*> = ModelRequest(
             HttpConstant.FEED.RELATED_MOMENTS, object : ModelRequestListener<MomentBean?> {
                 override fun onAsyncResponse(bean: MomentBean?) {}
                 override fun onResponse(bean: MomentBean?) {
+                    if (generation != bindGeneration) {
+                        return
+                    }
                     if (bean == null) {
                         onFailure(null, 0, null, bean)
                         return
@@ -257,6 +269,9 @@ class WatchFinishView @JvmOverloads constructor(
                 }
 
                 override fun onFailure(e: HttpError?, errno: Int, msg: String?, bean: MomentBean?) {
+                    if (generation != bindGeneration) {
+                        return
+                    }
                     loadFocusFeeds()
                 }
             })
@@ -365,6 +380,7 @@ class WatchFinishView @JvmOverloads constructor(
         canScroll: Boolean
     ) {
         relateId = relateid
+        bindGeneration++
         this.anchor = author
         adapter.setRelateId(relateid)
         // Clears the previous title, more button and grid before the new request fills them.
