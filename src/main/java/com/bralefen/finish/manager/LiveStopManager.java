@@ -44,6 +44,7 @@ public class LiveStopManager {
 
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, LiveAchievementBean bean) {
+                waiting.remove(liveId);
                 listener.onFailure(error, errno, errmsg, bean);
             }
         });
