@@ -122,6 +122,7 @@ public class LotterySettingManager {
     /** The result was shown: the panel is set from scratch next time. */
     public void reset() {
         lotteryOpen = false;
+        dismiss();
         dialog = null;
     }
 
