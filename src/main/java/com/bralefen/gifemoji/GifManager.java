@@ -50,7 +50,7 @@ public class GifManager {
             @Override
             public void onAsyncResponse(BaseBean baseBean) {
                 LivingLog.debug(TAG, "thread=" + Thread.currentThread().getName() +
-                        "--------getAlbumsList--------onAsyncResponse bean.data:" + baseBean.data);
+                        "--------getAlbumsList--------onAsyncResponse bean.data:" + (baseBean != null ? baseBean.data : null));
                 if (baseBean != null ) {
                     if (baseBean.errno == 0) {
                         // Only errno 0 overwrites the cached data under "hot_gif_album_key". The
