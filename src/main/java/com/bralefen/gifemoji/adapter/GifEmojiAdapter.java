@@ -43,7 +43,9 @@ public class GifEmojiAdapter extends RecyclerView.Adapter<GifEmojiAdapter.ViewHo
         if(emoji.getThumb() !=null && !TextUtils.isEmpty(emoji.getThumb().getGif())) {
             FrescoImageLoader.getInstance().displayAutoPlay(holder.thumbView, emoji.getThumb().getGif(), true,"emoji");
             //预取原图
-            FrescoImageLoader.getInstance().prefetchUrl(emoji.getOrigin().getGif(), AppEnvLite.getContext());
+            if (emoji.getOrigin() != null) {
+                FrescoImageLoader.getInstance().prefetchUrl(emoji.getOrigin().getGif(), AppEnvLite.getContext());
+            }
         }else{
             holder.thumbView.setImageResource(0);
         }
