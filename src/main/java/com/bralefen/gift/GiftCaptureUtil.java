@@ -46,7 +46,7 @@ public class GiftCaptureUtil {
 
     public static boolean isGiftCapture(String roomid, String name) {
         if (TextUtils.isEmpty(roomid) || TextUtils.isEmpty(name))
-            return true;
+            return false;
         return name.contains("capture_" + roomid + "_gi_");
     }
 
