@@ -38,6 +38,32 @@ public class MountsManager implements WeakHandler.IHandler {
 
 	private static final int MSG_SHOW_NEXT = 5001;
 	private GiftWidget giftWidget;
+	private GiftWidget.GiftListener currentCallback;
+	private final GiftWidget.GiftListener callbackProxy = new GiftWidget.GiftListener() {
+		@Override
+		public void onShowStart() {
+			GiftWidget.GiftListener cb = currentCallback;
+			if (cb != null) cb.onShowStart();
+		}
+
+		@Override
+		public void onShowSuccessed() {
+			GiftWidget.GiftListener cb = currentCallback;
+			if (cb != null) cb.onShowSuccessed();
+		}
+
+		@Override
+		public void onGiftBestTime() {
+			GiftWidget.GiftListener cb = currentCallback;
+			if (cb != null) cb.onGiftBestTime();
+		}
+
+		@Override
+		public void onShowGiftError() {
+			GiftWidget.GiftListener cb = currentCallback;
+			if (cb != null) cb.onShowGiftError();
+		}
+	};
 	
 	public MountsManager(TargetScreenSurface surface,OnMountAnimListener listener) {
 		this.surface = surface;
@@ -160,8 +186,9 @@ public class MountsManager implements WeakHandler.IHandler {
 			return;
 		// The widget is created once, on the mount z-order layer with looping off, and reused by
 		// later calls.
+		currentCallback = callback;
 		if (giftWidget == null) {
-			giftWidget = new GiftWidget(callback, WidgetZorder.mount.ordinal());
+			giftWidget = new GiftWidget(callbackProxy, WidgetZorder.mount.ordinal());
 			giftWidget.setLoop(false);
 		}
 		LivingLog.info("mountlog", "MountsManager mountShow -------mountpath:"+mountpath);
