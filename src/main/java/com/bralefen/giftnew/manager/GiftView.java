@@ -256,6 +256,9 @@ public class GiftView extends FrameLayout {
 
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, GiftList bean) {
+                if (TextUtils.equals(room, liveId)) {
+                    ToastUtils.showToast(getContext(), TextUtils.isEmpty(errmsg) ? "Could not load gifts" : errmsg);
+                }
             }
         });
         request.addGetParameter("uid", UserUtilsLite.isLogin() ? UserUtilsLite.getUserId() : "0");
