@@ -14,6 +14,7 @@ public class HostBackpackView extends BackpackView {
     private String liveId;
     private String key;
     private int panelHeight = LayoutParams.WRAP_CONTENT;
+    private boolean landscape;
 
     public HostBackpackView(Context context) {
         this(context, null);
@@ -36,6 +37,7 @@ public class HostBackpackView extends BackpackView {
 
     /** The panel's place (the overlay aligns it to its bottom right): a column at the right in landscape, a strip at the bottom otherwise. */
     public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
         getLayoutParams().width = landscape ? panelHeight : LayoutParams.MATCH_PARENT;
         getLayoutParams().height = landscape ? LayoutParams.MATCH_PARENT : panelHeight;
         requestLayout();
@@ -71,6 +73,10 @@ public class HostBackpackView extends BackpackView {
     /** The panel's height, in dp. */
     public void setPanelHeight(int dp) {
         panelHeight = DisplayUtils.dpToPx(dp);
-        getLayoutParams().height = panelHeight;
+        if (landscape) {
+            getLayoutParams().width = panelHeight;
+        } else {
+            getLayoutParams().height = panelHeight;
+        }
     }
 }
