@@ -59,6 +59,10 @@ public class BackpackView extends LinearLayout {
 
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, BackpackItem[] items) {
+                show(new BackpackItem[0]);
+                TextView message = new TextView(getContext());
+                message.setText(errmsg != null ? errmsg : "Failed to load backpack");
+                addView(message);
             }
         });
         request.addGetParameter("uid", uid);
