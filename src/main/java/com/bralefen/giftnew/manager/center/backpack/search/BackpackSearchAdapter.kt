@@ -30,8 +30,15 @@ class BackpackSearchAdapter(val searchView: BackpackSearchView) : BaseAdapter() 
         val levelView = view.findViewById<UserLevelView>(R.id.bhy)
         val searchIdTv = view.findViewById<TextView>(R.id.ckc)
         val totalGivenTv = view.findViewById<TextView>(R.id.ckd)
-        // Rows without pay_for_userinfo leave every field untouched.
-        if (searchResult.pay_for_userinfo == null) return
+        // Rows without pay_for_userinfo show empty fields.
+        if (searchResult.pay_for_userinfo == null) {
+            usernameTv.text = ""
+            levelView.setLevel(0, false, false)
+            searchIdTv.text = ""
+            totalGivenTv.visibility = View.GONE
+            avatarView.setImageURI(null as String?)
+            return
+        }
         // The verified real name is preferred. The nickname is used when the real name is null or
         // empty.
         val givenName = if (!TextUtils.isEmpty(searchResult.pay_for_userinfo?.verifiedinfo?.realname ?: "")) {
