@@ -192,6 +192,8 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
             lottieView.setVisibility(VISIBLE);
             lottieView.setComposition(lottieComposition);
             lottieView.playAnimation();
+        } else {
+            playingCount.decrementAndGet();
         }
     }
 
@@ -242,7 +244,9 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
             lottieView3.cancelAnimation();
             lottieView3.setVisibility(GONE);
         }
-        effectQueue.clear();
+        synchronized (effectQueue) {
+            effectQueue.clear();
+        }
         playingCount.set(0);
     }
 
@@ -285,9 +289,12 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
         }
 
         if (playingCount.get() < MAX_PLAYING_COUNT) {
-            playingCount.incrementAndGet();
-            FunnyEffect effect = effectQueue.poll();
+            FunnyEffect effect;
+            synchronized (effectQueue) {
+                effect = effectQueue.poll();
+            }
             if (effect != null) {
+                playingCount.incrementAndGet();
                 // rootFolder is used as a prefix, so it must end with a separator. For example,
                 // "/a/b/" gives "/a/b/json/1.json" or "/a/b/json/2.json", with images in
                 // "/a/b/json/images".
@@ -299,7 +306,7 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
                 LottieCompositionFactory.fromJsonInputStream(is, MD5Util.md5(lottieJsonPath)).addListener(composition -> postPlayComposition(imagePath, composition));
             }
         } else {
-            playingCount.set(0);
+            LogManager.getInstance2().logMessage("FunnyRepeatGiftView", "playingCount reached max, waiting: " + playingCount.get());
         }
     }
 
@@ -364,12 +371,17 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
                     // The previous gift's queue, effects and messages are cleared before the new
                     // gift's files are requested.
                     resetAll();
+                    rootFolder = null;
                     giftModel = (GiftModel) giftEvent.data;
+                    final GiftModel selectedModel = giftModel;
                     if (giftModel != null && giftModel.property != null && giftModel.property.funny_repeat_send_effect != null) {
                         GiftVideoManager.getInstance().loadGiftAsync(giftModel.property.funny_repeat_send_effect,
                                 new GiftVideoManager.OnDownloadPngListener() {
                                     @Override
                                     public void onLoadSuccess(GiftEffectModel giftEffectModel, String rootFolder) {
+                                        if (giftModel != selectedModel) {
+                                            return;
+                                        }
                                         // The click and playback paths read bg.png and json/ under
                                         // this folder.
                                         FunnyRepeatGiftView.this.rootFolder = rootFolder;
@@ -425,7 +437,9 @@ public class FunnyRepeatGiftView extends ConstraintLayout implements WeakHandler
         switch (what) {
             case MSG_ADD_TO_PLAY_QUEUE:
                 FunnyEffect effect = FunnyEffect.obtain();
-                effectQueue.add(effect);
+                synchronized (effectQueue) {
+                    effectQueue.add(effect);
+                }
                 // This is posted rather than called directly, so it runs after messages that are
                 // already queued.
                 handler.sendEmptyMessageDelayed(MSG_START_PLAY_NEXT_TRICKS, 0);
