@@ -64,6 +64,7 @@ public class GuardManager {
             GuardManager.this.fightState.set(1);
             if (pendingPlugin != null) {
                 applyGuardInfo(isAnchor, pendingPlugin, false);
+                pendingPlugin = null;
             }
         }
     });
