@@ -195,10 +195,13 @@ class VirtualPKResultDialog(context: Context) : Dialog(context, R.style.f5) {
         }
         // Closes an overlay that may still be open from an earlier bind.
         detailView?.visibility = View.GONE
-        // The hint list is replaced only when the new one is non-empty. Otherwise the previous
-        // list stays attached. Whether the hints show is decided by status below.
+        // The hint list is replaced by the new one, or cleared when the new one is empty.
+        // Whether the hints show is decided by status below.
         if (!result.titleList.isNullOrEmpty()) {
             failHintList = result.titleList
+            failHintRecycler.adapter = failHintAdapter
+        } else {
+            failHintList = null
             failHintRecycler.adapter = failHintAdapter
         }
         if (!result.unLocked.isNullOrEmpty()) {
@@ -322,7 +325,7 @@ class VirtualPKResultDialog(context: Context) : Dialog(context, R.style.f5) {
         } else {
             fightLevelLayout.visibility = View.GONE
         }
-        // As with the hints, stoneList is replaced only when the new list is non-empty. An empty
+        // stoneList is replaced only when the new list is non-empty. An empty
         // list hides the section but keeps the old data.
         if (!result.stoneList.isNullOrEmpty()) {
             shedTipView.visibility = View.VISIBLE
