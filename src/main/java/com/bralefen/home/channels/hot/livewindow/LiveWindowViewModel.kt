@@ -12,10 +12,10 @@ class LiveWindowViewModel protected constructor(application: Application) : Andr
     private lateinit var liveWindowObserver: Observer<LiveWindow>
 
     /**
-     * liveWindowObserver and liveWindows must be initialized by now, or lateinit access throws.
+     * liveWindowObserver is removed from liveWindows only when both have been initialized.
      */
     override fun onCleared() {
         super.onCleared()
-        liveWindows.removeObserver(liveWindowObserver)
+        if (::liveWindows.isInitialized && ::liveWindowObserver.isInitialized) liveWindows.removeObserver(liveWindowObserver)
     }
 }
