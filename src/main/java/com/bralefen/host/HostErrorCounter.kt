@@ -163,8 +163,12 @@ object HostErrorCounter {
                 // 处理本地数据
                 if (!TextUtils.isEmpty(string)) {
                     val cacheMap: ConcurrentHashMap<String, HostConfig> = JSONUtils.parseType(string, object : TypeToken<ConcurrentHashMap<String, HostConfig>>() {}.type)
-                    hostConfigs.clear()
-                    hostConfigs.putAll(cacheMap)
+                    for ((key, cached) in cacheMap) {
+                        hostConfigs.merge(key, cached) { current, loaded ->
+                            loaded.count += current.count
+                            loaded
+                        }
+                    }
                 }
                 cacheLoaded = true
             }
