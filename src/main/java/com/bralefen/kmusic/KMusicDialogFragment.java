@@ -79,6 +79,13 @@ public class KMusicDialogFragment extends DialogFragment {
 
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, Songs[] songs) {
+                TextView line = new TextView(list.getContext());
+                line.setText("Could not load songs. Tap to retry.");
+                line.setOnClickListener(v -> {
+                    list.removeView(line);
+                    load();
+                });
+                list.addView(line);
             }
         }));
     }
