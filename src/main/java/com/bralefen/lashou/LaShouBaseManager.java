@@ -24,6 +24,7 @@ public class LaShouBaseManager {
 
     public synchronized void clear() {
         properties.clear();
+        pictures.clear();
     }
 
     private final Map<String, android.graphics.Bitmap> pictures = new HashMap<>();
