@@ -30,7 +30,7 @@ public class NobleIdGlobalState {
      * Returns false when no live listener is held.
      */
     public static boolean removeListener(NobleIdStateListener listener) {
-        if (listener == null || listenerRef == null || listenerRef.get() == null) {
+        if (listener == null || listenerRef == null || listenerRef.get() != listener) {
             return false;
         }
         listenerRef = null;
