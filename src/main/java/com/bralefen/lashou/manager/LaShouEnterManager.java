@@ -134,6 +134,7 @@ public class LaShouEnterManager {
                                     onFailure(new DownloadError("解压失败:" + ver, 4, md5));
                                 }
                             } catch (Exception e) {
+                                onFailure(new DownloadError("解压失败:" + ver + " " + e, 4, ""));
                             }
                         }
                     };
