@@ -18,6 +18,8 @@ public class LaShouMedalManager {
 
     private final SparseArray<Bitmap> verifiedTypeCache = new SparseArray<>();
 
+    private final SparseArray<Bitmap> verifiedIconCache = new SparseArray<>();
+
     private static LaShouMedalManager instance;
 
     private LaShouMedalManager() {
@@ -39,11 +41,12 @@ public class LaShouMedalManager {
     }
 
     /**
-     * Empties both caches; the cached bitmaps are not recycled here.
+     * Empties all caches; the cached bitmaps are not recycled here.
      */
     public void clearCache() {
         medalCache.clear();
         verifiedTypeCache.clear();
+        verifiedIconCache.clear();
     }
 
     /**
@@ -87,9 +90,9 @@ public class LaShouMedalManager {
             if (verifiedType == 10) {
                 verifiedType = 1000;
             }
-            bitmap = verifiedTypeCache.get(verifiedType);
+            bitmap = verifiedIconCache.get(verifiedType);
             if (bitmap == null) bitmap = BitmapUtilsIM.getVerifiedIconBitmap(verifiedType);
-            if (bitmap != null) verifiedTypeCache.put(verifiedType, bitmap);
+            if (bitmap != null) verifiedIconCache.put(verifiedType, bitmap);
         }
 
         if (bitmap == null && checkTuHao) {
