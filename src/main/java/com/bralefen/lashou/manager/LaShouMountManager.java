@@ -130,6 +130,8 @@ public class LaShouMountManager {
                                     onFailure(new DownloadError("解压失败:" + ver, 4, md5));
                                 }
                             } catch (Exception e) {
+                                FileUtilsLite.deleteFile(new File(FileUtilsLite.getMountEffectDir() + File.separator + "pngtemp_" + ver));
+                                onFailure(new HttpError("解压失败:" + ver, 4));
                             }
                         }
                     };
