@@ -59,6 +59,8 @@ public class BuffGiftManager {
         hidden = false;
         visible = true;
         cleared = false;
+        pkHidden = false;
+        landSplit = false;
         listener = null;
     }
 
