@@ -32,7 +32,7 @@ public class PopupTipsPlay {
 
     /** A gift was sent (true) or the gift panel closed without one: no more gift reminder then. */
     public void onGiftSent(boolean sent) {
-        giftSent = sent;
+        giftSent |= sent;
         if (sent) {
             dismiss();
         }
