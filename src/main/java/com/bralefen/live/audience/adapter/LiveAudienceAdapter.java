@@ -97,6 +97,7 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ClubItem club = (ClubItem) row;
             name.setText(holder.itemView.getContext().getString(R.string.live_audience_club, club.info.name, club.info.members));
             level.setText("");
+            avatar.setImageURI((String) null);
             holder.itemView.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onClubClick(club.info);
@@ -109,6 +110,8 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         level.setText(proomMode ? "" : "Lv" + audience.level);
         if (audience.avatar != null && !audience.avatar.isEmpty()) {
             avatar.setImageURI(audience.avatar);
+        } else {
+            avatar.setImageURI((String) null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
