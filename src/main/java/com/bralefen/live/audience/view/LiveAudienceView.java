@@ -267,13 +267,14 @@ public class LiveAudienceView extends CustomBaseView {
     private void setupWebView() {
         webContainer = (RelativeLayout) findViewById(R.id.efy);
         webContainer.removeAllViews();
+        releaseWebView();
         String url = buildLivingPieUrl();
         String cookieSource = HttpUtils.getDomain(url);
         CookieUtils.INSTANCE.syncCookiesWithDomain(getContext(), url, "", cookieSource);
         sonicWebView = SonicHelper.getInstance(getContext()).buildSonic(url);
-        sonicWebView.setUserAgent(HttpUtils.getUserAgent())
-                .addJavascriptInterface(javaInterface, DefaultJavaInterface.Companion.getInterfaceName());
         if (sonicWebView != null) {
+            sonicWebView.setUserAgent(HttpUtils.getUserAgent())
+                    .addJavascriptInterface(javaInterface, DefaultJavaInterface.Companion.getInterfaceName());
             RoundCornerWebView webView = sonicWebView.buildWebView(getContext());
             ViewUtils.setupWebView(webView);
             webContainer.addView(webView, new RelativeLayout.LayoutParams(
@@ -844,6 +845,7 @@ public class LiveAudienceView extends CustomBaseView {
             selectSecondTab();
             // A scroll listener is attached only while its mode has not loaded yet.
             if (!nobleLoaded) {
+                nobleList.removeOnScrollListener(nobleScrollListener);
                 nobleList.addOnScrollListener(nobleScrollListener);
             }
         } else if (mode.equals(AUDIENCE_MODE_BOSS)) {
@@ -947,11 +949,12 @@ public class LiveAudienceView extends CustomBaseView {
         private int lastVisiblePosition;
         private int more;
         private int offset;
+        private boolean requesting;
 
         private void loadNextPage() {
             // more must be exactly 1 to request another page. It starts at 0, so no paging happens
             // until the first noble response has stored the server's value.
-            if (this.more != 1) {
+            if (this.more != 1 || requesting) {
                 return;
             }
             ModelRequestListener<AudienceList> audienceRequestListener = new ModelRequestListener<AudienceList>() {
@@ -964,6 +967,7 @@ public class LiveAudienceView extends CustomBaseView {
                     if (Utils.isActivityDestroyed(getContext())) {
                         return;
                     }
+                    requesting = false;
                     // Pages that arrive after the user left the noble tab, or that come back
                     // without a body, are dropped without touching paging state.
                     if (!AUDIENCE_MODE_NOBLE.equals(audienceMode) || response == null) {
@@ -996,6 +1000,7 @@ public class LiveAudienceView extends CustomBaseView {
                 public void onFailure(HttpError error, int errno, String msg, AudienceList response) {
                     // A failed page changes neither offset nor more, so the next scroll state
                     // change at the end of the list asks for the same page again.
+                    requesting = false;
                     if (Utils.isActivityDestroyed(getContext())) {
                         return;
                     }
@@ -1017,6 +1022,7 @@ public class LiveAudienceView extends CustomBaseView {
             params.put("offset", String.valueOf(offset));
             params.put("num", String.valueOf(20));
             modelRequest.setGetParameter(params);
+            requesting = true;
             HttpClient.addRequest(modelRequest);
         }
 
