@@ -21,6 +21,7 @@ public class LiveLargeSubtitleView extends LinearLayout {
     private LargeSubtitleListener listener;
     private boolean showing;
     private boolean fullMode;
+    private int ownHeight = LayoutParams.WRAP_CONTENT;
 
     public LiveLargeSubtitleView(Context context) {
         this(context, null);
@@ -81,7 +82,10 @@ public class LiveLargeSubtitleView extends LinearLayout {
     /** Lays it out again (after its views or mode changed). */
     public void refresh() {
         if (getLayoutParams() != null) {
-            getLayoutParams().height = fullMode ? LayoutParams.MATCH_PARENT : getLayoutParams().height;
+            if (fullMode && getLayoutParams().height != LayoutParams.MATCH_PARENT) {
+                ownHeight = getLayoutParams().height;
+            }
+            getLayoutParams().height = fullMode ? LayoutParams.MATCH_PARENT : ownHeight;
         }
         requestLayout();
     }
