@@ -89,7 +89,7 @@ class QuitLiveConfirmDialogHailiaoFragment : BottomSheetDialogFragment() {
         // URL.
         FrescoImageLoader.getInstance().displayBlurred(
             matchAvatarView,
-            HailiaoManager.instance.guideInfo?.matching_users?.get(0)?.avatar,
+            HailiaoManager.instance.guideInfo?.matching_users?.firstOrNull()?.avatar,
             5,
             "hailiao"
         )
