@@ -2,6 +2,7 @@ package com.bralefen.live.view.sticker.v2;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.bralefen.live.bean.StickerItem;
 import com.bralefen.live.pannel.program.ProgramData;
@@ -88,6 +89,12 @@ public class StickerViewV2 extends StickerView {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setEnabled(editMode);
         }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setEnabled(editMode);
     }
 
     /** While forced, the stickers' visibility was set by the screen, not by the host. */
