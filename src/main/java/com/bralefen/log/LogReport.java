@@ -145,7 +145,11 @@ public class LogReport {
         CrashCallback callback = crashCallback;
         StringWriter text = new StringWriter();
         PrintWriter pw = new PrintWriter(text);
-        pw.println("Crash time: " + timeFormat.format(new Date()) + " thread: " + thread.getName());
+        String time;
+        synchronized (this) {
+            time = timeFormat.format(new Date());
+        }
+        pw.println("Crash time: " + time + " thread: " + thread.getName());
         try {
             callback.writeDeviceInfo(pw);
         } catch (Throwable t) {
