@@ -80,7 +80,7 @@ public class MainTabItemView extends RelativeLayout {
         badgeCountView = findViewById(R.id.n5);
 
         if (normalIconRes != -1) {
-            iconView.setBackgroundResource(normalIconRes);
+            iconView.setImageResource(normalIconRes);
         }
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
