@@ -189,7 +189,9 @@ public class ExploreHotnewfeedsAdapter extends RecyclerListViewWrapper.RefreshAd
             }
         }
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof LinearCardView) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            if (list.getChildAt(i) instanceof LinearCardView && position >= 0 && position < feeds.size()
+                    && feeds.get(position) instanceof BaseFocusFeed && ((BaseFocusFeed) feeds.get(position)).isHis(uid)) {
                 ((LinearCardView) list.getChildAt(i)).showFollowed();
             }
         }
