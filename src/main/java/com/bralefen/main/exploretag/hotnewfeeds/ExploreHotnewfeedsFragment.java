@@ -525,7 +525,7 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedUpdateInfo info) {
-        if (info == null || !info.isValid()) {
+        if (info == null || !info.isValid() || adapter == null) {
             return;
         }
         int position = adapter.indexOfFeed(info);
@@ -613,11 +613,17 @@ public class ExploreHotnewfeedsFragment extends BaseExploreFragment implements T
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VoteResult result) {
+        if (adapter == null) {
+            return;
+        }
         adapter.updateVote(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseFocusFeed feed) {
+        if (adapter == null) {
+            return;
+        }
         adapter.updateFeed(feed);
     }
 }
