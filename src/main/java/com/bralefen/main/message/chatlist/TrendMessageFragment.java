@@ -380,10 +380,15 @@ public class TrendMessageFragment extends BaseFragment implements View.OnClickLi
                 return ImApi.getInstance().findSessionList(true, true, false, "main", loadMore);
             }
 
-            // Nothing is rescheduled on error, so polling stays stopped until the next resume,
-            // show or explicit refresh.
+            // On error the header is finished and polling is rescheduled. Pending events are kept,
+            // so a later tick loads again.
             @Override
             public void onError(List<MessageContactBean> result) {
+                if (isInvalid()) {
+                    return;
+                }
+                scheduleRefresh();
+                listView.finishRefresh(true);
             }
 
             @Override
