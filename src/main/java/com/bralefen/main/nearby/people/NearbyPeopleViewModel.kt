@@ -54,13 +54,15 @@ class NearbyPeopleViewModel(application: Application) : AndroidViewModel(applica
         // Compared by reference, so assigning any new filter object to nearbyContext drops this
         // request's result, even if its values are equal.
         val targetFilter = filter
+        val targetPeople = people
 
         fun listener(either: Either<Failure, NearbyPeopleListEntity>) {
             either.fold({
                 failure.postValue(PageFailure(false, it))
             }, { entity ->
-                // Ignore results requested with a filter that is no longer current
-                if (targetFilter !== filter) {
+                // Ignore results requested with a filter that is no longer current,
+                // or for a list that a refresh has since replaced
+                if (targetFilter !== filter || targetPeople !== people) {
                     return@fold
                 }
                 offset = entity.offset
