@@ -350,6 +350,8 @@ public class MainFloatActionMenu extends RelativeLayout implements View.OnClickL
 	/** Shows the menu at once: visible, opaque, its panel and backdrop back in place after a hide. */
 	public void show() {
 		animate().cancel();
+		buttonContainer.animate().cancel();
+		backgroundView.animate().cancel();
 		setVisibility(VISIBLE);
 		setAlpha(1);
 		buttonContainer.setTranslationY(0);
