@@ -133,11 +133,13 @@ public class PrivilegeManager {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // The write order (list, secret ticket, hidden nearby) must match the reads in the
-            // Parcel constructor.
+            // The write order (list, secret ticket, hidden nearby, linkmic, gift competition) must
+            // match the reads in the Parcel constructor.
             dest.writeList(this.praise_level);
             dest.writeInt(this.secret_ticket_level);
             dest.writeInt(this.hidden_nearby_level);
+            dest.writeInt(this.linkmic_level);
+            dest.writeInt(this.gift_competition_level);
 
         }
 
@@ -163,6 +165,8 @@ public class PrivilegeManager {
             in.readList(this.praise_level, Integer.class.getClassLoader());
             this.secret_ticket_level = in.readInt();
             this.hidden_nearby_level = in.readInt();
+            this.linkmic_level = in.readInt();
+            this.gift_competition_level = in.readInt();
         }
     }
 }
