@@ -31,7 +31,9 @@ public class TaskManager {
     public static TaskManager getInstance(){
         if (instance==null){
             synchronized (TaskManager.class){
-                instance=new TaskManager();
+                if (instance==null){
+                    instance=new TaskManager();
+                }
             }
 
         }
@@ -43,15 +45,15 @@ public class TaskManager {
         JobWorker.execute(new TaskRunnable(task, listener));
     }
 
-    public void requestTask(final TaskReqBean reqBean, TaskCallBack taskCallBack){
+    public void requestTask(final TaskReqBean reqBean, final TaskCallBack taskCallBack){
         // A null bean, or an empty ticket or catestr, is only logged. The callback is never
         // invoked.
         if (reqBean==null|| TextUtils.isEmpty(reqBean.ticket)||TextUtils.isEmpty(reqBean.catestr)){
             LogManager.getInstance().logEvent("taskmanager---taskCallBack--taskReqBean =" + reqBean);
             return;
         }
-        // A later requestTask replaces this field. Responses to earlier pending requests then
-        // report to the newer callback.
+        // A later requestTask replaces this field. Each response reports to the callback passed
+        // with its own request.
         this.callback=taskCallBack;
         executeTask(reqBean, new ModelRequestListener<TaskRespBean>() {
             @Override
@@ -63,7 +65,7 @@ public class TaskManager {
             public void onFailure(HttpError error, int errno, String msg, TaskRespBean respBean) {
                 LogManager.getInstance().logEvent("taskmanager---TaskRunnable--onFailure --response =" + respBean);
                 // Failure always calls back, and respBean may be null.
-                callback.onResult(reqBean,respBean);
+                taskCallBack.onResult(reqBean,respBean);
             }
 
             @Override
@@ -74,7 +76,7 @@ public class TaskManager {
                     // The returned ticket is written into the request bean, so resending that bean
                     // uses the new ticket.
                     reqBean.ticket = response.ticket;
-                    callback.onResult(reqBean, response);
+                    taskCallBack.onResult(reqBean, response);
                 }
             }
         });
