@@ -22,9 +22,15 @@ class AnchorActivity : BaseFragmentActivity(), AnchorRouter {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = CONTAINER })
+        step = savedInstanceState?.getInt(STATE_STEP, 0) ?: 0
         if (savedInstanceState == null) {
             show()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_STEP, step)
     }
 
     private fun show() {
@@ -66,5 +72,6 @@ class AnchorActivity : BaseFragmentActivity(), AnchorRouter {
         /** The identity chosen: 1 the first choice, 2 the second. */
         const val KEY_IDENTITY = "anchor_identity"
         private const val CONTAINER = 0x7f0a7001
+        private const val STATE_STEP = "anchor_step"
     }
 }
