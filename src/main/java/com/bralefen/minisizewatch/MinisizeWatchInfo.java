@@ -24,4 +24,8 @@ public class MinisizeWatchInfo {
     public void setType(int type) {
         this.type = type;
     }
+
+    public int getType() {
+        return type;
+    }
 }
