@@ -175,8 +175,9 @@ class TaskArrayListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBusManager.getInstance().getEventBus().isRegistered(this)) {
-            EventBusManager.getInstance().getEventBus().unregister(this)
+        // A page that the pager removes leaves the host registered for its other pages.
+        if (!isRemoving && EventBusManager.getInstance().getEventBus().isRegistered(activity)) {
+            EventBusManager.getInstance().getEventBus().unregister(activity)
         }
     }
 
