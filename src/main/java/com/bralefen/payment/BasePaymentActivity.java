@@ -548,7 +548,7 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
             if (!destroyed) {
                 if (!retryDone.get()) {
                     // The balance grew, so success is reported once and retryDone blocks repeats.
-                    // Without growth on the first check, the page closes.
+                    // Without growth, the wallet is re-polled until the retry limit.
                     if (lastVirtualValue < wallet) {
                         hideLoading();
                         retryDone.set(true);
@@ -563,8 +563,11 @@ public abstract class BasePaymentActivity extends BaseFragmentActivity implement
                         EventBusManager.getInstance().getEventBus().post(result);
                         showChargeSuccess();
                         refreshPayOptions();
+                    } else if (retryCount.addAndGet(1) < 7) {
+                        handler.sendEmptyMessageDelayed(1501, 2000L);
                     } else {
-                        finish();
+                        hideLoading();
+                        showNoEnoughDialog();
                     }
 
                 } else {
