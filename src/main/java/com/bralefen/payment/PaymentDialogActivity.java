@@ -138,7 +138,7 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
             return;
         }
 
-        JumpUtils.H5Inner i = JumpUtils.H5Inner.create("http://h.liveapp.example/static/html/economic/income/exchange.html");
+        JumpUtils.H5Inner i = JumpUtils.H5Inner.create("https://h.liveapp.example/static/html/economic/income/exchange.html");
         i.setShowShare(false);
         i.setRightText(StringUtils.getString(R.string.bi6,
                 new Object[0]));
@@ -196,6 +196,9 @@ public class PaymentDialogActivity extends BasePaymentActivity implements View.O
 
     // 打开微信、支付宝支付
     private void startPayment() {
+        if (!agreeChecked) {
+            return;
+        }
         if (!HttpUtilsLite.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, StringUtils.getString(R.string.cqy,
                     new Object[0]));

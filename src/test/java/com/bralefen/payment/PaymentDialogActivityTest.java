@@ -164,7 +164,7 @@ public class PaymentDialogActivityTest {
         activity.findViewById(R.id.bdr).performClick();
         Intent exchange = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("Records", exchange.getStringExtra("right_text"));
-        assertEquals("http://h.liveapp.example/static/html/economic/income/exchange.html", loaded(exchange));
+        assertEquals("https://h.liveapp.example/static/html/economic/income/exchange.html", loaded(exchange));
         activity.findViewById(R.id.bds).performClick();
         assertEquals(KefuUtils.KEFU_URL, loaded(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         activity.findViewById(R.id.cwn).performClick();
