@@ -63,6 +63,7 @@ public class PhotoPickActivity extends BaseFragmentActivity {
                     items.add(new PhotoItem(file.getAbsolutePath()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
             if (!items.isEmpty()) {
