@@ -12,6 +12,10 @@ public class MultiLinkManager {
 
     public void setMultiLinkBean(MultiLinkBean multiLinkBean) {
         this.multiLinkBean = multiLinkBean;
+        if (multiLinkBean == null && linkWidget != null) {
+            com.bralefen.video_render.engine.VideoRenderEngine.INSTANCE.removeWidget(linkWidget, true);
+            linkWidget = null;
+        }
     }
 
     private com.bralefen.video_render.widget.LiveWidget linkWidget;
