@@ -191,9 +191,10 @@ public class MultiLinkChangeModeDialog extends Dialog implements View.OnClickLis
                     ToastUtils.showToast(getContext(), StringUtils.getString(R.string.cox), false);
                 }
             } else {
-                // AR resources are not ready: the progress circle has started, but the dialog is
-                // still dismissed below.
+                // AR resources are not ready: the progress circle has started, so the dialog
+                // stays open to show it.
                 ToastUtils.showToast(AppEnvLite.getContext(), StringUtils.getString(R.string.cow));
+                return;
             }
         } else if (v.getId() == R.id.dcn) {
             // The cancel view reports onConfirm, not a mode.
