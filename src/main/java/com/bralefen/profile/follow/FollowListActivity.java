@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.ruzuo.hj.R;
 
@@ -58,6 +59,7 @@ public class FollowListActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
+                Toast.makeText(FollowListActivity.this, errString, Toast.LENGTH_SHORT).show();
             }
         });
         request.addGetParameter("uid", getIntent().getStringExtra(EXTRA_UID));
