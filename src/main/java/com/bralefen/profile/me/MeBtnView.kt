@@ -30,7 +30,7 @@ class MeBtnView(
             val iconId = typedArray.getResourceId(3, 0)
             val text = typedArray.getString(2)
             orientation = VERTICAL
-            setBackgroundColor(0xFF0000)
+            setBackgroundColor(0xFFFF0000.toInt())
             // 1. 加载整体布局
             LayoutInflater.from(context).inflate(
                 R.layout.ai8,
