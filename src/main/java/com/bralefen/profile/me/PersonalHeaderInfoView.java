@@ -115,6 +115,7 @@ public class PersonalHeaderInfoView extends LinearLayout {
 
     public void setVoiceSignature(VoiceSignatureBean bean, boolean isSelf) {
         voiceSignature = bean;
+        this.isSelf = isSelf;
         updateVoice();
     }
 
