@@ -209,7 +209,7 @@ class PersonalHeaderInfoViewMe : LinearLayout {
         livingText.setOnClickListener {
             if (!ChildModeDialogHelper.isChildModeOn()) {
                 val living = auchorBean?.living
-                if (living == null || living != 0L) {
+                if (living != null && living != 0L) {
                     ActivityJumpCenter.openLiveRoom(context, living.toString(), "personal_page")
                 }
             }
