@@ -362,7 +362,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                     if (imageLoader == null) {
                         imageLoader = FrescoImageLoader.getInstance();
                     }
-                    imageLoader.displayWithFallback(backgroundAvatar, avatarUrl, "user_avatar");
+                    imageLoader.displayWithFallback(backgroundAvatar, avatar, "user_avatar");
                 }
                 // An unparsable or missing works value becomes 0. The tab count is then left
                 // unchanged, so a count set earlier by workCountListener stays.
@@ -663,13 +663,11 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
     public static void startPersonalActivityForResult(Context context, String uid, int requestCode) {
         if (PreferenceManager.isFeatureDisabled()) {
             Intent intent = new Intent(context, FlutterPersonalActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("uid", uid);
             intent.putExtra("isActivityForResult", true);
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
             Intent intent = new Intent(context, PersonalActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("userid", uid);
             ((Activity) context).startActivityForResult(intent, requestCode);
             EventAgentWrapper.onEvent(context, "visitor_mypage");
@@ -1054,10 +1052,11 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                     Intent intent = new Intent(this, FlutterPersonalActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("uid", userId);
-                    intent.putExtra("from", fromSource);
-                    intent.putExtra("tabIndex", tabIndex);
+                    intent.putExtra("from", getIntent().getStringExtra("from"));
+                    intent.putExtra("tabIndex", getIntent().getIntExtra("tabIndex", tabIndex));
                     startActivity(intent);
                     finish();
+                    return;
                 }
 
                 if (getIntent().hasExtra("from")) {
@@ -1428,6 +1427,9 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                 }
 
                 JSONObject jsonObject = response.optJSONObject("data");
+                if (jsonObject == null) {
+                    return;
+                }
                 int status = jsonObject.optInt("status");
                 shopUrl = jsonObject.optString("shopUrl");
 
