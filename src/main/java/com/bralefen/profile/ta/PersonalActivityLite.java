@@ -246,6 +246,9 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NetworkStateManager.getInstance().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
+        }
         setContentView(R.layout.dl);
         // An empty or missing "userid" finishes the page before initPage runs. A null intent or a
         // thrown exception still falls through to initPage, with userId left null.
@@ -570,6 +573,9 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
         @Override
         public void onLoadFailed() {
             isLoading = false;
+            if (mSwipeRefreshLayout.O()) {
+                mSwipeRefreshLayout.Q();
+            }
             if (author == null && !isFinishing()) {
                 nornalContentView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
