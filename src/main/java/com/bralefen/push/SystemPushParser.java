@@ -203,8 +203,8 @@ public class SystemPushParser {
 						// "abc#3". Left unset when reason is empty.
 						baseBean3.errmsg = reason + "#" + result;
 					}
-					boolean is_auto_unforbidden = extendsObj.optBoolean("is_auto_unforbidden", false);
-					String unforbiddenUserID = extendsObj.optString("userid");
+					boolean is_auto_unforbidden = extendsObj != null && extendsObj.optBoolean("is_auto_unforbidden", false);
+					String unforbiddenUserID = extendsObj != null ? extendsObj.optString("userid") : "";
 					// Extra data is attached only when auto-unforbid is set and a user id is
 					// present.
 					if (is_auto_unforbidden && !TextUtils.isEmpty(unforbiddenUserID)) {
