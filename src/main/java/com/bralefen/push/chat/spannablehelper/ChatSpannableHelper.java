@@ -163,8 +163,22 @@ public class ChatSpannableHelper {
      * marks a line built for the large text size.
      */
     public static SpannableStringBuilder buildLine(boolean large, String format, int[] colors, String... parts) {
-        SpannableStringBuilder ssb = TextUtils.isEmpty(format) || "%s%s".equals(format)
-                ? build(0, colors, parts) : build(0, colors, String.format(format, (Object[]) parts));
+        SpannableStringBuilder ssb;
+        if (TextUtils.isEmpty(format) || "%s%s".equals(format)) {
+            ssb = build(0, colors, parts);
+        } else {
+            String text = String.format(format, (Object[]) parts);
+            ssb = build(0, new int[]{colors[colors.length - 1]}, text);
+            int from = 0;
+            for (int p = 0; p < parts.length; p++) {
+                int at = TextUtils.isEmpty(parts[p]) ? -1 : text.indexOf(parts[p], from);
+                if (at >= 0) {
+                    ssb.setSpan(new ForegroundColorSpan(colors[Math.min(p, colors.length - 1)]), at,
+                            at + parts[p].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    from = at + parts[p].length();
+                }
+            }
+        }
         if (large && !largeText) {
             ssb.setSpan(new RelativeSizeSpan(1.2f), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
