@@ -124,6 +124,7 @@ public class BraleFenInitPushAgent {
                 pushObserver.onPushInitFailed(pushConfig);
             }
             LivingLog.error(logTag, e.getLocalizedMessage(), e);
+            return;
         }
         if(pushObserver != null){
             pushObserver.onPushInitSuccess(pushConfig);
