@@ -118,7 +118,7 @@ public class BralefenPushUtils {
     }
 
     public static void logPushInfo(String tag, String message, boolean addLineBreak) {
-        LogManagerLite.getInstance().logEvent(tag);
+        LogManagerLite.getInstance().logEvent(tag + ": " + message + (addLineBreak ? "\n" : ""));
     }
 
 }
