@@ -65,9 +65,12 @@ public class VivoInitPushAgent {
                         registerId = PushClient.getInstance(AppEnvLite.getContext()).getRegId();
                         LivingLog.log(TAG, "注册成功 registerId:" + registerId);
                         if (observer != null) {
-                            // String.valueOf turns a null ID into the text "null", which the
-                            // manager then stores as non-empty.
-                            observer.onPushInitSuccess(String.valueOf(registerId));
+                            // A null ID is passed on as a failure rather than as a token.
+                            if (registerId == null) {
+                                observer.onPushInitFailed("registerId is null");
+                            } else {
+                                observer.onPushInitSuccess(registerId);
+                            }
                         }
                     }
                 }
