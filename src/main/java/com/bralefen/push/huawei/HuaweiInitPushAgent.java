@@ -50,6 +50,9 @@ public class HuaweiInitPushAgent {
                 } catch (ApiException e) {
                     Log.e("HuaweiInitPushAgent", "get token failed, " + e);
                     LivingLog.error("HuaweiInitPushAgent", "get token failed, " + e);
+                    if (pushInitObserver != null) {
+                        pushInitObserver.onPushInitFailed("init huawei push failed");
+                    }
                 }
             }
         };
