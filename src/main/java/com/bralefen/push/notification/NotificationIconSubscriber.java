@@ -33,9 +33,11 @@ class NotificationIconSubscriber extends BaseBitmapDataSubscriber {
 
     @Override
     public void onNewResultImpl(@Nullable Bitmap result) {
-        // Only a non-null bitmap schedules the success task; a null result posts nothing.
+        // Only a non-null bitmap schedules the success task; a null result posts the failure task.
         if (result != null) {
             JobWorker.submitOnUiThread(new NotificationIconSuccessTask(this, result));
+        } else {
+            JobWorker.submitOnUiThread(new NotificationIconFailureTask(this));
         }
     }
 }
