@@ -38,9 +38,11 @@ class NotificationImageSubscriber extends BaseBitmapDataSubscriber {
 
     @Override
     public void onNewResultImpl(@Nullable Bitmap result) {
-        // Only a non-null bitmap schedules the success task; a null result posts nothing.
+        // Only a non-null bitmap schedules the success task; a null result falls back to the failure task.
         if (result != null) {
             JobWorker.submitOnUiThread(new NotificationImageSuccessTask(this, result));
+        } else {
+            JobWorker.submitOnUiThread(new NotificationImageFailureTask(this));
         }
     }
 }
