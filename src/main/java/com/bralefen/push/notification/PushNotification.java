@@ -285,12 +285,12 @@ public class PushNotification  {
         if (applyLightAndSound(message, notification)) {
             onNotificationPosted(message);
         }
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // mnID is both the PendingIntent request code and the notification ID. A later push with
         // the same mnID replaces the earlier notification, and CANCEL_CURRENT drops the old
         // intent's extras.
         notification.contentIntent = PendingIntent.getActivity(context, message.mnID, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationManager.notify(message.mnID, notification);
 
@@ -455,7 +455,8 @@ public class PushNotification  {
             remoteView.setInt(R.id.ax6, "setVisibility", View.GONE);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = createNotificationBuilder(context,
+                createChannel(notificationManager, "lumolive", "lumolive"));
         builder.setOngoing(false);
         builder.setPriority(2);
         builder.setSmallIcon(R.drawable.b2r);
@@ -467,9 +468,9 @@ public class PushNotification  {
         if (applyLightAndSound(message, notification)) {
             onNotificationPosted(message);
         }
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.contentIntent = PendingIntent.getActivity(context, message.mnID, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationManager.notify(message.mnID, notification);
 
