@@ -58,7 +58,6 @@ public class RedPacketManager {
         d.setOnDismissListener(di -> {
             if (callBack != null) callBack.onDismiss();
         });
-        refresh(watches);
         d.findViewById(R.id.lf2_rp_send).setOnClickListener(v -> {
             String amount = ((EditText) d.findViewById(R.id.lf2_rp_amount)).getText().toString().trim();
             String num = ((EditText) d.findViewById(R.id.lf2_rp_num)).getText().toString().trim();
@@ -66,9 +65,11 @@ public class RedPacketManager {
                 ToastUtils.showToast(activity, activity.getString(R.string.lf2_rp_fill));
                 return;
             }
+            v.setEnabled(false);
             send(type, amount, num);
         });
         d.show();
+        refresh(watches);
     }
 
     private void send(int type, String amount, String num) {
@@ -86,6 +87,7 @@ public class RedPacketManager {
             @Override
             public void onFailure(HttpError error, int errno, String errmsg, BaseBean bean) {
                 if (!TextUtils.isEmpty(errmsg)) ToastUtils.showToast(activity, errmsg);
+                if (dialog != null) dialog.findViewById(R.id.lf2_rp_send).setEnabled(true);
             }
         });
         request.addPostParameter("uid", UserUtilsLite.getUserId());
