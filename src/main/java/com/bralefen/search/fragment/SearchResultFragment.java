@@ -248,7 +248,7 @@ public class SearchResultFragment extends BaseFragment {
             // The room reads the live's anchor from its feed: the result hands it over.
             com.bralefen.bean.feed.LiveFeed feed = new com.bralefen.bean.feed.LiveFeed();
             feed.relateid = item.optString("liveid");
-            feed.title = item.optString("title");
+            feed.title = title;
             feed.author = new com.bralefen.bean.AuchorBean();
             feed.author.uid = item.optString("uid");
             feed.author.nickname = item.optString("nickname");
