@@ -115,6 +115,7 @@ public class SecretLiveView extends LinearLayout {
         if (feed == null || !watchMode) {
             return;
         }
+        final LiveFeed requested = feed;
         ModelRequest<UnlockBean> request = new ModelRequest<>(1, UNLOCK, new ModelRequestListener<UnlockBean>() {
             @Override
             public void onAsyncResponse(UnlockBean bean) {
@@ -122,7 +123,7 @@ public class SecretLiveView extends LinearLayout {
 
             @Override
             public void onResponse(UnlockBean bean) {
-                if (released || bean == null) {
+                if (released || feed != requested || bean == null) {
                     return;
                 }
                 if (bean.ended) {
