@@ -181,6 +181,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
             }
             EventAgentWrapper.onEvent(context, "private_dlg_agree", "private_dlg_last_state", String.valueOf(PreferenceManager.getPrivateDlgLastState()));
             requestPrivateAndPermission2();
+            updateLoginTip();
         } else {
             PrivatePolicyManager.getInstance().onDisagree();
             updateLoginTip();
@@ -724,6 +725,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements View.O
                 if (channel == AuthManager.AuthChannel.JG_MOBILE_CERT) {
                     EventAgentWrapper.onEvent(AppEnvLite.getContext(), "fail_log_in_new_bralefen", "from", "yijiandenglu");
                     LivingLog.debug("jgMobileCert", "AuthChannel.JG_MOBILE_CERT==" + "errCode:" + errCode +",errMsg:" + errMsg);
+                    activityRef.get().hideLoading();
                     // 6002 gives no toast and no redirect; every other failure clears the stored
                     // phone and opens the SMS page.
                     if (!errCode.equals("6002")) {
