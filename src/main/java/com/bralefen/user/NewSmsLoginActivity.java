@@ -24,6 +24,8 @@ import com.lidroid.xutils.BaseBean;
 import com.rallavel.lib.asocial.auth.AuthListener;
 import com.rallavel.lib.asocial.auth.AuthManager;
 
+import java.util.Locale;
+
 /**
  * Sign-in with a phone number and the code the server texts to it, or with an outside account.
  * Ends with RESULT_OK once the user is signed in (and, for a new account, registered). The
@@ -180,7 +182,7 @@ public class NewSmsLoginActivity extends FragmentActivity implements View.OnClic
             UserRequestActiveParams params = new UserRequestActiveParams();
             params.rid = rid;
             params.code = code;
-            params.source = channel.name().toLowerCase();
+            params.source = channel.name().toLowerCase(Locale.ROOT);
             UserNetHelper.requestActive(params, null);
         }
 
