@@ -196,6 +196,7 @@ public class UserHttpManager {
             @Override
             public void onFailure(com.bralefen.network.HttpError error) {
                 com.bralefen.user.bean.UserBean event = new com.bralefen.user.bean.UserBean(32, uid);
+                event.notice = notice;
                 event.errno = -1;
                 com.bralefen.manager.EventBusManager.getInstance().getEventBus().post(event);
                 if (listener != null) {
