@@ -121,6 +121,10 @@ class UserNetHelper {
                     }
 
                     override fun onFailure(error: HttpError?) {
+                        val event = UserBean(3, uid)
+                        event.errno = -1
+                        event.errmsg = error?.message
+                        EventBusManager.getInstance().eventBus.post(event)
                         listener?.onFailure(error, -1, error?.message, null)
                     }
                 })
