@@ -50,6 +50,7 @@ public class JobWorker {
     }
 
     public static <T> void submit_IO(Task<T> task) {
+        task.onStart();
         IO.execute(() -> run(task));
     }
 
