@@ -10,8 +10,11 @@ import java.io.InputStream
  */
 object MediaStoreCompat {
     /** The media's bytes, buffered so that the reader can mark and reset; null if it can't be opened. */
-    fun openInputStream(uri: Uri): InputStream? =
+    fun openInputStream(uri: Uri): InputStream? = try {
         AppEnvLite.getContext().contentResolver.openInputStream(uri)?.let { BufferedInputStream(it, 1 shl 16) }
+    } catch (e: java.io.FileNotFoundException) {
+        null
+    }
 
     /** Where in the shared storage: the album's pictures. */
     enum class DIR_TYPE { ALBUM }
@@ -46,8 +49,16 @@ object MediaStoreCompat {
                 put(android.provider.MediaStore.Images.Media.MIME_TYPE,
                     if (format == android.graphics.Bitmap.CompressFormat.PNG) "image/png" else "image/jpeg")
             }
-            context.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.also { uri ->
-                context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(format, quality, it) }
+            context.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.let { uri ->
+                val written = try {
+                    context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(format, quality, it) } == true
+                } catch (e: Exception) {
+                    false
+                }
+                if (written) uri else {
+                    context.contentResolver.delete(uri, null, null)
+                    null
+                }
             }
         } else {
             val dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES) ?: context.filesDir
