@@ -140,11 +140,11 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
 
     /**
      * Window around the position, with the end excluded. For position 7 with 20 items, items 2
-     * through 11 are precached. With 0 items the end is -1 and nothing runs.
+     * through 11 are precached. With 0 items the end is 0 and nothing runs.
      */
     private void precacheAround(int currentPosition) {
         int startIndex = Math.max(currentPosition - 5, 0);
-        int endIndedx = Math.min(currentPosition + 5, adapter.getCount() - 1);
+        int endIndedx = Math.min(currentPosition + 5, adapter.getCount());
         for (int i = startIndex; i < endIndedx; i++) {
             Object object = adapter.getItem(i);
             if (object instanceof VideoFeed) {
@@ -378,6 +378,12 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
         hasSwitchGuided = DetailGuideView.hasGuided("tag_double_click");
         // Runs last, after all views and fields above are set, so implementations can use them.
         handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacks(guideRunnable);
+        super.onDestroy();
     }
 
 
