@@ -54,7 +54,11 @@ public class DownloadVideoDialog {
 
             @Override
             public void onComplete(Boolean saved) {
-                ThreadUtils.runOnUiThread(() -> dialog.setMessage(context.getString(saved ? R.string.hot_feed_saved : R.string.hot_feed_save_failed)));
+                ThreadUtils.runOnUiThread(() -> {
+                    dialog.setMessage(context.getString(saved ? R.string.hot_feed_saved : R.string.hot_feed_save_failed));
+                    dialog.setCancelable(true);
+                    dialog.setCanceledOnTouchOutside(true);
+                });
             }
         });
     }
