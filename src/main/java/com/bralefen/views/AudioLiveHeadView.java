@@ -39,6 +39,7 @@ public class AudioLiveHeadView extends LinearLayout {
     public void setAuthor(AuchorBean author) {
         if (author == null) {
             nameView.setText("");
+            avatarView.setImageURI((String) null);
             return;
         }
         if (!TextUtils.isEmpty(author.avatar)) {
