@@ -61,6 +61,11 @@ public class PersonalBannerView extends ViewPager {
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
             }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
+            }
         });
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
