@@ -45,6 +45,8 @@ public class GradualLayout extends RelativeLayout {
     private View newMessageTip;
     private GradualCallback callback;
     private boolean rotating;
+    /** The last added line followed the end and the list has not laid out since. */
+    private boolean followPending;
 
     public GradualLayout(Context context) {
         this(context, null);
@@ -122,7 +124,8 @@ public class GradualLayout extends RelativeLayout {
         if (line == null) {
             return;
         }
-        boolean follow = atEnd();
+        boolean follow = (followPending && list.hasPendingAdapterUpdates()) || atEnd();
+        followPending = follow;
         lines.add(line);
         if (lines.size() > MAX_LINES) {
             lines.remove(0);
