@@ -241,20 +241,25 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
         // guardEndTime is on the SystemClock.elapsedRealtime() clock, in milliseconds. Integer
         // division truncates, so an end 90 500 ms away gives 90 seconds. After clearGuard the end
         // time is 0, so the value is negative.
-        val leftTimeSec = (guardEndTime.get() - SystemClock.elapsedRealtime()) / 1000
+        val endTime = guardEndTime.get()
+        val leftTimeSec = (endTime - SystemClock.elapsedRealtime()) / 1000
         val countdown = VirtualBaseHolder.formatCountdown(leftTimeSec)
         // The count is rebuilt on every tick from the invasions whose localInvadeTime is still in
         // the future.
-        invadeCount = 0
+        var count = 0
         guardBean?.expedition?.numList?.forEach {
             if (it.localInvadeTime - SystemClock.elapsedRealtime() > 0) {
-                invadeCount++
+                count++
             }
         }
+        invadeCount = count
         // The timer task runs on the timer's thread, so all view work and the expiry check are
         // posted to the main-looper handler. clearGuard fires on the tick where the remaining time
         // reaches zero or goes below it.
         handler.post {
+            if (refreshTask == null || endTime != guardEndTime.get()) {
+                return@post
+            }
             guardBean?.apply {
                 if (fightStatus == 1) {
                     invadeView?.setCountdown(countdown)
@@ -543,6 +548,9 @@ class GuardPendantView : RelativeLayout, WeakHandler.IHandler {
                         )
                     if (!TextUtils.isEmpty(guardAdapterBean.screenshot)) {
                         visibility = View.VISIBLE
+                        if (showFlag.get() && !pkShowing.get() && !hiddenFlag.get()) {
+                            this@GuardPendantView.visibility = View.VISIBLE
+                        }
                         virtualImageView?.alpha = 0f
                         FrescoImageLoader.getInstance()
                             .displayWithFallback(
