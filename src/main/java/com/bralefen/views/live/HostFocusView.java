@@ -432,10 +432,13 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Animator animator = this.guideAnimator;
-        // Ending jumps any leftover guide animation to its last value, so focusContainer comes
+        // Ending jumps any leftover guide animation to its last value, and focusContainer is put
         // back at full alpha.
         if (animator != null) {
             animator.end();
+        }
+        if (this.focusContainer != null) {
+            this.focusContainer.setAlpha(1.0f);
         }
         LottieAnimationView lottieAnimationView = this.guideAnimView;
         if (lottieAnimationView != null) {
