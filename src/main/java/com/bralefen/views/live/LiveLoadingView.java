@@ -22,6 +22,7 @@ public class LiveLoadingView extends AppCompatTextView {
     }
 
     public void reset() {
+        removeCallbacks(delayedLoading);
         setText(null);
         setVisibility(View.GONE);
     }
