@@ -159,7 +159,7 @@ public class WatchesGuideView extends RelativeLayout implements WeakHandler.IHan
 
     public static boolean shouldShowAnyGuide() {
         return shouldShowGiftGuide()
-                || isGuideCancelled() || isGuideClear() || isGuessGuideShown() || !isNewUserGuideOver() || !isGiftGuideOver();
+                || !isGuideCancelled() || !isGuideClear() || !isGuessGuideShown() || !isNewUserGuideOver() || !isGiftGuideOver();
     }
 
     public static boolean isNewUserGuideOver() {
