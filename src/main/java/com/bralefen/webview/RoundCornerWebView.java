@@ -20,4 +20,10 @@ public class RoundCornerWebView extends WebView {
         setVisibility(VISIBLE);
         super.reload();
     }
+
+    @Override
+    public void loadUrl(String url) {
+        setVisibility(VISIBLE);
+        super.loadUrl(url);
+    }
 }
