@@ -3,6 +3,7 @@ package com.bralefen.webview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.webkit.CookieManager;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -15,6 +16,7 @@ import com.bralefen.utils.LivingLog;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -138,11 +140,29 @@ public class SonicWebView {
         if (!url.startsWith("http") || !"GET".equals(request.getMethod())) {
             return null;
         }
-        try (Response response = HttpClientNative.getInstance().getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        Request.Builder builder = new Request.Builder().url(url);
+        if (request.getRequestHeaders() != null) {
+            for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+        }
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (cookie != null) {
+            builder.header("Cookie", cookie);
+        }
+        try (Response response = HttpClientNative.getInstance().getClient().newCall(builder.build()).execute()) {
+            for (String setCookie : response.headers("Set-Cookie")) {
+                CookieManager.getInstance().setCookie(url, setCookie);
+            }
+            Map<String, String> headers = new HashMap<>();
+            for (String name : response.headers().names()) {
+                headers.put(name, response.header(name));
+            }
             MediaType type = response.body() == null ? null : response.body().contentType();
             byte[] body = response.body() == null ? new byte[0] : response.body().bytes();
-            return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(), "UTF-8",
-                    response.code(), response.code() == 200 ? "OK" : "Error", new HashMap<>(), new ByteArrayInputStream(body));
+            return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(),
+                    type == null || type.charset() == null ? "UTF-8" : type.charset().name(),
+                    response.code(), response.code() == 200 ? "OK" : "Error", headers, new ByteArrayInputStream(body));
         } catch (Exception e) {
             LivingLog.error("SonicWebView", url + ": " + e);
             return null; // the web view tries it itself, and reports the error
