@@ -50,6 +50,6 @@ public class JSBridge {
         if (callback == null || callback.isEmpty()) {
             return;
         }
-        webView.evaluateJavascript(callback + "(" + result + ")", null);
+        webView.post(() -> webView.evaluateJavascript(callback + "(" + result + ")", null));
     }
 }
