@@ -175,22 +175,29 @@ public class FrescoImageLoader {
                 if (view == null) {
                     return;
                 }
+                CloseableReference<CloseableImage> closeableImage = null;
                 try {
-                    CloseableReference<CloseableImage> closeableImage = dataSource.getResult();
+                    closeableImage = dataSource.getResult();
                     CloseableImage image = closeableImage.get();
                     if (image instanceof CloseableAnimatedImage) {
                         CloseableAnimatedImage animatedImage = (CloseableAnimatedImage) image;
                         CloseableReference<Bitmap> previewBitmap = animatedImage.getImageResult().getPreviewBitmap();
-                        if (previewBitmap.get() != null) {
-                            try {
-                                view.setImageBitmap(toCircleBitmap(previewBitmap.get()));
-                            } catch (Throwable e) {
-                                displayWithFallback(view, resourceUri(res), fromWhere);
+                        try {
+                            if (previewBitmap.get() != null) {
+                                try {
+                                    view.setImageBitmap(toCircleBitmap(previewBitmap.get()));
+                                } catch (Throwable e) {
+                                    displayWithFallback(view, resourceUri(res), fromWhere);
+                                }
                             }
+                        } finally {
+                            CloseableReference.closeSafely(previewBitmap);
                         }
                     }
                 } catch (Exception e) {
                     displayWithFallback(view, resourceUri(res), fromWhere);
+                } finally {
+                    CloseableReference.closeSafely(closeableImage);
                 }
 
             }
@@ -354,7 +361,12 @@ public class FrescoImageLoader {
                     @Override
                     public void onRequestFailure(ImageRequest request, String requestId, Throwable t, boolean isPrefetch) {
                         if (usePpio) {
-                            displayWithS3Fallback(view, fragment, tag, false);
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    displayWithS3Fallback(view, fragment, tag, false);
+                                }
+                            });
                         }
                     }
 
@@ -919,7 +931,7 @@ public class FrescoImageLoader {
                 .setResizeOptions(resize)
                 .setProgressiveRenderingEnabled(isProgressiveRenderingEnabled)
                 .setImageDecodeOptions(decodeOptions(view))
-                .setAutoRotateEnabled(true)
+                .setAutoRotateEnabled(autoRotateEnable)
                 .build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)
@@ -1121,7 +1133,12 @@ public class FrescoImageLoader {
                     @Override
                     public void onRequestFailure(ImageRequest request, String requestId, Throwable t, boolean isPrefetch) {
                         if (usePpio) {
-                            displayWithPpioListener(view, fragment, autoPlay, isTapToRetryEnabled, fromWhere, listener, false);
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    displayWithPpioListener(view, fragment, autoPlay, isTapToRetryEnabled, fromWhere, listener, false);
+                                }
+                            });
                         }
                     }
 
@@ -1219,7 +1236,12 @@ public class FrescoImageLoader {
                     @Override
                     public void onRequestFailure(ImageRequest request, String requestId, Throwable t, boolean isPrefetch) {
                         if (usePpio) {
-                            displayWithPpioFallback(view, fragment, autoPlay, isTapToRetryEnabled, fromWhere, false);
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    displayWithPpioFallback(view, fragment, autoPlay, isTapToRetryEnabled, fromWhere, false);
+                                }
+                            });
                         }
                     }
 
