@@ -109,9 +109,13 @@ public class FlutterLogUploadManager extends FlutterLogManager {
             Request request = builderr.build();
             Response response = HttpClientNative.getInstance().getClient().newCall(request).execute();
             if (response != null) {
-                // The file is deleted only when response.isSuccessful() is true; otherwise it stays on disk.
-                if (response.isSuccessful()) {
-                    file.delete();
+                try {
+                    // The file is deleted only when response.isSuccessful() is true; otherwise it stays on disk.
+                    if (response.isSuccessful()) {
+                        file.delete();
+                    }
+                } finally {
+                    response.close();
                 }
             }
         } catch (Exception e) {
