@@ -120,7 +120,7 @@ public class LogManager extends LogManagerLite {
             @Override
             public void writeDeviceInfo(PrintWriter pw) {
                 pw.print("App Version: ");
-                pw.print(AppEnvLite.getVersionName());
+                pw.println(AppEnvLite.getVersionName());
                 pw.print("OS Version: ");
                 pw.print(android.os.Build.VERSION.RELEASE);
                 pw.print("_");
