@@ -77,6 +77,10 @@ public class UploadFilesUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         return false;
     }
