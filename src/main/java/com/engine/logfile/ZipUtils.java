@@ -23,7 +23,7 @@ public class ZipUtils {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
         ZipEntry zipEntry;
         String szName = "";
-
+        try {
         while ((zipEntry = inZip.getNextEntry()) != null) {
             szName = zipEntry.getName();
             // Entries whose names contain "../" are skipped entirely.
@@ -33,7 +33,7 @@ public class ZipUtils {
             try {
                 // A failure to create the parent directory is only printed. Writing that entry's
                 // file below then throws.
-                FileUtilsLite.mkdirs(new File(descDir+szName).getParent());
+                FileUtilsLite.mkdirs(new File(descDir + File.separator + szName).getParent());
             } catch(Exception e){
                 e.printStackTrace();
             }
@@ -51,6 +51,7 @@ public class ZipUtils {
                 file.createNewFile();
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // 读取（字节）字节到缓冲区
@@ -59,10 +60,14 @@ public class ZipUtils {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
+                } finally {
                 out.close();
+                }
             }
         }
+        } finally {
         inZip.close();
+        }
     }
 
     /**
@@ -81,13 +86,16 @@ public class ZipUtils {
             }
             ZipEntry zipEntry = new ZipEntry(srcFile);
             FileInputStream fileInput = new FileInputStream(file);
+            try {
             zipOut.putNextEntry(zipEntry);
             byte[] buffer = new byte[4096];
             int i = 0;
             while ((i = fileInput.read(buffer)) != -1) {
                 zipOut.write(buffer, 0, i);
             }
+            } finally {
             fileInput.close();
+            }
             zipOut.closeEntry();
         } else {
             String fileList[] = file.list();
@@ -106,13 +114,16 @@ public class ZipUtils {
     public static synchronized void zip(String srcFile, String fileName) {
         try{
             ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(fileName));
+            try {
             File file = new File(srcFile);
             // Entries are named from the source's own name. Zipping "/data/logcache" gives entries
             // under "logcache/".
             ZipUtils.addToZip(file.getParent() + File.separator, file.getName(), zipOut);
             // finish writes the zip central directory before the stream is closed.
             zipOut.finish();
+            } finally {
             zipOut.close();
+            }
         } catch (Exception e){
         }
     }
