@@ -18,6 +18,7 @@ public class StackBlurManager {
             result = process.blur(source, radius);
         } catch (Throwable t) {
             t.printStackTrace();
+            result = null;
         }
         return result;
     }
