@@ -30,7 +30,7 @@ public class HttpEncryptUtils {
             cipher.init(Cipher.DECRYPT_MODE, spec);
             byte[] encrypted = cipher.doFinal(Base64.decode(content));
             content = new String(encrypted);
-            content = content.replaceAll("[\\s*\t\n\r]", "");
+            content = content.replaceAll("[\\s*\t\n\r]+$", "");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
