@@ -63,7 +63,7 @@ public class JSONUtils<T>{
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != clazz && null != clazz.getClass()) {
-				reportParseError(e, clazz.getClass().getName(), json);
+				reportParseError(e, clazz.getName(), json);
 			}
 			return new ArrayList<T>();
 		}
@@ -78,7 +78,7 @@ public class JSONUtils<T>{
 			return t;
 		} catch (Exception e) {
 			if (null != type && null != type.getClass()) {
-				reportParseError(e, type.getClass().getName(), json);
+				reportParseError(e, type.toString(), json);
 			}
 			return null;
 		}
