@@ -457,7 +457,6 @@ final class LocationTask implements Runnable {
         QHSRClientOption cachedOption = locationManager.currentSROption();
         if (cachedOption != null) {
             cachedOption.coorType();
-            throw null;
         }
         loc.setSRActivity(locActivity);
         loc.setSRUserPlace(placeType);
@@ -619,6 +618,8 @@ final class LocationTask implements Runnable {
                                         // The reason a network fix failed comes from the static
                                         // lastErrorCode of the request just made.
                                         this.errorCode = NetworkLocationRequest.lastErrorCode;
+                                    } else {
+                                        this.errorCode = 0;
                                     }
 
                                 } else {
