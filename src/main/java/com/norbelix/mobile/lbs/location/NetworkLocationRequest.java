@@ -264,8 +264,11 @@ final class NetworkLocationRequest {
             }
             lastErrorCode = 0;
         }
-        // An empty but non-null body also returns null, with lastErrorCode still 0.
+        // An empty but non-null body also returns null, with lastErrorCode set to 30002 as unparseable.
         if (resultStr == null || resultStr.length() == 0) {
+            if (resultStr != null) {
+                lastErrorCode = 30002;
+            }
             return null;
         }
         QHLocation loc = new QHLocation("network");
