@@ -661,11 +661,11 @@ public class PlayBottomView extends RelativeLayout implements WeakHandler.IHandl
     public void refreshTreasureBadge() {
         if (treasureAnim.getVisibility() == View.VISIBLE
                 || treasureBoxIcon.getVisibility() == View.VISIBLE) {
-            boolean hasTreaBox = TreasureBoxManager.getInstance().hasTreasureBox();
+            boolean hasTreaBox = TreasureBoxManager.getInstance().hasTreasureBox() && !ProomStateGetter.getInstance().isInProom();
             if (hasTreaBox) {
                 treasureBadge.setVisibility(View.VISIBLE);
             } else {
-                boolean hasTreasure = TreasureBoxManager.getInstance().hasFakeDot();
+                boolean hasTreasure = TreasureBoxManager.getInstance().hasFakeDot() && !ProomStateGetter.getInstance().isInProom();
                 if (hasTreasure) {
                     treasureBadge.setVisibility(View.VISIBLE);
                 } else {
