@@ -1642,7 +1642,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
 
     public void showShareMenu(boolean isFollowed, String liveId, WorldRedPacketItemBean worldRedPacketItemBean, RenqiRedPacketInfo redPacketInfo, boolean isFromRenqiRedPacket, boolean isPortrait) {
-        initShareGroup(getHostActivity(), isPortrait);
+        initShareGroup(getHostActivity(), !isPortrait);
         shareGroup.show(isFollowed, liveId, worldRedPacketItemBean, redPacketInfo, isFromRenqiRedPacket, new SharePopupMenuListener());
         if (popupTips != null) {
             popupTips.dismiss();
@@ -1750,6 +1750,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     private CustomDialogNew vipDialog;
+    private VipBean currentVipBean;
 
     /**
      * A null vipBean does nothing. The dialog and its OK handler are built on the first call;
@@ -1759,6 +1760,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (vipBean == null) {
             return;
         }
+        currentVipBean = vipBean;
         if (vipDialog == null) {
             vipDialog = new CustomDialogNew(getHostActivity());
             vipDialog.setCancelButtonVisible(false);
@@ -1768,7 +1770,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 @Override
                 public void onCLickOk() {
                     shareManager = new ImageShareManager(getHostActivity());
-                    shareManager.setImage(vipBean.PosterURL, "", 4);
+                    shareManager.setImage(currentVipBean.PosterURL, "", 4);
                     shareManager.setStatistics("", "live_vip_anchor", "pic");
                     shareManager.show();
                     EventAgentWrapper.onEvent(getHostActivity(), "vip_share_notice");
