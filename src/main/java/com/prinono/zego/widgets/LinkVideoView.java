@@ -92,6 +92,12 @@ public class LinkVideoView extends FrameLayout {
                     listener.onVideoViewClick(this);
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    listener.onDragEnd();
+                }
+                return true;
             default:
                 return super.onTouchEvent(e);
         }
