@@ -241,12 +241,15 @@ public class GroupLiveListView extends LinearLayout implements WeakHandler.IHand
             return;
         }
 
+        final ArrayList<String> icons = new ArrayList<>(iconList);
+        final int hailiao = hailiaoCount;
+        final int living = livingCount;
         GlobalSimpleThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<BitmapDrawable> localIconList = new ArrayList<>();
-                for (int i = 0; i < iconList.size(); i++) {
-                    String iconUrl = iconList.get(i);
+                final ArrayList<BitmapDrawable> localIconList = new ArrayList<>();
+                for (int i = 0; i < icons.size(); i++) {
+                    String iconUrl = icons.get(i);
                     Bitmap bitmap = ImageUtils.loadIcon(iconUrl);
                     BitmapDrawable drawable = GlobalUtils.getRoundBitmapDrawable(bitmap);
                     // Icons whose bitmap or rounded drawable is null are skipped, so localIconList
@@ -257,7 +260,7 @@ public class GroupLiveListView extends LinearLayout implements WeakHandler.IHand
                 }
 
                 // Checked again because every icon load may have failed.
-                if (hailiaoCount <= 0 && localIconList.isEmpty()) {
+                if (hailiao <= 0 && localIconList.isEmpty()) {
                     hideLiveArea();
                     return;
                 }
@@ -276,9 +279,9 @@ public class GroupLiveListView extends LinearLayout implements WeakHandler.IHand
                             mHailiaoView = (HailiaoLiveView) findViewById(R.id.chat_hailiao);
                         }
                         mHailiaoView.setOnClickListener(mOnClickListener);
-                        if (hailiaoCount > 0) {
+                        if (hailiao > 0) {
                             mHailiaoView.setVisibility(VISIBLE);
-                            mHailiaoView.setData(hailiaoCount);
+                            mHailiaoView.setData(hailiao);
                         } else {
                             mHailiaoView.setVisibility(GONE);
                         }
@@ -291,7 +294,7 @@ public class GroupLiveListView extends LinearLayout implements WeakHandler.IHand
                             mLiveView.setVisibility(VISIBLE);
                             // The drawable receives the server's live count, not the number of
                             // icons that loaded.
-                            mLiveView.setBackgroundDrawable(new LiveDrawable(mContext, livingCount, localIconList, windowWidth));
+                            mLiveView.setBackgroundDrawable(new LiveDrawable(mContext, living, localIconList, windowWidth));
                         } else {
                             mLiveView.setVisibility(GONE);
                         }
