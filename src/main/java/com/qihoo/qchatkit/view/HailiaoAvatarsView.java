@@ -41,8 +41,8 @@ public class HailiaoAvatarsView extends RelativeLayout {
     }
 
     public void setUserIcon(ArrayList<String> list) {
-        // A null list hides the whole view. An empty list shows the view but matches no branch, so
-        // the three slots keep their previous visibility.
+        // A null list hides the whole view. An empty list shows the view with all three slots
+        // hidden.
         if (list == null) {
             setVisibility(View.GONE);
             return;
@@ -52,6 +52,12 @@ public class HailiaoAvatarsView extends RelativeLayout {
         // Reset on every call so the marker appears only when the current list has more than three
         // entries.
         avatarMore.setVisibility(View.GONE);
+        if(size == 0){
+            avatar1.setVisibility(View.GONE);
+            avatar2.setVisibility(View.GONE);
+            avatar3.setVisibility(View.GONE);
+            return;
+        }
         if(size == 1){
             avatar2.setVisibility(View.GONE);
             avatar3.setVisibility(View.GONE);
