@@ -52,6 +52,8 @@ public class SubCategory implements Parcelable {
         SubCategory sub = new SubCategory();
         sub.rank_name = json.optString("rank_name");
         sub.name = json.optString("name");
+        sub.card_name = json.optString("card_name");
+        sub.type = json.optString("type");
         return sub;
     }
 }
