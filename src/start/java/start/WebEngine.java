@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeJSON;
 import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -87,8 +88,8 @@ final class WebEngine {
             for (Object[] ask; (ask = shadow.asked.poll()) != null; did = true) {
                 if (ask[0] != null) {
                     load(web, page, (String) ask[0]);
-                } else if (page.scope != null) {
-                    String result = run(page, (String) ask[1]);
+                } else {
+                    String result = page.scope != null ? run(page, (String) ask[1]) : "null";
                     if (ask[2] != null) {
                         ((ValueCallback<String>) ask[2]).onReceiveValue(result);
                     }
@@ -188,7 +189,8 @@ final class WebEngine {
             if (title != Scriptable.NOT_FOUND) {
                 setTitle(page, Context.toString(title));
             }
-            return result == null || result instanceof org.mozilla.javascript.Undefined ? "null" : Context.toString(result);
+            Object json = NativeJSON.stringify(cx, page.scope, result, null, null);
+            return json instanceof CharSequence ? json.toString() : "null";
         } catch (RuntimeException e) {
             System.out.println("(web page script error: " + e.getMessage() + ")");
             return "null";
@@ -198,9 +200,9 @@ final class WebEngine {
     }
 
     private static void setTitle(Page page, String title) {
+        ScriptableObject.putProperty((Scriptable) page.scope.get("document", page.scope), "title", title);
         if (!title.equals(page.title)) {
             page.title = title;
-            ScriptableObject.putProperty((Scriptable) page.scope.get("document", page.scope), "title", title);
             System.out.println("(web page title: " + title + ")");
         }
     }
