@@ -1041,6 +1041,9 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
         super.onCreate(savedInstanceState);
 
         NetworkStateManager.getInstance().register(this);
+        if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
+            EventBusManager.getInstance().getEventBus().register(this);
+        }
 
         setContentView(R.layout.dk);
         try {
