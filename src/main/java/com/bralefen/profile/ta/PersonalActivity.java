@@ -1219,7 +1219,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
                 }
             }
         } else if (bean.type == 32) {
-            if (author != null) {
+            if (author != null && bean.errno == 0) {
                 author.notice = TextUtils.equals("Y", bean.notice);
             }
             if (bean.errno == 0) {

@@ -338,7 +338,7 @@ public class PersonalActivityLite extends BaseFragmentActivity implements NetWor
                     }
                     break;
                 case 32:
-                    if (this.author != null) {
+                    if (this.author != null && user.errno == 0) {
                         // Only the exact string "Y" turns notice on. Any other value, null
                         // included, turns it off.
                         this.author.notice = TextUtils.equals("Y", user.notice);
