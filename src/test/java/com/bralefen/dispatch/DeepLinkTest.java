@@ -89,6 +89,12 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aVideoLoopLinkOfAnUnknownTypeOnlyFinishes() {
+        assertTrue(open("videoloop?type=abc").get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void thePrivacyUpdateLinkOpensItsScreenThroughTheRouter() throws Exception {
         // ARouter keeps the Application its one init (a JVM's first) was given; Robolectric makes one a test: this test's.
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
