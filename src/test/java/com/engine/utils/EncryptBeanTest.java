@@ -50,6 +50,10 @@ public class EncryptBeanTest {
         assertEquals("rose", bean.name);
         assertEquals(12, bean.consume);
         assertEquals("abc", bean.md5);
+
+        String error = Base64.getEncoder().encodeToString(cipher.doFinal(
+                pad("{\"errno\":1001,\"errmsg\":\"no such gift\"}".getBytes(StandardCharsets.US_ASCII))));
+        assertEquals("no such gift", new EncryptBean<GiftBean>().parseString(error, GiftBean.class).errmsg);
     }
 
     @Test
