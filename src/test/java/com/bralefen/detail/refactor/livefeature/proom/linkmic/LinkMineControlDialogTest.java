@@ -3,6 +3,7 @@ package com.bralefen.detail.refactor.livefeature.proom.linkmic;
 import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,6 +65,13 @@ public class LinkMineControlDialogTest {
         assertEquals("audio", backend.get().proomLinkState("K1").getString("mode"));
         assertFalse(backend.get().proomLinkState("K1").getBoolean("audio"));
         assertTrue(backend.get().proomLinkState("K1").getBoolean("bigger"));
+        // The host who muted his own mic opens it again: his open flag went off, not his allowed one.
+        await(() -> !(mine.isOpenAudio() && mine.isAllowAudio()));
+        open(host, mine).findViewById(R.id.b0i).performClick();
+        assertNotEquals("Not allowed by the host", ShadowToast.getTextOfLatestToast());
+        await(() -> backend.get().requests("/proom/link/changeMedia").size() == 2);
+        assertEquals("1", backend.get().requests("/proom/link/changeMedia").get(1).params.get("open"));
+        await(() -> backend.get().proomLinkState("K1").optBoolean("audio"));
 
         LinkControlBean theirs = new LinkControlBean("P1001", "L1001", "K2", "31003", "audio", false, true, false);
         LinkMineControlDialog other = open(host, theirs);
