@@ -15,7 +15,10 @@ import androidx.fragment.app.Fragment;
 
 import cn.ruzuo.hj.R;
 
+import com.bralefen.hailiao.info.HailiaoGuideInfo;
 import com.bralefen.hailiao.manager.HailiaoManager;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,5 +88,22 @@ public class QuitLiveConfirmDialogFragmentTest {
         sheet.findViewById(R.id.rz).performClick();
         await(() -> !backend.get().requests("/hailiao/startMatch").isEmpty());
         assertEquals("L9", backend.get().requests("/hailiao/startMatch").get(0).params.get("live_id"));
+    }
+
+    /** A guide with nobody waiting to be matched (matching_users empty; the stand-in always lists the other users): the hi-chat quit still shows. */
+    @Test
+    public void theHiChatQuitShowsWhenNobodyWaitsToMatch() {
+        HailiaoManager manager = HailiaoManager.Companion.getInstance();
+        HailiaoGuideInfo before = manager.getGuideInfo();
+        HailiaoGuideInfo guide = new HailiaoGuideInfo();
+        guide.matching_users = new ArrayList<>();
+        manager.setGuideInfo(guide);
+        try {
+            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            View sheet = show(host, QuitLiveConfirmDialogHailiaoFragment.newInstance(false, "L9"));
+            assertTrue(sheet.findViewById(R.id.rz).isShown());
+        } finally {
+            manager.setGuideInfo(before);
+        }
     }
 }
