@@ -100,7 +100,15 @@ public class BroadcastLiveToolsTest extends BroadcastTestCase {
         Dialog send = ShadowDialog.getLatestDialog();
         ((EditText) send.findViewById(R.id.lf2_rp_amount)).setText("100");
         ((EditText) send.findViewById(R.id.lf2_rp_num)).setText("5");
-        send.findViewById(R.id.lf2_rp_send).performClick();
+        View button = send.findViewById(R.id.lf2_rp_send);
+        button.performClick();
+        // A quick second tap, before the answer, reaches the button only if it is still enabled: nothing more is sent.
+        if (button.isEnabled()) {
+            button.performClick();
+        }
+        await(() -> !backend.get().requests("/redpacket/send").isEmpty());
+        await(Duration.ofMillis(500));
+        assertEquals(1, backend.get().requests("/redpacket/send").size());
         await(() -> "Red packet sent".equals(ShadowToast.getTextOfLatestToast()));
         Backend.Received sent = backend.get().requests("/redpacket/send").get(0);
         assertEquals(liveId, sent.params.get("liveid"));
