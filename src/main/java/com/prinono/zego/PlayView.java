@@ -411,11 +411,11 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void stopH5Watch() {
-        h5WatchGroup.H();
+        h5WatchGroup.closeAll();
     }
 
     public void hideH5Watch() {
-        h5WatchGroup.I();
+        h5WatchGroup.hide();
     }
 
     /**
@@ -625,21 +625,21 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         //连点礼物飘屏管理
         fastGiftManager = FastGiftManager.Companion.create();
         externalGiftManager = ExternalGiftSequenceManager.getInstance();
-        h5WatchGroup.C(getHostActivity(), this);
-        h5WatchGroup.i0(new H5WatchGroup.H5WatchGroupCallback() {
+        h5WatchGroup.attach(getHostActivity(), this);
+        h5WatchGroup.setCallback(new H5WatchGroup.H5WatchGroupCallback() {
             @Override
-            public boolean a() {
+            public boolean isLinkOrPkPlaying() {
                 return isAnyGroupPlaying();
             }
 
             @Override
-            public void b() {
+            public void openGiftPanel() {
                 if (bottomView != null && bottomView.getMoreButton() != null) {
                     bottomView.getMoreButton().performClick();
                 }
             }
         });
-        h5WatchGroup.f0(h5Listener);
+        h5WatchGroup.setH5Listener(h5Listener);
         initFlyManager();
         initFlyComment();
         profileGroup.init(getHostActivity());
@@ -854,7 +854,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void initH5Watch() {
-        h5WatchGroup.B(getHostActivity());
+        h5WatchGroup.addLayer(getHostActivity());
     }
 
 
@@ -1364,7 +1364,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void initWatchSnaper() {
         if (watchSnaper == null) {
             watchSnaper = new WatchSnaper();
-            watchSnaper.init(getHostActivity(), this, screenSurface, (h5WatchGroup != null) ? h5WatchGroup.y() : null);
+            watchSnaper.init(getHostActivity(), this, screenSurface, (h5WatchGroup != null) ? h5WatchGroup.getLayer() : null);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (danmakuManager != null) {
             danmakuManager.s();
         }
-        h5WatchGroup.R();
+        h5WatchGroup.pause();
         if (chipGiftContainer != null) {
             chipGiftContainer.pause();
         }
@@ -1387,7 +1387,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (danmakuManager != null) {
             danmakuManager.r();
         }
-        h5WatchGroup.U();
+        h5WatchGroup.resume();
         recorderGroup.refreshState();
         if (chipGiftContainer != null) {
             chipGiftContainer.resume();
@@ -1612,7 +1612,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void setHostMode(boolean roomMode, boolean forced) {
-        h5WatchGroup.E(roomMode, forced);
+        h5WatchGroup.setHostMode(roomMode, forced);
     }
 
     /**
@@ -1854,7 +1854,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (h5WatchGroup != null) {
-            h5WatchGroup.t();
+            h5WatchGroup.release();
         }
         if (shareGroup != null) {
             shareGroup.release();
@@ -2192,7 +2192,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         clearChat();
 
         if (h5WatchGroup != null) {
-            h5WatchGroup.V();
+            h5WatchGroup.onLiveEnd();
         }
 
         if (bottomActionManager != null) {
@@ -2698,7 +2698,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (h5WatchGroup != null && jsBridgeBean != null) {
                     LivingLog.debug("PlayView", "getShowLinkApplyViewCallback jsBridgeBean = " + jsBridgeBean.toString());
                     if (!TextUtils.isEmpty(jsBridgeBean.getCallback())) {
-                        h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.buildResult(0, "", jsBridgeBean.getResult()));
+                        h5WatchGroup.callBackJS(jsBridgeBean.getCallback(), JSBridgeUtil.buildResult(0, "", jsBridgeBean.getResult()));
                     }
                 }
             }
@@ -2709,7 +2709,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 if (h5WatchGroup != null && jsBridgeBean != null) {
                     LivingLog.debug("PlayView", "getShowLinkMicInvitationViewCallback jsBridgeBean = " + jsBridgeBean.toString());
                     if (!TextUtils.isEmpty(jsBridgeBean.getCallback())) {
-                        h5WatchGroup.s(jsBridgeBean.getCallback(), JSBridgeUtil.buildResult(0, "", jsBridgeBean.getResult()));
+                        h5WatchGroup.callBackJS(jsBridgeBean.getCallback(), JSBridgeUtil.buildResult(0, "", jsBridgeBean.getResult()));
                     }
                 }
             }
@@ -3038,9 +3038,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     /**
      * Every touch is swallowed while editInputView is shown: the method returns true without
      * dispatching, so neither children nor the gesture detector see it. On ACTION_DOWN, touchFlag
-     * is set to the negation of h5WatchGroup.D for the raw touch point. The Y value is first
+     * is set to the negation of h5WatchGroup.isOnPage for the raw touch point. The Y value is first
      * shifted up by statusBarHeight. onFling reads that flag and resets it, so a down that
-     * h5WatchGroup.D claims cancels exactly one fling.
+     * h5WatchGroup.isOnPage claims cancels exactly one fling.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -3051,7 +3051,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         float touchX = ev.getRawX();
         float touchY = ev.getRawY() - statusBarHeight;
         if (action == MotionEvent.ACTION_DOWN) {
-            touchFlag = !h5WatchGroup.D(touchX, touchY);
+            touchFlag = !h5WatchGroup.isOnPage(touchX, touchY);
         }
 
         return super.dispatchTouchEvent(ev);
@@ -3324,13 +3324,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void onOrientationChanged(boolean landscape) {
         if (landscape) {
             DisplayUtils.setFullScreen(getHostActivity(), true);
-            h5WatchGroup.M(true);
+            h5WatchGroup.setLandscape(true);
             if (battleReportManager != null) {
                 battleReportManager.hideBoard();
             }
         } else {
             DisplayUtils.setFullScreen(getHostActivity(), false);
-            h5WatchGroup.M(false);
+            h5WatchGroup.setLandscape(false);
         }
         if (shareGroup != null) {
             shareGroup.onOrientationChanged(landscape);
@@ -3859,7 +3859,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * canBack starts from recorderGroup.handleBack(null). It is blocked by an open gift panel (which is
-     * also closed here), by h5WatchGroup.J() being false, and by editInputView.u() being true.
+     * also closed here), by h5WatchGroup.handleBack() being false, and by editInputView.u() being true.
      * When back is allowed and rotateBack is set, adjustLandscape(false) is called and false is
      * returned. Only a true result also calls danmakuManager.l().
      */
@@ -3873,7 +3873,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (hotWordsPopMenu != null) {
             hotWordsPopMenu.dismiss();
         }
-        if (!h5WatchGroup.J()) {
+        if (!h5WatchGroup.handleBack()) {
             canBack = false;
         }
         if (editInputView != null && editInputView.u()) {
@@ -3935,7 +3935,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void setPlayGameCallBack(PlayGameCallBack back) {
         if (h5WatchGroup != null) {
-            h5WatchGroup.m0(back);
+            h5WatchGroup.setPlayGameCallBack(back);
         }
         if (linkViewsGroup != null) {
             linkViewsGroup.setPlayGameCallBack(back);

@@ -26,10 +26,10 @@ public class H5WatchGroup {
 
     public interface H5WatchGroupCallback {
         /** Whether a link-mic or PK group of the room is playing. */
-        boolean a();
+        boolean isLinkOrPkPlaying();
 
         /** Opens the room's gift panel. */
-        void b();
+        void openGiftPanel();
     }
 
     private FragmentActivity activity;
@@ -42,25 +42,25 @@ public class H5WatchGroup {
     private boolean landscape;
 
     /** Attaches the group to the room's activity and view. */
-    public void C(FragmentActivity activity, ViewGroup roomView) {
+    public void attach(FragmentActivity activity, ViewGroup roomView) {
         this.activity = activity;
         this.roomView = roomView;
     }
 
-    public void i0(H5WatchGroupCallback callback) {
+    public void setCallback(H5WatchGroupCallback callback) {
         this.callback = callback;
     }
 
-    public void f0(H5Listener listener) {
+    public void setH5Listener(H5Listener listener) {
         h5Listener = listener;
     }
 
-    public void m0(PlayGameCallBack back) {
+    public void setPlayGameCallBack(PlayGameCallBack back) {
         playGameCallBack = back;
     }
 
     /** Puts the pages' layer over the room. */
-    public void B(FragmentActivity activity) {
+    public void addLayer(FragmentActivity activity) {
         this.activity = activity;
         if (layer == null && roomView != null) {
             layer = new FrameLayout(activity);
@@ -68,8 +68,8 @@ public class H5WatchGroup {
         }
     }
 
-    /** The pages' layer (a snapshot of the room draws it too); null before B. */
-    public View y() {
+    /** The pages' layer (a snapshot of the room draws it too); null before addLayer. */
+    public View getLayer() {
         return layer;
     }
 
@@ -116,8 +116,8 @@ public class H5WatchGroup {
                 break;
             case "openGift":
                 // Not while a link-mic or PK group plays over the room.
-                if (callback != null && !callback.a()) {
-                    callback.b();
+                if (callback != null && !callback.isLinkOrPkPlaying()) {
+                    callback.openGiftPanel();
                 }
                 break;
             case "startGame":
@@ -136,7 +136,7 @@ public class H5WatchGroup {
     }
 
     /** Hands a JS bridge result to the pages' callback of that name. */
-    public void s(String callbackName, JSONObject result) {
+    public void callBackJS(String callbackName, JSONObject result) {
         if (layer == null) {
             return;
         }
@@ -164,7 +164,7 @@ public class H5WatchGroup {
     }
 
     /** Whether the raw touch point falls on a page (the room then does not page on the fling). */
-    public boolean D(float x, float y) {
+    public boolean isOnPage(float x, float y) {
         if (layer == null || layer.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -179,7 +179,7 @@ public class H5WatchGroup {
     }
 
     /** Back: closes the top page and answers false, or true when there is none. */
-    public boolean J() {
+    public boolean handleBack() {
         if (layer == null || layer.getChildCount() == 0) {
             return true;
         }
@@ -195,11 +195,11 @@ public class H5WatchGroup {
     }
 
     /** Pauses the pages with the room. */
-    public void R() {
+    public void pause() {
         forPages(true);
     }
 
-    public void U() {
+    public void resume() {
         forPages(false);
     }
 
@@ -219,13 +219,13 @@ public class H5WatchGroup {
     }
 
     /** The room is the anchor's (true) or a viewer's. */
-    public void E(boolean hostMode, boolean forced) {
+    public void setHostMode(boolean hostMode, boolean forced) {
         this.hostMode = hostMode;
     }
 
 
     /** The room turned: the pages hide in landscape. */
-    public void M(boolean landscape) {
+    public void setLandscape(boolean landscape) {
         this.landscape = landscape;
         if (layer != null) {
             layer.setVisibility(landscape ? View.GONE : View.VISIBLE);
@@ -233,26 +233,26 @@ public class H5WatchGroup {
     }
 
     /** Stops the pages: all are closed. */
-    public void H() {
+    public void closeAll() {
         while (layer != null && layer.getChildCount() > 0) {
             close(layer.getChildAt(0));
         }
     }
 
     /** Hides the pages' layer. */
-    public void I() {
+    public void hide() {
         if (layer != null) {
             layer.setVisibility(View.GONE);
         }
     }
 
     /** The room changed (paged to another live): its pages go. */
-    public void V() {
-        H();
+    public void onLiveEnd() {
+        closeAll();
     }
 
     public void reset() {
-        H();
+        closeAll();
         if (layer != null && !landscape) {
             layer.setVisibility(View.VISIBLE);
         }
@@ -260,12 +260,12 @@ public class H5WatchGroup {
 
     /** The room shrank to a floating window: the pages hide. */
     public void onMinimize() {
-        I();
+        hide();
     }
 
     /** The room closes. */
-    public void t() {
-        H();
+    public void release() {
+        closeAll();
         if (layer != null && roomView != null) {
             roomView.removeView(layer);
         }
@@ -286,7 +286,7 @@ public class H5WatchGroup {
 
     /** The room turned (portrait or not; landSplit: a landscape video split evenly): the pages hide out of portrait. */
     public void changeOrientation(boolean portrait, boolean landSplit) {
-        M(!portrait);
+        setLandscape(!portrait);
     }
 
     /** Tells the pages whether the live plays. */
