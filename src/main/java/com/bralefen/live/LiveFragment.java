@@ -10529,7 +10529,7 @@ public final class LiveFragment extends BaseFragment
             flyView.setLayoutParams(layoutParams);
         }
         flyView.setOnFlyItemClickListener(this);
-        flyView.o(true);
+        flyView.setAnchorSide(true);
         List<FlyView> flyViews = new ArrayList<>();
         flyViews.add(flyView);
         // The fly manager gets this single fly view.

@@ -1458,8 +1458,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (flyManager == null) {
             FlyView flyView = (FlyView) findViewById(R.id.an6);
             FlyView flyView2 = (FlyView) findViewById(R.id.an7);
-            flyView.o(false);
-            flyView2.o(false);
+            flyView.setAnchorSide(false);
+            flyView2.setAnchorSide(false);
             List<FlyView> flyViews = new ArrayList<>();
             flyViews.add(flyView);
             flyViews.add(flyView2);

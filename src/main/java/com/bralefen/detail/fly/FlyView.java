@@ -38,7 +38,7 @@ public class FlyView extends FrameLayout {
     }
 
     /** Whether the track is on the anchor's own screen (true) or a viewer's (false). */
-    public void o(boolean anchorSide) {
+    public void setAnchorSide(boolean anchorSide) {
         this.anchorSide = anchorSide;
     }
 
