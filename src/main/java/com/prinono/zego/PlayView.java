@@ -1429,7 +1429,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 ViewCompat.setAlpha(tuhaoEnterView, 1.0f);
             }
             if (flyManager != null) {
-                flyManager.p(1.0f);
+                flyManager.setTopFraction(1.0f);
             }
             // danmakuMode was just cleared, so this takes the non-danmaku branch of
             // toggleDanmakuMode without showing a toast.
@@ -1446,7 +1446,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                 tuhaoEnterView.setEnterVisible(true);
             }
             if (flyManager != null) {
-                flyManager.p(0.0f);
+                flyManager.setTopFraction(0.0f);
             }
         }
     }

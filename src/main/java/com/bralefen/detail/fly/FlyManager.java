@@ -57,7 +57,7 @@ public class FlyManager {
      * How far the tracks sit towards the top of the screen: 0 their place in the room's layout,
      * 1 up at the top (full screen, where the room's top bar is gone).
      */
-    public void p(float fraction) {
+    public void setTopFraction(float fraction) {
         if (views == null) {
             return;
         }
@@ -78,7 +78,7 @@ public class FlyManager {
 
     /** The room turned: split in landscape the tracks go up to the top, in portrait back to their place. */
     public void changeOrientation(boolean portrait, boolean landSplit) {
-        p(!portrait && landSplit ? 1f : 0f);
+        setTopFraction(!portrait && landSplit ? 1f : 0f);
     }
 
     /** How many flown comments are remembered to find repeats. */
