@@ -1931,7 +1931,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
 
         if (packageManager != null) {
-            packageManager.m();
+            packageManager.release();
         }
 
         if (redPacketGroup != null) {

@@ -59,7 +59,7 @@ public class PackageManager {
     }
 
     /** The room closes. */
-    public void m() {
+    public void release() {
         dismiss();
     }
 
