@@ -3348,7 +3348,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             bottomActionManager.dismissPopups();
         }
         if (messagePopupManager != null) {
-            messagePopupManager.O();
+            messagePopupManager.dismissPopup();
         }
         if (linkViewsGroup != null) {
             linkViewsGroup.dismissDialogs();
@@ -3502,7 +3502,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             bottomActionManager.dismissPopups();
         }
         if (messagePopupManager != null) {
-            messagePopupManager.O();
+            messagePopupManager.dismissPopup();
         }
         if (linkViewsGroup != null) {
             linkViewsGroup.dismissDialogs();

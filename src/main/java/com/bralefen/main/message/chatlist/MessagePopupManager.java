@@ -36,7 +36,7 @@ public class MessagePopupManager {
     private Dialog popup;
 
     /** Dismisses the popup (the room turns, or closes its dialogs). */
-    public void O() {
+    public void dismissPopup() {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -54,7 +54,7 @@ public class MessagePopupManager {
 
     /** The room goes away: the popup is dismissed and let go. */
     public void release() {
-        O();
+        dismissPopup();
         popup = null;
     }
 
@@ -96,7 +96,7 @@ public class MessagePopupManager {
             openChat(uid);
             return;
         }
-        O();
+        dismissPopup();
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(activity);
@@ -123,7 +123,7 @@ public class MessagePopupManager {
                 BaseChatText chat = new BaseChatText();
                 chat.text = session.content;
                 currentChatCallBack.onTextSent(chat);
-                O();
+                dismissPopup();
                 return true;
             });
             list.addView(line);
@@ -139,7 +139,7 @@ public class MessagePopupManager {
     }
 
     private void openChat(String uid) {
-        O();
+        dismissPopup();
         activity.startActivity(new Intent(activity, ImChatActivity.class).putExtra("receiverUid", uid).putExtra("showType", 3));
     }
 }
