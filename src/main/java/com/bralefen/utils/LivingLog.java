@@ -62,7 +62,7 @@ public class LivingLog {
     }
 
     /** A debug message with its cause. */
-    public static void d(String tag, String msg, Throwable t) {
+    public static void debug(String tag, String msg, Throwable t) {
         error(tag, msg, t);
     }
 

@@ -38,7 +38,7 @@ public class PictureUtils {
             // Null means no file was written: quality was not positive or compression failed.
             return null;
         } catch (Throwable e){
-            LivingLog.d("PictureUtils", "performCompress " + uri, e);
+            LivingLog.debug("PictureUtils", "performCompress " + uri, e);
             return null;
         } finally {
             // The stream is closed on every path, including early returns.
