@@ -1375,7 +1375,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void pauseViews() {
         if (danmakuManager != null) {
-            danmakuManager.s();
+            danmakuManager.pause();
         }
         h5WatchGroup.pause();
         if (chipGiftContainer != null) {
@@ -1385,7 +1385,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     public void resumeViews() {
         if (danmakuManager != null) {
-            danmakuManager.r();
+            danmakuManager.resume();
         }
         h5WatchGroup.resume();
         recorderGroup.refreshState();
@@ -1918,7 +1918,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
         NetworkStateManager.getInstance().unregister(this);
         if (danmakuManager != null) {
-            danmakuManager.l();
+            danmakuManager.clear();
         }
 
         if (guardManager != null) {
@@ -3861,7 +3861,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * canBack starts from recorderGroup.handleBack(null). It is blocked by an open gift panel (which is
      * also closed here), by h5WatchGroup.handleBack() being false, and by editInputView.u() being true.
      * When back is allowed and rotateBack is set, adjustLandscape(false) is called and false is
-     * returned. Only a true result also calls danmakuManager.l().
+     * returned. Only a true result also calls danmakuManager.clear().
      */
     public boolean handleBack(boolean rotateBack) {
         boolean canBack = recorderGroup.handleBack(null);
@@ -3886,7 +3886,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         }
         if (handled) {
             if (danmakuManager != null) {
-                danmakuManager.l();
+                danmakuManager.clear();
             }
         }
         return handled;

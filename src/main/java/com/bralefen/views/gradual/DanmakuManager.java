@@ -6,7 +6,7 @@ import java.util.ArrayDeque;
 
 /**
  * Feeds the danmaku view: lines wait while the room is paused (in the background) and show once
- * it resumes; l() drops them all.
+ * it resumes; clear() drops them all.
  */
 public class DanmakuManager {
     static final int MAX_WAITING = 50;
@@ -31,7 +31,7 @@ public class DanmakuManager {
     }
 
     /** The room went to the background. */
-    public void s() {
+    public void pause() {
         paused = true;
         if (view != null) {
             view.setPaused(true);
@@ -39,7 +39,7 @@ public class DanmakuManager {
     }
 
     /** The room is in front again: the lines that waited show. */
-    public void r() {
+    public void resume() {
         paused = false;
         if (view != null) {
             view.setPaused(false);
@@ -50,7 +50,7 @@ public class DanmakuManager {
     }
 
     /** Clears the danmaku (back pressed, the room closes). */
-    public void l() {
+    public void clear() {
         waiting.clear();
         if (view != null) {
             view.clear();
