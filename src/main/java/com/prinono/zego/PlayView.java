@@ -469,9 +469,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         danmakuView = (FixedDanmakuView) findViewById(R.id.d9l);
         danmakuManager = new DanmakuManager(getContext(), danmakuView);
 
-        gradualLayout.r(findViewById(R.id.cfz));
+        gradualLayout.setNewMessageTip(findViewById(R.id.cfz));
         chatManager = new ChatManager(getContext(), gradualLayout, false);
-        gradualLayout.q(gradualCallback);
+        gradualLayout.setGradualCallback(gradualCallback);
         worshipManager = new EmperorWorshipManager(gradualLayout.getWorshipView());
 
         chatContainer = (LinearLayout) findViewById(R.id.cm2);
@@ -2909,7 +2909,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     private final GradualLayout.GradualCallback gradualCallback = new GradualLayout.GradualCallback() {
         @Override
-        public void a() {
+        public void onChatTouched() {
             if (hotWordView != null) {
                 hotWordView.B(true);
             }
@@ -3811,7 +3811,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             noticeGroup.onRotationChanged(isRotating());
         }
         if (gradualLayout != null) {
-            gradualLayout.l(isRotating());
+            gradualLayout.setRotating(isRotating());
         }
         if (firstChargeView != null) {
             firstChargeView.onScreenChanged();

@@ -33,7 +33,7 @@ public class GradualLayout extends RelativeLayout {
 
     public interface GradualCallback {
         /** The viewer touched the chat list. */
-        void a();
+        void onChatTouched();
     }
 
     private final RecyclerView list;
@@ -87,17 +87,17 @@ public class GradualLayout extends RelativeLayout {
     }
 
     /** The room turned: lines keep one width in landscape. */
-    public void l(boolean rotating) {
+    public void setRotating(boolean rotating) {
         this.rotating = rotating;
         adapter.notifyDataSetChanged();
     }
 
-    public void q(GradualCallback callback) {
+    public void setGradualCallback(GradualCallback callback) {
         this.callback = callback;
     }
 
     /** The "new messages" tip: hidden until lines come while the viewer reads older ones. */
-    public void r(View tip) {
+    public void setNewMessageTip(View tip) {
         newMessageTip = tip;
         if (tip != null) {
             tip.setVisibility(GONE);
@@ -108,7 +108,7 @@ public class GradualLayout extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && callback != null) {
-            callback.a();
+            callback.onChatTouched();
         }
         return super.onInterceptTouchEvent(ev);
     }
