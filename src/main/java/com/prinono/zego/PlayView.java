@@ -452,7 +452,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void c(@Nullable Hotword hotword) {
                 if (editInputView != null && hotword != null) {
-                    editInputView.b(hotword.getWord());
+                    editInputView.onHotWordClicked(hotword.getWord());
                 }
             }
 
@@ -1419,7 +1419,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         this.fullScreen = fullScreen;
         this.danmakuMode = false;
         if (editInputView != null) {
-            editInputView.y0(!fullScreen);
+            editInputView.setFlyOffered(!fullScreen);
         }
         if (fullScreen) {
             if (giftGroup != null) {
@@ -2255,7 +2255,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * The view is busy while any of these holds: the gift panel is shown, loadingView.isLoadingShown(),
-     * editInputView.M() is false, proomLinkGroup.isBusy(), bottomActionManager.isPanelShowing(), or the finish view
+     * editInputView.isInputHidden() is false, proomLinkGroup.isBusy(), bottomActionManager.isPanelShowing(), or the finish view
      * is up.
      */
     public boolean isBusy() {
@@ -2265,7 +2265,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (loadingView != null && loadingView.isLoadingShown()) {
             return true;
         }
-        if (editInputView != null && !editInputView.M()) {
+        if (editInputView != null && !editInputView.isInputHidden()) {
             return true;
         }
         if (proomLinkGroup != null && proomLinkGroup.isBusy()) {
@@ -2475,7 +2475,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
 
             editInputView.insertText("@" + userName + " ");
-            editInputView.C0(true);
+            editInputView.showInputIf(true);
             editInputView.setLandMode(isRotating());
         }
     }
@@ -3561,7 +3561,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             view.resetInput();
             // The bar's "Say hi" opens the input, as a tapped name does (onAtUser).
             bottomView.actionText.setOnClickListener(v -> {
-                view.C0(true);
+                view.showInputIf(true);
                 view.setLandMode(isRotating());
             });
         }
@@ -3825,13 +3825,13 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * giftView.onLayoutChanged() runs only when the bounds actually changed and editInputView is null or
-     * editInputView.Q() is false.
+     * editInputView.isKeyboardShown() is false.
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            if (editInputView == null || !editInputView.Q()) {
+            if (editInputView == null || !editInputView.isKeyboardShown()) {
                 if (giftView != null) {
                     giftView.onLayoutChanged();
                 }
@@ -3859,7 +3859,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * canBack starts from recorderGroup.handleBack(null). It is blocked by an open gift panel (which is
-     * also closed here), by h5WatchGroup.handleBack() being false, and by editInputView.u() being true.
+     * also closed here), by h5WatchGroup.handleBack() being false, and by editInputView.handleBack() being true.
      * When back is allowed and rotateBack is set, adjustLandscape(false) is called and false is
      * returned. Only a true result also calls danmakuManager.clear().
      */
@@ -3876,7 +3876,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         if (!h5WatchGroup.handleBack()) {
             canBack = false;
         }
-        if (editInputView != null && editInputView.u()) {
+        if (editInputView != null && editInputView.handleBack()) {
             canBack = false;
         }
         if (canBack && rotateBack) {

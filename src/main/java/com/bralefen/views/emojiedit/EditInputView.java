@@ -279,13 +279,13 @@ public class EditInputView extends LinearLayout {
     }
 
     /** A hot word was tapped: it goes into the field and the input shows. */
-    public void b(String word) {
+    public void onHotWordClicked(String word) {
         insertText(word);
         showInput();
     }
 
     /** Whether fly comments are offered (not in full screen). */
-    public void y0(boolean offered) {
+    public void setFlyOffered(boolean offered) {
         flyToggle.setVisibility(offered ? VISIBLE : GONE);
         if (!offered) {
             flyToggle.setChecked(false);
@@ -293,12 +293,12 @@ public class EditInputView extends LinearLayout {
     }
 
     /** Whether the input is hidden (the room is free for its gestures). */
-    public boolean M() {
+    public boolean isInputHidden() {
         return !isShowing();
     }
 
     /** Shows the input (with the keyboard) when show. */
-    public void C0(boolean show) {
+    public void showInputIf(boolean show) {
         if (show) {
             showInput();
         }
@@ -311,12 +311,12 @@ public class EditInputView extends LinearLayout {
     }
 
     /** Whether the keyboard is up. */
-    public boolean Q() {
+    public boolean isKeyboardShown() {
         return keyboardShown;
     }
 
     /** Back: hides a showing input and answers true, else false. */
-    public boolean u() {
+    public boolean handleBack() {
         if (isShowing()) {
             hide();
             return true;
