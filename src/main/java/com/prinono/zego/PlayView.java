@@ -434,36 +434,36 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         gradualLayout = (GradualLayout) findViewById(R.id.cfy);
 
         hotWordView = (OutlayHotWordView) findViewById(R.id.c_t);
-        hotWordView.I(new OutlayHotWordView.OutlayHotWordCallback() {
+        hotWordView.setCallback(new OutlayHotWordView.OutlayHotWordCallback() {
             @Override
-            public boolean a() {
+            public boolean canShow() {
                 // Hot words are offered only while the overlay is enabled and the view is not in
-                // full screen. setOverlayEnabled(false) also calls hotWordView.A().
+                // full screen. setOverlayEnabled(false) also calls hotWordView.hideHotWords().
                 return overlayEnabled && !fullScreen;
             }
 
             @Override
-            public void b(RiddleInfo riddleInfo) {
+            public void onRiddleClick(RiddleInfo riddleInfo) {
                 if (guessManager != null) {
                     guessManager.i(riddleInfo);
                 }
             }
 
             @Override
-            public void c(@Nullable Hotword hotword) {
+            public void onHotWordClick(@Nullable Hotword hotword) {
                 if (editInputView != null && hotword != null) {
                     editInputView.onHotWordClicked(hotword.getWord());
                 }
             }
 
             @Override
-            public void e() {
+            public void onRiddleClose() {
                 if (guessManager != null) {
                     guessManager.k();
                 }
             }
         });
-        hotWordView.A();
+        hotWordView.hideHotWords();
 
         danmakuLayout = (RelativeLayout) findViewById(R.id.cfx);
         danmakuView = (FixedDanmakuView) findViewById(R.id.d9l);
@@ -2513,7 +2513,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         overlayEnabled = enabled;
         if (!enabled) {
             if (hotWordView != null) {
-                hotWordView.A();
+                hotWordView.hideHotWords();
             }
         }
     }
@@ -2911,7 +2911,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         @Override
         public void onChatTouched() {
             if (hotWordView != null) {
-                hotWordView.B(true);
+                hotWordView.showHotWords(true);
             }
         }
     };

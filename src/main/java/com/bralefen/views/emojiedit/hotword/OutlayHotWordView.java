@@ -20,16 +20,16 @@ public class OutlayHotWordView extends LinearLayout {
 
     public interface OutlayHotWordCallback {
         /** Whether the strip may show now. */
-        boolean a();
+        boolean canShow();
 
         /** The riddle was tapped. */
-        void b(RiddleInfo riddleInfo);
+        void onRiddleClick(RiddleInfo riddleInfo);
 
         /** A hot word was tapped. */
-        void c(@Nullable Hotword hotword);
+        void onHotWordClick(@Nullable Hotword hotword);
 
         /** The riddle was closed. */
-        void e();
+        void onRiddleClose();
     }
 
     private OutlayHotWordCallback callback;
@@ -44,33 +44,33 @@ public class OutlayHotWordView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
-    public void I(OutlayHotWordCallback callback) {
+    public void setCallback(OutlayHotWordCallback callback) {
         this.callback = callback;
     }
 
     /** Hides the strip. */
-    public void A() {
+    public void hideHotWords() {
         if (getChildCount() > 0 && callback != null && getVisibility() == VISIBLE
                 && HotWordPresetsManager.d().getRiddle() != null) {
-            callback.e();
+            callback.onRiddleClose();
         }
         removeAllViews();
         setVisibility(GONE);
     }
 
     /** Shows the room's hot words and riddle, when the room allows it (show) and has any. */
-    public void B(boolean show) {
-        if (!show || callback == null || !callback.a()) {
-            A();
+    public void showHotWords(boolean show) {
+        if (!show || callback == null || !callback.canShow()) {
+            hideHotWords();
             return;
         }
         removeAllViews();
         final RiddleInfo riddle = HotWordPresetsManager.d().getRiddle();
         if (riddle != null) {
-            addChip("? " + riddle.question).setOnClickListener(v -> callback.b(riddle));
+            addChip("? " + riddle.question).setOnClickListener(v -> callback.onRiddleClick(riddle));
         }
         for (final Hotword word : HotWordPresetsManager.d().getHotwords()) {
-            addChip(word.getWord()).setOnClickListener(v -> callback.c(word));
+            addChip(word.getWord()).setOnClickListener(v -> callback.onHotWordClick(word));
         }
         setVisibility(getChildCount() > 0 ? VISIBLE : GONE);
     }
