@@ -445,7 +445,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void onRiddleClick(RiddleInfo riddleInfo) {
                 if (guessManager != null) {
-                    guessManager.i(riddleInfo);
+                    guessManager.startGuessing(riddleInfo);
                 }
             }
 
@@ -459,7 +459,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void onRiddleClose() {
                 if (guessManager != null) {
-                    guessManager.k();
+                    guessManager.stopGuessing();
                 }
             }
         });
@@ -733,7 +733,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         rightFrame = (FrameLayout) findViewById(R.id.cjq);
 
         presetsManager = HotWordPresetsManager.d();
-        guessManager = HotWordGuessManager.h();
+        guessManager = HotWordGuessManager.getInstance();
         MarginWindowInsetsKt.applyMarginInsets(leftFrame);
 
         battleReportManager = new WatchBattleReportBoardManager(this);

@@ -13,17 +13,17 @@ public class HotWordGuessManager {
 
     private RiddleInfo guessing;
 
-    public static HotWordGuessManager h() {
+    public static HotWordGuessManager getInstance() {
         return INSTANCE;
     }
 
     /** The viewer opened the riddle: comments are checked against it from now on. */
-    public void i(RiddleInfo riddle) {
+    public void startGuessing(RiddleInfo riddle) {
         guessing = riddle;
     }
 
     /** The viewer closed the riddle. */
-    public void k() {
+    public void stopGuessing() {
         guessing = null;
     }
 
