@@ -732,7 +732,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         leftFrame = (FrameLayout) findViewById(R.id.cjp);
         rightFrame = (FrameLayout) findViewById(R.id.cjq);
 
-        presetsManager = HotWordPresetsManager.d();
+        presetsManager = HotWordPresetsManager.getInstance();
         guessManager = HotWordGuessManager.getInstance();
         MarginWindowInsetsKt.applyMarginInsets(leftFrame);
 

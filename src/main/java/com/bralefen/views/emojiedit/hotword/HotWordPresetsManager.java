@@ -20,7 +20,7 @@ public class HotWordPresetsManager {
     private final List<Hotword> hotwords = new ArrayList<>();
     private RiddleInfo riddle;
 
-    public static HotWordPresetsManager d() {
+    public static HotWordPresetsManager getInstance() {
         return INSTANCE;
     }
 

@@ -51,7 +51,7 @@ public class OutlayHotWordView extends LinearLayout {
     /** Hides the strip. */
     public void hideHotWords() {
         if (getChildCount() > 0 && callback != null && getVisibility() == VISIBLE
-                && HotWordPresetsManager.d().getRiddle() != null) {
+                && HotWordPresetsManager.getInstance().getRiddle() != null) {
             callback.onRiddleClose();
         }
         removeAllViews();
@@ -65,11 +65,11 @@ public class OutlayHotWordView extends LinearLayout {
             return;
         }
         removeAllViews();
-        final RiddleInfo riddle = HotWordPresetsManager.d().getRiddle();
+        final RiddleInfo riddle = HotWordPresetsManager.getInstance().getRiddle();
         if (riddle != null) {
             addChip("? " + riddle.question).setOnClickListener(v -> callback.onRiddleClick(riddle));
         }
-        for (final Hotword word : HotWordPresetsManager.d().getHotwords()) {
+        for (final Hotword word : HotWordPresetsManager.getInstance().getHotwords()) {
             addChip(word.getWord()).setOnClickListener(v -> callback.onHotWordClick(word));
         }
         setVisibility(getChildCount() > 0 ? VISIBLE : GONE);
