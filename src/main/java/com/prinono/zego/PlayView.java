@@ -1938,7 +1938,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             redPacketGroup.stop();
         }
 
-        FlyCommentManager.getInstance().b();
+        FlyCommentManager.getInstance().removeListener();
 
         if (noticeGroup != null) {
             noticeGroup.release();
@@ -2182,7 +2182,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             bottomView.resetViews();
         }
 
-        FlyCommentManager.getInstance().b();
+        FlyCommentManager.getInstance().removeListener();
 
         initFlyComment();
 
@@ -3253,7 +3253,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     /**
      * Each call builds a new dialog and replaces checkDialog. The checkbox state is stored with
-     * FlyCommentManager.r before the callback's onConfirm runs.
+     * FlyCommentManager.setAutoUseBalance before the callback's onConfirm runs.
      */
     public void showFlyScreenCostDialog(int amount, final NoEnoughFlyScreenCardAmountsUseBalanceCallBack callBack) {
         checkDialog = new CustomCheckDialog(getHostActivity());
@@ -3264,9 +3264,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             public void onCLickOk() {
                 EventAgentWrapper.onEvent(BaseApplication.getContext(), "LivePage_BarrageConfirm");
                 if (checkDialog.isChecked()) {
-                    FlyCommentManager.r(true);
+                    FlyCommentManager.setAutoUseBalance(true);
                 } else {
-                    FlyCommentManager.r(false);
+                    FlyCommentManager.setAutoUseBalance(false);
                 }
                 if (callBack != null) {
                     callBack.onUseBalance();
@@ -3662,9 +3662,9 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     public void initFlyComment() {
-        FlyCommentManager.getInstance().j(new FlyCommentManager.FlyCommentListener() {
+        FlyCommentManager.getInstance().loadConfig(new FlyCommentManager.FlyCommentListener() {
             @Override
-            public void b() {
+            public void onConfigLoaded() {
                 // The button flag stays as it was while playLock is set. It becomes true only when
                 // PreferenceManager.s3() is false and UserUtils.W() is positive.
                 if (playLock) {
@@ -3682,7 +3682,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
 
             @Override
-            public void a() {
+            public void onConfigFailed() {
             }
         });
     }

@@ -38,10 +38,10 @@ public class FlyCommentManager {
 
     public interface FlyCommentListener {
         /** The fly settings (and the user's cards) were read again. */
-        void b();
+        void onConfigLoaded();
 
         /** They could not be read. */
-        void a();
+        void onConfigFailed();
     }
 
     private int flyPrice;
@@ -61,26 +61,26 @@ public class FlyCommentManager {
     }
 
     /** Keeps whether a fly comment without cards is paid from the balance without asking. */
-    public static void r(boolean autoUseBalance) {
+    public static void setAutoUseBalance(boolean autoUseBalance) {
         PreferenceManagerLite.putBooleanPref(PREF_AUTO_BALANCE, autoUseBalance);
     }
 
     /** Sets the listener and reads the settings (and the signed-in user's cards) again. */
-    public void j(FlyCommentListener listener) {
+    public void loadConfig(FlyCommentListener listener) {
         this.listener = listener;
         JsonRequest request = new JsonRequest(FLY_CONFIG, new JsonRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 apply(response.optJSONObject("data"));
                 if (FlyCommentManager.this.listener != null) {
-                    FlyCommentManager.this.listener.b();
+                    FlyCommentManager.this.listener.onConfigLoaded();
                 }
             }
 
             @Override
             public void onFailure(HttpError error, int errorNo, String errString, JSONObject response) {
                 if (FlyCommentManager.this.listener != null) {
-                    FlyCommentManager.this.listener.a();
+                    FlyCommentManager.this.listener.onConfigFailed();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class FlyCommentManager {
     }
 
     /** Lets go of the listener (the room closes or changes). */
-    public void b() {
+    public void removeListener() {
         listener = null;
     }
 
