@@ -21,7 +21,7 @@ public class ChatGuard extends BaseChatText {
     }
 
     /**
-     * Writes slot 0 of the shared static color array j, so the result affects every later user of
+     * Writes slot 0 of the shared static color array guardColors, so the result affects every later user of
      * that array. Noble id 2 or 3 gets the noble color; anything else copies slot 1. The noble id
      * must be a decimal integer or parseInt throws.
      */
@@ -29,15 +29,15 @@ public class ChatGuard extends BaseChatText {
         AuchorBean author = giftBean.mAuthorBean;
         int nobleColor = BaseApplication.getContext().getResources().getColor(R.color.dx);
         if (author == null || author.noble == null || !(Integer.parseInt(author.noble.id) == 2 || Integer.parseInt(giftBean.mAuthorBean.noble.id) == 3)) {
-            int[] iArr = ChatSpannableHelper.j;
+            int[] iArr = ChatSpannableHelper.guardColors;
             iArr[0] = iArr[1];
         } else {
-            ChatSpannableHelper.j[0] = nobleColor;
+            ChatSpannableHelper.guardColors[0] = nobleColor;
         }
         ChatGuard gb = new ChatGuard();
         // Both texts get the same content: the author's verified name, then a space and str.
-        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author != null ? author.getVerifiedName() : "", " " + str);
-        gb.mChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.j, author != null ? author.getVerifiedName() : "", " " + str);
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.guardColors, author != null ? author.getVerifiedName() : "", " " + str);
+        gb.mChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.guardColors, author != null ? author.getVerifiedName() : "", " " + str);
         gb.mAuthorBean = giftBean.mAuthorBean;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {
@@ -54,22 +54,22 @@ public class ChatGuard extends BaseChatText {
     }
 
     /**
-     * Writes slot 0 of the shared array k for the new guard and slot 2 for the old one, each by
+     * Writes slot 0 of the shared array guardReplacedColors for the new guard and slot 2 for the old one, each by
      * the same noble rule. Both guards and their authors are read for names below.
      */
     public static ChatGuard createGuardReplaceComment(ChatGift oldGuard, ChatGift newGuard) {
         int nobleColor = AppEnvLite.getContext().getResources().getColor(R.color.dx);
         if (newGuard == null || newGuard.mAuthorBean == null || newGuard.mAuthorBean.noble == null || !(Integer.parseInt(newGuard.mAuthorBean.noble.id) == 2 || Integer.parseInt(newGuard.mAuthorBean.noble.id) == 3)) {
-            int[] iArr = ChatSpannableHelper.k;
+            int[] iArr = ChatSpannableHelper.guardReplacedColors;
             iArr[0] = iArr[1];
         } else {
-            ChatSpannableHelper.k[0] = nobleColor;
+            ChatSpannableHelper.guardReplacedColors[0] = nobleColor;
         }
         if (oldGuard == null || oldGuard.mAuthorBean == null || oldGuard.mAuthorBean.noble == null || !(Integer.parseInt(oldGuard.mAuthorBean.noble.id) == 2 || Integer.parseInt(oldGuard.mAuthorBean.noble.id) == 3)) {
-            int[] iArr = ChatSpannableHelper.k;
+            int[] iArr = ChatSpannableHelper.guardReplacedColors;
             iArr[2] = iArr[3];
         } else {
-            ChatSpannableHelper.k[2] = nobleColor;
+            ChatSpannableHelper.guardReplacedColors[2] = nobleColor;
         }
         String tempSpan = StringUtils.getString(R.string.aar);
         String string1 = (newGuard != null && newGuard.mAuthorBean != null) ? newGuard.mAuthorBean.getVerifiedName() : "";
@@ -78,8 +78,8 @@ public class ChatGuard extends BaseChatText {
         String string4 = StringUtils.getString(R.string.kb, tempSpan);
         ChatGuard gb = new ChatGuard();
         // The normal and large texts are built from the same four parts in the same order.
-        gb.mChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.k, string1, string2, string3, string4);
-        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.k, string1, string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
+        gb.mChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, string1, string2, string3, string4);
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, string1, string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
         gb.mAuthorBean = newGuard != null ? newGuard.mAuthorBean : null;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {

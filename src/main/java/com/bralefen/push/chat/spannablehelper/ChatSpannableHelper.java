@@ -27,13 +27,13 @@ public class ChatSpannableHelper {
     private static final int NOTICE = Color.parseColor("#8FE3FF");
 
     /** Comment lines: name, mention, tip, text. */
-    public static int[] B = {NAME, Color.WHITE, Color.WHITE, Color.WHITE};
+    public static int[] commentColors = {NAME, Color.WHITE, Color.WHITE, Color.WHITE};
     /** Follow lines: name, text. */
-    public static int[] h = {NAME, NAME};
+    public static int[] followColors = {NAME, NAME};
     /** Link-mic lines: name, text. */
-    public static int[] i = {NAME, Color.WHITE};
+    public static int[] linkMicColors = {NAME, Color.WHITE};
     /** The app's own tips. */
-    public static int[] n = {NOTICE};
+    public static int[] localTipColors = {NOTICE};
     public static int[] nameColor = {NAME, Color.WHITE};
     /** Lines about a user (kicked out, silenced): slot 0 the name, slot 1 the usual name colour. */
     public static int[] nobleUserColors = {NAME, NAME, NOTICE};
@@ -85,21 +85,21 @@ public class ChatSpannableHelper {
      */
     public static class ChatTextSpannableCompat {
 
-        public static SpannableStringBuilder c(AuchorBean author, int[] colors, String name, String text) {
+        public static SpannableStringBuilder buildAuthorText(AuchorBean author, int[] colors, String name, String text) {
             return build(0, colors, name, text);
         }
 
         /**
          * A comment: name, text, then the tip (if any).
          */
-        public static SpannableStringBuilder d(AuchorBean author, int[] colors, String name, String text, String tips) {
+        public static SpannableStringBuilder buildCommentText(AuchorBean author, int[] colors, String name, String text, String tips) {
             return build(0, new int[]{colors[0], colors[3], colors[2]}, name, text, tips);
         }
 
         /**
          * A comment that mentions the viewer: name, the mention, text, then the tip (if any).
          */
-        public static SpannableStringBuilder d(AuchorBean author, int[] colors, String name, String mention, String text, String tips) {
+        public static SpannableStringBuilder buildCommentText(AuchorBean author, int[] colors, String name, String mention, String text, String tips) {
             return build(0, new int[]{colors[0], colors[1], colors[3], colors[2]}, name, mention, text, tips);
         }
 
@@ -150,12 +150,12 @@ public class ChatSpannableHelper {
     public static int[] shareColors = {NAME, NOTICE, NAME, NOTICE};
 
     /** Gift lines: the sender's name, the text. */
-    public static int[] m = {NAME, NAME};
+    public static int[] giftColors = {NAME, NAME};
 
     /** Guard lines: the guard's name (slot 1 the usual name colour), the text. */
-    public static int[] j = {NAME, NAME};
+    public static int[] guardColors = {NAME, NAME};
     /** Guard replaced lines: the new guard, text, the old guard (slot 3 the usual name colour), text. */
-    public static int[] k = {NAME, NAME, NAME, NAME};
+    public static int[] guardReplacedColors = {NAME, NAME, NAME, NAME};
 
     /**
      * A line of its parts (its author's name, then text), coloured by colors; with format (for

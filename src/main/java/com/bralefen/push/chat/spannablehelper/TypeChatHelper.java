@@ -16,7 +16,7 @@ import com.bralefen.user.UserUtilsLite;
 import com.bralefen.utils.StringUtils;
 
 /**
- * Builds chat-line spans by writing colours into the shared static array ChatSpannableHelper.B
+ * Builds chat-line spans by writing colours into the shared static array ChatSpannableHelper.commentColors
  * before each build call. Every call rewrites all four slots first, so colours from an earlier
  * message never carry over.
  */
@@ -92,10 +92,10 @@ public class TypeChatHelper {
         }
         String tips = null;
         if (isOfficial) {
-            ChatSpannableHelper.B[0] = ChatSpannableHelper.B[1] = ChatSpannableHelper.B[2] = ChatSpannableHelper.B[3] = officialColor;
+            ChatSpannableHelper.commentColors[0] = ChatSpannableHelper.commentColors[1] = ChatSpannableHelper.commentColors[2] = ChatSpannableHelper.commentColors[3] = officialColor;
         } else {
-            ChatSpannableHelper.B[0] = mentionTextColor;
-            ChatSpannableHelper.B[1] = ChatSpannableHelper.B[2] = ChatSpannableHelper.B[3] = Color.WHITE;
+            ChatSpannableHelper.commentColors[0] = mentionTextColor;
+            ChatSpannableHelper.commentColors[1] = ChatSpannableHelper.commentColors[2] = ChatSpannableHelper.commentColors[3] = Color.WHITE;
             // Integer.parseInt throws NumberFormatException if noble.id is not a decimal integer.
             // Each check here and below parses it again.
             if (msg.mAuthorBean != null && msg.mAuthorBean.noble != null && (
@@ -103,28 +103,28 @@ public class TypeChatHelper {
                             || Integer.parseInt(msg.mAuthorBean.noble.id) == 3
                             || Integer.parseInt(msg.mAuthorBean.noble.id) == 6)) {
                 if (Integer.parseInt(msg.mAuthorBean.noble.id) == 6) {
-                    ChatSpannableHelper.B[0] = envoyColor;
+                    ChatSpannableHelper.commentColors[0] = envoyColor;
                 } else if (Integer.parseInt(msg.mAuthorBean.noble.id) == 3) {
-                    ChatSpannableHelper.B[0] = knighthoodColor;
+                    ChatSpannableHelper.commentColors[0] = knighthoodColor;
                 } else {
-                    ChatSpannableHelper.B[0] = BaseApplication.getContext().getResources().getColor(R.color.dz);
+                    ChatSpannableHelper.commentColors[0] = BaseApplication.getContext().getResources().getColor(R.color.dz);
                 }
                 // Checked after the noble colour is chosen, so mystery status overrides it for
                 // slot 0.
                 if (msg.mAuthorBean.isMysteryOnline()) {
-                    ChatSpannableHelper.B[0] = invisibleNobleYellowColor;
+                    ChatSpannableHelper.commentColors[0] = invisibleNobleYellowColor;
                 }
             } else {
-                ChatSpannableHelper.B[0] = mentionTextColor;
+                ChatSpannableHelper.commentColors[0] = mentionTextColor;
             }
             // Song message: slot 3 stays white unless the mystery rule below applies. Slot 2
             // changes, and tips is set, only when ChatJsonUtils.isSameUid(...) is true.
             if (msg.type == 9 && msg.songid > 0) {
                 if (msg.mAuthorBean != null && msg.mAuthorBean.noble != null
                         && Integer.parseInt(msg.mAuthorBean.noble.id) == 3) {
-                    ChatSpannableHelper.B[1] = invisibleNobleColor;
+                    ChatSpannableHelper.commentColors[1] = invisibleNobleColor;
                 } else {
-                    ChatSpannableHelper.B[1] = Color.WHITE;
+                    ChatSpannableHelper.commentColors[1] = Color.WHITE;
                 }
                 if (ChatJsonUtils.isSameUid(msg.mRelateId,
                         UserUtilsLite.getUserId())) {
@@ -132,28 +132,28 @@ public class TypeChatHelper {
                 }
                 if (daTiankTV != 0) {
                     tips = StringUtils.getString(R.string.kv);
-                    ChatSpannableHelper.B[2] = song_unverified_color;
+                    ChatSpannableHelper.commentColors[2] = song_unverified_color;
                 }
             } else if (msg.mAuthorBean != null && msg.mAuthorBean.noble != null
                     && Integer.parseInt(msg.mAuthorBean.noble.id) == 6) {
-                ChatSpannableHelper.B[3] = ChatSpannableHelper.B[2] = ChatSpannableHelper.B[1] = envoyColor;
+                ChatSpannableHelper.commentColors[3] = ChatSpannableHelper.commentColors[2] = ChatSpannableHelper.commentColors[1] = envoyColor;
             } else if (msg.mAuthorBean != null
                     && msg.mAuthorBean.noble != null
                     && Integer.parseInt(msg.mAuthorBean.noble.id) == 3) {
-                ChatSpannableHelper.B[3] = ChatSpannableHelper.B[2] = ChatSpannableHelper.B[1] = knighthoodColor;
+                ChatSpannableHelper.commentColors[3] = ChatSpannableHelper.commentColors[2] = ChatSpannableHelper.commentColors[1] = knighthoodColor;
             }
             // Runs after every branch above, so mystery status overrides slots 1 to 3 even for
             // song and noble messages.
             if (msg.mAuthorBean != null && msg.mAuthorBean.isMysteryOnline()) {
-                ChatSpannableHelper.B[3] = ChatSpannableHelper.B[2] = ChatSpannableHelper.B[1] = invisibleNobleYellowColor;
+                ChatSpannableHelper.commentColors[3] = ChatSpannableHelper.commentColors[2] = ChatSpannableHelper.commentColors[1] = invisibleNobleYellowColor;
             }
         }
         // The self-mention overload takes the extra R.string.ku text between the name and the
         // message. The name always gets a trailing space.
         if (selfMention) {
-            return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", StringUtils.getString(R.string.ku), text, tips);
+            return ChatSpannableHelper.ChatTextSpannableCompat.buildCommentText(msg.mAuthorBean, ChatSpannableHelper.commentColors, name + " ", StringUtils.getString(R.string.ku), text, tips);
         }
-        return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", text, tips);
+        return ChatSpannableHelper.ChatTextSpannableCompat.buildCommentText(msg.mAuthorBean, ChatSpannableHelper.commentColors, name + " ", text, tips);
     }
 
     /**
@@ -189,32 +189,32 @@ public class TypeChatHelper {
         }
 
         if (isOfficial) {
-            ChatSpannableHelper.B[0] = ChatSpannableHelper.B[1] = ChatSpannableHelper.B[2] = ChatSpannableHelper.B[3] = officialColor;
+            ChatSpannableHelper.commentColors[0] = ChatSpannableHelper.commentColors[1] = ChatSpannableHelper.commentColors[2] = ChatSpannableHelper.commentColors[3] = officialColor;
         } else {
-            ChatSpannableHelper.B[0] = mentionTextColor;
-            ChatSpannableHelper.B[1] = ChatSpannableHelper.B[2] = ChatSpannableHelper.B[3] = Color.WHITE;
+            ChatSpannableHelper.commentColors[0] = mentionTextColor;
+            ChatSpannableHelper.commentColors[1] = ChatSpannableHelper.commentColors[2] = ChatSpannableHelper.commentColors[3] = Color.WHITE;
 
             if (msg.mAuthorBean != null && msg.mAuthorBean.noble != null && (Integer.parseInt(msg.mAuthorBean.noble.id) == 2
                     || Integer.parseInt(msg.mAuthorBean.noble.id) == 3
                     || Integer.parseInt(msg.mAuthorBean.noble.id) == 6)) {
                 if (Integer.parseInt(msg.mAuthorBean.noble.id) == 6) {
-                    ChatSpannableHelper.B[0] = envoyColor;
+                    ChatSpannableHelper.commentColors[0] = envoyColor;
                 } else if (Integer.parseInt(msg.mAuthorBean.noble.id) == 3) {
-                    ChatSpannableHelper.B[0] = knighthoodColor;
+                    ChatSpannableHelper.commentColors[0] = knighthoodColor;
                 } else {
-                    ChatSpannableHelper.B[0] = BaseApplication.getContext().getResources().getColor(R.color.dz);
+                    ChatSpannableHelper.commentColors[0] = BaseApplication.getContext().getResources().getColor(R.color.dz);
                 }
                 if (msg.mAuthorBean.isMysteryOnline()) {
-                    ChatSpannableHelper.B[0] = invisibleNobleYellowColor;
+                    ChatSpannableHelper.commentColors[0] = invisibleNobleYellowColor;
                 }
             } else {
-                ChatSpannableHelper.B[0] = mentionTextColor;
+                ChatSpannableHelper.commentColors[0] = mentionTextColor;
             }
         }
         if (selfMention) {
-            return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", StringUtils.getString(R.string.ku), text, null);
+            return ChatSpannableHelper.ChatTextSpannableCompat.buildCommentText(msg.mAuthorBean, ChatSpannableHelper.commentColors, name + " ", StringUtils.getString(R.string.ku), text, null);
         }
-        return ChatSpannableHelper.ChatTextSpannableCompat.d(msg.mAuthorBean, ChatSpannableHelper.B, name + " ", text, null);
+        return ChatSpannableHelper.ChatTextSpannableCompat.buildCommentText(msg.mAuthorBean, ChatSpannableHelper.commentColors, name + " ", text, null);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.bralefen.bean.chat.BaseChatText;
 import com.bralefen.env.AppEnvLite;
 
 /**
- * Slots 0 and 1 of the shared array ChatSpannableHelper.h are reset on every call, before any
+ * Slots 0 and 1 of the shared array ChatSpannableHelper.followColors are reset on every call, before any
  * noble override.
  */
 public class TypeFocusHelper {
@@ -20,8 +20,8 @@ public class TypeFocusHelper {
         // side effect.
         msg.text = AppEnvLite.getContext().getResources().getString(R.string.k6);
         String name = msg.mAuthorBean != null ? msg.mAuthorBean.getVerifiedName() : "";
-        ChatSpannableHelper.h[0] = AppEnvLite.getContext().getResources().getColor(R.color.e3);
-        ChatSpannableHelper.h[1] = AppEnvLite.getContext().getResources().getColor(R.color.e3);
+        ChatSpannableHelper.followColors[0] = AppEnvLite.getContext().getResources().getColor(R.color.e3);
+        ChatSpannableHelper.followColors[1] = AppEnvLite.getContext().getResources().getColor(R.color.e3);
         int envoyColor = BaseApplication.getContext().getResources().getColor(R.color.dy);
         int noble = BaseApplication.getContext().getResources().getColor(R.color.e1);
         int invisibleNobleYellowColor = AppEnvLite.getContext().getResources().getColor(R.color.dx);
@@ -31,14 +31,14 @@ public class TypeFocusHelper {
                 || Integer.parseInt(msg.mAuthorBean.noble.id) == 3
                 || Integer.parseInt(msg.mAuthorBean.noble.id) == 6)) {
             if (Integer.parseInt(msg.mAuthorBean.noble.id) == 6) {
-                ChatSpannableHelper.h[0] = envoyColor;
+                ChatSpannableHelper.followColors[0] = envoyColor;
             } else {
-                ChatSpannableHelper.h[0] = invisibleNobleYellowColor;
+                ChatSpannableHelper.followColors[0] = invisibleNobleYellowColor;
             }
             if (msg.mAuthorBean.isMysteryOnline()) {
-                ChatSpannableHelper.h[0] = noble;
+                ChatSpannableHelper.followColors[0] = noble;
             }
         }
-        return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.mAuthorBean, ChatSpannableHelper.h, name, " " + msg.text);
+        return ChatSpannableHelper.ChatTextSpannableCompat.buildAuthorText(msg.mAuthorBean, ChatSpannableHelper.followColors, name, " " + msg.text);
     }
 }

@@ -60,10 +60,10 @@ public class TypeGiftHelper {
      * 礼物Spannable
      */
     protected SpannableStringBuilder buildGiftSpannable(ChatGift msg) {
-        // Slots 0 and 1 of the shared array ChatSpannableHelper.m are reset on every call. Slot 0
+        // Slots 0 and 1 of the shared array ChatSpannableHelper.giftColors are reset on every call. Slot 0
         // may then be overridden by noble or mystery status.
         int mentionTextColor = BaseApplication.getContext().getResources().getColor(R.color.e3);
-        ChatSpannableHelper.m[0] = ChatSpannableHelper.m[1] = mentionTextColor;
+        ChatSpannableHelper.giftColors[0] = ChatSpannableHelper.giftColors[1] = mentionTextColor;
         int noble = BaseApplication.getContext().getResources().getColor(R.color.e1);
         int envoyColor = BaseApplication.getContext().getResources().getColor(R.color.dy);
         int invisibleNobleYellowColor = BaseApplication.getContext().getResources().getColor(R.color.dx);
@@ -71,15 +71,15 @@ public class TypeGiftHelper {
                 || Integer.parseInt(msg.mAuthorBean.noble.id) == 3
                 || Integer.parseInt(msg.mAuthorBean.noble.id) == 6)) {
             if (Integer.parseInt(msg.mAuthorBean.noble.id) == 6) {
-                ChatSpannableHelper.m[0] = envoyColor;
+                ChatSpannableHelper.giftColors[0] = envoyColor;
             } else {
-                ChatSpannableHelper.m[0] = invisibleNobleYellowColor;
+                ChatSpannableHelper.giftColors[0] = invisibleNobleYellowColor;
             }
             if (msg.mAuthorBean.isMysteryOnline()) {
-                ChatSpannableHelper.m[0] = noble;
+                ChatSpannableHelper.giftColors[0] = noble;
             }
         } else {
-            ChatSpannableHelper.m[0] = mentionTextColor;
+            ChatSpannableHelper.giftColors[0] = mentionTextColor;
         }
         StringBuffer msgBuffer = new StringBuffer();
         msgBuffer.delete(0, msgBuffer.length());
@@ -91,7 +91,7 @@ public class TypeGiftHelper {
             // mAuthorBean to be set.
             if (msg.isInvade) {
                 StringBuffer msgInvadeBuffer = msgBuffer.append("对").append(msg.mReceiver.getVerifiedName()).append("发起了入侵战斗");
-                return ChatSpannableHelper.buildLine(false, "", ChatSpannableHelper.m, "" + msg.mAuthorBean.getVerifiedName(), msgInvadeBuffer.toString());
+                return ChatSpannableHelper.buildLine(false, "", ChatSpannableHelper.giftColors, "" + msg.mAuthorBean.getVerifiedName(), msgInvadeBuffer.toString());
             }
             String giver = ChatJsonUtils.uidOf(msg.mRelateId);
             // Returns null when the value from ChatJsonUtils.uidOf(mRelateId) is empty or either party
@@ -155,7 +155,7 @@ public class TypeGiftHelper {
                     }
                 }
             }
-            return ChatSpannableHelper.buildLine(false, "", ChatSpannableHelper.m, "" + msg.mAuthorBean.getVerifiedName(), msgBuffer.toString());
+            return ChatSpannableHelper.buildLine(false, "", ChatSpannableHelper.giftColors, "" + msg.mAuthorBean.getVerifiedName(), msgBuffer.toString());
         }
         return null;
     }

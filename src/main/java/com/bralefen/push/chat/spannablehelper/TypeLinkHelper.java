@@ -24,19 +24,19 @@ public class TypeLinkHelper {
             msg.text = StringUtils.getString(R.string.kl);
             if (msg.guest != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.guest.getUid())) {
                 msg.mAuthorBean = msg.guest;
-                return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.guest, ChatSpannableHelper.i, msg.guest.getVerifiedName(), " " + msg.text);
+                return ChatSpannableHelper.ChatTextSpannableCompat.buildAuthorText(msg.guest, ChatSpannableHelper.linkMicColors, msg.guest.getVerifiedName(), " " + msg.text);
             } else if (msg.author != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.author.getUid())) {
                 msg.mAuthorBean = msg.author;
-                return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.author, ChatSpannableHelper.i, msg.author.getVerifiedName(), " " + msg.text);
+                return ChatSpannableHelper.ChatTextSpannableCompat.buildAuthorText(msg.author, ChatSpannableHelper.linkMicColors, msg.author.getVerifiedName(), " " + msg.text);
             }
         } else if (msg.type == 57 || msg.type == 58) {
             msg.text = StringUtils.getString(R.string.kk);
             if (msg.guest != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.guest.getUid())) {
                 msg.mAuthorBean = msg.guest;
-                return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.guest, ChatSpannableHelper.i, msg.guest.getVerifiedName(), " " + msg.text);
+                return ChatSpannableHelper.ChatTextSpannableCompat.buildAuthorText(msg.guest, ChatSpannableHelper.linkMicColors, msg.guest.getVerifiedName(), " " + msg.text);
             } else if (msg.author != null && !TextUtils.equals(ChatJsonUtils.uidOf(msg.mRelateId), msg.author.getUid())) {
                 msg.mAuthorBean = msg.author;
-                return ChatSpannableHelper.ChatTextSpannableCompat.c(msg.author, ChatSpannableHelper.i, msg.author.getVerifiedName(), " " + msg.text);
+                return ChatSpannableHelper.ChatTextSpannableCompat.buildAuthorText(msg.author, ChatSpannableHelper.linkMicColors, msg.author.getVerifiedName(), " " + msg.text);
             }
         }
         return null;
