@@ -779,7 +779,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
 
     private void clearChat() {
         if (chatManager != null) {
-            chatManager.i();
+            chatManager.clearChat();
         }
     }
 
@@ -1211,7 +1211,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void addChatMessage(String content) {
 
         if (chatManager != null) {
-            chatManager.f(content);
+            chatManager.addNotice(content);
         }
     }
 

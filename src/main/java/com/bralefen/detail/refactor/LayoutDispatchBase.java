@@ -305,7 +305,7 @@ public abstract class LayoutDispatchBase {
         // The chat area holds one live's chat: another live's lines go, and its chats still on the way are dropped.
         String live = liveFeed == null ? null : liveFeed.relateid;
         if (chatView != null && !android.text.TextUtils.equals(live, chatLive)) {
-            chatView.i();
+            chatView.clearChat();
         }
         chatLive = live;
         if (chatView != null) {

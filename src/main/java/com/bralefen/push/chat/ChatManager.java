@@ -62,7 +62,7 @@ public class ChatManager {
     }
 
     /** A line of the room's own (a notice, a ticket): the text in the notice colour. */
-    public void f(String content) {
+    public void addNotice(String content) {
         if (TextUtils.isEmpty(content) || layout == null) {
             return;
         }
@@ -70,14 +70,14 @@ public class ChatManager {
     }
 
     /** Empties the chat area (the room changed). */
-    public void i() {
+    public void clearChat() {
         if (layout != null) {
             layout.clearLines();
         }
     }
 
     public void release() {
-        i();
+        clearChat();
         layout = null;
     }
 
@@ -122,7 +122,7 @@ public class ChatManager {
     /** The owner's notices (from the cloud config), a line each. */
     public void addOwnerNotices(java.util.List<String> notices) {
         for (String notice : notices) {
-            f(notice);
+            addNotice(notice);
         }
     }
 
