@@ -841,7 +841,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             if (fragmentManager.findFragmentByTag(companion.getTAG()) == null) {
                 GuideFocusDialog dialog = companion.newInstance(args);
                 dialog.setListener(listener);
-                // When fragmentManager.j() is true, the dialog is not shown but is still stored in
+                // When fragmentManager.isStateSaved() is true, the dialog is not shown but is still stored in
                 // guideFocusDialog. dismissAllDialogs later treats it like a shown one.
                 if (!fragmentManager.isStateSaved()) {
                     dialog.show(fragmentManager, companion.getTAG());
@@ -895,7 +895,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
                     return;
                 }
                 // The dialog appears only when the returned followings count is at most
-                // PreferenceManager.w1().
+                // PreferenceManager.getLiveAttentionPeopleQuantity().
                 if (response.follows > PreferenceManager.getLiveAttentionPeopleQuantity()) {
                     return;
                 }
@@ -940,7 +940,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * The check runs after 1000 ms and gives up in these cases: loading is in progress,
      * firstChargeEnabled is false, the guide view is gone, the anchor button is missing or not
      * shown, or modeDispatch.isModeActive() holds. Each check is repeated when the guide completes.
-     * bottomView.S(true) is set on start and S(false) on completion.
+     * bottomView.setShakeViewVisible(true) is set on start and setShakeViewVisible(false) on completion.
      */
     public void showFirstChargeGuide() {
         uiHandler.postDelayed(new Runnable() {
@@ -1952,7 +1952,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             battleReportManager.release();
         }
 
-        // redPacketGroup.t() has already run above. This final call is followed by dropping the
+        // redPacketGroup.stop() has already run above. This final call is followed by dropping the
         // reference, so later calls must null-check it.
         if (redPacketGroup != null) {
             redPacketGroup.release();
@@ -2957,7 +2957,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     /**
      * Nothing happens once the listener reports a snapshot taken. Otherwise a snapshot of type 1
      * is taken only when the gift author matches either current user id and the amount is at least
-     * PreferenceManager.J1().
+     * PreferenceManager.getCaptureGiftMinAmount().
      */
     @Override
     public void onBigGiftPause() {
@@ -3389,8 +3389,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     /**
-     * This returns true only when multiPkGroup.s0() holds and the link was cancelled through
-     * multiPkGroup.O.
+     * This returns true only when multiPkGroup.isMultiLinking() holds and the link was cancelled through
+     * multiPkGroup.cancelLink.
      */
     public boolean cancelLink(String liveId) {
         if (multiPkGroup != null && multiPkGroup.isMultiLinking()) {
@@ -3570,7 +3570,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     /**
      * This does something only while the host is alive. With show set, bean must be non-null. With
      * show false it returns false. A finishing host instead closes the float window when
-     * helper.D() is true.
+     * helper.isShowing() is true.
      */
     public boolean showFinishView(String liveId, BaseFocusFeed feed, AuchorBean bean, boolean show) {
         if (getHostActivity() != null && !getHostActivity().isFinishing()) {
@@ -3666,7 +3666,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             @Override
             public void onConfigLoaded() {
                 // The button flag stays as it was while playLock is set. It becomes true only when
-                // PreferenceManager.s3() is false and UserUtils.W() is positive.
+                // PreferenceManager.isTodayFlyFreeDanmuIndicator() is false and UserUtils.getFlyFreeNum() is positive.
                 if (playLock) {
                     return;
                 }
@@ -3692,7 +3692,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
      * initWatchRoom, the guide starts at 5000 ms and the effect at 10000 ms; without it, the guide
      * runs at 0 ms and the effect at 5000 ms. With no guide, the effect waits 5000 ms if
      * initWatchRoom is set and 0 ms otherwise. The guide branch is skipped when
-     * PreferenceManager.H2() is true.
+     * PreferenceManager.hasShownFirstChargeGuide() is true.
      */
     public void setGiftExtraTitle(GiftExtraTitleBean titleBean) {
         if (giftView != null) {
