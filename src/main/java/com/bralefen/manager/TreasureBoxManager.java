@@ -66,9 +66,9 @@ public class TreasureBoxManager {
         if (todayValue == 1) {
             todayValue = 0;
             try {
-                JSONObject obj = new JSONObject();
-                obj.put(todayDate, todayValue);
-                PreferenceManagerLite.putStringPref("daily_share_dot" + UserUtilsLite.getUserId(), obj.toString());
+                JSONObject dotsByDate = new JSONObject();
+                dotsByDate.put(todayDate, todayValue);
+                PreferenceManagerLite.putStringPref("daily_share_dot" + UserUtilsLite.getUserId(), dotsByDate.toString());
                 EventBusManager.getInstance().getEventBus().post(new RefreshShareTreasureBoxDot());
             } catch (JSONException e) {
                 LivingLog.error(TAG, "---clickShareDot---errno:" + e.getMessage());
@@ -140,9 +140,9 @@ public class TreasureBoxManager {
             if (!TextUtils.isEmpty(thisValue)) {
                 LivingLog.debug(TAG, "---hasFakeDot---value:" + thisValue);
                 try {
-                    JSONObject obj = new JSONObject(thisValue);
+                    JSONObject dotsByDate = new JSONObject(thisValue);
                     // Only one date is kept. An entry for any other day gives -1 here.
-                    value = obj.optInt(today, -1);
+                    value = dotsByDate.optInt(today, -1);
                 } catch (JSONException e) {
                     LivingLog.error(TAG, "---hasFakeDot1---errno:" + e.getMessage());
                     value = -1;
@@ -152,9 +152,9 @@ public class TreasureBoxManager {
             // restart on the same day keeps the state.
             if (value == -1) {
                 try {
-                    JSONObject obj = new JSONObject();
-                    obj.put(today, 1);
-                    PreferenceManagerLite.putStringPref("daily_share_dot" + UserUtilsLite.getUserId(), obj.toString());
+                    JSONObject dotsByDate = new JSONObject();
+                    dotsByDate.put(today, 1);
+                    PreferenceManagerLite.putStringPref("daily_share_dot" + UserUtilsLite.getUserId(), dotsByDate.toString());
                 } catch (JSONException e) {
                     LivingLog.error(TAG, "---hasFakeDot2---errno:" + e.getMessage());
                 }
