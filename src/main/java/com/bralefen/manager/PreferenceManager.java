@@ -125,12 +125,12 @@ public class PreferenceManager extends PreferenceManagerIM
 		String json = PreferenceManagerLite.getStringPref("user_level_sunshine_switch");
 		if(!TextUtils.isEmpty(json)) {
 			try {
-				JSONObject obj = new JSONObject(json);
-				sunshineShowMap.put("new_user_level_sunshine_rank_show", obj.optString("new_user_level_sunshine_rank_show"));
-				sunshineShowMap.put("new_user_level_sunshine_task_show", obj.optString("new_user_level_sunshine_task_show"));
-				sunshineShowMap.put("new_user_level_sunshine_value_show", obj.optString("new_user_level_sunshine_value_show"));
-				sunshineShowMap.put("new_role_level_show", obj.optString("new_role_level_show"));
-				sunshineShowMap.put("new_user_fuli_show", obj.optString("new_user_fuli_show"));
+				JSONObject sunshineSwitches = new JSONObject(json);
+				sunshineShowMap.put("new_user_level_sunshine_rank_show", sunshineSwitches.optString("new_user_level_sunshine_rank_show"));
+				sunshineShowMap.put("new_user_level_sunshine_task_show", sunshineSwitches.optString("new_user_level_sunshine_task_show"));
+				sunshineShowMap.put("new_user_level_sunshine_value_show", sunshineSwitches.optString("new_user_level_sunshine_value_show"));
+				sunshineShowMap.put("new_role_level_show", sunshineSwitches.optString("new_role_level_show"));
+				sunshineShowMap.put("new_user_fuli_show", sunshineSwitches.optString("new_user_fuli_show"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -214,10 +214,10 @@ public class PreferenceManager extends PreferenceManagerIM
 		if(!TextUtils.isEmpty(json)) {
 			LivingLog.log("initTsakTipsSwitch","json==="+json);
 			try {
-				JSONObject obj = new JSONObject(json);
-				liveRoomTipsMap.put("task", obj.optString("task"));
-				liveRoomTipsMap.put("message", obj.optString("message"));
-				liveRoomTipsMap.put("knight", obj.optString("knight"));
+				JSONObject liveRoomTips = new JSONObject(json);
+				liveRoomTipsMap.put("task", liveRoomTips.optString("task"));
+				liveRoomTipsMap.put("message", liveRoomTips.optString("message"));
+				liveRoomTipsMap.put("knight", liveRoomTips.optString("knight"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -737,9 +737,9 @@ public class PreferenceManager extends PreferenceManagerIM
 		String json = PreferenceManagerLite.getStringPref("vip_live_feeds_json");
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				JSONObject obj = new JSONObject(json);
-				if (obj.has("VipFeeds")) {
-					return (ArrayList) JSONUtils.parseList(VipBean[].class, obj.optString("VipFeeds"));
+				JSONObject feedsConfig = new JSONObject(json);
+				if (feedsConfig.has("VipFeeds")) {
+					return (ArrayList) JSONUtils.parseList(VipBean[].class, feedsConfig.optString("VipFeeds"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
