@@ -143,19 +143,19 @@ public class UserUtils extends UserUtilsLite {
      * is saved.
      */
     public String getMbRegionOrDefaultValue() {
-        String str = PreferenceManagerLite.getStringPref(mbRegionKey);
-        if (TextUtils.isEmpty(str)) {
-            str = StringUtilsLite.getDefaultMbRegion();
+        String mbRegion = PreferenceManagerLite.getStringPref(mbRegionKey);
+        if (TextUtils.isEmpty(mbRegion)) {
+            mbRegion = StringUtilsLite.getDefaultMbRegion();
         }
-        return str;
+        return mbRegion;
     }
 
     public String getMbCodeOrDefaultValue() {
-        String str = PreferenceManagerLite.getStringPref(mbCodeKey);
-        if (TextUtils.isEmpty(str)) {
-            str = StringUtilsLite.getDefaultMbCode();
+        String mbCode = PreferenceManagerLite.getStringPref(mbCodeKey);
+        if (TextUtils.isEmpty(mbCode)) {
+            mbCode = StringUtilsLite.getDefaultMbCode();
         }
-        return str;
+        return mbCode;
     }
 
     public static void setHasMb(boolean hasMobileBind) {
