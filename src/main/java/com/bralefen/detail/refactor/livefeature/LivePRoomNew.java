@@ -92,8 +92,8 @@ public class LivePRoomNew {
 
                 @Override
                 public void onFailure(HttpError error, int errno, String msg, BaseBean response) {
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                 }
             };
             HttpRequest request = new ModelRequest<>(1, HttpConstant.PRoom.MODIFY_AVATAR, modelRequestListener);
@@ -146,8 +146,8 @@ public class LivePRoomNew {
                 @Override
                 public void onFailure(HttpError error, int errno, String msg, CustomBackgroundResultBean response) {
                     LivingLog.log("LivePRoomNew", "---modifyProomBackground---errno=" + errno + ",msg=" + msg);
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                 }
             };
             HttpRequest request = new ModelRequest<>(1, HttpConstant.PRoom.MODIFY_BACKGROUND, modelRequestListener);
@@ -189,8 +189,8 @@ public class LivePRoomNew {
 
                 @Override
                 public void onFailure(HttpError error, int errno, String msg, BaseBean response) {
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                 }
             };
             HttpRequest request = new ModelRequest<>(1, HttpConstant.PRoom.MODIFY_COVER, modelRequestListener);
@@ -265,8 +265,7 @@ public class LivePRoomNew {
                         // yields at most one modify request. If either upload fails, no request is
                         // sent.
                         if (!TextUtils.isEmpty(uploadedImageUrl) && outer.proomInfo != null) {
-                            String str = outer.proomInfo.prid;
-                            modifyProomBackground(str, uploadedImageUrl, uploadedVideoUrl);
+                            modifyProomBackground(outer.proomInfo.prid, uploadedImageUrl, uploadedVideoUrl);
                         }
                         // Counted after the request is built, so the reset cannot clear the URLs
                         // before they are passed on.
@@ -281,8 +280,8 @@ public class LivePRoomNew {
 
                 @Override
                 public void onFailed(int category, int code, String msg, String reason) {
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                     onUploadStepFinished();
                 }
             });
@@ -296,8 +295,7 @@ public class LivePRoomNew {
                     if(task != null && task.getItems() != null && !TextUtils.isEmpty(task.getItems().get(0))){
                         uploadedImageUrl = task.getItems().get(0);
                         if (!TextUtils.isEmpty(uploadedVideoUrl) && outer.proomInfo != null) {
-                            String str = outer.proomInfo.prid;
-                            modifyProomBackground(str, uploadedImageUrl, uploadedVideoUrl);
+                            modifyProomBackground(outer.proomInfo.prid, uploadedImageUrl, uploadedVideoUrl);
                         }
                         onUploadStepFinished();
                         return;
@@ -308,8 +306,8 @@ public class LivePRoomNew {
 
                 @Override
                 public void onFailed(int category, int code, String msg, String reason) {
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                     onUploadStepFinished();
                 }
             });
@@ -347,8 +345,8 @@ public class LivePRoomNew {
 
                 @Override
                 public void onFailed(int category, int code, String msg, String reason) {
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                 }
             });
         }
@@ -382,8 +380,8 @@ public class LivePRoomNew {
 
                 @Override
                 public void onFailed(int category, int code, String msg, String reason) {
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                 }
             });
         }
@@ -418,8 +416,8 @@ public class LivePRoomNew {
 
                 @Override
                 public void onFailed(int category, int code, String msg, String reason) {
-                    String str = TextUtils.isEmpty(msg) ? defaultHint : msg;
-                    ToastUtils.showToast(AppEnvLite.getContext(), str);
+                    String hint = TextUtils.isEmpty(msg) ? defaultHint : msg;
+                    ToastUtils.showToast(AppEnvLite.getContext(), hint);
                 }
             });
         }
