@@ -3834,7 +3834,7 @@ public final class LiveFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onFailure(final HttpError error, final int errno, final String str, final LiveFuncSwitchInfo info) {
+                    public void onFailure(final HttpError error, final int errno, final String msg, final LiveFuncSwitchInfo info) {
 
                     }
                 });
@@ -3924,7 +3924,7 @@ public final class LiveFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(HttpError httpError, int i2, String str, final LotteryResultBean lotteryResultBean) {
+            public void onFailure(HttpError httpError, int errno, String msg, final LotteryResultBean lotteryResultBean) {
             }
 
             @Override
@@ -4128,15 +4128,15 @@ public final class LiveFragment extends BaseFragment
             EventAgentWrapper.onClickEvent(getActivity(), "LiveFragment", "share_redpacket");
             final PackageManager packageManager = this.packageManager;
             RenqiRedPacketInfo packetInfo = renqiRedPacketInfo;
-            String m2 = UserUtilsLite.getUserId();
-            String str = this.liveId;
+            String uid = UserUtilsLite.getUserId();
+            String currentLiveId = this.liveId;
             // packageManager must be non-null here.
-            packageManager.openShareRedPacket(packetInfo, m2, str, new OpenShareRedPacketListener() {
+            packageManager.openShareRedPacket(packetInfo, uid, currentLiveId, new OpenShareRedPacketListener() {
                 @Override
-                public void onRedPacketGone(String str) {
+                public void onRedPacketGone(String tsId) {
                     // Callbacks are matched by tsId, so a reply for a packet that has since been
                     // replaced leaves the current one alone.
-                    if (renqiRedPacketInfo != null && TextUtils.equals(str, renqiRedPacketInfo.tsId)) {
+                    if (renqiRedPacketInfo != null && TextUtils.equals(tsId, renqiRedPacketInfo.tsId)) {
                         LiveRoomSubscript liveRoomSubscript = LiveFragment.this.liveRoomSubscript;
                         if (liveRoomSubscript != null) {
                             ActivitySubscriptView activitySubscriptView = liveRoomSubscript.subscriptView;
@@ -4149,8 +4149,8 @@ public final class LiveFragment extends BaseFragment
                 }
 
                 @Override
-                public void onOpened(String str) {
-                    if (renqiRedPacketInfo != null && TextUtils.equals(renqiRedPacketInfo.tsId, str)) {
+                public void onOpened(String tsId) {
+                    if (renqiRedPacketInfo != null && TextUtils.equals(renqiRedPacketInfo.tsId, tsId)) {
                         // Status 20 sends later clicks on this packet to the share flow again.
                         renqiRedPacketInfo.status = 20;
                         LiveRoomSubscript liveRoomSubscript = LiveFragment.this.liveRoomSubscript;
@@ -4172,17 +4172,17 @@ public final class LiveFragment extends BaseFragment
      * canToggleViews true selects the audience board and hides the animated layout, enter effect,
      * overlay and gift animations. False shows them again as bullet-comment mode.
      */
-    private void switchBulletScreenMode(boolean z) {
+    private void switchBulletScreenMode(boolean withToast) {
         if (!this.canShowPanels) {
             return;
         }
         if (this.canToggleViews) {
-            if (z) {
+            if (withToast) {
                 ToastUtils.showToast(AppEnvLite.getContext(), "已切换为观众台");
             }
             this.animatedLayout.setVisibility(View.GONE);
         } else {
-            if (z) {
+            if (withToast) {
                 ToastUtils.showToast(AppEnvLite.getContext(), "已切换为弹幕");
             }
             this.animatedLayout.setVisibility(View.VISIBLE);
@@ -4203,8 +4203,8 @@ public final class LiveFragment extends BaseFragment
     }
 
     private boolean isFaceuVisible;
-    private void showMusicEffectMenu(boolean z) {
-        LivingLog.debug("LiveFragment", "showMusicEffectDialog:isLandscape:" + z);
+    private void showMusicEffectMenu(boolean landscape) {
+        LivingLog.debug("LiveFragment", "showMusicEffectDialog:isLandscape:" + landscape);
 
         boolean isPlaying = false;
         if (this.musicLiveMenu != null) {
@@ -4213,7 +4213,7 @@ public final class LiveFragment extends BaseFragment
 
         // Portrait uses a dialog and landscape a sidebar. Each dismiss listener clears its field,
         // so the next call builds a fresh instance.
-        if (!z) {
+        if (!landscape) {
             if (musicEffectMenu == null) {
                 musicEffectMenu = new MusicLiveEffectMenu(getActivity());
                 musicEffectMenu.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -5031,11 +5031,11 @@ public final class LiveFragment extends BaseFragment
      * quit-live entry follows the argument.
      */
     private void prepareSharePopup(String title, boolean isQuiteLiveEnable) {
-        String str = UserUtilsLite.getUserId();
+        String popupTitle = UserUtilsLite.getUserId();
         if(!TextUtils.isEmpty(title)) {
-            str = title;
+            popupTitle = title;
         }
-        showSharePopup(str,"",false,null);
+        showSharePopup(popupTitle,"",false,null);
         sharePopupMenu.setShowReport(false);
         sharePopupMenu.setCloseMode(isQuiteLiveEnable);
     }
@@ -5507,7 +5507,7 @@ public final class LiveFragment extends BaseFragment
      * The menu is created once and reused. It is built even when controlListener is null, and in
      * that case nothing else is set.
      */
-    private void showSharePopup(String str, String str2, boolean z, WorldRedPacketItemBean worldRedPacketItemBean) {
+    private void showSharePopup(String title, String tag, boolean skipWorldRedPacket, WorldRedPacketItemBean worldRedPacketItemBean) {
         if (sharePopupMenu == null) {
             sharePopupMenu = new SharePopupMenu(getActivity());
             sharePopupMenu.setShareDismissListener(this);
@@ -5518,23 +5518,23 @@ public final class LiveFragment extends BaseFragment
         }
         // An empty title falls back to the listener's share title. The cover is normalized only
         // when non-empty, and the same value is passed as both cover fields below.
-        if (TextUtils.isEmpty(str)) {
-            str = controlListener.getExtraInfo();
+        if (TextUtils.isEmpty(title)) {
+            title = controlListener.getExtraInfo();
         }
-        String h = controlListener.getShareCover();
-        if (!TextUtils.isEmpty(h)) {
-            h = StringUtils.normalizeUrl(h);
+        String cover = controlListener.getShareCover();
+        if (!TextUtils.isEmpty(cover)) {
+            cover = StringUtils.normalizeUrl(cover);
         }
         sharePopupMenu.setShareMode(true, 0);
         sharePopupMenu.setLiveId(liveId);
         sharePopupMenu.setSecretLive(secretLiveBean != null && secretLiveBean.isSecretLive());
-        sharePopupMenu.setShareInfo(isFirstLive, myUid, liveId, h, null, str, true, UserUtilsLite.getNickname(), h, CreateAuthorBeanHelper.createCurrentUser(false));
+        sharePopupMenu.setShareInfo(isFirstLive, myUid, liveId, cover, null, title, true, UserUtilsLite.getNickname(), cover, CreateAuthorBeanHelper.createCurrentUser(false));
         sharePopupMenu.setShareSource(myUid, "live_play_anchor", "live");
         sharePopupMenu.setLandscape(isHorizontal);
-        // The world red packet path is skipped when z is set or neither a stored nor a passed
+        // The world red packet path is skipped when skipWorldRedPacket is set or neither a stored nor a passed
         // packet exists. In that case the renqi packet is shared if present; otherwise the red
         // packet id is cleared to "".
-        if (z || (worldRedPacketItem == null && worldRedPacketItemBean == null)) {
+        if (skipWorldRedPacket || (worldRedPacketItem == null && worldRedPacketItemBean == null)) {
             if (renqiRedPacketInfo != null) {
                 cachedTag = renqiRedPacketInfo.amount + StringUtils.getString(cn.ruzuo.hj.R.string.ax8);
                 cachedMessage = StringUtils.getString(cn.ruzuo.hj.R.string.awm, String.valueOf(renqiRedPacketInfo.amount));
@@ -5546,24 +5546,24 @@ public final class LiveFragment extends BaseFragment
             }
             return;
         }
-        // A non-empty str2 overrides the default tag.
+        // A non-empty tag argument overrides the default tag.
         cachedTag = StringUtils.getString(cn.ruzuo.hj.R.string.as1);
-        if (!TextUtils.isEmpty(str2)) {
-            cachedTag = str2;
+        if (!TextUtils.isEmpty(tag)) {
+            cachedTag = tag;
         }
 
         cachedMessage = StringUtils.getString(cn.ruzuo.hj.R.string.awl);
-        String str3 = "";
+        String redPacketId = "";
         // The stored worldRedPacketItem takes precedence over the argument; the id stays "" if
         // neither has one.
         if (worldRedPacketItem != null) {
-            str3 = worldRedPacketItem.ts_id;
+            redPacketId = worldRedPacketItem.ts_id;
         } else if (worldRedPacketItemBean != null) {
-            str3 = worldRedPacketItemBean.ts_id;
+            redPacketId = worldRedPacketItemBean.ts_id;
         }
-        sharePopupMenu.setRedPacketId(str3);
-        cachedTitle = str3;
-        sharePopupMenu.setWorldRedPacketShare(cachedTag, cachedMessage, myUid, str3);
+        sharePopupMenu.setRedPacketId(redPacketId);
+        cachedTitle = redPacketId;
+        sharePopupMenu.setWorldRedPacketShare(cachedTag, cachedMessage, myUid, redPacketId);
     }
 
     private void hideControlLayer() {
@@ -5583,7 +5583,7 @@ public final class LiveFragment extends BaseFragment
      * which is formatted directly. Values of 60 or more are divided by 60 with truncation: nInt 4
      * gives 70, which is formatted as 1.
      */
-    private void sendGiftNoticeRequest(String str, ChatGift chatGift, int nInt) {
+    private void sendGiftNoticeRequest(String roomId, ChatGift chatGift, int nInt) {
         String receiver = "";
         String content = "";
         if (chatGift != null) {
@@ -5597,20 +5597,20 @@ public final class LiveFragment extends BaseFragment
                 }
                 content = StringUtils.getString(cn.ruzuo.hj.R.string.asm, giftName);
             } else {
-                String string;
+                String costText;
                 int cost = (nInt * 15) + 10;
                 if (cost < 60) {
-                    string = StringUtils.getString(cn.ruzuo.hj.R.string.c14, cost);
+                    costText = StringUtils.getString(cn.ruzuo.hj.R.string.c14, cost);
                 } else {
-                    string = StringUtils.getString(cn.ruzuo.hj.R.string.b9u, cost / 60);
+                    costText = StringUtils.getString(cn.ruzuo.hj.R.string.b9u, cost / 60);
                 }
-                content = StringUtils.getString(cn.ruzuo.hj.R.string.a56, string);
+                content = StringUtils.getString(cn.ruzuo.hj.R.string.a56, costText);
             }
             receiver = uid;
         }
         // The request is sent only when both the room id and the receiver uid are non-empty. A
         // null chatGift or a missing author therefore sends nothing.
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(receiver)) {
+        if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(receiver)) {
             // Every outcome of the request, including failure, is ignored.
             ModelRequestListener<BaseBean> baseBeanModelRequestListener = new ModelRequestListener<BaseBean>() {
                 @Override
@@ -5626,7 +5626,7 @@ public final class LiveFragment extends BaseFragment
                 }
             };
             ModelRequest<BaseBean> request = new ModelRequest<BaseBean>(1, HttpConstant.WALLET.SEND_NOTICE, baseBeanModelRequestListener);
-            request.addPostParameter("roomid", str);
+            request.addPostParameter("roomid", roomId);
             request.addPostParameter("content", content);
             request.addPostParameter("receiver", receiver);
             HttpClient.addRequest(request);
@@ -5691,10 +5691,10 @@ public final class LiveFragment extends BaseFragment
     }
 
     /**
-     * In landscape the camera entry is always hidden. While control is blocked, z and z2 are
+     * In landscape the camera entry is always hidden. While control is blocked, audioMode and clearingScreen are
      * ignored and only the hide flag decides whether the bottom buttons show.
      */
-    private void updateBottomViewVisibility(boolean z, boolean z2) {
+    private void updateBottomViewVisibility(boolean audioMode, boolean clearingScreen) {
         if (bottomView != null) {
             if (isHorizontal) {
                 bottomView.setCameraEntryVisible(false, false);
@@ -5704,13 +5704,13 @@ public final class LiveFragment extends BaseFragment
             if (isControlBlocked()) {
                 bottomView.setBottomButtonsVisible(!uiHideControl.isBottomButtonsHidden());
             } else {
-                bottomView.setBottomButtonsVisible(!z && !z2 && !uiHideControl.isBottomButtonsHidden());
+                bottomView.setBottomButtonsVisible(!audioMode && !clearingScreen && !uiHideControl.isBottomButtonsHidden());
             }
         }
 
-        // The link button needs all of the following: no z2, a charm link, link not disabled, no
+        // The link button needs all of the following: not clearingScreen, a charm link, link not disabled, no
         // hide flag, and portrait orientation.
-        boolean isValid = !z2 && UserUtils.isCharmLinked() && !isLinkDisabled() && !uiHideControl.isLinkButtonHidden() && !isHorizontal;
+        boolean isValid = !clearingScreen && UserUtils.isCharmLinked() && !isLinkDisabled() && !uiHideControl.isLinkButtonHidden() && !isHorizontal;
         // Before liveMoreMenu exists the result is only stored in pendingLinkButtonVisible.
         if (liveMoreMenu == null) {
             pendingLinkButtonVisible = isValid;
@@ -5753,7 +5753,7 @@ public final class LiveFragment extends BaseFragment
      * hasLinkGuest is recorded before anything else, so it is set even when contentView2 is null
      * and nothing is captured.
      */
-    private void captureScreenshot(boolean music, boolean openSuccess, String str) {
+    private void captureScreenshot(boolean music, boolean openSuccess, String imagePath) {
         this.hasLinkGuest = openSuccess;
         // An exception anywhere ends the method silently and skips the restore steps that follow.
         try {
@@ -5765,7 +5765,7 @@ public final class LiveFragment extends BaseFragment
             this.blinkerManager.stopBlink();
             Bitmap drawingCache;
             // In non-music mode the user list, bottom view and popularity view are hidden so they
-            // are not captured. With openSuccess the image is loaded from the path in str instead
+            // are not captured. With openSuccess the image is loaded from the path in imagePath instead
             // of the drawing cache.
             if (!music) {
                 if (this.userListView != null) {
@@ -5779,13 +5779,13 @@ public final class LiveFragment extends BaseFragment
                 }
                 this.contentView2.setDrawingCacheEnabled(true);
                 if (openSuccess) {
-                    drawingCache = BitmapUtils.loadBitmap(str);
+                    drawingCache = BitmapUtils.loadBitmap(imagePath);
                 } else {
                     drawingCache = this.contentView2.getDrawingCache();
                 }
 
             } else if (openSuccess) {
-                drawingCache = BitmapUtils.loadBitmap(str);
+                drawingCache = BitmapUtils.loadBitmap(imagePath);
             } else {
                 drawingCache = BitmapUtilsLite.captureView(this.contentView2);
             }
@@ -5917,19 +5917,19 @@ public final class LiveFragment extends BaseFragment
      * untouched, and a null fragment counts as lottery not open.
      */
     public static boolean updateCustomDialog(LiveFragment liveFragment,
-                                             CustomDialogNew customDialogNew, String str) {
+                                             CustomDialogNew customDialogNew, String title) {
         boolean updated = false;
         if (customDialogNew == null) {
             return false;
         }
-        // While the lottery is open, fixed title and content strings replace str, and the method
+        // While the lottery is open, fixed title and content strings replace the title argument, and the method
         // returns false.
         if (liveFragment != null && liveFragment.isLotteryOpen()) {
             customDialogNew.setTitleText(StringUtils.getString(cn.ruzuo.hj.R.string.bpt));
             customDialogNew.setContent(StringUtils.getString(cn.ruzuo.hj.R.string.asl));
 
         } else {
-            customDialogNew.setTitleText(str);
+            customDialogNew.setTitleText(title);
             customDialogNew.setContent("");
             updated = true;
         }
@@ -7834,9 +7834,9 @@ public final class LiveFragment extends BaseFragment
         hostBackpackView.showPanel();
     }
 
-    public void callH5Plugin(String str) {
+    public void callH5Plugin(String url) {
         if (h5PluginManager != null)
-            h5PluginManager.openPlugin(true, str);
+            h5PluginManager.openPlugin(true, url);
     }
 
     /**
