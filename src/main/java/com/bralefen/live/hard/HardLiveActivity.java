@@ -995,11 +995,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 	private boolean pushStarted = false;
 	private LiveCameraEffectWidgetListener effectWidgetListener = new LiveCameraEffectWidgetListener() {
 		@Override
-		public void onByteEffectError(int i, @Nullable Object o) {
+		public void onByteEffectError(int code, @Nullable Object extra) {
 			ChooseBeautyView.setByteEffectEnable(false);
 			loadBeautyParams();
-			WarningReportService.INSTANCE.report("DouYin", i, "");
-			ByteEffectConfig.showByteOutDate(HardLiveActivity.this, o);
+			WarningReportService.INSTANCE.report("DouYin", code, "");
+			ByteEffectConfig.showByteOutDate(HardLiveActivity.this, extra);
 		}
 	};
 	boolean cameraReady = false;
@@ -2756,25 +2756,25 @@ public class HardLiveActivity extends BaseFragmentActivity
             HashMap<String, String> hashMap = (HashMap) transportInfo.clone();
             LivingLog.info("network", "network---infoMap:" + ((Object) hashMap));
             if (hashMap.containsKey("pushstatus")) {
-                String str = hashMap.get("pushstatus");
+                String pushStatus = hashMap.get("pushstatus");
                 // Only the exact string "1" counts as paused. A null or any other value gives
                 // false.
-                boolean equals = TextUtils.equals(str, "1");
+                boolean pushPaused = TextUtils.equals(pushStatus, "1");
                 if (this.liveFragment != null) {
-                    this.liveFragment.postStateFlag(equals);
+                    this.liveFragment.postStateFlag(pushPaused);
                 }
-                WarningReportService.instance.reportPushStatus(UserUtilsLite.getUserId(), this.relayInfo.sn, str, hashMap.get("fpsSpeed"), hashMap.get("speed"));
+                WarningReportService.instance.reportPushStatus(UserUtilsLite.getUserId(), this.relayInfo.sn, pushStatus, hashMap.get("fpsSpeed"), hashMap.get("speed"));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
-    private void onLiveModeChanged(int i2) {
+    private void onLiveModeChanged(int newMode) {
         // Repeating the current mode does nothing, so a second KTV player is not created for the
         // same mode.
-        if (this.mLiveMode != i2) {
-            this.mLiveMode = i2;
+        if (this.mLiveMode != newMode) {
+            this.mLiveMode = newMode;
             this.autoStart = true;
             // The keyboard is hidden 100 ms later. Failures, such as a missing window token, are
             // ignored.
@@ -2879,13 +2879,13 @@ public class HardLiveActivity extends BaseFragmentActivity
                             // Integer division: a width of 360 with 3 streams gives 120 each, at x
                             // = 0, 120, 240. With 7 streams each gets 51, leaving 3 px unused on
                             // the right.
-                            int i2 = this.videoWidth / size;
-                            for (int i3 = 0; i3 < size; i3++) {
-                                QHLiveCloudHostInEngine.QHMixStreamRegion elementAt = this.mixStreamRegions.elementAt(i3);
-                                elementAt.x = i2 * i3;
-                                elementAt.y = 0;
-                                elementAt.width = i2;
-                                elementAt.height = this.videoHeight;
+                            int streamWidth = this.videoWidth / size;
+                            for (int i = 0; i < size; i++) {
+                                QHLiveCloudHostInEngine.QHMixStreamRegion region = this.mixStreamRegions.elementAt(i);
+                                region.x = streamWidth * i;
+                                region.y = 0;
+                                region.width = streamWidth;
+                                region.height = this.videoHeight;
                             }
                         }
                     } else if (this.mixStreamRegions.size() > 1) {
@@ -2893,15 +2893,15 @@ public class HardLiveActivity extends BaseFragmentActivity
                         int size2 = this.mixStreamRegions.size();
                         // Region 0 (the full frame) is left as is. Only guests from index 1 onward
                         // are moved.
-                        for (int i4 = 1; i4 < size2; i4++) {
-                            QHLiveCloudHostInEngine.QHMixStreamRegion elementAt2 = this.mixStreamRegions.elementAt(i4);
+                        for (int i = 1; i < size2; i++) {
+                            QHLiveCloudHostInEngine.QHMixStreamRegion region = this.mixStreamRegions.elementAt(i);
                             // With a 360x640 frame: x = 230 and y = 600 - 170*i. Guest 1 sits at y
                             // = 430 (bottom at 590), guest 2 at y = 260, guest 3 at y = 90, with
                             // 10 px between windows.
-                            elementAt2.x = this.videoWidth - 120 - 10;
-                            elementAt2.y = this.videoHeight + 10 - 50 - i4 * 170;
-                            elementAt2.width = 120;
-                            elementAt2.height = 160;
+                            region.x = this.videoWidth - 120 - 10;
+                            region.y = this.videoHeight + 10 - 50 - i * 170;
+                            region.width = 120;
+                            region.height = 160;
                         }
                     }
                     // An empty region list is sent as an empty array. A non-zero result is only
@@ -2939,7 +2939,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onEncodedMessage(int i2, int i3, ByteBuffer byteBuffer, int i4, long j2) {
+            public void onEncodedMessage(int type, int flags, ByteBuffer byteBuffer, int size, long pts) {
             }
         });
     }
@@ -2951,10 +2951,10 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
     }
 
-    private void setUiPaused(boolean z) {
+    private void setUiPaused(boolean pause) {
         UIControl uIControl = this.uiControl;
         if (uIControl != null) {
-            if (z) {
+            if (pause) {
                 uIControl.pause();
             } else {
                 uIControl.start();
@@ -3009,7 +3009,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         HttpListener<String> listener = new HttpListener<String>() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
             }
 
             @Override
@@ -3047,10 +3047,10 @@ public class HardLiveActivity extends BaseFragmentActivity
     private void resumeLiveRequest() {
         ModelRequestListener<BaseBean> listener = new ModelRequestListener<BaseBean>() {
             @Override
-            public void onFailure(HttpError httpError, int i2, String str, BaseBean baseBean) {
+            public void onFailure(HttpError httpError, int errno, String msg, BaseBean baseBean) {
                 // Only error 1505 is handled; every other failure is ignored. The action runs 200
                 // ms later and is skipped if the activity was destroyed in between.
-                if (i2 == 1505) {
+                if (errno == 1505) {
                     HardLiveActivity.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3093,9 +3093,9 @@ public class HardLiveActivity extends BaseFragmentActivity
         WarningReportService.instance.reportConnectFail(UserUtilsLite.getUserId(), this.relayInfo.sn, errorCode, String.valueOf(eventCode));
     }
 
-    private void createSnSession(String str) {
-        LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity createSnSessionID roomName:" + str);
-        LogManager.getInstance().log(TAG + " 调度连麦sn ssn=" + str);
+    private void createSnSession(String roomName) {
+        LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity createSnSessionID roomName:" + roomName);
+        LogManager.getInstance().log(TAG + " 调度连麦sn ssn=" + roomName);
         // One-shot: the flag is cleared before the request, so a repeated call does not request a
         // second session until codeRequested is set again.
         if (this.codeRequested) {
@@ -3107,7 +3107,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             LiveCloudConfig liveCloudConfig = createLiveCloudConfig();
             // Kept in liveCloudConfig so the same config is available after the request.
             this.liveCloudConfig = liveCloudConfig;
-            this.recorderSession.requestSession(this, liveCloudConfig, str);
+            this.recorderSession.requestSession(this, liveCloudConfig, roomName);
         }
     }
 
@@ -3151,7 +3151,7 @@ public class HardLiveActivity extends BaseFragmentActivity
         }
         this.liveKit.setStateCallback(new QHVCRecorderCallBack() {
             @Override
-            public void onEncodedMessage(int i2, int i3, ByteBuffer byteBuffer, int i4, long j2) {
+            public void onEncodedMessage(int type, int flags, ByteBuffer byteBuffer, int size, long pts) {
                 LogManagerLite.getInstance().logMessage("dy_layout", "---multilink---HardLiveActivity onEncodedMessage");
             }
 
@@ -4323,8 +4323,8 @@ public class HardLiveActivity extends BaseFragmentActivity
      * Returns -1 for an empty path, -2 when uiControl is missing, otherwise the beginKTV result,
      * where 0 means success.
      */
-    private int startKtvPlayback(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int startKtvPlayback(String musicPath) {
+        if (TextUtils.isEmpty(musicPath)) {
             return -1;
         }
         // Both the playing flag and the path are only updated when uiControl exists.
@@ -4332,7 +4332,7 @@ public class HardLiveActivity extends BaseFragmentActivity
             // Set before beginKTV so a concurrent reader sees playback as active, then cleared
             // again if beginKTV fails.
             cameraActive.set(true);
-            currentMusicPath = str;
+            currentMusicPath = musicPath;
             headsetPlugged = HeadSetReceiver.isHeadsetOn();
             // the low bits select ear monitoring, only kept while a headset is plugged in
             if (headsetPlugged) {
@@ -4347,8 +4347,8 @@ public class HardLiveActivity extends BaseFragmentActivity
             }
             // The flags are sampled here, so a headset change after this call does not alter the
             // running session.
-            int ret = uiControl.beginKTV(str, this.audioFrameCount, System.currentTimeMillis());
-            LivingLog.print("xiaoming", "playPath:" + str + "  ,i_err:" + ret);
+            int ret = uiControl.beginKTV(musicPath, this.audioFrameCount, System.currentTimeMillis());
+            LivingLog.print("xiaoming", "playPath:" + musicPath + "  ,i_err:" + ret);
             if (ret != 0) {
                 cameraActive.set(false);
             } else {
@@ -6153,9 +6153,8 @@ public class HardLiveActivity extends BaseFragmentActivity
         request.addPostParameter("faceu", "Y");
         request.addPostParameter("ip", Location.getIp());
         request.addPostParameter("position", this.canLocation ? "Y" : "N");
-        String str = "N";
         // "N" when the front camera is used or a phone call is active, otherwise "Y".
-        request.addPostParameter("is_song", (this.frontCamera || this.isPhoneCall) ? str : "Y");
+        request.addPostParameter("is_song", (this.frontCamera || this.isPhoneCall) ? "N" : "Y");
         if (!TextUtils.isEmpty(this.liveCate)) {
             request.addPostParameter("livecate", this.liveCate);
         }
@@ -6171,10 +6170,9 @@ public class HardLiveActivity extends BaseFragmentActivity
         if (secretLiveBean != null) {
             // Type 1 is the only non-private type. Every other type sends privacy "Y", even when
             // no privacy_extends follows.
-            int i = secretLiveBean.type;
-            this.isPrivate = i != 1;
-            String str2 = i == 1 ? "N" : "Y";
-            request.addPostParameter("privacy", str2);
+            int secretType = secretLiveBean.type;
+            this.isPrivate = secretType != 1;
+            request.addPostParameter("privacy", secretType == 1 ? "N" : "Y");
             JSONObject json = new JSONObject();
             String privacyExtends = "";
             // If a JSON put throws, the error is swallowed and privacyExtends stays empty, so only
@@ -6207,16 +6205,16 @@ public class HardLiveActivity extends BaseFragmentActivity
             }
         }
         // tid is sent only after at least one reconnect. A count of 0 omits it.
-        int i2 = this.reconnectCount;
-        if (i2 != 0) {
-            request.addPostParameter("tid", String.valueOf(i2));
+        int reconnects = this.reconnectCount;
+        if (reconnects != 0) {
+            request.addPostParameter("tid", String.valueOf(reconnects));
         }
         // The role id is sent only in liveMode 2 and only when it is 0 or more. Negative ids are
         // skipped.
         if (this.liveMode == 2) {
-            long j = VirtualLiveRoleManager.getRoleId();
-            if (j >= 0) {
-                request.addPostParameter("ar_role_id", String.valueOf(j));
+            long roleId = VirtualLiveRoleManager.getRoleId();
+            if (roleId >= 0) {
+                request.addPostParameter("ar_role_id", String.valueOf(roleId));
             }
         }
         if (this.busy) {
@@ -6282,11 +6280,11 @@ public class HardLiveActivity extends BaseFragmentActivity
      * 1.2 both store 0, while 0.5 stores 0.5. The value is stored even when there is no widget to
      * apply it to.
      */
-    public void setEffectIntensity(float e0) {
-        if (e0 < 0.05f || e0 > 1.0f) {
+    public void setEffectIntensity(float intensity) {
+        if (intensity < 0.05f || intensity > 1.0f) {
             this.mCurrentBeauty = 0.0f;
         } else {
-            this.mCurrentBeauty = e0;
+            this.mCurrentBeauty = intensity;
         }
         LiveCameraEffectWidget liveCameraEffectWidget = this.cameraEffectWidget;
         if (liveCameraEffectWidget != null) {
