@@ -2222,14 +2222,14 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     public void queryUnreadCount() {
         QChatKitAgent.asyncQueryDisturbUnReadCount(new QChatCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer unreadCount) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null == bottomActionManager) {
                             return;
                         }
-                        if (integer.intValue() > 0) {
+                        if (unreadCount.intValue() > 0) {
                             bottomActionManager.setMessageDot(true);
                         } else {
                             bottomActionManager.setMessageDot(false);
@@ -2239,7 +2239,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int error, String errorMessage) {
                 if (bottomActionManager != null) {
                     bottomActionManager.setMessageDot(false);
                 }
@@ -2411,7 +2411,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
     }
 
     @Override
-    public void onHostRankClick(String s, String s1) {
+    public void onHostRankClick(String uid, String url) {
     }
 
     @Override
@@ -2423,8 +2423,8 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
         return ImChatUitl.isImChatShown(BaseApplication.getContext());
     }
 
-    public void setSelectedIndex(int i) {
-        selectedIndex = i;
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
     }
 
     private LeftGiftAnimView.OnAnimItemClickListener animItemListener = new LeftGiftAnimView.OnAnimItemClickListener() {
