@@ -267,25 +267,25 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
     private int scrollState = 0;
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        LivingLog.logArgs(TAG, "onPageScrolled:position:", i, "positionOffset:", v, "positionOffsetPixels:", i2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        LivingLog.logArgs(TAG, "onPageScrolled:position:", position, "positionOffset:", positionOffset, "positionOffsetPixels:", positionOffsetPixels);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        scrollState = i;
+    public void onPageScrollStateChanged(int state) {
+        scrollState = state;
     }
 
-    protected void onPageChanged(int i) {
+    protected void onPageChanged(int position) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        LivingLog.logArgs(TAG, "onPageSelected:position:", i);
+    public void onPageSelected(int position) {
+        LivingLog.logArgs(TAG, "onPageSelected:position:", position);
         // Repeated selection of the same page is ignored. onDefaultPageSelected forwards here and
         // may hit the same position.
-        if (currentPosition == i) {
+        if (currentPosition == position) {
             return;
         }
         if (!hasSwitchGuided) {
@@ -295,30 +295,30 @@ public abstract class BaseFocusDetailActivity extends BaseFragmentActivity imple
         pageView.stopPlay();
         resetLoadings();
         viewPager.setPageStarted(false);
-        String pageTitle = adapter.getTitle(i);
+        String pageTitle = adapter.getTitle(position);
         pageView.setPageTitle(pageTitle);
         showLoading();
         // Computed before currentPosition is overwritten, because the indicator move and the
         // last-page check both compare against the previous page.
-        boolean next = currentPosition != -1 && i > currentPosition;
+        boolean next = currentPosition != -1 && position > currentPosition;
         if (currentPosition != -1) {
             if (next) {
-                indicators.moveNext(i);
+                indicators.moveNext(position);
             } else {
-                indicators.movePrevious(i);
+                indicators.movePrevious(position);
 
             }
         }
         // Blocks rapid switching. Message 9 re-enables scrolling 300 ms later.
         viewPager.setScrollEnabled(false);
         handler.sendMessageDelayed(handler.obtainMessage(9), 300);
-        currentPosition = i;
-        precacheAround(i);
+        currentPosition = position;
+        precacheAround(position);
         // Fires only when moving forward onto the last page of more than one page.
-        if (adapter.getCount() > 1 && i == adapter.getCount() - 1 && next) {
+        if (adapter.getCount() > 1 && position == adapter.getCount() - 1 && next) {
             onReachLastPage();
         }
-        onPageChanged(i);
+        onPageChanged(position);
     }
 
     private void showGuide() {
