@@ -268,15 +268,15 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
     private PersonalHeaderDataLoader headerLoader;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            super.onPageScrollStateChanged(arg0);
-            LivingLog.debug("liuwei", "onPageScrollStateChanged-state=" + arg0);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
+            LivingLog.debug("liuwei", "onPageScrollStateChanged-state=" + state);
             if (refreshLayout != null) {
                 // State 0 is the ViewPager idle state. Refresh is allowed only when paging has
                 // stopped and the header is fully expanded.
-                refreshLayout.setEnabled(arg0 == 0 && stickyLayout.getScrollProgress() == 0.0f);
+                refreshLayout.setEnabled(state == 0 && stickyLayout.getScrollProgress() == 0.0f);
             }
-            if (arg0 == 0 && stickyLayout.getScrollProgress() < 1) {
+            if (state == 0 && stickyLayout.getScrollProgress() < 1) {
                 Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof MeFragmentListener) {
                     ((MeFragmentListener) fragment).scrollToTop();
@@ -721,7 +721,7 @@ public class PersonalActivity extends BaseFragmentActivity implements NetWorkBea
             }
 
             @Override
-            public void onProgress(long l, long l1) {
+            public void onProgress(long current, long total) {
             }
         });
     }
