@@ -91,8 +91,8 @@ public class FlutterLogUploadManager extends FlutterLogManager {
                 StringBuilder sBuilder = new StringBuilder();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
-                    String str = entry.getKey() + "=" + entry.getValue() + "&";
-                    sBuilder.append(str);
+                    String pair = entry.getKey() + "=" + entry.getValue() + "&";
+                    sBuilder.append(pair);
                 }
                 urlGet = "https://logs.example/upload/app_flutter?" + sBuilder.toString();
             }
