@@ -65,19 +65,19 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
     boolean fiveMinAnimSkipped = false;
     private LotteryTimeView.OnLotteryTimeListener lotteryTimeCallback = new LotteryTimeView.OnLotteryTimeListener() {
         @Override // com.bralefen.focuslottery.LotteryTimeView.OnLotteryTimeListener
-        public void onTick(long j) {
+        public void onTick(long secondsLeft) {
             if (HostFocusView.this.lotteryListener != null) {
-                HostFocusView.this.lotteryListener.onTimeUpdate(j);
+                HostFocusView.this.lotteryListener.onTimeUpdate(secondsLeft);
             }
         }
 
         @Override // com.bralefen.focuslottery.LotteryTimeView.OnLotteryTimeListener
-        public void onFinish(boolean z) {
+        public void onFinish(boolean lotteryFlag) {
             // The flag must be cleared before refreshFollowState, which otherwise only toggles the
             // countdown and returns without restoring the follow views.
             HostFocusView.this.lotteryShowing = false;
             HostFocusView.this.setLotteryVisible(false);
-            HostFocusView.this.refreshFollowState(HostFocusView.this.showFollow, z);
+            HostFocusView.this.refreshFollowState(HostFocusView.this.showFollow, lotteryFlag);
             if (HostFocusView.this.lotteryListener != null) {
                 HostFocusView.this.lotteryListener.finish();
             }
@@ -136,19 +136,19 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    private ObjectAnimator setupAnimator(ObjectAnimator objectAnimator, long j, int i) {
+    private ObjectAnimator setupAnimator(ObjectAnimator objectAnimator, long duration, int repeatMode) {
         if (objectAnimator != null) {
             // With zero repeats the repeat mode (1 is ValueAnimator.RESTART) has no effect; a null
             // animator is passed through.
             objectAnimator.setRepeatCount(0);
-            objectAnimator.setRepeatMode(i);
-            objectAnimator.setDuration(j);
+            objectAnimator.setRepeatMode(repeatMode);
+            objectAnimator.setDuration(duration);
         }
         return objectAnimator;
     }
 
-    private void setLotteryVisible(boolean z) {
-        if (z) {
+    private void setLotteryVisible(boolean visible) {
+        if (visible) {
             LotteryTimeView lotteryTimeView = this.lotteryTimeView;
             if (lotteryTimeView != null) {
                 lotteryTimeView.setVisibility(0);
@@ -272,12 +272,12 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         this.guideAnimView.setVisibility(8);
     }
 
-    public void setFollowed(boolean z) {
+    public void setFollowed(boolean followed) {
         BaseFocusFeed baseFocusFeed = this.feed;
         // Unfollow of another user: store it and show the follow button. Anything else falls
         // through to the followed branch below.
-        if (baseFocusFeed != null && baseFocusFeed.author != null && !UserUtilsLite.getUserId().equals(this.feed.author.uid) && !z) {
-            this.feed.author.followed = z;
+        if (baseFocusFeed != null && baseFocusFeed.author != null && !UserUtilsLite.getUserId().equals(this.feed.author.uid) && !followed) {
+            this.feed.author.followed = followed;
             // While a lottery runs only the stored flag changes.
             if (this.lotteryShowing) {
                 return;
@@ -293,7 +293,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         // The stored flag is written only for another user's author; the icon update below still
         // runs for the own account.
         if (baseFocusFeed2 != null && baseFocusFeed2.author != null && !UserUtilsLite.getUserId().equals(this.feed.author.uid)) {
-            this.feed.author.followed = z;
+            this.feed.author.followed = followed;
         }
         if (this.lotteryShowing) {
             return;
@@ -304,22 +304,22 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    public void updateFollowState(boolean z) {
-        refreshFollowState(z, false);
+    public void updateFollowState(boolean visible) {
+        refreshFollowState(visible, false);
     }
 
     public void showJoinGuide() {
         playGuideAnim(1);
     }
 
-    public void startLottery(long j, boolean z) {
+    public void startLottery(long seconds, boolean lotteryFlag) {
         // Non-positive durations are ignored and leave the current state alone.
-        if (j <= 0) {
+        if (seconds <= 0) {
             return;
         }
         this.lotteryShowing = true;
-        this.lotteryTimeView.setCountdown(j);
-        this.lotteryTimeView.setLotteryFlag(z);
+        this.lotteryTimeView.setCountdown(seconds);
+        this.lotteryTimeView.setLotteryFlag(lotteryFlag);
         // The countdown appears only when the follow area is shown, but the follow views are
         // hidden either way.
         if (this.showFollow) {
@@ -331,7 +331,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         this.lotteryTimeView.setOnLotteryTimeListener(this.lotteryTimeCallback);
     }
 
-    public void enableLottery(boolean z) {
+    public void enableLottery(boolean enabled) {
     }
 
     public void setCanshowLottery(CanshowLottery canshowLottery) {
@@ -397,10 +397,9 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
             LivingLog.log("lhh", "MSG_SHOW_FANSGROUP_CLOCK1" + this.clockCount);
             // Dropping queued copies keeps at most one 102 pending.
             this.handler.removeMessages(102);
-            int i2 = this.clockCount;
             // Counts 1-3 reschedule, so the guide plays at 0, 9, 18 and 27s; the fourth message
             // resets. Setting animCanceled ends the loop sooner.
-            if (i2 <= 3 && !this.animCanceled) {
+            if (this.clockCount <= 3 && !this.animCanceled) {
                 LivingLog.log("lhh", "MSG_SHOW_FANSGROUP_CLOCK2" + this.clockCount);
                 this.handler.sendEmptyMessageDelayed(102, 9000L);
                 return;
@@ -415,8 +414,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
             }
             // Same loop as 102 with its own counter and skip flag.
             this.handler.removeMessages(103);
-            int i3 = this.fiveMinClockCount;
-            if (i3 <= 3 && !this.animCanceled) {
+            if (this.fiveMinClockCount <= 3 && !this.animCanceled) {
                 LivingLog.log("lhh", "MSG_SHOW_FANSGROUP_CLOCK4" + this.fiveMinClockCount);
                 this.handler.sendEmptyMessageDelayed(103, 9000L);
                 return;
@@ -539,27 +537,27 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * z shows or hides the follow area, z2 is true when called from the lottery's finish callback.
+     * visible shows or hides the follow area, afterLottery is true when called from the lottery's finish callback.
      * showFollow is stored even without a feed.
      */
-    public void refreshFollowState(boolean z, boolean z2) {
-        this.showFollow = z;
+    public void refreshFollowState(boolean visible, boolean afterLottery) {
+        this.showFollow = visible;
         BaseFocusFeed baseFocusFeed = this.feed;
         if (baseFocusFeed != null && baseFocusFeed.author != null) {
             if (this.lotteryShowing) {
-                setLotteryVisible(z);
+                setLotteryVisible(visible);
                 return;
             }
             setLotteryVisible(false);
             // For the own account, outside the post-lottery case, the follow views are left as
             // they are.
-            if (!z2 && TextUtils.equals(this.feed.author.getUid(), UserUtilsLite.getUserId())) {
+            if (!afterLottery && TextUtils.equals(this.feed.author.getUid(), UserUtilsLite.getUserId())) {
                 return;
             }
-            if (z2) {
+            if (afterLottery) {
                 // After a lottery the joined-style icon is shown regardless of the stored follow
                 // flag.
-                if (z) {
+                if (visible) {
                     this.followButton.setVisibility(8);
                     this.followedIcon.setImageResource(R.drawable.awi);
                     this.followedIcon.setVisibility(0);
@@ -568,7 +566,7 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
                 this.followButton.setVisibility(8);
                 this.followedIcon.setVisibility(8);
             } else if (this.feed.author.followed) {
-                if (z) {
+                if (visible) {
                     this.followButton.setVisibility(8);
                     this.followedIcon.setVisibility(0);
                     this.guideAnimView.setVisibility(8);
@@ -580,8 +578,8 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
             } else {
                 // The follow button needs both a shown follow area and an author other than the
                 // current user.
-                boolean z3 = !TextUtils.equals(this.feed.author.getUid(), UserUtilsLite.getUserId());
-                if (z && z3) {
+                boolean isOtherUser = !TextUtils.equals(this.feed.author.getUid(), UserUtilsLite.getUserId());
+                if (visible && isOtherUser) {
                     this.followButton.setVisibility(0);
                 } else {
                     this.followButton.setVisibility(8);
@@ -656,25 +654,25 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         bindFeed(baseFocusFeed);
     }
 
-    public void setFollowedIcon(boolean z) {
-        int i;
-        if (z) {
+    public void setFollowedIcon(boolean joined) {
+        int iconRes;
+        if (joined) {
             // awi is the icon used after joining the fans group, awg the plain followed icon.
-            i = R.drawable.awi;
+            iconRes = R.drawable.awi;
         } else {
-            i = R.drawable.awg;
+            iconRes = R.drawable.awg;
         }
-        this.followedIcon.setImageResource(i);
+        this.followedIcon.setImageResource(iconRes);
     }
 
-    public void setFollowViews(boolean z, boolean z2, boolean z3) {
-        if (z) {
+    public void setFollowViews(boolean showFollowButton, boolean showFollowedIcon, boolean joined) {
+        if (showFollowButton) {
             this.followButton.setVisibility(0);
         } else {
             this.followButton.setVisibility(8);
         }
-        if (z2) {
-            setFollowedIcon(z3);
+        if (showFollowedIcon) {
+            setFollowedIcon(joined);
             this.followedIcon.setVisibility(0);
         } else {
             this.followedIcon.setVisibility(8);
@@ -696,10 +694,10 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         this.lotteryListener = onLotteryTimeListener;
     }
 
-    public void setName(String str) {
+    public void setName(String name) {
         TextView textView = this.nameView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(name);
         }
     }
 
@@ -708,10 +706,10 @@ public class HostFocusView extends RelativeLayout implements View.OnClickListene
         this.nameView.setMaxWidth(i);
     }
 
-    public void setSubtitle(String str) {
+    public void setSubtitle(String subtitle) {
         TextView textView = this.subtitleView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(subtitle);
         }
     }
 }
