@@ -25,19 +25,18 @@ public class ChatGuard extends BaseChatText {
      * that array. Noble id 2 or 3 gets the noble color; anything else copies slot 1. The noble id
      * must be a decimal integer or parseInt throws.
      */
-    public static ChatGuard createGuardGiftBean(ChatGift giftBean, String str) {
+    public static ChatGuard createGuardGiftBean(ChatGift giftBean, String message) {
         AuchorBean author = giftBean.mAuthorBean;
         int nobleColor = BaseApplication.getContext().getResources().getColor(R.color.dx);
         if (author == null || author.noble == null || !(Integer.parseInt(author.noble.id) == 2 || Integer.parseInt(giftBean.mAuthorBean.noble.id) == 3)) {
-            int[] iArr = ChatSpannableHelper.guardColors;
-            iArr[0] = iArr[1];
+            ChatSpannableHelper.guardColors[0] = ChatSpannableHelper.guardColors[1];
         } else {
             ChatSpannableHelper.guardColors[0] = nobleColor;
         }
         ChatGuard gb = new ChatGuard();
-        // Both texts get the same content: the author's verified name, then a space and str.
-        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.guardColors, author != null ? author.getVerifiedName() : "", " " + str);
-        gb.mChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.guardColors, author != null ? author.getVerifiedName() : "", " " + str);
+        // Both texts get the same content: the author's verified name, then a space and message.
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.guardColors, author != null ? author.getVerifiedName() : "", " " + message);
+        gb.mChatText = ChatSpannableHelper.buildLine(true, "%s%s", ChatSpannableHelper.guardColors, author != null ? author.getVerifiedName() : "", " " + message);
         gb.mAuthorBean = giftBean.mAuthorBean;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {
@@ -60,26 +59,24 @@ public class ChatGuard extends BaseChatText {
     public static ChatGuard createGuardReplaceComment(ChatGift oldGuard, ChatGift newGuard) {
         int nobleColor = AppEnvLite.getContext().getResources().getColor(R.color.dx);
         if (newGuard == null || newGuard.mAuthorBean == null || newGuard.mAuthorBean.noble == null || !(Integer.parseInt(newGuard.mAuthorBean.noble.id) == 2 || Integer.parseInt(newGuard.mAuthorBean.noble.id) == 3)) {
-            int[] iArr = ChatSpannableHelper.guardReplacedColors;
-            iArr[0] = iArr[1];
+            ChatSpannableHelper.guardReplacedColors[0] = ChatSpannableHelper.guardReplacedColors[1];
         } else {
             ChatSpannableHelper.guardReplacedColors[0] = nobleColor;
         }
         if (oldGuard == null || oldGuard.mAuthorBean == null || oldGuard.mAuthorBean.noble == null || !(Integer.parseInt(oldGuard.mAuthorBean.noble.id) == 2 || Integer.parseInt(oldGuard.mAuthorBean.noble.id) == 3)) {
-            int[] iArr = ChatSpannableHelper.guardReplacedColors;
-            iArr[2] = iArr[3];
+            ChatSpannableHelper.guardReplacedColors[2] = ChatSpannableHelper.guardReplacedColors[3];
         } else {
             ChatSpannableHelper.guardReplacedColors[2] = nobleColor;
         }
         String tempSpan = StringUtils.getString(R.string.aar);
-        String string1 = (newGuard != null && newGuard.mAuthorBean != null) ? newGuard.mAuthorBean.getVerifiedName() : "";
-        String string2 = StringUtils.getString(R.string.kc, tempSpan, tempSpan);
-        String string3 = oldGuard.mAuthorBean.getVerifiedName();
-        String string4 = StringUtils.getString(R.string.kb, tempSpan);
+        String newGuardName = (newGuard != null && newGuard.mAuthorBean != null) ? newGuard.mAuthorBean.getVerifiedName() : "";
+        String replacedText = StringUtils.getString(R.string.kc, tempSpan, tempSpan);
+        String oldGuardName = oldGuard.mAuthorBean.getVerifiedName();
+        String asGuardText = StringUtils.getString(R.string.kb, tempSpan);
         ChatGuard gb = new ChatGuard();
         // The normal and large texts are built from the same four parts in the same order.
-        gb.mChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, string1, string2, string3, string4);
-        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, string1, string2, oldGuard.mAuthorBean.getVerifiedName(), string4);
+        gb.mChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, newGuardName, replacedText, oldGuardName, asGuardText);
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, newGuardName, replacedText, oldGuard.mAuthorBean.getVerifiedName(), asGuardText);
         gb.mAuthorBean = newGuard != null ? newGuard.mAuthorBean : null;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {
