@@ -177,13 +177,13 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
             this.limit_amount = json.optLong("limit_amount", -1);
             this.largev = json.optInt("largev", 0);
             this.buff_total_endtime = json.optLong("buff_total_endtime", 0);
-            JSONObject obj = json.optJSONObject("sender");
-            if (obj != null) {
-                this.mAuthorBean = ChatJsonUtils.parseAuthor(obj);
+            JSONObject nested = json.optJSONObject("sender");
+            if (nested != null) {
+                this.mAuthorBean = ChatJsonUtils.parseAuthor(nested);
             }
-            obj = json.optJSONObject("receiver");
-            if (obj != null) {
-                this.mReceiver = ChatJsonUtils.parseAuthor(obj);
+            nested = json.optJSONObject("receiver");
+            if (nested != null) {
+                this.mReceiver = ChatJsonUtils.parseAuthor(nested);
             }
             if (json.has("link_room_id")) {
                 this.link_room_id = json.optString("link_room_id");
@@ -211,9 +211,9 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
                     }
                 }
             }
-            obj = json.optJSONObject("giftinfo");
-            if (obj != null) {
-                this.mGiftBean = ChatJsonUtils.parseGiftBean(obj);
+            nested = json.optJSONObject("giftinfo");
+            if (nested != null) {
+                this.mGiftBean = ChatJsonUtils.parseGiftBean(nested);
                 if (this.mGiftBean != null) {
                     if (this.mBaseSpannableImpGift == null) {
                         this.mBaseSpannableImpGift = SpanArrayWrapperBuilder.createGiftWrapper();
@@ -329,7 +329,7 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
     // false.
     protected ChatGift(Parcel in) {
         super(in);
-        boolean z;
+        boolean isFirstQuanmaiMessage;
         this.fullScreenType = FULL_SCREEN_ANIM;
         this.fullScreenAnimUrl = null;
         this.mReceiverSize = 0;
@@ -355,11 +355,11 @@ public class ChatGift extends BaseChatText implements IJoinQuit {
         this.receiverid = in.readString();
         this.senderid = in.readString();
         if (in.readByte() != 0) {
-            z = true;
+            isFirstQuanmaiMessage = true;
         } else {
-            z = false;
+            isFirstQuanmaiMessage = false;
         }
-        this.isFirstProomQuanmaiQiftMessage = z;
+        this.isFirstProomQuanmaiQiftMessage = isFirstQuanmaiMessage;
         this.largev = in.readInt();
     }
 
