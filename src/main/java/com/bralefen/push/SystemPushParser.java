@@ -81,15 +81,15 @@ public class SystemPushParser {
 		Log.e("event", "system push = " + tag);
 		PushBean push = new PushBean();
 		try {
-			JSONObject obj = new JSONObject(content);
-			int type = obj.optInt("type");
+			JSONObject payload = new JSONObject(content);
+			int type = payload.optInt("type");
 			push.mType = type;
-			push.mTraceid = obj.optString("traceid");
-			push.mText = obj.optString("text");
-			push.mTime = obj.optLong("time");
-			push.mUserid = obj.optString("userid");
+			push.mTraceid = payload.optString("traceid");
+			push.mText = payload.optString("text");
+			push.mTime = payload.optLong("time");
+			push.mUserid = payload.optString("userid");
 			// Defaults to 0 when the payload carries no channel.
-			push.push_channel=obj.optInt("push_channel",0);
+			push.push_channel=payload.optInt("push_channel",0);
 			LogManager.getInstance2().logEvent("PushMessage--onMessageArrived--type:"+ type);
 			LivingLog.log(TAG, "oppo 消息推送 push消息---push---result======= 消息type==" + type);
 			switch (type) {
@@ -173,7 +173,7 @@ public class SystemPushParser {
 			case 67:
 				// Status comes from extends.type and stays 0 when extends is absent; reason and
 				// duration then stay empty.
-				JSONObject extendsObj= obj.optJSONObject("extends");
+				JSONObject extendsObj= payload.optJSONObject("extends");
 				int status = 0;
 				String reason = "";
 				String result = "";
@@ -232,7 +232,7 @@ public class SystemPushParser {
 	  			sayHelloBean.mText = push.mText;
 	  			sayHelloBean.mTime = push.mTime;
 	  			sayHelloBean.mType = push.mType;
-	  			long expire=obj.optLong("expire");
+	  			long expire=payload.optLong("expire");
 	  			sayHelloBean.expire=expire;
 	  			push.mBasePushMessage=sayHelloBean;
 	  			push.mBasePushMessage.mTraceid=push.mTraceid;
@@ -241,7 +241,7 @@ public class SystemPushParser {
 			    push.mBasePushMessage = new PushTaskProgressBean();
 			    // Parsed here because this case returns before the shared extends parsing after
 			    // the switch.
-			    push.parse(obj.optJSONObject("extends"));
+			    push.parse(payload.optJSONObject("extends"));
 			    return null;
 				case 261:
 					push.mBasePushMessage = new PushPartyRoomOrderBean();
@@ -258,7 +258,7 @@ public class SystemPushParser {
 					push.mBasePushMessage = new PushWeakUpBean();
 					// These types are parsed from the whole object here and again from extends
 					// after the switch.
-					push.parse(obj);
+					push.parse(payload);
 					break;
 				case 44:
 				case 39:
@@ -274,8 +274,8 @@ public class SystemPushParser {
 					PushMessageBean bean = new PushMessageBean();
 					bean.sxType = sxType;
 					push.mBasePushMessage = bean;
-					push.parse(obj);
-					// Looked up only after parse(obj), using the sender id on the bean. The unread
+					push.parse(payload);
+					// Looked up only after parse(payload), using the sender id on the bean. The unread
 					// prefix is added only for more than one message and copied onto the bean.
 					int messageCount = ImApi.getInstance().getMessageCount(push.mBasePushMessage.sendUserId);
 					if (messageCount > 1) {
@@ -317,7 +317,7 @@ public class SystemPushParser {
 			}
 			// Runs for every type that breaks out of the switch, including unknown ones. Their
 			// bean stays null and they are dropped below.
-			JSONObject  extendObj = obj.optJSONObject("extends");
+			JSONObject  extendObj = payload.optJSONObject("extends");
 		    push.parse(extendObj);
 				// Only a PushOfficialBean with type 26 is checked; other official types pass.
 				if(push.mType == 26)
