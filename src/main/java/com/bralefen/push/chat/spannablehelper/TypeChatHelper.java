@@ -21,28 +21,28 @@ import com.bralefen.utils.StringUtils;
  * message never carry over.
  */
 public class TypeChatHelper {
-    private String stripMentionPrefix(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    private String stripMentionPrefix(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
         }
         String mentionKey = "@" + UserUtilsLite.getNickname();
-        int index = str.indexOf(mentionKey);
+        int index = text.indexOf(mentionKey);
         // Only a mention at position 0 is removed. "hi @X" is returned unchanged.
         if (index == 0) {
-            if (str.length() == mentionKey.length()) {
+            if (text.length() == mentionKey.length()) {
                 return null;
             }
-            return str.substring(mentionKey.length(), str.length());
+            return text.substring(mentionKey.length(), text.length());
         }
-        return str;
+        return text;
     }
 
     /**
      * False for empty text, for the sender's own messages, and when UserUtilsLite.isLogin() is false.
      * Otherwise true only if the text starts with "@" + UserUtilsLite.getNickname().
      */
-    private boolean startsWithSelfMention(String str, boolean isSender) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean startsWithSelfMention(String text, boolean isSender) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
         if (isSender) {
@@ -52,7 +52,7 @@ public class TypeChatHelper {
             return false;
         }
         String mentionKey = "@" + UserUtilsLite.getNickname();
-        int index = str.indexOf(mentionKey);
+        int index = text.indexOf(mentionKey);
         return index == 0;
     }
 
