@@ -40,16 +40,16 @@ public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
     @Override
     public void onMessage(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject payload = new JSONObject(json);
             PushBean push = new PushBean();
-            push.mType = obj.optInt("type");
-            push.mTraceid = obj.optString("traceid");
-            push.mText = obj.optString("text");
-            push.mTime = obj.optLong("time");
-            push.mUserid = obj.optString("userid");
-            push.push_channel = obj.optInt("push_channel", 0);
+            push.mType = payload.optInt("type");
+            push.mTraceid = payload.optString("traceid");
+            push.mText = payload.optString("text");
+            push.mTime = payload.optLong("time");
+            push.mUserid = payload.optString("userid");
+            push.push_channel = payload.optInt("push_channel", 0);
             push.mBasePushMessage = create(push.mType);
-            push.parse(obj.optJSONObject("extends"));
+            push.parse(payload.optJSONObject("extends"));
             EventBusManager.getInstance().getEventBus().post(push.mBasePushMessage);
             notification().handlePushMessage(push.mBasePushMessage);
         } catch (Exception e) {
