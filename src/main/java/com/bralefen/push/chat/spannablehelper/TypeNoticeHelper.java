@@ -58,7 +58,7 @@ public class TypeNoticeHelper {
     }
 
     protected SpannableStringBuilder getKickOutText(ChatKickOut chat) {
-        String str = chat.text;
+        String text = chat.text;
 
         int nobleTuhaoColor = BaseApplication.getContext().getResources().getColor(R.color.e1);
         int nobleKnightColor = BaseApplication.getContext().getResources().getColor(R.color.dy);
@@ -84,7 +84,7 @@ public class TypeNoticeHelper {
             nobleUserColors[0] = nobleUserColors[1];
         }
 
-        return ChatSpannableHelper.ChatTextSpannableCompat.buildUserNoticeText(chat.mAuthorBean, nobleUserColors, str);
+        return ChatSpannableHelper.ChatTextSpannableCompat.buildUserNoticeText(chat.mAuthorBean, nobleUserColors, text);
 
     }
 
@@ -119,7 +119,7 @@ public class TypeNoticeHelper {
     }
 
     protected SpannableStringBuilder getSilenceText(ChatSilence chat) {
-        String str = chat.text;
+        String text = chat.text;
 
         int nobleTuhaoColor = BaseApplication.getContext().getResources().getColor(R.color.e1);
         int nobleKnightColor = BaseApplication.getContext().getResources().getColor(R.color.dy);
@@ -142,7 +142,7 @@ public class TypeNoticeHelper {
         }
 
 
-        return ChatSpannableHelper.ChatTextSpannableCompat.buildUserNoticeText(chat.mAuthorBean, nobleUserColors, str);
+        return ChatSpannableHelper.ChatTextSpannableCompat.buildUserNoticeText(chat.mAuthorBean, nobleUserColors, text);
 
     }
 
