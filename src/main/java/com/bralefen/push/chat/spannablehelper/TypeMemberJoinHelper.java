@@ -65,8 +65,7 @@ public class TypeMemberJoinHelper {
             sb.append(rsList.get(i));
         }
 
-        String str = sb.toString();
-        ssb = new SpannableStringBuilder(str);
+        ssb = new SpannableStringBuilder(sb.toString());
         int nickStartIndex;
 
         int[] colors = ChatSpannableHelper.touristLabelColorRes;
