@@ -226,16 +226,16 @@ public class AuthManager implements WeakHandler.IHandler{
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             String code= "";
             String msg = "";
-            if(arg0 != null && arg0 instanceof JSONObject){
-                JSONObject obj = (JSONObject) arg0;
+            if(response != null && response instanceof JSONObject){
+                JSONObject tokenJson = (JSONObject) response;
                 TencentQQToken accessToken = new TencentQQToken();
                 try {
-                    accessToken.setOpenId(obj.getString("openid"));
-                    accessToken.setAccessToken(obj.getString("access_token"));
-                    accessToken.setExpiresIn(obj.getString("expires_in"));
+                    accessToken.setOpenId(tokenJson.getString("openid"));
+                    accessToken.setAccessToken(tokenJson.getString("access_token"));
+                    accessToken.setExpiresIn(tokenJson.getString("expires_in"));
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -266,9 +266,9 @@ public class AuthManager implements WeakHandler.IHandler{
         }
 
         @Override
-        public void onError(UiError arg0) {
-            String code = String.valueOf(arg0.errorCode);
-            String msg = arg0.errorMessage;
+        public void onError(UiError error) {
+            String code = String.valueOf(error.errorCode);
+            String msg = error.errorMessage;
             if(listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onFailure(code, msg, AuthChannel.QQ);
             }
