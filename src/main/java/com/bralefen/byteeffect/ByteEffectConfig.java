@@ -440,21 +440,14 @@ public class ByteEffectConfig {
             } else {// 如果是文件
                 File file = new File(newPath);
                 FileUtilsLite.createDirs(file.getParent());//确保能够创建文件
-                InputStream inputStream = context.getResources().getAssets().open(assetDir);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    try {
-                        int len = -1;
-                        byte[] buffer = new byte[1024];
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, len);
-                        }
-                        fileOutputStream.flush();
-                    } finally {
-                        fileOutputStream.close();
+                try (InputStream inputStream = context.getResources().getAssets().open(assetDir);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    int len = -1;
+                    byte[] buffer = new byte[1024];
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
                     }
-                } finally {
-                    inputStream.close();
+                    fileOutputStream.flush();
                 }
             }
         } catch (Exception e) {

@@ -20,53 +20,47 @@ public class ZipUtils {
      * @throws Exception
      */
     public static synchronized void unzip(String zipFile, String descDir) throws Exception {
-        ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
-        ZipEntry zipEntry;
-        String szName = "";
-        try {
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            // Entries whose names contain "../" are skipped entirely.
-            if(szName.contains("../")){
-                continue;
-            }
-            try {
-                // A failure to create the parent directory is only printed. Writing that entry's
-                // file below then throws.
-                FileUtilsLite.mkdirs(new File(descDir + File.separator + szName).getParent());
-            } catch(Exception e){
-                e.printStackTrace();
-            }
-            if (zipEntry.isDirectory()) {
-
-                //获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = new File(descDir + File.separator + szName);
-                folder.mkdirs();
-            } else {
-
-                File file = new File(descDir + File.separator + szName);
-                // createNewFile returns false for an existing file. The stream below truncates it
-                // either way.
-                file.createNewFile();
-                // 获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
+        try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile))) {
+            ZipEntry zipEntry;
+            String szName = "";
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                // Entries whose names contain "../" are skipped entirely.
+                if(szName.contains("../")){
+                    continue;
+                }
                 try {
-                int len;
-                byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+                    // A failure to create the parent directory is only printed. Writing that entry's
+                    // file below then throws.
+                    FileUtilsLite.mkdirs(new File(descDir + File.separator + szName).getParent());
+                } catch(Exception e){
+                    e.printStackTrace();
                 }
-                } finally {
-                out.close();
+                if (zipEntry.isDirectory()) {
+
+                    //获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = new File(descDir + File.separator + szName);
+                    folder.mkdirs();
+                } else {
+
+                    File file = new File(descDir + File.separator + szName);
+                    // createNewFile returns false for an existing file. The stream below truncates it
+                    // either way.
+                    file.createNewFile();
+                    // 获取文件的输出流
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    }
                 }
             }
-        }
-        } finally {
-        inZip.close();
         }
     }
 
@@ -85,16 +79,13 @@ public class ZipUtils {
                 return;
             }
             ZipEntry zipEntry = new ZipEntry(srcFile);
-            FileInputStream fileInput = new FileInputStream(file);
-            try {
-            zipOut.putNextEntry(zipEntry);
-            byte[] buffer = new byte[4096];
-            int i = 0;
-            while ((i = fileInput.read(buffer)) != -1) {
-                zipOut.write(buffer, 0, i);
-            }
-            } finally {
-            fileInput.close();
+            try (FileInputStream fileInput = new FileInputStream(file)) {
+                zipOut.putNextEntry(zipEntry);
+                byte[] buffer = new byte[4096];
+                int i = 0;
+                while ((i = fileInput.read(buffer)) != -1) {
+                    zipOut.write(buffer, 0, i);
+                }
             }
             zipOut.closeEntry();
         } else {
@@ -113,16 +104,13 @@ public class ZipUtils {
 
     public static synchronized void zip(String srcFile, String fileName) {
         try{
-            ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(fileName));
-            try {
-            File file = new File(srcFile);
-            // Entries are named from the source's own name. Zipping "/data/logcache" gives entries
-            // under "logcache/".
-            ZipUtils.addToZip(file.getParent() + File.separator, file.getName(), zipOut);
-            // finish writes the zip central directory before the stream is closed.
-            zipOut.finish();
-            } finally {
-            zipOut.close();
+            try (ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(fileName))) {
+                File file = new File(srcFile);
+                // Entries are named from the source's own name. Zipping "/data/logcache" gives entries
+                // under "logcache/".
+                ZipUtils.addToZip(file.getParent() + File.separator, file.getName(), zipOut);
+                // finish writes the zip central directory before the stream is closed.
+                zipOut.finish();
             }
         } catch (Exception e){
         }
