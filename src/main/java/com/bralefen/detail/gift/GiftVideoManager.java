@@ -11,7 +11,9 @@ import com.bralefen.utils.JobWorker;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 import org.json.JSONException;
@@ -23,28 +25,13 @@ import org.json.JSONException;
 public class GiftVideoManager {
 	private static volatile GiftVideoManager instance;
 	private ExecutorService executor;
-	HashSet<String> downloadingVers;
+	Set<String> downloadingVers;
 
 	private LoadNextListener loadNextListener;
 
 	private GiftVideoManager() {
 		executor = ShadowExecutors.h("\u200bcom.bralefen.detail.gift.GiftVideoManager");
-		downloadingVers = new HashSet<String>() {
-			@Override
-			public synchronized boolean add(String e) {
-				return super.add(e);
-			}
-
-			@Override
-			public synchronized boolean remove(Object o) {
-				return super.remove(o);
-			}
-
-			@Override
-			public synchronized boolean contains(Object o) {
-				return super.contains(o);
-			}
-		};
+		downloadingVers = Collections.synchronizedSet(new HashSet<String>());
 		// The .nomedia marker tells the Android media scanner to skip that directory, so it is
 		// created before any gift file is written.
 		ensureNoMediaFile();
