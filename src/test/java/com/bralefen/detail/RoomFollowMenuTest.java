@@ -79,8 +79,8 @@ public class RoomFollowMenuTest {
         Intent panel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyTaskDialogActivity.class.getName(), panel.getComponent().getClassName());
         assertTrue(panel.getBooleanExtra(MyTaskDialogActivity.Companion.getLivingWatchRoomTaskKey(), false));
-        // Every entry the bar shows lies inside it, over no other (the box's once its data is in).
-        await(() -> room.findViewById(R.id.ri).isShown());
+        // Every entry the bar shows lies inside it, over no other (the box's and the fast gift's once their data is in).
+        await(() -> room.findViewById(R.id.ri).isShown() && room.findViewById(R.id.p0).isShown());
         java.util.List<android.graphics.Rect> shown = new java.util.ArrayList<>();
         for (int id : new int[]{R.id.r0, R.id.o2, R.id.q2, R.id.v2_bottom_task, R.id.p0, R.id.ny, R.id.pr, R.id.pb, R.id.ri, R.id.q0, R.id.rs}) {
             android.graphics.Rect rect = new android.graphics.Rect();
