@@ -322,16 +322,24 @@ public class ChatPushSupport {
         });
     }
 
+    /** The hand-on of the last join or event pulled: each waits for the ones pulled before it (a failed one holds up none). */
+    private java.util.concurrent.CompletableFuture<Void> handedOn = java.util.concurrent.CompletableFuture.completedFuture(null);
+
     /**
      * A mount the message carries (mount: {id, property}) is kept and its pack fetched; then next gets its id,
-     * or null at once when the message carries none that can be shown.
+     * or null when the message carries none that can be shown, in the order the messages were pulled.
      */
-    private static void whenMountReady(JSONObject message, java.util.function.Consumer<String> next) {
+    private void whenMountReady(JSONObject message, java.util.function.Consumer<String> next) {
+        java.util.concurrent.CompletableFuture<String> ready = new java.util.concurrent.CompletableFuture<>();
+        handedOn = handedOn.thenCombine(ready, (before, id) -> {
+            next.accept(id);
+            return (Void) null;
+        }).exceptionally(error -> null);
         JSONObject mount = message.optJSONObject("mount");
         JSONObject json = mount == null ? null : mount.optJSONObject("property");
         EquipmentProperty property = json == null ? null : JSONUtils.parseObject(EquipmentProperty.class, json.toString());
         if (property == null || property.getEffectByRule() == null) {
-            next.accept(null);
+            ready.complete(null);
             return;
         }
         String id = mount.optString("id");
@@ -339,12 +347,12 @@ public class ChatPushSupport {
         LaShouMountManager.getInstance().downloadPng(property.getEffectByRule(), new LaShouMountManager.OnDownloadPngListener() {
             @Override
             public void onDownloadReady(EquipmentEffectBean bean, String dir) {
-                next.accept(id);
+                ready.complete(id);
             }
 
             @Override
             public void onDownloadFailed(EquipmentEffectBean bean) {
-                next.accept(id);
+                ready.complete(id);
             }
         }, false, false);
     }
