@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import cn.ruzuo.hj.R;
 import standin.BackendRule;
@@ -51,9 +50,11 @@ public class FunnyRepeatGiftViewTest {
         gift.property.funny_repeat_send_effect.url = "http://static.example/effects/funny_v1.zip";
         subject.post(event(GiftEvent.TYPE.SELECTED_GIFT, gift));
         await(() -> !backend.get().requests("/effects/funny_v1.zip").isEmpty());
-        await(Duration.ofMillis(500));
-        subject.post(event(GiftEvent.TYPE.FUNNY_REPEAT_CLICK, null));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.funny_bg_image).getVisibility());
+        // A click before the effect is unpacked does nothing; the first one after it shows the background.
+        await(() -> {
+            subject.post(event(GiftEvent.TYPE.FUNNY_REPEAT_CLICK, null));
+            return view.findViewById(R.id.funny_bg_image).getVisibility() == View.VISIBLE;
+        });
         LottieAnimationView[] burst = {null};
         await(() -> {
             for (int id : new int[]{R.id.funny_lottie_1, R.id.funny_lottie_2, R.id.funny_lottie_3}) {

@@ -62,7 +62,7 @@ public class GreatValuePackageViewTest {
     @Test
     public void aNewUsersPackageShowsAndOpensItsPage() throws Exception {
         GreatValuePackageView view = show(null);
-        assertEquals(View.VISIBLE, view.getVisibility());
+        await(() -> view.getVisibility() == View.VISIBLE);
         view.findViewById(R.id.b09).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://activity.example/firstcharge?uid=" + PreferenceManagerLite.getStringPref("uid"), page.getDataString());

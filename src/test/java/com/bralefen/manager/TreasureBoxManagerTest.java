@@ -52,6 +52,7 @@ public class TreasureBoxManagerTest {
         assertTrue(standIn.get().requests("/share/report").isEmpty());
 
         returnAfterSharing(5000);
+        await(() -> !standIn.get().requests("/share/report").isEmpty());
         assertEquals("live-7", standIn.get().requests("/share/report").get(0).params.get("relateid"));
 
         EventBusManager.getInstance().getEventBus().register(this);
