@@ -96,7 +96,8 @@ public class RoomFollowMenuTest {
     public void theTreasureBoxShowsItsDailyDotAndOpensTheShareWhichEarnsAKeyOnceBack() throws Exception {
         TreasureBoxManager.getInstance().resetState();
         open("31001", "L1005");
-        await(() -> room.findViewById(R.id.rj).isShown());
+        // The box's data the room asked on opening (no key yet) is in before the share, so it can't land after the key's.
+        await(() -> room.findViewById(R.id.rj).isShown() && backend.get().requests("/share/treasureBox").size() == 1);
         room.findViewById(R.id.ri).performClick();
         assertFalse(room.findViewById(R.id.rj).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.h7_share_system).performClick();

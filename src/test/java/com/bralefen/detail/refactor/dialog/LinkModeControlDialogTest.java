@@ -48,7 +48,7 @@ public class LinkModeControlDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals("[mute true, ar]", heard.toString());
         assertEquals("ar", VirtualLiveManager.getCurrentMode());
-        await(() -> backend.get().proomLinkState("K1") != null);
+        await(() -> !backend.get().requests("/virtual/link/changeMode").isEmpty());
         assertEquals("ar", backend.get().proomLinkState("K1").getString("mode"));
     }
 }
