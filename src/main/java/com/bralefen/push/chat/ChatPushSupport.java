@@ -331,10 +331,7 @@ public class ChatPushSupport {
      */
     private void whenMountReady(JSONObject message, java.util.function.Consumer<String> next) {
         java.util.concurrent.CompletableFuture<String> ready = new java.util.concurrent.CompletableFuture<>();
-        handedOn = handedOn.thenCombine(ready, (before, id) -> {
-            next.accept(id);
-            return (Void) null;
-        }).exceptionally(error -> null);
+        handedOn = handedOn.thenAcceptBoth(ready, (before, id) -> next.accept(id)).exceptionally(error -> null);
         JSONObject mount = message.optJSONObject("mount");
         JSONObject json = mount == null ? null : mount.optJSONObject("property");
         EquipmentProperty property = json == null ? null : JSONUtils.parseObject(EquipmentProperty.class, json.toString());
