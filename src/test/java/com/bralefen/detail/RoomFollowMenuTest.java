@@ -178,8 +178,11 @@ public class RoomFollowMenuTest {
         long minimized = SystemClock.uptimeMillis();
         assertTrue(WatchesLiveFloatWindowHelper.INSTANCE.isShowing());
         await(() -> WatchesLiveFloatWindowHelper.INSTANCE.getFloatContainer().findViewById(R.id.cfv) != null); // the room's views
-        // The room closes and its live plays on in the window; a tap on the window opens the room again.
+        // The room closes (its exit told once) and its live plays on in the window; a tap on the window opens the room again.
         assertTrue(room.isFinishing());
+        await(() -> !backend.get().requests("/live/audienceEvent").isEmpty());
+        await(Duration.ofMillis(500));
+        assertEquals(1, backend.get().requests("/live/audienceEvent").size());
         RoomTests.controller(room).pause().stop().destroy();
         await(() -> SystemClock.uptimeMillis() > minimized + 1000); // the Looper is past the window's layout restore, posted 1 s after the minimize
         LiveWidget live = VideoRenderEngine.INSTANCE.getLiveWidget("31005");
