@@ -18,6 +18,7 @@ import com.bralefen.live.quit.QuitLiveConfirmDialogHailiaoFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -35,6 +36,7 @@ public class BroadcastHiChatQuitTest extends BroadcastTestCase {
     @Test
     public void theHiChatQuitShowsTheMatchingUsersAndLeavingEndsTheLive() throws Exception {
         HailiaoManager.Companion.getInstance().setGuideInfo(null); // the app's one manager keeps an earlier test's guide (its server gone)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31)); // the phone has been on for half an hour; the live is new
         live = BroadcastTests.goLive(backend.get(), "13800000001");
         HardLiveActivity screen = live.get();
         // the hi-chat switches come from the stand-in's cloud control (high_chat_switch): the end page on, any charm level

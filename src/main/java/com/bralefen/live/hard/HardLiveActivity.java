@@ -2604,7 +2604,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 	private void updateRenderItem(@Nullable String uid, @Nullable String channelId, @Nullable RenderItemInfo.RenderType type, boolean useHandler) {
 		// 这里分为2类，一类是本地视图，一类是远端视图
-		if (uid == UserUtilsLite.getUserId()) { // 本地
+		if (TextUtils.equals(uid, UserUtilsLite.getUserId())) { // 本地
 			if (GestureManager.getInstance().isActive()) {
 				if (cameraEffectWidget != null) {
 					cameraEffectWidget.removeSubWidget(renderSurfaceView.getRenderTarget(), WidgetSubZorder.Gesture.ordinal());
@@ -5256,12 +5256,11 @@ public class HardLiveActivity extends BaseFragmentActivity
 						// For layer 1 the cover is shown exactly when the layer is hidden. The
 						// multi-PK group above has already been updated even when this returns
 						// early.
-						if (isMuted = !visible) {
+						if (!visible) {
 							cameraPreviewFragment.setCoverVisible(true, false);
 						} else {
 							cameraPreviewFragment.setCoverVisible(false, false);
 						}
-						isMuted = !isMuted;
 					}
 				}
 				@Override
@@ -6544,8 +6543,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 	}
     private static boolean adaptBitrate = false;
     /**
-     * Holds a SystemClock.elapsedRealtime() value. While it is still 0, the quit dialog's duration
-     * equals the time since boot.
+     * Holds a SystemClock.elapsedRealtime() value.
      */
     private long liveStartElapsed = 0;
     float beautyWhiten = 0f;
@@ -6775,7 +6773,7 @@ public class HardLiveActivity extends BaseFragmentActivity
      * 确认退出弹窗
      */
     public void showQuitConfirmDialog() {
-        long duration = SystemClock.elapsedRealtime() - liveStartElapsed;
+        long duration = SystemClock.elapsedRealtime() - startRealtime;
         HailiaoManager.Companion companion = HailiaoManager.Companion;
         boolean endSwitch = companion.getInstance().isEndSwitch();
         // The Hailiao variant is skipped if any of these hold: busy, charm level below the
@@ -7695,7 +7693,6 @@ public class HardLiveActivity extends BaseFragmentActivity
                         }
                         break;
                     case 101:
-                        linkPkAuchorManager.setInviteWaiting(false);
                         LogManager.getInstance2().writeLog("LinkPkAuchorManager, TYPE_LIANMAI_INVITE_ACCEPT, isLianmaiState:" + isLianmaiActive);
                         if (!lianmai.pk) {
                             ToastUtils.showToast(this, StringUtils.getString(cn.ruzuo.hj.R.string.au1));
@@ -7708,6 +7705,7 @@ public class HardLiveActivity extends BaseFragmentActivity
                         invite.setSn(lianmai.sn);
 
                         if (linkPkAuchorManager != null) {
+                            linkPkAuchorManager.setInviteWaiting(false);
                             linkPkAuchorManager.setPkMode(lianmai.pk);
 
                             // The pk type is 14 for a random pk, 2 for a normal pk and 0 when
@@ -7779,8 +7777,8 @@ public class HardLiveActivity extends BaseFragmentActivity
                         }
                         break;
                     case 100:
-                        linkPkAuchorManager.setInviteWaiting(false);
                         if (linkPkAuchorManager != null) {
+                            linkPkAuchorManager.setInviteWaiting(false);
                             linkPkAuchorManager.handleInviteReply(lianmai);
                         }
                         break;
