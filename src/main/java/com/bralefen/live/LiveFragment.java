@@ -1850,10 +1850,10 @@ public final class LiveFragment extends BaseFragment
                             }
                         } else {
                             if (LiveFragment.this.audienceCount > 10000
-                                    && System.currentTimeMillis() - LiveFragment.this.lastGiftTime > LiveFragment.defaultDelayMs) {
+                                    && System.currentTimeMillis() - LiveFragment.this.lastGiftTime < LiveFragment.defaultDelayMs) {
                                 return count;
                             }
-                            LiveFragment.this.lastGiftTime = -System.currentTimeMillis();
+                            LiveFragment.this.lastGiftTime = System.currentTimeMillis();
                         }
                         if (TextUtils.equals(LiveFragment.this.myUid, gift.mReceiver.getUid())) {
                             String createTime = gift.creatime;
@@ -2431,7 +2431,7 @@ public final class LiveFragment extends BaseFragment
                                         ToastUtils.showToast(BaseApplication.getContext(),
                                                 StringUtils.getString(cn.ruzuo.hj.R.string.live_song_request_busy));
                                     } else {
-                                        LiveFragment.this.requestedSongIds.add(msg.songid);
+                                        LiveFragment.this.pendingIds.add(msg.songid);
                                     }
                                 }
                             }
@@ -3871,7 +3871,7 @@ public final class LiveFragment extends BaseFragment
         if ((!this.linkMode || !isAnchorMacroOn) && !isControlBlocked()) {
             if (!this.isPkRunning) {
                 EventAgentWrapper.onEvent(getContext(),"anchor_music_up_click");
-                localMusicFragment = LocalMusicFragment.showLocalMusic(getActivity(), localMusicListener);
+                localMusicFragment = LocalMusicFragment.showLocalMusic(getActivity(), localMusicSelectedListener);
             } else {
                 ToastUtils.showToast(BaseApplication.getContext(), "PK中不支持本地音乐播放");
             }
@@ -9714,7 +9714,7 @@ public final class LiveFragment extends BaseFragment
         }
         // The flag is static, so it is shared by every instance of this fragment.
         isActive = true;
-        battleReportBoardManager = new LiveBattleReportBoardManager(liveStateListener, battleReportContract, battleLiveInfoAware);
+        battleReportBoardManager = new LiveBattleReportBoardManager(liveStateListener, battleReportContract, liveInfoAware);
         //加载边框信息
         LaShouBorderMedalAuchorBeanHelper.getInstance().loadBorderInfo();
         //观察者模式
@@ -11998,7 +11998,7 @@ public final class LiveFragment extends BaseFragment
 
     @Override
     public void onLargeSubtitleClose() {
-        if (isLargeSubtitleShowing()) return;
+        if (!isLargeSubtitleShowing()) return;
         if (largeSubtitleManager == null) return;
         largeSubtitleManager.dismiss();
     }

@@ -91,7 +91,7 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         await(() -> backend.get().requests("/linkpk/end").size() == 1 && pk.getVisibility() == View.GONE);
     }
 
-    /** Qiu ranks in a running battle: live, her push channel brings its prompt (222), and Switch shows its board on her live (/battle/switch). */
+    /** Qiu ranks in a running battle: live, her push channel brings its prompt (222), and Switch shows its board on her live (/battle/switch, naming it). */
     @Test
     public void aBattlesPromptSwitchesTheBoard() throws Exception {
         live = BroadcastTests.goLive(backend.get(), "13800000010");
@@ -102,6 +102,8 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         assertEquals("Spring battle: 3rd", ((TextView) prompt.findViewById(R.id.dnl)).getText().toString());
         prompt.findViewById(R.id.dyt).performClick();
         await(() -> backend.get().requests("/battle/switch").size() == 1 && "活动切换成功".equals(ShadowToast.getTextOfLatestToast()));
+        LiveFragment overlay = (LiveFragment) live.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveFragment).findFirst().get();
+        assertEquals(overlay.liveId, backend.get().requests("/battle/switch").get(0).params.get("liveid"));
     }
 
     /** The link server goes away: the link is rejoined at once, then every 5 s, and after its tries the live ends and its summary opens. */
