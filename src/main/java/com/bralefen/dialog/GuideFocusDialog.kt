@@ -111,7 +111,7 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
     private var proomInfo: GuideFocusProomInfo? = null
 
     /** 回调 */
-    private lateinit var listener: Listener
+    private var listener: Listener? = null
 
     fun bindAuchor(auchorBean: AuchorBean) {
         contentGroup?.show()
@@ -161,12 +161,12 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
         avatarView = view.findViewById(R.id.avatar_view)
         nameView = view.findViewById(R.id.name_view)
         sexAgeView = view.findViewById(R.id.sex_age_view)
-        // Clicks go straight to listener, so setListener must be called before the dialog can be
-        // tapped; otherwise the lateinit property throws.
+        // Clicks go to listener; a dialog restored without one (after its activity was recreated)
+        // closes itself instead.
         view.findViewById<TextView>(R.id.exit_button).run exit@{
             setOnClickListener {
                 trackButtonClick("exit")
-                listener.onExitClicked()
+                listener?.onExitClicked() ?: dismiss()
             }
         }
         focusButton  = view.findViewById<TextView>(R.id.focus_button).apply focus@{
@@ -175,7 +175,7 @@ class GuideFocusDialog : DialogFragment(), View.OnClickListener {
             setOnClickListener {
                 if (isProomMode) collectRoom() else followAuchor()
                 trackButtonClick("focus_exit")
-                listener.onFocusClicked()
+                listener?.onFocusClicked() ?: dismiss()
             }
         }
         tagView1 = view.findViewById<View>(R.id.tag_1) as TextView

@@ -2,6 +2,7 @@ package com.bralefen.dialog;
 
 import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -91,5 +92,9 @@ public class GuideFocusDialogTest {
         View sheet = sheet(host);
         assertEquals("Mei", ((TextView) sheet.findViewById(R.id.name_view)).getText().toString());
         assertEquals("c", ((TextView) sheet.findViewById(R.id.tag_3)).getText().toString());
+        // restored without a listener (its room recreated), a tap closes it
+        sheet.findViewById(R.id.exit_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag(GuideFocusDialog.Companion.getTAG()));
     }
 }
