@@ -278,7 +278,7 @@ public final class Backend {
             case "/live/nobleAudience":
                 return envelope(0, "", audience(params, path.endsWith("nobleAudience")));
             case "/proom/bossSeats":
-                return envelope(0, "", new JSONObject().put("list", new JSONArray()).put("more", 0).put("offset", 0));
+                return envelope(0, "", new JSONObject().put("list", bossSeats(params.getOrDefault("room_id", ""))).put("more", 0).put("offset", 0));
             case "/feed/liveList":
                 return envelope(0, "", liveList(params));
             case "/moment/related":
@@ -2636,6 +2636,20 @@ public final class Backend {
                 .put("fightExp", String.valueOf(cost)).put("occupyTime", rule.getLong("seconds") / 60 + " min");
         sent.put("time", now).getJSONObject("giftinfo").getJSONObject("relativeInfo")
                 .put("virtualFight", new JSONObject().put("plugin", plugin).put("prePlugin", pre).put("resultMsg", result));
+    }
+
+    /** The users in the boss seats of the party room that runs as the live liveId (proom_rooms' boss_seats). */
+    private JSONArray bossSeats(String liveId) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONObject rooms = data.getJSONObject("proom_rooms");
+        for (java.util.Iterator<String> ids = rooms.keys(); ids.hasNext(); ) {
+            JSONObject room = rooms.getJSONObject(ids.next());
+            JSONArray seats = room.optJSONArray("boss_seats");
+            for (int i = 0; liveId.equals(room.optString("liveid")) && seats != null && i < seats.length(); i++) {
+                list.put(user(seats.getString(i)));
+            }
+        }
+        return list;
     }
 
     /** The link_mic sync value of a live that runs as a party room (proom_rooms' liveid): the room, as the link's extra. */

@@ -4153,7 +4153,7 @@ public class PlayView extends KeyBoardLayout implements AnimCaptureCallback, Liv
             audienceManager = new com.bralefen.live.audience.LiveAudienceManager(user -> profileGroup.showMiniCard(user));
         }
         String anchorId = room.getAuchorBean() != null ? room.getAuchorBean().getUid() : null;
-        audienceManager.show(room, getWidth() > getHeight(), room.getLiveId(), anchorId, "noble_online", 0, false,
+        audienceManager.show(room, getWidth() > getHeight(), room.getLiveId(), anchorId, "noble_online", 0, room.isProom(),
                 TextUtils.equals(anchorId, UserUtilsLite.getUserId()));
     }
 

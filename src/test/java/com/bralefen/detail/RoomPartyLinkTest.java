@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralefen.dispatch.ActivityJumpCenter;
 import com.bralefen.picturecreate.manager.PhotoItem;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,5 +98,19 @@ public class RoomPartyLinkTest {
         assertEquals("https://image.media.example/proom/P1001_avatar.png", post.get("old_avatar"));
         assertEquals(1, backend.get().requests("/upload/file").size());
         assertTrue(post.get("new_avatar").length() > 0);
+    }
+
+    /** The party room's audience panel has a boss seats tab that lists who sits in them. */
+    @Test
+    public void theAudiencePanelListsTheBossSeats() throws Exception {
+        open("13800000001", "L1010");
+        await(() -> shows("Lin's party"));
+        room.findViewById(R.id.cgs).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.mj).performClick();
+        RecyclerView seats = panel.findViewById(R.id.cx2);
+        await(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 2 && seats.getChildCount() == 2);
+        assertEquals("Xin", ((TextView) seats.getChildAt(0).findViewById(R.id.live_audience_name)).getText().toString());
+        assertEquals(View.VISIBLE, seats.getVisibility());
     }
 }

@@ -194,6 +194,7 @@ public class LiveAudienceView extends CustomBaseView {
     private String audienceMode;
     private LiveNormalAudienceAdapter normalAdapter;
     private LiveAudienceAdapter nobleAdapter;
+    private LiveAudienceAdapter bossSeatsAdapter;
     private SonicWebView sonicWebView;
     private RelativeLayout webContainer;
     private H5HostReplace hostReplacer = new H5HostReplace();
@@ -245,6 +246,8 @@ public class LiveAudienceView extends CustomBaseView {
         bossSeatsLayoutManager = new LinearLayoutManager(getContext());
         bossSeatsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         bossSeatsList.setLayoutManager(bossSeatsLayoutManager);
+        bossSeatsAdapter = new LiveAudienceAdapter();
+        bossSeatsList.setAdapter(bossSeatsAdapter);
     }
 
     private void initTabViews() {
@@ -454,7 +457,7 @@ public class LiveAudienceView extends CustomBaseView {
     }
 
     /**
-     * Can run before initViews, because both adapters are null-checked and get the stored flag
+     * Can run before initViews, because the adapters are null-checked and get the stored flag
      * later. The boss seats tab shows only in proom mode when ProomStateGetter is not in limited
      * mode.
      */
@@ -467,6 +470,9 @@ public class LiveAudienceView extends CustomBaseView {
         }
         if (nobleAdapter != null) {
             nobleAdapter.setProomMode(proomMode);
+        }
+        if (bossSeatsAdapter != null) {
+            bossSeatsAdapter.setProomMode(proomMode);
         }
         if (enable && !ProomStateGetter.getInstance().isLimitedMode()) {
             bossSeatsList.setVisibility(View.VISIBLE);
@@ -701,6 +707,7 @@ public class LiveAudienceView extends CustomBaseView {
                         nobleList.setVisibility(View.INVISIBLE);
                         bossSeatsList.setVisibility(View.VISIBLE);
                         bossSeatsLayoutManager.scrollToPosition(0);
+                        bossSeatsAdapter.setData(audienceList, loading, mode);
                     } else {
                         normalAudienceList.setVisibility(View.INVISIBLE);
                         nobleList.setVisibility(View.VISIBLE);
