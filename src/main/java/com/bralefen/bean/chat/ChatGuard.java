@@ -54,7 +54,7 @@ public class ChatGuard extends BaseChatText {
 
     /**
      * Writes slot 0 of the shared array guardReplacedColors for the new guard and slot 2 for the old one, each by
-     * the same noble rule. Both guards and their authors are read for names below.
+     * the same noble rule. A missing guard or author gives an empty name below.
      */
     public static ChatGuard createGuardReplaceComment(ChatGift oldGuard, ChatGift newGuard) {
         int nobleColor = AppEnvLite.getContext().getResources().getColor(R.color.dx);
@@ -71,12 +71,12 @@ public class ChatGuard extends BaseChatText {
         String tempSpan = StringUtils.getString(R.string.aar);
         String newGuardName = (newGuard != null && newGuard.mAuthorBean != null) ? newGuard.mAuthorBean.getVerifiedName() : "";
         String replacedText = StringUtils.getString(R.string.kc, tempSpan, tempSpan);
-        String oldGuardName = oldGuard.mAuthorBean.getVerifiedName();
+        String oldGuardName = (oldGuard != null && oldGuard.mAuthorBean != null) ? oldGuard.mAuthorBean.getVerifiedName() : "";
         String asGuardText = StringUtils.getString(R.string.kb, tempSpan);
         ChatGuard gb = new ChatGuard();
         // The normal and large texts are built from the same four parts in the same order.
         gb.mChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, newGuardName, replacedText, oldGuardName, asGuardText);
-        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, newGuardName, replacedText, oldGuard.mAuthorBean.getVerifiedName(), asGuardText);
+        gb.mLargeChatText = ChatSpannableHelper.buildLine(true, "", ChatSpannableHelper.guardReplacedColors, newGuardName, replacedText, oldGuardName, asGuardText);
         gb.mAuthorBean = newGuard != null ? newGuard.mAuthorBean : null;
         if (gb.mAuthorBean != null) {
             if (gb.mBaseSpannableImp == null) {

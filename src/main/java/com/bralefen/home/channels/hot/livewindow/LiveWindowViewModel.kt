@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.bralefen.home.channels.hot.LiveWindow
 
-class LiveWindowViewModel protected constructor(application: Application) : AndroidViewModel(application) {
+class LiveWindowViewModel(application: Application) : AndroidViewModel(application) {
 
     private lateinit var liveWindows: MediatorLiveData<LiveWindow>
     private lateinit var liveWindowObserver: Observer<LiveWindow>
