@@ -2644,8 +2644,11 @@ public final class Backend {
         JSONObject rooms = data.getJSONObject("proom_rooms");
         for (java.util.Iterator<String> ids = rooms.keys(); ids.hasNext(); ) {
             JSONObject room = rooms.getJSONObject(ids.next());
+            if (!liveId.equals(room.optString("liveid"))) {
+                continue;
+            }
             JSONArray seats = room.optJSONArray("boss_seats");
-            for (int i = 0; liveId.equals(room.optString("liveid")) && seats != null && i < seats.length(); i++) {
+            for (int i = 0; seats != null && i < seats.length(); i++) {
                 list.put(user(seats.getString(i)));
             }
         }

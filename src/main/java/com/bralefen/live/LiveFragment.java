@@ -918,7 +918,6 @@ public final class LiveFragment extends BaseFragment
     int pkState;
 
     private BattleReportBoardManager.BattleReportBoardManagerContract battleReportContract;
-    private BattleReportBoardManager.LiveInfoAware battleLiveInfoAware;
     private MusicLiveEffectMenu musicLiveEffectMenu;
     private long lastBeautyClickTime;
     private boolean isBeautyAnimating;
@@ -1007,7 +1006,6 @@ public final class LiveFragment extends BaseFragment
     private RelativeLayout viewGroupLayout;
 
     private LiveSimuView liveSimuView;
-    private Set<Integer> requestedSongIds = new HashSet<>();
     /**
      * Created eagerly, unlike most collaborators here, which stay null until set and are
      * null-checked before use.
@@ -3848,7 +3846,6 @@ public final class LiveFragment extends BaseFragment
     private boolean isBeautyEnabled2;
     private boolean canShowLinkButton;
     boolean audienceBoardShown;
-    private LocalMusicSelectedListener localMusicListener;
 
     boolean isPkEnabled;
 

@@ -6542,10 +6542,6 @@ public class HardLiveActivity extends BaseFragmentActivity
 		PartyRoomOrderManager.Companion.getInstance().showReceiveOrder(this);
 	}
     private static boolean adaptBitrate = false;
-    /**
-     * Holds a SystemClock.elapsedRealtime() value.
-     */
-    private long liveStartElapsed = 0;
     float beautyWhiten = 0f;
     private float beautySmooth = 0.7f;
     private boolean isLianmaiState;
