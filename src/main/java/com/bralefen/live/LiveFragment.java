@@ -1162,8 +1162,6 @@ public final class LiveFragment extends BaseFragment
         };
         weakHandler = new WeakHandler(this, Looper.myLooper());
         timerCount = 0;
-        timer = new ShadowTimer("\u200bcom.bralefen.live.LiveFragment");
-        timerTask = new WeakTimerTask(this);
         isFirstLoad = true;
         atmosphereDragLayout = null;
         musicLiveMenu = null;
@@ -7016,7 +7014,6 @@ public final class LiveFragment extends BaseFragment
     private LinearLayout toolsLayout;
     private boolean largeSubtitleMode;
 
-    private GuardPendantView.GuardOnClickListener guardClickListener;
     int maxWatches;
     private boolean liveForbidden;
 
@@ -7213,7 +7210,7 @@ public final class LiveFragment extends BaseFragment
             switch (result) {
                 case 1:
                     updatePkProgress(null);
-                    guardManager.updateGuardPlugin(true, chatGift.mGiftBean.relativeInfo.virtualFight.plugin, UserUtilsLite.getUserId(), true, guardClickListener);
+                    guardManager.updateGuardPlugin(true, chatGift.mGiftBean.relativeInfo.virtualFight.plugin, UserUtilsLite.getUserId(), true, guardOnClickListener);
                     // The result message is shown only when the plugin sender matches the current
                     // user by either user id or display uid.
                     if (TextUtils.equals(chatGift.mGiftBean.relativeInfo.virtualFight.plugin.senderUid, UserUtilsLite.getUserId())
@@ -7228,7 +7225,7 @@ public final class LiveFragment extends BaseFragment
                     // none. Its fourth argument is false, while result 1 passes true.
                     VirtualPKInfo.Plugin prePlugin = chatGift.mGiftBean.relativeInfo.virtualFight.prePlugin;
                     if (prePlugin != null) {
-                        guardManager.updateGuardPlugin(true, prePlugin, UserUtilsLite.getUserId(), false, guardClickListener);
+                        guardManager.updateGuardPlugin(true, prePlugin, UserUtilsLite.getUserId(), false, guardOnClickListener);
                     }
                     break;
             }
@@ -10479,9 +10476,10 @@ public final class LiveFragment extends BaseFragment
         liveFeed.type = 1;
         hostFocusView.setFeed(liveFeed);
 
-        // A java.util.Timer task can be scheduled only once; scheduling it again throws
-        // IllegalStateException. If this view is created a second time, timerTask must be a fresh
-        // task. The first run is after 1s, then it repeats every 1s.
+        // onDestroyView cancels the timer and its task, and a cancelled one can't be scheduled
+        // again, so each view gets a fresh pair. The first run is after 1s, then it repeats every 1s.
+        timer = new ShadowTimer("\u200bcom.bralefen.live.LiveFragment");
+        timerTask = new WeakTimerTask(this);
         timer.schedule(timerTask, 1000, 1000);
         hostFocusView.setLotteryListener(new HostFocusView.OnLotteryTimeListener() {
             @Override
@@ -11979,7 +11977,7 @@ public final class LiveFragment extends BaseFragment
                         time.localInvadeTime = (time.time - info.time) * 1000L + SystemClock.elapsedRealtime();
                     }
                 }
-                guardManager.updateGuardPlugin(true, info, UserUtilsLite.getUserId(), false, guardClickListener);
+                guardManager.updateGuardPlugin(true, info, UserUtilsLite.getUserId(), false, guardOnClickListener);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.bralefen.detail;
 
 import static standin.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.view.View;
 import com.bralefen.detail.gift.RenderGiftInfo;
 import com.bralefen.detail.refactor.livefeature.gift.BigGiftWrapper;
 import com.bralefen.giftnew.manager.GiftView;
+import com.bralefen.manager.PreferenceCacheManagerLite;
+import com.bralefen.manager.PreferenceManagerLite;
 import com.bralefen.payment.PaymentDialogActivity;
 import com.bralefen.views.gradual.GradualLayout;
+import com.bralefen.views.live.WatchesGuideView;
 import com.prinono.zego.PlayView;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -108,5 +113,27 @@ public class RoomGiftTest {
         find(recharge.getWindow().getDecorView(), "Recharge").get(0).performClick();
         assertEquals(PaymentDialogActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.get().requests("/gift/send").isEmpty());
+    }
+
+    /** With every guide over and the float window off, back closes the open panel and the room stays; the next back closes the room. */
+    @Test
+    public void withTheGuidesOverBackClosesThePanelFirst() throws Exception {
+        WatchesGuideView.markGuideCancelled();
+        WatchesGuideView.markGuideClear();
+        PreferenceCacheManagerLite.putInt("guide_guess", 1);
+        WatchesGuideView.markNewUserGuideOver();
+        WatchesGuideView.markGiftGuideOver();
+        PreferenceManagerLite.putBooleanPref("watch_live_auto_float", false);
+        try {
+            open("31001", "L1005");
+            assertFalse(WatchesGuideView.shouldShowAnyGuide());
+            room.onBackPressed();
+            assertFalse(panel.isShown());
+            assertFalse(room.isFinishing());
+            room.onBackPressed();
+            assertTrue(room.isFinishing());
+        } finally {
+            ReflectionHelpers.setStaticField(WatchesGuideView.class, "giftGuideOver", false); // the cache outlives the test's preferences
+        }
     }
 }

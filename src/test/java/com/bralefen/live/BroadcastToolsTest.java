@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ruzuo.hj.R;
@@ -76,9 +79,11 @@ public class BroadcastToolsTest extends BroadcastTestCase {
         event.recycle();
     }
 
-    /** Stickers: one picked from the panel is added to the live, dragged (moved) and dropped on the bin (deleted), each sent to the stand-in. */
+    /** Stickers, on a phone with a camera and no link: one picked from the panel is added to the live, dragged (moved) and dropped on the bin (deleted), each sent to the stand-in. */
     @Test
     public void stickerIsAddedMovedAndDeleted() throws Exception {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         HardLiveActivity screen = goLive();
         tapTool(screen, R.id.h6_tool_sticker);
         await(() -> ShadowDialog.getLatestDialog() != null && listed(ShadowDialog.getLatestDialog(), 0) != null);

@@ -5892,7 +5892,7 @@ public class HardLiveActivity extends BaseFragmentActivity
 
 
     public boolean hasLianmaiActive() {
-        return isCameraAvailable();
+        return isLianmaiActive;
     }
 
     /**
@@ -7399,9 +7399,12 @@ public class HardLiveActivity extends BaseFragmentActivity
 			setRecordDone();
 			isPhoneCall = false;
 		}
-		// The effect widget resumes on every start, whichever branch ran.
+		// The effect widget and the recorder resume on every start, whichever branch ran.
 		if(cameraEffectWidget!=null){
 			cameraEffectWidget.resume();
+		}
+		if (recorderGroup != null) {
+			recorderGroup.resume();
 		}
 	}
 
@@ -7889,8 +7892,11 @@ public class HardLiveActivity extends BaseFragmentActivity
                                 }
                             };
 
-                            // liveFragment must be non-null here, because the dialog is attached
-                            // to its video container.
+                            // The dialog is attached to the live fragment's video container;
+                            // once the live has ended (no fragment) the invite is not shown.
+                            if (liveFragment == null) {
+                                return;
+                            }
                             getLianmaiPkController().showPkInviteDialog(HardLiveActivity.this, LianmaiPkUtil.convertPkInfo(pkInfoBean), liveFragment.getVideoContainer(), l, frontCamera);
                             if (linkPkAuchorManager != null) {
                                 linkPkAuchorManager.onPkInviteShown();

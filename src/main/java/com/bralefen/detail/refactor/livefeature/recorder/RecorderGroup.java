@@ -183,6 +183,11 @@ public class RecorderGroup {
         paused = true;
     }
 
+    /** The live goes on: a recording that runs takes its frames again. */
+    public void resume() {
+        paused = false;
+    }
+
     /** The text shown on the recorder's controls. */
     public void setTipText(String tipText) {
         this.tipText = tipText;
