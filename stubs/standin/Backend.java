@@ -2882,7 +2882,7 @@ public final class Backend {
                 if (items.getJSONObject(i).optString("texiao_id").equals(params.get("texiao_id"))) sticker = new JSONObject(items.getJSONObject(i).toString());
             }
             if (sticker == null) return envelope(1802, "No such sticker item", null);
-            stickers.put(id, sticker);
+            stickers.put(id, sticker.put("sticker_id", Integer.parseInt(id)));
         }
         if (params.containsKey("text")) sticker.put("texiao_text", params.get("text"));
         sticker.put("x", Double.parseDouble(params.getOrDefault("x", "0.5"))).put("y", Double.parseDouble(params.getOrDefault("y", "0.5")));

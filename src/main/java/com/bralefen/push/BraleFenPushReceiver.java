@@ -101,6 +101,12 @@ public class BraleFenPushReceiver implements ChatroomHelper.MessageListener {
                 return new LinkPkGetPkInfoBean();
             case 222:
                 return new BattlePushDialogMessage();
+            case 255:
+                return new PushMultiPkInviteBean();
+            case 268:
+                return new PushChatMessageBean();
+            case 298:
+                return new PushLiveForbiddenBean();
             default:
                 return new BasePushMessage();
         }

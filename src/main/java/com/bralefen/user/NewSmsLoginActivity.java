@@ -183,7 +183,26 @@ public class NewSmsLoginActivity extends FragmentActivity implements View.OnClic
             params.rid = rid;
             params.code = code;
             params.source = channel.name().toLowerCase(Locale.ROOT);
-            UserNetHelper.requestActive(params, null);
+            UserNetHelper.requestActive(params, new ModelRequestListener<AuchorMeBean>() {
+                @Override
+                public void onAsyncResponse(AuchorMeBean bean) {
+                }
+
+                @Override
+                public void onResponse(AuchorMeBean bean) {
+                    if (!isFinishing()) {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                }
+
+                @Override
+                public void onFailure(HttpError error, int errno, String errmsg, AuchorMeBean bean) {
+                    if (!isFinishing()) {
+                        showError(errmsg);
+                    }
+                }
+            });
         }
 
         @Override

@@ -42,7 +42,6 @@ public class BitmapUtilsLite {
     /** Saves the stream's picture as a JPEG (quality 80) at path; false if it could not. */
     public static boolean compressToFile(java.io.InputStream is, String path) throws java.io.IOException {
         Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(is);
-        is.reset();
         return isValid(bitmap) && save(bitmap, path, 80);
     }
 
@@ -55,7 +54,6 @@ public class BitmapUtilsLite {
             android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
             options.inSampleSize = Math.max(1, sampleSize);
             Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(is, null, options);
-            is.reset();
             if (!isValid(bitmap)) {
                 return null;
             }

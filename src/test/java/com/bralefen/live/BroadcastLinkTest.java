@@ -3,6 +3,7 @@ package com.bralefen.live;
 import static standin.Await.await;
 import static standin.BackendRule.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.bralefen.battle.BattleQuickSwitchDialog;
 import com.bralefen.dialog.CustomDialogNew;
 import com.bralefen.finish.LiveFinishActivity;
 import com.bralefen.live.hard.HardLiveActivity;
+import com.bralefen.manager.EventBusManager;
 import com.bralefen.push.BraleFenPushReceiver;
+import com.prinono.zego.bean.LinkPkGetPkInfoBean;
 import com.prinono.zego.lianmaipk.dialog.PKInviteDialog;
 import com.prinono.zego.lianmaipk.view.LianmaiPkBgView;
 import com.prinono.zego.widgets.LinkVideoView;
@@ -25,6 +28,9 @@ import com.qihoo.livecloudrefactor.hostin.main.HostInCallBackEvent;
 import com.qihoo.livecloudrefactor.hostin.main.HostInCallback;
 import com.qihoo.livecloudrefactor.hostin.main.WorkerThread;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import cn.ruzuo.hj.R;
 
@@ -89,6 +98,41 @@ public class BroadcastLinkTest extends BroadcastTestCase {
         long now = SystemClock.uptimeMillis();
         pk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> backend.get().requests("/linkpk/end").size() == 1 && pk.getVisibility() == View.GONE);
+    }
+
+    /** What the app's bus carried: the link PK pushes, and the exceptions its subscribers threw. */
+    public static class Heard {
+        final List<Object> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(LinkPkGetPkInfoBean push) {
+            events.add(push);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(SubscriberExceptionEvent thrown) {
+            events.add(thrown);
+        }
+    }
+
+    /** Linked, Qiu's live is forbidden (push 298): its end page takes the screen; Bo's PK invite (106), sent before and pulled after, is dropped without a throw. */
+    @Test
+    public void aForbiddenLiveShowsItsEndPageAndALaterPkInviteIsDropped() throws Exception {
+        HardLiveActivity screen = linked();
+        Heard heard = new Heard();
+        EventBusManager.getInstance().getEventBus().register(heard);
+        try {
+            post(backend.get(), "/linkpk/invite", "liveid", "L1002", "inviter", "31002", "uids", "10010");
+            new BraleFenPushReceiver().onMessage("{\"type\":298,\"text\":\"Your live was stopped\",\"extends\":{}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NewEndFragment));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            await(() -> heard.events.stream().anyMatch(e -> e instanceof LinkPkGetPkInfoBean && ((LinkPkGetPkInfoBean) e).mType == 106));
+            assertEquals(List.of(), heard.events.stream().filter(e -> e instanceof SubscriberExceptionEvent).collect(Collectors.toList()));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof PKInviteDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            EventBusManager.getInstance().getEventBus().unregister(heard);
+        }
     }
 
     /** Qiu ranks in a running battle: live, her push channel brings its prompt (222), and Switch shows its board on her live (/battle/switch, naming it). */

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Shows a provider's items on its views, one at a time each: an item goes to the first idle view
- * that takes it, and the next is asked for when a view is done. Paused, nothing new is shown.
+ * that takes it (or waits while those that take it are busy), and the next is asked for when a
+ * view is done. Paused, nothing new is shown.
  */
 public class AnimatorConsumer<V> {
     /** A view that shows items for a while, then says it is done. */
@@ -24,6 +25,8 @@ public class AnimatorConsumer<V> {
     private final Provider<?, V> provider;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean paused;
+    /** The item taken from the provider whose views were all busy, shown first when one is done. */
+    private V waiting;
 
     @SuppressWarnings("unchecked")
     public AnimatorConsumer(List views, Provider<?, V> provider) {
@@ -54,12 +57,21 @@ public class AnimatorConsumer<V> {
             return;
         }
         V item;
-        while ((item = provider.next()) != null) {
+        while ((item = waiting != null ? waiting : provider.next()) != null) {
+            waiting = null;
             for (Shower<V> view : views) {
-                if (!view.isBusy() && view.accept(item)) {
-                    view.show(item, this::consume);
-                    break;
+                if (view.accept(item)) {
+                    if (!view.isBusy()) {
+                        view.show(item, this::consume);
+                        waiting = null;
+                        break;
+                    }
+                    // Its view still shows the one before: it waits for that view to be done.
+                    waiting = item;
                 }
+            }
+            if (waiting != null) {
+                return;
             }
         }
     }

@@ -88,7 +88,8 @@ public class LiveStickerPannel extends DialogFragment {
             return;
         }
         row.removeAllViews();
-        int size = (int) (64 * getResources().getDisplayMetrics().density);
+        // The row's own resources: the reply may come after the panel was closed (detached).
+        int size = (int) (64 * row.getResources().getDisplayMetrics().density);
         for (final StickerItem item : items) {
             View view;
             if (item.isText()) {

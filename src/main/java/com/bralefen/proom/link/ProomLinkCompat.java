@@ -60,10 +60,10 @@ public class ProomLinkCompat {
 
     /** The screen restarts: a link left running joins again. */
     public void onRestart(boolean paused) {
-        stopped = false;
         if (isLinking()) {
             reconnect(paused);
         }
+        stopped = false;
     }
 
     /** Joins the link again after the stream came back. */

@@ -8,7 +8,7 @@ public class Sticker {
     public static final int TYPE_TEXT = 1;
     private static int lastId;
 
-    private final int id = ++lastId;
+    private int id = ++lastId;
     private final int type;
     private final StickerItem item;
     public float x = 0.5f;
@@ -25,6 +25,12 @@ public class Sticker {
 
     public int getId() {
         return id;
+    }
+
+    /** A sticker the server keeps: its id there. Stickers placed after it get higher ids. */
+    public void setId(int id) {
+        this.id = id;
+        lastId = Math.max(lastId, id);
     }
 
     public int getType() {

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import cn.ruzuo.hj.R;
 
@@ -61,7 +62,9 @@ public class WatchSnaper {
         }
         QRCodeUtil.QRCodeInfo info = QRCodeUtil.getInstance().getInfo();
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // A content URI: another app can't read the cache by its path (and Android 7+ refuses a file URI).
+        send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".snapshots", file));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (needQR && info != null) {
             send.putExtra(Intent.EXTRA_TEXT, info.title + " " + info.url);
         }

@@ -63,6 +63,7 @@ public class StickerViewV2 extends StickerView {
             public void onResponse(StickerItemPlace[] list) {
                 for (StickerItemPlace place : list == null ? new StickerItemPlace[0] : list) {
                     Sticker sticker = place.isText() ? new StickerText(place) : new Sticker(place);
+                    sticker.setId(place.sticker_id);
                     sticker.x = place.x;
                     sticker.y = place.y;
                     place(sticker);
@@ -77,8 +78,9 @@ public class StickerViewV2 extends StickerView {
         HttpClient.addRequest(request);
     }
 
-    /** A sticker with its place, as the server keeps it. */
+    /** A sticker with its id and place, as the server keeps it. */
     public static class StickerItemPlace extends StickerItem {
+        public int sticker_id;
         public float x;
         public float y;
     }
