@@ -167,7 +167,6 @@ import com.qihoo.livecloud.livekit.api.QHVCScheduleCallBack;
 import android.media.AudioManager;
 import com.bralefen.bean.AuchorBean;
 import com.bralefen.bean.chat.BaseChatText;
-import com.bralefen.camera.CameraHelper;
 import com.bralefen.cloudcontrol.BlackWhiteList;
 import com.bralefen.cloudcontrol.CallbackOnlyProcessor;
 import com.bralefen.cloudcontrol.ControlManager;
@@ -3545,19 +3544,6 @@ public class HardLiveActivity extends BaseFragmentActivity
             audioScaleX = scaleX;
             audioScaleY = scaleY;
             uiControl.audSetScale(scaleX, scaleY);
-        }
-    }
-
-    /**
-     * An exception from the camera check counts as available, so only an explicit false blocks the
-     * camera.
-     */
-    private boolean isCameraAvailable() {
-        try {
-            return CameraHelper.checkCamera();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return true;
         }
     }
 
